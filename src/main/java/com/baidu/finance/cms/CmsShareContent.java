@@ -1,0 +1,10 @@
+package com.baidu.finance.cms;
+
+import java.util.List;
+
+/**
+ * Share texts from the CMS, one list entry per item.
+ */
+public class CmsShareContent {
+    public List<CmsShareContent$ShareContentById> contentList;
+}

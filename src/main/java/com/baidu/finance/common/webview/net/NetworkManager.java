@@ -1,0 +1,102 @@
+package com.baidu.finance.common.webview.net;
+
+import android.content.Context;
+import android.net.NetworkInfo;
+import android.support.annotation.NonNull;
+
+/**
+ * newInstance picks the subclass once from the state at that moment, while most methods re-query
+ * live state through the stored context.
+ */
+public abstract class NetworkManager {
+
+    private Context mContext;
+
+    NetworkManager(@NonNull Context context) {
+        mContext = context;
+    }
+
+    public static NetworkManager newInstance(@NonNull Context context) {
+        // @NonNull is not enforced at runtime, so null is rejected here explicitly.
+        if (context == null) {
+            throw new IllegalArgumentException("context cannot be null.");
+        }
+        NetworkManager networkManager;
+
+        // A network that is available but not yet connected passes this check yet fails both
+        // connected checks below, so it gets UnknownNetworkManager.
+        if (NetworkHelper.isNetworkConnected(context)) {
+            // Connected.
+            if (NetworkHelper.isWifiConnected(context)) {
+                // Wifi.
+                networkManager = new WifiNetworkManager(context);
+            } else if (NetworkHelper.isMobileConnected(context)) {
+                // Mobile.
+                networkManager = new MobileNetworkManager(context);
+            } else {
+                // Unknown.
+                networkManager = new UnknownNetworkManager(context);
+            }
+        } else {
+            // Disconnected.
+            networkManager = new NoNetworkManager(context);
+        }
+        return networkManager;
+    }
+
+    public abstract NetworkType getNetworkType();
+
+    public abstract NetworkSubType getNetworkSubType();
+
+    public abstract boolean isNetworkAvailable();
+
+    public abstract boolean isNetworkWeak();
+
+    public abstract boolean isNetworkSignalLevelWeak();
+
+    /**
+     * 获取是否网络已连接
+     *
+     * @return boolean
+     */
+    public boolean isNetworkConnected() {
+        // Only Wi-Fi or mobile connections count; any other active network type returns false.
+        return NetworkHelper.isWifiConnected(getContext()) || NetworkHelper.isMobileConnected(getContext());
+    }
+
+    /**
+     * 获取是网络是否可用或者正在连接
+     *
+     * @return boolean
+     */
+    public boolean isNetworkConnectedOrConnecting() {
+        NetworkInfo[] networkInfoArray = NetworkHelper.getConnectivityManager(getContext()).getAllNetworkInfo();
+        if (networkInfoArray != null && networkInfoArray.length > 0) {
+            for (NetworkInfo networkInfo : networkInfoArray) {
+                if (networkInfo != null) {
+                    return networkInfo.isConnectedOrConnecting();
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
+     * 是否已经连接代理
+     *
+     * @return boolean
+     */
+    public boolean isProxyConnected() {
+        return NetUtil.isProxyConnected();
+    }
+
+    /**
+     * 获取上下文
+     *
+     * @return Context
+     */
+    public Context getContext() {
+        return mContext;
+    }
+
+}

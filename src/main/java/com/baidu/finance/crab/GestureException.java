@@ -1,0 +1,11 @@
+package com.baidu.finance.crab;
+
+public class GestureException extends CrabException{
+
+    public GestureException(Throwable ex) {
+        super(ex);
+    }
+
+
+
+}

@@ -1,0 +1,8 @@
+package com.baidu.finance.crab;
+
+public class LogUploadException extends CrabException {
+
+    public LogUploadException(Throwable ex) {
+        super(ex);
+    }
+}

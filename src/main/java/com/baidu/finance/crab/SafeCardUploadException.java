@@ -1,0 +1,8 @@
+package com.baidu.finance.crab;
+
+public class SafeCardUploadException extends CrabException {
+
+    public SafeCardUploadException(Throwable ex) {
+        super(ex);
+    }
+}

@@ -1,0 +1,9 @@
+package com.baidu.finance.crab;
+
+public class SmartDetectionDnsException extends CrabException{
+
+    public SmartDetectionDnsException(Throwable ex) {
+        super(ex);
+    }
+
+}

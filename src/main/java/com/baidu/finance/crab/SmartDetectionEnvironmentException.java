@@ -1,0 +1,9 @@
+package com.baidu.finance.crab;
+
+public class SmartDetectionEnvironmentException extends CrabException {
+
+    public SmartDetectionEnvironmentException(Throwable ex) {
+        super(ex);
+    }
+
+}

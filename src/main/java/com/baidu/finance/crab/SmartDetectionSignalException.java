@@ -1,0 +1,9 @@
+package com.baidu.finance.crab;
+
+public class SmartDetectionSignalException extends CrabException {
+
+    public SmartDetectionSignalException(Throwable ex) {
+        super(ex);
+    }
+
+}

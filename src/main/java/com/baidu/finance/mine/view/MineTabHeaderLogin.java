@@ -1,0 +1,178 @@
+package com.baidu.finance.mine.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.baidu.finance.R;
+import com.baidu.finance.common.login.LoginHelper;
+import com.baidu.finance.model.mine.MineData;
+import com.baidu.finance.utils.StringUtils;
+import com.baidu.finance.utils.Utils;
+import com.finance.module.adapters.utils.AdapterUtils;
+
+import gpt.PreferenceCache;
+import gpt.StatUtils;
+
+/**
+ * Logged-in header showing total asset, latest income and total income. An eye toggle masks the
+ * numbers, and its state is kept per user under "show_eye".
+ */
+public class MineTabHeaderLogin extends RelativeLayout {
+    private TextView totalAsset;//总资产
+    private TextView latestIncome;//昨收益
+    private TextView totalIncome;//总收益
+    private TextView latestIncomeHint;
+    private TextView totalIncomeHint;
+    public View mineBottomView;
+    public TextView safeShield;
+    private ImageView eyeIcon;
+    private EyeCallBack eyeCallBack;
+
+    public MineTabHeaderLogin(Context context) {
+        super(context);
+        initView(context);
+    }
+
+    public MineTabHeaderLogin(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initView(context);
+    }
+
+    private void initView(Context context) {
+        LayoutInflater.from(context).inflate(R.layout.mine_tab_header_login, this);
+        totalAsset = (TextView) findViewById(R.id.mine_total);
+        latestIncomeHint = (TextView) findViewById(R.id.mine_latest_hint);
+        latestIncome = (TextView) findViewById(R.id.mine_latest);
+        totalIncomeHint = (TextView) findViewById(R.id.mine_all_hint);
+        totalIncome = (TextView) findViewById(R.id.mine_all);
+        safeShield = (TextView) findViewById(R.id.safe_shield_img);
+        mineBottomView = findViewById(R.id.mine_bottom_space);
+        totalAsset.setTypeface(AdapterUtils.getDinTypeface());
+        latestIncome.setTypeface(AdapterUtils.getDinTypeface());
+        totalIncome.setTypeface(AdapterUtils.getDinTypeface());
+        int bigNumHeight = (int) Utils.getTextViewHeight(totalAsset.getTextSize());//获取文字高度，用于占位
+        totalAsset.setHeight(bigNumHeight);
+        int minNumHeight = (int) Utils.getTextViewHeight(latestIncome.getTextSize());
+        latestIncome.setHeight(minNumHeight);
+        totalIncome.setHeight(minNumHeight);
+        // The hint labels take the small-number height so they line up with their values.
+        latestIncomeHint.setHeight(minNumHeight);
+        totalIncomeHint.setHeight(minNumHeight);
+        eyeIcon = (ImageView) findViewById(R.id.mine_eye);
+        eyeIcon.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                StatUtils.onEvent(getContext(), "A_Me_HideDisplay", "A_Me_HideDisplay");
+                // Defaults to true, so an account with nothing stored counts as open and the first
+                // tap closes. The callbacks run before the inverted state is stored.
+                boolean state = getEysState("");
+                if (!state) {
+                    notifyEyeOpen();
+                } else {
+                    notifyEyeClose();
+                }
+                PreferenceCache.getInstance().putBoolean(LoginHelper.getIdCacheKey("show_eye"), !state);
+            }
+        });
+    }
+
+    private void notifyEyeOpen() {
+        if (eyeCallBack != null) {
+            eyeCallBack.eyeOpenCallBack();
+        }
+    }
+
+    public void setHeaderOpen(MineData mineData) {
+        // Stores the eye as open for the current user before showing the numbers.
+        PreferenceCache.getInstance().putBoolean(LoginHelper.getIdCacheKey("show_eye"), true);
+        eyeIcon.setImageResource(R.mipmap.mine_eye_open);
+        setData(mineData);
+    }
+
+    public void setHeaderOpen() {
+        PreferenceCache.getInstance().putBoolean(LoginHelper.getIdCacheKey("show_eye"), true);
+        eyeIcon.setImageResource(R.mipmap.mine_eye_open);
+    }
+
+    private void notifyEyeClose() {
+        if (eyeCallBack != null) {
+            eyeCallBack.eyeCloseCallBack();
+        }
+    }
+
+    /**
+     * An empty uid uses the current user's key. Otherwise the key is uid + "show_eye", so uid "42"
+     * gives "42show_eye". Masks only the three numbers; the hints are unchanged.
+     */
+    public void setHeaderClose(String uid) {
+        if (StringUtils.isEmpty(uid)) {
+            PreferenceCache.getInstance().putBoolean(LoginHelper.getIdCacheKey("show_eye"), false);
+        } else {
+            PreferenceCache.getInstance().putBoolean(uid + "show_eye", false);
+        }
+        eyeIcon.setImageResource(R.mipmap.mine_eye_close);
+        totalAsset.setText("****");
+        latestIncome.setText("****");
+        totalIncome.setText("****");
+    }
+
+    public void setData(MineData data) {
+        if (data != null) {
+            totalAsset.setText(data.getDisPlayTotalAsset());
+            latestIncome.setText(Utils.formatBigDecimal(data.getLatestTotalIncome()));
+            totalIncome.setText(Utils.formatBigDecimal(data.getTotalIncome()));
+        }
+    }
+
+    public void setEyeState() {
+        // Defaults to false, while getEysState defaults to true. An account with nothing stored
+        // shows the closed icon here but counts as open elsewhere.
+        boolean eyeState = PreferenceCache.getInstance().getBoolean(LoginHelper.getIdCacheKey("show_eye"), false);
+        if (eyeState) {
+            eyeIcon.setImageResource(R.mipmap.mine_eye_open);
+        } else {
+            eyeIcon.setImageResource(R.mipmap.mine_eye_close);
+        }
+    }
+
+    public void setNodata() {
+        // "--" marks missing data, as opposed to "****" for hidden values.
+        totalAsset.setText("--");
+        latestIncome.setText("--");
+        totalIncome.setText("--");
+    }
+
+    public void showHint(boolean show) {
+        // The bottom space is 21dp with the hint and 25dp without. At density 3.0 that is 63px or
+        // 75px, since the cast truncates.
+        float density = getResources().getDisplayMetrics().density;
+        if (show) {
+            mineBottomView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (21 * density)));
+        } else {
+            mineBottomView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (25 * density)));
+        }
+    }
+
+    /**
+     * Uses the same key rule as setHeaderClose. A missing value reads as open.
+     */
+    public boolean getEysState(String uid) {
+        return StringUtils.isEmpty(uid) ? PreferenceCache.getInstance().getBoolean(LoginHelper.getIdCacheKey("show_eye"), true) : PreferenceCache.getInstance().getBoolean(uid + "show_eye", true);
+    }
+
+    public void setEyeCallBack(EyeCallBack callBack) {
+        this.eyeCallBack = callBack;
+    }
+
+    public interface EyeCallBack {
+        void eyeOpenCallBack();
+
+        void eyeCloseCallBack();
+    }
+}

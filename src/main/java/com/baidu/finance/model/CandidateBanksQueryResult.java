@@ -1,0 +1,15 @@
+package com.baidu.finance.model;
+
+import java.util.List;
+
+/**
+ * Banks usable through net bank and through easy pay, in separate lists.
+ */
+public class CandidateBanksQueryResult {
+
+	public int ret;
+	public String ret_msg;
+
+	public List<CandidateBanksQueryResult$BankInfo> net_bank_list;
+	public List<CandidateBanksQueryResult$BankInfo> easypay_bank_list;
+}

@@ -1,0 +1,261 @@
+package com.baidu.finance.module.investment.fundranking;
+
+import android.animation.ObjectAnimator;
+import android.app.Activity;
+import android.databinding.DataBindingUtil;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.text.TextUtils;
+import android.util.Pair;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.baidu.finance.model.fund.FundRanking;
+import com.baidu.finance.module.investment.fundranking.adapter.FundRankingAdapter;
+import com.baidu.finance.module.investment.fundranking.view.FundRankingFilterPopup;
+import com.baidu.finance.pandora.factory.RequiresPresenter;
+import com.baidu.finance.pandora.view.PandoraSupportFragment;
+import com.baidu.finance.utils.JumpUtils;
+import com.baidu.finance.utils.ListUtils;
+import com.baidu.finance.utils.Utils;
+import com.baidu.finance.widget.refreshbase.OnRefreshListener;
+import com.baidu.finance.widget.refreshbase.PullToRefreshBase;
+import com.baidu.finance.widget.refreshbase.widget.PullToRefreshListView;
+
+import gpt.FragmentFundRankingBinding;
+import gpt.FundRankingPresenter;
+import gpt.FundRankingQuery;
+import gpt.ResourceIds;
+
+import java.util.List;
+
+@RequiresPresenter(FundRankingPresenter.class)
+public class FundRankingPageFragment extends PandoraSupportFragment<FundRankingPresenter> {
+    FragmentFundRankingBinding binding;
+    FundRankingQuery query;
+
+    FundRankingFilterPopup filterPopup;
+    Activity activity;
+    private boolean dataLoaded = false;
+    private FundRankingAdapter rankingAdapter;
+
+    public static final String FRAGMENT_KIND_KEY = "FRAGMENT_KIND_KEY";
+    public static final String FRAGMENT_FUND_KEY = "FRAGMENT_FUND_KEY";
+    public static final String FRAGMENT_DATE_KEY = "FRAGMENT_DATE_KEY";
+    public static final String FRAGMENT_CUR_DATE_KEY = "FRAGMENT_CUR_DATE_KEY";
+
+    /**
+     * Kept so the framework can recreate the fragment. Callers should build instances through
+     * newInstance.
+     */
+    @Deprecated
+    public FundRankingPageFragment() {
+    }
+
+    /**
+     * Only the first kind code is stored, and any further codes are ignored. With no code, no
+     * arguments bundle is set.
+     */
+    public static FundRankingPageFragment newInstance(String... kindCode) {
+        FundRankingPageFragment fragment = new FundRankingPageFragment();
+        if (kindCode != null && kindCode.length > 0) {
+            Bundle bd = new Bundle();
+            bd.putString(FRAGMENT_KIND_KEY, kindCode[0]);
+            fragment.setArguments(bd);
+        }
+        return fragment;
+    }
+
+    /**
+     * The query and popup are created on attach, so they already exist when the view callbacks and
+     * onSupportVisible use them.
+     */
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        this.activity = activity;
+        query = new FundRankingQuery();
+        filterPopup = new FundRankingFilterPopup(this.activity);
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        binding =
+                DataBindingUtil.inflate(inflater, ResourceIds.layout.fragment_fundranking, container, false);
+        return binding.getRoot();
+    }
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // Retry reloads the current query as a replacing load, not an appended one.
+        binding.statusView.setOnClickRetryListener(() -> getPresenter().loadFundRanking(query, false));
+        binding.filterBar.addOnWindowListener(v -> onFilterBarClick());
+        PullToRefreshListView listView = binding.rankingList;
+        listView.setNoMoreText("无更多数据");
+        // Only loading by pulling up is used; the pull-down refresh is switched off.
+        listView.setPullRefreshEnabled(false);
+        ListView list = listView.getRefreshableView();
+        list.setDivider(activity.getResources().getDrawable(ResourceIds.drawable.listview_divider_line));
+        list.setDividerHeight(Utils.dip2px(activity, 0.5f));
+        list.setFooterDividersEnabled(true);
+        list.setSelector(new ColorDrawable(activity.getResources().getColor(ResourceIds.color.transparent)));
+        rankingAdapter = new FundRankingAdapter(activity);
+        list.setAdapter(rankingAdapter);
+        // Rows that are not FundList items, or null items, end in the empty catch and do nothing.
+        list.setOnItemClickListener((parent, itemView, position, id) -> {
+            try {
+                String detailUrl = ((FundRanking.Data.FundList) parent.getItemAtPosition(position)).getDetailUrl();
+                if (!TextUtils.isEmpty(detailUrl)) {
+                    JumpUtils.openUrl(activity, detailUrl);
+                }
+            } catch (Exception e) {
+            }
+        });
+        listView.setOnRefreshListener(new OnRefreshListener<ListView>() {
+            @Override
+            public void onPullUpToRefresh(PullToRefreshBase refreshView) {
+                // The page advances only when the query allows it. Otherwise the current page
+                // number is requested again.
+                if (query.shouldLoadNextPage()) {
+                    int page = query.getPageNo();
+                    query.setPageNo(++page);
+                }
+                getPresenter().loadFundRanking(query, true);
+            }
+        });
+    }
+
+    // toggles the date filter popup and its fading mask
+    private void onFilterBarClick() {
+        // A second tap closes the popup. It opens only after date ranges have been handed to it
+        // through setDateList.
+        if (filterPopup.isShowing()) {
+            filterPopup.dismiss();
+        } else if (filterPopup.hasData()) {
+            binding.filterBar.select();
+            binding.maskView.setVisibility(View.VISIBLE);
+            ObjectAnimator.ofFloat(binding.maskView, View.ALPHA, 0.0f, 1.0f).setDuration(400L).start();
+            filterPopup.show(query.getDateCode(), binding.filterBar, new FundRankingFilterPopup.OnDateSelectListener() {
+                @Override
+                public void onDateSelected(FundRanking.Data.YieldRangeList date) {
+                    // Choosing the range already in use does nothing. A new range restarts at page
+                    // 1 and replaces the list.
+                    if (!date.getYieldRangeCode().equals(query.getDateCode())) {
+                        query.setPageNo(1);
+                        query.setDateCode(date.getYieldRangeCode());
+                        getPresenter().loadFundRanking(query, false);
+                    }
+                }
+
+                @Override
+                public void onDismiss() {
+                    binding.filterBar.reset();
+                    ObjectAnimator.ofFloat(binding.maskView, View.ALPHA, 1.0f, 0.0f).setDuration(400L).start();
+                    binding.maskView.setVisibility(View.GONE);
+                }
+            });
+        }
+    }
+
+    @Override
+    public void onSupportVisible() {
+        // Runs once per fragment instance, so later visibility changes do not reload.
+        if (!dataLoaded){
+            dataLoaded = true;
+            query.setKindCode(getArguments().getString(FRAGMENT_KIND_KEY));
+            List<FundRanking.Data.FundList> fundData = (List<FundRanking.Data.FundList>)getArguments().getSerializable(FRAGMENT_FUND_KEY);
+            List<FundRanking.Data.YieldRangeList> dateData = (List<FundRanking.Data.YieldRangeList>)getArguments().getSerializable(FRAGMENT_DATE_KEY);
+            FundRanking.Data.YieldRangeList curDateData = (FundRanking.Data.YieldRangeList)getArguments().getSerializable(FRAGMENT_CUR_DATE_KEY);
+            // Preloaded arguments are used only when date ranges and a described current range are
+            // present. An empty fund list then shows error type 2 while still filling the date
+            // filter. Without those ranges, page 1 is fetched.
+            if (!ListUtils.isEmpty(dateData) && curDateData != null && curDateData.hasData()) {
+                if (!ListUtils.isEmpty(fundData)) {
+                    hideLoading();
+                    setFundList(fundData, false);
+                } else {
+                    hideLoading();
+                    showError(2);
+                }
+                setDateList(Pair.create(curDateData.getYieldRangeCode(), curDateData.getYieldRangeDesc()), dateData);
+            } else {
+                query.setPageNo(1);
+                if (query.getPageNo() == 1){
+                    showLoading();
+                }
+                getPresenter().loadFundRanking(query, false);
+            }
+        }
+    }
+
+    /**
+     * Non-append loads scroll back to the top. Exactly 10 rows means more may follow; 7 rows, for
+     * example, ends the list.
+     */
+    public void setFundList(List<FundRanking.Data.FundList> fundList, boolean isLoadMore) {
+        rankingAdapter.setData(fundList, isLoadMore);
+        if (!isLoadMore) {
+            binding.rankingList.getRefreshableView().setSelectionAfterHeaderView();
+        }
+        query.setLoadSucceeded(true);
+        query.setHasData(true);
+        binding.rankingList.setScrollLoadEnabled(true);
+        setHasMoreData(fundList.size() == 10);
+    }
+
+    /**
+     * The bar text and the query's date code change only when the description is non-empty. An
+     * empty list leaves the popup's earlier ranges in place.
+     */
+    public void setDateList(Pair<String, String> dateData, List<FundRanking.Data.YieldRangeList> dateList) {
+        if (dateData != null && !TextUtils.isEmpty(dateData.second)){
+            binding.filterBar.setFundrankingWorthDate(dateData.second);
+            query.setDateCode(dateData.first);
+        }
+        if (!ListUtils.isEmpty(dateList)) {
+            filterPopup.setDateList(dateList);
+        }
+    }
+
+    /**
+     * Marks the query as failed and empty before the status view shows the error.
+     */
+    public void showError(int type) {
+        query.setLoadSucceeded(false);
+        query.setHasData(false);
+        binding.statusView.showError(type);
+    }
+
+    public void hideLoading() {
+        binding.statusView.hide();
+    }
+
+    public void showLoading() {
+        binding.statusView.showLoading();
+    }
+
+    /**
+     * Records success on the query before the list footer is reset.
+     */
+    public void pullUpRefreshComplete() {
+        query.setLoadSucceeded(true);
+        binding.rankingList.onPullUpRefreshComplete();
+    }
+
+    /**
+     * Records failure on the query before the footer switches to its failed state.
+     */
+    public void pullUpRefreshFailed() {
+        query.setLoadSucceeded(false);
+        binding.rankingList.setLoadDataFailed();
+    }
+
+    public void setHasMoreData(boolean hasMore) {
+        binding.rankingList.setHasMoreData(hasMore);
+    }
+}

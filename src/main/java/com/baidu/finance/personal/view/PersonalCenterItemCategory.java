@@ -1,0 +1,42 @@
+package com.baidu.finance.personal.view;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.baidu.finance.R;
+
+/**
+ * Section header row whose label is drawn in fake bold.
+ */
+public class PersonalCenterItemCategory extends RelativeLayout {
+    private ViewGroup container;
+    private TextView categoryText;
+
+    public PersonalCenterItemCategory(Context context) {
+        super(context);
+        initView(context);
+    }
+
+    private void initView(Context context) {
+        container = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.personal_center_item_category, this);
+        categoryText = (TextView) container.findViewById(R.id.personal_item_category_text);
+        // If fake bold fails, the exception is dropped and the label keeps normal weight.
+        try{
+            categoryText.getPaint().setFakeBoldText(true);
+        }catch (Exception e) {}
+    }
+
+    public PersonalCenterItemCategory setCategoryText(String text) {
+        // Null or empty input clears the label instead of keeping the previous text.
+        if(!TextUtils.isEmpty(text)) {
+            categoryText.setText(text);
+        } else {
+            categoryText.setText("");
+        }
+        return this;
+    }
+}

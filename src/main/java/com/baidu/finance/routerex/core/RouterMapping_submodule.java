@@ -1,0 +1,40 @@
+package com.baidu.finance.routerex.core;
+
+import com.baidu.finance.module.common.TipActivity;
+import com.baidu.finance.module.investment.fundranking.FundRankingActivity;
+import com.baidu.finance.module.investment.fundsearch.InvestmentFundSearchActivity;
+import com.baidu.finance.module.investment.hottopic.view.HotTopicAvtivity;
+import com.baidu.finance.module.investment.myfunds.MyFundsListActivity;
+import com.baidu.finance.module.personal.RewardActivity;
+
+/**
+ * Routes for sub-module screens; every entry maps to an Activity class and none to a
+ * MethodInvoker.
+ */
+public final class RouterMapping_submodule {
+    final public static void map() {
+        ExtraTypes rewardTypes = new ExtraTypes();
+        rewardTypes.setTransfer(null);
+        Routers.map("finance/reward", RewardActivity.class, null, rewardTypes);
+        ExtraTypes fundSearchTypes = new ExtraTypes();
+        fundSearchTypes.setTransfer(null);
+        Routers.map("finance/fundsearch", InvestmentFundSearchActivity.class, null, fundSearchTypes);
+        ExtraTypes myFundListTypes = new ExtraTypes();
+        myFundListTypes.setTransfer(null);
+        Routers.map("finance/myfundlist", MyFundsListActivity.class, null, myFundListTypes);
+        ExtraTypes fundRankTypes = new ExtraTypes();
+        fundRankTypes.setTransfer(null);
+        // fundrank and hottopic both type "p" as an int extra, each through its own ExtraTypes, so
+        // changing one leaves the other alone.
+        fundRankTypes.setIntExtra("p".split(","));
+        Routers.map("finance/fundrank", FundRankingActivity.class, null, fundRankTypes);
+        ExtraTypes hotTopicTypes = new ExtraTypes();
+        hotTopicTypes.setTransfer(null);
+        hotTopicTypes.setIntExtra("p".split(","));
+        Routers.map("finance/hottopic", HotTopicAvtivity.class, null, hotTopicTypes);
+        ExtraTypes tipTypes = new ExtraTypes();
+        tipTypes.setTransfer(null);
+        // The tip route types no extras.
+        Routers.map("finance/tip", TipActivity.class, null, tipTypes);
+    }
+}

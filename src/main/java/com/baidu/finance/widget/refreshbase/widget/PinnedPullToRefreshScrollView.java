@@ -1,0 +1,117 @@
+package com.baidu.finance.widget.refreshbase.widget;
+
+import android.annotation.TargetApi;
+import android.content.Context;
+import android.os.Build;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ScrollView;
+
+import com.baidu.finance.widget.refreshbase.LoadingLayout;
+import com.baidu.finance.widget.refreshbase.PinnedScrollView;
+import com.baidu.finance.widget.refreshbase.PullToRefreshBase;
+import com.baidu.finance.widget.refreshbase.components.FooterLoadingLayout;
+import com.baidu.finance.widget.refreshbase.components.HeaderLoadingLayout;
+
+/**
+ * Pull-to-refresh wrapper around a PinnedScrollView. Load-more is never ready, so only the header
+ * refresh can start.
+ */
+public class PinnedPullToRefreshScrollView extends PullToRefreshBase {
+    private PinnedNotifyingScrollView scrollView;
+
+    @TargetApi(Build.VERSION_CODES.GINGERBREAD)
+    @Override
+    protected View createRefreshableView(Context context, AttributeSet attrs) {
+        PinnedScrollView scrollView = init(context, attrs);
+        return scrollView;
+    }
+
+    public PinnedPullToRefreshScrollView(Context context) {
+        this(context, null);
+    }
+
+    public PinnedPullToRefreshScrollView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected boolean isReadyForLoadMore() {
+        // Always false, so reaching the bottom of the content never starts a footer load.
+        return false;
+    }
+
+    @TargetApi(Build.VERSION_CODES.GINGERBREAD)
+    protected PinnedScrollView init(Context context, AttributeSet attrs) {
+        scrollView = new PinnedNotifyingScrollView(context);
+        // Over-scroll modes exist from API level 9 onward; older devices skip the call.
+        if (Build.VERSION.SDK_INT >= 9) {
+            scrollView.setOverScrollMode(View.OVER_SCROLL_NEVER);
+        }
+        scrollView.setVerticalFadingEdgeEnabled(false);
+        return scrollView;
+    }
+
+    @Override
+    protected boolean isReadyForPullRefresh() {
+        // A pull refresh is allowed only when the content sits exactly at its top, with a scroll
+        // offset of 0.
+        return ((ScrollView) refreshView).getScrollY() == 0;
+    }
+
+    @Override
+    protected LoadingLayout createHeaderLoadingLayout(Context context, AttributeSet attrs) {
+        return new HeaderLoadingLayout(context, attrs);
+    }
+
+    @Override
+    protected LoadingLayout createFooterLoadingLayout(Context context, AttributeSet attrs) {
+        return new FooterLoadingLayout(context);
+    }
+
+    final class PinnedNotifyingScrollView extends PinnedScrollView {
+        private PinnedScrollListener scrollListener;
+
+        public PinnedNotifyingScrollView(Context context) {
+            super(context);
+        }
+
+        @Override
+        protected void onScrollChanged(final int x, final int y, final int oldX, final int oldY) {
+            // Super runs first so the base scroll handling is updated before the listener sees the
+            // new offset.
+            super.onScrollChanged(x, y, oldX, oldY);
+            if (scrollListener != null) {
+                // Only the new vertical offset is forwarded; x and the old values are dropped.
+                scrollListener.onScrollChanged3(y);
+            }
+        }
+
+        public void setScrollListener(PinnedScrollListener scrollListener) {
+            this.scrollListener = scrollListener;
+        }
+
+        @Override
+        public boolean dispatchTouchEvent(MotionEvent ev) {
+            // Starts as true, so an event whose dispatch throws is still reported as consumed.
+            boolean value = true;
+            try {
+                value = super.dispatchTouchEvent(ev);
+            } catch (Exception e) {
+                // exceptions during touch dispatch are ignored
+            }
+
+            return value;
+        }
+    }
+
+    public void setOnScrollListener(PinnedScrollListener scrollChangedListener) {
+        scrollView.setScrollListener(scrollChangedListener);
+    }
+
+    public interface PinnedScrollListener {
+
+        void onScrollChanged3(int y);
+    }
+}

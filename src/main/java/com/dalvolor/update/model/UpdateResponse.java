@@ -1,0 +1,7 @@
+package com.dalvolor.update.model;
+
+public final class UpdateResponse {
+    public VersionInfo info;
+    public UpdateDetail detail;
+    public UpdateError error;
+}

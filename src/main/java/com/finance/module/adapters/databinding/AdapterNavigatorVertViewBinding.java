@@ -1,0 +1,249 @@
+package com.finance.module.adapters.databinding;
+
+import android.databinding.DataBindingComponent;
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.baidu.finance.widget.FloatTextView;
+import com.baidu.finance.xmodel.NavigationBarBean;
+import com.finance.module.adapters.R;
+
+/**
+ * Binds the adapter_navigator_vert_view layout. Only the title is bound, from the bean's
+ * functionName. The image and the float text view are exposed for direct use and are never touched
+ * here.
+ */
+public class AdapterNavigatorVertViewBinding extends ViewDataBinding {
+
+    @Nullable
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
+
+    @Nullable
+    private static final android.util.SparseIntArray sViewsWithIds = new android.util.SparseIntArray();
+
+    static {
+        // Views found by id take slots 2 and 3. Slots 0 and 1 hold the outer root and the title,
+        // which are located by tag.
+        sViewsWithIds.put(R.id.adapter_navigator_vert_image, 2);
+        sViewsWithIds.put(R.id.adapter_navigator_float_text, 3);
+    }
+
+    // views
+    @NonNull
+    public final FloatTextView adapterNavigatorFloatText;
+    @NonNull
+    public final TextView adapterNavigatorSpanTitle;
+    @NonNull
+    public final ImageView adapterNavigatorVertImage;
+    // variables
+    @Nullable
+    private NavigationBarBean mBean;
+    // holder
+    @NonNull
+    private final android.widget.RelativeLayout mboundView0;
+    // runtime
+    private long mDirtyFlags = -1L;
+
+    public AdapterNavigatorVertViewBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
+        super(bindingComponent, root, 0);
+        // The array has four slots, indices 0 to 3, and the casts below rely on that.
+        final Object[] bindings = mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
+        this.adapterNavigatorFloatText = (FloatTextView) bindings[3];
+        this.adapterNavigatorSpanTitle = (TextView) bindings[1];
+        // The tag only served to locate the title during mapping, so it is cleared afterwards.
+        this.adapterNavigatorSpanTitle.setTag(null);
+        this.adapterNavigatorVertImage = (ImageView) bindings[2];
+        this.mboundView0 = (android.widget.RelativeLayout) bindings[0];
+        this.mboundView0.setTag(null);
+        setRootTag(root);
+        // invalidate view.
+        invalidateAll();
+    }
+
+    /**
+     * Marks all bindings dirty and schedules a rebind.
+     */
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            // This assigns rather than ORs. 0x2 falls under the 0x3 mask, so the next pass
+            // rewrites the title.
+            mDirtyFlags = 0x2L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            // The field starts at -1, so a new binding reports pending work until its first
+            // executeBindings.
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object value) {
+        boolean variableSet = true;
+        // The id 2 must match notifyPropertyChanged(2) in setBean. Other ids return false, and a
+        // value of any other type throws ClassCastException.
+        if (2 == variableId) {
+            setBean((NavigationBarBean) value);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    public void setBean(@Nullable NavigationBarBean Bean) {
+        this.mBean = Bean;
+        synchronized (this) {
+            mDirtyFlags |= 0x1L;
+        }
+        notifyPropertyChanged(2);
+        // The dirty bit is set before the rebind request so the scheduled pass sees the new bean.
+        super.requestRebind();
+    }
+
+    @Nullable
+    public NavigationBarBean getBean() {
+        return mBean;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    // dirty flags: 0x1L bean, 0x2L invalidate all
+    @Override
+    protected void executeBindings() {
+        long dirtyFlags = 0;
+        // Flags are copied and cleared under the lock, so a setBean call during this pass is
+        // handled by the next pass.
+        synchronized (this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+        java.lang.String beanFunctionName = null;
+        com.baidu.finance.xmodel.NavigationBarBean bean = mBean;
+
+        // This runs on a new bean or a full invalidation. A null bean leaves the name null, which
+        // clears the title.
+        if ((dirtyFlags & 0x3L) != 0) {
+
+
+            if (bean != null) {
+                // read bean.functionName
+                beanFunctionName = bean.getFunctionName();
+            }
+        }
+        if ((dirtyFlags & 0x3L) != 0) {
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.adapterNavigatorSpanTitle, beanFunctionName);
+        }
+    }
+
+    /**
+     * Inflates the views included in the layout with the adapter_navigator_vert_view style and
+     * returns the instance.
+     * This method uses the default {@link DataBindingComponent}.
+     *
+     * @param inflater to be used to inflate views.
+     * @return the binding instance.
+     */
+    @NonNull
+    public static AdapterNavigatorVertViewBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
+    }
+
+    /**
+     * Inflates the views included in the layout with the adapter_navigator_vert_view style and
+     * returns the instance.
+     *
+     * @param inflater         to be used to inflate views.
+     * @param bindingComponent The DataBindingComponent or null.
+     * @return the binding instance.
+     */
+    @NonNull
+    public static AdapterNavigatorVertViewBinding inflate(@NonNull LayoutInflater inflater,
+                                                          @Nullable DataBindingComponent bindingComponent) {
+        // Inflated with no parent, so the root gets no layout params from a container.
+        return bind(inflater.inflate(com.baidu.finance.R.layout.adapter_navigator_vert_view, null, false), bindingComponent);
+    }
+
+    /**
+     * Inflates the views included in the layout with the adapter_navigator_vert_view style and
+     * returns the instance.
+     * This method uses the default {@link DataBindingComponent}.
+     *
+     * @param inflater     to be used to inflate views.
+     * @param container    The parent view that the returned binding's view hierarchy will be
+     *                     attached to.
+     * @param attachToRoot true if the inflated views should be attached to the container view.
+     * @return the binding instance.
+     */
+    @NonNull
+    public static AdapterNavigatorVertViewBinding inflate(@NonNull LayoutInflater inflater,
+                                                          @Nullable ViewGroup container,
+                                                          boolean attachToRoot) {
+        return inflate(inflater, container, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    /**
+     * Inflates the views included in the layout with the adapter_navigator_vert_view style and
+     * returns the instance.
+     *
+     * @param inflater         to be used to inflate views.
+     * @param container        The parent view that the returned binding's view hierarchy will be
+     *                         attached to.
+     * @param attachToRoot     true if the inflated views should be attached to the container view.
+     * @param bindingComponent The DataBindingComponent or null.
+     * @return the binding instance.
+     */
+    @NonNull
+    public static AdapterNavigatorVertViewBinding inflate(@NonNull LayoutInflater inflater,
+                                                          @Nullable ViewGroup container,
+                                                          boolean attachToRoot,
+                                                          @Nullable DataBindingComponent bindingComponent) {
+        return (AdapterNavigatorVertViewBinding) DataBindingUtil.inflate(inflater, com.baidu.finance.R.layout.adapter_navigator_vert_view, container, attachToRoot,
+                bindingComponent);
+    }
+
+    /**
+     * Binds the View.
+     * This method uses the default {@link DataBindingComponent}.
+     *
+     * @param view to be bound.
+     * @return the binding instance.
+     */
+    @NonNull
+    public static AdapterNavigatorVertViewBinding bind(@NonNull View view) {
+        return bind(view, DataBindingUtil.getDefaultComponent());
+    }
+    /**
+     * Binds the View.
+     *
+     * @param view             to be bound.
+     * @param bindingComponent The DataBindingComponent or null.
+     * @return the binding instance.
+     */
+    @NonNull
+    public static AdapterNavigatorVertViewBinding bind(@NonNull View view,
+                                                       @Nullable DataBindingComponent bindingComponent) {
+        // Only a root carrying this layout's tag is accepted, and any other view throws.
+        if (!"layout/adapter_navigator_vert_view_0".equals(view.getTag())) {
+            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+        }
+        return new AdapterNavigatorVertViewBinding(bindingComponent, view);
+    }
+}

@@ -1,0 +1,7 @@
+package com.sylara.finance.common.webview.pdf;
+
+/**
+ * Declares no fields or methods.
+ */
+public class PdfManager {
+}

@@ -1,0 +1,95 @@
+package com.sylara.finance.dialogtemplates;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
+import android.os.Bundle;
+import android.text.Html;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import com.baidu.finance.R;
+import com.sylara.finance.app.component.web.WebBrowser;
+import com.sylara.finance.app.model.PopupModel;
+
+import home.cards.AppLog;
+import home.cards.CollectionUtils;
+
+/**
+ * Dialog with a title, HTML content and up to two buttons, using dialog_popup_14.
+ */
+public class ContentTwoButtonPopupDialog extends PopupDialog {
+
+    public ContentTwoButtonPopupDialog(Context context, PopupModel.Data popupData) {
+        super(context, popupData);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.dialog_popup_14);
+
+        TextView tvTitle = findViewById(R.id.tv_title);
+        TextView tvContent = findViewById(R.id.tv_content);
+
+        TextView[] tvButtons = new TextView[2];
+        tvButtons[0] = (TextView) findViewById(R.id.btn_1);
+        // These listeners only dismiss. A non-null list entry at the same index replaces its
+        // button's listener with one that opens the link and tracks the click.
+        tvButtons[0].setOnClickListener(v -> onFirstButtonClick(v));
+
+        tvButtons[1] = (TextView) findViewById(R.id.btn_2);
+        tvButtons[1].setOnClickListener(v -> onSecondButtonClick(v));
+
+        tvTitle.setText(popupData.getNoticeTitle());
+        if (!TextUtils.isEmpty(popupData.getNoticeContent())) {
+            try {
+                // A parse failure is logged and leaves the content view as laid out.
+                tvContent.setText(Html.fromHtml(popupData.getNoticeContent()));
+            } catch (Exception e) {
+                AppLog.logException(e);
+            }
+        }
+
+        if (!CollectionUtils.isEmpty(popupData.getBtnList())) {
+
+            // Entries past the second are ignored. With one entry, btn_2 keeps its layout text and
+            // dismiss-only listener.
+            final int showButtonCnt = Math.min(tvButtons.length, popupData.getBtnList().size());
+
+            for (int i = 0; i < showButtonCnt; i++) {
+                final PopupModel.Data.Button button = popupData.getBtnList().get(i);
+                if (button != null) {
+
+                    tvButtons[i].setText(button.getButtonDesc());
+                    if (!TextUtils.isEmpty(button.getButtonTextColor())) {
+                        tvButtons[i].setTextColor(Color.parseColor(button.getButtonTextColor()));
+                    }
+
+                    GradientDrawable gd = (GradientDrawable) tvButtons[i].getBackground();
+                    if (gd != null && !TextUtils.isEmpty(button.getButtonColor())) {
+                        gd.setColor(Color.parseColor(button.getButtonColor()));
+                    }
+
+                    tvButtons[i].setOnClickListener(v -> onButtonClick(button, v));
+                }
+            }
+        }
+    }
+
+    private void onFirstButtonClick(View view) {
+        dismiss();
+    }
+
+    private void onSecondButtonClick(View view) {
+        dismiss();
+    }
+
+    private void onButtonClick(PopupModel.Data.Button button, View view) {
+        WebBrowser.start(getContext(), button.getButtonJump());
+        // indexOf returns the first equal entry, and adding 1 makes the reported position 1-based.
+        trackButtonClick(popupData.getBtnList().indexOf(button) + 1);
+        dismiss();
+    }
+}

@@ -1,0 +1,12 @@
+package home.cards;
+
+import android.support.v4.app.Fragment;
+
+public class LazyFragmentPresenter<T extends Fragment> extends BasePresenter<T>{
+
+    public void onUserVisibleChanged(boolean isVisibleToUser) {
+    }
+
+    public void onLazyLoad() {
+    }
+}
