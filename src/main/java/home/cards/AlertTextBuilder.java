@@ -55,7 +55,7 @@ public class AlertTextBuilder {
                 }
             }
         } catch (Exception e) {
-            LogUtils.logException(e);
+            AppLog.logException(e);
         }
         return ssb;
     }

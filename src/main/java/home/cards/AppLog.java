@@ -133,7 +133,7 @@ public class AppLog {
         }
     }
 
-    private static void appendToFile(final String logString) {
+    public static void appendToFile(final String logString) {
         FileOutputStream fos = null;
         try {
             fos = AppContextHolder.getAppContext().openFileOutput("fnlog_" + AppLog.fileDate()

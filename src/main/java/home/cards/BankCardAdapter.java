@@ -74,7 +74,7 @@ public class BankCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             cardNumberTextSize = context.getResources().getDimensionPixelSize(R.dimen.dimen_22dp);
             cardNumberItemSpace = context.getResources().getDimensionPixelSize(R.dimen.dimen_4dp);
         }
-        redHotTime = KeyValueStore.getInstance().getLong(LoginManager.prefixWithUid("BANKCARD_LIST_RED_BUBBLE_TIME"), 0L);
+        redHotTime = CommonConfig.getInstance().getLong(LoginManager.prefixWithUid("BANKCARD_LIST_RED_BUBBLE_TIME"), 0L);
     }
 
     /**

@@ -130,7 +130,7 @@ public class ColumnTabAdapter extends MarginDelegateAdapter {
                     try {
                         textView.getPaint().setFakeBoldText(true);
                     } catch (Exception e) {
-                        LogUtils.logException(e);
+                        AppLog.logException(e);
                     }
                     String sectionTitle = sectionBean.getSectionTitle();
                     // Titles longer than 4 characters are cut to their first 4.

@@ -100,10 +100,10 @@ public class CookieManager2 {
             if (value == null) {
                 switch (info.getName()) {
                     case "STOKEN":
-                        value = LoginManager.isLoggedIn() ? LoginSession.getStringSync() : "";
+                        value = LoginManager.isLoggedIn() ? AccountUtils.getStringSync() : "";
                         break;
                     case "BDUSS":
-                        value = LoginManager.isLoggedIn() ? LoginSession.getBduss() : "";
+                        value = LoginManager.isLoggedIn() ? AccountUtils.getBduss() : "";
                         break;
                     default:
                         value = "";
@@ -358,10 +358,10 @@ public class CookieManager2 {
             // would name them by toString(), and they could not be read back.
             Gson gson = new GsonBuilder().enableComplexMapKeySerialization().create();
             String json = gson.toJson(storedCookies);
-            KeyValueStore.getInstance().putString("COO_LOC_KEY", json);
+            CommonConfig.getInstance().putString("COO_LOC_KEY", json);
         } catch (Exception e) {
-            LogUtils.logException(e);
-            KeyValueStore.getInstance().remove("COO_LOC_KEY");
+            AppLog.logException(e);
+            CommonConfig.getInstance().remove("COO_LOC_KEY");
         }
     }
 
@@ -370,7 +370,7 @@ public class CookieManager2 {
      */
     private static void restoreCookies() {
         try {
-            String json = KeyValueStore.getInstance().getString("COO_LOC_KEY", "");
+            String json = CommonConfig.getInstance().getString("COO_LOC_KEY", "");
 
             if (TextUtils.isEmpty(json)) {
                 return;
@@ -398,8 +398,8 @@ public class CookieManager2 {
             storedCookies.clear();
             storedCookies.putAll(cookieMap);
         } catch (Exception e) {
-            LogUtils.logException(e);
-            KeyValueStore.getInstance().remove("COO_LOC_KEY");
+            AppLog.logException(e);
+            CommonConfig.getInstance().remove("COO_LOC_KEY");
         }
     }
 
@@ -409,11 +409,11 @@ public class CookieManager2 {
             if (isLogin) {
                 // STOKEN and BDUSS go to different domains. setCookie skips a null session value,
                 // and each call persists the map.
-                setCookie("STOKEN", LoginSession.getStringSync(), "app.finance.example");
-                setCookie("BDUSS", LoginSession.getBduss(), "finance.example");
+                setCookie("STOKEN", AccountUtils.getStringSync(), "app.finance.example");
+                setCookie("BDUSS", AccountUtils.getBduss(), "finance.example");
             }
         } catch (Exception e) {
-            LogUtils.logException(e);
+            AppLog.logException(e);
         }
     }
 }

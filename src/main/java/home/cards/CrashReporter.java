@@ -31,7 +31,7 @@ public class CrashReporter {
     }
 
     public static void configureCrashSdk(final Application application) {
-        CrabAgent.setUserName(LoginSession.getDisplayName());
+        CrabAgent.setUserName(AccountUtils.getDisplayName());
         CrabAgent.setCuid(LoginManager.getCuid());
         CrabAgent.setChannel(ConfigResource.getConfig());
         CrabAgent.setSameCrashLimit(3);
@@ -109,7 +109,7 @@ public class CrashReporter {
             // Only an MD5 of the uid is sent, and only while logged in; otherwise the value is
             // empty.
             params.put("uid", (LoginManager.isLoggedIn() ? Md5Utils
-                    .md5String(LoginSession.getUid()) : ""));
+                    .md5String(AccountUtils.getUid()) : ""));
             params.put("osVer", android.os.Build.VERSION.RELEASE);
             // A non-String "url" value throws ClassCastException here. The catch below then drops
             // the whole report.

@@ -68,7 +68,7 @@ public class FinancialPresenter extends LazyFragmentPresenter<FinancialFragment>
                 FileCache.getInstance(getActivity2()).writeObject("FinancialModel", financialModel);
             }
         } catch (Exception e) {
-            LogUtils.debug("保存缓存出错");
+            AppLog.debug("保存缓存出错");
         }
     }
 
@@ -145,7 +145,7 @@ public class FinancialPresenter extends LazyFragmentPresenter<FinancialFragment>
             try {
                 model = FileCache.getInstance(getActivity2()).readJson("FinancialModel", FinancialModel.class);
             } catch (Exception e) {
-                LogUtils.logException(e);
+                AppLog.logException(e);
             }
             if (model != null) {
                 model.setFromCache(true);
@@ -202,7 +202,7 @@ public class FinancialPresenter extends LazyFragmentPresenter<FinancialFragment>
                 FileCache.getInstance(getActivity2()).writeObject("FinancialModel", financialModel);
             }
         } catch (Exception e) {
-            LogUtils.debug("保存缓存出错");
+            AppLog.debug("保存缓存出错");
         }
     }
 

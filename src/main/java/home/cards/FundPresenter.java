@@ -177,7 +177,7 @@ public class FundPresenter extends BasePresenter<InvestmentFragment> {
                 FileCache.getInstance(getActivity2()).writeJson("Fund", cache);
             }
         } catch (Exception e) {
-            LogUtils.debug("保存缓存出错");
+            AppLog.debug("保存缓存出错");
         }
     }
 
@@ -195,7 +195,7 @@ public class FundPresenter extends BasePresenter<InvestmentFragment> {
         try {
             cache = FileCache.getInstance(getActivity2()).readJson("Fund", Fund.class);
         } catch (Exception e) {
-            LogUtils.logException(e);
+            AppLog.logException(e);
         }
         if (cache != null) {
             cache.setFromCache(true);

@@ -65,9 +65,9 @@ public class GestureHelper {
                         .setType(CrabInfo.Type.GESTURE_ERROR)
                         .build());
             } catch (Exception ee) {
-                LogUtils.logException(ee);
+                AppLog.logException(ee);
             }
-            LogUtils.logException(e);
+            AppLog.logException(e);
         }
         return false;
     }

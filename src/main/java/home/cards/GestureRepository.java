@@ -73,7 +73,7 @@ public class GestureRepository {
 
             }
         } catch (Exception e) {
-            LogUtils.logException(e);
+            AppLog.logException(e);
         }
     }
 
@@ -118,7 +118,7 @@ public class GestureRepository {
                                 if (LoginManager.isLoggedIn()) {
                                     // Drops the current user's encrypted close marker before
                                     // storing the new key.
-                                    getPreferences(context).edit().remove(GestureHelper.buildCacheKey(LoginSession.getDisplayName())).commit();
+                                    getPreferences(context).edit().remove(GestureHelper.buildCacheKey(AccountUtils.getDisplayName())).commit();
                                 }
                                 getPreferences(context).edit().putString(key, encryptBean.data).commit();
                                 AccountPatternStore.setPatternIndex(5);
@@ -135,9 +135,9 @@ public class GestureRepository {
                                             .setType(CrabInfo.Type.GESTURE_ERROR)
                                             .build());
                                 } catch (Exception ee) {
-                                    LogUtils.logException(e);
+                                    AppLog.logException(e);
                                 }
-                                LogUtils.logException(e);
+                                AppLog.logException(e);
                             }
                         }
                     }
@@ -169,7 +169,7 @@ public class GestureRepository {
 
     public static void uploadIfNeeded(Context context) {
         if (LoginManager.isLoggedIn()) {
-            String display_name = LoginSession.getDisplayName();
+            String display_name = AccountUtils.getDisplayName();
             if (!TextUtils.isEmpty(display_name) && !GestureHelper.isGestureVerified(display_name, context)) {
                 String key = GestureHelper.buildCacheKey(display_name);
                 String mSavedGesture = GestureHelper.buildCloseKey(display_name);
@@ -182,10 +182,10 @@ public class GestureRepository {
     }
 
     public static void migrateGestureKey(Context context) {
-        if (LoginManager.isLoggedIn() && !TextUtils.isEmpty(LoginSession.getDisplayName())) {
-            if (GestureHelper.isGestureVerified(LoginSession.getDisplayName(), context)) return;
+        if (LoginManager.isLoggedIn() && !TextUtils.isEmpty(AccountUtils.getDisplayName())) {
+            if (GestureHelper.isGestureVerified(AccountUtils.getDisplayName(), context)) return;
             // The legacy key uses the raw display name.
-            String key = "key_gesture_pass_" + LoginSession.getDisplayName();
+            String key = "key_gesture_pass_" + AccountUtils.getDisplayName();
             String mSavedGesture = getPreferences(context).getString(key, "");
             // When memoryCache is null, neither branch runs and nothing is uploaded.
             if (GestureHelper.memoryCache != null) {
@@ -194,8 +194,8 @@ public class GestureRepository {
                     // uploaded.
                     GestureHelper.memoryCache.put("cr_" + key, mSavedGesture);
                 } else {
-                    key = GestureHelper.buildCacheKey(LoginSession.getDisplayName());
-                    mSavedGesture = GestureHelper.buildCloseKey(LoginSession.getDisplayName());
+                    key = GestureHelper.buildCacheKey(AccountUtils.getDisplayName());
+                    mSavedGesture = GestureHelper.buildCloseKey(AccountUtils.getDisplayName());
                     GestureHelper.memoryCache.put(key, mSavedGesture);
                     uploadGesture(key, mSavedGesture, context);
                 }

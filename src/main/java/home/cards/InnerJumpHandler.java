@@ -179,18 +179,18 @@ public class InnerJumpHandler {
                     } catch (Exception e) {
                     }
                 }
-                LaunchImageCache.refresh(lastAdList, list, context);
+                AdFileCache.refresh(lastAdList, list, context);
 
                 for (HomeAd.RetInfoBean item : list) {
                     final String cover = item.getAdImageUrl();
                     // Images are saved under the ad id, and an image already on disk is not
                     // fetched again. Downloads are asynchronous, so true is returned before they
                     // finish.
-                    File image = new File(LaunchImageCache.getDir(context), item.getAdId());
+                    File image = new File(AdFileCache.getDir(context), item.getAdId());
                     if (!image.exists() && !TextUtils.isEmpty(cover) && !TextUtils.isEmpty
-                            (LaunchImageCache.getDirPath(context))) {
+                            (AdFileCache.getDirPath(context))) {
                         OkHttpUtils.get().url(cover).build().execute(new FileCallBack
-                                (LaunchImageCache.getDirPath(context), item.getAdId()) {
+                                (AdFileCache.getDirPath(context), item.getAdId()) {
                             @Override
                             public void onResponse(Object response, int id) {
                                 onDownloaded((File) response, id);

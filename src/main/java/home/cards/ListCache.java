@@ -20,15 +20,15 @@ public class ListCache {
         }
         try {
             if (CollectionUtils.isEmpty(list)) {
-                KeyValueStore.getInstance().remove(key);
+                CommonConfig.getInstance().remove(key);
                 return;
             }
             Gson gson = new GsonBuilder().create();
             String json = gson.toJson(list);
-            KeyValueStore.getInstance().putString(key, json);
+            CommonConfig.getInstance().putString(key, json);
         } catch (Exception e) {
-            LogUtils.logException(e);
-            KeyValueStore.getInstance().remove(key);
+            AppLog.logException(e);
+            CommonConfig.getInstance().remove(key);
         }
 
     }
@@ -41,7 +41,7 @@ public class ListCache {
         if (TextUtils.isEmpty(key)) {
             return null;
         }
-        String json = KeyValueStore.getInstance().getString(key, "");
+        String json = CommonConfig.getInstance().getString(key, "");
         if (TextUtils.isEmpty(json)) {
             return null;
         }

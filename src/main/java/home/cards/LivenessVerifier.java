@@ -22,7 +22,7 @@ public class LivenessVerifier {
         // With a null context or callback this returns silently and the callback is never called.
         if (context == null || callback == null) return;
         // The token is loaded asynchronously; the check runs inside its callback.
-        LoginSession.loadLicaiToken((stoken) -> runLivenessCheck(context, callback, stoken));
+        AccountUtils.loadLicaiToken((stoken) -> runLivenessCheck(context, callback, stoken));
     }
 
     private static void runLivenessCheck(Context context, LivenessCallback callback, String livenessSToken) {
@@ -34,7 +34,7 @@ public class LivenessVerifier {
             BiometricsManager.LivenessDTO livenessDTO = BiometricsManager.getInstance().new LivenessDTO();
             livenessDTO.livenessRecogType = "bduss";
             livenessDTO.subPro = "ghaqk";
-            livenessDTO.bduss = LoginSession.getBduss();
+            livenessDTO.bduss = AccountUtils.getBduss();
             biometricsManager.rimlivenessRecognize(context, livenessSToken, livenessDTO,
                     new RimServiceCallback() {
                         @Override

@@ -70,26 +70,26 @@ public class ShareAdapter extends RecyclerView.Adapter {
                     IWXAPI wxapi = WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_ID", false);
                     wxapi.registerApp("YOUR_WECHAT_APP_ID");
                     if (wxapi.isWXAppInstalled()) {
-                        holder.icon.setImageResource(shareChannel.getIconRes());
+                        holder.icon.setImageResource(shareChannel.getIcon());
                     } else {
-                        holder.icon.setImageResource(shareChannel.getDisabledIconRes());
+                        holder.icon.setImageResource(shareChannel.getGrayIcon());
                         holder.itemLayout.setEnabled(false);
                     }
                     break;
                 case 3:
                 case 4:
                     if (QQBaseActivity.isQQInstalled(context)) {
-                        holder.icon.setImageResource(shareChannel.getIconRes());
+                        holder.icon.setImageResource(shareChannel.getIcon());
                     } else {
-                        holder.icon.setImageResource(shareChannel.getDisabledIconRes());
+                        holder.icon.setImageResource(shareChannel.getGrayIcon());
                         holder.itemLayout.setEnabled(false);
                     }
                     break;
                 default:
-                    holder.icon.setImageResource(shareChannel.getIconRes());
+                    holder.icon.setImageResource(shareChannel.getIcon());
                     break;
             }
-            holder.label.setText(shareChannel.getName());
+            holder.label.setText(shareChannel.getLabel());
             // The listener receives the channel type and the position captured at bind time.
             holder.itemLayout.setOnClickListener(view -> onItemClicked(shareChannel, position, view));
         }

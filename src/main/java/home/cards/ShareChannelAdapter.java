@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.baidu.finance.R;
 import com.sylara.finance.share.activity.QQBaseActivity;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -40,7 +41,7 @@ public class ShareChannelAdapter extends RecyclerView.Adapter<ShareChannelAdapte
     @NonNull
     public ChannelViewHolder createHolder(@NonNull ViewGroup viewGroup, int i) {
 
-        return new ChannelViewHolder(LayoutInflater.from(context).inflate(ShareResources.layout.item_share, viewGroup, false));
+        return new ChannelViewHolder(LayoutInflater.from(context).inflate(R.layout.item_share, viewGroup, false));
     }
 
     @Override
@@ -107,9 +108,9 @@ public class ShareChannelAdapter extends RecyclerView.Adapter<ShareChannelAdapte
 
         ChannelViewHolder(View itemView) {
             super(itemView);
-            itemLayout = itemView.findViewById(ShareResources.id.layout_share);
-            icon = (ImageView) itemView.findViewById(ShareResources.id.iv_share);
-            label = (TextView) itemView.findViewById(ShareResources.id.tv_share);
+            itemLayout = itemView.findViewById(R.id.layout_share);
+            icon = (ImageView) itemView.findViewById(R.id.iv_share);
+            label = (TextView) itemView.findViewById(R.id.tv_share);
         }
     }
 

@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.ImageView;
 
+import com.baidu.finance.R;
 import com.sylara.finance.pandora.utils.app.AppUtils;
 import com.sylara.finance.share.bean.Share;
 
@@ -47,12 +48,12 @@ public class ShareDialog extends FingerprintBaseDialog {
     public ShareDialog(@NonNull Context context) {
         // Construction wipes the static share listeners, including those set by an earlier dialog
         // still on screen.
-        super(context, ShareResources.style.ShareDialog);
+        super(context, R.style.ShareDialog);
         resetCallbacks();
     }
 
     public ShareDialog(@NonNull Context context, @NonNull Bitmap image) {
-        super(context, ShareResources.style.ShareImageDialog);
+        super(context, R.style.ShareImageDialog);
         resetCallbacks();
         this.image = image;
     }
@@ -172,34 +173,34 @@ public class ShareDialog extends FingerprintBaseDialog {
         for (int channel : channels) {
             switch (channel) {
                 case 1:
-                    target.add(new ShareChannel(ShareResources.drawable.share_wx_session, ShareResources.drawable.share_wx_session_gray, "微信好友", channel));
+                    target.add(new ShareChannel(R.drawable.share_wx_session, R.drawable.share_wx_session_gray, "微信好友", channel));
                     break;
                 case 2:
-                    target.add(new ShareChannel(ShareResources.drawable.share_wx_timeline, ShareResources.drawable.share_wx_timeline_gray, "朋友圈", channel));
+                    target.add(new ShareChannel(R.drawable.share_wx_timeline, R.drawable.share_wx_timeline_gray, "朋友圈", channel));
                     break;
                 case 3:
-                    target.add(new ShareChannel(ShareResources.drawable.share_qq, ShareResources.drawable.share_qq_gray, "QQ好友", channel));
+                    target.add(new ShareChannel(R.drawable.share_qq, R.drawable.share_qq_gray, "QQ好友", channel));
                     break;
                 case 4:
-                    target.add(new ShareChannel(ShareResources.drawable.share_qzone, ShareResources.drawable.share_qzone_gray, "QQ空间", channel));
+                    target.add(new ShareChannel(R.drawable.share_qzone, R.drawable.share_qzone_gray, "QQ空间", channel));
                     break;
                 case 5:
-                    target.add(new ShareChannel(ShareResources.drawable.share_weibo, "新浪微博", channel));
+                    target.add(new ShareChannel(R.drawable.share_weibo, "新浪微博", channel));
                     break;
                 case 6:
-                    target.add(new ShareChannel(ShareResources.drawable.share_sms, "手机短信", channel));
+                    target.add(new ShareChannel(R.drawable.share_sms, "手机短信", channel));
                     break;
                 case 7:
-                    target.add(new ShareChannel(ShareResources.drawable.share_qrcode, "二维码", channel));
+                    target.add(new ShareChannel(R.drawable.share_qrcode, "二维码", channel));
                     break;
                 case 1003:
-                    target.add(new ShareChannel(ShareResources.drawable.share_refresh, "页面刷新", channel));
+                    target.add(new ShareChannel(R.drawable.share_refresh, "页面刷新", channel));
                     break;
                 case 1002:
-                    target.add(new ShareChannel(ShareResources.drawable.share_copy, "复制链接", channel));
+                    target.add(new ShareChannel(R.drawable.share_copy, "复制链接", channel));
                     break;
                 case 1001:
-                    target.add(new ShareChannel(ShareResources.drawable.share_service, "在线客服", channel));
+                    target.add(new ShareChannel(R.drawable.share_service, "在线客服", channel));
                     break;
                 default:
                     break;
@@ -216,13 +217,13 @@ public class ShareDialog extends FingerprintBaseDialog {
         }
 
         if (null == image) {
-            setContentView(ShareResources.layout.dialog_share);
+            setContentView(R.layout.dialog_share);
         } else {
-            setContentView(ShareResources.layout.dialog_share_image);
+            setContentView(R.layout.dialog_share_image);
             // Top padding applies only to the image layout, pushing the share panel below the
             // preview.
-            findViewById(ShareResources.id.layout_share).setPadding(0, topPadding, 0, 0);
-            ((ImageView) findViewById(ShareResources.id.iv_share)).setImageBitmap(image);
+            findViewById(R.id.layout_share).setPadding(0, topPadding, 0, 0);
+            ((ImageView) findViewById(R.id.iv_share)).setImageBitmap(image);
         }
 
         Window window = getWindow();
@@ -237,7 +238,7 @@ public class ShareDialog extends FingerprintBaseDialog {
             window.setGravity(Gravity.BOTTOM);
         }
 
-        findViewById(ShareResources.id.tv_cancel).setOnClickListener(this::onCancelClick);
+        findViewById(R.id.tv_cancel).setOnClickListener(this::onCancelClick);
         // Must be assigned before setupRecyclerViews, because each adapter copies the listener
         // when it is created.
         channelClickListener = this::onChannelClick;
@@ -265,7 +266,7 @@ public class ShareDialog extends FingerprintBaseDialog {
             return;
         }
 
-        RecyclerView rv = findViewById(ShareResources.id.rv_share);
+        RecyclerView rv = findViewById(R.id.rv_share);
         if (null == extraChannelItems) {
             // Under 5 items gives a grid with one column per item, filling the width; for example
             // 3 channels give 3 columns. 5 or more use a horizontally scrolling list.
@@ -281,7 +282,7 @@ public class ShareDialog extends FingerprintBaseDialog {
                 rv.setAdapter(adapter);
             }
         } else {
-            RecyclerView rv2 = findViewById(ShareResources.id.rv_share2);
+            RecyclerView rv2 = findViewById(R.id.rv_share2);
 
             // If either row has 5 or more items, both rows become horizontal lists.
             if (channelItems.size() < 5 && extraChannelItems.size() < 5) {

@@ -51,7 +51,7 @@ public class FinanceApplication extends FNApplication implements RouterCallbackP
      * Activities in creation order, added on create and removed on destroy.
      */
     public static List<Activity> activityStack = new ArrayList<>(30);
-    public static int counter = 0;
+    public static int startingCount = 0;
     CameraReceiver cameraReceiver = new CameraReceiver();
 
     @Override

@@ -61,7 +61,7 @@ abstract class FNJobIntentService : JobIntentService() {
         }
     }
 
-    class CompatWorkEnqueuer(context: Context, cn: ComponentName)
+    internal class CompatWorkEnqueuer(context: Context, cn: ComponentName)
         : JobIntentService.WorkEnqueuer(context, cn) {
         var mLaunchingService: Boolean = false
         var mServiceProcessing: Boolean = false

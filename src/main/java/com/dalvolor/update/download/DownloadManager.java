@@ -109,7 +109,7 @@ public class DownloadManager {
                         String fileName = download.getFileName();
                         String fileMd5 = download.getFileMd5();
 
-                        if (response != null) {
+                        if (response != null && response.code() == 200) {
                             inputStream = response.body().byteStream();
                             long contentLength = response.body().contentLength();
                             File f1 = new File(savePath);
@@ -375,7 +375,7 @@ public class DownloadManager {
                 if ("https".equals(url.getProtocol())) {
                     HttpsURLConnection connHttps = (HttpsURLConnection) XrayHttpInstrument.openConnection(url.openConnection());
                     conn = connHttps;
-                    SSLContext sslContext = com.dalvolor.update.ssl.SslContextUtil.getSslContext();
+                    SSLContext sslContext = com.dalvolor.update.ssl.SslContextFactory.getSslContext();
                     SSLSocketFactory ssf = null;
                     if (sslContext != null) {
                         ssf = sslContext.getSocketFactory();

@@ -3,5 +3,5 @@ package com.dalvolor.update.model;
 public final class UpdateResponse {
     public VersionInfo info;
     public UpdateDetail detail;
-    public UpdateError error;
+    public UpgradeInfo error;
 }

@@ -1055,7 +1055,7 @@ public class HomePresenter extends LazyFragmentPresenter<HomeFragment> {
         clearNewsList();
         if (newsList != null && !newsList.isFromCache()) {
             try {
-                FileCache.getInstance(activity.getApplication()).writeObject("NewsListModel", newsList);
+                FileCache.getInstance(activity.getApplication()).writeJson("NewsListModel", newsList);
                 newsListBean = newsList.getNewsList();
                 indexInfo.setNewsList(newsListBean);
             } catch (Exception e) {

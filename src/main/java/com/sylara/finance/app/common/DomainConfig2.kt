@@ -53,7 +53,7 @@ class DomainConfig2 {
                     domain = try {
                         // A missing or unreadable file, or a stored object of another type, throws
                         // here and leaves domain null.
-                        val obj = ObjectFileStore.loadObject(FNApplication.application, "DM_CHK") as Domain?
+                        val obj = ObjectFileStore.loadObject(FNApplication.app, "DM_CHK") as Domain?
                         DomainManager.currentDomain = obj
                         obj
                     } catch (ex: Exception) {
@@ -89,7 +89,7 @@ class DomainConfig2 {
         }
 
         fun resetApi() {
-            ApiFactory.resetApiService()
+            ApiFactory.INSTANCE.resetApiService()
         }
 
         fun defaultDomainMap(): BFDomainMap {

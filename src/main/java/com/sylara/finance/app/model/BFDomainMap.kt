@@ -2,7 +2,7 @@ package com.sylara.finance.app.model
 
 import android.text.TextUtils
 import com.google.gson.annotations.SerializedName
-import home.cards.MD5Utils
+import home.cards.Md5Utils
 import java.io.Serializable
 import java.lang.reflect.Field
 import java.lang.reflect.Modifier
@@ -92,7 +92,7 @@ class BFDomainMap : Serializable {
      * 获取所有域名的md5值
      */
     fun md5DomainMap(): String {
-        return MD5Utils.md5Encode(toString())
+        return Md5Utils.md5String(toString())
     }
 
     @Throws(IllegalAccessException::class)

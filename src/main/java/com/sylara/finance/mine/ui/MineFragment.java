@@ -37,7 +37,7 @@ import home.cards.AppLog;
 import home.cards.ChatLauncher;
 import home.cards.DensityUtils;
 import home.cards.DialogQueue;
-import home.cards.MineNotice;
+import home.cards.NoticeManager;
 import home.cards.MinePresenter;
 import home.cards.SkinConfigCache;
 import home.cards.SkinFiles;
@@ -315,7 +315,7 @@ public class MineFragment extends PandoraSupportFragment<MinePresenter> implemen
      * A null tip clears the row. Closable tips open the safe-announce page. Other tips open their
      * URL, and type 2 tips also get a dismiss listener.
      */
-    public void showAnnouncement(MineNotice.NoticeTip tip) {
+    public void showAnnouncement(NoticeManager.NoticeTip tip) {
         View.OnClickListener onClickListener = null;
 
         if (null != tip) {
@@ -352,13 +352,13 @@ public class MineFragment extends PandoraSupportFragment<MinePresenter> implemen
         }
     }
 
-    private void onAnnounceDismissClick(MineNotice.NoticeTip tip, View v) {
+    private void onAnnounceDismissClick(NoticeManager.NoticeTip tip, View v) {
         getPresenter().getTipAdapter().setTip("", null);
         getPresenter().loadNoticePolicy(tip.getNotice());
         StatTracker.trackEvent(activity, "A_Me_AnnounceAd");
     }
 
-    private void onAnnounceClick(MineNotice.NoticeTip tip, View v) {
+    private void onAnnounceClick(NoticeManager.NoticeTip tip, View v) {
         if (null != activity) {
             WebBrowser.start(activity, tip.getUrl(), "消息详情");
         }

@@ -61,7 +61,7 @@ public class SchedulerService extends FNJobIntentService {
                                         // The count is persisted before the event is posted.
                                         // Subscribers recognise the event by what == 1003 and get
                                         // the data object in obj.
-                                        PrefStore.homeRedDot.setHomeRedDotNum(messageRedDot.getData().getNum());
+                                        PrefStore.HomeRedDot.setHomeRedDotNum(messageRedDot.getData().getNum());
                                         Message message = Message.obtain();
                                         message.what = 1003;
                                         message.obj = messageRedDot.getData();

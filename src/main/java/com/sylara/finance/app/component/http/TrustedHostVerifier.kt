@@ -2,7 +2,7 @@ package com.sylara.finance.app.component.http
 
 import android.text.TextUtils
 import com.sylara.finance.crab.CrabInfo
-import com.sylara.finance.crab.CrabReporter
+import home.cards.CrashReporter
 import home.cards.AppLog
 import java.security.cert.CertificateParsingException
 import java.security.cert.X509Certificate
@@ -47,7 +47,7 @@ object TrustedHostVerifier {
                     try {
                         hostTrustedOk = hostname.matches(Regex(".*?\\.primary\\.example|.*?\\.backup\\.example|.*?\\.bcebos\\.com"))
                         if (!hostTrustedOk) {
-                            CrabReporter.report(CrabInfo.Builder(this@TrustedHostVerifier::class.java.name).setMessage("【接口】hostname校验失败").setUrl(hostname).build())
+                            CrashReporter.report(CrabInfo.Builder(this@TrustedHostVerifier::class.java.name).setMessage("【接口】hostname校验失败").setUrl(hostname).build())
                             return false
                         }
                     } catch (e: Exception) {
@@ -110,9 +110,9 @@ object TrustedHostVerifier {
                                             principalStr.contains("CN=www.wallet.example")) {
                                         return true
                                     }
-                                    val extras = HashMap<String, Any>(1)
+                                    val extras = HashMap<String, String>(1)
                                     extras.put("certificateName", principalStr)
-                                    CrabReporter.report(CrabInfo.Builder(this@TrustedHostVerifier::class.java.name).setMessage("【接口】SSL证书校验失败").setUrl(hostname).setExtras(extras).build())
+                                    CrashReporter.report(CrabInfo.Builder(this@TrustedHostVerifier::class.java.name).setMessage("【接口】SSL证书校验失败").setUrl(hostname).setExtras(extras).build())
                                 }
                             }
                         }

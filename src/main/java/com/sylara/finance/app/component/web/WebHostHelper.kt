@@ -37,7 +37,7 @@ class WebHostHelper {
                     addInnerHosts(CommonConfig.getInstance().getString(POLL_DOMAIN_CONFIG_INNER_CONTENT, ""))
                 }
                 if(schemeWhiteList.isEmpty()) {
-                    var context = FNApplication.application
+                    var context = FNApplication.app
                     addSchemeHosts(ObjectFileStore.loadList(context, SCHEME_CACHE_KEY))
                 }
             }catch (e: Exception) {
@@ -111,7 +111,7 @@ class WebHostHelper {
                             RsaUtils.decryptWithPublicKey(it.appHash)
                         ))
                     }
-                    var context = FNApplication.application
+                    var context = FNApplication.app
                     // Entries are saved decrypted, so initHosts loads them without RsaUtils.
                     ObjectFileStore.saveList(context, SCHEME_CACHE_KEY, wl)
                     addSchemeHosts(wl)
@@ -140,7 +140,7 @@ class WebHostHelper {
 
             }
             // If no service is returned, no request is made.
-            ApiFactory.getBaseApiService()
+            ApiFactory.INSTANCE.getBaseApiService()
                 ?.getDomainConfig(LoginManager.getCuid(),version)
                 ?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())

@@ -1,0 +1,5 @@
+package com.dalvolor.update.model;
+
+public class RuleInfo extends BaseInfo {
+    public int maxTimes;
+}

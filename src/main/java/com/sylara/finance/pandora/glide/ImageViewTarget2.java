@@ -1,0 +1,15 @@
+package com.sylara.finance.pandora.glide;
+
+import android.widget.ImageView;
+
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
+
+/**
+ * Shows a drawable request in the image view, without the view's scale-type transformation.
+ */
+public class ImageViewTarget2 extends DrawableImageViewTarget {
+
+    public ImageViewTarget2(ImageView view) {
+        super(view);
+    }
+}

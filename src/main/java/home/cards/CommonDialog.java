@@ -1,0 +1,21 @@
+package home.cards;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+
+/**
+ * The common prompt; see Dialog2, which also provides its DialogBuilder.
+ */
+public class CommonDialog extends Dialog2 {
+
+    public CommonDialog(@NonNull Context context) {
+        super(context);
+    }
+
+    public static class Builder extends DialogBuilder {
+
+        public Builder(Context context) {
+            super(context);
+        }
+    }
+}

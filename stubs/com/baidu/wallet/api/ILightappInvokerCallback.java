@@ -1,0 +1,5 @@
+// Stand-in for the Baidu wallet SDK: receiver of a light-app call's answer.
+package com.baidu.wallet.api;
+
+public interface ILightappInvokerCallback {
+}
