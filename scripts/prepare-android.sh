@@ -42,9 +42,11 @@ while read -r name; do
     [ -n "$(ls -A "$dir/res" 2>/dev/null)" ] && res+=(-S "$dir/res")
 done < "$target/aar-main.txt"
 
+assets=()
+[ -d src/main/assets ] && assets=(-A src/main/assets)
 mkdir -p "$target/generated-sources/r"
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -I "$framework" \
-    "${res[@]}" -A src/main/assets -J "$target/generated-sources/r" \
+    "${res[@]}" "${assets[@]}" -J "$target/generated-sources/r" \
     --custom-package com.baidu.finance --extra-packages "$packages" -F "$target/resources.ap_"
 
 config=$target/test-classes/com/android/tools
