@@ -28,8 +28,8 @@ public class SapiAccountManager {
         return session;
     }
 
-    /** Sets the logged-in account; only tests call it, as no login page can succeed here. */
-    public void setSession(SapiAccount account) {
+    /** Makes the account the logged-in one; no login page succeeds here, so only a face login or a test gets here. */
+    public void validate(SapiAccount account) {
         session = account;
     }
 

@@ -3,6 +3,7 @@ package com.baidu.sapi2;
 
 import android.content.Context;
 
+import com.baidu.sapi2.utils.SapiUtils;
 import com.baidu.sapi2.utils.enums.BiometricType;
 import com.baidu.sapi2.utils.enums.Domain;
 import com.baidu.sapi2.utils.enums.LoginShareStrategy;
@@ -16,6 +17,9 @@ public class SapiConfiguration {
     public final String appSignKey;
     public final Domain environment;
     public final boolean debug;
+    public final String clientId;
+    /** The device's address as the server should see it; unknown here. */
+    public String clientIp;
 
     private SapiConfiguration(Builder builder) {
         context = builder.context;
@@ -24,6 +28,7 @@ public class SapiConfiguration {
         appSignKey = builder.appSignKey;
         environment = builder.environment;
         debug = builder.debug;
+        clientId = SapiUtils.getClientId(context);
     }
 
     public static class SmsLoginConfig {

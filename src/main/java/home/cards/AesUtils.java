@@ -3,8 +3,6 @@ package home.cards;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.sylara.finance.pandora.utils.str.StrCodec;
-
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -47,7 +45,7 @@ public class AesUtils {
         }
         try {
             byte[] enByte = encryptBytes("YOUR_KEY_SEED", inputString.getBytes());
-            return StrCodec.encode(enByte);
+            return Base64Utils2.encodeBase64(enByte);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -59,7 +57,7 @@ public class AesUtils {
      * 对字符串进行解密
      */
     public static String decryptString(String inputString) throws Exception{
-        byte[] input = StrCodec.decode(inputString);
+        byte[] input = Base64Utils2.decodeBase64(inputString);
         byte[] decryKey = deriveKey("YOUR_KEY_SEED".getBytes());
         SecretKeySpec skey = new SecretKeySpec(decryKey, "AES");
 

@@ -320,7 +320,7 @@ public class BankCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             holder.amountLabelText.setTextColor(0x80394259);
             holder.amountLabelText.setTypeface(Typeface.DEFAULT_BOLD);
             holder.amountText.setTextColor(0x80394259);
-            holder.amountText.setTypeface(FontUtils2.getBoldFontOther());
+            holder.amountText.setTypeface(FontManager.getBoldFontOther());
             holder.bigIconView.setVisibility(View.GONE);
         } else {
             holder.descText.setVisibility(View.GONE);

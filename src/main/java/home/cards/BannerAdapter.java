@@ -57,7 +57,7 @@ public class BannerAdapter extends MarginDelegateAdapter<BannerAdapter.BannerHol
 
     @Override
     public void onBindViewHolder(BannerAdapter.BannerHolder holder, int position) {
-        bindViewHolder(holder, position);
+        bindItemViewHolder(holder, position);
     }
 
 
@@ -115,7 +115,7 @@ public class BannerAdapter extends MarginDelegateAdapter<BannerAdapter.BannerHol
         }
     }
 
-    public void bindViewHolder(BannerAdapter.BannerHolder holder, final int position) {
+    public void bindItemViewHolder(BannerAdapter.BannerHolder holder, final int position) {
         if (banners != null) {
             final FNBanner.BannerItem item = banners.get(position);
 
@@ -156,10 +156,10 @@ public class BannerAdapter extends MarginDelegateAdapter<BannerAdapter.BannerHol
         StatTracker.track(itemView.getContext(), new StatEvent.Builder()
                 .setSpm(spm)
                 .setUrl(item.getLinkUrl())
-                .setTag(spmFlag != null ? spmFlag.action : "")
-                .setAction(spmFlag != null ? spmFlag.action : "")
+                .setTag(spmFlag != null ? spmFlag.key : "")
+                .setAction(spmFlag != null ? spmFlag.key : "")
                 .build());
-        WebBrowser.start(itemView.getContext(), item.getLinkUrl(), spm, spmFlag != null ? spmFlag.action : "");
+        WebBrowser.start(itemView.getContext(), item.getLinkUrl(), spm, spmFlag != null ? spmFlag.key : "");
     }
 
 }

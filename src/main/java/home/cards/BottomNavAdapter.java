@@ -80,11 +80,11 @@ public class BottomNavAdapter extends BaseDelegateAdapter {
                     new StatEvent.Builder()
                             .setSpm(spmCnt)
                             .setUrl(financialModule.getDetailUrl())
-                            .setTag(spmFlag != null ? spmFlag.value : "")
-                            .setAction(spmFlag != null ? spmFlag.value : "")
+                            .setTag(spmFlag != null ? spmFlag.key : "")
+                            .setAction(spmFlag != null ? spmFlag.key : "")
                             .build());
 
-            WebBrowser.start(context, financialModule.getDetailUrl(), spmCnt, spmFlag != null ? spmFlag.value : "");
+            WebBrowser.start(context, financialModule.getDetailUrl(), spmCnt, spmFlag != null ? spmFlag.key : "");
         }
     }
 

@@ -51,7 +51,7 @@ public class CouponRequest extends BaseDialogLoader<AlertResponseBean, AlertResp
     }
 
     @Override
-    public AlertResponseBean.CouponBean[] toItems(@NonNull AlertResponseBean bean) {
+    public AlertResponseBean.CouponBean[] extractModules(@NonNull AlertResponseBean bean) {
         AlertResponseBean.CouponBean alertResponse = bean.getAlertResponse();
         if (alertResponse != null) {
             alertResponse.setToH5CallbackFunction(callbackName);

@@ -19,7 +19,7 @@ public class FavorableCommentLoader extends BaseDialogLoader<FavorableComment, F
     }
 
     @Override
-    public Data[] parseData(@NonNull FavorableComment querySubjectDialog) {
+    public Data[] extractModules(@NonNull FavorableComment querySubjectDialog) {
         // Always one element, which may be null.
         Data[] data = {querySubjectDialog.getData()};
         if(querySubjectDialog.getData() != null) {
@@ -31,7 +31,7 @@ public class FavorableCommentLoader extends BaseDialogLoader<FavorableComment, F
     }
 
     @Override
-    public void saveShownState(FavorableCommentModule item) {
+    public void onItemReady(FavorableCommentModule item) {
         Data data = item.getModule();
         if(data != null){
             // Stay time goes to the in-memory config.
@@ -63,7 +63,7 @@ public class FavorableCommentLoader extends BaseDialogLoader<FavorableComment, F
     }
 
     @Override
-    public FavorableCommentModule createModule(Data data) {
+    public FavorableCommentModule createItem(Data data) {
         return new FavorableCommentModule();
     }
 }

@@ -65,7 +65,7 @@ public class FinancialPresenter extends LazyFragmentPresenter<FinancialFragment>
     private void saveToCache(FinancialModel financialModel) {
         try {
             if (!financialModel.isFromCache()) {
-                FileCache.getInstance(getActivity2()).writeObject("FinancialModel", financialModel);
+                FileCache.getInstance(getActivity2()).writeJson("FinancialModel", financialModel);
             }
         } catch (Exception e) {
             AppLog.debug("保存缓存出错");
@@ -199,7 +199,7 @@ public class FinancialPresenter extends LazyFragmentPresenter<FinancialFragment>
     private void persistModel(FinancialModel financialModel) {
         try {
             if (!financialModel.isFromCache()) {
-                FileCache.getInstance(getActivity2()).writeObject("FinancialModel", financialModel);
+                FileCache.getInstance(getActivity2()).writeJson("FinancialModel", financialModel);
             }
         } catch (Exception e) {
             AppLog.debug("保存缓存出错");

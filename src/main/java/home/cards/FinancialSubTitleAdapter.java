@@ -24,7 +24,7 @@ public class FinancialSubTitleAdapter extends DataBindingAdapter<ViewDataBinding
     private SubTitleBinding binding;
 
     @Override
-    protected void onBindItem(ViewDataBinding binding, SectionBean item, int position) {
+    protected void bindItem(ViewDataBinding binding, SectionBean item, int position) {
         bindSubTitle((SubTitleBinding)binding, item, position);
     }
 

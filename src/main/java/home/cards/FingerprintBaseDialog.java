@@ -8,12 +8,16 @@ import android.view.Window;
 import com.baidu.finance.R;
 
 /**
- * Common frame of the fingerprint dialogs: the common dialog style, without a title.
+ * Dialog frame without a title, in the common dialog style unless another theme is given.
  */
 public class FingerprintBaseDialog extends Dialog {
 
     public FingerprintBaseDialog(@NonNull Context context) {
-        super(context, R.style.common_dialog);
+        this(context, R.style.common_dialog);
+    }
+
+    public FingerprintBaseDialog(@NonNull Context context, int themeResId) {
+        super(context, themeResId);
         // Before any setContentView, which the subclasses call in their constructor or onCreate.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
     }

@@ -61,7 +61,7 @@ public abstract class FloatTitleBinding extends ViewDataBinding {
 
     public abstract void setDescValue(@Nullable CharSequence descValue);
 
-    public abstract void setLeftVisible(boolean leftVisible);
+    public abstract void setArrowVisible(boolean arrowVisible);
 
     @NonNull
     public final android.view.View topDivider;

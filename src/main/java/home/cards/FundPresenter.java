@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.util.Pair;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
+import com.finance.module.adapters.FooterSkinAdapter;
 import com.sylara.finance.adapters.templates.TemplateEvents;
 import com.sylara.finance.adapters.templates.TimerHandler;
 import com.sylara.finance.adapters.templates.common.HeaderParam;
@@ -582,7 +583,7 @@ public class FundPresenter extends BasePresenter<InvestmentFragment> {
         // The foot skin is added only when footerType is not 0. The brand footer is always added,
         // even when skinsBean is null.
         if (skinsBean != null && skinsBean.getFootSkin() != null && skinsBean.getFootSkin().getFooterType() != 0) {
-            FootSkinAdapter skinAdapter = new FootSkinAdapter(skinsBean);
+            FooterSkinAdapter skinAdapter = new FooterSkinAdapter(skinsBean);
             adapters.add(skinAdapter);
         }
         adapters.add(new BrandFooterAdapter(skinsBean));

@@ -67,7 +67,7 @@ public class FundRankInitPresenter extends BasePresenter<FundRankingActivity> {
                         // is attached.
                         if (init.getData() != null && init.getData().hasData()) {
                             if (getView() != null) {
-                                FileCache.getInstance(getActivity2()).writeObject(
+                                FileCache.getInstance(getActivity2()).writeJson(
                                         "FundRankInit", init);
                                 if (!silent) {
                                     getView().applyInitData(init.getData());

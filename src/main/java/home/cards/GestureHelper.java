@@ -58,7 +58,7 @@ public class GestureHelper {
             }
         } catch (Exception e) {
             try {
-                Crab.report(new CrabInfo
+                CrashReporter.report(new CrabInfo
                         .Builder(GestureHelper.class.getName())
                         .setCause(e)
                         .setMessage("【LOG ERROR】手势密码校验异常")

@@ -94,7 +94,7 @@ public class GestureRepository {
                     @Override
                     public void onError(Throwable e) {
                         try {
-                            Crab.report(new CrabInfo
+                            CrashReporter.report(new CrabInfo
                                     .Builder(this.getClass().getName())
                                     .setCause(e)
                                     .setMessage("【LOG ERROR】手势上传异常")
@@ -128,7 +128,7 @@ public class GestureRepository {
                                 try {
                                     // A failed save removes the key, so no partial value remains.
                                     getPreferences(context).edit().remove(key).commit();
-                                    Crab.report(new CrabInfo
+                                    CrashReporter.report(new CrabInfo
                                             .Builder(this.getClass().getName())
                                             .setCause(e)
                                             .setMessage("【LOG ERROR】手势存储异常")

@@ -278,14 +278,14 @@ public class HeaderTitleAdapter extends MarginDelegateAdapter {
      * when no flag is set.
      */
     private void onMoreClicked(int position, View view) {
-        String spm = HuiyansutishuriAdapter.createId(spmFlag, position);
+        String spm = StatUtil.createId(spmFlag, position);
         StatTracker.track(view.getContext(), new StatEvent.Builder()
                 .setSpm(spm)
                 .setUrl(data.link)
-                .setTag(spmFlag != null ? spmFlag.name : "")
-                .setAction(spmFlag != null ? spmFlag.name : "")
+                .setTag(spmFlag != null ? spmFlag.key : "")
+                .setAction(spmFlag != null ? spmFlag.key : "")
                 .build());
-        WebBrowser.start(view.getContext(), data.link, spm, spmFlag != null ? spmFlag.name : "");
+        WebBrowser.start(view.getContext(), data.link, spm, spmFlag != null ? spmFlag.key : "");
     }
 
     /**
@@ -293,12 +293,12 @@ public class HeaderTitleAdapter extends MarginDelegateAdapter {
      * refresh icon one full turn around its centre in 666 ms.
      */
     private void onRefreshClicked(int position, HeaderViewHolder headerHolder, View view) {
-        String spm = HuiyansutishuriAdapter.createId(spmFlag, position);
+        String spm = StatUtil.createId(spmFlag, position);
         StatTracker.track(view.getContext(), new StatEvent.Builder()
                 .setSpm(spm)
                 .setUrl(data.link)
-                .setTag(spmFlag != null ? spmFlag.name : "")
-                .setAction(spmFlag != null ? spmFlag.name : "")
+                .setTag(spmFlag != null ? spmFlag.key : "")
+                .setAction(spmFlag != null ? spmFlag.key : "")
                 .build());
         if (events != null) {
             events.change();

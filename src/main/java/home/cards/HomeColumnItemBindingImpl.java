@@ -134,8 +134,8 @@ public class HomeColumnItemBindingImpl extends LicaiDetailBinding {
     }
 
     public void setPosition(@Nullable Integer Position) {
-        // Only writes countValue. It sets no dirty bit and requests no rebind.
-        this.countValue = Position;
+        // Only writes bindingValue. It sets no dirty bit and requests no rebind.
+        this.bindingValue = Position;
     }
 
     @Override

@@ -186,7 +186,7 @@ public class HotFundTabAdapter extends MarginDelegateAdapter {
 
     private void trackTabClick(Context context, int key, String itemId) {
         // The stat id is built from the flag and the tab's position.
-        String spm = HuiyansutishuriAdapter.createId(spmFlag, key);
+        String spm = StatUtil.createId(spmFlag, key);
         StatTracker.track(context, new StatEvent.Builder()
                 .setSpm(spm)
                 .setTag(itemId)

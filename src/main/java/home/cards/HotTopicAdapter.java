@@ -44,7 +44,7 @@ public class HotTopicAdapter extends DataBindingAdapter<HotTopicItemBinding,
     }
 
     @Override
-    protected HotTopicItemBinding createBinding(ViewGroup parent) {
+    protected HotTopicItemBinding onCreateBinding(ViewGroup parent) {
         return DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()),
                 R.layout.adapter_hot_topic, parent, false);
     }
@@ -143,13 +143,13 @@ public class HotTopicAdapter extends DataBindingAdapter<HotTopicItemBinding,
             String spm = StatUtil.createId(spmFlag, position + positionOffset);
             StatTracker.track(itemView.getContext(), new StatEvent.Builder()
                     .setSpm(spm)
-                    .setPrespm(spmFlag != null ? spmFlag.extInfo : "")
+                    .setPrespm(spmFlag != null ? spmFlag.extra : "")
                     .setUrl(item.getDetailUrl())
-                    .setAction(spmFlag != null ? spmFlag.action : "")
-                    .setTag(spmFlag != null ? spmFlag.action : "")
+                    .setAction(spmFlag != null ? spmFlag.key : "")
+                    .setTag(spmFlag != null ? spmFlag.key : "")
                     .build());
             WebBrowser.start(itemView.getContext(), item.getDetailUrl(), spm,
-                    spmFlag != null ? spmFlag.action : "");
+                    spmFlag != null ? spmFlag.key : "");
         }
     }
 

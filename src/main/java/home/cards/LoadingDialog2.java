@@ -5,6 +5,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.widget.TextView;
 
+import com.baidu.finance.R;
+
 /**
  * Non-cancelable message dialog. Show and dismiss do nothing when it is already in that state, and
  * they log errors rather than throw them.
@@ -13,9 +15,9 @@ public class LoadingDialog2 extends Dialog {
     private TextView msgvView;
 
     public LoadingDialog2(Context context) {
-        super(context, CommonR.style.transparent_dialog);
-        setContentView(CommonR.layout.dialog_message);
-        msgvView = (TextView) findViewById(CommonR.id.tv_message);
+        super(context, R.style.transparent_dialog);
+        setContentView(R.layout.dialog_message);
+        msgvView = (TextView) findViewById(R.id.tv_message);
         setCancelable(false);
         setCanceledOnTouchOutside(false);
     }

@@ -92,7 +92,7 @@ public class MineItemAdapter extends DataBindingAdapter<FloatTitleBinding, MineI
     }
 
     @Override
-    protected FloatTitleBinding createBinding(ViewGroup parent) {
+    protected FloatTitleBinding onCreateBinding(ViewGroup parent) {
         FloatTitleBinding binding = DataBindingUtil.inflate(
                 LayoutInflater.from(parent.getContext()), R.layout.adapter_mine_item, parent, false);
 

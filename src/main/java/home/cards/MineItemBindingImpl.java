@@ -276,4 +276,9 @@ public class MineItemBindingImpl extends FloatTitleBinding {
         flag 13 (0x2000L): titleVisible false (icon)
         flag 14 (0x4000L): titleVisible true (icon)
       flag mapping end*/
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

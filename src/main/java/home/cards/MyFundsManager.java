@@ -122,9 +122,9 @@ public class MyFundsManager {
         if (bean == null || TextUtils.isEmpty(bean.getFundCode())) {
             return;
         }
-        TaskRunner.execute(new Runnable() {
+        TaskRunner.execute(new TaskRunner.Task() {
             @Override
-            public void run() {
+            public void executeTask() {
                 applyFundChange(mode, bean);
             }
         });

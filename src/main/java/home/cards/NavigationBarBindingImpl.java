@@ -126,4 +126,9 @@ public class NavigationBarBindingImpl extends NavigationBarBinding {
         flag 0 (0x1L): navigationBar
         flag 1 (0x2L): full rebind
       flag mapping end*/
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

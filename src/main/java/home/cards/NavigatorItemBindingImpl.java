@@ -71,4 +71,9 @@ public class NavigatorItemBindingImpl extends NavigatorItemBinding {
             mDirtyFlags = 0;
         }
     }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

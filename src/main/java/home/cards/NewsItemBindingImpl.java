@@ -86,4 +86,9 @@ public class NewsItemBindingImpl extends NewsItemBinding {
             mDirtyFlags = 0;
         }
     }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -51,7 +51,7 @@ public class NewsListAdapter extends DataBindingAdapter {
     }
 
     @Override
-    protected NewsItemBinding inflateBinding(ViewGroup parent) {
+    protected NewsItemBinding onCreateBinding(ViewGroup parent) {
         return DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()),
                 R.layout.adapter_news_list_item, parent, false);
     }

@@ -226,12 +226,12 @@ public class NoviceTaskAdapter extends MarginDelegateAdapter {
         // The click is tracked before the login check, so it is recorded even if the login later
         // fails or is abandoned.
         StatTracker.track(view.getContext(), new StatEvent.Builder().setSpm(spm).setUrl(url)
-            .setTag(spmFlag != null ? spmFlag.value : "")
-            .setAction(spmFlag != null ? spmFlag.value : "").build());
+            .setTag(spmFlag != null ? spmFlag.key : "")
+            .setAction(spmFlag != null ? spmFlag.key : "").build());
         // A logged-in user goes straight to the page. Otherwise the login runs first and the same
         // page opens only on success.
         if (LoginManager.isLoggedIn()) {
-            WebBrowser.start(view.getContext(), url, spm, spmFlag != null ? spmFlag.value : "");
+            WebBrowser.start(view.getContext(), url, spm, spmFlag != null ? spmFlag.key : "");
             TemplateUtils.sendBubbleEvent();
         } else {
             LoginManager.login(view.getContext(), new LoginManager.LoginCallback() {
@@ -239,7 +239,7 @@ public class NoviceTaskAdapter extends MarginDelegateAdapter {
                 public void onSuccess() {
                     clickedAfterLogin = true;
                     WebBrowser.start(view.getContext(), url, spm,
-                        spmFlag != null ? spmFlag.value : "");
+                        spmFlag != null ? spmFlag.key : "");
                     TemplateUtils.sendBubbleEvent();
                 }
 
@@ -249,5 +249,12 @@ public class NoviceTaskAdapter extends MarginDelegateAdapter {
                 }
             });
         }
+    }
+
+    /**
+     * A mission text that is missing shows as empty.
+     */
+    private static String getLegalString(String text) {
+        return text == null ? "" : text;
     }
 }

@@ -97,7 +97,7 @@ public class PrivacyRemindManager extends BaseDialogLoader<PrivacyModel, Privacy
     }
 
     @Override
-    public PrivacyModel.Data[] extractData(@NonNull PrivacyModel model) {
+    public PrivacyModel.Data[] extractModules(@NonNull PrivacyModel model) {
         PrivacyModel.Data result = model.getData();
         if (result != null) {
             // Fixed priority and position for the single dialog this loader yields.
@@ -110,12 +110,12 @@ public class PrivacyRemindManager extends BaseDialogLoader<PrivacyModel, Privacy
     }
 
     @Override
-    public PrivacyDialogProvider createPresenter(PrivacyModel.Data data) {
+    public PrivacyDialogProvider createItem(PrivacyModel.Data data) {
         return new PrivacyDialogProvider();
     }
 
     @Override
-    public void onPresenterReady(PrivacyDialogProvider presenter) {
+    public void onItemReady(PrivacyDialogProvider presenter) {
 
     }
 

@@ -85,4 +85,9 @@ public class RecommendItemBindingImpl extends RecommendItemBinding {
             mDirtyFlags = 0;
         }
     }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -30,7 +30,7 @@ public class RemoveBindPresenter extends BasePresenter<RemoveBindActivity> {
             if (null == getView()) {
                 return;
             }
-            getView().showLoading();
+            getView().hideLoading();
             if (response.body() != null) {
                 BaseModel baseModel = response.body();
                 // ret "0" means the card was removed. Otherwise the view gets code 2 with the
@@ -55,7 +55,7 @@ public class RemoveBindPresenter extends BasePresenter<RemoveBindActivity> {
             if (null == getView()) {
                 return;
             }
-            getView().showLoading();
+            getView().hideLoading();
             // A network failure is reported as code 1 with the network-error text, so the view can
             // separate it from codes 2 and 4.
             getView().onResultError(1, getView().getString(R.string.mycard_removebind_error_net));

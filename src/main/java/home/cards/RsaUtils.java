@@ -2,8 +2,6 @@ package home.cards;
 
 import android.text.TextUtils;
 
-import com.sylara.finance.pandora.utils.str.StrCodec;
-
 public class RsaUtils {
 
     private static String publicKey = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCqvanLi5P61ZtTxAa7SFXsC4jbW3oe4AYvrvflxngVeW50hiztIG8OWY12Z27rkn9rLwcotovZJP8rnjzg0dnKKmyffBNhMumLhLdFdxxWOMecLgftr2hQznkjueGtC6ccmWOSyF57ugQq7DuROP2ryFpk3B4Fr2L70SCpzEisUwIDAQAB";
@@ -11,7 +9,7 @@ public class RsaUtils {
     public static String encryptWithPublicKey(final byte[] inputBytes) {
 
         try {
-            String szECData = StrCodec.encode(RsaCipher.encryptWithPublicKey(inputBytes, publicKey));
+            String szECData = Base64Utils2.encodeBase64(RsaCipher.encryptWithPublicKey(inputBytes, publicKey));
 
             return szECData;
         } catch (Exception e) {
@@ -27,7 +25,7 @@ public class RsaUtils {
         }
 
         try {
-            byte[] inputByte = StrCodec.decode(inputString);
+            byte[] inputByte = Base64Utils2.decodeBase64(inputString);
             String result = new String(RsaCipher.decryptWithPublicKey(inputByte, publicKey), "utf-8");
             return result;
         } catch (Exception e) {

@@ -146,7 +146,7 @@ public class RushTipAdapter extends MarginDelegateAdapter<RushTipAdapter.RushTip
 
     @Override
     public void onBindViewHolder(@NonNull RushTipHolder holder, int position) {
-        bindViewHolder(holder, position);
+        bindItemViewHolder(holder, position);
     }
 
     @NonNull
@@ -159,7 +159,7 @@ public class RushTipAdapter extends MarginDelegateAdapter<RushTipAdapter.RushTip
      * A status outside 0 to 4 changes none of the views, so a recycled holder keeps its previous
      * texts.
      */
-    public void bindViewHolder(@NonNull RushTipHolder holder, int position) {
+    public void bindItemViewHolder(@NonNull RushTipHolder holder, int position) {
         final Context context = holder.itemView.getContext();
         if (status == 0) {
             // count down

@@ -67,7 +67,7 @@ public class SafeCardChoosePresenter extends BasePresenter<SafeCardChooseCardAct
             if (activity == null || safeCardChooseCardModel == null) {
               return;
             }
-            activity.showLoading(false);
+            activity.setLoadingVisible(false);
             // A null or empty list leaves bankCardList as it was and shows nothing new, though
             // loading is still turned off.
             if (safeCardChooseCardModel.getData() != null

@@ -91,7 +91,7 @@ public class ScreenshotDialog extends Dialog {
     public void showPreview() {
         if (!TextUtils.isEmpty(imagePath)) {
             GlideRequestsFactory.with(getContext())
-                .loadImage(imagePath).into(new SimpleTarget<Drawable>() {
+                .load(imagePath).into(new SimpleTarget<Drawable>() {
                 @Override
                 public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                     showImage(resource, transition);

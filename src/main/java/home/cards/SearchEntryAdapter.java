@@ -45,7 +45,7 @@ public class SearchEntryAdapter extends MarginDelegateAdapter<SearchEntryAdapter
 
     @Override
     public void onBindViewHolder(@NonNull SearchEntryHolder holder, int position) {
-        bindViewHolder(holder, position);
+        bindItemViewHolder(holder, position);
     }
 
     @NonNull
@@ -60,7 +60,7 @@ public class SearchEntryAdapter extends MarginDelegateAdapter<SearchEntryAdapter
         return new SearchEntryHolder(view);
     }
 
-    public void bindViewHolder(@NonNull SearchEntryHolder holder, int position) {
+    public void bindItemViewHolder(@NonNull SearchEntryHolder holder, int position) {
         // The search box and the right view share one listener, so both open the same search page
         // with the same tracking tag.
         holder.searchLayout.setOnClickListener(clickListener);

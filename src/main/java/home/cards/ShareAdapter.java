@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.baidu.finance.R;
 import com.sylara.finance.share.activity.QQBaseActivity;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -46,7 +47,7 @@ public class ShareAdapter extends RecyclerView.Adapter {
     @NonNull
     public ShareViewHolder createItemViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(context);
-        View view = inflater.inflate(ShareRes.layout.scroll_share, parent, false);
+        View view = inflater.inflate(R.layout.scroll_share, parent, false);
         return new ShareViewHolder(view);
     }
 
@@ -120,9 +121,9 @@ public class ShareAdapter extends RecyclerView.Adapter {
 
         ShareViewHolder(View view) {
             super(view);
-            itemLayout = view.findViewById(ShareRes.id.layout_share);
-            icon = view.findViewById(ShareRes.id.iv_share);
-            label = view.findViewById(ShareRes.id.tv_share);
+            itemLayout = view.findViewById(R.id.layout_share);
+            icon = view.findViewById(R.id.iv_share);
+            label = view.findViewById(R.id.tv_share);
         }
 
     }

@@ -92,7 +92,7 @@ public class SkinDownloader {
                             file = SkinFileOps.saveStream(input, filePath);
 
                             //校验新资源包的md5
-                            if (!SkinVerifier.verifyMd5(md5, file)) {
+                            if (!com.sylara.finance.rocket.utils.Md5Utils.verifyMd5(md5, file)) {
                                 return;
                             }
 

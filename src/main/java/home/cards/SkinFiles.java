@@ -41,12 +41,12 @@ public class SkinFiles {
             if (newSkinDirFile.exists()) {
                 //新皮肤文件保存在XXX_new
                 //清空可用皮肤文件夹，并把新皮肤文件夹的文件拷进去
-                SkinFileOps.deleteDir(getSkinDir(skinType));
+                FileUtils.deletePath(getSkinDir(skinType));
 
                 //把新皮肤文件夹重命名为可用皮肤文件夹
                 FileUtils.renameFile(getSkinTempDir(skinType), getSkinDir(skinType));
                 //清空下载的皮肤更新包
-                SkinFileOps.deleteDir(getSkinTempDir(skinType));
+                FileUtils.deletePath(getSkinTempDir(skinType));
 
             }
         } catch (Exception e) {

@@ -53,7 +53,7 @@ public class SpanNavigatorAdapter extends DataBindingAdapter {
     }
 
     @Override
-    protected NavigationBarBinding inflateBinding(ViewGroup parent) {
+    protected NavigationBarBinding onCreateBinding(ViewGroup parent) {
         return DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()),
                 R.layout.adapter_navigator_span_view, parent, false);
     }

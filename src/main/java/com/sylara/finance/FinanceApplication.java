@@ -73,7 +73,7 @@ public class FinanceApplication extends FNApplication implements RouterCallbackP
     private void initByProcess() {
         if (ProcessUtils.isMainProcess(this)) {
             AppInitializer.init();
-            ShareLightApp.Companion.init(this);
+            ShareLightApp.WalletInitializer.init(this);
             registerCameraReceiver();
             /**
              * 设置字体管理

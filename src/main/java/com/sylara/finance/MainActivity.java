@@ -66,6 +66,7 @@ import home.cards.StatConfigurator;
 import home.cards.StatTracker;
 import home.cards.StatusBarUtil;
 import home.cards.ToastUtils;
+import home.cards.UpdateDialog;
 import home.cards.UpdateDialogs;
 
 import org.greenrobot.eventbus.EventBus;
@@ -348,7 +349,7 @@ public class MainActivity extends BaseActivity implements Callback2 {
     public boolean requestLaunchPermissions() {
         // Request code 21. startBackgroundInit is passed as the action tied to this permission
         // set.
-        return PermissionUtils.requestPermissions(this, 21,
+        return PermissionUtils.checkAndRequest(this, 21,
                 () -> startBackgroundInit(),
                 new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                         Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE});
@@ -465,7 +466,7 @@ public class MainActivity extends BaseActivity implements Callback2 {
                         boolean check = model.getUpdate_type().equals("1");
                         UpdateDialogs.showUpdateDialog(MainActivity.this, check, model.getUpdate_notice_title(),
                                 model.getUpdate_notice_content(),
-                                new View.OnClickListener() {
+                                new UpdateDialog.ClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         // With no market name, or if opening the market throws,
@@ -675,7 +676,7 @@ public class MainActivity extends BaseActivity implements Callback2 {
             pollTimer.removeCallbacksAndMessages(null);
             // pollTimer is cleared, so a second stopPolling call does nothing.
             pollTimer = null;
-            PollScheduler.stop(this);
+            PollScheduler.stopPolling(this);
         }
     }
 

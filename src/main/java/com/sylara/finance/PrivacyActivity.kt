@@ -59,14 +59,14 @@ class PrivacyActivity : FragmentActivity() {
 
     private fun setupPrivacyView() {
         setContentView(R.layout.finance_privacy_layout)
-        val privacyLayout = findViewById<View>(R.id.privacy_protocol_layout)
+        val privacyLayout = findViewById<View>(R.id.privacy_protocol_layout)!!
         if (!LoginManager.isLoggedIn() && PrefStore.AppLaunchState.shouldShowPrivacy(this@PrivacyActivity)) {
             privacyLayout.visibility = View.VISIBLE
             privacyLayout.isEnabled = true
             privacyCheckBox = findViewById(R.id.privacy_checkbox)
-            findViewById<View>(R.id.check_box_layout).setOnClickListener(View.OnClickListener { if (privacyCheckBox != null) privacyCheckBox!!.setChecked(!privacyCheckBox!!.isChecked()) })
-            findViewById<View>(R.id.privacy_click_agree).setOnClickListener(View.OnClickListener { if (privacyCheckBox != null) privacyCheckBox!!.setChecked(!privacyCheckBox!!.isChecked()) })
-            findViewById<Button>(R.id.privacy_start_btn).setOnClickListener(View.OnClickListener {
+            findViewById<View>(R.id.check_box_layout)!!.setOnClickListener(View.OnClickListener { if (privacyCheckBox != null) privacyCheckBox!!.setChecked(!privacyCheckBox!!.isChecked()) })
+            findViewById<View>(R.id.privacy_click_agree)!!.setOnClickListener(View.OnClickListener { if (privacyCheckBox != null) privacyCheckBox!!.setChecked(!privacyCheckBox!!.isChecked()) })
+            findViewById<Button>(R.id.privacy_start_btn)!!.setOnClickListener(View.OnClickListener {
                 if (privacyCheckBox!!.isChecked()) {
                     openSplashActivity()
                 } else {

@@ -58,29 +58,29 @@ public class SplashPresenter extends BasePresenter<SplashActivity> {
     private volatile boolean canProceed = true;
 
     public void initialize() {
-        needGuide = PrefStore.AppLaunchState.shouldShowGuide(getActivity().getApplication());
-        if (getActivity() != null) {
+        needGuide = PrefStore.AppLaunchState.shouldShowGuide(getActivity2().getApplication());
+        if (getActivity2() != null) {
             if (needGuide) {
                 // A launch that shows the guide resets UPDATE_TIMES_LIMIT to 0.
                 CommonConfig.getInstance().putInt("UPDATE_TIMES_LIMIT", 0);
                 if (LoginManager.isLoggedIn()) {
-                    GestureRepository.migrateGestureKey(getActivity());
+                    GestureRepository.migrateGestureKey(getActivity2());
                 }
-                new Thread(new GestureSyncTask(getActivity())).start();
+                new Thread(new GestureSyncTask(getActivity2())).start();
             }
         }
-        AccountPatternStore store = AccountPatternStore.getInstance(getActivity());
+        AccountPatternStore store = AccountPatternStore.getInstance(getActivity2());
         if (store.isLoggedIn()) {
-            boolean gesture = !store.isPatternEmpty(getActivity());
+            boolean gesture = !store.isPatternEmpty(getActivity2());
             // Fingerprint counts only on Android M and above. The lock stat is sent only for
             // logged-in accounts with at least one lock.
             boolean bio = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && FingerprintHelper.isFingerprintEnabled();
             if (gesture && bio) {
-                StatTracker.trackEvent(getActivity(), "A_Both_Lock");
+                StatTracker.trackEvent(getActivity2(), "A_Both_Lock");
             } else if (gesture) {
-                StatTracker.trackEvent(getActivity(), "A_PatternLock");
+                StatTracker.trackEvent(getActivity2(), "A_PatternLock");
             } else if (bio) {
-                StatTracker.trackEvent(getActivity(), "A_Fingerprint");
+                StatTracker.trackEvent(getActivity2(), "A_Fingerprint");
             }
         }
         SkinFiles.applySkinUpdate("header");
@@ -90,7 +90,7 @@ public class SplashPresenter extends BasePresenter<SplashActivity> {
     private void startPrologue() {
         // The timer is cancelled before leaving so its onFinish cannot start a second navigation.
         cancelCountdown();
-        Activity activity = getActivity();
+        Activity activity = getActivity2();
         if (activity != null) {
             activity.startActivity(new Intent(activity, PrologueActivity.class));
             activity.finish();
@@ -99,7 +99,7 @@ public class SplashPresenter extends BasePresenter<SplashActivity> {
 
     private void startMain() {
         cancelCountdown();
-        Activity activity = getActivity();
+        Activity activity = getActivity2();
         if (activity != null) {
             activity.startActivity(new Intent(activity, MainActivity.class));
             activity.finish();
@@ -119,7 +119,7 @@ public class SplashPresenter extends BasePresenter<SplashActivity> {
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             boolean shouldShow = CommonConfig.getInstance().getBoolean("LOW_VERSION_DIALOG", true);
             if (shouldShow) {
-                showLowVersionDialog(getActivity());
+                showLowVersionDialog(getActivity2());
             } else {
                 proceedToNext();
             }
@@ -146,7 +146,7 @@ public class SplashPresenter extends BasePresenter<SplashActivity> {
     }
 
     private void registerPush() {
-        PushHelper.init(getActivity().getApplication());
+        PushHelper.init(getActivity2().getApplication());
     }
 
     void bindPushDevice() {
@@ -324,7 +324,7 @@ public class SplashPresenter extends BasePresenter<SplashActivity> {
     }
 
     private void fetchSplashData() {
-        if (NetworkUtil.isNetworkConnected(getActivity())) {
+        if (NetworkUtil.isNetworkConnected(getActivity2())) {
             try {
                 // A failure here is swallowed so the ad display and countdown continue.
                 SplashService.start(getView());
@@ -334,7 +334,7 @@ public class SplashPresenter extends BasePresenter<SplashActivity> {
     }
 
     private void refreshPortrait() {
-        if (getActivity() != null && LoginManager.isLoggedIn()) {
+        if (getActivity2() != null && LoginManager.isLoggedIn()) {
             RxPortrait.clearCachedPortrait();
         }
     }

@@ -11,12 +11,12 @@ import android.widget.LinearLayout;
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
-import com.baidu.finance.common.webview.WebBrowser;
-import com.baidu.finance.xmodel.SkinsBean;
-import com.bumptech.glide.Glide;
+import com.sylara.finance.app.component.web.WebBrowser;
+import com.sylara.finance.app.model.SkinsBean;
+import com.sylara.finance.pandora.glide.GlideRequestsFactory;
 
-import gpt.Analytics;
-import gpt.ScreenUtil;
+import home.cards.ScreenUtils;
+import home.cards.StatTracker;
 
 /**
  * 底部皮肤adapter
@@ -47,7 +47,7 @@ public class FooterSkinAdapter extends DelegateAdapter.Adapter<FooterSkinAdapter
                 .from(parent.getContext()).inflate(R.layout.adapter_footer_skin, parent, false));
         // Height is screen width / 4.5731707, set once per holder. A 1080 px wide screen gives 236
         // px.
-        int screenWidth = ScreenUtil.getScreenWidth(parent.getContext());
+        int screenWidth = ScreenUtils.getScreenWidth(parent.getContext());
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, (int) (screenWidth / 4.5731707F));
         holder.footerImage.setLayoutParams(params);
@@ -60,15 +60,15 @@ public class FooterSkinAdapter extends DelegateAdapter.Adapter<FooterSkinAdapter
         // bundled image is set.
         if (skinsBean != null && skinsBean.getFootSkin() != null
                 && !TextUtils.isEmpty(skinsBean.getFootSkin().getPicUrl())) {
-            Glide.with(holder.itemView.getContext())
-                    .load(skinsBean.getFootSkin().getPicUrl()).d().a(R.drawable.adapter_common_bottom_img).b(R.drawable.adapter_common_bottom_img)
+            GlideRequestsFactory.with(holder.itemView.getContext())
+                    .load(skinsBean.getFootSkin().getPicUrl()).applyIconOptions().placeholder(R.drawable.adapter_common_bottom_img).error(R.drawable.adapter_common_bottom_img)
                     .into(holder.footerImage);
         }else {
             holder.footerImage.setImageResource(R.drawable.adapter_common_bottom_img);
         }
         // Every click logs the banner event. A redirect opens only when a footer skin exists.
         holder.footerImage.setOnClickListener(v->{
-            Analytics.onEvent(v.getContext(), "A_Main_Button_Banner");
+            StatTracker.trackEvent(v.getContext(), "A_Main_Button_Banner");
             if (skinsBean != null && skinsBean.getFootSkin() != null) {
                 WebBrowser.start(v.getContext(), skinsBean.getFootSkin().getRedirectUrl());
             }

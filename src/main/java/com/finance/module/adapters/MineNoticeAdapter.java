@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
-import com.baidu.finance.ui.UiResources;
 
 public class MineNoticeAdapter extends DelegateAdapter.Adapter<MineNoticeAdapter.MineNoticeAdapterHolder> {
 
@@ -62,10 +61,10 @@ public class MineNoticeAdapter extends DelegateAdapter.Adapter<MineNoticeAdapter
             // isNotice only chooses the icon. The same arrowOnclick is attached either way, so
             // when it is null the icon does nothing on tap.
             if(isNotice){
-                holder.advance.setImageResource(UiResources.DrawableRes2.icon_advance_more_red);
+                holder.advance.setImageResource(R.drawable.icon_advance_more_red);
                 holder.advance.setOnClickListener(arrowOnclick);
             }else{
-                holder.advance.setImageResource(UiResources.DrawableRes2.icon_close);
+                holder.advance.setImageResource(R.drawable.icon_close);
                 holder.advance.setOnClickListener(arrowOnclick);
             }
         }

@@ -190,7 +190,7 @@ public enum FNVV {
     private void reportSpm(Context context, String url, @NonNull TemplateModel templateModel) {
         StatTracker.track(context, new StatEvent.Builder().setSpm(templateModel.getSpm())
                 .setUrl(url)
-                .setAction(templateModel.getSpmFlag() != null ? templateModel.getSpmFlag().value : "")
+                .setAction(templateModel.getSpmFlag() != null ? templateModel.getSpmFlag().key : "")
                 .setTag(templateModel.getMtjEventId())
                 .setExtInfo(buildExtraJson(templateModel))
                 .build());

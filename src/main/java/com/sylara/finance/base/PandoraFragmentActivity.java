@@ -40,7 +40,7 @@ public abstract class PandoraFragmentActivity<P extends BasePresenter> extends B
 
         P presenter = getPresenter();
         if (presenter != null) {
-            presenter.attachView(this);
+            presenter.setView(this);
         }
         XrayTraceInstrument.exitActivityLifecycleMethod(this, "onCreate");
     }

@@ -6,6 +6,7 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
+import com.finance.module.adapters.FooterSkinAdapter;
 import com.sylara.finance.FinanceApplication;
 import com.sylara.finance.adapters.templates.TemplateEvents;
 import com.sylara.finance.adapters.templates.TimerHandler;
@@ -48,7 +49,6 @@ import home.cards.ColumnTabAdapter;
 import home.cards.CouponRequest;
 import home.cards.DensityUtils;
 import home.cards.FileCache;
-import home.cards.FooterSkinAdapter;
 import home.cards.HeaderTitleAdapter;
 import home.cards.HomeHeaderAdapter;
 import home.cards.HorizontalRecyclerAdapter;
@@ -85,6 +85,7 @@ public class HomePresenter extends LazyFragmentPresenter<HomeFragment> {
     private long networkRequestStart = 0;
     private long cacheRequestStart = 0;
     private long refreshInterval;
+    private boolean pageVisible;
     private int moduleIndex = 0;
     private int columnCount;
     private int addedCount;
@@ -128,7 +129,7 @@ public class HomePresenter extends LazyFragmentPresenter<HomeFragment> {
         if (indexInfo != null) {
             return;
         }
-        RequestStatsReporter.instance.reportWithoutCache(System.currentTimeMillis() - networkRequestStart, "/app/licai/v4/index/index/template");
+        RequestStatsReporter.INSTANCE.reportRequest(System.currentTimeMillis() - networkRequestStart, "/app/licai/v4/index/index/template");
         networkRequestStart = 0;
         // Only a ResultException changes the error view: code 32 gets variant 0 and every other
         // code variant 1. Other throwables show nothing.
@@ -165,7 +166,7 @@ public class HomePresenter extends LazyFragmentPresenter<HomeFragment> {
         }
         boolean isFromCache = model.isFromCache();
         long fetchStart = isFromCache ? cacheRequestStart : networkRequestStart;
-        RequestStatsReporter.instance.reportRequest(isFromCache, System.currentTimeMillis() - fetchStart,
+        RequestStatsReporter.INSTANCE.reportRequest(isFromCache, System.currentTimeMillis() - fetchStart,
                 true, "/app/licai/v4/index/index/template");
         if (isFromCache) {
             cacheRequestStart = 0;
@@ -660,7 +661,7 @@ public class HomePresenter extends LazyFragmentPresenter<HomeFragment> {
             }
         }
         columnsAdapter.setSections(colunmTabList);
-        columnsAdapter.setListener(this::refreshOnTabChange);
+        columnsAdapter.setTabSelectListener(this::refreshOnTabChange);
         adapters.add(columnsAdapter);
         SectionBean sectionBean = colunmTabList.get(columnsAdapter.getSelectedIndex());
 
@@ -895,7 +896,7 @@ public class HomePresenter extends LazyFragmentPresenter<HomeFragment> {
         HomeFragment.sNeedReload = LoginManager.isLoggedIn();
     }
 
-    public void requestPageData(int index) {
+    public void loadData(int index) {
         HomeFragment homeFragment = getView();
         if (homeFragment == null || getContext() == null) {
             return;
@@ -903,7 +904,7 @@ public class HomePresenter extends LazyFragmentPresenter<HomeFragment> {
         homeFragment.checkNetwork();
 
         if (LoginManager.isLoggedIn()) {
-            onTabSelected(index);
+            requestMineData();
         }
         // With no network and a page already bound, the refresh stops with a toast; on a first
         // load it goes on anyway, so the cached copy can still be shown.
@@ -1065,8 +1066,56 @@ public class HomePresenter extends LazyFragmentPresenter<HomeFragment> {
     }
 
 
-    public void onTabSelected(int index) {
+    public void requestMineData() {
         HomeDataManager.loadMineData();
+    }
+
+    /**
+     * The first load: the saved page and news are bound first, then the network copies.
+     */
+    public void loadCache() {
+        loadData(0);
+        loadNews();
+    }
+
+    /**
+     * Forgets the bound page, so the next load starts over as the first one did.
+     */
+    public void reset() {
+        indexInfo = null;
+        currentIndexInfo = null;
+    }
+
+    /**
+     * Mine data was read (false) or refused as logged out (true); the notice bar is reloaded for
+     * that state.
+     */
+    public void onDataParsed(boolean loggedOut) {
+        if (loggedOut) {
+            loadMessageRemindNotLogin();
+        } else {
+            loadMessageRemind();
+        }
+    }
+
+    /**
+     * Polling for fresh page data runs only while the home page is shown.
+     */
+    public void onPageVisible() {
+        pageVisible = true;
+        updateTimer();
+    }
+
+    public void onPageInvisible() {
+        pageVisible = false;
+    }
+
+    public void updateTimer() {
+        if (pageVisible) {
+            scheduleRefresh();
+        } else {
+            stopRefresh();
+        }
     }
 
     public void loadMessageRemind() {
@@ -1270,7 +1319,7 @@ public class HomePresenter extends LazyFragmentPresenter<HomeFragment> {
         try {
             // Only network results are written; cached models carry isFromCache.
             if (!dataModel.isFromCache()) {
-                FileCache.getInstance(getActivity2()).writeObject("HomeDataModel", dataModel);
+                FileCache.getInstance(getActivity2()).writeJson("HomeDataModel", dataModel);
             }
         } catch (Exception e) {
             AppLog.debug("保存缓存出错");

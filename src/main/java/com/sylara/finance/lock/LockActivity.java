@@ -173,7 +173,7 @@ public class LockActivity extends BaseActivity {
     }
 
     private void onForgetConfirmed(View view) {
-        mAccount.setGesturePassword("");
+        mAccount.savePattern("");
         reLogin(true);
     }
 
@@ -425,13 +425,13 @@ public class LockActivity extends BaseActivity {
 
         // Encoded before the length check, but the result is compared only when the pattern has at
         // least 4 cells.
-        String encodePattern = PatternEncoder.encode(pattern);
+        String encodePattern = LockPatternUtils.encode(pattern);
         if (pattern.size() < 4) {
             tipText.setText(R.string.draw_too_short);
             tipText.setTextColor(getResources().getColor(R.color.lock_color_tip_error));
             patternView.clearPattern();
             patternCells.clear();
-        } else if (encodePattern.equals(mAccount.getGesturePassword())) {
+        } else if (encodePattern.equals(mAccount.getPattern())) {
             // A correct pattern stores 5 as the pattern index.
             AccountPatternStore.setPatternIndex(5);
             // 解锁成功后，重置一下指纹刷状态
@@ -442,7 +442,7 @@ public class LockActivity extends BaseActivity {
             patternView.setDisplayMode(LockPatternView.DisplayMode.Wrong, true, 1000);
             // After 1000 ms of showing the wrong state, the recorded cells are cleared.
             patternView.postDelayed(() -> resetPattern(), 1000);
-            int unlockTimes = mAccount.getUnlockTimes();
+            int unlockTimes = mAccount.getPatternIndex();
             // Counts 2 to 5 show and store unlockTimes - 1. For example, 3 shows and stores 2. Any
             // other count clears the gesture password and forces a new login.
             if (unlockTimes > 1 && unlockTimes <= 5) {
@@ -453,7 +453,7 @@ public class LockActivity extends BaseActivity {
                 ToastUtils.show(getString(R.string.unlock_times_up));
 
                 // 清除之前的密码
-                mAccount.setGesturePassword("");
+                mAccount.savePattern("");
 
                 reLogin(true);
             }

@@ -70,17 +70,17 @@ public class AboutActivity extends BaseActivity {
      */
     private void refreshRedPoint() {
         // 配置小红点
-        String updatestatus = PrefStore.updateInfo.getUpdateStatus();
+        String updatestatus = PrefStore.UpdatePrefs.getUpdateStatus();
         int lastestVersion = 0;
         try {
             // A missing or non-numeric stored code leaves lastestVersion at 0. A current code of,
             // for example, 120 is then never lower, so the point stays hidden.
-            lastestVersion = Integer.parseInt(PrefStore.updateInfo.getUpdateVersionCode());
+            lastestVersion = Integer.parseInt(PrefStore.UpdatePrefs.getUpdateVersionCode());
         } catch (Exception e) {
             AppLog.logException(e);
         }
         int current = AppUtils.getVersionCode(getApplicationContext());
-        if ("1".equals(updatestatus) && PrefStore.updateInfo.enabled && current < lastestVersion) {
+        if ("1".equals(updatestatus) && PrefStore.UpdatePrefs.enabled && current < lastestVersion) {
             //新版本
             updateRedPoint.setVisibility(View.VISIBLE);
         } else {
@@ -150,7 +150,7 @@ public class AboutActivity extends BaseActivity {
         // Tapping update clears the enabled flag while the point is shown, so it stays hidden from
         // then on.
         if (updateRedPoint.getVisibility() == View.VISIBLE) {
-            PrefStore.updateInfo.enabled = false;
+            PrefStore.UpdatePrefs.enabled = false;
             refreshRedPoint();
         }
         checkUpdate();

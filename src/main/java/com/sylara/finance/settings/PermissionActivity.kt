@@ -36,13 +36,13 @@ class PermissionActivity : BaseActivity() {
 
         setContentView(R.layout.activity_permission)
 
-        val titleBar = findViewById<TitleBar>(R.id.permission_title)
+        val titleBar = findViewById<TitleBar>(R.id.permission_title)!!
         titleBar.setLeftImgClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 finish()
             }
         })
-        val container = findViewById<ViewGroup>(R.id.permission_container)
+        val container = findViewById<ViewGroup>(R.id.permission_container)!!
 
         // The container exists only after setContentView, so this add must stay below it.
         container.addView(mFlutterView, layoutParams)
@@ -104,11 +104,11 @@ class PermissionActivity : BaseActivity() {
     }
 
     private fun openWebBrowser() {
-        WebBrowser.start(this, PageUrls.SECURE_URL)
+        WebBrowser.start(this, PageUrls.secureUrl)
     }
 
     private fun openSecondWebPage(){
-        WebBrowser.start(this, PageUrls.AGREEMENT_URL)
+        WebBrowser.start(this, PageUrls.agreementUrl)
     }
 
     private fun openAppSettings() {

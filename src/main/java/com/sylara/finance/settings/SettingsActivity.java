@@ -206,7 +206,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         // Any exception here leaves the rocket entry hidden, for example an instance that is not
         // an FNApplication or missing extra data.
         try {
-            FNApplication dxmApplication = (FNApplication) FNApplication.instance;
+            FNApplication dxmApplication = (FNApplication) FNApplication.app;
             // 仅当 rocTimes 等于 Boolean.TRUE 的哈希值时显示 rocket 日志入口
             if (dxmApplication.getExtraData().getRocTimes() == Boolean.TRUE.hashCode()) {
                 View rocket = findViewById(R.id.settings_rocket);
@@ -268,19 +268,19 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
     }
 
     public void updateAboutRedPoint() {
-        String needUpdate = PrefStore.updateInfo.getUpdateStatus();
+        String needUpdate = PrefStore.UpdatePrefs.getUpdateStatus();
         // An unparsable or missing stored code leaves 0, so the red point stays hidden because
         // installed version codes are positive.
         int versionCode = 0;
         try {
-            versionCode = Integer.parseInt(PrefStore.updateInfo.getUpdateVersionCode());
+            versionCode = Integer.parseInt(PrefStore.UpdatePrefs.getUpdateVersionCode());
         } catch (Exception e) {
         }
 
         int appVersionCode = AppUtils.getVersionCode(getApplicationContext());
         // All three must hold. For example, status "1", a stored code of 120 and an installed code
         // of 118 show the point.
-        if ("1".equals(needUpdate) && PrefStore.updateInfo.enabled && appVersionCode < versionCode) {
+        if ("1".equals(needUpdate) && PrefStore.UpdatePrefs.enabled && appVersionCode < versionCode) {
             aboutRedPoint.setVisibility(VISIBLE);
         } else {
             aboutRedPoint.setVisibility(GONE);

@@ -17,7 +17,7 @@ object ArmAbiChecker {
                 }
             }
         } catch (e: Throwable) {
-            AppLog.e(e)
+            AppLog.logException(e)
         }
 
         return false

@@ -39,7 +39,7 @@ public class CacheUtils {
 
             }
             try {
-                FileCache.getInstance(FinanceApplication.j).remove(key);
+                FileCache.getInstance(FinanceApplication.app).remove(key);
             } catch (Exception e3) {
                 AppLog.debug("缓存出错，清除缓存");
             }

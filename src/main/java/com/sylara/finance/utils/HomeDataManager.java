@@ -116,8 +116,8 @@ public class HomeDataManager
                         try {
                             // Reporting is wrapped so that a failure inside it cannot skip the
                             // code 128 check below.
-                            RequestStatsReporter.instance
-                                    .reportWithoutCache(System.currentTimeMillis() - requestStart,
+                            RequestStatsReporter.INSTANCE
+                                    .reportRequest(System.currentTimeMillis() - requestStart,
                                             "/app/licai/getmineasset/v2");
 
                             HashMap<String, String> map = new HashMap<>(1);
@@ -157,7 +157,7 @@ public class HomeDataManager
                             long elapsed = System.currentTimeMillis() - requestStart;
                             // The first argument is false here and true in the cache path, which
                             // keeps network and cache timings apart.
-                            RequestStatsReporter.instance
+                            RequestStatsReporter.INSTANCE
                                     .reportRequest(false, elapsed, true, "/app/licai/getmineasset/v2");
 
                             HomeDataManager.mineData = mineData;
@@ -181,7 +181,7 @@ public class HomeDataManager
             if (mineData != null && "0".equals(mineData.getRet())) {
                 // 有缓存的话，给“有缓存”打个标签
                 long elapsed = System.currentTimeMillis() - startTime;
-                RequestStatsReporter.instance
+                RequestStatsReporter.INSTANCE
                         .reportRequest(true, elapsed, true, "/app/licai/getmineasset/v2");
 
                 subscriber.onNext(mineData);
@@ -321,7 +321,7 @@ public class HomeDataManager
                             app.getExtraData().getDXMPrivacyVersion());
         }
 
-        PrefStore.webEnvConfig.setWebEnv(app.getExtraData().isUseNewDp());
+        PrefStore.WebEnvConfig.setWebEnv(app.getExtraData().isUseNewDp());
         CommonConfig.getInstance().putInt("dp_type", app.getExtraData().getDpType());
         StatLogger.setType(app.getExtraData().getDpType(), context);
 

@@ -29,7 +29,7 @@ object RequestStatsReporter {
             val mapString = GsonBuilder().enableComplexMapKeySerialization().create().toJson(simpleMap)
             UploadError.reportError("REQUEST_DURATION", mapString)
         } catch (e: Exception) {
-            AppLog.e(e)
+            AppLog.logException(e)
         }
     }
 }

@@ -17,6 +17,10 @@ public class MineIncreaseBean {
     private String mtjeventId;
     private int seat;
     private int group;
+    /**
+     * 1 when the server asks for icon, title, url and type to be checked before the item is used.
+     */
+    private int checkType;
     public String getStringType() {
         return type;
     }
@@ -34,6 +38,10 @@ public class MineIncreaseBean {
 
     public int getSeat() {
         return seat;
+    }
+
+    public int getCheckType() {
+        return checkType;
     }
 
     /**

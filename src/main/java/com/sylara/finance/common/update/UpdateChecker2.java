@@ -12,12 +12,12 @@ import android.os.Message;
 import android.support.annotation.NonNull;
 import android.view.View;
 
-import com.baidu.clientupdate.ClientUpdater;
-import com.baidu.clientupdate.IClientUpdaterCallback;
-import com.baidu.clientupdate.appinfo.ClientUpdateInfo;
-import com.baidu.clientupdate.appinfo.RuleInfo;
+import com.dalvolor.update.ClientUpdater;
+import com.dalvolor.update.IClientUpdaterCallback;
+import com.dalvolor.update.model.ClientUpdateInfo;
+import com.dalvolor.update.model.RuleInfo;
 import com.baidu.finance.R;
-import com.baidu.util.LogUtil;
+import com.dalvolor.update.util.LogUtil2;
 import com.sylara.finance.app.common.AppFlags;
 import com.sylara.finance.pandora.utils.app.PermissionUtils;
 import com.sylara.finance.pandora.utils.app.AppUtils;
@@ -57,7 +57,7 @@ public class UpdateChecker2 {
         handler = new UpdateHandler(activity);
 
         if (AppFlags.stethoEnabled) {
-            LogUtil.getInstance(context).setSysoLog(AppFlags.stethoEnabled);
+            LogUtil2.setDebug(AppFlags.stethoEnabled);
         }
 
         clientUpdater = ClientUpdater.getInstance(context);

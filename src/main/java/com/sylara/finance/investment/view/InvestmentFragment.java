@@ -45,7 +45,7 @@ import home.cards.TextViewUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-@RequiresPresenter(a = FundPresenter.class)
+@RequiresPresenter(FundPresenter.class)
 @Instrumented
 public class InvestmentFragment extends PandoraSupportFragment<FundPresenter> implements TimerCallBack {
 

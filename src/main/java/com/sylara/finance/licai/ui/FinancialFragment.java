@@ -18,6 +18,7 @@ import android.widget.RelativeLayout;
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.baidu.finance.R;
+import com.finance.module.adapters.FooterSkinAdapter;
 import com.sylara.finance.adapters.templates.TemplateEvents;
 import com.sylara.finance.adapters.templates.TimerCallBack;
 import com.sylara.finance.adapters.templates.TimerHandler;
@@ -71,7 +72,6 @@ import home.cards.Refreshable;
 import home.cards.RushTabAdapter;
 import home.cards.RushTipAdapter;
 import home.cards.SelectionListener;
-import home.cards.SkinFooterAdapter;
 import home.cards.SoldOutAdapter;
 import home.cards.StatId;
 import home.cards.StatParams;
@@ -188,7 +188,7 @@ public class FinancialFragment extends PandoraSupportFragment<FinancialPresenter
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        getPresenter().init();
+        getPresenter().loadFinancial();
         timerHandler = new TimerHandler(this);
         layout = view.findViewById(R.id.financial_layout);
         // Pads the layout by the status bar height so content starts below it.
@@ -218,7 +218,7 @@ public class FinancialFragment extends PandoraSupportFragment<FinancialPresenter
                 // time again. The P2P selection is kept.
                 rushSectionIndex = -1;
                 PowerTemplateManager.updateShowTemplateMap();
-                getPresenter().refresh();
+                getPresenter().loadFinancial();
 
                 if (suspendAd != null) {
                     suspendAd.loadAd(FinancialFragment.this);
@@ -292,9 +292,9 @@ public class FinancialFragment extends PandoraSupportFragment<FinancialPresenter
                         setFloatState(1);
                         setTabTextTranY(1);
                     } else {
-                        transY = tabAdapter.getTopOnScreen() - getTitleBarBottom();
+                        transY = tabAdapter.getHeaderScreenY() - getTitleBarBottom();
                         lastTransY = transY;
-                        AppLog.d("transY====" + transY);
+                        AppLog.debug("transY====" + transY);
                         if (transY < -maxTranslation) {
                             transY = -maxTranslation;
                         }
@@ -340,7 +340,7 @@ public class FinancialFragment extends PandoraSupportFragment<FinancialPresenter
     }
 
     private void refreshData() {
-        getPresenter().refresh();
+        getPresenter().loadFinancial();
     }
 
     private void setTabTextTranY(float progress) {
@@ -367,18 +367,18 @@ public class FinancialFragment extends PandoraSupportFragment<FinancialPresenter
 
         // 设置当前模块到对话框队列，并尝试弹窗
         DialogModuleBase.setCurrentPosition(2);
-        DialogQueue.getInstance().tryShow(getActivity());
+        DialogQueue.getInstance().onActivityResumed(getActivity());
 
         // The first call only records that loading happened. Later calls refresh the data.
         if (!lazyLoad) {
             lazyLoad = true;
         } else {
             PowerTemplateManager.updateShowTemplateMap();
-            getPresenter().refresh();
+            getPresenter().loadFinancial();
         }
         StatTracker.onPageStart(hostActivity, "A_Finance", new StatId("2", 0, 0).toString());
         suspendAd.loadAd(this);
-        getPresenter().onVisible();
+        getPresenter().startPolling();
         // Resets the spacer baseline, so a new visit measures column counts afresh.
         skinRowCount = 0;
 
@@ -388,7 +388,7 @@ public class FinancialFragment extends PandoraSupportFragment<FinancialPresenter
     @Override
     public void onSupportInvisible() {
         super.onSupportInvisible();
-        getPresenter().onInvisible();
+        getPresenter().stopPolling();
         StatTracker.onPageEnd(hostActivity, "A_Finance", new StatId("2", 0, 0).toString());
         // Hand-picked tab indices last only until the page is left.
         activeSectionIndex = -1;
@@ -547,7 +547,7 @@ public class FinancialFragment extends PandoraSupportFragment<FinancialPresenter
      * @param adapters
      */
     private int addRushColumns(FinancialModel model, List<DelegateAdapter.Adapter> adapters) {
-        FinancialModel.FinancialNestBean columns = getPresenter().filterColumns(model.getRushColumns());
+        FinancialModel.FinancialNestBean columns = getPresenter().filterEmptySections(model.getRushColumns());
         if (columns == null || CollectionUtils.isEmpty(columns.getColumnList())) {
             return 0;
         }
@@ -564,7 +564,7 @@ public class FinancialFragment extends PandoraSupportFragment<FinancialPresenter
         // does not jump the strip back to the start.
         int offset = rushAdapter != null ? rushAdapter.getScrollOffset() : 0;
         rushAdapter = new RushTabAdapter(columns);
-        rushAdapter.setOnIndexChangedListener(this::onRushIndexChanged);
+        rushAdapter.setTabListener(this::onRushIndexChanged);
         rushAdapter.setScrollOffset(offset);
 
         int selectedIndex = findRushSection(sectionList);
@@ -623,7 +623,7 @@ public class FinancialFragment extends PandoraSupportFragment<FinancialPresenter
 
     private void resetAndRefresh() {
         rushSectionIndex = -1;
-        getPresenter().refresh();
+        getPresenter().loadFinancial();
     }
 
     private void addColumns(List<SectionBean> sections, List<DelegateAdapter.Adapter> adapters) {
@@ -666,7 +666,7 @@ public class FinancialFragment extends PandoraSupportFragment<FinancialPresenter
     private int addP2pColumns(FinancialModel model, List<DelegateAdapter.Adapter> adapters) {
         // Writes the filtered columns back into the model, so later rebuilds from the same model
         // see the filtered list.
-        model.setP2pColumns(getPresenter().filterColumns(model.getP2pColumns()));
+        model.setP2pColumns(getPresenter().filterEmptySections(model.getP2pColumns()));
         int type = 0;
         if (model.getP2pColumns() != null && model.getP2pColumns().getColumnList() != null && model.getP2pColumns().getColumnList().size() > 0) {
             List<SectionBean> sectionBeans = model.getP2pColumns().getColumnList();
@@ -830,7 +830,7 @@ public class FinancialFragment extends PandoraSupportFragment<FinancialPresenter
         // 添加皮肤
         if (skins != null) {
             if (skins.getFootSkin() != null && skins.getFootSkin().getFooterType() != 0) {
-                SkinFooterAdapter skinFooterAdapter = new SkinFooterAdapter(skins);
+                FooterSkinAdapter skinFooterAdapter = new FooterSkinAdapter(skins);
                 adapters.add(skinFooterAdapter);
             }
         }
@@ -1075,12 +1075,12 @@ public class FinancialFragment extends PandoraSupportFragment<FinancialPresenter
                                   String moreDesc, boolean showMore) {
         ItemInfo itemInfo = new ItemInfo();
         itemInfo.title = title;
-        itemInfo.desc = desc;
+        itemInfo.subtitle = desc;
         // The link is blanked when "more" is hidden. The header always takes a new module number,
         // which the following templates reuse.
-        itemInfo.moreUrl = showMore ? moreUrl : "";
-        itemInfo.moreDesc = moreDesc;
-        itemInfo.showMore = showMore;
+        itemInfo.link = showMore ? moreUrl : "";
+        itemInfo.id = moreDesc;
+        itemInfo.enabled = showMore;
         HeaderTitleAdapter titleAdapter = new HeaderTitleAdapter.HeaderBuilder(itemInfo).build();
         titleAdapter.spmFlag = new StatParams(mtjEventId, "2", ++moduleIndex, 0);
 
@@ -1209,7 +1209,7 @@ public class FinancialFragment extends PandoraSupportFragment<FinancialPresenter
     }
 
     private void onQuickButtonClick(int position, View v) {
-        StatTracker.onEvent(getActivity(), "A_Finance_QuickButton");
+        StatTracker.trackEvent(getActivity(), "A_Finance_QuickButton");
         tabAdapter.onTabSelected(position);
         selectTab(position);
         scrollToSection(position);
@@ -1238,7 +1238,7 @@ public class FinancialFragment extends PandoraSupportFragment<FinancialPresenter
      * @param paddingBottom
      */
     private void setFloatTabState(int state, int indicatorWidth, int paddingBottom) {
-        AppLog.i("FloatTab state=" + state + ", indicatorWidth=" + indicatorWidth
+        AppLog.info("FloatTab state=" + state + ", indicatorWidth=" + indicatorWidth
                 + ", paddingBottom=" + paddingBottom);
         if (tabLayout == null) {
             return;

@@ -13,7 +13,7 @@ public enum  HttpCall {
 
     public synchronized ApiService getApiService() {
         if (apiService == null) {
-            apiService = ApiFactory.Companion.getRetrofit().create(ApiService.class);
+            apiService = ApiFactory.Companion.createRetrofit().create(ApiService.class);
         }
         return apiService;
     }

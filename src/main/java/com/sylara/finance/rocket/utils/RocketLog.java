@@ -32,8 +32,8 @@ public class RocketLog {
 
     private static void uploadLog(String msg) {
         try {
-            if (((FNApplication) FNApplication.app).getConfig().getRocOff() != Boolean.FALSE.hashCode()) {
-                RocketFileUtils.writeLog(FNApplication.app, msg, AppLog.timestamp());
+            if (((FNApplication) FNApplication.app).getExtraData().getRocOff() != Boolean.FALSE.hashCode()) {
+                FileUtils.writeLog(FNApplication.app, msg, AppLog.timestamp());
             }
         } catch (Exception e) {
             // 写日志失败时忽略

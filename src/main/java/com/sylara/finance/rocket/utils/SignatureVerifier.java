@@ -101,7 +101,7 @@ public class SignatureVerifier {
                     return false;
                 }
                 // 读取待校验文件内容
-                byte[] data = RocketFileUtils.readBytes(manifest);
+                byte[] data = FileUtils.readBytes(manifest);
                 ASN1Sequence asn1Sequence = (ASN1Sequence) ((X509CertificateHolder) certHolder).
                         getSubjectPublicKeyInfo().getPublicKey().toASN1Primitive();
                 ASN1Encodable[] asn1Encodables = asn1Sequence.toArray();

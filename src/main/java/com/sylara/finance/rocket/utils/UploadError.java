@@ -67,11 +67,11 @@ public class UploadError {
      */
     public static void reportOfflineException(String version, int type, String msg) {
         AppLog.appendToFile("离线化上报异常:" + msg);
-        uploadError(version, type, ResourceCache.rocketClientErrorUrl, msg);
+        uploadError(version, type, ResourceCache.clientErrorUrl, msg);
     }
 
     private static void reportWithLevel(String version, int type, String msg) {
-        uploadError(version, type, ResourceCache.rocketPerformanceUrl, msg);
+        uploadError(version, type, ResourceCache.performanceUrl, msg);
     }
 
     /**

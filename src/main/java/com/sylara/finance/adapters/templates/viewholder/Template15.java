@@ -50,7 +50,7 @@ public class Template15 extends BaseTemplateViewHolder {
                 StatTracker.track(v.getContext(), new StatEvent.Builder()
                         .setSpm(spm)
                         .setUrl(template.getJumpUrl())
-                        .setAction(spmFlag != null ? spmFlag.action : "")
+                        .setAction(spmFlag != null ? spmFlag.key : "")
                         .setTag(template.getMtjEventId())
                         .setExtInfo(TextUtils.isEmpty(template.getDpAppendInfo()) ? "" : template.getDpAppendInfo())
                         .build());

@@ -137,7 +137,7 @@ public class Template16 extends BaseTemplateViewHolder {
             StatTracker.track(mContext, new StatEvent.Builder()
                     .setSpm(spm)
                     .setUrl(template.getJumpUrl())
-                    .setAction(spmFlag != null ? spmFlag.action : "")
+                    .setAction(spmFlag != null ? spmFlag.key : "")
                     .setTag(banner.get(0).getMtjEventId())
                     .setExtInfo(TextUtils.isEmpty(banner.get(0).getDpAppendInfo()) ? "" : banner.get(0).getDpAppendInfo())
                     .build());
@@ -147,7 +147,7 @@ public class Template16 extends BaseTemplateViewHolder {
             StatTracker.track(mContext, new StatEvent.Builder()
                     .setSpm(spm)
                     .setUrl(template.getJumpUrl())
-                    .setAction(spmFlag != null ? spmFlag.action : "")
+                    .setAction(spmFlag != null ? spmFlag.key : "")
                     .setTag(template.getMtjEventId())
                     .setExtInfo(TextUtils.isEmpty(template.getDpAppendInfo()) ? "" : template.getDpAppendInfo())
                     .build());

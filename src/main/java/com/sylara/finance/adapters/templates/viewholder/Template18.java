@@ -151,7 +151,7 @@ public class Template18 extends BaseTemplateViewHolder {
             StatTracker.track(mContext, new StatEvent.Builder()
                     .setSpm(spm)
                     .setUrl(template.getJumpUrl())
-                    .setAction(spmFlag != null ? spmFlag.action : "")
+                    .setAction(spmFlag != null ? spmFlag.key : "")
                     .setTag(template.getMtjEventId())
                     .setExtInfo(TextUtils.isEmpty(template.getDpAppendInfo()) ? "" :
                             template.getDpAppendInfo())

@@ -71,7 +71,7 @@ public class Template21 extends BaseTemplateViewHolder {
                     // the previous image. It also stays in place when the load below is skipped.
                     mImageView.setImageResource(com.baidu.finance.R.drawable.template21_default_bg);
                     // Glide runs only for a valid context; otherwise the default drawable remains.
-                    if (GlideUtils.isValidContext(mContext)) {
+                    if (GlideUtils.isContextValid(mContext)) {
                         GlideRequestsFactory.with(mContext)
                                 .load(model.getImageUrl())
                                 .placeholder(com.baidu.finance.R.drawable.template21_default_bg)

@@ -221,7 +221,7 @@ public class Template26 extends BaseTemplateViewHolder {
         if (templateMode == 1005) {
             String currentSpm = StatUtil.createId(spmFlag, position);
             StatTracker.track(mContext,
-                    new StatEvent.Builder().setSpm(currentSpm).setUrl(templateModel.getJumpUrl()).setAction(spmFlag != null ? spmFlag.id : "").
+                    new StatEvent.Builder().setSpm(currentSpm).setUrl(templateModel.getJumpUrl()).setAction(spmFlag != null ? spmFlag.key : "").
                             setTag(templateModel.getMtjEventId()).setExtInfo(TextUtils.isEmpty(templateModel.getDpAppendInfo()) ? "" : templateModel.getDpAppendInfo()).build());
             return currentSpm;
         } else {

@@ -152,7 +152,7 @@ public class Template28 extends BaseTemplateViewHolder {
             StatTracker.track(mContext, new StatEvent.Builder()
                     .setSpm(ruleId)
                     .setUrl(item.getJumpUrl())
-                    .setAction(spmFlag != null ? spmFlag.action : "")
+                    .setAction(spmFlag != null ? spmFlag.key : "")
                     .setTag(item.getMtjEventId())
                     .setExtInfo(TextUtils.isEmpty(item.getDpAppendInfo()) ? "" : item.getDpAppendInfo())
                     .build());

@@ -61,16 +61,16 @@ class DomainManager {
                         }
                         CommonConfig.getInstance().putString("DM_CDK", domain.domainMap.md5DomainMap());
                         ObjectFileStore.saveObject(context, "DM_CHK", domain)
-                        DomainConfig2.domainManager.applyDomainMap(domain.domainMap)
-                        DomainConfig2.domainManager.notifyChanged()
-                        DomainConfig2.domainManager.save()
+                        DomainConfig2.applyDomainMap(domain.domainMap)
+                        DomainConfig2.updateAllUrls()
+                        DomainConfig2.resetApi()
                         currentDomain = domain
                     } else if (domain?.domainStatus == 0) {
                         CommonConfig.getInstance().remove("DM_CDK")
                         ObjectFileStore.deleteFile(context, "DM_CHK")
-                        DomainConfig2.domainManager.applyDomainMap(DomainConfig2.domainManager.getDefaultDomainMap())
-                        DomainConfig2.domainManager.notifyChanged()
-                        DomainConfig2.domainManager.save()
+                        DomainConfig2.applyDomainMap(DomainConfig2.defaultDomainMap())
+                        DomainConfig2.updateAllUrls()
+                        DomainConfig2.resetApi()
                         currentDomain = domain
                     }
                 } catch (e: Exception) {

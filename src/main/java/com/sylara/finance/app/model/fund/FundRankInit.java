@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.sylara.finance.app.model.base.BaseModel;
 
-import util.CollectionUtils;
+import home.cards.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;

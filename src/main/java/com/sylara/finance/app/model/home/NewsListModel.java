@@ -30,8 +30,18 @@ public class NewsListModel extends BaseModel {
     }
 
     public static class NewsListBean {
+        private String newsColumnTitle;
+        private String secondaryTitle;
         private List<NewsInfo> data;
         private List<BannersBean> banners;
+
+        public String getNewsColumnTitle() {
+            return newsColumnTitle;
+        }
+
+        public String getSecondaryTitle() {
+            return secondaryTitle;
+        }
 
         public List<NewsInfo> getData() {
             return data;

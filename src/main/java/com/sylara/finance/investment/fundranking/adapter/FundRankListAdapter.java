@@ -93,7 +93,7 @@ public class FundRankListAdapter extends BaseAdapter {
         holder.nameView.setText(fundName);
         holder.codeView.setText(RateFormatter.orDash(fund.getFundCode()));
         holder.worthView.setText(RateFormatter.formatRate(fund.getFundNetWorth()));
-        holder.profitView.setText(FormatUtils.formatRateText(fund.getProfitRateFmt()));
+        holder.profitView.setText(FormatUtils.orDash(fund.getProfitRateFmt()));
         holder.profitView.setTextColor(context.getResources().getColor(RateFormatter.getSignColor(fund.getProfitRateValue())));
         // Only the last row shows the line view.
         if (i == getCount() - 1) {

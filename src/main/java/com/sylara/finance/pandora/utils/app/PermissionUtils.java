@@ -72,6 +72,16 @@ public class PermissionUtils {
     }
 
     /**
+     * 检查权限
+     *
+     * @return 第一个未授予的权限，全部已授予时为 null
+     */
+    public static String checkPermissions(Context context, String... permissions) {
+        String[] deniedPermissions = getDeniedPermissions(context, permissions);
+        return deniedPermissions == null ? null : deniedPermissions[0];
+    }
+
+    /**
      * 获取 targetSdkVersion
      */
     private static int getTargetSdkVersion(Context context) {

@@ -1,0 +1,5 @@
+// SKELETON
+package com.baidu.idl.facesdk;
+
+public class FaceVerifyData {
+}

@@ -1,0 +1,5 @@
+// SKELETON
+package com.baidu.wallet.base.controllers;
+
+public class PayController {
+}

@@ -1,0 +1,5 @@
+// SKELETON
+package com.baidu.wallet.base.datamodel;
+
+public class AccountManager {
+}

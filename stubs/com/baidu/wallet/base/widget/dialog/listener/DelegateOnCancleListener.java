@@ -1,0 +1,5 @@
+// SKELETON
+package com.baidu.wallet.base.widget.dialog.listener;
+
+public class DelegateOnCancleListener {
+}

@@ -1,0 +1,5 @@
+// SKELETON
+package com.baidu.wallet.core.domain;
+
+public class DomainConfig {
+}

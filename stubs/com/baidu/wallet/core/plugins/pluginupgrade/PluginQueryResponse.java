@@ -1,0 +1,5 @@
+// SKELETON
+package com.baidu.wallet.core.plugins.pluginupgrade;
+
+public class PluginQueryResponse {
+}

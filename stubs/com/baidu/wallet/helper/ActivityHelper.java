@@ -1,0 +1,5 @@
+// SKELETON
+package com.baidu.wallet.helper;
+
+public class ActivityHelper {
+}

@@ -1,0 +1,5 @@
+// SKELETON
+package com.baidu.wallet.livenessidentifyauth.base.callback;
+
+public interface DXMLivenessRecogCallback {
+}

@@ -1,0 +1,5 @@
+// SKELETON
+package com.baidu.wallet.livenessidentifyauth.datamodel;
+
+public class DXMHomeConfigResponse {
+}

@@ -1,0 +1,5 @@
+// SKELETON
+package com.baidu.wallet.livenessidentifyauth.restnet.bean;
+
+public class DXMUploadBean {
+}

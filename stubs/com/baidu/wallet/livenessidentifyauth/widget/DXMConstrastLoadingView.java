@@ -1,0 +1,5 @@
+// SKELETON
+package com.baidu.wallet.livenessidentifyauth.widget;
+
+public class DXMConstrastLoadingView {
+}

@@ -1,0 +1,5 @@
+// SKELETON
+package com.baidu.wallet.paysdk.datamodel;
+
+public class Compliance {
+}

@@ -1,0 +1,5 @@
+// SKELETON
+package com.baidu.wallet.paysdk.ui;
+
+public class PwdPayActivity {
+}

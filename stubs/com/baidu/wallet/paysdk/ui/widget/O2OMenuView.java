@@ -1,0 +1,5 @@
+// SKELETON
+package com.baidu.wallet.paysdk.ui.widget;
+
+public class O2OMenuView {
+}

@@ -1,0 +1,5 @@
+// SKELETON
+package com.baidu.wallet.rnauth;
+
+public interface RNAuthCallBack {
+}

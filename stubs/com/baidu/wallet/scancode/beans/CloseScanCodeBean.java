@@ -1,0 +1,5 @@
+// SKELETON
+package com.baidu.wallet.scancode.beans;
+
+public class CloseScanCodeBean {
+}

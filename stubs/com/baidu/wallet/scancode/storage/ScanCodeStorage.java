@@ -1,0 +1,5 @@
+// SKELETON
+package com.baidu.wallet.scancode.storage;
+
+public class ScanCodeStorage {
+}

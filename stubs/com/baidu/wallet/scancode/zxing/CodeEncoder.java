@@ -1,0 +1,5 @@
+// SKELETON
+package com.baidu.wallet.scancode.zxing;
+
+public class CodeEncoder {
+}
