@@ -1,11 +1,13 @@
 // Stand-in for the Baidu wallet SDK's service pages: a page that needs a login opens once the host's login succeeds; wallet services are not available.
 package com.baidu.wallet;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
 import com.baidu.wallet.api.ILoginBackListener;
 import com.baidu.wallet.api.WalletLoginHelper;
+import com.baidu.wallet.core.BaseActivity;
 
 public class BaiduWalletServiceController {
 
@@ -30,6 +32,10 @@ public class BaiduWalletServiceController {
             public void onFail(int statusCode, String msg) {
             }
         });
+    }
+
+    public void exitWallet(Activity activity) {
+        BaseActivity.exitEbpay();
     }
 
     public void gotoWalletService(Context context, String serviceId, String params) {

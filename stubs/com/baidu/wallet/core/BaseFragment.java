@@ -1,5 +1,7 @@
-// SKELETON
+// Stand-in for the Baidu wallet SDK's base fragment.
 package com.baidu.wallet.core;
 
-public class BaseFragment {
+import android.support.v4.app.Fragment;
+
+public class BaseFragment extends Fragment {
 }

@@ -230,7 +230,7 @@ public class SplashPresenter extends BasePresenter<SplashActivity> {
                             StatTracker.trackEvent(getContext(), "A_AD_LAUNCH_SHOW");
                             // The countdown keeps running while the ad is shown, so the ad stays
                             // up for at most 3 s.
-                            GlideRequestsFactory.with(view).a(pair.first).into(view.getStartupImage());
+                            GlideRequestsFactory.with(view).load(pair.first).into(view.getStartupImage());
                             view.getStartupImage().setOnClickListener((v) -> onAdClick(view, pair, v));
                         } else {
                             view.hideCancelButton();

@@ -1,5 +1,15 @@
-// SKELETON
+// Stand-in for the Baidu wallet SDK's SMS-code payment screen: nothing can be paid here, so it closes unpaid.
 package com.baidu.wallet.paysdk.ui;
 
-public class WalletSmsActivity {
+import android.app.Activity;
+import android.os.Bundle;
+
+public class WalletSmsActivity extends Activity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setResult(RESULT_CANCELED);
+        finish();
+    }
 }

@@ -1,5 +1,49 @@
-// SKELETON
+// Stand-in for the Baidu wallet SDK: the request for a pay code's payment result (never answered, as the wallet server cannot be had).
 package com.baidu.wallet.scancode.beans;
 
-public class QueryPayResultBean {
+import android.content.Context;
+
+import com.baidu.apollon.restnet.RestNameValuePair;
+import com.baidu.wallet.core.beans.BaseBean;
+import com.baidu.wallet.core.domain.DomainConfig;
+import com.baidu.wallet.paysdk.datamodel.QueryPayResultResponse;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class QueryPayResultBean extends BaseBean<QueryPayResultResponse> {
+
+    public static final int BEAN_ID = 53252;
+
+    private String payCode;
+
+    public void setPayCode(String payCode) {
+        this.payCode = payCode;
+    }
+
+    public QueryPayResultBean(Context context) {
+        super(context);
+    }
+
+    @Override
+    public int getBeanId() {
+        return BEAN_ID;
+    }
+
+    @Override
+    public String getUrl() {
+        return DomainConfig.getInstance().getAppPayHost() + "/o2o/query_result";
+    }
+
+    @Override
+    public List<RestNameValuePair> generateRequestParam() {
+        List<RestNameValuePair> pairs = new ArrayList<RestNameValuePair>();
+        pairs.add(new RestNameValuePair("pay_code", payCode));
+        return pairs;
+    }
+
+    @Override
+    public void execBean() {
+        execBean(QueryPayResultResponse.class);
+    }
 }

@@ -17,7 +17,7 @@ import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.baidu.finance.common.webview.WebBrowser;
 import com.baidu.finance.widget.banner.FNBanner;
-import com.baidu.finance.widget.multibanner.UltraViewPager;
+import com.tmall.ultraviewpager.UltraViewPager;
 import com.bumptech.glide.Glide;
 
 import gpt.DensityUtils;

@@ -145,7 +145,7 @@ public class PopupTemplateProvider extends DialogItem<PopupModel.Data> {
         try {
             if (getModule() == null || TextUtils.isEmpty(getModule().getPicUrl()))
                 return;
-            picture = GlideRequestsFactory.with(context).loadDrawable(getModule().getPicUrl())
+            picture = GlideRequestsFactory.with(context).load(getModule().getPicUrl())
                     .submit().get();
         } catch (Exception ex) {
             AppLog.logException(ex);

@@ -278,7 +278,7 @@ public class HomePresenter extends LazyFragmentPresenter<HomeFragment> {
         if (!isLogin) {
             messageRemindAdapter.setAnimationListener(null);
         } else {
-            messageRemindAdapter.setAnimationListener(homeFragment::onObjectEvent);
+            messageRemindAdapter.setAnimationListener(homeFragment::showFloatingView);
         }
 
         adapters.add(messageRemindAdapter);

@@ -37,7 +37,7 @@ import java.util.List;
  * Message center screen. MessagePresenter loads the data and calls back into the public show, hide
  * and finish methods below.
  */
-@RequiresPresenter(a = MessagePresenter.class)
+@RequiresPresenter(MessagePresenter.class)
 @Instrumented
 @Router
 public class MessageActivity extends PandoraFragmentActivity<MessagePresenter> {

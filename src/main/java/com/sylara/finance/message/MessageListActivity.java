@@ -36,7 +36,7 @@ import retrofit2.Response;
 /**
  * Paged list of one message type. The type, title and page event come from intent extras.
  */
-@RequiresPresenter(a = MessageListPresenter.class)
+@RequiresPresenter(MessageListPresenter.class)
 @Instrumented
 @Router
 public class MessageListActivity extends PandoraFragmentActivity<MessageListPresenter> {

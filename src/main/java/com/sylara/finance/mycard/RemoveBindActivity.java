@@ -138,7 +138,7 @@ public class RemoveBindActivity extends
         scrollView = (FinanceKeyboardScrollView) findViewById(R.id.scrollview);
         FinancePasswordView financePasswordView = (FinancePasswordView) findViewById(R.id.removebind_shortpass_edit);
         keyBoardEditText = (FinanceKeyBoardEditText) financePasswordView.findViewById(R.id.pwd_input);
-        keyBoardEditText.initKeyboard(scrollView, scrollView, financePasswordView, false);
+        keyBoardEditText.bindKeyBoard(scrollView, scrollView, financePasswordView, false);
         keyBoardEditText.setGap(20);
     }
 

@@ -101,7 +101,7 @@ public class NewsListActivity extends PandoraFragmentActivity<NewsListPresenter>
         // built on.
         ListItem item = items.get(position);
         // 只处理新闻类型（1）的条目
-        if (item.type != 1)
+        if (item.viewType != 1)
             return;
         NewsInfo info = (NewsInfo) items.get(position).data;
         // Only entries with a detail URL are tracked and opened. A tap on any other entry does

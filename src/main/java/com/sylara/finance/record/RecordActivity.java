@@ -23,6 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.baidu.finance.R;
 import com.baidu.xray.agent.instrument.Instrumented;
 import com.baidu.xray.agent.instrument.XrayTraceInstrument;
 import com.bairuitech.anychat.AnyChatBaseEvent;

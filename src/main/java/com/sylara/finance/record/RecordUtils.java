@@ -363,7 +363,7 @@ public class RecordUtils {
     /**
      * Package entry for uploads carrying traffic. The network list is left out.
      */
-    static void uploadLog(Context context, Record record, String eventTag, long[] trafficKb) {
+    static void uploadTrafficLog(Context context, Record record, String eventTag, long[] trafficKb) {
         uploadLogInternal(context, record, eventTag, null, trafficKb);
     }
 

@@ -184,7 +184,7 @@ public class GesturePwdActivity extends BaseActivity {
 
     private void onForgetConfirmed(View view) {
         // 退出登陆 && 进入登陆
-        mAccount.setGesturePwd("");
+        mAccount.savePattern("");
         reLogin(true);
     }
 
@@ -281,7 +281,7 @@ public class GesturePwdActivity extends BaseActivity {
             // wrong try.
             if (pattern.size() < 4) {
                 showTooShort();
-            } else if (pwdLock.equals(mAccount.getGesturePwd())) {
+            } else if (pwdLock.equals(mAccount.getPattern())) {
                 if (lockType == -1) {
                     // A correct gesture resets the stored pattern index to 5.
                     AccountPatternStore.setPatternIndex(5);
@@ -313,7 +313,7 @@ public class GesturePwdActivity extends BaseActivity {
                 gridAdapter.notifyDataSetChanged();
                 lockPatternView.postDelayed(() -> clearPattern(), 1000);
 
-                int retryCount = mAccount.getUnlockRetryCount();
+                int retryCount = mAccount.getPatternIndex();
 
                 // Counts 2..5 show retryCount - 1 tries left and store that as the pattern index.
                 // For example, 3 shows 2. Any other count clears the stored gesture and forces
@@ -325,7 +325,7 @@ public class GesturePwdActivity extends BaseActivity {
                     AccountPatternStore.setPatternIndex(retryCount - 1);
                 } else {
                     ToastUtils.show(getString(R.string.unlock_times_up));
-                    mAccount.setGesturePwd("");
+                    mAccount.savePattern("");
                     reLogin(true);
                 }
             }
@@ -505,12 +505,12 @@ public class GesturePwdActivity extends BaseActivity {
     }
 
     private void showLoading() {
-        loadingView.startLoading();
+        loadingView.showLoading();
         submitting = true;
     }
 
     private void hideLoading() {
-        loadingView.stopLoading();
+        loadingView.hide();
         submitting = false;
     }
 

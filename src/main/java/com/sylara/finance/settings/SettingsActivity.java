@@ -27,7 +27,7 @@ import com.sylara.finance.pandora.utils.app.AppUtils;
 import com.sylara.finance.personal.view.PersonalScrollView;
 import com.sylara.finance.rocket.utils.RocketUtils;
 import com.sylara.finance.routerex.annotation.Router;
-import com.sylara.finance.utils.PermissionChecker2;
+import com.sylara.finance.utils.ArmAbiChecker;
 import com.sylara.finance.utils.PrefStore;
 import com.sylara.finance.widget.SwitchButton;
 import com.sylara.finance.widget.titlebar.TitleBar;
@@ -152,7 +152,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         View permissionBtn = findViewById(R.id.settings_permission);
         // The row is hidden and gets no click listener when the checker is disabled, so onClick
         // never sees settings_permission then.
-        if (PermissionChecker2.instance.isEnabled()) {
+        if (ArmAbiChecker.INSTANCE.supportsArmV7()) {
             permissionBtn.setVisibility(VISIBLE);
             permissionBtn.setOnClickListener(this);
         } else {

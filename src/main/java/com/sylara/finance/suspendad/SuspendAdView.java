@@ -64,7 +64,7 @@ public class SuspendAdView extends RelativeLayout {
         GlideRequestsFactory.with(getContext())
                 .asBitmap()
                 .load(data.getImageUrl())
-                .withDefaultOptions()
+                .applyTargetOptions()
                 .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onLoadFailed(Drawable errorDrawable) {

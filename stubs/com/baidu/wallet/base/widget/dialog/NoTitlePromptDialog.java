@@ -1,5 +1,11 @@
-// SKELETON
+// Stand-in for the Baidu wallet SDK's prompt without a title.
 package com.baidu.wallet.base.widget.dialog;
 
-public class NoTitlePromptDialog {
+import android.content.Context;
+
+public class NoTitlePromptDialog extends PromptDialog {
+
+    public NoTitlePromptDialog(Context context) {
+        super(context);
+    }
 }

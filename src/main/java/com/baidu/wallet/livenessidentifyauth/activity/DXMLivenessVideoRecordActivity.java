@@ -2788,7 +2788,7 @@ public class DXMLivenessVideoRecordActivity extends DXMLivenessBaseActivity
         // Bean 27 is the face match request. Its result only ends a statistics event in
         // handleResponse or handleFailure, and the flow does not wait for it.
         mBean = (FaceMatchBean) DXMFaceSDKBeansFactory.getInstance().getBean(this, 27, "check_face_match");
-        mBean.setImageList(list);
+        mBean.setImages(list);
         mBean.execBean();
         PayStatisticsUtil.onEventStart("DXMPay_IA_Api-Match");
     }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.baidu.finance.utils.DefaultStyles;
 import com.baidu.finance.widget.CounterDownText;
 import com.baidu.finance.widget.MeasureLinearLayout;
-import com.baidu.finance.widget.template.AssetLimitView;
+import com.sylara.finance.adapters.templates.view.TemplateAssetLimitView;
 import com.baidu.finance.widget.template.TemplateRateView;
 import com.baidu.finance.xmodel.TemplateModel;
 import com.finance.module.adapters.R;
@@ -103,7 +103,7 @@ public class TemplateC extends BaseTemplateViewHolder {
                         //已结束
                         isShowTag = false;
 
-                        AssetLimitView view = new AssetLimitView(itemView.getContext());
+                        TemplateAssetLimitView view = new TemplateAssetLimitView(itemView.getContext());
                         view.setLimitType(1);
                         view.timeLimitDesc.setText("抢购结束");
                         view.timeLimitCountdown.startCountDown(TemplateUtils.countdownTime(assetLimit.getEndTimeOfPanicBuying(), assetLimit.getFixTime()));
@@ -112,7 +112,7 @@ public class TemplateC extends BaseTemplateViewHolder {
                         //结束时间倒计时
                         isShowTag = false;
 
-                        AssetLimitView view = new AssetLimitView(itemView.getContext());
+                        TemplateAssetLimitView view = new TemplateAssetLimitView(itemView.getContext());
                         view.setLimitType(1);
                         view.timeLimitCountdown.startCountDown(TemplateUtils.countdownTime(assetLimit.getEndTimeOfPanicBuying(), assetLimit.getFixTime()));
                         // When the countdown reaches zero the item is bound again. requestTime is
@@ -147,7 +147,7 @@ public class TemplateC extends BaseTemplateViewHolder {
 
                         // Ended quantity sale: shows "抢购结束" with the sold progress and no
                         // countdown.
-                        AssetLimitView view = new AssetLimitView(itemView.getContext());
+                        TemplateAssetLimitView view = new TemplateAssetLimitView(itemView.getContext());
                         view.setLimitType(2);
                         view.amountLimitLabel.setText("抢购结束");
                         view.amountLimitProgress.setProgress(progress);
@@ -160,7 +160,7 @@ public class TemplateC extends BaseTemplateViewHolder {
                         isShowTag = false;
 
                         // Running quantity sale: shows progress plus a countdown to the end time.
-                        AssetLimitView view = new AssetLimitView(itemView.getContext());
+                        TemplateAssetLimitView view = new TemplateAssetLimitView(itemView.getContext());
                         view.setLimitType(2);
                         view.amountLimitProgress.setProgress(progress);
                         view.amountLimitProgressText.setText(String.format(Locale.US, "已售%d%%", progress));

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.baidu.finance.utils.DefaultStyles;
-import com.baidu.finance.widget.template.TemplateAssetTypeTag;
+import com.sylara.finance.adapters.templates.view.TemplateAssetTypeTag;
 import com.baidu.finance.widget.template.TemplateLoanDescrtionView;
 import com.baidu.finance.widget.template.TemplateMeasureLayout;
 import com.baidu.finance.widget.template.TemplateRateView;

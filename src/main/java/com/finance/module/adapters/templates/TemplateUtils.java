@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.baidu.finance.utils.DefaultStyles;
 import com.baidu.finance.widget.RoundStampTextView;
-import com.baidu.finance.widget.template.TemplateCardTag;
+import com.sylara.finance.adapters.templates.view.TemplateCardTag;
 import com.baidu.finance.widget.template.TemplateNoviceTag;
 import com.baidu.finance.widget.template.TemplateRateView;
 import com.baidu.finance.widget.template.TemplateTag;

@@ -42,9 +42,8 @@ import com.sylara.finance.mycard.activity.SafeCardSmsActivity;
 import com.sylara.finance.mycard.fragment.SafeCardFragment;
 import com.sylara.finance.mycard.model.SmsBankInfo;
 import com.sylara.finance.mycard.model.UploadBankInfo;
-import com.sylara.finance.pandora.reflect.ReflectUtils;
+import com.sylara.finance.pandora.reflect.Reflect;
 import com.sylara.finance.pandora.utils.app.AppUtils;
-import com.sylara.finance.pandora.utils.net.InetAddressValidator;
 import com.sylara.finance.record.RecordActivity;
 import com.sylara.finance.record.common.Record;
 import com.sylara.finance.utils.PrefStore;
@@ -85,6 +84,8 @@ import okhttp3.HttpUrl;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
+
+import org.apache.commons.validator.routines.InetAddressValidator;
 
 import retrofit2.Converter;
 import retrofit2.Retrofit;
@@ -694,7 +695,7 @@ public class DebugActivity extends BaseActivity implements View.OnClickListener 
             LoginManager.logout();
             LoginManager.domain = domain;
             // 清空账号SDK单例内部字段，以便按新环境重新初始化
-            ReflectUtils.wrap(SapiAccountManager.getInstance()).setField("b", (Object) null);
+            Reflect.on(SapiAccountManager.getInstance()).setField("b", (Object) null);
             AccountSdkInitializer.initAccountSdk(this, LoginManager.domain, AppFlags.logEnabled, AppFlags.stethoEnabled);
         }
     }

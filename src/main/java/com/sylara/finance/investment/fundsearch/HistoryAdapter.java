@@ -17,13 +17,13 @@ import com.baidu.finance.R;
 import com.sylara.finance.app.model.investment.InvestmentFundSearchItem;
 
 import home.cards.MyFundsManager;
-import home.cards.FontUtils2;
+import home.cards.FontManager;
 import home.cards.DensityUtils;
 import home.cards.ScreenUtils;
 import home.cards.StatEvent;
 import home.cards.StatId;
 import home.cards.StatUtil;
-import home.cards.PixelUtils;
+import home.cards.TextViewUtils;
 import home.cards.LoadingDialog2;
 
 import java.util.List;
@@ -68,7 +68,7 @@ public class HistoryAdapter extends ArrayAdapter<InvestmentFundSearchItem> {
             vh.nameView = (TextView) convertView.findViewById(R.id.name);
             vh.nameView.getPaint().setFakeBoldText(true);
             vh.codeView = (TextView) convertView.findViewById(R.id.code);
-            vh.codeView.setTypeface(FontUtils2.getBoldFontOther());
+            vh.codeView.setTypeface(FontManager.getBoldFontOther());
             vh.tagView = (TextView) convertView.findViewById(R.id.tag);
             vh.closeView = (ImageView) convertView.findViewById(R.id.close);
             vh.addView = (RelativeLayout) convertView.findViewById(com.dalvolor.update.R.id.add);
@@ -99,7 +99,7 @@ public class HistoryAdapter extends ArrayAdapter<InvestmentFundSearchItem> {
             vh.nameView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
             // The fit is computed from the plain full name, while the text shown below is the rich
             // name.
-            PixelUtils.fitTextSizeMin(vh.nameView, nameWidth, item.getFullname(), 12);
+            TextViewUtils.fitTextSizeMin(vh.nameView, nameWidth, item.getFullname(), 12);
             // If the rich HTML name or code fails to parse, the plain full name or code is shown
             // instead.
             try {

@@ -435,7 +435,7 @@ public class InvestmentFundSearchActivity extends FundBaseActivity {
     }
 
     private void loadHistory() {
-        Observable.create(this::queryHistory)
+        Observable.<List<InvestmentFundSearchItem>>create(this::queryHistory)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<List<InvestmentFundSearchItem>>() {
@@ -476,7 +476,7 @@ public class InvestmentFundSearchActivity extends FundBaseActivity {
     /**
      * The visible history is updated first, without waiting for the database write.
      */
-    private void addHistory(InvestmentFundSearchItem item) {
+    void addHistory(InvestmentFundSearchItem item) {
         addToHistory(item);
         Observable.just(item)
                 .subscribeOn(Schedulers.io())
@@ -521,7 +521,7 @@ public class InvestmentFundSearchActivity extends FundBaseActivity {
     }
 
     private void clearHistoryStorage() {
-        Observable.create(this::clearHistoryDb)
+        Observable.<Object>create(this::clearHistoryDb)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe();

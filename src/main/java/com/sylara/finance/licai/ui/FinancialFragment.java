@@ -206,7 +206,7 @@ public class FinancialFragment extends PandoraSupportFragment<FinancialPresenter
         tabLayout = view.findViewById(R.id.float_header_tablayout);
         refreshView = view.findViewById(R.id.financial_pull_refresh);
         refreshView.setPullRefreshEnabled(true);
-        refreshView.setOnRefreshListener(new IPullToRefresh.OnRefreshListener<RecyclerView>() {
+        refreshView.setOnRefreshListener(new IPullToRefresh.OnPullEventListener<RecyclerView>() {
 
             @Override
             public void onPullStarted(PullToRefreshBase<RecyclerView> recyclerViewPullToRefreshBase) {
@@ -346,7 +346,7 @@ public class FinancialFragment extends PandoraSupportFragment<FinancialPresenter
     private void setTabTextTranY(float progress) {
         if (tabLayout != null) {
             for (int i = 0; i < tabLayout.getTabCount(); i++) {
-                TabLayout.Tab tab = tabLayout.getTabAt(i);
+                TabLayout.TabItem tab = tabLayout.getTabAt(i);
                 ((FinancialIndicatorView) tab.getCustomView()).setTextTranY(progress);
             }
         }
@@ -901,15 +901,15 @@ public class FinancialFragment extends PandoraSupportFragment<FinancialPresenter
     }
 
     public void showContent() {
-        loadingView.showContent();
+        loadingView.hide();
     }
 
     public void setLoadingProgress(int progress) {
-        loadingView.setLoadingProgress(progress);
+        loadingView.showState(progress);
     }
 
     public void finishRefresh() {
-        refreshView.onRefreshComplete();
+        refreshView.refreshComplete();
     }
 
     @Override
@@ -1099,7 +1099,7 @@ public class FinancialFragment extends PandoraSupportFragment<FinancialPresenter
             tabLayout.getTabAt(index).select();
 
             for (int i = 0; i < tabLayout.getTabCount(); i++) {
-                TabLayout.Tab tab = tabLayout.getTabAt(i);
+                TabLayout.TabItem tab = tabLayout.getTabAt(i);
                 ((FinancialIndicatorView) tab.getCustomView()).setHighlight(i == index);
             }
         }
@@ -1172,7 +1172,7 @@ public class FinancialFragment extends PandoraSupportFragment<FinancialPresenter
         int sectionIndex = findSectionIndex(recyclerView);
         for (int i = 0; i <= sectionBeans.size() - 1; i++) {
             SectionBean entity = sectionBeans.get(i);
-            TabLayout.Tab tab = tabLayout.newTab();
+            TabLayout.TabItem tab = tabLayout.newTab();
             tab.setCustomView(new FinancialIndicatorView(getActivity(), entity.getSectionTitle(), entity.getSectionDesc(), i == 0));
             ((FinancialIndicatorView) tab.getCustomView()).setHighlight(i == sectionIndex);
             tabLayout.addTab(tab, i == sectionIndex);

@@ -272,7 +272,7 @@ public class MineFragment extends PandoraSupportFragment<MinePresenter> implemen
 
     public void setTitle(String greeting) {
         if (getPresenter() != null && getPresenter().getUserInfoAdapter() != null) {
-            getPresenter().getUserInfoAdapter().setName(greeting);
+            getPresenter().getUserInfoAdapter().setUserName(greeting);
         }
     }
 
@@ -302,7 +302,7 @@ public class MineFragment extends PandoraSupportFragment<MinePresenter> implemen
     }
 
     public void finishRefresh() {
-        refreshLayout.onRefreshComplete();
+        refreshLayout.refresh();
     }
 
     private void notifyHostActivity() {
@@ -338,9 +338,9 @@ public class MineFragment extends PandoraSupportFragment<MinePresenter> implemen
 
             // The third argument is false only for type 2 tips, which are the ones given the
             // dismiss listener.
-            getPresenter().getTipAdapter().setTip(tip.getTitle(), clickListener, tip.getType() != 2, onClickListener);
+            getPresenter().getTipAdapter().setNotice(tip.getTitle(), clickListener, tip.getType() != 2, onClickListener);
         } else {
-            getPresenter().getTipAdapter().setTip("", null);
+            getPresenter().getTipAdapter().setNotice("", null);
         }
         scrollListener.onScrolled(recyclerView, 0, 0);
     }
@@ -353,7 +353,7 @@ public class MineFragment extends PandoraSupportFragment<MinePresenter> implemen
     }
 
     private void onAnnounceDismissClick(NoticeManager.NoticeTip tip, View v) {
-        getPresenter().getTipAdapter().setTip("", null);
+        getPresenter().getTipAdapter().setNotice("", null);
         getPresenter().loadNoticePolicy(tip.getNotice());
         StatTracker.trackEvent(activity, "A_Me_AnnounceAd");
     }
@@ -365,7 +365,7 @@ public class MineFragment extends PandoraSupportFragment<MinePresenter> implemen
         // After opening, a type 2 tip is cleared and its notice policy loaded, the same as the
         // dismiss path.
         if (tip.getType() == 2) {
-            getPresenter().getTipAdapter().setTip("", null);
+            getPresenter().getTipAdapter().setNotice("", null);
             StatTracker.trackEvent(activity, "A_Me_AnnounceAd");
             getPresenter().loadNoticePolicy(tip.getNotice());
         }

@@ -17,7 +17,7 @@ import com.sylara.finance.app.component.web.WebBrowser;
 import com.sylara.finance.utils.UserProfileLauncher;
 import com.sylara.finance.widget.CircleImageView;
 
-import gpt.EventTracker;
+import home.cards.StatTracker;
 
 /**
  * This header shrinks through setScale, which is clamped to the range 0.6 to 1.0.
@@ -84,9 +84,9 @@ public class MineHeaderView extends RelativeLayout {
     }
 
     private static void onPortraitClick(Context context, View v) {
-        EventTracker.a(context, "A_Me_UserHead");
+        StatTracker.trackEvent(context, "A_Me_UserHead");
 
-        UserProfileLauncher.a(context);
+        UserProfileLauncher.launch(context);
     }
 
     public void setIsVisible(boolean isVisible) {

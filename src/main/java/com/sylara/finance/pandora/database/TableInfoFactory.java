@@ -28,7 +28,7 @@ public class TableInfoFactory {
             tableInfo.tableName = table.name();
         }
         if (table != null && table.withSuffix()) {
-            String suffix = TableSuffixResolver.resolve(table.suffix()).format();
+            String suffix = TableSuffixResolver.getInstance(table.suffix()).format();
             tableInfo.tableName += suffix;
         }
         // Each distinct suffix gets its own cache entry, since the lookup uses the suffixed name.

@@ -65,6 +65,24 @@ public class Reflect {
         }
     }
 
+    /**
+     * Writes the field, final ones too.
+     */
+    public Reflect setField(String name, Object value) {
+        try {
+            for (Class<?> c = type; c != null; c = c.getSuperclass()) {
+                try {
+                    accessible(c.getDeclaredField(name)).set(object, value);
+                    return this;
+                } catch (NoSuchFieldException ignored) {
+                }
+            }
+            throw new NoSuchFieldException(type.getName() + "." + name);
+        } catch (Exception e) {
+            throw new ReflectException(e);
+        }
+    }
+
     @SuppressWarnings("unchecked")
     public <T> T get() {
         return (T) object;

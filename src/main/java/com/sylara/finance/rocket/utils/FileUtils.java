@@ -43,7 +43,7 @@ public class FileUtils {
             RocketLog.logException(e, e.toString());
             return null;
         } finally {
-            IoUtils.closeQuietly(outputStream, inputStream);
+            IoUtils.closeAll(outputStream, inputStream);
         }
     }
 

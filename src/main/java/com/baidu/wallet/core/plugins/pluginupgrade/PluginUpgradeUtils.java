@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
 import com.baidu.apollon.beans.IBeanResponseCallback;
+import com.baidu.apollon.downloadmanager.DownloadEvent;
 import com.baidu.apollon.eventbus.EventBus;
 import com.baidu.apollon.utils.JsonUtils;
 import com.baidu.apollon.utils.SharedPreferencesUtils;
@@ -305,8 +306,8 @@ public final class PluginUpgradeUtils implements NoProguard {
 
     private void postEvent(PluginEvent event) {
         if (event != null) {
-            EventBus eb = EventBus.a();
-            eb.a(eb.new a("ev_plugin_grade_notify_prefix" + event.pluginName,
+            EventBus eb = EventBus.getInstance();
+            eb.post(eb.new Event("ev_plugin_grade_notify_prefix" + event.pluginName,
                     event));
         }
     }
@@ -361,7 +362,7 @@ public final class PluginUpgradeUtils implements NoProguard {
         postEvent(event);
     }
 
-    public void postOnDownloadOngoingEvent(String pluginName, com.baidu.apollon.a.b progressInfo, boolean isForceUpdate) {
+    public void postOnDownloadOngoingEvent(String pluginName, DownloadEvent progressInfo, boolean isForceUpdate) {
         PluginEvent event = new PluginEvent();
         event.pluginName = pluginName;
         event.itemInfo = progressInfo;

@@ -80,7 +80,7 @@ public class Template1 extends BaseTemplateViewHolder {
                 TemplateUtils.getRateValue(model.getRateOfReturn()),
                 FontManager.getBoldFont(), FontManager.getBoldFontOther());
         if (!TextUtils.isEmpty(model.getAssetTypeTag())) {
-            assetTypeTag.textView.setText(model.getAssetTypeTag());
+            assetTypeTag.typeText.setText(model.getAssetTypeTag());
             assetTypeTag.setVisibility(View.VISIBLE);
         } else {
             assetTypeTag.setVisibility(View.GONE);
@@ -180,9 +180,9 @@ public class Template1 extends BaseTemplateViewHolder {
                     assetTitle = "活动结束";
                 } else {
                     assetLimitView.setLimitType(2);
-                    assetLimitView.amountLimitProgressBar.setProgress(progress);
+                    assetLimitView.amountLimitProgress.setProgress(progress);
 
-                    assetLimitView.amountLimitTextView.setText(String.format(Locale.US, "已售%d%%", progress));
+                    assetLimitView.amountLimitProgressText.setText(String.format(Locale.US, "已售%d%%", progress));
                     assetLimitView.timeLimitCountdown.start(TemplateUtils.countdownTime(endTime, fixTime));
                     assetLimitView.timeLimitCountdown.setOnTimeListener(new CounterDownText.TimeEndListener() {
 

@@ -63,7 +63,7 @@ public class Template11 extends BaseTemplateViewHolder {
         if (TextUtils.isEmpty(model.getAssetTypeTag())) {
             assetTypeTag.setVisibility(View.GONE);
         } else {
-            assetTypeTag.textView.setText(model.getAssetTypeTag());
+            assetTypeTag.typeText.setText(model.getAssetTypeTag());
             assetTypeTag.setVisibility(View.VISIBLE);
         }
         title.setText(model.getDisplayName());

@@ -52,7 +52,7 @@ public class Template12 extends BaseTemplateViewHolder {
     @Override
     public boolean bindData(TemplateModel model, int position, int columnType, Object columnValues) {
         if (!TextUtils.isEmpty(model.getAssetTypeTag())) {
-            templateAssetTypeTag.textView.setText(model.getAssetTypeTag());
+            templateAssetTypeTag.typeText.setText(model.getAssetTypeTag());
             templateAssetTypeTag.setVisibility(View.VISIBLE);
         } else {
             templateAssetTypeTag.setVisibility(View.GONE);

@@ -73,7 +73,7 @@ public class Template23 extends BaseTemplateViewHolder {
 
         // 设置类型标签
         if (!TextUtils.isEmpty(model.getAssetTypeTag())) {
-            assetTypeTag.textView.setText(model.getAssetTypeTag());
+            assetTypeTag.typeText.setText(model.getAssetTypeTag());
             assetTypeTag.setVisibility(View.VISIBLE);
         } else {
             assetTypeTag.setVisibility(View.GONE);
@@ -152,10 +152,10 @@ public class Template23 extends BaseTemplateViewHolder {
                     roundStampValue = "活动结束";
                 } else {
                     assetLimitView.setLimitType(2);
-                    assetLimitView.amountLimitProgressBar.setProgress(percentInt);
+                    assetLimitView.amountLimitProgress.setProgress(percentInt);
                     // For example, 37 gives "已售37%"; %% prints a literal percent sign and
                     // Locale.US keeps ASCII digits.
-                    assetLimitView.amountLimitTextView.setText(String.format(Locale.US, "已售%d%%", percentInt));
+                    assetLimitView.amountLimitProgressText.setText(String.format(Locale.US, "已售%d%%", percentInt));
                     assetLimitView.timeLimitCountdown.start(TemplateUtils.countdownTime(templateAssetLimitModel.getEndTimeOfPanicBuying(),
                             templateAssetLimitModel.getFixTime()));
                     assetLimitView.timeLimitCountdown.setOnTimeListener(new CounterDownText.TimeEndListener() {

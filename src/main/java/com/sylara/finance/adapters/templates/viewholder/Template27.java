@@ -95,7 +95,7 @@ public class Template27 extends BaseTemplateViewHolder {
                 26, 24,
                 FontManager.getBoldFont(), FontManager.getBoldFontOther());
         // The rank is 1-based: position 0 shows "NO.1".
-        assetTypeTag.textView.setText("NO." + (position + 1));
+        assetTypeTag.typeText.setText("NO." + (position + 1));
         assetTypeTag.setVisibility(View.VISIBLE);
         title.setText(templateModel.getDisplayName());
         descriptionView.setTexts(
@@ -181,9 +181,9 @@ public class Template27 extends BaseTemplateViewHolder {
                     } else {
                         showTag = false;
                         assetLimitView.setLimitType(2);
-                        assetLimitView.amountLimitProgressBar.setProgress(limitRate);
+                        assetLimitView.amountLimitProgress.setProgress(limitRate);
                         // Locale.US keeps the percentage in ASCII digits.
-                        assetLimitView.amountLimitTextView.setText(String.format(Locale.US, "已售%d%%", limitRate));
+                        assetLimitView.amountLimitProgressText.setText(String.format(Locale.US, "已售%d%%", limitRate));
                         assetLimitView.timeLimitCountdown.start(TemplateUtils.countdownTime(assetLimit.getEndTimeOfPanicBuying(), fixTime));
                         assetLimitView.timeLimitCountdown.setOnTimeListener(new CounterDownText.TimeEndListener() {
                             @Override

@@ -102,10 +102,10 @@ public class Template3 extends BaseTemplateViewHolder {
                 } else if (curTime <= limitModel.getEndTimeOfPanicBuying()) {    // 抢购中
                     final TemplateAssetLimitView limitView = new TemplateAssetLimitView(itemView.getContext());
                     limitView.setLimitType(2);
-                    limitView.amountLimitProgressBar.setProgress(percentSale);
+                    limitView.amountLimitProgress.setProgress(percentSale);
                     // %% prints a literal percent sign, so 37 gives 已售37%. Locale.US keeps the
                     // digits ASCII.
-                    limitView.amountLimitTextView.setText(String.format(Locale.US, "已售%d%%", percentSale));
+                    limitView.amountLimitProgressText.setText(String.format(Locale.US, "已售%d%%", percentSale));
                     limitView.timeLimitCountdown.start(TemplateUtils.countdownTime(limitModel.getEndTimeOfPanicBuying(), limitModel.getFixTime()));
                     limitView.timeLimitCountdown.setOnTimeListener(new CounterDownText.TimeEndListener() {
 
@@ -123,9 +123,9 @@ public class Template3 extends BaseTemplateViewHolder {
                 } else {  // 抢购结束
                     final TemplateAssetLimitView limitView = new TemplateAssetLimitView(itemView.getContext());
                     limitView.setLimitType(2);
-                    limitView.amountLimitDesc.setText("抢购结束");
-                    limitView.amountLimitProgressBar.setProgress(percentSale);
-                    limitView.amountLimitTextView.setText(String.format(Locale.US, "已售%d%%", percentSale));
+                    limitView.amountLimitLabel.setText("抢购结束");
+                    limitView.amountLimitProgress.setProgress(percentSale);
+                    limitView.amountLimitProgressText.setText(String.format(Locale.US, "已售%d%%", percentSale));
                     templateTagLayout.addView(limitView);
                 }
             } else {

@@ -99,7 +99,7 @@ public class WebBrowser {
             return;
         }
 
-        if (Throttle.isBlocked()) {
+        if (Throttle.isRateLimited()) {
             return;
         }
 
@@ -194,7 +194,7 @@ public class WebBrowser {
         public void start(Context context) {
             // The throttle is checked before anything else, so a blocked call launches nothing at
             // all.
-            if (Throttle.isBlocked()) {
+            if (Throttle.isRateLimited()) {
                 return;
             }
 

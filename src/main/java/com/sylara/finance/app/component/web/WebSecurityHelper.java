@@ -15,6 +15,7 @@ import java.security.cert.Certificate;
 import java.security.cert.CertificateFactory;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 /**
  * web安全验证类
@@ -128,7 +129,7 @@ public class WebSecurityHelper {
             // Extra hosts are checked after the built-in list. Any failure while reading them is
             // ignored and the host is rejected.
             try {
-                ArrayList<String> extendHosts = WebHostHelper.extendHosts;
+                List<String> extendHosts = WebHostHelper.extendHosts;
                 for (String h : extendHosts) {
                     if (h.startsWith(".")) {
                         if (host.endsWith(h)) {
@@ -162,7 +163,7 @@ public class WebSecurityHelper {
             }
 
             try {
-                ArrayList<String> extendInnerHosts = WebHostHelper.extendInnerHosts;
+                List<String> extendInnerHosts = WebHostHelper.extendInnerHosts;
                 for (String h : extendInnerHosts) {
                     if (h.startsWith(".")) {
                         if (host.endsWith(h)) {
@@ -201,7 +202,7 @@ public class WebSecurityHelper {
                 }
             }
             // 扩展白名单
-            ArrayList<SchemeWhiteList> extendSchemeWhiteList = WebHostHelper.schemeWhiteList;
+            List<SchemeWhiteList> extendSchemeWhiteList = WebHostHelper.schemeWhiteList;
             for (SchemeWhiteList list : extendSchemeWhiteList) {
                 if (list != null) {
                     if (list.isLegal()) {

@@ -42,7 +42,7 @@ public class CookieInjectInterceptor implements Interceptor {
                 } catch (Exception ignore) {
                 }
                 for (CookieKey cookieKey : cookieSet.keySet()) {
-                    if (cookieKey != null && cookieKey.isComplete()) {
+                    if (cookieKey != null && cookieKey.isValid()) {
                         String header = CookieManager2.findCookieHeader(cookieKey, domain);
                         if (!TextUtils.isEmpty(header)) {
                             // Skips a header whose text already occurs anywhere in what has been

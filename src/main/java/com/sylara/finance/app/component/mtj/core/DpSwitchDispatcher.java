@@ -28,7 +28,7 @@ public class DpSwitchDispatcher {
 
     private static void dispatch(Context context, StatInfo info) {
         if (dpSwitch) {
-            StatLogger.start(info, context);
+            StatLogger.start3(info, context);
         } else {
             StatLogManager.init(context, info);
         }

@@ -1,4 +1,4 @@
-package com.baidu.finance.widget.template;
+package com.sylara.finance.adapters.templates.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.baidu.finance.ui.UiResources;
+import com.baidu.finance.R;
 
 public class TemplateAssetTypeTag extends LinearLayout {
 
@@ -23,13 +23,13 @@ public class TemplateAssetTypeTag extends LinearLayout {
 
     public TemplateAssetTypeTag(Context context, AttributeSet attrs) {
         super(context, attrs);
-        LayoutInflater.from(context).inflate(UiResources.LayoutRes.template_asset_type_tag, this);
-        this.typeText = (TextView) findViewById(UiResources.Id.asset_type_text);
+        LayoutInflater.from(context).inflate(R.layout.template_asset_type_tag, this);
+        this.typeText = (TextView) findViewById(R.id.asset_type_text);
     }
 
     private void initView(Context context, String asset_type) {
-        LayoutInflater.from(context).inflate(UiResources.LayoutRes.template_asset_type_tag, this);
-        this.typeText = (TextView) findViewById(UiResources.Id.asset_type_text);
+        LayoutInflater.from(context).inflate(R.layout.template_asset_type_tag, this);
+        this.typeText = (TextView) findViewById(R.id.asset_type_text);
         this.typeText.setText(asset_type);
     }
 }

@@ -1,4 +1,4 @@
-package com.baidu.finance.widget.template;
+package com.sylara.finance.adapters.templates.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -8,10 +8,10 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.baidu.finance.ui.UiResources;
-import com.baidu.finance.widget.CounterDownText;
+import com.baidu.finance.R;
+import com.sylara.finance.widget.CounterDownText;
 
-public class AssetLimitView extends LinearLayout {
+public class TemplateAssetLimitView extends LinearLayout {
 
     public RelativeLayout amountLimitLayout;
     public ProgressBar amountLimitProgress;
@@ -21,14 +21,14 @@ public class AssetLimitView extends LinearLayout {
     public TextView timeLimitDesc;
     public TextView amountLimitLabel;
 
-    public AssetLimitView(Context context) {
+    public TemplateAssetLimitView(Context context) {
         super(context);
         // Both constructors inflate the layout, so the public fields are assigned before any
         // caller can reach them.
         initView(context); 
     }
 
-    public AssetLimitView(Context context, AttributeSet attrs) {
+    public TemplateAssetLimitView(Context context, AttributeSet attrs) {
         super(context, attrs);
         initView(context);
     }
@@ -38,14 +38,14 @@ public class AssetLimitView extends LinearLayout {
      * has no view with that id.
      */
     private void initView(Context context) {
-        LayoutInflater.from(context).inflate(UiResources.LayoutRes.template_asset_limit, this);
-        this.amountLimitLayout = (RelativeLayout) findViewById(UiResources.Id.asset_amount_limit_layout);
-        this.amountLimitProgress = (ProgressBar) findViewById(UiResources.Id.asset_amount_limit_progress);
-        this.amountLimitProgressText = (TextView) findViewById(UiResources.Id.asset_amount_limit_progress_text);
-        this.timeLimitLayout = (LinearLayout) findViewById(UiResources.Id.asset_time_limit_layout);
-        this.timeLimitCountdown = (CounterDownText) findViewById(UiResources.Id.asset_time_limit_countdown);
-        this.timeLimitDesc = (TextView) findViewById(UiResources.Id.asset_time_limit_desc);
-        this.amountLimitLabel = (TextView) findViewById(UiResources.Id.asset_amount_limit_label);
+        LayoutInflater.from(context).inflate(R.layout.template_asset_limit, this);
+        this.amountLimitLayout = (RelativeLayout) findViewById(R.id.asset_amount_limit_layout);
+        this.amountLimitProgress = (ProgressBar) findViewById(R.id.asset_amount_limit_progress);
+        this.amountLimitProgressText = (TextView) findViewById(R.id.asset_amount_limit_progress_text);
+        this.timeLimitLayout = (LinearLayout) findViewById(R.id.asset_time_limit_layout);
+        this.timeLimitCountdown = (CounterDownText) findViewById(R.id.asset_time_limit_countdown);
+        this.timeLimitDesc = (TextView) findViewById(R.id.asset_time_limit_desc);
+        this.amountLimitLabel = (TextView) findViewById(R.id.asset_amount_limit_label);
     }
 
     /**
