@@ -16,4 +16,13 @@ public class StatService {
 
     public static void onEvent(Context context, String eventId, String label) {
     }
+
+    public static void onEvent(Context context, String eventId, String label, int count) {
+    }
+
+    public static void onResume(Context context) {
+    }
+
+    public static void onPause(Context context) {
+    }
 }

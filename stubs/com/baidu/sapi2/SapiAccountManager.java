@@ -1,4 +1,4 @@
-// Stand-in for the Baidu passport (sign-in) SDK: no account is logged in until a test sets one.
+// Stand-in for the Baidu passport (sign-in) SDK: no account is logged in until a test (or a face login) validates one.
 package com.baidu.sapi2;
 
 public class SapiAccountManager {

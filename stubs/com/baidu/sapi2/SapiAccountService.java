@@ -26,6 +26,11 @@ public class SapiAccountService {
         fail(callback, new SetPortraitResult());
     }
 
+    public void getPortrait(com.baidu.sapi2.shell.callback.SapiCallBack<?> callback, String bduss, String ptoken,
+            String stoken) {
+        callback.onNetworkFailed();
+    }
+
     private static void fail(SapiCallback callback, SapiResult result) {
         result.setResultCode(SapiResult.ERROR_CODE_NETWORK_UNAVAILABLE);
         result.setResultMsg(SapiResult.ERROR_MSG_NETWORK_UNAVAILABLE);

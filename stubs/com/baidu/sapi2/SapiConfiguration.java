@@ -16,7 +16,6 @@ public class SapiConfiguration {
     public final String appId;
     public final String appSignKey;
     public final Domain environment;
-    public final boolean debug;
     public final String clientId;
     /** The device's address as the server should see it; unknown here. */
     public String clientIp;
@@ -27,7 +26,6 @@ public class SapiConfiguration {
         appId = builder.appId;
         appSignKey = builder.appSignKey;
         environment = builder.environment;
-        debug = builder.debug;
         clientId = SapiUtils.getClientId(context);
     }
 
@@ -44,7 +42,6 @@ public class SapiConfiguration {
         private String appId;
         private String appSignKey;
         private Domain environment = Domain.DOMAIN_ONLINE;
-        private boolean debug;
 
         public Builder(Context context) {
             this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
@@ -79,7 +76,6 @@ public class SapiConfiguration {
         }
 
         public Builder debug(boolean debug) {
-            this.debug = debug;
             return this;
         }
 

@@ -12,8 +12,8 @@ import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.baidu.finance.R;
 import com.sylara.finance.app.component.web.WebBrowser;
 import com.sylara.finance.app.model.financial.FinancialModel;
-import com.sylara.finance.base.BaseDelegateAdapter;
-import com.sylara.finance.pandora.utils.str.StringUtils;
+import com.sylara.finance.base.MarginDelegateAdapter;
+import com.sylara.finance.pandora.utils.str.StringUtil;
 
 import java.util.List;
 
@@ -21,7 +21,7 @@ import java.util.List;
  * Rows of bottom navigation links. Each row shows an item's description and opens its detail URL
  * on tap.
  */
-public class BottomNavAdapter extends BaseDelegateAdapter {
+public class BottomNavAdapter extends MarginDelegateAdapter<RecyclerView.ViewHolder> {
 
     private List<FinancialModel.BottomNavigationBean> items;
     private Context context;
@@ -71,7 +71,7 @@ public class BottomNavAdapter extends BaseDelegateAdapter {
     private void onItemClick(FinancialModel.BottomNavigationBean financialModule, int position, View view) {
         // An item without a detail URL does nothing on tap: nothing is tracked and no page is
         // opened.
-        if (!StringUtils.isEmpty(financialModule.getDetailUrl())) {
+        if (!StringUtil.isEmpty(financialModule.getDetailUrl())) {
             String spmCnt = StatUtil.createId(spmFlag, position);
 
             // A null spmFlag becomes an empty string for the tag, the action and the browser

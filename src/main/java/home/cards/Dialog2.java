@@ -205,6 +205,22 @@ public class Dialog2 extends Dialog {
             return setOnButtonClickListener(listener);
         }
 
+        /**
+         * Both buttons, as the dialog starts.
+         */
+        public DialogBuilder showButtons() {
+            dialog.negativeButton.setVisibility(View.VISIBLE);
+            return this;
+        }
+
+        /**
+         * The positive button's text colour.
+         */
+        public DialogBuilder setTextColor(int color) {
+            dialog.positiveButton.setTextColor(color);
+            return this;
+        }
+
         public DialogBuilder setCancelable(boolean cancelable) {
             dialog.setCancelable(cancelable);
             return this;

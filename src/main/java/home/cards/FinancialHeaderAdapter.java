@@ -95,13 +95,13 @@ public class FinancialHeaderAdapter extends DataBindingAdapter<TabHeaderBaseBind
             SectionBean bean = sections.get(i);
 
             // Only the first indicator starts in its selected state.
-            TabLayout.Tab tab = binding.tabLayout.newTab().setCustomView(new FinancialIndicatorView(mContext,
+            TabLayout.TabItem tab = binding.tabLayout.newTab().setCustomView(new FinancialIndicatorView(mContext,
                     bean.getSectionTitle(), bean.getSectionDesc(), i == 0));
             binding.tabLayout.addTab(tab);
         }
 
         for (int i = 0; i < binding.tabLayout.getTabCount(); i++) {
-            TabLayout.Tab tabAt = binding.tabLayout.getTabAt(i);
+            TabLayout.TabItem tabAt = binding.tabLayout.getTabAt(i);
             if (tabAt != null) {
                 // Copied into a final local so each listener reports its own tab position.
                 final int index = i;

@@ -85,7 +85,7 @@ public class FinancialPresenter extends LazyFragmentPresenter<FinancialFragment>
      */
     private void onLoadError(Throwable throwable) {
         if (model == null && getView() != null) {
-            RequestStatsReporter.instance.reportWithoutCache(System.currentTimeMillis() - requestTime, "/app/tab/steady/template");
+            RequestStatsReporter.INSTANCE.reportRequest(System.currentTimeMillis() - requestTime, "/app/tab/steady/template");
             requestTime = 0;
             if (throwable instanceof ResultException) {
                 if (2 == ((ResultException) throwable).getCode()) {
@@ -121,7 +121,7 @@ public class FinancialPresenter extends LazyFragmentPresenter<FinancialFragment>
         // Measured from the matching start time. For example, a request started at 1000 ms that
         // returns at 1450 ms reports 450.
         long time = System.currentTimeMillis() - (fromCache ? cacheTime : requestTime);
-        RequestStatsReporter.instance.reportRequest(fromCache, time, true, "/app/tab/steady/template");
+        RequestStatsReporter.INSTANCE.reportRequest(fromCache, time, true, "/app/tab/steady/template");
         if (fromCache) {
             cacheTime = 0;
         } else {
@@ -136,7 +136,7 @@ public class FinancialPresenter extends LazyFragmentPresenter<FinancialFragment>
     private Observable<FinancialModel> cachedObservable() {
         // Emits at most one model and then completes. It never errors, because read failures are
         // caught.
-        return Observable.create(this::readCachedModel);
+        return Observable.<FinancialModel>create(this::readCachedModel);
     }
 
     private void readCachedModel(Subscriber<? super FinancialModel> subscriber) {

@@ -112,7 +112,7 @@ public class FundPresenter extends BasePresenter<InvestmentFragment> {
 
                     @Override
                     public void onError(Throwable e) {
-                        RequestStatsReporter.instance.reportWithoutCache(System.currentTimeMillis() - requestStartTime, "/app/tab/fund_tab/template/v6");
+                        RequestStatsReporter.INSTANCE.reportRequest(System.currentTimeMillis() - requestStartTime, "/app/tab/fund_tab/template/v6");
                         requestStartTime = 0;
                         if (getView() != null) {
                             getView().stopRefresh();
@@ -149,7 +149,7 @@ public class FundPresenter extends BasePresenter<InvestmentFragment> {
                         boolean isCache = res.isFromCache();
                         // Latency is measured from the start time that matches the source of this
                         // response.
-                        RequestStatsReporter.instance.reportRequest(isCache, System.currentTimeMillis() - (isCache ? cacheStartTime : requestStartTime), true, "/app/tab/fund_tab/template/v6");
+                        RequestStatsReporter.INSTANCE.reportRequest(isCache, System.currentTimeMillis() - (isCache ? cacheStartTime : requestStartTime), true, "/app/tab/fund_tab/template/v6");
                         if (isCache) {
                             cacheStartTime = 0;
                         } else {

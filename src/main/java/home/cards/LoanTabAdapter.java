@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.baidu.finance.R;
-import com.sylara.finance.adapters.views.LoanTabView;
+import com.finance.module.adapters.views.LoanTabView;
 import com.sylara.finance.app.model.SectionBean;
 import com.sylara.finance.app.model.financial.FinancialModel;
 import com.sylara.finance.base.MarginDelegateAdapter;
@@ -79,7 +79,7 @@ public class LoanTabAdapter extends MarginDelegateAdapter<RecyclerView.ViewHolde
                 String title = sectionBean.getSectionTitle();
                 LoanTabView loanTabView = new LoanTabView(holder.tabLayout.getContext(), title);
                 loanTabView.setTextColor(i == selectedIndex);
-                int itemWidth = loanTabView.measureText(title);
+                int itemWidth = loanTabView.getMeasuredTextWidth(title);
                 totalWidth += itemWidth;
                 if (i == selectedIndex) {
                     // Never scroll past the selected tab's left edge. In the example above,
@@ -99,9 +99,9 @@ public class LoanTabAdapter extends MarginDelegateAdapter<RecyclerView.ViewHolde
             // Listeners are attached only after every tab exists. Each one captures its own index.
             for (int i = 0; i < holder.tabLayout.getTabCount(); i++) {
                 TabLayout.TabItem tabAt = holder.tabLayout.getTabAt(i);
-                if (tabAt != null && tabAt.getView() != null) {
+                if (tabAt != null && tabAt.getCustomView() != null) {
                     final int index = i;
-                    tabAt.getView().setOnClickListener(v -> onTabClick(index, v));
+                    tabAt.getCustomView().setOnClickListener(v -> onTabClick(index, v));
                 }
             }
             // Any exception is swallowed, leaving no tab selected, and the scroll below still

@@ -135,12 +135,12 @@ public class MineAssetsAdapter extends MarginDelegateAdapter<RecyclerView.ViewHo
         String spm = StatUtil.toStringOrEmpty(new StatId("4", 0, 1));
         StatEvent statEvent = new StatEvent.Builder()
                 .setSpm(spm)
-                .setUrl(PageUrls.ANALYSIS_URL)
+                .setUrl(PageUrls.analysisUrl)
                 .setTag("A_Me_HotSpots")
                 .setAction("A_Me_HotSpots")
                 .build();
         StatTracker.track(v.getContext(), statEvent);
-        WebBrowser.start(v.getContext(), PageUrls.ANALYSIS_URL, spm, "A_Me_HotSpots");
+        WebBrowser.start(v.getContext(), PageUrls.analysisUrl, spm, "A_Me_HotSpots");
     }
 
     /**

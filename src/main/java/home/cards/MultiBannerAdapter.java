@@ -25,7 +25,7 @@ import com.sylara.finance.app.component.web.WebBrowser;
 import com.sylara.finance.base.MarginDelegateAdapter;
 import com.sylara.finance.pandora.glide.GlideRequestsFactory;
 import com.sylara.finance.widget.banner.FNBanner;
-import com.sylara.finance.widget.multibanner.UltraViewPager;
+import com.tmall.ultraviewpager.UltraViewPager;
 
 import java.util.List;
 

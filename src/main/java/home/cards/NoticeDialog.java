@@ -169,7 +169,7 @@ public class NoticeDialog extends BaseDialog {
             return;
         }
         // remember the shown notice id, dropping the oldest entries once the history grows too long
-        LinkedHashSet showedList = (LinkedHashSet) FileCache.getInstance(FinanceApplication.appContext).readObject("notice_show_history");
+        LinkedHashSet showedList = (LinkedHashSet) FileCache.getInstance(FinanceApplication.app).readObject("notice_show_history");
         if (showedList == null) {
             showedList = new LinkedHashSet<>();
         }
@@ -185,6 +185,6 @@ public class NoticeDialog extends BaseDialog {
                 iter.remove();
             }
         }
-        FileCache.getInstance(FinanceApplication.appContext).writeObject("notice_show_history", showedList);
+        FileCache.getInstance(FinanceApplication.app).writeObject("notice_show_history", showedList);
     }
 }

@@ -72,7 +72,7 @@ public class PrivacyPolicyDialog extends Dialog {
                     if (context == null) {
                         return;
                     }
-                    WebBrowser.start(context, PageUrls.FINANCE_PRIVACY_URL);
+                    WebBrowser.start(context, PageUrls.secureUrl);
                 }
 
                 @Override
@@ -95,7 +95,7 @@ public class PrivacyPolicyDialog extends Dialog {
                     if (context == null) {
                         return;
                     }
-                    WebBrowser.start(context, PageUrls.PAY_PRIVACY_URL);
+                    WebBrowser.start(context, PageUrls.agreementUrl);
                     // Only the payment policy link records a tracking event.
                     StatTracker.trackEventWithId(context, "A_DXMPayPrivacy");
                 }
@@ -119,7 +119,7 @@ public class PrivacyPolicyDialog extends Dialog {
                     if (context == null) {
                         return;
                     }
-                    WebBrowser.start(context, PageUrls.USER_AGREEMENT_URL);
+                    WebBrowser.start(context, PageUrls.protocolUrl);
                 }
 
                 @Override

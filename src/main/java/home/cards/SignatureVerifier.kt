@@ -26,7 +26,7 @@ object SignatureVerifier {
         val packinfo = context.packageManager.getPackageInfo(packageName, PackageManager.GET_SIGNATURES)
         val signatures = packinfo.signatures
         // Only the first signature is hashed, so any further signers are ignored.
-        val cert = signatures[0].toByteArray()
+        val cert = signatures!![0].toByteArray()
         val input = ByteArrayInputStream(cert)
         val cf = CertificateFactory.getInstance("X509")
         val c = cf.generateCertificate(input) as X509Certificate
@@ -36,7 +36,7 @@ object SignatureVerifier {
             val publicKey = md.digest(c.encoded)
             return bytesToHex(publicKey)
         } catch (e: Exception) {
-            LogUtils.log(e)
+            AppLog.logException(e)
         }
 
         return null

@@ -1,10 +1,7 @@
-// Stand-in for the Baidu apollon base SDK's download progress: the state of one download.
+// Stand-in for the Baidu apollon base SDK's download progress: the state of one download (8 done, 16 failed).
 package com.baidu.apollon.downloadmanager;
 
 public class DownloadEvent {
-
-    public static final int STATUS_SUCCESSFUL = 8;
-    public static final int STATUS_FAILED = 16;
 
     private final int status;
 

@@ -2,4 +2,6 @@
 package com.baidu.wallet.api;
 
 public interface ILightappInvokerCallback {
+
+    void onResult(int result, String content);
 }

@@ -28,6 +28,7 @@ import com.sylara.finance.app.model.base.DialogModuleBase;
 import com.sylara.finance.base.BaseActivity;
 import com.sylara.finance.common.update.UpdateChecker;
 import com.sylara.finance.common.update.UpdateChecker2;
+import com.sylara.finance.common.webview.common.LocationProvider;
 import com.sylara.finance.crab.CrabInfo;
 import com.sylara.finance.home.HomeFragment;
 import com.sylara.finance.investment.view.InvestmentFragment;
@@ -53,7 +54,6 @@ import com.sylara.finance.widget.homebar.HomeTabItem;
 import com.sylara.finance.widget.homebar.HomeTabView;
 
 import home.cards.AppLog;
-import home.cards.BackgroundInitializer;
 import home.cards.CommonConfig;
 import home.cards.CrashReporter;
 import home.cards.DialogInit;
@@ -359,11 +359,11 @@ public class MainActivity extends BaseActivity implements Callback2 {
         new Thread(new Runnable() {
             public void run() {
                 try {
-                    // BackgroundInitializer runs on a thread that has its own looper, so handlers
+                    // LocationProvider runs on a thread that has its own looper, so handlers
                     // it creates can bind to it. Looper.loop blocks and keeps the thread alive
                     // until the looper quits.
                     Looper.prepare();
-                    BackgroundInitializer.init(MainActivity.this.getApplicationContext());
+                    LocationProvider.init(MainActivity.this.getApplicationContext());
                     Looper.loop();
                 } catch (Exception e) {
                 }

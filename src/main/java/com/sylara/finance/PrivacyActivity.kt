@@ -20,11 +20,11 @@ import com.baidu.xray.agent.instrument.XrayTraceInstrument
 import com.sylara.finance.app.common.PageUrls
 import com.sylara.finance.app.component.login.LoginManager
 import com.sylara.finance.app.component.web.WebBrowser
+import com.sylara.finance.routerex.core.Routers
 import com.sylara.finance.utils.PrefStore
 
 import home.cards.CommonConfig
 import home.cards.PrivacyPolicyDialog
-import home.cards.SchemeLauncher
 import home.cards.StatusBarUtil
 
 @Instrumented
@@ -42,7 +42,7 @@ class PrivacyActivity : FragmentActivity() {
             this@PrivacyActivity.getWindow().setAttributes(params)
         }
         if (Build.VERSION.SDK_INT < 21) {
-            StatusBarUtil.setColor(this@PrivacyActivity.getWindow(), Color.TRANSPARENT, true)
+            StatusBarUtil.setStatusBarColor(this@PrivacyActivity.getWindow(), Color.TRANSPARENT, true)
         }
         if (!PrefStore.AppLaunchState.shouldShowPrivacy(context) && handleIntentUri(this@PrivacyActivity.getIntent())) {
             XrayTraceInstrument.exitActivityLifecycleMethod(this, "onCreate")
@@ -137,7 +137,7 @@ class PrivacyActivity : FragmentActivity() {
     }
 
     private fun handleExternalUri(activity: Activity, uri: Uri): Boolean {
-        val has = SchemeLauncher.launch(activity, uri.toString())
+        val has = Routers.open(activity, uri.toString())
         finish()
         return has
     }

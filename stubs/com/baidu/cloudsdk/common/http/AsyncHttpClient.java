@@ -21,6 +21,13 @@ public class AsyncHttpClient {
         this.userAgent = userAgent;
     }
 
+    /**
+     * Takes the caller's Apache cookie store (typed loosely so this client needs no Apache jar);
+     * its cookies are not sent, as these requests go to servers that cannot be had.
+     */
+    public void setCookieStore(Object cookieStore) {
+    }
+
     public void post(Context context, String url, RequestParams params, final HttpResponseHandler handler) {
         Request.Builder builder = new Request.Builder().url(url).post(params.toBody());
         if (userAgent != null) {

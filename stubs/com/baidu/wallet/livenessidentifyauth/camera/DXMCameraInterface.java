@@ -51,6 +51,12 @@ public class DXMCameraInterface extends CameraInterface {
         }
     }
 
+    @Override
+    public PreviewSize getPreviewSize() {
+        CameraInterface.PreviewSize size = super.getPreviewSize();
+        return size == null ? null : new PreviewSize(size.width, size.height);
+    }
+
     public void releaseRecorder() {
         if (recorder != null) {
             recorder.release();
@@ -58,6 +64,13 @@ public class DXMCameraInterface extends CameraInterface {
         }
         if (camera != null) {
             camera.lock();
+        }
+    }
+
+    public static class PreviewSize extends CameraInterface.PreviewSize {
+
+        public PreviewSize(int width, int height) {
+            super(width, height);
         }
     }
 }

@@ -71,7 +71,10 @@ public class DXMHomeConfigResponse implements Serializable {
 
         private static final long serialVersionUID = 1L;
 
-        private int min_face_size = 100;
+        private static final int DEFAULT_MIN_FACE_SIZE = 100;
+
+        /** Text from the server; empty means the default size. */
+        public String min_face_size;
         private float illum_thr = 40;
         private int track_interval = 500;
         private int detect_interval = 300;
@@ -84,7 +87,8 @@ public class DXMHomeConfigResponse implements Serializable {
         private boolean statistics_enable;
 
         public int getMinFaceSize() {
-            return min_face_size;
+            return min_face_size == null || min_face_size.length() == 0 ? DEFAULT_MIN_FACE_SIZE
+                    : Integer.parseInt(min_face_size.trim());
         }
 
         public float getIllumThr() {

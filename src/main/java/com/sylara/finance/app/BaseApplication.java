@@ -13,7 +13,7 @@ import com.sylara.finance.pandora.utils.app.ProcessUtils;
 
 import home.cards.CommonConfig;
 import home.cards.CrashReporter;
-import home.cards.LogUtils;
+import home.cards.AppLog;
 import home.cards.StatTracker;
 
 public class BaseApplication extends MultiDexApplication {
@@ -69,9 +69,9 @@ public class BaseApplication extends MultiDexApplication {
     }
 
     private void initLogSdk() {
-        LogUtils.initLogger("FINANCE");
+        AppLog.initLogger("FINANCE");
         // Log output follows stethoEnabled, not AppFlags.logEnabled.
-        LogUtils.setEnabled(AppFlags.stethoEnabled);
+        AppLog.setEnabled(AppFlags.stethoEnabled);
     }
 
     /**

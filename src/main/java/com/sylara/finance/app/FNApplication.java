@@ -6,7 +6,7 @@ import android.os.Build;
 import com.sylara.finance.app.model.ExtraDatas;
 import com.sylara.finance.app.model.skin.MyHeaderSkinAssets;
 
-import home.cards.LogUtils;
+import home.cards.AppLog;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -147,7 +147,7 @@ public class FNApplication extends BaseApplication {
 
             } catch (Exception e) {
                 // If the runtime lacks these internals, the error is logged and startup continues.
-                LogUtils.logException(e);
+                AppLog.logException(e);
             }
         }
     }

@@ -22,7 +22,7 @@ import com.tmall.wireless.vaf.virtualview.Helper.ImageLoader;
 import com.tmall.wireless.vaf.virtualview.event.EventData;
 import com.tmall.wireless.vaf.virtualview.view.image.ImageBase;
 
-import home.cards.LogUtils;
+import home.cards.AppLog;
 import home.cards.StatEvent;
 import home.cards.StatTracker;
 
@@ -115,7 +115,7 @@ public enum FNVV {
                 // Any failure in parsing, opening or reporting falls back to opening the
                 // undecorated action.
                 openUrl(context, scheme);
-                LogUtils.logException(e);
+                AppLog.logException(e);
             }
 
             return true;
@@ -219,13 +219,13 @@ public enum FNVV {
             json.put("show_type", showType);
             result = json.toString();
         } catch (JSONException e) {
-            LogUtils.logException(e);
+            AppLog.logException(e);
             JSONObject extInfo = new JSONObject();
             try {
                 extInfo.put("expect_type", expectType);
                 extInfo.put("show_type", showType);
             } catch (JSONException e1) {
-                LogUtils.logException(e1);
+                AppLog.logException(e1);
             }
             result = extInfo.toString();
         }

@@ -13,7 +13,7 @@ import java.util.List;
  * Binds list items to generated data-binding layouts; subclasses create the binding and fill it
  * for each item.
  */
-public abstract class DataBindingAdapter<T, V extends ViewDataBinding> extends MarginDelegateAdapter {
+public abstract class DataBindingAdapter<V extends ViewDataBinding, T> extends MarginDelegateAdapter {
 
     private int extraCount = 0;
     @Nullable
@@ -43,7 +43,7 @@ public abstract class DataBindingAdapter<T, V extends ViewDataBinding> extends M
 
         T item = getItem(position);
         if (item != null) {
-            onBindItem(holder.binding, item, position);
+            bindItem(holder.binding, item, position);
             // Applies the bindings now so the row shows its data in this frame.
             holder.binding.executePendingBindings();
         }
@@ -66,7 +66,7 @@ public abstract class DataBindingAdapter<T, V extends ViewDataBinding> extends M
         return items == null ? 0 : items.size();
     }
 
-    protected abstract void onBindItem(V binding, T item, int position);
+    protected abstract void bindItem(V binding, T item, int position);
 
     protected abstract V onCreateBinding(ViewGroup parent);
 

@@ -22,7 +22,7 @@ public abstract class PandoraFragmentActivity<P extends BasePresenter> extends B
      * getClass() returns the runtime subclass even during field initialization, so the factory
      * always sees the concrete activity.
      */
-    private PresenterHolder<P> presenterView = new PresenterHolder<>(PresenterFactories.fromViewClass(getClass()));
+    private PresenterHolder<P> presenterView = new PresenterHolder<>(PresenterFactories.forViewClass(getClass()));
 
     public P getPresenter() {
         return presenterView.getPresenter();

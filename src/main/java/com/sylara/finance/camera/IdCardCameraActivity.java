@@ -91,7 +91,7 @@ public class IdCardCameraActivity extends Activity implements View.OnClickListen
                     .positiveText("去设置")
                     .positiveListener((v) -> {
                         openAppSettings(activity, v);
-                    }).negativeListener(v -> {
+                    }).setNegativeListener(v -> {
                 dismissDialog(builder, v);
             }).show();
         } catch (Exception e) {
@@ -245,8 +245,8 @@ public class IdCardCameraActivity extends Activity implements View.OnClickListen
         switch (requestCode) {
             case REQUEST_CODE_PERMISSION_CAMERA:
                 final String[] permissions = new String[] { Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE };
-                String[] unauthorizedPermissions = PermissionUtils.findDeniedPermissions(this, permissions);
-                // A null result from findDeniedPermissions is treated as nothing denied, and only
+                String[] unauthorizedPermissions = PermissionUtils.getDeniedPermissions(this, permissions);
+                // A null result from getDeniedPermissions is treated as nothing denied, and only
                 // then is the camera started.
                 if (unauthorizedPermissions == null) {
                     cameraView.restart();
@@ -301,7 +301,7 @@ public class IdCardCameraActivity extends Activity implements View.OnClickListen
         // camera is not started in this pass.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             final String[] permissions = new String[] { Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE };
-            String[] unauthorizedPermissions = PermissionUtils.findDeniedPermissions(this, permissions);
+            String[] unauthorizedPermissions = PermissionUtils.getDeniedPermissions(this, permissions);
             if (unauthorizedPermissions != null) {
                 // When a rationale should be shown, no request is made and the camera is started
                 // anyway.

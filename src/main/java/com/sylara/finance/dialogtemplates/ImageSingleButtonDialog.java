@@ -16,7 +16,7 @@ import com.sylara.finance.app.component.web.WebBrowser;
 import com.sylara.finance.app.model.PopupModel;
 import com.sylara.finance.widget.MaxHeightScrollView;
 
-import home.cards.LogUtils;
+import home.cards.AppLog;
 import home.cards.CollectionUtils;
 import home.cards.DensityUtils;
 
@@ -56,7 +56,7 @@ public class ImageSingleButtonDialog extends PopupDialog {
                 CharSequence textValue = Html.fromHtml(popupData.getNoticeContent());
                 tv_content.setText(textValue);
             } catch (Exception e) {
-                LogUtils.logException(e);
+                AppLog.logException(e);
             }
         }
 

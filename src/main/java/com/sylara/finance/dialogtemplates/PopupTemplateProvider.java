@@ -11,7 +11,7 @@ import com.sylara.finance.pandora.glide.GlideRequestsFactory;
 
 import home.cards.AppLog;
 import home.cards.CommonConfig;
-import home.cards.DateUtils;
+import home.cards.AppUtils;
 import home.cards.Dismissible;
 import home.cards.DialogItem;
 import home.cards.MemoryConfig;
@@ -55,7 +55,7 @@ public class PopupTemplateProvider extends DialogItem<PopupModel.Data> {
         } else if (getModule().getAdShowMode() == 3) {
             return !CommonConfig.getInstance().getBoolean(LoginManager.prefixWithUid("POPUP_DIALOG_SHOWED" + getModule().getId()), false);
         } else if (getModule().getAdShowMode() == 2) {//每天弹出
-            return !DateUtils.isSameDay(CommonConfig.getInstance().getLong(LoginManager.prefixWithUid("POPUP_DIALOG_LAST_SHOW_TIME" + getModule().getId()), 0));
+            return !AppUtils.isSameDay(CommonConfig.getInstance().getLong(LoginManager.prefixWithUid("POPUP_DIALOG_LAST_SHOW_TIME" + getModule().getId()), 0));
         }
         return false;
     }

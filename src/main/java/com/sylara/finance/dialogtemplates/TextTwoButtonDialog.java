@@ -13,7 +13,7 @@ import com.baidu.finance.R;
 import com.sylara.finance.app.component.web.WebBrowser;
 import com.sylara.finance.app.model.PopupModel;
 
-import home.cards.LogUtils;
+import home.cards.AppLog;
 import home.cards.CollectionUtils;
 
 /**
@@ -47,7 +47,7 @@ public class TextTwoButtonDialog extends PopupDialog {
                 CharSequence textValue = Html.fromHtml(popupData.getNoticeContent());
                 tv_content.setText(textValue);
             } catch (Exception e) {
-                LogUtils.logException(e);
+                AppLog.logException(e);
             }
         }
 

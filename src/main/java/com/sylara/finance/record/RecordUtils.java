@@ -22,11 +22,11 @@ import com.sylara.finance.app.component.http.ApiFactory;
 import com.sylara.finance.app.component.http.callback.BaseCallback;
 import com.sylara.finance.app.component.http.callback.ResultException;
 import com.sylara.finance.app.model.base.BaseModel;
+import com.sylara.finance.common.webview.common.LocationProvider;
 import com.sylara.finance.pandora.utils.app.AppUtils;
 import com.sylara.finance.record.common.Record;
 
 import home.cards.AppLog;
-import home.cards.BackgroundInitializer;
 
 import java.io.File;
 import java.lang.reflect.Method;
@@ -59,7 +59,7 @@ public class RecordUtils {
     }
 
     public static String getLocation() {
-        return BackgroundInitializer.getLocation();
+        return LocationProvider.getLocation();
     }
 
     public static String getNetworkType(Context context) {

@@ -1,6 +1,9 @@
 // Stand-in for the Baidu passport biometrics SDK: code and message of an answer; known codes carry their own message.
 package com.baidu.sapi2.biometrics.base.result;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -34,5 +37,17 @@ public class SapiBiometricResult {
 
     public void setResultMsg(String resultMsg) {
         this.resultMsg = resultMsg;
+    }
+
+    /** The code and message as the passport pages read them ("errno", "errmsg"). */
+    public JSONObject toJSONObject() {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("errno", getResultCode());
+            json.put("errmsg", getResultMsg());
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        return json;
     }
 }

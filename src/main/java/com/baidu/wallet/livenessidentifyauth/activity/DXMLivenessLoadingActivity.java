@@ -17,21 +17,23 @@ import com.baidu.wallet.livenessidentifyauth.util.enums.DXMLivenessServiceType;
 public class DXMLivenessLoadingActivity extends DXMLivenessBaseActivity {
 
     /**
-     * The service type code of the flow to load, LIVENESS_IDENTIFY or LIVENESS_VIDEO_RECORD.
+     * The flows this page loads. Any other value loads liveness identification.
      */
-    private int mServiceTypeCode;
+    public static final int LOADING_LIVENESS_IDENTIFY = 1793;
+    public static final int LOADING_VIDEO_RECORD = 1794;
 
-    public static void startDXMLoadingActivity(Context context, int serviceTypeCode) {
+    private int mLoadingType;
+
+    public static void startDXMLoadingActivity(Context context, int loadingType) {
         Intent intent = new Intent(context, DXMLivenessLoadingActivity.class);
-        intent.putExtra("serviceTypeCode", serviceTypeCode);
+        intent.putExtra("loadingType", loadingType);
         context.startActivity(intent);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mServiceTypeCode = getIntent().getIntExtra("serviceTypeCode",
-                DXMLivenessServiceType.LIVENESS_IDENTIFY.getServiceTypeCode());
+        mLoadingType = getIntent().getIntExtra("loadingType", LOADING_LIVENESS_IDENTIFY);
         WalletGlobalUtils.showLoadingDialog(mAct);
         DXMHomeConfigBean bean = (DXMHomeConfigBean) DXMFaceSDKBeansFactory.getInstance()
                 .getBean(this, DXMFaceSDKBeansFactory.CHECK_FACE_HOME_CONFIG, "face_home_config");
@@ -43,7 +45,7 @@ public class DXMLivenessLoadingActivity extends DXMLivenessBaseActivity {
     public void handleResponse(int beanId, Object response, String msg) {
         WalletGlobalUtils.DismissLoadingDialog();
         mDXMLivenessRecogEntity.homeConfigResponse = (DXMHomeConfigResponse) response;
-        if (DXMLivenessServiceType.LIVENESS_VIDEO_RECORD.getServiceTypeCode() == mServiceTypeCode) {
+        if (mLoadingType == LOADING_VIDEO_RECORD) {
             DXMLivenessVideoRecordActivity.startLivenessVideoRecordActivity(mAct);
         } else if (mDXMLivenessRecogEntity.showGuidePage) {
             DXMGuideActivity.startGuideActivity(mAct);
@@ -65,7 +67,9 @@ public class DXMLivenessLoadingActivity extends DXMLivenessBaseActivity {
             Bundle extrasBundle = new Bundle();
             extrasBundle.putInt("errcode", errCode);
             extrasBundle.putString("errMsg", msg);
-            extrasBundle.putInt("fromProcess", mServiceTypeCode);
+            extrasBundle.putInt("fromProcess", mLoadingType == LOADING_VIDEO_RECORD
+                    ? DXMLivenessServiceType.LIVENESS_VIDEO_RECORD.getServiceTypeCode()
+                    : DXMLivenessServiceType.LIVENESS_IDENTIFY.getServiceTypeCode());
             DXMExceptionActivity.startExceptionActivity(mAct, extrasBundle);
             finish();
             return;

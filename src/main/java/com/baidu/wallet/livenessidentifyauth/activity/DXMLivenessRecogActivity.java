@@ -417,7 +417,7 @@ public class DXMLivenessRecogActivity extends DXMLivenessBaseActivity implements
         xfordView = (DXMFaceScanView) findViewById(R.id.xfordview);
         surfaceView.setCameraSurfaceSizeChanger(new DXMCameraSurfaceView.SurfaceSizeChanger() {
             @Override
-            public void onSizeChanged() {
+            public void onSurfaceSizeChanged() {
 
                 // Scanning starts only with camera permission. The placeholder background is
                 // removed once the preview has a size.
@@ -859,7 +859,7 @@ public class DXMLivenessRecogActivity extends DXMLivenessBaseActivity implements
 
         mDXMWhiteSuccView.startOkAnimation(new DXMWhiteSuccView.OkAnimationListener() {
             @Override
-            public void onAnimationEnd() {
+            public void onOkAnimationEnd() {
                 if (xfordView == null) {
                     return;
                 }
@@ -2610,7 +2610,7 @@ public class DXMLivenessRecogActivity extends DXMLivenessBaseActivity implements
                 mDialog.setTvContent("\u5b8c\u6210\u4eba\u8138\u9a8c\u8bc1\u6d41\u7a0b\u4ec5\u970010\u79d2");
                 mDialog.setDetainDialogListener(new DXMDetainDialog.DetainDialogListener() {
                     @Override
-                    public void onContinue(DXMDetainDialog mDialog) {
+                    public void onMainBtnClick(DXMDetainDialog mDialog) {
                         // Continue restarts tracking from FIND_FACE with a fresh start time and
                         // re-armed prompts, the same as a timeout retry.
                         resetViews();
@@ -2626,7 +2626,7 @@ public class DXMLivenessRecogActivity extends DXMLivenessBaseActivity implements
                     }
 
                     @Override
-                    public void onExit(DXMDetainDialog mDialog) {
+                    public void onSubBtnClick(DXMDetainDialog mDialog) {
                         reportStatisticDatas("DXMPAY_IA_ClickEvent-LivenessDetection_ExitAlert_ClickExitBtn", mSessionId);
                         mDialog.dismiss();
                         DXMLivenessRecogManager.getInstance().uniCallback(DXMLivenessRecogActivity.this.mAct, -203,

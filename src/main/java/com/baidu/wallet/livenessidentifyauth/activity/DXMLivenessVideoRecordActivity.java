@@ -653,7 +653,11 @@ public class DXMLivenessVideoRecordActivity extends DXMLivenessBaseActivity
 
                     LogUtil.i(WLTAG, "----------抽取图片的数量---------->" + bitmapList.size());
                 }
-                mediaMetadataRetriever.release();
+                try {
+                    mediaMetadataRetriever.release();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
                 return bitmapList;
             } else {
                 return null;

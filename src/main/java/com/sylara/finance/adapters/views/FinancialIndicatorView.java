@@ -46,20 +46,20 @@ public class FinancialIndicatorView extends ConstraintLayout {
         binding = DataBindingUtil.inflate(LayoutInflater.from(context),
                 R.layout.adapter_financial_indicator, this, true);
         if (hideLeftIndicator) {
-            binding.leftIndicator.setVisibility(GONE);
+            binding.adapterIndicatorLeft.setVisibility(GONE);
         }
-        binding.descText.setTypeface(FontManager.getRegularFont());
+        binding.adapterIndicatorDesc.setTypeface(FontManager.getRegularFont());
     }
 
     public void setTitle(String title) {
-        if (binding != null && binding.titleText != null) {
-            binding.titleText.setText(title);
+        if (binding != null && binding.adapterIndicatorTitle != null) {
+            binding.adapterIndicatorTitle.setText(title);
         }
     }
 
     public void setDesc(String desc) {
-        if (binding != null && binding.descText != null) {
-            binding.descText.setText(desc);
+        if (binding != null && binding.adapterIndicatorDesc != null) {
+            binding.adapterIndicatorDesc.setText(desc);
         }
     }
 
@@ -68,11 +68,11 @@ public class FinancialIndicatorView extends ConstraintLayout {
      */
     public void setHighlight(boolean highlight) {
         if (highlight) {
-            binding.descText.setTextColor(0xFFFA6446);
-            binding.titleText.setTextColor(0xFFFA6446);
+            binding.adapterIndicatorDesc.setTextColor(0xFFFA6446);
+            binding.adapterIndicatorTitle.setTextColor(0xFFFA6446);
         } else {
-            binding.descText.setTextColor(0xFF70798C);
-            binding.titleText.setTextColor(0xFF70798C);
+            binding.adapterIndicatorDesc.setTextColor(0xFF70798C);
+            binding.adapterIndicatorTitle.setTextColor(0xFF70798C);
         }
     }
 
@@ -87,7 +87,7 @@ public class FinancialIndicatorView extends ConstraintLayout {
         if (context == null) {
             return;
         }
-        binding.titleText.setTranslationY(DensityUtils.dp2px(context, 4) * ty);
-        binding.descText.setTranslationY(DensityUtils.dp2px(context, 4) * ty);
+        binding.adapterIndicatorTitle.setTranslationY(DensityUtils.dp2px(context, 4) * ty);
+        binding.adapterIndicatorDesc.setTranslationY(DensityUtils.dp2px(context, 4) * ty);
     }
 }

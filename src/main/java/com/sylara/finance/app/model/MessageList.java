@@ -36,6 +36,7 @@ public class MessageList extends BaseModel {
             private String msgTagColor;
             private String publishTimeFormat;
             private String jumpUrl;
+            private String picUrl;
             private String mtjEventId;
             /**
              * 0 while unread.
@@ -72,6 +73,10 @@ public class MessageList extends BaseModel {
 
             public String getJumpUrl() {
                 return jumpUrl;
+            }
+
+            public String getPicUrl() {
+                return picUrl;
             }
 
             public String getMtjEventId() {

@@ -22,6 +22,7 @@ public class MessageRemind extends BaseModel {
         private int type;
         private String msgCode;
         private String url;
+        private String label;
         private List<Title> title;
         /**
          * Built by the app from title, never read from the server.
@@ -38,6 +39,10 @@ public class MessageRemind extends BaseModel {
 
         public String getUrl() {
             return url;
+        }
+
+        public String getLabel() {
+            return label;
         }
 
         public List<Title> getTitle() {

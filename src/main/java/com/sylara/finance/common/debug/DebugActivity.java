@@ -222,7 +222,7 @@ public class DebugActivity extends BaseActivity implements View.OnClickListener 
 
         mOpenCamera = findViewById(R.id.debug_opencamera);
         mOpenCamera.setOnClickListener(v -> {
-            CaptureActivity.start(activity, new CaptureActivity.ScanCallback() {
+            CaptureActivity.startWithCallback(activity, new CaptureActivity.ScanCallback() {
                 @Override
                 public boolean onSuccess(String s) {
                     new WebBrowser.Builder(s).start(activity);
@@ -360,7 +360,7 @@ public class DebugActivity extends BaseActivity implements View.OnClickListener 
             return false;
         });
         findViewById(R.id.scan_server_url).setOnClickListener(v -> {
-            CaptureActivity.start(activity, new CaptureActivity.ScanCallback() {
+            CaptureActivity.startWithCallback(activity, new CaptureActivity.ScanCallback() {
                 @Override
                 public boolean onSuccess(String s) {
                     if (HttpUrl.parse(DomainConfig2.baseUrl) != null) {
@@ -414,7 +414,7 @@ public class DebugActivity extends BaseActivity implements View.OnClickListener 
 
         h5UrlRadioGroup = findViewById(R.id.h5GroupLayout);
         findViewById(R.id.scan_h5_url).setOnClickListener(v -> {
-            CaptureActivity.start(activity, new CaptureActivity.ScanCallback() {
+            CaptureActivity.startWithCallback(activity, new CaptureActivity.ScanCallback() {
                 @Override
                 public boolean onSuccess(String s) {
                     // Only a string HttpUrl can parse is kept. The set drops repeats, then the new
@@ -439,7 +439,7 @@ public class DebugActivity extends BaseActivity implements View.OnClickListener 
 
         proxyGroupLayout = (RadioGroup) findViewById(R.id.proxyGroupLayout);
         findViewById(R.id.scan_proxy_url).setOnClickListener(v -> {
-            CaptureActivity.start(activity, new CaptureActivity.ScanCallback() {
+            CaptureActivity.startWithCallback(activity, new CaptureActivity.ScanCallback() {
                 @Override
                 public boolean onSuccess(String s) {
                     addProxy(s);

@@ -9,7 +9,7 @@ import android.view.Window;
 
 import com.baidu.finance.R;
 
-import home.cards.LogUtils;
+import home.cards.AppLog;
 
 public class AddTipDialog extends Dialog {
     public AddTipDialog(@NonNull Context context) {
@@ -34,7 +34,7 @@ public class AddTipDialog extends Dialog {
             try {
                 dismiss();
             } catch (Exception e) {
-                LogUtils.logException(e);
+                AppLog.logException(e);
             }
         }
     }

@@ -32,12 +32,12 @@ import home.cards.CollectionUtils;
 import home.cards.Dialog2;
 import home.cards.LoadingDialog2;
 import home.cards.MyFundsManager;
+import home.cards.RxTextView;
 import home.cards.StatEvent;
 import home.cards.StatId;
 import home.cards.StatTracker;
 import home.cards.StatUtil;
 import home.cards.TextChangeEvent;
-import home.cards.TextChangeObservables;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -144,7 +144,7 @@ public class InvestmentFundSearchActivity extends FundBaseActivity {
     }
 
     private void setupSearchWatcher() {
-        Observable<TextChangeEvent> observable = TextChangeObservables.textChanges(searchEdit)
+        Observable<TextChangeEvent> observable = RxTextView.textChanges(searchEdit)
                 .debounce(200, TimeUnit.MICROSECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(AndroidSchedulers.mainThread());

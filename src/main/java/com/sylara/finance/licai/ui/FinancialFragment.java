@@ -687,7 +687,7 @@ public class FinancialFragment extends PandoraSupportFragment<FinancialPresenter
             } else {
                 int offset = 0;
                 if (p2pAdapter != null) {
-                    offset = p2pAdapter.getScrollOffset();
+                    offset = p2pAdapter.getScrollPosition();
                 }
                 p2pAdapter = new LoanTabAdapter(model.getP2pColumns(), this, offset);
                 int selectedIndex = findActiveSection(sectionBeans);

@@ -69,7 +69,7 @@ public class SafeCardChooseCardActivity extends HalfScreenBaseActivity<SafeCardC
 
     private void onConfirmClick(View v) {
         // When offline, a toast is shown and the selection is not sent.
-        if (!NetworkUtil.isNetworkAvailable(this)) {
+        if (!NetworkUtil.isNetworkConnected(this)) {
             ToastUtils.show("网络不给力，请检查您的网络");
             return;
         }

@@ -142,7 +142,7 @@ public class SafeCardDataUploadActivity extends SafeCardUploadBaseActivity {
                 goToMyCard();
                 return false;
             }
-            String imagePath = ImagePathUtils.getTertiiaryImagePath(cardInfoModel.getBankCode());
+            String imagePath = ImagePathUtils.getTertiaryImagePath(cardInfoModel.getBankCode());
             oldBankInfo = new UploadBankInfo(imagePath, cardInfoModel.getBankName(), cardInfoModel.getDisplayBankCardNo(),
                     cardInfoModel.getBankCode(), cardInfoModel.getEncryptedBankCardNo());
             return true;

@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.text.TextUtils;
 
-import com.sylara.finance.app.BaseApplication;
+import com.sylara.finance.pandora.AppContextHolder;
 import com.sylara.finance.pandora.database.annotation.ID;
 
 import home.cards.TableInfo;
@@ -32,7 +32,7 @@ public class TableSuffixResolver {
     private String suffix = "";
 
     private TableSuffixResolver(String name) {
-        helper = new SQLiteOpenHelper(BaseApplication.app, name + ".db", null, 1) {
+        helper = new SQLiteOpenHelper(AppContextHolder.getAppContext(), name + ".db", null, 1) {
             @Override
             public void onCreate(SQLiteDatabase db) {
             }

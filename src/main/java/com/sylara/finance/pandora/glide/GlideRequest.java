@@ -9,7 +9,10 @@ import android.support.annotation.Nullable;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.Key;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+
+import java.io.File;
 
 /**
  * RequestBuilder that takes the request options directly, so they chain after load().
@@ -26,6 +29,20 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> {
     @NonNull
     public GlideRequest<TranscodeType> load(@Nullable String string) {
         return (GlideRequest<TranscodeType>) super.load(string);
+    }
+
+    @Override
+    @CheckResult
+    @NonNull
+    public GlideRequest<TranscodeType> load(@Nullable File file) {
+        return (GlideRequest<TranscodeType>) super.load(file);
+    }
+
+    @CheckResult
+    @NonNull
+    public GlideRequest<TranscodeType> signature(@NonNull Key signature) {
+        requestOptions = getMutableOptions().signature(signature);
+        return this;
     }
 
     @CheckResult

@@ -13,6 +13,8 @@ import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.manager.Lifecycle;
 import com.bumptech.glide.manager.RequestManagerTreeNode;
 
+import java.io.File;
+
 /**
  * RequestManager whose requests are GlideRequest, so the option calls chain on them. Glide makes
  * one for every with() through the app's generated module.
@@ -57,5 +59,12 @@ public class GlideRequests extends RequestManager {
     @NonNull
     public GlideRequest<Drawable> load(@Nullable String string) {
         return (GlideRequest<Drawable>) super.load(string);
+    }
+
+    @Override
+    @CheckResult
+    @NonNull
+    public GlideRequest<Drawable> load(@Nullable File file) {
+        return (GlideRequest<Drawable>) super.load(file);
     }
 }

@@ -14,7 +14,6 @@ import com.google.gson.reflect.TypeToken;
 
 import home.cards.CollectionUtils;
 import home.cards.ResourceCache;
-import home.cards.TextFileUtils;
 
 import java.io.File;
 import java.io.FilenameFilter;
@@ -49,7 +48,7 @@ public class RocketUtils {
         try {
             File configFile = new File(RocketFiles.getConfigPath(context));
             if (configFile.exists()) {
-                String configText = TextFileUtils.readFileToString(configFile);
+                String configText = home.cards.FileUtils.readFileToString(configFile);
                 if (!TextUtils.isEmpty(configText)) {
                     Gson gson = new GsonBuilder().create();
                     return gson.fromJson(configText, new TypeToken<RocketConfig>() {
@@ -69,7 +68,7 @@ public class RocketUtils {
         try {
             File configFile = new File(RocketFiles.getConfigPath(context));
             String configData = new GsonBuilder().create().toJson(rocketConfig);
-            TextFileUtils.writeString(configData, configFile, false);
+            home.cards.FileUtils.writeString(configData, configFile, false);
             // The cache is updated only after the file write succeeds.
             ResourceCache.setRocketConfig(rocketConfig);
             return true;

@@ -8,13 +8,13 @@ import com.sylara.finance.app.common.AppFlags;
 import com.sylara.finance.app.component.app.ConfigResource;
 import com.sylara.finance.app.component.http.callback.EmptyVoidCallback;
 import com.sylara.finance.app.component.login.LoginManager;
-import com.sylara.finance.pandora.utils.app.DeviceInfo;
+import com.sylara.finance.pandora.utils.app.DeviceUtils;
 import com.sylara.finance.pandora.utils.network.NetworkUtils;
 import com.sylara.finance.rocket.engine.HttpCall;
 
 import home.cards.AccountUtils;
 import home.cards.AppLog;
-import home.cards.HashUtils;
+import home.cards.Md5Utils;
 import home.cards.ResourceCache;
 
 import java.lang.annotation.Retention;
@@ -39,11 +39,11 @@ public class UploadError {
     public static void uploadError(String version, int type, String url, String msg) {
         try {
             Map reportParams = new HashMap<>();
-            reportParams.put("model", DeviceInfo.getBrand() + "," + DeviceInfo.getModel());
+            reportParams.put("model", DeviceUtils.getBrand() + "," + DeviceUtils.getModel());
             reportParams.put("network", NetworkUtils.getNetworkType(FNApplication.app).value);
             reportParams.put("osversion", Build.VERSION.RELEASE);
             // The uid is sent only as an MD5 hash, and as an empty string when logged out.
-            reportParams.put("uid", LoginManager.isLoggedIn() ? HashUtils.md5String(AccountUtils.getUid()) : "");
+            reportParams.put("uid", LoginManager.isLoggedIn() ? Md5Utils.md5String(AccountUtils.getUid()) : "");
             reportParams.put("channel", ConfigResource.getConfig());
             reportParams.put("timestamp", System.currentTimeMillis() + "");
             reportParams.put("debug", AppFlags.stethoEnabled ? "1" : "0");

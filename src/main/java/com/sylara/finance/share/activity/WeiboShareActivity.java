@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.baidu.finance.R;
 import com.baidu.xray.agent.instrument.Instrumented;
 import com.baidu.xray.agent.instrument.XrayBitmapInstrument;
 import com.baidu.xray.agent.instrument.XrayTraceInstrument;
@@ -19,7 +20,6 @@ import com.sina.weibo.sdk.share.WbShareHandler;
 
 import home.cards.AppLog;
 import home.cards.ShareNetworkUtils;
-import home.cards.ShareResources;
 import home.cards.ShareUtils;
 
 import java.io.FileInputStream;
@@ -145,7 +145,7 @@ public class WeiboShareActivity extends ShareBaseActivity implements WbShareCall
     	if(ShareUtils.shareFailedListener != null){
     		runOnUiThread(() -> notifyLoadFailed());
     	}else{
-	        shareBitmap = XrayBitmapInstrument.decodeResource(this.getResources(), ShareResources.drawable.share_icon);
+	        shareBitmap = XrayBitmapInstrument.decodeResource(this.getResources(), R.drawable.share_icon);
 	        attachImageAndShare(message);
     	}
     }

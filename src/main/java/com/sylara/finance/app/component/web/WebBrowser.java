@@ -10,10 +10,10 @@ import android.support.v4.app.ActivityOptionsCompat;
 import android.text.TextUtils;
 
 import com.sylara.finance.pandora.utils.app.AppUtils;
+import com.sylara.finance.routerex.core.Routers;
 
 import home.cards.AppLog;
 import home.cards.ChatLauncher;
-import home.cards.SchemeLauncher;
 import home.cards.Throttle;
 
 /**
@@ -212,7 +212,7 @@ public class WebBrowser {
 
                 Uri uri = Uri.parse(url);
                 if ("bdlicai".equals(uri.getScheme())) {
-                    SchemeLauncher.launch(context, url);
+                    Routers.open(context, url);
                 } else if ("market".equals(uri.getScheme())) {
                     AppUtils.openUri(context, url);
                 } else {

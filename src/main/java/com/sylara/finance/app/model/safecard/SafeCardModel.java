@@ -73,6 +73,10 @@ public class SafeCardModel extends BaseModel {
              * "1" starts a new line after this segment.
              */
             private String isNewLine;
+            /**
+             * The segment's place in the state text, a number.
+             */
+            private String sortNum;
 
             public String getText() {
                 return text;
@@ -96,6 +100,10 @@ public class SafeCardModel extends BaseModel {
 
             public String getIsNewLine() {
                 return isNewLine;
+            }
+
+            public String getSortNum() {
+                return sortNum;
             }
         }
     }

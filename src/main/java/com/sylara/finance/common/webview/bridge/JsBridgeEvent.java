@@ -983,9 +983,9 @@ public class JsBridgeEvent {
           callbackToH5("-4", mRecord.callbackName);
         }
         record("A_Record_AuthFail", "A_Record_AuthFail");
-        if (!PermissionUtils.isPermissionGranted(activity, Manifest.permission.CAMERA)) {
+        if (!PermissionUtils.hasPermission(activity, Manifest.permission.CAMERA)) {
           RecordUtils.uploadLog(mActivity, mRecord, "A_Record_CameraAuthFail", "");
-        } else if (!PermissionUtils.isPermissionGranted(activity, Manifest.permission.RECORD_AUDIO)) {
+        } else if (!PermissionUtils.hasPermission(activity, Manifest.permission.RECORD_AUDIO)) {
           RecordUtils.uploadLog(mActivity, mRecord, "A_Record_AudioAuthFail", "");
         }
         showDetailsDialog(activity);

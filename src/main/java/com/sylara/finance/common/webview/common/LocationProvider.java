@@ -7,7 +7,7 @@ import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Looper;
 
-import gpt.ExceptionReporter;
+import home.cards.AppLog;
 
 /**
  * Keeps one location fix in static fields. A coordinate of 0 counts as "no fix yet".
@@ -24,7 +24,7 @@ public class LocationProvider {
         try {
             start(context);
         } catch (Exception e) {
-            ExceptionReporter.a(e);
+            AppLog.logException(e);
         }
     }
 
