@@ -1,8 +1,0 @@
-package com.baidu.finance.rxlifecycle;
-
-/**
- * Activity lifecycle events, declared in the order an activity passes through them.
- */
-public enum ActivityEvent {
-	CREATE, START, RESUME, PAUSE, STOP, DESTROY
-}

@@ -1,8 +1,0 @@
-package com.baidu.finance.rxlifecycle;
-
-/**
- * Fragment lifecycle events in callback order; INVISIBLE comes last, after DETACH.
- */
-public enum FragmentEvent {
-	ATTACH, CREATE, CREATE_VIEW, START, RESUME, PAUSE, STOP, DESTROY_VIEW, DESTROY, DETACH, INVISIBLE
-}
