@@ -3,6 +3,8 @@ package com.baidu.finance.xmodel;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
+import com.sylara.finance.app.model.AlertCSSListBean;
+
 import java.util.List;
 
 /**
@@ -161,7 +163,7 @@ public class NoviceListBean {
 
     private String buttonLabel;
 
-    private List<CouponRateLabelCSSListBean> couponRateLabelCSSList;
+    private List<AlertCSSListBean> couponRateLabelCSSList;
 
     public String getCouponRateLabel() {
         return couponRateLabel;
@@ -191,11 +193,11 @@ public class NoviceListBean {
      * Null when never set, so check it before iterating.
      */
     @Nullable
-    public List<CouponRateLabelCSSListBean> getCouponRateLabelCSSList() {
+    public List<AlertCSSListBean> getCouponRateLabelCSSList() {
         return couponRateLabelCSSList;
     }
 
-    public void setCouponRateLabelCSSList(List<CouponRateLabelCSSListBean> couponRateLabelCSSList) {
+    public void setCouponRateLabelCSSList(List<AlertCSSListBean> couponRateLabelCSSList) {
         this.couponRateLabelCSSList = couponRateLabelCSSList;
     }
 }

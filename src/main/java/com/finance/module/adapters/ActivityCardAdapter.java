@@ -1,6 +1,7 @@
 package com.finance.module.adapters;
 
 import android.content.Context;
+import home.cards.FontManager;
 import android.os.Message;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
@@ -12,21 +13,19 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.baidu.finance.common.login.LoginHelper;
-import com.baidu.finance.utils.Navigator;
-import com.baidu.finance.widget.CommonItemTagView;
-import com.baidu.finance.widget.CounterDownText;
-import com.baidu.finance.widget.MeasureLinearLayout;
+import com.sylara.finance.app.component.login.LoginManager;
+import com.sylara.finance.app.component.web.WebBrowser;
+import com.sylara.finance.widget.CommonItemTagView;
+import com.sylara.finance.widget.CounterDownText;
+import com.sylara.finance.widget.MeasureLinearLayout;
 import com.baidu.finance.widget.recyclerpager.RecyclerPagerAdapter;
-import com.baidu.finance.xmodel.ColumnListBean;
+import com.sylara.finance.app.model.ColumnListBean;
 import com.finance.module.adapters.utils.AdapterUtils;
 
-import gpt.ActionLauncher;
-import gpt.LoginStatus;
-import gpt.SpmBuilder;
-import gpt.SpmFlag;
-import gpt.TrackEvent;
-import gpt.UrlBuilder;
+import home.cards.StatTracker;
+import home.cards.StatUtil;
+import home.cards.StatParams;
+import home.cards.StatEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,9 +44,9 @@ public class ActivityCardAdapter extends RecyclerPagerAdapter<ColumnListBean, Ac
      * May be null; the click handler then tracks with an empty event name, while SpmBuilder still
      * receives the null flag.
      */
-    private SpmFlag spmFlag;
+    private StatParams spmFlag;
 
-    public ActivityCardAdapter(@NonNull List<ColumnListBean> collection,SpmFlag spmFlag){
+    public ActivityCardAdapter(@NonNull List<ColumnListBean> collection,StatParams spmFlag){
         super(collection);
         this.spmFlag = spmFlag;
 
@@ -145,7 +144,7 @@ public class ActivityCardAdapter extends RecyclerPagerAdapter<ColumnListBean, Ac
             holder.homeActivityItemCounterLable.setText("限时抢购");
             // When the countdown ends, the same holder is rebound at the position captured now,
             // which moves the card into its ended state.
-            holder.homeCounterDownText.setOnTimeListener(new CounterDownText.OnTimeListener() {
+            holder.homeCounterDownText.setOnTimeListener(new CounterDownText.TimeEndListener() {
                 @Override
                 public void onTimeStart() {}
 
@@ -176,8 +175,8 @@ public class ActivityCardAdapter extends RecyclerPagerAdapter<ColumnListBean, Ac
             } else if (item.isLimitRobFlag()) {
                 // At exactly 100 percent only the label text changes, and the limit block stays
                 // hidden from the reset above. The time windows are checked only below 100.
-                int limitTotalAmount = item.getLimitTotalAmount();//总额
-                int limitSoldTotalAmount = item.getLimitSoldTotalAmount();//已售总额
+                long limitTotalAmount = item.getLimitTotalAmount();//总额
+                long limitSoldTotalAmount = item.getLimitSoldTotalAmount();//已售总额
                 int progress = AdapterUtils.getProgress(limitTotalAmount, limitSoldTotalAmount);
                 if (progress == 100) {
                     holder.homeActivityLimitProgressLabel.setText("抢购已结束");
@@ -266,28 +265,28 @@ public class ActivityCardAdapter extends RecyclerPagerAdapter<ColumnListBean, Ac
             // directly, a logged-in user navigates at once. Otherwise navigation happens only
             // after a successful login, and a failed login does nothing.
             holder.itemView.setOnClickListener(v->{
-                String spm = SpmBuilder.build(spmFlag,position);
+                String spm = StatUtil.createId(spmFlag,position);
 
-                        ActionLauncher.launch(
+                        StatTracker.track(
                                 v.getContext(),
-                                new TrackEvent.TrackEventBuilder(spmFlag == null ? "" : spmFlag.value)
+                                new StatEvent.Builder().setAction(spmFlag == null ? "" : spmFlag.key)
                                         .setSpm(spm)
                                         .setUrl(item.getDetailUrl())
-                                        .setStrategyId(item.getStrategyId())
+                                        .setExtInfo(item.getStrategyId())
                                         .build());
 
                         if(!item.isCanShowDetail()){
-                            if(LoginStatus.isLoggedIn()){
+                            if(LoginManager.isLoggedIn()){
                                 sendBubbleEvent();
-                                Navigator.open(v.getContext(), UrlBuilder.build(item.getDetailUrl(),spm));
+                                WebBrowser.start(v.getContext(), item.getDetailUrl(), spm, "");
                                 return;
                             }
 
-                            LoginHelper.login(v.getContext(), new LoginHelper.LoginListener() {
+                            LoginManager.login(v.getContext(), new LoginManager.LoginCallback() {
                                 @Override
-                                public void onSucess() {
+                                public void onSuccess() {
                                     sendBubbleEvent();
-                                    Navigator.open(v.getContext(), UrlBuilder.build(item.getDetailUrl(),spm));
+                                    WebBrowser.start(v.getContext(), item.getDetailUrl(), spm, "");
                                 }
                                 @Override
                                 public void onFail(int errorNo, String errorMsg) {
@@ -296,7 +295,7 @@ public class ActivityCardAdapter extends RecyclerPagerAdapter<ColumnListBean, Ac
                             return;
                         }else {
                             sendBubbleEvent();
-                            Navigator.open(v.getContext(), UrlBuilder.build(item.getDetailUrl(),spm));
+                            WebBrowser.start(v.getContext(), item.getDetailUrl(), spm, "");
                         }
                     }
                     );
@@ -341,8 +340,8 @@ public class ActivityCardAdapter extends RecyclerPagerAdapter<ColumnListBean, Ac
             homeActivityProfitRateValue = itemView.findViewById(R.id.home_activity_profit_rate_value);
             homeActivityItemLabel = itemView.findViewById(R.id.home_activity_item_label);
             homeActivityProfitRateAdd = itemView.findViewById(R.id.home_activity_profit_rate_add);
-            homeActivityProfitRateValue.setTypeface(AdapterUtils.getDinMiddleTypeface());
-            homeActivityProfitRateAdd.setTypeface(AdapterUtils.getDinMiddleTypeface());
+            homeActivityProfitRateValue.setTypeface(FontManager.getBoldFontAlt());
+            homeActivityProfitRateAdd.setTypeface(FontManager.getBoldFontAlt());
             homeActivityCountdownRoot = itemView.findViewById(R.id.home_activity_item_counterdown_root);
             homeCounterDownText = itemView.findViewById(R.id.common_counter_down_text);
             homeActivityLimitRoot = itemView.findViewById(R.id.home_activity_item_limit_root);

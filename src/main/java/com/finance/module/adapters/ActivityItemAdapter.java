@@ -1,6 +1,7 @@
 package com.finance.module.adapters;
 
 import android.graphics.Color;
+import home.cards.StatParams;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -11,8 +12,8 @@ import android.view.ViewGroup;
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
-import com.baidu.finance.widget.recyclerpager.RecyclerViewPager;
-import com.baidu.finance.xmodel.SectionBean;
+import com.sylara.finance.adapters.views.RecyclerViewPager;
+import com.sylara.finance.app.model.SectionBean;
 import com.finance.module.adapters.templates.TemplateAdapter;
 
 import java.util.ArrayList;
@@ -22,6 +23,8 @@ import java.util.List;
  * A single-row section that shows a section's column list as a horizontal pager.
  */
 public class ActivityItemAdapter extends DelegateAdapter.Adapter<ActivityItemAdapter.ActivityItemViewHolder> {
+    public StatParams spmFlag;
+    public String extendInfo;
     private SectionBean mActivitysBean;
     private LinearLayoutHelper linearLayoutHelper = new LinearLayoutHelper();
     private RecyclerView.RecycledViewPool mViewPool;
@@ -58,7 +61,7 @@ public class ActivityItemAdapter extends DelegateAdapter.Adapter<ActivityItemAda
             }
             // The pager's aspect ratio is set from the section type before the adapter is
             // attached.
-            holder.recyclerViewPager.adjustAspectRatio(mActivitysBean.getSectionType(), holder.recyclerViewPager.getContext());
+            holder.recyclerViewPager.setupForTemplateType(mActivitysBean.getSectionType(), holder.recyclerViewPager.getContext());
             TemplateAdapter adapter = new TemplateAdapter(imageList, mActivitysBean.getSectionType(), holder.recyclerViewPager.getContext());
             // The pages inherit this section's tracking flag.
             adapter.spmFlag = spmFlag;

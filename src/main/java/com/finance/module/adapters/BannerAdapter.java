@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
-import com.baidu.finance.widget.banner.FNBanner;
+import com.sylara.finance.widget.banner.FNBanner;
 import com.finance.module.adapters.holder.BannerViewHolder;
 
 import java.util.List;

@@ -1,6 +1,8 @@
 package com.finance.module.adapters;
 
 import android.annotation.SuppressLint;
+import home.cards.FontManager;
+import home.cards.StatEvent;
 import android.content.Context;
 import android.databinding.DataBindingUtil;
 import android.databinding.ViewDataBinding;
@@ -17,19 +19,18 @@ import android.widget.TextView;
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
-import com.baidu.finance.utils.Navigator;
-import com.baidu.finance.widget.CommonItemTagView;
-import com.baidu.finance.widget.CounterDownText;
-import com.baidu.finance.xmodel.ColumnListBean;
+import com.sylara.finance.app.component.web.WebBrowser;
+import com.sylara.finance.widget.CommonItemTagView;
+import com.sylara.finance.widget.CounterDownText;
+import com.sylara.finance.app.model.ColumnListBean;
 import com.finance.module.adapters.databinding.AdapterFinanceCardBinding;
 import com.finance.module.adapters.databinding.AdapterFundCardCBinding;
 import com.finance.module.adapters.utils.AdapterUtils;
 import com.finance.module.adapters.views.FundFofViewHolder;
 
-import gpt.ActionLauncher;
-import gpt.SpmBuilder;
-import gpt.SpmFlag;
-import gpt.UrlBuilder;
+import home.cards.StatTracker;
+import home.cards.StatUtil;
+import home.cards.StatParams;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -37,6 +38,7 @@ import java.util.List;
 import java.util.Locale;
 
 public class CombineItemAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHolder> {
+    public StatParams spmFlag;
 
     /**
      * Bit values where BOTH_LINE equals TOP_LINE | BOTTOM_LINE, but the binders compare with ==,
@@ -139,10 +141,10 @@ public class CombineItemAdapter extends DelegateAdapter.Adapter<RecyclerView.Vie
             if (((FinanceItemViewHolder) holder).binding instanceof AdapterFinanceCardBinding) {
                 AdapterFinanceCardBinding binding = (AdapterFinanceCardBinding) ((FinanceItemViewHolder) holder).binding;
                 // Typefaces are set on every bind rather than once at creation.
-                binding.homeColumnItemProjectCycle.setTypeface(AdapterUtils.getDinTypeface());
-                binding.homeColumnItemMinPurchaseAmount.setTypeface(AdapterUtils.getDinTypeface());
-                binding.homeColumnProfitRateAdd.setTypeface(AdapterUtils.getDinMiddleTypeface());
-                binding.homeColumnProfitRateValue.setTypeface(AdapterUtils.getDinMiddleTypeface());
+                binding.homeColumnItemProjectCycle.setTypeface(FontManager.getBoldFont());
+                binding.homeColumnItemMinPurchaseAmount.setTypeface(FontManager.getBoldFont());
+                binding.homeColumnProfitRateAdd.setTypeface(FontManager.getBoldFontAlt());
+                binding.homeColumnProfitRateValue.setTypeface(FontManager.getBoldFontAlt());
                 setFinanceItem(bean, binding,lineType , position,spmFlag);
             } else if (((FinanceItemViewHolder) holder).binding instanceof AdapterFundCardCBinding) {
                 AdapterFundCardCBinding binding = (AdapterFundCardCBinding) ((FinanceItemViewHolder) holder).binding;
@@ -153,7 +155,7 @@ public class CombineItemAdapter extends DelegateAdapter.Adapter<RecyclerView.Vie
             FundFofViewHolder.setFundFofData(bean, (FundFofViewHolder) holder, 3 , position == 0);
         }
     }
-    static void setFinanceItem(final ColumnListBean bean, final AdapterFinanceCardBinding binding, int lineType , int position,SpmFlag spmFlag) {
+    static void setFinanceItem(final ColumnListBean bean, final AdapterFinanceCardBinding binding, int lineType , int position,StatParams spmFlag) {
 
         final Context context = binding.getRoot().getContext();
         if (lineType == TOP_LINE) {
@@ -200,7 +202,7 @@ public class CombineItemAdapter extends DelegateAdapter.Adapter<RecyclerView.Vie
         }
 
 
-        CounterDownText.OnTimeListener onTimeListener = new CounterDownText.OnTimeListener() {
+        CounterDownText.TimeEndListener onTimeListener = new CounterDownText.TimeEndListener() {
             @Override
             public void onTimeStart() {
             }
@@ -482,14 +484,14 @@ public class CombineItemAdapter extends DelegateAdapter.Adapter<RecyclerView.Vie
         binding.getRoot().setOnClickListener(v -> {
             // The tracking string and detail link use the position captured at bind time; a null
             // spmFlag passes an empty value.
-            String s = SpmBuilder.build(spmFlag, position);
-            ActionLauncher.launch(v.getContext(), s, bean.getDetailUrl(), spmFlag != null ? spmFlag.value : "");
-            Navigator.open(v.getContext(), UrlBuilder.build(bean.getDetailUrl(), s));
+            String s = StatUtil.createId(spmFlag, position);
+            StatTracker.track(v.getContext(), new StatEvent.Builder().setSpm(s).setUrl(bean.getDetailUrl()).setTag(spmFlag != null ? spmFlag.key : "").setAction(spmFlag != null ? spmFlag.key : "").build());
+            WebBrowser.start(v.getContext(), bean.getDetailUrl(), s, "");
         });
     }
 
     @SuppressLint("ResourceAsColor")
-    public static void setFundItem(final ColumnListBean bean, final AdapterFundCardCBinding binding, int lineType, int position,SpmFlag spmFlag) {
+    public static void setFundItem(final ColumnListBean bean, final AdapterFundCardCBinding binding, int lineType, int position,StatParams spmFlag) {
         if (lineType == TOP_LINE) {
             binding.homeColumnItemTopLine.setVisibility(View.VISIBLE);
             binding.homeColumnItemBottomLine.setVisibility(View.GONE);
@@ -623,13 +625,13 @@ public class CombineItemAdapter extends DelegateAdapter.Adapter<RecyclerView.Vie
         }
         // The profit value text colour follows the sign of the value.
         binding.homeColumnProfitRateValue.setTextColor(AdapterUtils.getColorByRiseAndFall(bean.getProfitRateValue()));
-        binding.homeColumnProfitRateValue.setTypeface(AdapterUtils.getDinMiddleTypeface());
+        binding.homeColumnProfitRateValue.setTypeface(FontManager.getBoldFontAlt());
         binding.homeColumnProfitRateValue.setText(AdapterUtils.formatValueByTypeToSpan(bean.getItemType(), bean.getProfitRateValue()));
 
         binding.getRoot().setOnClickListener(v -> {
-            String s = SpmBuilder.build(spmFlag, position);
-            ActionLauncher.launch(v.getContext(), s, bean.getDetailUrl(), spmFlag != null ? spmFlag.value : "");
-            Navigator.open(v.getContext(), UrlBuilder.build(bean.getDetailUrl(), s));
+            String s = StatUtil.createId(spmFlag, position);
+            StatTracker.track(v.getContext(), new StatEvent.Builder().setSpm(s).setUrl(bean.getDetailUrl()).setTag(spmFlag != null ? spmFlag.key : "").setAction(spmFlag != null ? spmFlag.key : "").build());
+            WebBrowser.start(v.getContext(), bean.getDetailUrl(), s, "");
         });
     }
 }

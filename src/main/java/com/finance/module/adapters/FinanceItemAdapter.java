@@ -1,6 +1,8 @@
 package com.finance.module.adapters;
 
 import android.content.Context;
+import home.cards.FontManager;
+import home.cards.StatParams;
 import android.databinding.DataBindingUtil;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
@@ -10,13 +12,14 @@ import android.view.ViewGroup;
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
-import com.baidu.finance.xmodel.ColumnListBean;
+import com.sylara.finance.app.model.ColumnListBean;
 import com.finance.module.adapters.databinding.AdapterFinanceCardBinding;
 import com.finance.module.adapters.utils.AdapterUtils;
 
 import java.util.List;
 
 public class FinanceItemAdapter extends DelegateAdapter.Adapter<FinanceItemAdapter.FinanceItemViewHolder> {
+    public StatParams spmFlag;
     private List<ColumnListBean> columnListBeans;
     private LinearLayoutHelper mLayoutHelper;
     private Context mContext;
@@ -73,10 +76,10 @@ public class FinanceItemAdapter extends DelegateAdapter.Adapter<FinanceItemAdapt
 
         AdapterFinanceCardBinding binding = holder.binding;
         // Typefaces are applied on every bind, not once in the holder.
-        binding.homeColumnItemProjectCycle.setTypeface(AdapterUtils.getDinTypeface());
-        binding.homeColumnItemMinPurchaseAmount.setTypeface(AdapterUtils.getDinTypeface());
-        binding.homeColumnProfitRateAdd.setTypeface(AdapterUtils.getDinMiddleTypeface());
-        binding.homeColumnProfitRateValue.setTypeface(AdapterUtils.getDinMiddleTypeface());
+        binding.homeColumnItemProjectCycle.setTypeface(FontManager.getBoldFont());
+        binding.homeColumnItemMinPurchaseAmount.setTypeface(FontManager.getBoldFont());
+        binding.homeColumnProfitRateAdd.setTypeface(FontManager.getBoldFontAlt());
+        binding.homeColumnProfitRateValue.setTypeface(FontManager.getBoldFontAlt());
 
         // All card content comes from the shared CombineItemAdapter.setFinanceItem, given the
         // bean, line type and adapter position.

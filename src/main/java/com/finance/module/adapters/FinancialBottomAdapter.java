@@ -1,6 +1,7 @@
 package com.finance.module.adapters;
 
 import android.content.Context;
+import home.cards.StatParams;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,13 +11,13 @@ import android.widget.TextView;
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
-import com.baidu.finance.common.webview.WebBrowser;
-import com.baidu.finance.model.financial.FinancialModel;
-import com.baidu.finance.utils.str.StringUtils;
+import com.sylara.finance.app.component.web.WebBrowser;
+import com.sylara.finance.app.model.financial.FinancialModel;
+import com.sylara.finance.pandora.utils.str.StringUtil;
 
-import gpt.Analytics;
-import gpt.ReportRequest;
-import gpt.SpmEncoder;
+import home.cards.StatTracker;
+import home.cards.StatEvent;
+import home.cards.StatUtil;
 
 import java.util.List;
 
@@ -24,6 +25,7 @@ import java.util.List;
  * One row per bottom navigation entry. A null list gives no rows.
  */
 public class FinancialBottomAdapter extends DelegateAdapter.Adapter<FinancialBottomAdapter.FinancialBottomViewHolder> {
+    public StatParams spmFlag;
     private List<FinancialModel.BottomNavigationBean> bottomNavigationBeanList;
     private LinearLayoutHelper linearLayoutHelper = new LinearLayoutHelper();
     private Context context;
@@ -59,17 +61,17 @@ public class FinancialBottomAdapter extends DelegateAdapter.Adapter<FinancialBot
                 holder.setHolderText(beanItem.getDescX());
                 // The click does nothing when the entry has no detail URL.
                 holder.itemView.setOnClickListener((v) -> {
-                    if (!StringUtils.isEmpty(beanItem.getDetailUrl())) {
+                    if (!StringUtil.isEmpty(beanItem.getDetailUrl())) {
                         // The spm is built from the section flag and the row position, so each row
                         // reports its own spm.
-                        String spm = SpmEncoder.encode(spmFlag, position);
+                        String spm = StatUtil.createId(spmFlag, position);
 
                         // The report is sent before the browser opens. Without a flag, the source
                         // and page spm are sent empty.
-                        Analytics.report(context, new ReportRequest.Builder()
-                                .setSpm(spm).setUrl(beanItem.getDetailUrl()).setSourceSpm(spmFlag != null ? spmFlag.spm : "")
-                                .setPageSpm(spmFlag != null ? spmFlag.spm : "").build());
-                        WebBrowser.start(context, beanItem.getDetailUrl(), spm, spmFlag != null ? spmFlag.spm : "");
+                        StatTracker.track(context, new StatEvent.Builder()
+                                .setSpm(spm).setUrl(beanItem.getDetailUrl()).setTag(spmFlag != null ? spmFlag.key : "")
+                                .setAction(spmFlag != null ? spmFlag.key : "").build());
+                        WebBrowser.start(context, beanItem.getDetailUrl(), spm, spmFlag != null ? spmFlag.key : "");
                     }
                 });
             }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.extend.DataBoundListAdapter;
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
-import com.baidu.finance.xmodel.SectionBean;
+import com.sylara.finance.app.model.SectionBean;
 import com.finance.module.adapters.databinding.AdapterFinancialSubTitleBinding;
 
 import java.util.ArrayList;

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.layout.StickyLayoutHelper;
-import com.baidu.finance.widget.tab.TabLayout;
+import com.sylara.finance.widget.tab.TabLayout;
 import com.finance.module.adapters.databinding.AdapterFinancialListHeaderBinding;
 import com.finance.module.adapters.utils.FinancialListHeaderController;
 import com.finance.module.adapters.views.FianancialListHeaderItemView;

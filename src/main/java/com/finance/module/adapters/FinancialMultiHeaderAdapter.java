@@ -9,14 +9,14 @@ import android.view.ViewGroup;
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.extend.DataBoundListAdapter;
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
-import com.baidu.finance.widget.tab.TabLayout;
-import com.baidu.finance.xmodel.SectionBean;
+import com.sylara.finance.widget.tab.TabLayout;
+import com.sylara.finance.app.model.SectionBean;
 import com.finance.module.adapters.databinding.AdapterFinanacialMultiHeaderBinding;
 import com.finance.module.adapters.utils.FinancialMultiHeaderController;
 import com.finance.module.adapters.views.FinancialIndicatorView;
 
-import gpt.Analytics;
-import gpt.DensityUtils;
+import home.cards.StatTracker;
+import home.cards.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +43,7 @@ public class FinancialMultiHeaderAdapter
     public FinancialMultiHeaderAdapter(FinancialMultiHeaderController controller, Context context) {
         this.controller = controller;
         this.context = context;
-        viewHeight = DensityUtils.dip2px(context, viewHeightDp);
+        viewHeight = DensityUtils.dp2px(context, viewHeightDp);
     }
 
     /**
@@ -81,13 +81,13 @@ public class FinancialMultiHeaderAdapter
         }
 
         for (int i = 0; i < binding.adapterHeaderTablayout.getTabCount(); i++) {
-            TabLayout.Tab tab = binding.adapterHeaderTablayout.getTabAt(i);
+            TabLayout.TabItem tab = binding.adapterHeaderTablayout.getTabAt(i);
             if (tab != null) {
                 // The lambda needs an effectively final index. A click logs the event and then
                 // passes that index to the controller.
                 final int finalI = i;
                 tab.getCustomView().setOnClickListener((v) -> {
-                    Analytics.onEvent(context, "A_Finance_QuickButton");
+                    StatTracker.trackEvent(context, "A_Finance_QuickButton");
                     setSelectedPosition(finalI);
                     controller.onViewClick(finalI);
                 });

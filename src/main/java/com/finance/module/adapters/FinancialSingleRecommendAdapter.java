@@ -1,6 +1,10 @@
 package com.finance.module.adapters;
 
 import android.content.Context;
+import home.cards.FontManager;
+import home.cards.StatParams;
+import home.cards.StatEvent;
+import home.cards.DensityUtils;
 import android.databinding.DataBindingUtil;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
@@ -11,17 +15,16 @@ import android.view.ViewGroup;
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.extend.DataBoundListAdapter;
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
-import com.baidu.finance.utils.Navigator;
-import com.baidu.finance.utils.StringUtils2;
-import com.baidu.finance.utils.ScreenUtils;
-import com.baidu.finance.widget.CommonItemTagView;
-import com.baidu.finance.xmodel.ColumnListBean;
+import com.sylara.finance.app.component.web.WebBrowser;
+import com.sylara.finance.pandora.utils.str.StringUtil;
+import home.cards.ScreenUtils;
+import com.sylara.finance.widget.CommonItemTagView;
+import com.sylara.finance.app.model.ColumnListBean;
 import com.finance.module.adapters.databinding.AdapterSingleRecommendBinding;
 import com.finance.module.adapters.utils.AdapterUtils;
 
-import gpt.ActionLauncher;
-import gpt.SpmBuilder;
-import gpt.UrlBuilder;
+import home.cards.StatTracker;
+import home.cards.StatUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,6 +34,7 @@ import java.util.Locale;
  * 理财组件单推荐adapter
  */
 public class FinancialSingleRecommendAdapter extends DataBoundListAdapter<ColumnListBean, AdapterSingleRecommendBinding> {
+    public StatParams spmFlag;
 
 
     private LinearLayoutHelper linearLayoutHelper = new LinearLayoutHelper();
@@ -50,7 +54,7 @@ public class FinancialSingleRecommendAdapter extends DataBoundListAdapter<Column
         columnList.add(data);
         replace(columnList);
         context = mContext;
-        int margin = ScreenUtils.dipToPx(context, 15);
+        int margin = DensityUtils.dp2px(context, 15);
         linearLayoutHelper.setMargin(margin, 0, margin, 0);
         screenWidth = ScreenUtils.getScreenWidth(context);
     }
@@ -65,7 +69,7 @@ public class FinancialSingleRecommendAdapter extends DataBoundListAdapter<Column
     @Override
     protected void bind(final AdapterSingleRecommendBinding binding, final ColumnListBean item, final int position) {
         if (item != null && binding != null) {
-            binding.adapterRecommendRate.setTypeface(AdapterUtils.getDinMiddleTypeface());
+            binding.adapterRecommendRate.setTypeface(FontManager.getBoldFontAlt());
 
             binding.getRoot().setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -73,10 +77,10 @@ public class FinancialSingleRecommendAdapter extends DataBoundListAdapter<Column
 
                     // Nothing opens when the detail URL is empty. The launch is reported first,
                     // then the URL is opened with the same spm value appended.
-                    if (!StringUtils2.isEmpty(item.getDetailUrl())) {
-                        String spm = SpmBuilder.build(spmFlag, position);
-                        ActionLauncher.launch(context, spm, item.getDetailUrl(), spmFlag != null ? spmFlag.value : "");
-                        Navigator.open(context, UrlBuilder.withSpm(item.getDetailUrl(), spm));
+                    if (!StringUtil.isEmpty(item.getDetailUrl())) {
+                        String spm = StatUtil.createId(spmFlag, position);
+                        StatTracker.track(context, new StatEvent.Builder().setSpm(spm).setUrl(item.getDetailUrl()).setTag(spmFlag != null ? spmFlag.key : "").setAction(spmFlag != null ? spmFlag.key : "").build());
+                        WebBrowser.start(context, item.getDetailUrl(), spm, "");
                     }
                 }
             });
@@ -91,7 +95,7 @@ public class FinancialSingleRecommendAdapter extends DataBoundListAdapter<Column
                 binding.adapterRecommendRate.setText(String.format(Locale.US, "%.3f%%", item.getProfitRateValue()));
             }
 
-            if (StringUtils2.isEmpty(item.getProfitDesc())) {
+            if (StringUtil.isEmpty(item.getProfitDesc())) {
                 // INVISIBLE rather than GONE keeps the space, so the card layout does not shift
                 // when the text is absent.
                 binding.adapterRecommendRateDesc.setVisibility(View.INVISIBLE);
@@ -100,7 +104,7 @@ public class FinancialSingleRecommendAdapter extends DataBoundListAdapter<Column
                 binding.adapterRecommendRateDesc.setText(item.getProfitDesc());
             }
 
-            if (StringUtils2.isEmpty(item.getPurchaseSellDesc())) {
+            if (StringUtil.isEmpty(item.getPurchaseSellDesc())) {
                 binding.adapterRecommendButton.setVisibility(View.INVISIBLE);
             } else {
                 binding.adapterRecommendButton.setVisibility(View.VISIBLE);
@@ -110,24 +114,24 @@ public class FinancialSingleRecommendAdapter extends DataBoundListAdapter<Column
             // Tags are added in this order: operate tags, then promote tags, then the coupon tag.
             // Default operate tags are used only when none of those produced a tag.
             List<View> labelViews = new ArrayList<>();
-            if (!StringUtils2.isEmpty(item.getOperateTag())) {
+            if (!StringUtil.isEmpty(item.getOperateTag())) {
 
                 // Tags are comma-separated, with blank pieces skipped and the rest trimmed, e.g.
                 // "a, ,b" gives two tags. The split array is written back onto the bean on every
                 // bind.
                 item.operateTagArray = item.getOperateTag().split(",");
                 for (String labelText : item.operateTagArray) {
-                    if (!StringUtils2.isEmpty(labelText)) {
+                    if (!StringUtil.isEmpty(labelText)) {
                         CommonItemTagView commonItemTagView = getCommonItemTagView(context);
                         commonItemTagView.setLabelContent(labelText.trim());
                         labelViews.add(commonItemTagView);
                     }
                 }
             }
-            if (!StringUtils2.isEmpty(item.getPromote())) {
+            if (!StringUtil.isEmpty(item.getPromote())) {
                 item.promoteArray = item.getPromote().split(",");
                 for (String labelText : item.promoteArray) {
-                    if (!StringUtils2.isEmpty(labelText)) {
+                    if (!StringUtil.isEmpty(labelText)) {
                         CommonItemTagView commonItemTagView = new CommonItemTagView(context);
                         commonItemTagView.setLabelContent(labelText.trim());
                         commonItemTagView.setShowLabel(true);
@@ -146,10 +150,10 @@ public class FinancialSingleRecommendAdapter extends DataBoundListAdapter<Column
                 commonItemTagView.setShowLabel(true);
                 labelViews.add(commonItemTagView);
             }
-            if (labelViews.size() == 0 && !StringUtils2.isEmpty(item.getDefaultOperateTag())) {
+            if (labelViews.size() == 0 && !StringUtil.isEmpty(item.getDefaultOperateTag())) {
                 String[] operateTags = item.getDefaultOperateTag().split(",");
                 for (String s : operateTags) {
-                    if (!StringUtils2.isEmpty(s)) {
+                    if (!StringUtil.isEmpty(s)) {
                         CommonItemTagView commonItemTagView = getCommonItemTagView(context);
                         commonItemTagView.setLabelContent(s.trim());
                         labelViews.add(commonItemTagView);

@@ -15,6 +15,7 @@ import com.sylara.finance.app.component.web.WebBrowser;
 import com.sylara.finance.app.model.SkinsBean;
 import com.sylara.finance.pandora.glide.GlideRequestsFactory;
 
+import home.cards.DensityUtils;
 import home.cards.ScreenUtils;
 import home.cards.StatTracker;
 
@@ -26,9 +27,17 @@ public class FooterSkinAdapter extends DelegateAdapter.Adapter<FooterSkinAdapter
      * Null is allowed. Then the bundled image is shown and a click only logs the event.
      */
     public SkinsBean skinsBean;
+    private int paddingTop = -1;
+    private int paddingBottom = -1;
 
     public FooterSkinAdapter(SkinsBean skinsBean) {
         this.skinsBean = skinsBean;
+    }
+
+    public FooterSkinAdapter(SkinsBean skinsBean, int paddingTop, int paddingBottom) {
+        this.skinsBean = skinsBean;
+        this.paddingTop = paddingTop;
+        this.paddingBottom = paddingBottom;
     }
 
     @Override
@@ -51,6 +60,13 @@ public class FooterSkinAdapter extends DelegateAdapter.Adapter<FooterSkinAdapter
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, (int) (screenWidth / 4.5731707F));
         holder.footerImage.setLayoutParams(params);
+        // Paddings are in dp; a negative value keeps the layout's own padding for that side.
+        View root = holder.itemView;
+        if (paddingTop >= 0 || paddingBottom >= 0) {
+            int top = paddingTop >= 0 ? DensityUtils.dp2px(root.getContext(), paddingTop) : root.getPaddingTop();
+            int bottom = paddingBottom >= 0 ? DensityUtils.dp2px(root.getContext(), paddingBottom) : root.getPaddingBottom();
+            root.setPadding(root.getPaddingLeft(), top, root.getPaddingRight(), bottom);
+        }
         return holder;
     }
 

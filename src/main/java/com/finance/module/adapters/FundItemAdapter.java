@@ -1,6 +1,7 @@
 package com.finance.module.adapters;
 
 import android.content.Context;
+import home.cards.StatParams;
 import android.databinding.DataBindingUtil;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -10,7 +11,7 @@ import android.view.ViewGroup;
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
-import com.baidu.finance.xmodel.ColumnListBean;
+import com.sylara.finance.app.model.ColumnListBean;
 import com.finance.module.adapters.databinding.AdapterFundCardCBinding;
 import com.finance.module.adapters.views.FundFofViewHolder;
 
@@ -21,6 +22,7 @@ import java.util.List;
  * data-bound fund card.
  */
 public class FundItemAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHolder> {
+    public StatParams spmFlag;
 
     private List<ColumnListBean> columnListBeans;
     public int lineType;

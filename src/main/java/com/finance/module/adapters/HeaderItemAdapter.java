@@ -1,6 +1,7 @@
 package com.finance.module.adapters;
 
 import android.graphics.Color;
+import home.cards.StatParams;
 import android.support.annotation.Dimension;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
@@ -19,15 +20,15 @@ import android.widget.TextView;
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
-import com.baidu.finance.common.webview.WebBrowser;
-import com.baidu.finance.widget.MeasureLinearLayout;
+import com.sylara.finance.app.component.web.WebBrowser;
+import com.sylara.finance.widget.MeasureLinearLayout;
 import com.finance.module.adapters.model.ListDataHeaderItem;
 
-import gpt.Analytics;
-import gpt.ReportRequest;
-import gpt.SpmEncoder;
-import gpt.ListUtil;
-import gpt.DensityUtils;
+import home.cards.StatTracker;
+import home.cards.StatEvent;
+import home.cards.StatUtil;
+import home.cards.CollectionUtils;
+import home.cards.DensityUtils;
 
 /**
  * Single-row section header for a virtual-layout list. It shows a title, then either one subtitle
@@ -35,6 +36,7 @@ import gpt.DensityUtils;
  * header item's type.
  */
 public class HeaderItemAdapter extends DelegateAdapter.Adapter<HeaderItemAdapter.TitleHeader> {
+    public StatParams spmFlag;
     /**
      * Default paddings in dp, converted on each bind. They are public and static, so changing them
      * affects every instance bound afterwards.
@@ -126,7 +128,7 @@ public class HeaderItemAdapter extends DelegateAdapter.Adapter<HeaderItemAdapter
 
             // Only one of desc and descList is shown. When descList has any entries, desc is
             // ignored.
-            if (ListUtil.isEmpty(mHeaderItem.descList)) {
+            if (CollectionUtils.isEmpty(mHeaderItem.descList)) {
                 holder.subTitleList.setVisibility(View.GONE);
                 holder.subTitle.setVisibility(TextUtils.isEmpty(mHeaderItem.desc) ? View.GONE : View.VISIBLE);
                 holder.subTitle.setText(mHeaderItem.desc);
@@ -164,14 +166,14 @@ public class HeaderItemAdapter extends DelegateAdapter.Adapter<HeaderItemAdapter
                     // The listener is replaced on every bind. The click is reported before the
                     // page opens, and a null spmFlag falls back to empty strings.
                     holder.more.setOnClickListener(view -> {
-                        String spm = SpmEncoder.encode(spmFlag, position);
-                        Analytics.report(view.getContext(), new ReportRequest.Builder()
-                                .spm(spm)
-                                .url(mHeaderItem.url)
-                                .fromSpm(spmFlag != null ? spmFlag.spm : "")
-                                .refSpm(spmFlag != null ? spmFlag.spm : "")
+                        String spm = StatUtil.createId(spmFlag, position);
+                        StatTracker.track(view.getContext(), new StatEvent.Builder()
+                                .setSpm(spm)
+                                .setUrl(mHeaderItem.url)
+                                .setAction(spmFlag != null ? spmFlag.key : "")
+                                .setTag(spmFlag != null ? spmFlag.key : "")
                                 .build());
-                        WebBrowser.start(view.getContext(), mHeaderItem.url, spm, spmFlag != null ? spmFlag.spm : "");
+                        WebBrowser.start(view.getContext(), mHeaderItem.url, spm, spmFlag != null ? spmFlag.key : "");
                     });
                 } else {
                     holder.more.setVisibility(View.GONE);

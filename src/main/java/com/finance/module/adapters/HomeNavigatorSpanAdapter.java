@@ -1,6 +1,7 @@
 package com.finance.module.adapters;
 
 import android.databinding.DataBindingUtil;
+import home.cards.StatParams;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
@@ -8,14 +9,15 @@ import android.view.ViewGroup;
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.extend.DataBoundListAdapter;
 import com.alibaba.android.vlayout.layout.ColumnLayoutHelper;
-import com.baidu.finance.common.webview.WebBrowser;
-import com.baidu.finance.xmodel.NavigationBarBean;
-import com.bumptech.glide.g;
+import com.sylara.finance.app.component.web.WebBrowser;
+import com.sylara.finance.app.model.NavigationBarBean;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.finance.module.adapters.databinding.AdapterNavigatorSpanViewBinding;
 
-import gpt.Analytics;
-import gpt.ReportRequest;
-import gpt.SpmEncoder;
+import home.cards.StatTracker;
+import home.cards.StatEvent;
+import home.cards.StatUtil;
 
 import java.util.List;
 
@@ -23,6 +25,7 @@ import java.util.List;
  * 头部功能模块
  */
 public class HomeNavigatorSpanAdapter extends DataBoundListAdapter<NavigationBarBean, AdapterNavigatorSpanViewBinding> {
+    public StatParams spmFlag;
 
 
     /**
@@ -48,19 +51,20 @@ public class HomeNavigatorSpanAdapter extends DataBoundListAdapter<NavigationBar
         binding.setBean(bean);
         // No icon request is made when the icon URL is empty.
         if (!TextUtils.isEmpty(bean.getFunctionIcon())) {
-            g.b(binding.getRoot().getContext()).a(bean.getFunctionIcon()).d().a(R.drawable.adapter_navigator_item_icon).b(R.drawable.adapter_navigator_item_icon).a(binding.adapterNavigatorSpanImage);
+            Glide.with(binding.getRoot().getContext()).load(bean.getFunctionIcon()).apply(new RequestOptions().dontAnimate()
+                    .placeholder(R.drawable.adapter_navigator_item_icon).error(R.drawable.adapter_navigator_item_icon)).into(binding.adapterNavigatorSpanImage);
         }
         // Reports the click before opening the page. The spm uses the position captured at bind
         // time, and a null spmFlag falls back to empty strings.
         binding.getRoot().setOnClickListener(v -> {
-            String spm = SpmEncoder.encode(spmFlag, position);
-            Analytics.report(v.getContext(), new ReportRequest.Builder()
-                    .spm(spm)
-                    .url(bean.getJumpUrl())
-                    .fromSpm(spmFlag != null ? spmFlag.spm : "")
-                    .refSpm(spmFlag != null ? spmFlag.spm : "")
+            String spm = StatUtil.createId(spmFlag, position);
+            StatTracker.track(v.getContext(), new StatEvent.Builder()
+                    .setSpm(spm)
+                    .setUrl(bean.getJumpUrl())
+                    .setAction(spmFlag != null ? spmFlag.key : "")
+                    .setTag(spmFlag != null ? spmFlag.key : "")
                     .build());
-            WebBrowser.start(v.getContext(), bean.getJumpUrl(), spm, spmFlag != null ? spmFlag.spm : "");
+            WebBrowser.start(v.getContext(), bean.getJumpUrl(), spm, spmFlag != null ? spmFlag.key : "");
         });
     }
 

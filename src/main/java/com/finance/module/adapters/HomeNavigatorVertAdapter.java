@@ -1,6 +1,8 @@
 package com.finance.module.adapters;
 
 import android.databinding.DataBindingUtil;
+import android.graphics.drawable.Drawable;
+import home.cards.StatParams;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,17 +11,19 @@ import android.view.ViewGroup;
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.extend.DataBoundListAdapter;
 import com.alibaba.android.vlayout.layout.ColumnLayoutHelper;
-import com.baidu.finance.common.webview.WebBrowser;
-import com.baidu.finance.xmodel.NavigationBarBean;
-import com.bumptech.glide.g;
-import com.bumptech.glide.request.e;
+import com.sylara.finance.app.component.web.WebBrowser;
+import com.sylara.finance.app.model.NavigationBarBean;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 import com.finance.module.adapters.databinding.AdapterNavigatorVertViewBinding;
 
-import gpt.Analytics;
-import gpt.ReportRequest;
-import gpt.SpmEncoder;
-import gpt.DrawableResource;
-import gpt.ImageTarget;
+import home.cards.StatTracker;
+import home.cards.StatEvent;
+import home.cards.StatUtil;
 
 import java.util.List;
 
@@ -28,6 +32,7 @@ import java.util.List;
  */
 
 public class HomeNavigatorVertAdapter extends DataBoundListAdapter<NavigationBarBean, AdapterNavigatorVertViewBinding> {
+    public StatParams spmFlag;
 
     /**
      * Created once and returned by every onCreateLayoutHelper call. Its item count is set only in
@@ -61,14 +66,14 @@ public class HomeNavigatorVertAdapter extends DataBoundListAdapter<NavigationBar
         // shows its float text.
         binding.adapterNavigatorFloatText.setVisibility(View.GONE);
         if (!TextUtils.isEmpty(bean.getFunctionIcon())) {
-            g.b(binding.getRoot().getContext()).a(bean.getFunctionIcon()).d().a(new e<String, DrawableResource>() {
+            Glide.with(binding.getRoot().getContext()).load(bean.getFunctionIcon()).listener(new RequestListener<Drawable>() {
                 @Override
-                public boolean onException(Exception e, String model, ImageTarget<DrawableResource> target, boolean isFirstResource) {
+                public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                     return false;
                 }
 
                 @Override
-                public boolean onResourceReady(DrawableResource resource, String model, ImageTarget<DrawableResource> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                     // The float text appears only once the icon is ready, and only if the bean has
                     // non-empty text.
                     if (!TextUtils.isEmpty(bean.getFloatText())) {
@@ -77,19 +82,20 @@ public class HomeNavigatorVertAdapter extends DataBoundListAdapter<NavigationBar
                     }
                     return false;
                 }
-            }).a().a(R.drawable.adapter_navigator_item_icon).b(R.drawable.adapter_navigator_item_icon).a(binding.adapterNavigatorVertImage);
+            }).apply(new RequestOptions().dontAnimate().placeholder(R.drawable.adapter_navigator_item_icon)
+                    .error(R.drawable.adapter_navigator_item_icon)).into(binding.adapterNavigatorVertImage);
         }
         // Reports the click before opening the page, using the position captured at bind time. A
         // null spmFlag falls back to empty strings.
         binding.getRoot().setOnClickListener(v -> {
-            String spm = SpmEncoder.encode(spmFlag, position);
-            Analytics.report(v.getContext(), new ReportRequest.Builder()
-                    .spm(spm)
-                    .url(bean.getJumpUrl())
-                    .fromSpm(spmFlag != null ? spmFlag.spm : "")
-                    .refSpm(spmFlag != null ? spmFlag.spm : "")
+            String spm = StatUtil.createId(spmFlag, position);
+            StatTracker.track(v.getContext(), new StatEvent.Builder()
+                    .setSpm(spm)
+                    .setUrl(bean.getJumpUrl())
+                    .setAction(spmFlag != null ? spmFlag.key : "")
+                    .setTag(spmFlag != null ? spmFlag.key : "")
                     .build());
-            WebBrowser.start(v.getContext(), bean.getJumpUrl(), spm, spmFlag != null ? spmFlag.spm : "");
+            WebBrowser.start(v.getContext(), bean.getJumpUrl(), spm, spmFlag != null ? spmFlag.key : "");
         });
 
     }

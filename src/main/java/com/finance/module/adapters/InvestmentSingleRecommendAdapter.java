@@ -1,6 +1,10 @@
 package com.finance.module.adapters;
 
 import android.content.Context;
+import home.cards.FontManager;
+import home.cards.StatParams;
+import home.cards.StatEvent;
+import home.cards.DensityUtils;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,20 +15,20 @@ import android.widget.TextView;
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
-import com.baidu.finance.model.fund.Fund;
-import com.baidu.finance.utils.Navigator;
-import com.baidu.finance.utils.ScreenUtils;
+import com.sylara.finance.app.model.fund.Fund;
+import com.sylara.finance.app.component.web.WebBrowser;
+import home.cards.ScreenUtils;
 import com.finance.module.adapters.utils.AdapterUtils;
 
-import gpt.ActionLauncher;
-import gpt.SpmBuilder;
-import gpt.UrlBuilder;
+import home.cards.StatTracker;
+import home.cards.StatUtil;
 
 /**
  * 投资推荐单推荐样式
  *
  */
 public class InvestmentSingleRecommendAdapter extends DelegateAdapter.Adapter<InvestmentSingleRecommendAdapter.ViewHolder> {
+    public StatParams spmFlag;
 
 
     private LinearLayoutHelper linearLayoutHelper;
@@ -37,8 +41,8 @@ public class InvestmentSingleRecommendAdapter extends DelegateAdapter.Adapter<In
     public InvestmentSingleRecommendAdapter(Fund.Data.Columns.FundList mInvestmentSingleRecommendBean, Context context, boolean addMarginTop) {
         this.investmentSingleRecommendBean = mInvestmentSingleRecommendBean;
         linearLayoutHelper = new LinearLayoutHelper();
-        int margin = ScreenUtils.dipToPx(context, 15);
-        int marginTop = ScreenUtils.dipToPx(context, addMarginTop ? 0 : 15);
+        int margin = DensityUtils.dp2px(context, 15);
+        int marginTop = DensityUtils.dp2px(context, addMarginTop ? 0 : 15);
         linearLayoutHelper.setMargin(margin / 2, marginTop, margin / 2, 0);
     }
 
@@ -70,7 +74,7 @@ public class InvestmentSingleRecommendAdapter extends DelegateAdapter.Adapter<In
         holder.recommendHint.setText(
                 AdapterUtils.getTextWithDefaultValue(investmentSingleRecommendBean.getProfitRateTypeDesc())
         );
-        holder.recommendRate.setTypeface(AdapterUtils.getDinMiddleTypeface());
+        holder.recommendRate.setTypeface(FontManager.getBoldFontAlt());
         holder.recommendRate.setText(AdapterUtils.getTextWithDefaultValue(investmentSingleRecommendBean.getProfitRateValue()));
         // The rate color follows the rise/fall flag, not the text of the rate value.
         holder.recommendRate.setTextColor(AdapterUtils.getColorByRiseAndFall(investmentSingleRecommendBean.getProfitRateValueFlag()));
@@ -86,10 +90,10 @@ public class InvestmentSingleRecommendAdapter extends DelegateAdapter.Adapter<In
                 // Reports the launch first, then opens the detail URL with the same spm value
                 // appended.
                 if (v.getContext() != null) {
-                    String spm = SpmBuilder.build(spmFlag, position);
+                    String spm = StatUtil.createId(spmFlag, position);
 
-                    ActionLauncher.launch(v.getContext(), spm, investmentSingleRecommendBean.getDetailUrl(), spmFlag != null ? spmFlag.value : "");
-                    Navigator.open(v.getContext(), UrlBuilder.withSpm(investmentSingleRecommendBean.getDetailUrl(), spm));
+                    StatTracker.track(v.getContext(), new StatEvent.Builder().setSpm(spm).setUrl(investmentSingleRecommendBean.getDetailUrl()).setTag(spmFlag != null ? spmFlag.key : "").setAction(spmFlag != null ? spmFlag.key : "").build());
+                    WebBrowser.start(v.getContext(), investmentSingleRecommendBean.getDetailUrl(), spm, "");
                 }
             }
         });

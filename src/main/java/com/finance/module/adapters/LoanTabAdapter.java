@@ -9,14 +9,14 @@ import android.view.ViewGroup;
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
-import com.baidu.finance.model.financial.FinancialModel;
-import com.baidu.finance.widget.tab.TabHorizontalScrollView;
-import com.baidu.finance.widget.tab.TabLayout;
+import com.sylara.finance.app.model.financial.FinancialModel;
+import com.sylara.finance.widget.tab.TabHorizontalScrollView;
+import com.sylara.finance.widget.tab.TabLayout;
 import com.finance.module.adapters.utils.FinancialLoanController;
 import com.finance.module.adapters.views.LoanTabView;
 
-import gpt.DensityUtils;
-import gpt.ScreenUtil;
+import home.cards.DensityUtils;
+import home.cards.ScreenUtils;
 
 /**
  * Single-row adapter holding a horizontal tab strip. It keeps the selected tab and the scroll
@@ -79,7 +79,7 @@ public class LoanTabAdapter extends DelegateAdapter.Adapter<LoanTabAdapter.LoanT
                     // If the titles up to the selected tab, plus 20dp of padding on each side,
                     // plus the scroll would overflow the screen, scroll to the selected tab's left
                     // edge.
-                    if (allTableWidth + scrolledDistance > ScreenUtil.getScreenWidth(holder.tabLayout.getContext())) {
+                    if (allTableWidth + scrolledDistance > ScreenUtils.getScreenWidth(holder.tabLayout.getContext())) {
                         scrolledDistance = offset - width;
                     }
                 }
@@ -89,7 +89,7 @@ public class LoanTabAdapter extends DelegateAdapter.Adapter<LoanTabAdapter.LoanT
             }
 
             for (int i = 0; i < holder.tabLayout.getTabCount(); i++) {
-                TabLayout.Tab tab = holder.tabLayout.getTabAt(i);
+                TabLayout.TabItem tab = holder.tabLayout.getTabAt(i);
                 if (tab != null && tab.getCustomView() != null) {
                     final int entry = i;
                     tab.getCustomView().setOnClickListener(v -> {

@@ -1,6 +1,8 @@
 package com.finance.module.adapters;
 
 import android.animation.Animator;
+import com.sylara.finance.utils.FormatUtils;
+import com.sylara.finance.utils.FinanceRouter;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
@@ -18,20 +20,18 @@ import android.widget.TextView;
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
-import com.baidu.finance.api.ApiFactory;
-import com.baidu.finance.common.login.LoginManager;
-import com.baidu.finance.common.webview.WebBrowser;
-import com.baidu.finance.model.MessageRead;
-import com.baidu.finance.model.MessageRemind;
-import com.baidu.finance.utils.AppConfig;
-import com.baidu.finance.utils.AppNavigator;
-import com.baidu.finance.widget.MarqueeView;
+import com.sylara.finance.app.component.http.ApiFactory;
+import com.sylara.finance.app.component.login.LoginManager;
+import com.sylara.finance.app.component.web.WebBrowser;
+import com.sylara.finance.app.model.MessageRead;
+import com.sylara.finance.app.model.MessageRemind;
+import com.sylara.finance.utils.PrefStore;
+import com.sylara.finance.widget.MarqueeView;
 import com.finance.module.adapters.utils.AdapterUtils;
 
-import gpt.AppInfo;
-import gpt.Analytics;
-import gpt.DensityUtils;
-import gpt.ScreenUtil;
+import home.cards.StatTracker;
+import home.cards.DensityUtils;
+import home.cards.ScreenUtils;
 
 import java.util.HashSet;
 import java.util.List;
@@ -115,10 +115,10 @@ public class MarqueeAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHol
             }
 
             holder.marqueeClose.setOnClickListener(v -> {
-                Analytics.onEvent(v.getContext(), "A_Main_Notice_Close");
+                StatTracker.trackEvent(v.getContext(), "A_Main_Notice_Close");
                 // Logged-in users report the close to the server. Logged-out users keep the closed
                 // codes locally instead (see below).
-                if (LoginManager.isLogin()) sendMessageRemindClose();
+                if (LoginManager.isLoggedIn()) sendMessageRemindClose();
                 if (reminds != null) {
                     ViewGroup.LayoutParams layoutParams = holder.marqueeLayout.getLayoutParams();
                     // Collapses the row from its current height to 0 over 500 ms.
@@ -147,7 +147,7 @@ public class MarqueeAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHol
                                 params.height = holder.marquee.getHeight();
                                 params.topMargin = holder.marqueeLayout.getTop() + holder.marquee.getTop();
                                 params.leftMargin = holder.marquee.getLeft();
-                                params.rightMargin = ScreenUtil.getScreenWidth(mContext) - holder.marquee.getRight();
+                                params.rightMargin = ScreenUtils.getScreenWidth(mContext) - holder.marquee.getRight();
                                 View _topLayout = LayoutInflater.from(mContext).inflate(R.layout.layout_marquee_item, null);
                                 MarqueeView _topMarqueeView = _topLayout.findViewById(R.id.adapter_marquee_view);
                                 _topMarqueeView.setAdapter(mMarqueeItemAdapter);
@@ -173,20 +173,19 @@ public class MarqueeAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHol
 
                     // start() returns before onAnimationEnd runs, so reminds still holds every
                     // item when this loop reads it.
-                    if (!LoginManager.isLogin()) {
+                    if (!LoginManager.isLoggedIn()) {
                         Set<String> allClosedCodes = new HashSet<>();
                         for (MessageRemind.Data data : reminds) {
                             allClosedCodes.add(data.getMsgCode());
                         }
-                        AppConfig.remindStore.setClosedCodes(allClosedCodes);
+                        PrefStore.RemindRids.addRemindRids(allClosedCodes);
                     }
                 }
             });
         } else if (viewholder instanceof NetErrorTipViewHolder) {
             NetErrorTipViewHolder netErrorTipViewHolder = (NetErrorTipViewHolder) viewholder;
             netErrorTipViewHolder._itemView.setOnClickListener(v -> {
-                AppNavigator.showDialog(v.getContext(), "通知", "持仓查看服务升级通知",
-                        AppInfo.getString(v.getContext(), R.string.adapter_update_tip_warning));
+                FinanceRouter.openTip(v.getContext(), "通知", "持仓查看服务升级通知", FormatUtils.getFormattedString(v.getContext(), R.string.adapter_update_tip_warning));
             });
         }
     }
@@ -289,15 +288,15 @@ public class MarqueeAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHol
                 marqueeTitle.setText(item.getFullText());
             }
             v.setOnClickListener(view -> {
-                Analytics.onEvent(view.getContext(), "A_Main_Notice_Read");
+                StatTracker.trackEvent(view.getContext(), "A_Main_Notice_Read");
                 if (item != null) {
                     WebBrowser.start(view.getContext(), item.getUrl());
                     // Logged in: the read is reported to the server. Logged out: the code is
                     // stored as closed, and the item is removed from both reminds and this adapter
                     // so it does not come back.
-                    if (LoginManager.isLogin()) sendMessageDetailRead(item.getType(), item.getMsgCode());
+                    if (LoginManager.isLoggedIn()) sendMessageDetailRead(item.getType(), item.getMsgCode());
                     else {
-                        AppConfig.remindStore.addClosedCode(item.getMsgCode());
+                        PrefStore.RemindRids.addRemindRid(item.getMsgCode());
                         if (reminds != null) reminds.remove(item);
                         this.remove(item);
                         MarqueeAdapter.this.notifyDataSetChanged();

@@ -1,6 +1,9 @@
 package com.finance.module.adapters;
 
 import android.annotation.SuppressLint;
+import home.cards.AccountUtils;
+import com.sylara.finance.utils.FormatUtils;
+import com.sylara.finance.utils.FinanceRouter;
 import android.content.Context;
 import android.graphics.Color;
 import android.support.annotation.NonNull;
@@ -15,15 +18,14 @@ import android.widget.TextView;
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
-import com.baidu.finance.utils.DialogUtils;
-import com.baidu.finance.utils.Navigator;
+import com.sylara.finance.app.component.web.WebBrowser;
 import com.baidu.finance.utils.RemindUtils;
-import com.baidu.finance.widget.MarqueeView;
+import com.sylara.finance.widget.MarqueeView;
 import com.baidu.finance.xmodel.MessageRemindBean;
 import com.finance.module.adapters.utils.AdapterUtils;
 
-import gpt.ActionLauncher;
-import gpt.LoginStatus;
+import home.cards.StatTracker;
+import com.sylara.finance.app.component.login.LoginManager;
 
 import java.util.List;
 
@@ -53,7 +55,7 @@ public class MarqueueAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
         if (viewType == 18) {
             // The uid is read once, when the holder is created. Remind ids for the close button
             // and item clicks are built from this value.
-            uid = LoginStatus.getUid();
+            uid = AccountUtils.getUid();
             final MarqueueViewHolder holder1 = new MarqueueViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_marqueue_item, parent, false));
             holder = holder1;
             holder1.marqueeView.setBackgroundColor(Color.WHITE);
@@ -83,13 +85,13 @@ public class MarqueueAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
             holder.marqueeView.setAdapter(marqueueItemAdapter);
             // Only more than one notice flips. Zero or one notice stays still.
             if (marqueueItemAdapter.getCount() > 1) {
-                holder.marqueeView.start();
+                holder.marqueeView.startMarquee();
             } else {
                 holder.marqueeView.stopFlipping();
             }
 
             holder.marqueeClose.setOnClickListener(v -> {
-                ActionLauncher.onEvent(v.getContext(), "A_Main_Notice_Close");
+                StatTracker.trackEvent(v.getContext(), "A_Main_Notice_Close");
                 if (reminds == null) {
                     return;
                 }
@@ -101,10 +103,10 @@ public class MarqueueAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
                 // This clears the same list object handed to setNotices, not a copy.
                 reminds.clear();
                 notifyDataSetChanged();
-                holder.marqueeView.resetAdapter();
+                holder.marqueeView.refreshViews();
             });
         } else if (rootHolder instanceof NetErrorTipViewHolder) {
-            ((NetErrorTipViewHolder) rootHolder)._itemView.setOnClickListener(v -> DialogUtils.showDialog(v.getContext(), "通知", "持仓查看服务升级通知", R.string.adapter_update_tip_warning));
+            ((NetErrorTipViewHolder) rootHolder)._itemView.setOnClickListener(v -> FinanceRouter.openTip(v.getContext(), "通知", "持仓查看服务升级通知", FormatUtils.getFormattedString(v.getContext(), R.string.adapter_update_tip_warning)));
         }
     }
 
@@ -202,10 +204,10 @@ public class MarqueueAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
             // A click marks the notice read, opens its url and removes it from both lists. The
             // outer notify then hides the row once the last notice is gone.
             view.setOnClickListener(v -> {
-                ActionLauncher.onEvent(v.getContext(), "A_Main_Notice_Read");
+                StatTracker.trackEvent(v.getContext(), "A_Main_Notice_Read");
                 if (item != null) {
                     RemindUtils.readStore.markRead(AdapterUtils.getRemindId(uid, item));
-                    Navigator.openUrl(v.getContext(), item.getUrl());
+                    WebBrowser.start(v.getContext(), item.getUrl());
                     if (reminds != null) {
                         reminds.remove(item);
                     }
@@ -214,7 +216,7 @@ public class MarqueueAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
                 MarqueueAdapter.this.notifyDataSetChanged();
 
                 if(parent instanceof MarqueeView) {
-                    ((MarqueeView) parent).resetAdapter();
+                    ((MarqueeView) parent).refreshViews();
                 }
             });
             return view;

@@ -1,6 +1,7 @@
 package com.finance.module.adapters;
 
 import android.graphics.Bitmap;
+import com.sylara.finance.utils.FinanceRouter;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -14,17 +15,17 @@ import android.widget.TextView;
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
-import com.baidu.finance.api.ApiFactory;
-import com.baidu.finance.model.MessageCenter;
-import com.baidu.finance.model.MessageRead;
-import com.baidu.finance.utils.AppNavigator;
-import com.baidu.finance.widget.CircleImageView;
-import com.bumptech.glide.g;
+import com.sylara.finance.app.component.http.ApiFactory;
+import com.sylara.finance.app.model.MessageCenter;
+import com.sylara.finance.app.model.MessageRead;
+import com.sylara.finance.widget.CircleImageView;
+import com.bumptech.glide.Glide;
 
-import gpt.Analytics;
-import gpt.ListUtil;
-import gpt.Transition;
-import gpt.ImageTarget;
+import home.cards.StatTracker;
+import home.cards.CollectionUtils;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 import java.util.List;
 
@@ -110,10 +111,10 @@ public class MessageCenterAdapter extends DelegateAdapter.Adapter<MessageCenterA
             // before.
             try {
                 if (!TextUtils.isEmpty(url)) {
-                    g.b(holder.itemView.getContext()).a(url)
-                            .j().a(new ColorDrawable(holder.itemView.getContext().getResources().getColor(R.color.color_f2f3f7)))
-                            .b(new ColorDrawable(holder.itemView.getContext().getResources().getColor(R.color.color_f2f3f7)))
-                            .a(new ImageTarget<Bitmap>() {
+                    Glide.with(holder.itemView.getContext()).asBitmap().load(url)
+                            .apply(new RequestOptions().placeholder(new ColorDrawable(holder.itemView.getContext().getResources().getColor(R.color.color_f2f3f7)))
+                            .error(new ColorDrawable(holder.itemView.getContext().getResources().getColor(R.color.color_f2f3f7))))
+                            .into(new SimpleTarget<Bitmap>() {
                                 @Override
                                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                                     // A null or already recycled bitmap is not set.
@@ -123,8 +124,8 @@ public class MessageCenterAdapter extends DelegateAdapter.Adapter<MessageCenterA
                                 }
 
                                 @Override
-                                public void onLoadFailed(Exception e, Drawable errorDrawable) {
-                                    super.onLoadFailed(e, errorDrawable);
+                                public void onLoadFailed(Drawable errorDrawable) {
+                                    super.onLoadFailed(errorDrawable);
                                     holder.icon.setImageDrawable(new ColorDrawable(holder.itemView.getContext().getResources().getColor(R.color.color_f2f3f7)));
                                 }
                             });
@@ -137,9 +138,9 @@ public class MessageCenterAdapter extends DelegateAdapter.Adapter<MessageCenterA
 
             // The read report is sent before opening the category, and its result is not awaited.
             holder.layout.setOnClickListener(v -> {
-                Analytics.onEvent(v.getContext(), "A_Message_" + item.getType());
+                StatTracker.trackEvent(v.getContext(), "A_Message_" + item.getType());
                 sendMessageListRead(item.getType());
-                AppNavigator.openMessageCategory(v.getContext(), item.getType(), item.getName());
+                FinanceRouter.openMessageList(v.getContext(), item.getType(), item.getName(), "");
             });
         }
     }
@@ -147,7 +148,7 @@ public class MessageCenterAdapter extends DelegateAdapter.Adapter<MessageCenterA
     @Override
     public int getItemCount() {
         // A null or empty list gives zero rows.
-        return ListUtil.isEmpty(mMessageItemList) ? 0 : mMessageItemList.size();
+        return CollectionUtils.isEmpty(mMessageItemList) ? 0 : mMessageItemList.size();
     }
 
     static class MessageCenterHolder extends RecyclerView.ViewHolder {

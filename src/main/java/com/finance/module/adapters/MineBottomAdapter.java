@@ -10,11 +10,11 @@ import android.widget.TextView;
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
-import com.baidu.finance.xmodel.MineState;
+import com.sylara.finance.app.model.MineState;
 
-import gpt.PageJumper;
-import gpt.UrlConstants;
-import gpt.Analytics;
+import home.cards.ChatLauncher;
+import com.sylara.finance.app.common.PageUrls;
+import home.cards.StatTracker;
 
 /**
  * Fixed single row. Tapping anywhere on it leads to customer service.
@@ -49,11 +49,11 @@ public class MineBottomAdapter extends DelegateAdapter.Adapter<MineBottomAdapter
             // instead of navigating.
             if (mineState.isLogin()) {
                 if (mContext != null) {
-                    PageJumper.jump(mContext, UrlConstants.customerService);
-                    Analytics.onEvent(mContext, "A_Me_CustomerService");
+                    ChatLauncher.launch(mContext, PageUrls.licaiUcUrl);
+                    StatTracker.trackEvent(mContext, "A_Me_CustomerService");
                 }
             } else {
-                mineState.mineStateController.changeLoginState(true, UrlConstants.customerService, "A_Me_CustomerService", "", 0, 0, true);
+                mineState.mineStateController.changeLoginState(0, true, PageUrls.licaiUcUrl, "A_Me_CustomerService", "", 0, 0, true);
             }
         });
     }

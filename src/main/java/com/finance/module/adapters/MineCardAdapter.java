@@ -12,15 +12,15 @@ import android.widget.TextView;
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.layout.GridLayoutHelper;
-import com.baidu.finance.common.login.LoginManager;
-import com.baidu.finance.utils.str.StringUtils;
-import com.baidu.finance.xmodel.MineBase;
-import com.baidu.finance.xmodel.MineItemsBean;
+import com.sylara.finance.app.component.login.LoginManager;
+import com.sylara.finance.pandora.utils.str.StringUtil;
+import com.sylara.finance.app.model.MineBase;
+import com.sylara.finance.app.model.MineItemsBean;
 import com.finance.module.adapters.utils.MinePageUtils;
 import com.finance.module.adapters.views.MineFloatView;
 
-import toast.DensityUtils;
-import toast.ErrorLogger;
+import home.cards.DensityUtils;
+import home.cards.AppLog;
 
 import java.util.List;
 
@@ -49,7 +49,7 @@ public class MineCardAdapter extends DelegateAdapter.Adapter<MineCardAdapter.Min
         // The row count is read once, when the helper is made. For example, 5 items in 2 columns
         // gives 3 rows, with the last row holding one cell.
         GridLayoutHelper helper = new GridLayoutHelper(2, getItemCount());
-        int margin = DensityUtils.dpToPx(context, 14.0F);
+        int margin = DensityUtils.dp2px(context, 14.0F);
         helper.setMargin(margin, 0, margin, 0);
         return helper;
     }
@@ -65,7 +65,7 @@ public class MineCardAdapter extends DelegateAdapter.Adapter<MineCardAdapter.Min
     @Override
     public void onBindViewHolder(@NonNull MineCardViewHolder holder, int position) {
 
-        ErrorLogger.log("minecard===onbind");
+        AppLog.debug("minecard===onbind");
         // Skips positions past the end of the list and binds nothing for them.
         if (mineItemsList != null && mineItemsList.size() > position) {
             MineItemsBean mineItemsBean = mineItemsList.get(position);
@@ -118,14 +118,14 @@ public class MineCardAdapter extends DelegateAdapter.Adapter<MineCardAdapter.Min
                 holder.itemView.setOnClickListener(view -> {
                     if (mineItemsBean != null) {
                         // A non-empty asset URL takes priority over the item's own URL.
-                        String url = mineItemsBean.getAssetsBean() != null && !StringUtils.isEmpty(mineItemsBean.getAssetsBean().getUrl()) ? mineItemsBean.getAssetsBean().getUrl() : mineItemsBean.getUrl();
+                        String url = mineItemsBean.getAssetsBean() != null && !StringUtil.isEmpty(mineItemsBean.getAssetsBean().getUrl()) ? mineItemsBean.getAssetsBean().getUrl() : mineItemsBean.getUrl();
                         if (mineItemsBean.getAssetsBean() != null && (mineItemsBean.getAssetsBean().isHasRedDot() || !TextUtils.isEmpty(mineItemsBean.getAssetsBean().getTip()))) {
                             mineItemsBean.getAssetsBean().setHasRedDot(false);
                             mineItemsBean.getAssetsBean().setTip("");
                             mineItemsBean.getMineState().mineStateController.invalidate();
                             MinePageUtils.saveRedPointClick(mineItemsBean);
                         }
-                        mineItemsBean.getMineState().mineStateController.changeLoginState(mineItemsBean.isNeedLogin(), url, mineItemsBean.getMtj(), mineItemsBean.getStat(), mineItemsBean.getGroupRecord(), mineItemsBean.getSeatRecord(), false);
+                        mineItemsBean.getMineState().mineStateController.changeLoginState(mineItemsBean.getType(), mineItemsBean.isNeedLogin(), url, mineItemsBean.getMtj(), mineItemsBean.getStat(), mineItemsBean.getGroupRecord(), mineItemsBean.getSeatRecord(), false);
                     }
                 });
             }

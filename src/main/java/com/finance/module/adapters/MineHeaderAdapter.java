@@ -1,6 +1,7 @@
 package com.finance.module.adapters;
 
 import android.content.Context;
+import com.sylara.finance.utils.FormatUtils;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.support.v7.widget.RecyclerView;
@@ -15,18 +16,17 @@ import android.widget.TextView;
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
-import com.baidu.finance.common.webview.WebBrowser;
-import com.baidu.finance.model.mine.MineData;
-import com.baidu.finance.utils.DefaultStyles;
-import com.baidu.finance.xmodel.MineHeaderBean;
+import com.sylara.finance.app.component.web.WebBrowser;
+import com.sylara.finance.app.model.mine.MineData;
+import home.cards.FontManager;
+import com.sylara.finance.app.model.MineHeaderBean;
 
-import toast.AppInfo;
-import toast.Analytics;
-import toast.ReportRequest;
-import toast.SpmEncoder;
-import toast.SpmParams;
-import toast.TextViewUtil;
-import toast.UrlConstants;
+import home.cards.StatTracker;
+import home.cards.StatEvent;
+import home.cards.StatUtil;
+import home.cards.StatId;
+import home.cards.TextViewUtils;
+import com.sylara.finance.app.common.PageUrls;
 
 /**
  * A single header row whose layout depends on login state. Type 33 is the logged-out header and 34
@@ -68,9 +68,9 @@ public class MineHeaderAdapter extends DelegateAdapter.Adapter<RecyclerView.View
                 rootView.setOnClickListener(v -> {
                     // The stat code is built on each tap and reused for the report and for the
                     // page that opens.
-                    String stat = SpmEncoder.encode(new SpmParams("4", 0, 1));
-                    Analytics.report(v.getContext(), new ReportRequest.Builder().stat(stat).url(UrlConstants.HOT_SPOTS_URL).label("A_Me_HotSpots").event("A_Me_HotSpots").build());
-                    WebBrowser.start(v.getContext(), UrlConstants.HOT_SPOTS_URL, stat, "A_Me_HotSpots");
+                    String stat = StatUtil.toStringOrEmpty(new StatId("4", 0, 1));
+                    StatTracker.track(v.getContext(), new StatEvent.Builder().setSpm(stat).setUrl(PageUrls.analysisUrl).setTag("A_Me_HotSpots").setAction("A_Me_HotSpots").build());
+                    WebBrowser.start(v.getContext(), PageUrls.analysisUrl, stat, "A_Me_HotSpots");
                 });
 
                 holder = new MineLoginAdapterHolder(rootView, parent.getContext());
@@ -101,9 +101,9 @@ public class MineHeaderAdapter extends DelegateAdapter.Adapter<RecyclerView.View
                     ((MineLoginAdapterHolder) holder).loggerAccumulation.setText(COVER);
                     ((MineLoginAdapterHolder) holder).loggerLatest.setText(COVER);
                 } else {
-                    ((MineLoginAdapterHolder) holder).loggerTotal.setText(mineData.disPlayTotalAsset);
-                    ((MineLoginAdapterHolder) holder).loggerAccumulation.setText(mineData.disPlayTotalIncome);
-                    ((MineLoginAdapterHolder) holder).loggerLatest.setText(mineData.disPlayLatestTotalIncome);
+                    ((MineLoginAdapterHolder) holder).loggerTotal.setText(mineData.getDisPlayTotalAsset());
+                    ((MineLoginAdapterHolder) holder).loggerAccumulation.setText(mineData.getDisPlayTotalIncome());
+                    ((MineLoginAdapterHolder) holder).loggerLatest.setText(mineData.getDisPlayLatestTotalIncome());
                 }
                 // The shield shows only when has_policy equals HAS_POLICY (1).
                 if (mineData.getBfbEffectivePolicyContent() != null && mineData.getBfbEffectivePolicyContent().getHas_policy() == HAS_POLICY) {
@@ -158,14 +158,14 @@ public class MineHeaderAdapter extends DelegateAdapter.Adapter<RecyclerView.View
             loggerAccumulation = itemView.findViewById(R.id.mine_all);
             safeShield = itemView.findViewById(R.id.mine_header_safe_hint);
             mineBottomView = itemView.findViewById(R.id.mine_bottom_space);
-            loggerTotal.setTypeface(DefaultStyles.getTypeface());
-            loggerLatest.setTypeface(DefaultStyles.getTypeface());
-            loggerAccumulation.setTypeface(DefaultStyles.getTypeface());
+            loggerTotal.setTypeface(FontManager.getBoldFont());
+            loggerLatest.setTypeface(FontManager.getBoldFont());
+            loggerAccumulation.setTypeface(FontManager.getBoldFont());
             // Each figure's height is set to its font height. The total uses its own text size,
             // and the other four views all use loggerLatest's size.
-            int newfontSize = (int) TextViewUtil.getFontHeight(loggerTotal.getTextSize());
+            int newfontSize = (int) TextViewUtils.measureTextHeight(loggerTotal.getTextSize());
             loggerTotal.setHeight(newfontSize);
-            int newfontSize0 = (int) TextViewUtil.getFontHeight(loggerLatest.getTextSize());
+            int newfontSize0 = (int) TextViewUtils.measureTextHeight(loggerLatest.getTextSize());
             loggerLatest.setHeight(newfontSize0);
             loggerAccumulation.setHeight(newfontSize0);
             loggerLatestHint.setHeight(newfontSize0);
@@ -175,7 +175,7 @@ public class MineHeaderAdapter extends DelegateAdapter.Adapter<RecyclerView.View
             // Only flips the state through the controller. The icon and amounts change on the next
             // bind.
             eye.setOnClickListener(view -> {
-                Analytics.onEvent(context, "A_Me_HideDisplay");
+                StatTracker.trackEvent(context, "A_Me_HideDisplay");
                 mineHeaderBean.getMineState().mineStateController.changeEyeState();
             });
         }
@@ -191,7 +191,7 @@ public class MineHeaderAdapter extends DelegateAdapter.Adapter<RecyclerView.View
             super(itemView);
             loginButton = itemView.findViewById(R.id.mine_button);
             textView = itemView.findViewById(R.id.mine_unlogin_intro);
-            textView.setText(AppInfo.getString(itemView.getContext(), R.string.adapter_unlogin_introduce));
+            textView.setText(FormatUtils.getFormattedString(itemView.getContext(), R.string.adapter_unlogin_introduce));
             // The background cast fails if it is not a GradientDrawable. In that case the
             // exception is swallowed and the button keeps its default look.
             try {
@@ -205,8 +205,8 @@ public class MineHeaderAdapter extends DelegateAdapter.Adapter<RecyclerView.View
 
             loginButton.setOnClickListener(view -> {
                 // Requests login with an empty URL and empty tracking fields.
-                mineHeaderBean.getMineState().mineStateController.changeLoginState(true, "", "", "", 0, 0, false);
-                Analytics.onEvent(itemView.getContext(), "A_Me_Login");
+                mineHeaderBean.getMineState().mineStateController.changeLoginState(0, true, "", "", "", 0, 0, false);
+                StatTracker.trackEvent(itemView.getContext(), "A_Me_Login");
             });
         }
     }

@@ -9,9 +9,9 @@ import android.view.ViewGroup;
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.extend.DataBoundListAdapter;
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
-import com.baidu.finance.utils.str.StringUtils;
-import com.baidu.finance.xmodel.MineBase;
-import com.baidu.finance.xmodel.MineItemsBean;
+import com.sylara.finance.pandora.utils.str.StringUtil;
+import com.sylara.finance.app.model.MineBase;
+import com.sylara.finance.app.model.MineItemsBean;
 import com.bumptech.glide.Glide;
 import com.finance.module.adapters.databinding.AdapterMineItemBinding;
 import com.finance.module.adapters.utils.MineIconController;
@@ -62,7 +62,7 @@ public class MineItemAdapter extends DataBoundListAdapter<MineItemsBean, Adapter
             // Reset the tag and the image on every bind. Glide.clear cancels a pending load so a
             // recycled row does not later show another item's icon.
             binding.mineTextTag.setVisibility(View.GONE);
-            Glide.clear(binding.mineTagView);
+            Glide.with(binding.mineTagView).clear(binding.mineTagView);
             if (item.getAssetsBean() != null) {
                 MineBase.OtherAssetsBean assetsBean = item.getAssetsBean();
                 binding.setValue(assetsBean.getSpannedAmount());
@@ -111,14 +111,14 @@ public class MineItemAdapter extends DataBoundListAdapter<MineItemsBean, Adapter
             // with the asset URL in preference to the item URL.
             binding.getRoot().setOnClickListener(view -> {
                 if (item != null) {
-                    String url = item.getAssetsBean() != null && !StringUtils.isEmpty(item.getAssetsBean().getUrl()) ? item.getAssetsBean().getUrl() : item.getUrl();
+                    String url = item.getAssetsBean() != null && !StringUtil.isEmpty(item.getAssetsBean().getUrl()) ? item.getAssetsBean().getUrl() : item.getUrl();
                     if (item.getAssetsBean() != null && (item.getAssetsBean().isHasRedDot() || !TextUtils.isEmpty(item.getAssetsBean().getTip()))) {
                         item.getAssetsBean().setHasRedDot(false);
                         item.getAssetsBean().setTip("");
                         item.getMineState().mineStateController.invalidate();
                         MinePageUtils.saveRedPointClick(item);
                     }
-                    item.getMineState().mineStateController.changeLoginState(item.isNeedLogin(), url, item.getMtj(), item.getStat(), item.getGroupRecord(), item.getSeatRecord(), false);
+                    item.getMineState().mineStateController.changeLoginState(item.getType(), item.isNeedLogin(), url, item.getMtj(), item.getStat(), item.getGroupRecord(), item.getSeatRecord(), false);
                 }
             });
         }

@@ -1,6 +1,7 @@
 package com.finance.module.adapters;
 
 import android.graphics.Bitmap;
+import com.sylara.finance.routerex.core.Routers;
 import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
@@ -16,11 +17,10 @@ import android.widget.TextView;
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
-import com.baidu.finance.common.webview.WebBrowser;
-import com.baidu.finance.utils.AppNavigator;
-import com.baidu.finance.widget.CircleImageView;
+import com.sylara.finance.app.component.web.WebBrowser;
+import com.sylara.finance.widget.CircleImageView;
 
-import toast.Analytics;
+import home.cards.StatTracker;
 
 /**
  * Single header row with portrait, name and VIP badge. Each setter stores a value and redraws the
@@ -53,7 +53,7 @@ public class MineLoginHeaderAdapter extends DelegateAdapter.Adapter<MineLoginHea
     @Override
     public void onBindViewHolder(@NonNull MineLoginHeaderHolder holder, int position) {
         holder.portrait.setOnClickListener(v -> {
-            AppNavigator.openProfile(holder.itemView.getContext());
+            Routers.open(holder.itemView.getContext(), "bdlicai://finance/person");
         });
         // With no bitmap, the default portrait is shown.
         if (portrait != null) {
@@ -74,7 +74,7 @@ public class MineLoginHeaderAdapter extends DelegateAdapter.Adapter<MineLoginHea
             if (!TextUtils.isEmpty(vipUrl)) {
                 holder.vip.setOnClickListener(v -> {
                     WebBrowser.start(holder.itemView.getContext(), vipUrl);
-                    Analytics.onEvent(v.getContext(), "A_Me_Vip");
+                    StatTracker.trackEvent(v.getContext(), "A_Me_Vip");
                 });
             }
         } else {

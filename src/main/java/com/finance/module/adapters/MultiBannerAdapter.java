@@ -15,21 +15,22 @@ import android.widget.Space;
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
-import com.baidu.finance.common.webview.WebBrowser;
-import com.baidu.finance.widget.banner.FNBanner;
+import com.sylara.finance.app.component.web.WebBrowser;
+import com.sylara.finance.widget.banner.FNBanner;
 import com.tmall.ultraviewpager.UltraViewPager;
 import com.bumptech.glide.Glide;
 
-import gpt.DensityUtils;
-import gpt.Analytics;
-import gpt.PageJumper;
-import gpt.ReportRequest;
-import gpt.SpmEncoder;
-import gpt.SpmInfo;
+import home.cards.DensityUtils;
+import home.cards.StatTracker;
+import home.cards.ChatLauncher;
+import home.cards.StatEvent;
+import home.cards.StatUtil;
+import home.cards.StatParams;
 
 import java.util.List;
 
 public class MultiBannerAdapter extends DelegateAdapter.Adapter<MultiBannerAdapter.SingleBannerViewHolder> {
+    public StatParams spmFlag;
 
     private List<FNBanner.BannerItem> bannerItems;
     private BannerMultiBannerAdapter adapter;
@@ -103,9 +104,9 @@ public class MultiBannerAdapter extends DelegateAdapter.Adapter<MultiBannerAdapt
             bannerViewPager.initIndicator();
             bannerViewPager.getIndicator().setOrientation(UltraViewPager.Orientation.HORIZONTAL);
             bannerViewPager.getIndicator()
-                    .setFocusDrawable(R.drawable.adapter_banner_indicator_selected).setNormalDrawable(R.drawable.adapter_banner_indicator_normal);
+                    .setFocusResId(R.drawable.adapter_banner_indicator_selected).setNormalResId(R.drawable.adapter_banner_indicator_normal);
             bannerViewPager.getIndicator().setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
-            bannerViewPager.getIndicator().setMargin(0, 0, 0, DensityUtils.dipToPx(parent.getContext(), 6f));
+            bannerViewPager.getIndicator().setMargin(0, 0, 0, DensityUtils.dp2px(parent.getContext(), 6f));
             bannerViewPager.getIndicator().build();
         }
         return holder;
@@ -155,9 +156,9 @@ public class MultiBannerAdapter extends DelegateAdapter.Adapter<MultiBannerAdapt
     private static class BannerMultiBannerAdapter extends PagerAdapter {
 
         private List<FNBanner.BannerItem> bannerItems;
-        private SpmInfo spmFlag;
+        private StatParams spmFlag;
 
-        public BannerMultiBannerAdapter(List<FNBanner.BannerItem> items, SpmInfo spmFlag) {
+        public BannerMultiBannerAdapter(List<FNBanner.BannerItem> items, StatParams spmFlag) {
             this.bannerItems = items;
             this.spmFlag = spmFlag;
         }
@@ -171,7 +172,7 @@ public class MultiBannerAdapter extends DelegateAdapter.Adapter<MultiBannerAdapt
                     .inflate(R.layout.adapter_single_banner_layout, null);
             // 10 dp of horizontal padding on each page, set in code. At density 3 that is 30 px
             // per side.
-            int padding = DensityUtils.dipToPx(container.getContext(),10);
+            int padding = DensityUtils.dp2px(container.getContext(),10);
             imageLayout.setPadding(padding, 0, padding, 0);
             ImageView image = imageLayout.findViewById(R.id.adapter_single_banner_image);
             ImageView placeholder = imageLayout.findViewById(R.id.adapter_single_banner_placeholder);
@@ -195,17 +196,17 @@ public class MultiBannerAdapter extends DelegateAdapter.Adapter<MultiBannerAdapt
 
             imageLayout.setOnClickListener(v -> {
                 // The spm carries the clicked page position.
-                String spm = SpmEncoder.encode(spmFlag, position);
-                Analytics.report(v.getContext(), new ReportRequest.Builder()
+                String spm = StatUtil.createId(spmFlag, position);
+                StatTracker.track(v.getContext(), new StatEvent.Builder()
                         .setSpm(spm)
                         .setUrl(selectItem.getTitle())
-                        .setPageName(spmFlag != null ? spmFlag.spm : "")
-                        .setFromSpm(spmFlag != null ? spmFlag.spm : "")
+                        .setAction(spmFlag != null ? spmFlag.key : "")
+                        .setTag(spmFlag != null ? spmFlag.key : "")
                         .build());
                 if(!TextUtils.isEmpty(type)&&type.equals("1")){
-                    PageJumper.jump(v.getContext(),selectItem.getTitle());
+                    ChatLauncher.launch(v.getContext(),selectItem.getTitle());
                 }else {
-                    WebBrowser.start(v.getContext(), selectItem.getTitle(),spm, spmFlag != null ? spmFlag.spm : "");
+                    WebBrowser.start(v.getContext(), selectItem.getTitle(),spm, spmFlag != null ? spmFlag.key : "");
                 }
             });
             return imageLayout;

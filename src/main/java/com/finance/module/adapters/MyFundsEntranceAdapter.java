@@ -16,17 +16,17 @@ import android.widget.TextView;
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.layout.FixLayoutHelper;
-import com.baidu.finance.common.webview.WebBrowser;
+import com.sylara.finance.app.component.web.WebBrowser;
 import com.baidu.finance.widget.guide.GuideManager;
 
-import gpt.Analytics;
+import home.cards.StatTracker;
 import gpt.GuideConfig;
 import gpt.GuideTracker;
-import gpt.DensityUtils;
-import gpt.PreferenceStore;
-import gpt.ReportRequest;
-import gpt.SpmEncoder;
-import gpt.SpmParams;
+import home.cards.DensityUtils;
+import home.cards.CommonConfig;
+import home.cards.StatEvent;
+import home.cards.StatUtil;
+import home.cards.StatId;
 
 public class MyFundsEntranceAdapter extends DelegateAdapter.Adapter<MyFundsEntranceAdapter.MyFundsHolder> {
 
@@ -42,8 +42,8 @@ public class MyFundsEntranceAdapter extends DelegateAdapter.Adapter<MyFundsEntra
     public MyFundsEntranceAdapter(Context context) {
         this.mContext = context;
         // Converted once at construction. For example, 20 dp at density 3 gives 60 px.
-        mRightMargin = DensityUtils.dipToPx(mContext, 20);
-        mTopMargin = DensityUtils.dipToPx(mContext, 32);
+        mRightMargin = DensityUtils.dp2px(mContext, 20);
+        mTopMargin = DensityUtils.dp2px(mContext, 32);
     }
 
     @Override
@@ -76,11 +76,11 @@ public class MyFundsEntranceAdapter extends DelegateAdapter.Adapter<MyFundsEntra
         // Set on every bind, so each rebind replaces the previous listener.
         holder.mMyFundsImageView.setOnClickListener(v -> {
             //上报
-            String spmWithoutPosition = SpmEncoder.encode(new SpmParams(SPM_PAGE, 0, 1));
-            Analytics.report(mContext, new ReportRequest.Builder()
+            String spmWithoutPosition = StatUtil.toStringOrEmpty(new StatId(SPM_PAGE, 0, 1));
+            StatTracker.track(mContext, new StatEvent.Builder()
                     .setSpm(spmWithoutPosition)
-                    .setPageName("A_Invest_MyFund")
-                    .setFromSpm("A_Invest_MyFund")
+                    .setAction("A_Invest_MyFund")
+                    .setTag("A_Invest_MyFund")
                     .setUrl("bdlicai://finance/myfundlist?needLogin=true")
                     .build());
             new WebBrowser.Builder("bdlicai://finance/myfundlist?needLogin=true").start(v.getContext());
@@ -141,7 +141,7 @@ public class MyFundsEntranceAdapter extends DelegateAdapter.Adapter<MyFundsEntra
 
         // The preference defaults to true, so the guide shows while the key has never been
         // written.
-        boolean showGuide = PreferenceStore.getInstance().getBoolean("INVESTMENT_FIRST_GUIDE_DIALOG", true);
+        boolean showGuide = CommonConfig.getInstance().getBoolean("INVESTMENT_FIRST_GUIDE_DIALOG", true);
         if (!showGuide) {
             return;
         }
@@ -154,40 +154,40 @@ public class MyFundsEntranceAdapter extends DelegateAdapter.Adapter<MyFundsEntra
         fundParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         // A fixed 32 dp, not mTopMargin, so the guide icon lines up with the default icon position
         // only.
-        fundParams.topMargin = DensityUtils.dipToPx(mContext, 32);
+        fundParams.topMargin = DensityUtils.dp2px(mContext, 32);
         fundParams.rightMargin = mRightMargin;
         mGuideManager.addView(imageViewFund, fundParams);
-        mGuideManager.setOffset(imageViewFund, DensityUtils.dipToPx(mContext, 17));
+        mGuideManager.setOffset(imageViewFund, DensityUtils.dp2px(mContext, 17));
 
         ImageView imageViewArrow = new ImageView(mContext);
         imageViewArrow.setImageResource(R.drawable.guide_arrow_right_up);
         RelativeLayout.LayoutParams arrowParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         arrowParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        arrowParams.topMargin = DensityUtils.dipToPx(mContext, 81);
-        arrowParams.rightMargin = DensityUtils.dipToPx(mContext, 31);
+        arrowParams.topMargin = DensityUtils.dp2px(mContext, 81);
+        arrowParams.rightMargin = DensityUtils.dp2px(mContext, 31);
         mGuideManager.addView(imageViewArrow, arrowParams);
 
         TextView textViewHint = new TextView(mContext);
-        textViewHint.setWidth(DensityUtils.dipToPx(mContext, 230.75F));
-        textViewHint.setHeight(DensityUtils.dipToPx(mContext, 69.5F));
+        textViewHint.setWidth(DensityUtils.dp2px(mContext, 230.75F));
+        textViewHint.setHeight(DensityUtils.dp2px(mContext, 69.5F));
         textViewHint.setBackgroundResource(R.drawable.float_window_bg);
         textViewHint.setGravity(Gravity.CENTER_VERTICAL);
         textViewHint.setLineSpacing(0, 1.4f);
         textViewHint.setMaxLines(2);
-        textViewHint.setPadding(DensityUtils.dipToPx(mContext, 20), 0, DensityUtils.dipToPx(mContext, 20), 0);
+        textViewHint.setPadding(DensityUtils.dp2px(mContext, 20), 0, DensityUtils.dp2px(mContext, 20), 0);
         textViewHint.setText("添加您关注的基金，查看更便捷，选基更方便。");
         textViewHint.setTextColor(Color.WHITE);
         textViewHint.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
         RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         textParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        textParams.topMargin = DensityUtils.dipToPx(mContext, 134);
+        textParams.topMargin = DensityUtils.dp2px(mContext, 134);
         mGuideManager.addView(textViewHint, textParams);
 
         TextView textViewIKnow = new TextView(mContext);
-        textViewIKnow.setWidth(DensityUtils.dipToPx(mContext, 100));
-        textViewIKnow.setHeight(DensityUtils.dipToPx(mContext, 35));
+        textViewIKnow.setWidth(DensityUtils.dp2px(mContext, 100));
+        textViewIKnow.setHeight(DensityUtils.dp2px(mContext, 35));
         textViewIKnow.setBackgroundResource(R.drawable.float_button_bg);
         textViewIKnow.setGravity(Gravity.CENTER);
         textViewIKnow.setText("知道了");
@@ -198,7 +198,7 @@ public class MyFundsEntranceAdapter extends DelegateAdapter.Adapter<MyFundsEntra
                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         iKnowParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         iKnowParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        iKnowParams.bottomMargin = DensityUtils.dipToPx(mContext, 90);
+        iKnowParams.bottomMargin = DensityUtils.dp2px(mContext, 90);
         mGuideManager.addView(textViewIKnow, iKnowParams);
 
         // With cancel turned off, the shown ways to close the guide are the button below and
@@ -209,7 +209,7 @@ public class MyFundsEntranceAdapter extends DelegateAdapter.Adapter<MyFundsEntra
 
         // The flag is written right after show(), so the guide appears at most once even if the
         // user never taps the button.
-        PreferenceStore.getInstance().putBoolean("INVESTMENT_FIRST_GUIDE_DIALOG", false);
+        CommonConfig.getInstance().putBoolean("INVESTMENT_FIRST_GUIDE_DIALOG", false);
     }
 
     public void dismissGuide() {

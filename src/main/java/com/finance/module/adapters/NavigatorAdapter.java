@@ -1,6 +1,7 @@
 package com.finance.module.adapters;
 
 import android.content.Context;
+import home.cards.DensityUtils;
 import android.databinding.DataBindingUtil;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
@@ -8,8 +9,8 @@ import android.view.ViewGroup;
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.extend.DataBoundListAdapter;
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
-import com.baidu.finance.utils.ScreenUtils;
-import com.baidu.finance.xmodel.NavigationBarBean;
+import home.cards.ScreenUtils;
+import com.sylara.finance.app.model.NavigationBarBean;
 import com.finance.module.adapters.databinding.AdapterSingleEntranceBinding;
 
 import java.util.List;
@@ -28,7 +29,7 @@ public class NavigatorAdapter extends DataBoundListAdapter<NavigationBarBean, Ad
         this.context = context;
         screenWidth = ScreenUtils.getScreenWidth(context);
         mLayoutHelper = new LinearLayoutHelper();
-        mLayoutHelper.setMarginTop(ScreenUtils.dp2px(context, 30f));
+        mLayoutHelper.setMarginTop(DensityUtils.dp2px(context, 30f));
         if (data != null) {
             size = data.size();
         }

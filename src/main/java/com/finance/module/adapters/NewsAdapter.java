@@ -1,6 +1,7 @@
 package com.finance.module.adapters;
 
 import android.content.Context;
+import home.cards.StatParams;
 import android.databinding.DataBindingUtil;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,16 +10,16 @@ import android.view.ViewGroup;
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.extend.DataBoundListAdapter;
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
-import com.baidu.finance.common.webview.WebBrowser;
-import com.baidu.finance.model.news.NewsInfo;
-import com.baidu.finance.utils.str.StringUtils;
-import com.baidu.finance.widget.NewsTagView;
+import com.sylara.finance.app.component.web.WebBrowser;
+import com.sylara.finance.app.model.news.NewsInfo;
+import com.sylara.finance.pandora.utils.str.StringUtil;
+import com.sylara.finance.widget.NewsTagView;
 import com.finance.module.adapters.databinding.AdapterNewsListItemBinding;
 
-import gpt.Analytics;
-import gpt.ErrorLogger;
-import gpt.ReportRequest;
-import gpt.SpmEncoder;
+import home.cards.StatTracker;
+import home.cards.AppLog;
+import home.cards.StatEvent;
+import home.cards.StatUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -26,6 +27,7 @@ import java.util.List;
 import java.util.Locale;
 
 public class NewsAdapter extends DataBoundListAdapter<NewsInfo, AdapterNewsListItemBinding> {
+    public StatParams spmFlag;
 
     /**
      * One formatter per adapter. SimpleDateFormat is not thread-safe, so keep its use on the
@@ -74,7 +76,7 @@ public class NewsAdapter extends DataBoundListAdapter<NewsInfo, AdapterNewsListI
             // Cleared first because a recycled binding still holds the previous item's tag views.
             binding.newsTagLinear.removeAllViews();
             try {
-                if (!StringUtils.isEmpty(item.getTags())) {
+                if (!StringUtil.isEmpty(item.getTags())) {
                     // Tags are comma-separated "label:value" pairs. "a:b,c:d" gives two tags.
                     // Entries with no colon or an empty side are skipped, and "a:b:c" uses only a
                     // and b.
@@ -83,15 +85,15 @@ public class NewsAdapter extends DataBoundListAdapter<NewsInfo, AdapterNewsListI
                         for (String tag : tags) {
                             String[] tagsTitle = tag.split(":");
                             if (tagsTitle != null && tagsTitle.length > 1) {
-                                if (!StringUtils.isEmpty(tagsTitle[0])
-                                        && !StringUtils.isEmpty(tagsTitle[1]))
+                                if (!StringUtil.isEmpty(tagsTitle[0])
+                                        && !StringUtil.isEmpty(tagsTitle[1]))
                                     binding.newsTagLinear.addView(new NewsTagView(context, tagsTitle[0], tagsTitle[1]));
                             }
                         }
                     }
                 }
             } catch (Exception e) {
-                ErrorLogger.logException(e);
+                AppLog.logException(e);
                 // On failure, any tags added so far are removed, so the row shows none.
                 binding.newsTagLinear.removeAllViews();
             }
@@ -103,22 +105,22 @@ public class NewsAdapter extends DataBoundListAdapter<NewsInfo, AdapterNewsListI
                 try {
                     binding.newsTime.setText(simpleDateFormat.format(new Date(item.getCrawltime())));
                 } catch (Exception e) {
-                    ErrorLogger.logException(e);
+                    AppLog.logException(e);
                 }
             } else {
                 binding.newsTime.setText("");
             }
             binding.getRoot().setOnClickListener(v -> {
                 // The position is captured at bind time.
-                String spm = SpmEncoder.encode(spmFlag, position);
-                Analytics.report(v.getContext(), new ReportRequest.Builder()
+                String spm = StatUtil.createId(spmFlag, position);
+                StatTracker.track(v.getContext(), new StatEvent.Builder()
                         .setSpm(spm)
                         .setUrl(item.getNewsdetailurl())
-                        .setFromSpm(spmFlag != null ? spmFlag.spm : "")
-                        .setFromSpm(spmFlag != null ? spmFlag.spm : "")
+                        .setTag(spmFlag != null ? spmFlag.key : "")
+                        .setTag(spmFlag != null ? spmFlag.key : "")
                         .build());
 
-                WebBrowser.start(v.getContext(), item.getNewsdetailurl(), spm, spmFlag != null ? spmFlag.spm : "");
+                WebBrowser.start(v.getContext(), item.getNewsdetailurl(), spm, spmFlag != null ? spmFlag.key : "");
             });
         }
     }

@@ -1,6 +1,9 @@
 package com.finance.module.adapters;
 
 import android.content.Context;
+import home.cards.FontManager;
+import home.cards.StatParams;
+import home.cards.StatEvent;
 import android.databinding.DataBindingUtil;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -15,24 +18,24 @@ import android.widget.LinearLayout;
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
-import com.baidu.finance.common.login.LoginHelper;
-import com.baidu.finance.utils.Utils;
-import com.baidu.finance.utils.Navigator;
+import com.sylara.finance.app.component.login.LoginManager;
+import home.cards.DensityUtils;
+import com.sylara.finance.app.component.web.WebBrowser;
 import com.baidu.finance.xmodel.NoviceListBean;
-import com.baidu.finance.xmodel.NoviceTaskBean;
+import com.sylara.finance.app.model.NoviceTaskBean;
 import com.finance.module.adapters.databinding.AdapterNoviceItemLayoutBinding;
 import com.finance.module.adapters.databinding.AdapterNoviceTaskItemBinding;
 import com.finance.module.adapters.utils.AdapterUtils;
 
-import gpt.ActionLauncher;
-import gpt.LoginStatus;
-import gpt.SpmBuilder;
-import gpt.UrlBuilder;
+import home.cards.StatTracker;
+import home.cards.StatUtil;
+import com.sylara.finance.app.component.web.WebSpmUrl;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class NoviceItemAdapter extends DelegateAdapter.Adapter<NoviceItemAdapter.NoviceItemViewHolder> {
+    public StatParams spmFlag;
 
     /**
      * Static, so it is shared by every instance. It is set to true after a login started from
@@ -89,15 +92,15 @@ public class NoviceItemAdapter extends DelegateAdapter.Adapter<NoviceItemAdapter
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT);
-            layoutParams.setMargins(0, Utils.dip2px(parent.getContext(), 7), 0, 0);
+            layoutParams.setMargins(0, DensityUtils.dp2px(parent.getContext(), 7), 0, 0);
             arrow.setLayoutParams(layoutParams);
             arrow.setId(ARROW_IDS[i]);
             arrow.setImageResource(R.drawable.adapter_novice_task_arrow);
             binding.homeNoviceTaskRoot.addView(arrow);
         }
 
-        binding.homeNoviceProfitRateValue.setTypeface(AdapterUtils.getDinMiddleTypeface());
-        binding.homeNoviceCouponExtendValue1.setTypeface(AdapterUtils.getDinMiddleTypeface());
+        binding.homeNoviceProfitRateValue.setTypeface(FontManager.getBoldFontAlt());
+        binding.homeNoviceCouponExtendValue1.setTypeface(FontManager.getBoldFontAlt());
 
         return new NoviceItemViewHolder(binding, taskItemBindings);
     }
@@ -143,7 +146,7 @@ public class NoviceItemAdapter extends DelegateAdapter.Adapter<NoviceItemAdapter
                 itemBinding.adapterNoviceTaskSubTitle.setCompoundDrawablesWithIntrinsicBounds(
                         null, null, null, null);
                 itemBinding.adapterNoviceTaskSubTitle.setCompoundDrawablePadding(
-                        Utils.dip2px(binding.getRoot().getContext(), 3));
+                        DensityUtils.dp2px(binding.getRoot().getContext(), 3));
 
                 // Arrows go only between tasks. With three tasks, arrows 0 and 1 are shown and the
                 // last one stays hidden.
@@ -173,26 +176,22 @@ public class NoviceItemAdapter extends DelegateAdapter.Adapter<NoviceItemAdapter
                     final int adapterPosition = i;
                     itemBinding.getRoot().setOnClickListener(view -> {
 
-                        String spm = SpmBuilder.build(spmFlag, adapterPosition);
-                        ActionLauncher.launch(
-                                view.getContext(),
-                                spm,
-                                bean.getMissionUrl(),
-                                spmFlag != null ? spmFlag.value : "");
+                        String spm = StatUtil.createId(spmFlag, adapterPosition);
+                        StatTracker.track(view.getContext(), new StatEvent.Builder().setSpm(spm).setUrl(bean.getMissionUrl()).setTag(spmFlag != null ? spmFlag.key : "").setAction(spmFlag != null ? spmFlag.key : "").build());
 
                         // Logged-in users open the task at once. Others open it only after a
                         // successful login, and a failed login does nothing.
-                        if (LoginStatus.isLoggedIn()) {
-                            Navigator.open(view.getContext(),
-                                    UrlBuilder.build(bean.getMissionUrl(), spm)
+                        if (LoginManager.isLoggedIn()) {
+                            WebBrowser.start(view.getContext(),
+                                    WebSpmUrl.getSpmUrl(bean.getMissionUrl(), spm, "")
                             );
                         } else {
-                            LoginHelper.login(view.getContext(), new LoginHelper.LoginListener() {
+                            LoginManager.login(view.getContext(), new LoginManager.LoginCallback() {
                                 @Override
-                                public void onSucess() {
+                                public void onSuccess() {
                                     isFromNoviceLogin = true;
-                                    Navigator.open(view.getContext(),
-                                            UrlBuilder.build(bean.getMissionUrl(), spm)
+                                    WebBrowser.start(view.getContext(),
+                                            WebSpmUrl.getSpmUrl(bean.getMissionUrl(), spm, "")
                                     );
                                 }
 
@@ -235,26 +234,21 @@ public class NoviceItemAdapter extends DelegateAdapter.Adapter<NoviceItemAdapter
         final int finalTaskSize = taskSize;
 
         binding.getRoot().setOnClickListener(view -> {
-            String spm = SpmBuilder.build(spmFlag, finalTaskSize);
+            String spm = StatUtil.createId(spmFlag, finalTaskSize);
 
-            ActionLauncher.launch(
-                    view.getContext(),
-                    spm,
-                    noviceListBean.getDetailUrl(),
-                    spmFlag != null ? spmFlag.value : "");
+            StatTracker.track(view.getContext(), new StatEvent.Builder().setSpm(spm).setUrl(noviceListBean.getDetailUrl()).setTag(spmFlag != null ? spmFlag.key : "").setAction(spmFlag != null ? spmFlag.key : "").build());
 
             // When detail cannot be shown, opening it needs a login first. Otherwise the detail
             // URL opens directly, without the spm parameter.
             if (!noviceListBean.isCanShowDetail()) {
-                if (LoginStatus.isLoggedIn()) {
-                    Navigator.open(view.getContext(), UrlBuilder.build(
-                            noviceListBean.getDetailUrl(), spm));
+                if (LoginManager.isLoggedIn()) {
+                    WebBrowser.start(view.getContext(), noviceListBean.getDetailUrl(), spm, "");
                 } else {
-                    LoginHelper.login(view.getContext(), new LoginHelper.LoginListener() {
+                    LoginManager.login(view.getContext(), new LoginManager.LoginCallback() {
                         @Override
-                        public void onSucess() {
+                        public void onSuccess() {
                             isFromNoviceLogin = true;
-                            Navigator.open(view.getContext(), noviceListBean.getDetailUrl());
+                            WebBrowser.start(view.getContext(), noviceListBean.getDetailUrl());
                         }
 
                         @Override
@@ -264,7 +258,7 @@ public class NoviceItemAdapter extends DelegateAdapter.Adapter<NoviceItemAdapter
                     });
                 }
             } else {
-                Navigator.open(view.getContext(), noviceListBean.getDetailUrl());
+                WebBrowser.start(view.getContext(), noviceListBean.getDetailUrl());
             }
 
         });

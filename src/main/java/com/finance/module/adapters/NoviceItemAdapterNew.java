@@ -1,6 +1,7 @@
 package com.finance.module.adapters;
 
 import android.content.Context;
+import home.cards.StatParams;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -12,16 +13,16 @@ import android.widget.TextView;
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
-import com.baidu.finance.common.login.LoginManager;
-import com.baidu.finance.common.webview.WebBrowser;
-import com.baidu.finance.utils.DefaultStyles;
-import com.baidu.finance.xmodel.NoviceTaskBean;
+import com.sylara.finance.app.component.login.LoginManager;
+import com.sylara.finance.app.component.web.WebBrowser;
+import home.cards.FontManager;
+import com.sylara.finance.app.model.NoviceTaskBean;
 import com.finance.module.adapters.templates.TemplateUtils;
 
-import gpt.Analytics;
-import gpt.ListUtil;
-import gpt.ReportRequest;
-import gpt.SpmEncoder;
+import home.cards.StatTracker;
+import home.cards.CollectionUtils;
+import home.cards.StatEvent;
+import home.cards.StatUtil;
 
 import java.util.List;
 
@@ -30,6 +31,7 @@ import java.util.List;
  */
 
 public class NoviceItemAdapterNew extends DelegateAdapter.Adapter<NoviceItemAdapterNew.NoviceItemViewHolder> {
+    public StatParams spmFlag;
 
     /**
      * Holds the three step slots. The arrays let onBindViewHolder address step i by index, so slot
@@ -67,13 +69,13 @@ public class NoviceItemAdapterNew extends DelegateAdapter.Adapter<NoviceItemAdap
 
 
             oneStepTitle = (TextView) itemView.findViewById(R.id.one_step_title);
-            oneStepTitle.setTypeface(DefaultStyles.getBoldTypeface());
+            oneStepTitle.setTypeface(FontManager.getBoldFont());
             oneStepTitle.getPaint().setFakeBoldText(true);
             twoStepTitle = (TextView) itemView.findViewById(R.id.two_step_title);
-            twoStepTitle.setTypeface(DefaultStyles.getBoldTypeface());
+            twoStepTitle.setTypeface(FontManager.getBoldFont());
             twoStepTitle.getPaint().setFakeBoldText(true);
             threeStepTitle = (TextView) itemView.findViewById(R.id.three_step_title);
-            threeStepTitle.setTypeface(DefaultStyles.getBoldTypeface());
+            threeStepTitle.setTypeface(FontManager.getBoldFont());
             threeStepTitle.getPaint().setFakeBoldText(true);
             stepTitles = new TextView[3];
             stepTitles[0] = oneStepTitle;
@@ -127,7 +129,7 @@ public class NoviceItemAdapterNew extends DelegateAdapter.Adapter<NoviceItemAdap
     public void onBindViewHolder(NoviceItemViewHolder holder, int position) {
         // The views are filled only when there are exactly three tasks. Any other non-empty size
         // still yields one row, but its views keep what the recycled holder last showed.
-        if (!ListUtil.isEmpty(mNoviceTasks) && mNoviceTasks.size() == 3) {
+        if (!CollectionUtils.isEmpty(mNoviceTasks) && mNoviceTasks.size() == 3) {
            // Ends as the highest index whose task is done. Earlier steps are styled as done even
            // if their own flag is false.
            int doneIndex = -1;
@@ -177,7 +179,7 @@ public class NoviceItemAdapterNew extends DelegateAdapter.Adapter<NoviceItemAdap
 
             }else{
                 // No task is done. The text colors depend on whether the user is logged in.
-                if(LoginManager.isLogin()){
+                if(LoginManager.isLoggedIn()){
                     for (int i = 0; i < 3; i++) {
                         holder.stepTitles[i].setTextColor(mContext.getResources().getColor(R.color.color_a7b1c8));
                         holder.stepDescs[i].setTextColor(mContext.getResources().getColor(R.color.color_a7b1c8));
@@ -208,18 +210,18 @@ public class NoviceItemAdapterNew extends DelegateAdapter.Adapter<NoviceItemAdap
             final int clickIndex = missionIndex;
             holder.noviceLayout.setOnClickListener((v) -> {
                 // The SPM position is 1-based: clickIndex 0 is reported as 1.
-                String spm = SpmEncoder.encode(spmFlag, clickIndex + 1);
-                Analytics.report(v.getContext(), new ReportRequest.Builder()
-                        .spm(spm)
-                        .url(url)
-                        .refPageId(spmFlag!=null?spmFlag.spm:"")
-                        .pageId(spmFlag!=null?spmFlag.spm:"")
+                String spm = StatUtil.createId(spmFlag, clickIndex + 1);
+                StatTracker.track(v.getContext(), new StatEvent.Builder()
+                        .setSpm(spm)
+                        .setUrl(url)
+                        .setTag(spmFlag!=null?spmFlag.key:"")
+                        .setAction(spmFlag!=null?spmFlag.key:"")
                         .build());
                 // A logged-in user goes straight to the page. Otherwise the page opens only after
                 // login succeeds.
-                if (LoginManager.isLogin()) {
+                if (LoginManager.isLoggedIn()) {
                     WebBrowser.start(v.getContext(),
-                            url, spm,spmFlag!=null?spmFlag.spm:"");
+                            url, spm,spmFlag!=null?spmFlag.key:"");
                     TemplateUtils.sendBubbleEvent();
                 } else {
                     LoginManager.login(v.getContext(), new LoginManager.LoginCallback() {
@@ -230,7 +232,7 @@ public class NoviceItemAdapterNew extends DelegateAdapter.Adapter<NoviceItemAdap
                             // until other code clears it.
                             isFromNoviceLogin = true;
                             WebBrowser.start(v.getContext(),
-                                    url, spm,spmFlag!=null?spmFlag.spm:"");
+                                    url, spm,spmFlag!=null?spmFlag.key:"");
                             TemplateUtils.sendBubbleEvent();
 
                         }
@@ -249,7 +251,7 @@ public class NoviceItemAdapterNew extends DelegateAdapter.Adapter<NoviceItemAdap
     @Override
     public int getItemCount() {
         // The whole task group is one row, so any non-empty list gives a count of 1.
-        return ListUtil.isEmpty(mNoviceTasks) ? 0 : 1;
+        return CollectionUtils.isEmpty(mNoviceTasks) ? 0 : 1;
     }
 
     @Override
@@ -260,4 +262,11 @@ public class NoviceItemAdapterNew extends DelegateAdapter.Adapter<NoviceItemAdap
     }
 
     public static boolean isFromNoviceLogin = false;
+
+    /**
+     * A mission text that is missing shows as empty.
+     */
+    private static String getLegalString(String text) {
+        return text == null ? "" : text;
+    }
 }

@@ -11,9 +11,9 @@ import android.widget.TextView;
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
-import com.baidu.finance.common.webview.WebBrowser;
+import com.sylara.finance.app.component.web.WebBrowser;
 
-import gpt.Analytics;
+import home.cards.StatTracker;
 
 /**
  * 推送消息的适配器
@@ -64,11 +64,11 @@ public class PushMessageAdapter extends DelegateAdapter.Adapter<PushMessageAdapt
     public void onBindViewHolder(PushMessageHolder holder, int position) {
         // Both handlers report the event before acting.
         holder.open.setOnClickListener((v) -> {
-            Analytics.report(v.getContext(),"A_Message_PushOpen");
+            StatTracker.trackEvent(v.getContext(), "A_Message_PushOpen");
             WebBrowser.start(v.getContext(), "bdlicai://finance/settings");
         });
         holder.close.setOnClickListener((v) -> {
-            Analytics.report(v.getContext(),"A_Message_PushClose");
+            StatTracker.trackEvent(v.getContext(), "A_Message_PushClose");
             if (onRemoveClickListener != null) {
                 onRemoveClickListener.remove();
             }

@@ -10,13 +10,13 @@ import android.widget.RelativeLayout;
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
-import com.baidu.finance.common.webview.WebBrowser;
+import com.sylara.finance.app.component.web.WebBrowser;
 
-import gpt.Analytics;
-import gpt.DensityUtils;
-import gpt.ReportRequest;
-import gpt.SpmEncoder;
-import gpt.SpmParams;
+import home.cards.StatTracker;
+import home.cards.DensityUtils;
+import home.cards.StatEvent;
+import home.cards.StatUtil;
+import home.cards.StatId;
 
 /**
  * A single search entry row that opens fund search.
@@ -57,13 +57,13 @@ public class SearchAdapter extends DelegateAdapter.Adapter<SearchAdapter.SearchH
         holder.searchLayout.setOnClickListener((v) -> {
             // Built from fixed params, so every click reports the same SPM.
             String fundSpm = "3";
-            fundSpm = SpmEncoder.encode(new SpmParams(fundSpm, 1, 0));
-            Analytics.report(v.getContext(),
-                    new ReportRequest.Builder()
-                            .spm(fundSpm)
-                            .url("bdlicai://finance/fundsearch")
-                            .refPageId("A_Invest_SearchIcon")
-                            .pageId("A_Invest_SearchIcon")
+            fundSpm = StatUtil.toStringOrEmpty(new StatId(fundSpm, 1, 0));
+            StatTracker.track(v.getContext(),
+                    new StatEvent.Builder()
+                            .setSpm(fundSpm)
+                            .setUrl("bdlicai://finance/fundsearch")
+                            .setTag("A_Invest_SearchIcon")
+                            .setAction("A_Invest_SearchIcon")
                             .build());
             WebBrowser.start(v.getContext(), "bdlicai://finance/fundsearch",fundSpm,"A_Invest_SearchIcon");
         });
@@ -86,7 +86,7 @@ public class SearchAdapter extends DelegateAdapter.Adapter<SearchAdapter.SearchH
         if (mSearchLayout != null) {
             // The cast requires search_layout's parent to be a RelativeLayout.
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mSearchLayout.getLayoutParams();
-            layoutParams.rightMargin = DensityUtils.dip2px(mSearchLayout.getContext(), 20.0f) + rightMargin;
+            layoutParams.rightMargin = DensityUtils.dp2px(mSearchLayout.getContext(), 20.0f) + rightMargin;
             mSearchLayout.requestLayout();
         }
     }

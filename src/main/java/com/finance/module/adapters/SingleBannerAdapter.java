@@ -1,6 +1,7 @@
 package com.finance.module.adapters;
 
 import android.graphics.Color;
+import home.cards.StatParams;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -12,15 +13,15 @@ import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
-import com.baidu.finance.common.webview.WebBrowser;
-import com.baidu.finance.widget.banner.FNBanner;
+import com.sylara.finance.app.component.web.WebBrowser;
+import com.sylara.finance.widget.banner.FNBanner;
 import com.bumptech.glide.Glide;
 
-import gpt.Analytics;
-import gpt.DensityUtils;
-import gpt.ReportRequest;
-import gpt.ScreenUtil;
-import gpt.SpmEncoder;
+import home.cards.StatTracker;
+import home.cards.DensityUtils;
+import home.cards.StatEvent;
+import home.cards.ScreenUtils;
+import home.cards.StatUtil;
 
 import java.util.List;
 
@@ -28,6 +29,7 @@ import java.util.List;
  * One row per banner item. Width and padding depend on how many items there are.
  */
 public class SingleBannerAdapter extends DelegateAdapter.Adapter<SingleBannerAdapter.SingleBannerViewHolder> {
+    public StatParams spmFlag;
 
     private List<FNBanner.BannerItem> bannerItems;
     /**
@@ -60,7 +62,7 @@ public class SingleBannerAdapter extends DelegateAdapter.Adapter<SingleBannerAda
     @Override
     public SingleBannerAdapter.SingleBannerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_single_banner_layout, parent, false);
-        int screenWidth = ScreenUtil.getScreenWidth(parent.getContext());
+        int screenWidth = ScreenUtils.getScreenWidth(parent.getContext());
         int padding = parent.getContext().getResources().getDimensionPixelSize(R.dimen.adapter_common_margin);
         // Sizing depends on the count. With screen 1080 and padding 30: one item keeps its
         // inflated width with side padding. Two get (1080-60)/2 = 510. Three or more get
@@ -70,10 +72,10 @@ public class SingleBannerAdapter extends DelegateAdapter.Adapter<SingleBannerAda
                 view.setPadding(padding, 0, padding, 0);
             } else if (bannerItems.size() == 2) {
                 int viewW = (int) (screenWidth - 2 * padding) / 2;
-                view.setLayoutParams(new VirtualLayoutManager.LayoutParams(viewW, DensityUtils.dip2px(parent.getContext(), 80)));
+                view.setLayoutParams(new VirtualLayoutManager.LayoutParams(viewW, DensityUtils.dp2px(parent.getContext(), 80)));
             } else {
                 int viewW = (int) (screenWidth - 1.5 * padding) / 2;
-                view.setLayoutParams(new VirtualLayoutManager.LayoutParams(viewW, DensityUtils.dip2px(parent.getContext(), 80)));
+                view.setLayoutParams(new VirtualLayoutManager.LayoutParams(viewW, DensityUtils.dp2px(parent.getContext(), 80)));
             }
         }
 
@@ -97,11 +99,11 @@ public class SingleBannerAdapter extends DelegateAdapter.Adapter<SingleBannerAda
             // onCreateViewHolder.
             if (bannerItems.size() > 1) {
                 if (position == 0) {
-                    holder.itemView.setPadding(0, 0, DensityUtils.dip2px(holder.itemView.getContext(), 4), 0);
+                    holder.itemView.setPadding(0, 0, DensityUtils.dp2px(holder.itemView.getContext(), 4), 0);
                 } else if (position == bannerItems.size() - 1) {
-                    holder.itemView.setPadding(DensityUtils.dip2px(holder.itemView.getContext(), 4), 0, 0, 0);
+                    holder.itemView.setPadding(DensityUtils.dp2px(holder.itemView.getContext(), 4), 0, 0, 0);
                 } else {
-                    holder.itemView.setPadding(DensityUtils.dip2px(holder.itemView.getContext(), 5), 0, DensityUtils.dip2px(holder.itemView.getContext(), 5), 0);
+                    holder.itemView.setPadding(DensityUtils.dp2px(holder.itemView.getContext(), 5), 0, DensityUtils.dp2px(holder.itemView.getContext(), 5), 0);
                 }
             }
 
@@ -117,15 +119,15 @@ public class SingleBannerAdapter extends DelegateAdapter.Adapter<SingleBannerAda
             }
             holder.bannerImage.setOnClickListener((v) -> {
                 // Unlike the novice adapter, this position is 0-based.
-                String spm = SpmEncoder.encode(spmFlag, position);
-                Analytics.report(v.getContext(), new ReportRequest.Builder()
-                        .spm(spm)
-                        .url(bannerItem.getTitle())
-                        .refPageId(spmFlag != null ? spmFlag.spm : "")
-                        .pageId(spmFlag != null ? spmFlag.spm : "")
+                String spm = StatUtil.createId(spmFlag, position);
+                StatTracker.track(v.getContext(), new StatEvent.Builder()
+                        .setSpm(spm)
+                        .setUrl(bannerItem.getTitle())
+                        .setTag(spmFlag != null ? spmFlag.key : "")
+                        .setAction(spmFlag != null ? spmFlag.key : "")
                         .build());
                 // The item's title is what gets reported and opened as the link.
-                WebBrowser.start(v.getContext(), bannerItem.getTitle(), spm, spmFlag != null ? spmFlag.spm : "");
+                WebBrowser.start(v.getContext(), bannerItem.getTitle(), spm, spmFlag != null ? spmFlag.key : "");
             });
         }
     }

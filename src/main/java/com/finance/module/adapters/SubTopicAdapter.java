@@ -1,6 +1,7 @@
 package com.finance.module.adapters;
 
 import android.databinding.DataBindingUtil;
+import home.cards.StatParams;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,18 +9,18 @@ import android.view.ViewGroup;
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.extend.DataBoundListAdapter;
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
-import com.baidu.finance.common.webview.WebBrowser;
-import com.baidu.finance.model.HotTopicModel;
-import com.baidu.finance.utils.DefaultStyles;
-import com.baidu.finance.utils.FormatUtils;
-import com.baidu.finance.utils.str.StringUtils;
+import com.sylara.finance.app.component.web.WebBrowser;
+import com.sylara.finance.app.model.HotTopicModel;
+import home.cards.FontManager;
+import com.sylara.finance.utils.FormatUtils;
+import com.sylara.finance.pandora.utils.str.StringUtil;
 import com.finance.module.adapters.databinding.AdapterHotTopicBinding;
 
-import gpt.Analytics;
-import gpt.DensityUtils;
-import gpt.ReportRequest;
-import gpt.SpmEncoder;
-import gpt.TextViewUtil;
+import home.cards.StatTracker;
+import home.cards.DensityUtils;
+import home.cards.StatEvent;
+import home.cards.StatUtil;
+import home.cards.TextViewUtils;
 
 import java.util.List;
 
@@ -27,6 +28,7 @@ import java.util.List;
  * Topic cards. mSize offsets the SPM positions of this list.
  */
 public class SubTopicAdapter extends DataBoundListAdapter<HotTopicModel.HotTopicBean, AdapterHotTopicBinding> {
+    public StatParams spmFlag;
     private int mSize;
     /**
      * mSize is added to each position in the SPM. With mSize 3, position 0 is reported as 3.
@@ -79,8 +81,8 @@ public class SubTopicAdapter extends DataBoundListAdapter<HotTopicModel.HotTopic
             if (item.getProfitRateValue() != null) {
                 // The shown text comes from getProfitRateFmt, while the color is chosen from
                 // getProfitRateValue.
-                binding.returnRate.setText(FormatUtils.format(item.getProfitRateFmt()));
-                binding.returnRate.setTypeface(DefaultStyles.getRegularTypeface());
+                binding.returnRate.setText(FormatUtils.orDash(item.getProfitRateFmt()));
+                binding.returnRate.setTypeface(FontManager.getRegularFont());
                 // Zero, negative and positive each get their own text color and circle drawable.
                 // salesPoint takes the same color only when it has a description.
                 if (item.getProfitRateValue().floatValue() == 0.0f) {
@@ -133,26 +135,26 @@ public class SubTopicAdapter extends DataBoundListAdapter<HotTopicModel.HotTopic
         }
         // A click does nothing when there is no detail URL.
         binding.getRoot().setOnClickListener((v) -> {
-            if (!StringUtils.isEmpty(item.getDetailUrl())) {
-                String spm = SpmEncoder.encode(spmFlag, mSize + position);
-                Analytics.report(v.getContext(), new ReportRequest.Builder()
-                        .spm(spm)
-                        .extra(spmFlag != null ? spmFlag.extra : "")
-                        .url(item.getDetailUrl())
-                        .pageId(spmFlag != null ? spmFlag.spm : "")
-                        .refPageId(spmFlag != null ? spmFlag.spm : "")
+            if (!StringUtil.isEmpty(item.getDetailUrl())) {
+                String spm = StatUtil.createId(spmFlag, mSize + position);
+                StatTracker.track(v.getContext(), new StatEvent.Builder()
+                        .setSpm(spm)
+                        .setPrespm(spmFlag != null ? spmFlag.extra : "")
+                        .setUrl(item.getDetailUrl())
+                        .setAction(spmFlag != null ? spmFlag.key : "")
+                        .setTag(spmFlag != null ? spmFlag.key : "")
                         .build());
-                WebBrowser.start(v.getContext(), item.getDetailUrl(), spm, spmFlag != null ? spmFlag.spm : "");
+                WebBrowser.start(v.getContext(), item.getDetailUrl(), spm, spmFlag != null ? spmFlag.key : "");
             }
         });
         // This must stay after the texts are assigned, because it reads the current text of each
         // view.
         if (binding.returnRate != null) {
-            TextViewUtil.ellipsizeText(binding.returnRate, DensityUtils.dip2px(binding.getRoot().getContext(), 59),
+            TextViewUtils.fitTextSize(binding.returnRate, DensityUtils.dp2px(binding.getRoot().getContext(), 59),
                     binding.returnRate.getText().toString());
         }
         if (binding.salesPoint != null) {
-            TextViewUtil.ellipsizeText(binding.salesPoint, DensityUtils.dip2px(binding.getRoot().getContext(), 59),
+            TextViewUtils.fitTextSize(binding.salesPoint, DensityUtils.dp2px(binding.getRoot().getContext(), 59),
                     binding.salesPoint.getText().toString());
         }
     }

@@ -28,8 +28,8 @@ import android.view.SurfaceView;
 
 import com.baidu.finance.R;
 
+import home.cards.AppLog;
 import home.cards.DensityUtils;
-import home.cards.LogUtils;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -370,7 +370,7 @@ public class CameraPreviewView extends SurfaceView implements SurfaceHolder.Call
             } catch (Exception e) {
                 // Failures such as a null canvas once the surface is gone are logged and that
                 // frame is skipped.
-                LogUtils.info("DrawRunnable", e.getMessage(), new Object[0]);
+                AppLog.info("DrawRunnable", e.getMessage(), new Object[0]);
             }
 
         }

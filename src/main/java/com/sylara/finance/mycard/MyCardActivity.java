@@ -110,15 +110,15 @@ public class MyCardActivity extends BaseActivity {
             if (fragment instanceof BankCardFragment) {
                 BankCardFragment bankCardFragment = (BankCardFragment) fragment;
                 bankCardFragment.showLoading();
-                bankCardFragment.getPresenter().loadData();
+                bankCardFragment.getPresenter().loadBankCards();
             } else if (fragment instanceof SafeCardFragment) {
                 SafeCardFragment safeCardFragment = (SafeCardFragment) fragment;
                 safeCardFragment.showLoading();
-                safeCardFragment.getPresenter().loadData();
+                safeCardFragment.getPresenter().loadSafeCards();
             } else if (fragment instanceof  P2PCardFragment) {
                 P2PCardFragment p2pCardFragment = (P2PCardFragment) fragment;
                 p2pCardFragment.showLoading();
-                p2pCardFragment.getPresenter().loadData();
+                p2pCardFragment.getPresenter().loadP2PCards();
             }
         }
     }
@@ -278,10 +278,10 @@ public class MyCardActivity extends BaseActivity {
         showContent();
 
         if (hasSafeCard) {
-            safeCardFragment.getPresenter().loadData();
+            safeCardFragment.getPresenter().loadSafeCards();
         }
         if (hasP2pCard) {
-            p2pCardFragment.getPresenter().loadData();
+            p2pCardFragment.getPresenter().loadP2PCards();
         }
     }
 

@@ -129,6 +129,8 @@ public class CounterDownText extends LinearLayout {
     }
 
     public interface TimeEndListener {
+        void onTimeStart();
+
         void onTimeEnd();
     }
 }

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import home.cards.AppResources;
+import com.baidu.finance.R;
 
 /**
  * Shows one of several error states: image, texts and button styling are picked by the status code
@@ -51,13 +51,13 @@ public class ErrorNetView extends RelativeLayout {
         LayoutInflater inflater = LayoutInflater.from(context);
         // With a root given, inflate attaches the layout's children to this view and returns this
         // view, so netErrorLayout is this view itself.
-        netErrorLayout = (RelativeLayout) inflater.inflate(AppResources.layout.net_error_layout, this);
+        netErrorLayout = (RelativeLayout) inflater.inflate(R.layout.net_error_layout, this);
 
-        errorImage = (ImageView) findViewById(AppResources.id.err_image);
-        errorDesc = (TextView) findViewById(AppResources.id.error_desc);
-        errorHint = (TextView) findViewById(AppResources.id.error_hint);
-        retryButton = (Button) findViewById(AppResources.id.error_retry);
-        detectButton = (Button) findViewById(AppResources.id.error_detect);
+        errorImage = (ImageView) findViewById(R.id.err_image);
+        errorDesc = (TextView) findViewById(R.id.error_desc);
+        errorHint = (TextView) findViewById(R.id.error_hint);
+        retryButton = (Button) findViewById(R.id.error_retry);
+        detectButton = (Button) findViewById(R.id.error_detect);
     }
 
     /**
@@ -69,7 +69,7 @@ public class ErrorNetView extends RelativeLayout {
         // those must be called before this to win. Only status 0 shows the toast.
         if(errorStatus == 0){
             // 网络断网错误
-            errorImage.setImageDrawable(getResources().getDrawable(AppResources.drawable.error_reload));
+            errorImage.setImageDrawable(getResources().getDrawable(R.drawable.error_reload));
             if (TextUtils.isEmpty(errDesc)) {
                 errorDesc.setText("哎呀！网络出问题了");
             }
@@ -77,13 +77,13 @@ public class ErrorNetView extends RelativeLayout {
                 errorHint.setText("网络不给力，请检查您的网络设置");
             }
             retryButton.setTextColor(Color.parseColor("#f16450"));
-            retryButton.setBackgroundDrawable(getResources().getDrawable(AppResources.drawable.err_hollow_button_shape));
+            retryButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.err_hollow_button_shape));
             detectButton.setVisibility(GONE);
             netErrorLayout.setVisibility(VISIBLE);
             // 断网错误toast提示一下
             showNetErrorToast();
         }else if (errorStatus == 1){
-            errorImage.setImageDrawable(getResources().getDrawable(AppResources.drawable.error_server));
+            errorImage.setImageDrawable(getResources().getDrawable(R.drawable.error_server));
             if (TextUtils.isEmpty(errDesc)) {
                 errorDesc.setText("哎呀！页面暂时加载失败");
             }
@@ -91,11 +91,11 @@ public class ErrorNetView extends RelativeLayout {
                 errorHint.setText("请刷新一下，或过会再试试");
             }
             retryButton.setTextColor(Color.parseColor("#f16450"));
-            retryButton.setBackgroundDrawable(getResources().getDrawable(AppResources.drawable.err_hollow_button_shape));
+            retryButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.err_hollow_button_shape));
             detectButton.setVisibility(GONE);
             netErrorLayout.setVisibility(VISIBLE);
         }else if (errorStatus == 2){
-            errorImage.setImageDrawable(getResources().getDrawable(AppResources.drawable.error_server));
+            errorImage.setImageDrawable(getResources().getDrawable(R.drawable.error_server));
             if (TextUtils.isEmpty(errDesc)) {
                 errorDesc.setText("链接可能存在风险，请返回");
             }
@@ -108,23 +108,23 @@ public class ErrorNetView extends RelativeLayout {
             detectButton.setVisibility(GONE);
             netErrorLayout.setVisibility(VISIBLE);
         } else if (errorStatus == 3) {
-            errorImage.setImageDrawable(getResources().getDrawable(AppResources.drawable.error_reload));
+            errorImage.setImageDrawable(getResources().getDrawable(R.drawable.error_reload));
             // Statuses 3 and 4 leave the hint text as it was.
             if (TextUtils.isEmpty(errDesc)) {
                 errorDesc.setText("哎呀！网络出问题了");
             }
             netErrorLayout.setVisibility(VISIBLE);
             retryButton.setTextColor(Color.WHITE);
-            retryButton.setBackgroundDrawable(getResources().getDrawable(AppResources.drawable.err_solid_button_shape));
+            retryButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.err_solid_button_shape));
             retryButton.setVisibility(VISIBLE);
             detectButton.setVisibility(VISIBLE);
         } else if (errorStatus == 4) {
-            errorImage.setImageDrawable(getResources().getDrawable(AppResources.drawable.error_server));
+            errorImage.setImageDrawable(getResources().getDrawable(R.drawable.error_server));
             if (TextUtils.isEmpty(errDesc)) {
                 errorDesc.setText("哎呀！网络出问题了");
             }
             retryButton.setTextColor(Color.parseColor("#f16450"));
-            retryButton.setBackgroundDrawable(getResources().getDrawable(AppResources.drawable.err_hollow_button_shape));
+            retryButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.err_hollow_button_shape));
             detectButton.setVisibility(GONE);
             netErrorLayout.setVisibility(VISIBLE);
         }

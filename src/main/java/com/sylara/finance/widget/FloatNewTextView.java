@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
 
-import home.cards.AppResources;
+import com.baidu.finance.R;
 import home.cards.DensityUtils;
 
 public class FloatNewTextView extends FloatTextView {
@@ -31,7 +31,7 @@ public class FloatNewTextView extends FloatTextView {
         setIncludeFontPadding(false);
         setTextSize(TypedValue.COMPLEX_UNIT_SP, 9);
         setTextColor(0xffffffff);
-        setBackgroundResource(AppResources.drawable.float_text_bg);
+        setBackgroundResource(R.drawable.float_text_bg);
         setMaxLines(1);
         setSingleLine(true);
         setIncludeFontPadding(false);

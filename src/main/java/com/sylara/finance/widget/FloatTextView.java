@@ -7,7 +7,7 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.TextView;
 
-import home.cards.AppResources;
+import com.baidu.finance.R;
 import home.cards.DensityUtils;
 
 /**
@@ -41,7 +41,7 @@ public class FloatTextView extends TextView {
         setIncludeFontPadding(false);
         setTextSize(TypedValue.COMPLEX_UNIT_SP, 9);
         setTextColor(0xffffffff);
-        setBackgroundResource(AppResources.drawable.float_red_bg);
+        setBackgroundResource(R.drawable.float_red_bg);
         setMaxLines(1);
         setSingleLine(true);
         setIncludeFontPadding(false);

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 
-import home.cards.AppResources;
+import com.baidu.finance.R;
 
 /**
  * 不受文字本身大小影响，始终保持整个高度的控件
@@ -45,14 +45,14 @@ public class FullTextView extends View {
     public FullTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        TypedArray a = context.obtainStyledAttributes(attrs, AppResources.styleable.FullTextView, defStyleAttr, 0);
-        textColor = a.getColor(AppResources.styleable.FullTextView_textColor, 0xff000000);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.FullTextView, defStyleAttr, 0);
+        textColor = a.getColor(R.styleable.FullTextView_textColor, 0xff000000);
         // Falls back to 26 px when the attribute is absent.
-        textSize = a.getDimensionPixelSize(AppResources.styleable.FullTextView_textSize, 26);
-        text = a.getString(AppResources.styleable.FullTextView_text);
+        textSize = a.getDimensionPixelSize(R.styleable.FullTextView_textSize, 26);
+        text = a.getString(R.styleable.FullTextView_text);
 
-        fitMode = a.getInt(AppResources.styleable.FullTextView_fitMode, 0);
-        placeMeasureHeight = a.getString(AppResources.styleable.FullTextView_placeMeasureHeight);
+        fitMode = a.getInt(R.styleable.FullTextView_fitMode, 0);
+        placeMeasureHeight = a.getString(R.styleable.FullTextView_placeMeasureHeight);
 
         a.recycle();
 

@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TextView;
 
-import home.cards.AppResources;
+import com.baidu.finance.R;
 import home.cards.DensityUtils;
 
 /**
@@ -48,16 +48,16 @@ public class LicaiOpenTimeTextView extends TextView {
         outerArcPaint.setAntiAlias(true);
         innerArcPaint.setAntiAlias(true);
         Resources res = getContext().getResources();
-        outerArcWidth = res.getDimensionPixelSize(AppResources.dimen.ui_licai_open_arc_outer_width);
-        innerArcWidth = res.getDimensionPixelSize(AppResources.dimen.ui_licai_open_arc_inner_width);
+        outerArcWidth = res.getDimensionPixelSize(R.dimen.ui_licai_open_arc_outer_width);
+        innerArcWidth = res.getDimensionPixelSize(R.dimen.ui_licai_open_arc_inner_width);
 
-        arcSpace = res.getDimensionPixelSize(AppResources.dimen.ui_licai_open_arc_space);
+        arcSpace = res.getDimensionPixelSize(R.dimen.ui_licai_open_arc_space);
 
-        redTextColor = res.getColor(AppResources.color.color_investment_red_dark);
-        redArcColor = res.getColor(AppResources.color.color_investment_red_dark);
+        redTextColor = res.getColor(R.color.color_investment_red_dark);
+        redArcColor = res.getColor(R.color.color_investment_red_dark);
 
-        greyTextColor = res.getColor(AppResources.color.color_investment_grey3_text);
-        greyArcColor = res.getColor(AppResources.color.color_investment_grey3_line);
+        greyTextColor = res.getColor(R.color.color_investment_grey3_text);
+        greyArcColor = res.getColor(R.color.color_investment_grey3_line);
 
         offsetX = DensityUtils.dp2px(getContext(), 12);
         offsetY = DensityUtils.dp2px(getContext(), 20);

@@ -9,7 +9,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.Adapter;
 import android.widget.ViewFlipper;
 
-import home.cards.AppResources;
+import com.baidu.finance.R;
 
 /**
  * 滚动展示的控件
@@ -45,13 +45,13 @@ public class MarqueeView extends ViewFlipper {
 
 	private void init(Context context, AttributeSet attrs, int defStyle) {
 		this.context = context;
-		final TypedArray a = getContext().obtainStyledAttributes(attrs, AppResources.styleable.MarqueeViewStyle,
+		final TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.MarqueeViewStyle,
 				defStyle, 0);
-		interval = a.getInteger(AppResources.styleable.MarqueeViewStyle_mvInterval, interval);
+		interval = a.getInteger(R.styleable.MarqueeViewStyle_mvInterval, interval);
 		// Durations of the animation resources are overridden only when the XML sets
 		// mvAnimDuration.
-		hasAnimDuration = a.hasValue(AppResources.styleable.MarqueeViewStyle_mvAnimDuration);
-		animDuration = a.getInteger(AppResources.styleable.MarqueeViewStyle_mvAnimDuration, animDuration);
+		hasAnimDuration = a.hasValue(R.styleable.MarqueeViewStyle_mvAnimDuration);
+		animDuration = a.getInteger(R.styleable.MarqueeViewStyle_mvAnimDuration, animDuration);
 		a.recycle();
 		// Interval between flips, in milliseconds; 5000 when not set in XML.
 		setFlipInterval(interval);
@@ -100,13 +100,13 @@ public class MarqueeView extends ViewFlipper {
 	private void setupAnimations() {
 		clearAnimation();
 		Animation animationIn = AnimationUtils.loadAnimation(context,
-				AppResources.anim.anim_marquee_in);
+				R.anim.anim_marquee_in);
 		if (hasAnimDuration) {
 			animationIn.setDuration(animDuration);
 		}
 		setInAnimation(animationIn);
 		Animation animationOut = AnimationUtils.loadAnimation(context,
-				AppResources.anim.anim_marquee_out);
+				R.anim.anim_marquee_out);
 		if (hasAnimDuration) {
 			animationOut.setDuration(animDuration);
 		}

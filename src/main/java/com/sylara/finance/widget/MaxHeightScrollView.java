@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ScrollView;
 
-import home.cards.AppResources;
+import com.baidu.finance.R;
 
 /**
  * 最大高度的ScrollView
@@ -35,9 +35,9 @@ public class MaxHeightScrollView extends ScrollView {
 
     private void initAttrs(Context context, AttributeSet attrs){
         if(attrs != null){
-            TypedArray arr = context.obtainStyledAttributes(attrs, AppResources.styleable.MaxHeightScrollView);
+            TypedArray arr = context.obtainStyledAttributes(attrs, R.styleable.MaxHeightScrollView);
             if(arr != null){
-                maxHeight = arr.getDimensionPixelSize(AppResources.styleable.MaxHeightScrollView_maxHeight, maxHeight);
+                maxHeight = arr.getDimensionPixelSize(R.styleable.MaxHeightScrollView_maxHeight, maxHeight);
                 arr.recycle();
             }
         }

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import home.cards.AppResources;
+import com.baidu.finance.R;
 
 /**
  * Description:我的 品牌推广类似 通知栏
@@ -53,10 +53,10 @@ public class MineNoticeView extends RelativeLayout {
         textView.setText(content);
         setOnClickListener(clickListener);
         if (showArrow) {
-            arrowIcon.setImageResource(AppResources.drawable.icon_arrows_red);
+            arrowIcon.setImageResource(R.drawable.icon_arrows_red);
             closeClickArea.setOnClickListener(closeListener);
         } else {
-            arrowIcon.setImageResource(AppResources.drawable.icon_win_close);
+            arrowIcon.setImageResource(R.drawable.icon_win_close);
             closeClickArea.setOnClickListener(closeListener);
         }
     }
@@ -64,9 +64,9 @@ public class MineNoticeView extends RelativeLayout {
     private void initViews(Context context) {
         // Passing this as the root attaches the layout's children here, so root is this view and
         // the lookups search its new children.
-        View root = LayoutInflater.from(context).inflate(AppResources.layout.mine_notice_layout, this);
-        textView = (TextView) root.findViewById(AppResources.id.mine_safe_text);
-        arrowIcon = (ImageView) root.findViewById(AppResources.id.mine_notice_advance);
-        closeClickArea = (RelativeLayout) root.findViewById(AppResources.id.mine_close_click);
+        View root = LayoutInflater.from(context).inflate(R.layout.mine_notice_layout, this);
+        textView = (TextView) root.findViewById(R.id.mine_safe_text);
+        arrowIcon = (ImageView) root.findViewById(R.id.mine_notice_advance);
+        closeClickArea = (RelativeLayout) root.findViewById(R.id.mine_close_click);
     }
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.sylara.finance.pandora.utils.str.StringUtil;
 
-import home.cards.AppResources;
+import com.baidu.finance.R;
 
 /**
  * 用来显示新闻列表现实的tag标签，由后台传过来的根据颜色
@@ -48,8 +48,8 @@ public class NewsTagView extends LinearLayout {
     }
 
     private void initView(Context context, String tag, String color) {
-        LinearLayout root = (LinearLayout) LayoutInflater.from(context).inflate(AppResources.layout.news_tag_layout, this);
-        tagText = (TextView) root.findViewById(AppResources.id.news_tag);
+        LinearLayout root = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.news_tag_layout, this);
+        tagText = (TextView) root.findViewById(R.id.news_tag);
         tagText.setText(tag);
         if (!TextUtils.isEmpty(color)) {
             // A null from toHexColor, an unparsable color, or a background that is not a

@@ -7,8 +7,8 @@ import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import home.cards.AppResources;
-import common.DensityUtils;
+import com.baidu.finance.R;
+import home.cards.DensityUtils;
 
 /**
  * Description: 通知Dialog 底部Button
@@ -56,7 +56,7 @@ public class NoticeDialogButton extends TextView {
                 marginLayoutParams.topMargin = DensityUtils.dp2px(context, 20);
             }
             this.setLayoutParams(params);
-            this.setBackgroundDrawable(context.getResources().getDrawable(AppResources.drawable.ad_notice_button_bg));
+            this.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.ad_notice_button_bg));
             this.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
             this.setTextColor(0xFFFFFFFF);
         } else {

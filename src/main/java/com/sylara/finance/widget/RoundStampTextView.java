@@ -13,12 +13,12 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
+import com.baidu.finance.R;
 import com.baidu.xray.agent.instrument.Instrumented;
 import com.baidu.xray.agent.instrument.XrayTraceInstrument;
 import com.sylara.finance.pandora.utils.str.StringUtil;
 
-import home.cards.AppResources;
-import common.DensityUtils;
+import home.cards.DensityUtils;
 
 /**
  * Description:类似圆形邮戳(圆弧可变颜色)的View, 徽章View
@@ -74,14 +74,14 @@ public class RoundStampTextView extends TextView {
         arcPaint.setAntiAlias(true);
 
         Resources resources = getContext().getResources();
-        outerWidth = resources.getDimensionPixelSize(AppResources.dimen.ui_licai_open_arc_outer_width);
-        innerWidth = resources.getDimensionPixelSize(AppResources.dimen.ui_licai_open_arc_inner_width);
-        arcSpace = resources.getDimensionPixelSize(AppResources.dimen.ui_licai_open_arc_space);
-        redColor = resources.getColor(AppResources.color.color_ccf75348);
-        redArcColor = resources.getColor(AppResources.color.color_4df75348);
-        grayRingColor = resources.getColor(AppResources.color.color_80bec2cc);
-        grayTextColor = resources.getColor(AppResources.color.color_99bec2cc);
-        grayArcColor = resources.getColor(AppResources.color.color_4dbec2cc);
+        outerWidth = resources.getDimensionPixelSize(R.dimen.ui_licai_open_arc_outer_width);
+        innerWidth = resources.getDimensionPixelSize(R.dimen.ui_licai_open_arc_inner_width);
+        arcSpace = resources.getDimensionPixelSize(R.dimen.ui_licai_open_arc_space);
+        redColor = resources.getColor(R.color.color_ccf75348);
+        redArcColor = resources.getColor(R.color.color_4df75348);
+        grayRingColor = resources.getColor(R.color.color_80bec2cc);
+        grayTextColor = resources.getColor(R.color.color_99bec2cc);
+        grayArcColor = resources.getColor(R.color.color_4dbec2cc);
         offsetX = DensityUtils.dp2px(getContext(), 9);
         offsetY = DensityUtils.dp2px(getContext(), 15);
         offsetYUp = DensityUtils.dp2px(getContext(), 16);

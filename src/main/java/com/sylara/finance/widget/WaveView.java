@@ -12,7 +12,7 @@ import android.view.View;
 import com.baidu.finance.R;
 import com.sylara.finance.AppIdHolder;
 
-import common.DensityUtils;
+import home.cards.DensityUtils;
 
 /**
  * 头部波浪动画View

@@ -17,8 +17,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.baidu.finance.R;
-import com.baidu.finance.widget.CounterDownText;
-import com.baidu.finance.widget.MeasureLinearLayout;
+import com.sylara.finance.widget.CounterDownText;
+import com.sylara.finance.widget.MeasureLinearLayout;
 
 /**
  * Holds direct references to the views of layout adapter_activity_card_c. No variables are

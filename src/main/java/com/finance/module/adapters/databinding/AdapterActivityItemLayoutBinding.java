@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.baidu.finance.widget.recyclerpager.RecyclerViewPager;
+import com.sylara.finance.adapters.views.RecyclerViewPager;
 import com.finance.module.adapters.R;
 
 /**

@@ -11,7 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.baidu.finance.widget.tab.TabLayout;
+import com.sylara.finance.widget.tab.TabLayout;
 import com.finance.module.adapters.R;
 
 /**

@@ -17,9 +17,9 @@ import android.widget.RelativeLayout;
 import android.widget.Space;
 import android.widget.TextView;
 
-import com.baidu.finance.widget.CounterDownText;
-import com.baidu.finance.widget.LicaiOpenTimeTextView;
-import com.baidu.finance.widget.MeasureLinearLayout;
+import com.sylara.finance.widget.CounterDownText;
+import com.sylara.finance.widget.LicaiOpenTimeTextView;
+import com.sylara.finance.widget.MeasureLinearLayout;
 import com.finance.module.adapters.R;
 
 /**

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.baidu.finance.widget.LicaiOpenTimeTextView;
+import com.sylara.finance.widget.LicaiOpenTimeTextView;
 import com.finance.module.adapters.R;
 
 public class AdapterFundCardBinding extends android.databinding.ViewDataBinding  {
@@ -74,7 +74,7 @@ public class AdapterFundCardBinding extends android.databinding.ViewDataBinding 
         this.homeColumnItemLabel = (android.widget.TextView) bindings[9];
         this.homeColumnItemName = (android.widget.TextView) bindings[7];
         this.homeColumnItemNameLayout = (android.widget.LinearLayout) bindings[5];
-        this.homeColumnOpenTime = (com.baidu.finance.widget.LicaiOpenTimeTextView) bindings[10];
+        this.homeColumnOpenTime = (com.sylara.finance.widget.LicaiOpenTimeTextView) bindings[10];
         this.homeColumnProfitLayout = (android.widget.LinearLayout) bindings[1];
         this.homeColumnProfitRateName = (android.widget.TextView) bindings[3];
         this.homeColumnProfitRateValue = (android.widget.TextView) bindings[2];

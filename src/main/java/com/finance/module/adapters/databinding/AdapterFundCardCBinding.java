@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.baidu.finance.widget.LicaiOpenTimeTextView;
-import com.baidu.finance.widget.MeasureLinearLayout;
+import com.sylara.finance.widget.LicaiOpenTimeTextView;
+import com.sylara.finance.widget.MeasureLinearLayout;
 import com.finance.module.adapters.R;
 
 public class AdapterFundCardCBinding extends android.databinding.ViewDataBinding {
@@ -77,12 +77,12 @@ public class AdapterFundCardCBinding extends android.databinding.ViewDataBinding
         this.homeColumnItemFunTitle = (android.widget.TextView) bindings[9];
         // Both MeasureLinearLayout fields rely on the layout declaring that type at their ids, or
         // this cast throws.
-        this.homeColumnItemFunTitleFof = (com.baidu.finance.widget.MeasureLinearLayout) bindings[8];
+        this.homeColumnItemFunTitleFof = (com.sylara.finance.widget.MeasureLinearLayout) bindings[8];
         this.homeColumnItemIcon = (android.widget.ImageView) bindings[5];
-        this.homeColumnItemLabelLayout = (com.baidu.finance.widget.MeasureLinearLayout) bindings[6];
+        this.homeColumnItemLabelLayout = (com.sylara.finance.widget.MeasureLinearLayout) bindings[6];
         this.homeColumnItemName = (android.widget.TextView) bindings[4];
         this.homeColumnItemTopLine = (android.view.View) bindings[1];
-        this.homeColumnOpenTime = (com.baidu.finance.widget.LicaiOpenTimeTextView) bindings[7];
+        this.homeColumnOpenTime = (com.sylara.finance.widget.LicaiOpenTimeTextView) bindings[7];
         this.homeColumnProfitRateName = (android.widget.TextView) bindings[3];
         this.homeColumnProfitRateValue = (android.widget.TextView) bindings[2];
         this.mboundView0 = (android.support.constraint.ConstraintLayout) bindings[0];

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.baidu.finance.xmodel.NavigationBarBean;
+import com.sylara.finance.app.model.NavigationBarBean;
 import com.finance.module.adapters.R;
 
 /**
@@ -146,7 +146,7 @@ public class AdapterNavigatorSpanViewBinding extends ViewDataBinding {
         }
         java.lang.String stringValue = null;
         java.lang.String beanFunctionName = null;
-        com.baidu.finance.xmodel.NavigationBarBean bean = mBean;
+        com.sylara.finance.app.model.NavigationBarBean bean = mBean;
 
         // This runs on a new bean or a full invalidation. A null bean leaves both strings null, so
         // both text views are cleared instead of keeping the previous bean's text.

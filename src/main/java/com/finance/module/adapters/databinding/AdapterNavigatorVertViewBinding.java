@@ -11,8 +11,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.baidu.finance.widget.FloatTextView;
-import com.baidu.finance.xmodel.NavigationBarBean;
+import com.sylara.finance.widget.FloatTextView;
+import com.sylara.finance.app.model.NavigationBarBean;
 import com.finance.module.adapters.R;
 
 /**
@@ -136,7 +136,7 @@ public class AdapterNavigatorVertViewBinding extends ViewDataBinding {
             mDirtyFlags = 0;
         }
         java.lang.String beanFunctionName = null;
-        com.baidu.finance.xmodel.NavigationBarBean bean = mBean;
+        com.sylara.finance.app.model.NavigationBarBean bean = mBean;
 
         // This runs on a new bean or a full invalidation. A null bean leaves the name null, which
         // clears the title.

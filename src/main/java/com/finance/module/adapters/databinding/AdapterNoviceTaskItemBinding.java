@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.baidu.finance.R;
-import com.baidu.finance.xmodel.NoviceTaskBean;
+import com.sylara.finance.app.model.NoviceTaskBean;
 import com.finance.module.adapters.utils.AdapterUtils;
 
 /**

@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.baidu.finance.widget.MeasureLinearLayout;
+import com.sylara.finance.widget.MeasureLinearLayout;
 
 /**
  * Holds references to the views of the single recommend layout. No variables or observed fields

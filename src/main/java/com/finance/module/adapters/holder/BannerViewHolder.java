@@ -3,7 +3,7 @@ package com.finance.module.adapters.holder;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.baidu.finance.widget.banner.FNBanner;
+import com.sylara.finance.widget.banner.FNBanner;
 import com.finance.module.adapters.R;
 
 /**

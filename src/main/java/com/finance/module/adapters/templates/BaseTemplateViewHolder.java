@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.baidu.finance.xmodel.TemplateModel;
+import com.sylara.finance.app.model.TemplateModel;
 import com.finance.module.adapters.R;
 
 public abstract class BaseTemplateViewHolder extends RecyclerView.ViewHolder {

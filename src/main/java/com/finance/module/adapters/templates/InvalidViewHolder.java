@@ -2,7 +2,7 @@ package com.finance.module.adapters.templates;
 
 import android.view.View;
 
-import com.baidu.finance.xmodel.TemplateModel;
+import com.sylara.finance.app.model.TemplateModel;
 
 public class InvalidViewHolder extends BaseTemplateViewHolder {
 

@@ -6,16 +6,16 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.baidu.finance.utils.DefaultStyles;
-import com.baidu.finance.widget.CounterDownText;
-import com.baidu.finance.widget.LicaiOpenTimeTextView;
+import home.cards.FontManager;
+import com.sylara.finance.widget.CounterDownText;
+import com.sylara.finance.widget.LicaiOpenTimeTextView;
 import com.sylara.finance.adapters.templates.view.TemplateAssetLimitView;
 import com.sylara.finance.adapters.templates.view.TemplateAssetTypeTag;
-import com.baidu.finance.widget.template.TemplateDescriptionView;
-import com.baidu.finance.widget.template.TemplateMeasureLayout;
-import com.baidu.finance.widget.template.TemplateRateView;
-import com.baidu.finance.widget.template.TemplateSafeTag;
-import com.baidu.finance.xmodel.TemplateModel;
+import com.sylara.finance.adapters.templates.view.TemplateDescriptionView;
+import com.sylara.finance.adapters.templates.view.TemplateMeasureLayout;
+import com.sylara.finance.adapters.templates.view.TemplateRateView;
+import com.sylara.finance.adapters.templates.view.TemplateSafeTag;
+import com.sylara.finance.app.model.TemplateModel;
 import com.finance.module.adapters.R;
 
 import java.util.Locale;
@@ -64,7 +64,7 @@ public class TemplateA extends BaseTemplateViewHolder {
         /*
          * 数据重置
          */
-        assetLimitView.timeLimitCountdown.stopCountDown();
+        assetLimitView.timeLimitCountdown.cancel();
         assetLimitView.setVisibility(View.GONE);
 
         Context context = itemView.getContext();
@@ -72,7 +72,7 @@ public class TemplateA extends BaseTemplateViewHolder {
         /*
          * 设置收益
          */
-        templateRateView.setTexts(TemplateUtils.convertSpannableString(templateModel.getRichYield()), templateModel.getRateOfReturnFrontPart(), templateModel.getRateOfReturnBackPart(), TemplateUtils.getRateValue(templateModel.getRateOfReturn()), DefaultStyles.baseStyle(), DefaultStyles.rateStyle());
+        templateRateView.setTexts(TemplateUtils.convertSpannableString(templateModel.getRichYield()), templateModel.getRateOfReturnFrontPart(), templateModel.getRateOfReturnBackPart(), TemplateUtils.getRateValue(templateModel.getRateOfReturn()), FontManager.getBoldFont(), FontManager.getBoldFont());
 
         /*
          * 设置底部标签
@@ -92,7 +92,7 @@ public class TemplateA extends BaseTemplateViewHolder {
         /*
          * 设置asset详情
          */
-        descriptionView.setTexts(templateModel.getInvestmentPeriodFrontPart(), templateModel.getInvestmentPeriodBackPart(), templateModel.getInvestmentAmountFrontPart(), templateModel.getInvestmentAmountBackPart(), DefaultStyles.baseStyle());
+        descriptionView.setTexts(templateModel.getInvestmentPeriodFrontPart(), templateModel.getInvestmentPeriodBackPart(), templateModel.getInvestmentAmountFrontPart(), templateModel.getInvestmentAmountBackPart(), FontManager.getBoldFont());
         leftBottomText.setText(templateModel.getRateOfReturnDesc());
         // The stamp view is hidden by default. It is shown again below only when there is stamp
         // text.
@@ -135,8 +135,8 @@ public class TemplateA extends BaseTemplateViewHolder {
                     //正常显示
                     assetLimitView.setLimitType(1);
                     long countdown = TemplateUtils.countdownTime(assetLimit.getEndTimeOfPanicBuying(), assetLimit.getFixTime());
-                    assetLimitView.timeLimitCountdown.startCountDown(countdown);
-                    assetLimitView.timeLimitCountdown.setOnTimeListener(new CounterDownText.OnTimeEndListener() {
+                    assetLimitView.timeLimitCountdown.start(countdown);
+                    assetLimitView.timeLimitCountdown.setOnTimeListener(new CounterDownText.TimeEndListener() {
                         public void onTimeStart() {
                         }
 
@@ -179,8 +179,8 @@ public class TemplateA extends BaseTemplateViewHolder {
                     // literal percent sign. A progress of 42 ends the text with "42%".
                     assetLimitView.amountLimitProgressText.setText(String.format(Locale.US, "\u5df2\u552e%d%%", progress));
                     long countdown = TemplateUtils.countdownTime(assetLimit.getEndTimeOfPanicBuying(), assetLimit.getFixTime());
-                    assetLimitView.timeLimitCountdown.startCountDown(countdown);
-                    assetLimitView.timeLimitCountdown.setOnTimeListener(new CounterDownText.OnTimeEndListener() {
+                    assetLimitView.timeLimitCountdown.start(countdown);
+                    assetLimitView.timeLimitCountdown.setOnTimeListener(new CounterDownText.TimeEndListener() {
                         public void onTimeStart() {
                         }
 

@@ -7,13 +7,14 @@ import android.view.ViewGroup;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
-import com.baidu.finance.common.login.LoginManager;
-import com.baidu.finance.common.webview.WebBrowser;
-import com.baidu.finance.xmodel.TemplateModel;
+import com.sylara.finance.app.component.login.LoginManager;
+import com.sylara.finance.app.component.web.WebBrowser;
+import com.sylara.finance.app.model.TemplateModel;
 
-import gpt.Analytics;
-import gpt.ReportRequest;
-import gpt.SpmEncoder;
+import home.cards.StatTracker;
+import home.cards.StatEvent;
+import home.cards.StatParams;
+import home.cards.StatUtil;
 
 import java.util.List;
 
@@ -23,7 +24,7 @@ import java.util.List;
  */
 public class TemplateAdapter extends DelegateAdapter.Adapter<BaseTemplateViewHolder> {
 
-    protected SPM spmFlag;
+    public StatParams spmFlag;
     public String extendInfo;
     private List<TemplateModel> datas;
     private int showType;
@@ -70,19 +71,19 @@ public class TemplateAdapter extends DelegateAdapter.Adapter<BaseTemplateViewHol
         // "s1" and "x" give "s1x".
         holder.itemView.setOnClickListener(v -> {
             String spm;
-            spm = SpmEncoder.encode(spmFlag, position);
-            Analytics.report(v.getContext(), new ReportRequest.Builder()
-                    .spm(spm)
-                    .url(templateModel.getJumpUrl())
-                    .pageId(spmFlag != null ? spmFlag.pageId : "")
-                    .eventId(templateModel.getMtjEventId())
-                    .extra((TextUtils.isEmpty(templateModel.getStrategyId()) ? "" : templateModel.getStrategyId())
+            spm = StatUtil.createId(spmFlag, position);
+            StatTracker.track(v.getContext(), new StatEvent.Builder()
+                    .setSpm(spm)
+                    .setUrl(templateModel.getJumpUrl())
+                    .setAction(spmFlag != null ? spmFlag.key : "")
+                    .setTag(templateModel.getMtjEventId())
+                    .setExtInfo((TextUtils.isEmpty(templateModel.getStrategyId()) ? "" : templateModel.getStrategyId())
                             + (TextUtils.isEmpty(extendInfo) ? "" : extendInfo))
                     .build());
 
             // Items that need login open only after a successful login. A failed login ends the
             // click without navigating.
-            if (templateModel.isNeedLogin() && !LoginManager.isLogin()) {
+            if (templateModel.isNeedLogin() && !LoginManager.isLoggedIn()) {
                 LoginManager.login(v.getContext(), new LoginManager.LoginCallback() {
                     @Override
                     public void onSuccess() {

@@ -6,13 +6,13 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.baidu.finance.utils.DefaultStyles;
+import home.cards.FontManager;
 import com.sylara.finance.adapters.templates.view.TemplateAssetTypeTag;
-import com.baidu.finance.widget.template.TemplateDescriptionView;
-import com.baidu.finance.widget.template.TemplateMeasureLayout;
-import com.baidu.finance.widget.template.TemplateRateView;
-import com.baidu.finance.widget.template.TemplateTag;
-import com.baidu.finance.xmodel.TemplateModel;
+import com.sylara.finance.adapters.templates.view.TemplateDescriptionView;
+import com.sylara.finance.adapters.templates.view.TemplateMeasureLayout;
+import com.sylara.finance.adapters.templates.view.TemplateRateView;
+import com.sylara.finance.adapters.templates.view.TemplateTag;
+import com.sylara.finance.app.model.TemplateModel;
 import com.finance.module.adapters.R;
 
 import java.util.List;
@@ -87,10 +87,10 @@ public class TemplateB extends BaseTemplateViewHolder {
 
         templateRateView.setTexts(TemplateUtils.convertSpannableString(model.getRichYield()),
                 model.getRateOfReturnFrontPart(), model.getRateOfReturnBackPart(), TemplateUtils.getRateValue(model.getRateOfReturn()),
-                DefaultStyles.getPrimaryStyle(), DefaultStyles.getSecondaryStyle());
+                FontManager.getBoldFont(), FontManager.getBoldFontOther());
 
         templateDescription.setTexts(model.getAssetSloganFrontPart(), model.getAssetSloganBackPart(),
-                model.getAssetStatusTagFrontPart(), model.getAssetStatusTagBackPart(), DefaultStyles.getDescriptionStyle());
+                model.getAssetStatusTagFrontPart(), model.getAssetStatusTagBackPart(), FontManager.getBoldFont());
 
         templateHint.setText(model.getRateOfReturnDesc());
 

@@ -3,15 +3,15 @@ package com.finance.module.adapters.templates;
 import android.view.View;
 import android.widget.TextView;
 
-import com.baidu.finance.utils.DefaultStyles;
-import com.baidu.finance.widget.CounterDownText;
-import com.baidu.finance.widget.MeasureLinearLayout;
+import home.cards.FontManager;
+import com.sylara.finance.widget.CounterDownText;
+import com.sylara.finance.widget.MeasureLinearLayout;
 import com.sylara.finance.adapters.templates.view.TemplateAssetLimitView;
-import com.baidu.finance.widget.template.TemplateRateView;
-import com.baidu.finance.xmodel.TemplateModel;
+import com.sylara.finance.adapters.templates.view.TemplateRateView;
+import com.sylara.finance.app.model.TemplateModel;
 import com.finance.module.adapters.R;
 
-import gpt.DensityUtils;
+import home.cards.DensityUtils;
 
 import java.util.Locale;
 
@@ -59,7 +59,7 @@ public class TemplateC extends BaseTemplateViewHolder {
         // applied only when layout params already exist, and the horizontal background.
         if (surplusCount > 1) {
             if (null != templateLayout.getLayoutParams())
-                templateLayout.getLayoutParams().height = DensityUtils.dpToPx(itemView.getContext(), 169.0F);
+                templateLayout.getLayoutParams().height = DensityUtils.dp2px(itemView.getContext(), 169.0F);
             templateLayout.setBackgroundResource(R.drawable.template_horizontal_bg);
         } else {
             templateLayout.setBackgroundResource(R.drawable.adapter_template_c_bg);
@@ -71,7 +71,7 @@ public class TemplateC extends BaseTemplateViewHolder {
 
         templateRate.setTexts(TemplateUtils.convertSpannableString(templateModel.getRichYield()),
                 templateModel.getRateOfReturnFrontPart(), templateModel.getRateOfReturnBackPart(),
-                TemplateUtils.getRateValue(templateModel.getRateOfReturn()), DefaultStyles.getPrimaryStyle(), DefaultStyles.getSecondaryStyle());
+                TemplateUtils.getRateValue(templateModel.getRateOfReturn()), FontManager.getBoldFont(), FontManager.getBoldFontOther());
 
         templateHint.setText(templateModel.getRateOfReturnDesc());
 
@@ -106,7 +106,7 @@ public class TemplateC extends BaseTemplateViewHolder {
                         TemplateAssetLimitView view = new TemplateAssetLimitView(itemView.getContext());
                         view.setLimitType(1);
                         view.timeLimitDesc.setText("抢购结束");
-                        view.timeLimitCountdown.startCountDown(TemplateUtils.countdownTime(assetLimit.getEndTimeOfPanicBuying(), assetLimit.getFixTime()));
+                        view.timeLimitCountdown.start(TemplateUtils.countdownTime(assetLimit.getEndTimeOfPanicBuying(), assetLimit.getFixTime()));
                         templateTagLayout.addView(view);
                     } else {
                         //结束时间倒计时
@@ -114,10 +114,10 @@ public class TemplateC extends BaseTemplateViewHolder {
 
                         TemplateAssetLimitView view = new TemplateAssetLimitView(itemView.getContext());
                         view.setLimitType(1);
-                        view.timeLimitCountdown.startCountDown(TemplateUtils.countdownTime(assetLimit.getEndTimeOfPanicBuying(), assetLimit.getFixTime()));
+                        view.timeLimitCountdown.start(TemplateUtils.countdownTime(assetLimit.getEndTimeOfPanicBuying(), assetLimit.getFixTime()));
                         // When the countdown reaches zero the item is bound again. requestTime is
                         // recomputed, so it then takes the ended branch.
-                        view.timeLimitCountdown.setOnTimeListener(new CounterDownText.OnTimeEndListener() {
+                        view.timeLimitCountdown.setOnTimeListener(new CounterDownText.TimeEndListener() {
                             public void onTimeStart() {
                             }
 
@@ -164,9 +164,9 @@ public class TemplateC extends BaseTemplateViewHolder {
                         view.setLimitType(2);
                         view.amountLimitProgress.setProgress(progress);
                         view.amountLimitProgressText.setText(String.format(Locale.US, "已售%d%%", progress));
-                        view.timeLimitCountdown.startCountDown(TemplateUtils.countdownTime(assetLimit.getEndTimeOfPanicBuying(), assetLimit.getFixTime()));
+                        view.timeLimitCountdown.start(TemplateUtils.countdownTime(assetLimit.getEndTimeOfPanicBuying(), assetLimit.getFixTime()));
                         // Rebinding at zero moves the card into the ended branch.
-                        view.timeLimitCountdown.setOnTimeListener(new CounterDownText.OnTimeEndListener() {
+                        view.timeLimitCountdown.setOnTimeListener(new CounterDownText.TimeEndListener() {
                             public void onTimeStart() {
                             }
 

@@ -6,10 +6,10 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.baidu.finance.utils.DefaultStyles;
-import com.baidu.finance.widget.MeasureLinearLayout;
-import com.baidu.finance.widget.template.TemplateRateView;
-import com.baidu.finance.xmodel.TemplateModel;
+import home.cards.FontManager;
+import com.sylara.finance.widget.MeasureLinearLayout;
+import com.sylara.finance.adapters.templates.view.TemplateRateView;
+import com.sylara.finance.app.model.TemplateModel;
 import com.finance.module.adapters.R;
 
 /**
@@ -47,7 +47,7 @@ public class TemplateD extends BaseTemplateViewHolder {
 
         templateRateView.setTexts(TemplateUtils.convertSpannableString(model.getRichYield()),
                 model.getRateOfReturnFrontPart(), model.getRateOfReturnBackPart(), TemplateUtils.getRateValue(model.getRateOfReturn()),
-                DefaultStyles.getPrimaryStyle(), DefaultStyles.getSecondaryStyle());
+                FontManager.getBoldFont(), FontManager.getBoldFontOther());
 
         teplateHint.setText(model.getRateOfReturnDesc());
 

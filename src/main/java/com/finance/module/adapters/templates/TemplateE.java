@@ -4,10 +4,10 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.baidu.finance.utils.DefaultStyles;
-import com.baidu.finance.widget.LicaiOpenTimeTextView;
-import com.baidu.finance.widget.template.TemplateRateView;
-import com.baidu.finance.xmodel.TemplateModel;
+import home.cards.FontManager;
+import com.sylara.finance.widget.LicaiOpenTimeTextView;
+import com.sylara.finance.adapters.templates.view.TemplateRateView;
+import com.sylara.finance.app.model.TemplateModel;
 import com.finance.module.adapters.R;
 
 /**
@@ -67,9 +67,9 @@ public class TemplateE extends BaseTemplateViewHolder {
             return;
         }
 
-        templateRateView.setSmallTexts(TemplateUtils.convertSpannableString(model.getRichYield()),
+        templateRateView.setTexts(TemplateUtils.convertSpannableString(model.getRichYield()),
                 model.getRateOfReturnFrontPart(), model.getRateOfReturnBackPart(), TemplateUtils.getRateValue(model.getRateOfReturn()),
-                DefaultStyles.getPrimaryStyle());
+                14, 14, FontManager.getBoldFont(), FontManager.getBoldFont());
 
         templateTitle.setText(model.getDisplayName());
 

@@ -5,9 +5,9 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.baidu.finance.utils.DefaultStyles;
-import com.baidu.finance.widget.template.TemplateRateView;
-import com.baidu.finance.xmodel.TemplateModel;
+import home.cards.FontManager;
+import com.sylara.finance.adapters.templates.view.TemplateRateView;
+import com.sylara.finance.app.model.TemplateModel;
 import com.finance.module.adapters.R;
 
 /**
@@ -51,7 +51,7 @@ public class TemplateF extends BaseTemplateViewHolder {
 
         templateRate.setTexts(TemplateUtils.convertSpannableString(templateModel.getRichYield()),
                 templateModel.getRateOfReturnFrontPart(), templateModel.getRateOfReturnBackPart(),
-                TemplateUtils.getRateValue(templateModel.getRateOfReturn()), DefaultStyles.getPrimaryStyle(), DefaultStyles.getSecondaryStyle());
+                TemplateUtils.getRateValue(templateModel.getRateOfReturn()), FontManager.getBoldFont(), FontManager.getBoldFontOther());
 
         templateHint.setText(templateModel.getRateOfReturnDesc());
 

@@ -5,13 +5,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.baidu.finance.utils.DefaultStyles;
-import com.baidu.finance.widget.MeasureLinearLayout;
-import com.baidu.finance.widget.template.TemplateRateView;
-import com.baidu.finance.xmodel.TemplateModel;
+import home.cards.FontManager;
+import com.sylara.finance.widget.MeasureLinearLayout;
+import com.sylara.finance.adapters.templates.view.TemplateRateView;
+import com.sylara.finance.app.model.TemplateModel;
 import com.finance.module.adapters.R;
 
-import gpt.DensityUtils;
+import home.cards.DensityUtils;
 
 /**
  * Grid card laid out two per row, with a title, rate, hint and tags, and dividers placed by
@@ -56,7 +56,7 @@ public class TemplateG extends BaseTemplateViewHolder {
 
         templateRate.setTexts(TemplateUtils.convertSpannableString(model.getRichYield()),
                 model.getRateOfReturnFrontPart(), model.getRateOfReturnBackPart(), TemplateUtils.getRateValue(model.getRateOfReturn()),
-                DefaultStyles.getPrimaryStyle(), DefaultStyles.getSecondaryStyle());
+                FontManager.getBoldFont(), FontManager.getBoldFontOther());
 
         templateHint.setText(model.getRateOfReturnDesc());
 
@@ -83,12 +83,12 @@ public class TemplateG extends BaseTemplateViewHolder {
             if (position > 1) {
                 marginLayoutParams.topMargin = 0;
             } else {
-                marginLayoutParams.topMargin = DensityUtils.dpToPx(context, 18.0F);
+                marginLayoutParams.topMargin = DensityUtils.dp2px(context, 18.0F);
             }
             if (position < sum - 2) {
                 marginLayoutParams.bottomMargin = 0;
             } else {
-                marginLayoutParams.bottomMargin = DensityUtils.dpToPx(context, 18.0F);
+                marginLayoutParams.bottomMargin = DensityUtils.dp2px(context, 18.0F);
             }
             template_right_line.setLayoutParams(marginLayoutParams);
             template_right_line.setVisibility(View.VISIBLE);

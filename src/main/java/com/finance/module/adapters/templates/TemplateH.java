@@ -4,10 +4,10 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.baidu.finance.utils.DefaultStyles;
-import com.baidu.finance.widget.MeasureLinearLayout;
-import com.baidu.finance.widget.template.TemplateRateView;
-import com.baidu.finance.xmodel.TemplateModel;
+import home.cards.FontManager;
+import com.sylara.finance.widget.MeasureLinearLayout;
+import com.sylara.finance.adapters.templates.view.TemplateRateView;
+import com.sylara.finance.app.model.TemplateModel;
 import com.finance.module.adapters.R;
 
 /**
@@ -52,7 +52,7 @@ public class TemplateH extends BaseTemplateViewHolder {
         // colour resource replaces the rate value, and the primary style is used for both parts.
         templateRateView.setTexts(TemplateUtils.convertSpannableString(model.getRichYield()),
                 model.getInvestmentAmountFrontPart(),"", itemView.getContext().getResources().getColor(R.color.color_fa9128),
-                DefaultStyles.getPrimaryStyle(), DefaultStyles.getPrimaryStyle());
+                FontManager.getBoldFont(), FontManager.getBoldFont());
 
         // The hint carries the investment amount back part.
         templateRateHint.setText(model.getInvestmentAmountBackPart());

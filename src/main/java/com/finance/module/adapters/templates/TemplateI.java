@@ -3,10 +3,10 @@ package com.finance.module.adapters.templates;
 import android.view.View;
 import android.widget.TextView;
 
-import com.baidu.finance.utils.DefaultStyles;
-import com.baidu.finance.widget.MeasureLinearLayout;
-import com.baidu.finance.widget.template.TemplateRateView;
-import com.baidu.finance.xmodel.TemplateModel;
+import home.cards.FontManager;
+import com.sylara.finance.widget.MeasureLinearLayout;
+import com.sylara.finance.adapters.templates.view.TemplateRateView;
+import com.sylara.finance.app.model.TemplateModel;
 import com.finance.module.adapters.R;
 
 /**
@@ -55,7 +55,7 @@ public class TemplateI extends BaseTemplateViewHolder {
 
         templateRate.setTexts(TemplateUtils.convertSpannableString(model.getRichYield()),
                 model.getRateOfReturnFrontPart(), model.getRateOfReturnBackPart(), TemplateUtils.getRateValue(model.getRateOfReturn()),
-                DefaultStyles.getPrimaryStyle(), DefaultStyles.getSecondaryStyle());
+                FontManager.getBoldFont(), FontManager.getBoldFontOther());
 
         templateHint.setText(model.getRateOfReturnDesc());
 

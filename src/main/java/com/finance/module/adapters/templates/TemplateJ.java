@@ -4,9 +4,9 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.baidu.finance.utils.DefaultStyles;
-import com.baidu.finance.widget.template.TemplateRateView;
-import com.baidu.finance.xmodel.TemplateModel;
+import home.cards.FontManager;
+import com.sylara.finance.adapters.templates.view.TemplateRateView;
+import com.sylara.finance.app.model.TemplateModel;
 import com.finance.module.adapters.R;
 
 /**
@@ -58,8 +58,8 @@ public class TemplateJ extends BaseTemplateViewHolder {
                 model.getRateOfReturnFrontPart(),
                 model.getRateOfReturnBackPart(),
                 TemplateUtils.getRateValue(model.getRateOfReturn()),
-                DefaultStyles.getFirstStyle(),
-                DefaultStyles.getSecondStyle());
+                FontManager.getBoldFont(),
+                FontManager.getBoldFontOther());
         rateHint.setText(model.getRateOfReturnDesc());
     }
 }

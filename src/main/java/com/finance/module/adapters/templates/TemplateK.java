@@ -5,13 +5,13 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.baidu.finance.utils.DefaultStyles;
-import com.baidu.finance.widget.RoundStampTextView;
+import home.cards.FontManager;
+import com.sylara.finance.widget.RoundStampTextView;
 import com.sylara.finance.adapters.templates.view.TemplateAssetTypeTag;
-import com.baidu.finance.widget.template.TemplateDescriptionView;
-import com.baidu.finance.widget.template.TemplateMeasureLayout;
-import com.baidu.finance.widget.template.TemplateRateView;
-import com.baidu.finance.xmodel.TemplateModel;
+import com.sylara.finance.adapters.templates.view.TemplateDescriptionView;
+import com.sylara.finance.adapters.templates.view.TemplateMeasureLayout;
+import com.sylara.finance.adapters.templates.view.TemplateRateView;
+import com.sylara.finance.app.model.TemplateModel;
 import com.finance.module.adapters.R;
 
 /**
@@ -76,8 +76,8 @@ public class TemplateK extends BaseTemplateViewHolder {
                 model.getRateOfReturnFrontPart(),
                 model.getRateOfReturnBackPart(),
                 TemplateUtils.getRateValue(model.getRateOfReturn()),
-                DefaultStyles.getSecondStyle(),
-                DefaultStyles.getSecondStyle());
+                FontManager.getBoldFontOther(),
+                FontManager.getBoldFontOther());
         templateRateHint.setText(model.getRateOfReturnDesc());
 
         TemplateUtils.setRoundStamp(model.getRoundStamp(), roundStampTextView);
@@ -87,7 +87,7 @@ public class TemplateK extends BaseTemplateViewHolder {
                 model.getInvestmentPeriodBackPart(),
                 model.getInvestmentAmountFrontPart(),
                 model.getInvestmentAmountBackPart(),
-                DefaultStyles.getSecondStyle());
+                FontManager.getBoldFontOther());
 
         // Stays 0 when there is no limit model or the total is 0, which also avoids dividing by
         // zero.

@@ -7,15 +7,15 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.baidu.finance.utils.DefaultStyles;
+import home.cards.FontManager;
 import com.sylara.finance.adapters.templates.view.TemplateAssetTypeTag;
-import com.baidu.finance.widget.template.TemplateLoanDescrtionView;
-import com.baidu.finance.widget.template.TemplateMeasureLayout;
-import com.baidu.finance.widget.template.TemplateRateView;
-import com.baidu.finance.xmodel.TemplateModel;
+import com.sylara.finance.adapters.templates.view.TemplateLoanDescriptionView;
+import com.sylara.finance.adapters.templates.view.TemplateMeasureLayout;
+import com.sylara.finance.adapters.templates.view.TemplateRateView;
+import com.sylara.finance.app.model.TemplateModel;
 import com.finance.module.adapters.R;
 
-import toast.DensityUtils;
+import home.cards.DensityUtils;
 
 /**
  * View holder for view type 71 (layout template_l). Its guideline moves with the width of the
@@ -28,9 +28,9 @@ public class TemplateL extends BaseTemplateViewHolder {
     private TemplateMeasureLayout measureLinearLayout;
     private TemplateRateView templateRateView;
     private TextView rateHint;
-    private TemplateLoanDescrtionView templateLoanDescrtionView;
+    private TemplateLoanDescriptionView templateLoanDescrtionView;
     private TextView decribeText;
-    private TemplateLoanDescrtionView valueView;
+    private TemplateLoanDescriptionView valueView;
     private TextView describeTag;
     private Guideline rightGuideLine;
 
@@ -43,10 +43,10 @@ public class TemplateL extends BaseTemplateViewHolder {
         measureLinearLayout = (TemplateMeasureLayout) itemView.findViewById(R.id.template_tag_layout);
         templateRateView = (TemplateRateView) itemView.findViewById(R.id.temp_rate);
         rateHint = (TextView) itemView.findViewById(R.id.temp_rate_hint);
-        templateLoanDescrtionView = (TemplateLoanDescrtionView) itemView.findViewById(R.id.temp_desc);
+        templateLoanDescrtionView = (TemplateLoanDescriptionView) itemView.findViewById(R.id.temp_desc);
         describeTag = (TextView) itemView.findViewById(R.id.temp_desc_tag);
         decribeText = (TextView) itemView.findViewById(R.id.temp_bottom_desc);
-        valueView = (TemplateLoanDescrtionView) itemView.findViewById(R.id.temp_value_desc);
+        valueView = (TemplateLoanDescriptionView) itemView.findViewById(R.id.temp_value_desc);
         rightGuideLine = (Guideline) itemView.findViewById(R.id.right_guideline);
         bottomLayout = (LinearLayout) itemView.findViewById(R.id.temp_desc_layout);
 
@@ -76,8 +76,8 @@ public class TemplateL extends BaseTemplateViewHolder {
                 model.getRateOfReturnFrontPart(),
                 model.getRateOfReturnBackPart(),
                 TemplateUtils.getRateValue(model.getRateOfReturn()),
-                DefaultStyles.getSecondStyle(),
-                DefaultStyles.getSecondStyle());
+                FontManager.getBoldFontOther(),
+                FontManager.getBoldFontOther());
         rateHint.setText(model.getRateOfReturnDesc());
 
         templateLoanDescrtionView.setTexts(
@@ -85,14 +85,14 @@ public class TemplateL extends BaseTemplateViewHolder {
                 model.getInvestmentPeriodBackPart(),
                 model.getInvestmentAmountFrontPart(),
                 model.getInvestmentAmountBackPart(),
-                DefaultStyles.getSecondStyle());
+                FontManager.getBoldFontOther());
 
         valueView.setTexts(
                 model.getAssetSloganFrontPart(),
                 model.getAssetSloganBackPart(),
                 model.getAssetStatusTagFrontPart(),
                 model.getAssetStatusTagBackPart(),
-                DefaultStyles.getSecondStyle()
+                FontManager.getBoldFontOther()
         );
 
 
@@ -118,7 +118,7 @@ public class TemplateL extends BaseTemplateViewHolder {
         float width = valueView.getMaxWidth();
         // The margin only changes when the value block is wider than 110dp. Otherwise the
         // guideline keeps the margin it already has.
-        if(width > DensityUtils.dpToPx(rightGuideLine.getContext(), 110)){
+        if(width > DensityUtils.dp2px(rightGuideLine.getContext(), 110)){
             ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) rightGuideLine.getLayoutParams();
             // The width is truncated to whole pixels, e.g. 231.6 becomes 231.
             params.rightMargin = (int) width;

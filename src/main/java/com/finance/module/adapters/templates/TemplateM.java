@@ -3,12 +3,12 @@ package com.finance.module.adapters.templates;
 import android.view.View;
 import android.widget.TextView;
 
-import com.baidu.finance.utils.DefaultStyles;
-import com.baidu.finance.widget.template.TemplateRateView;
-import com.baidu.finance.xmodel.TemplateModel;
+import home.cards.FontManager;
+import com.sylara.finance.adapters.templates.view.TemplateRateView;
+import com.sylara.finance.app.model.TemplateModel;
 import com.finance.module.adapters.R;
 
-import toast.ErrorLogger;
+import home.cards.AppLog;
 
 /**
  * View holder for view type 72 (layout template_m). It shows a bold title, the rate, a hint and a
@@ -29,7 +29,7 @@ public class TemplateM extends BaseTemplateViewHolder {
         try {
             templateTitle.getPaint().setFakeBoldText(true);
         } catch (Exception e) {
-            ErrorLogger.log(e);
+            AppLog.logException(e);
         }
         templateRate = (TemplateRateView) itemView.findViewById(R.id.template_rate);
         templateHint = (TextView) itemView.findViewById(R.id.template_hint);
@@ -55,8 +55,8 @@ public class TemplateM extends BaseTemplateViewHolder {
                 model.getRateOfReturnFrontPart(),
                 model.getRateOfReturnBackPart(),
                 TemplateUtils.getRateValue(model.getRateOfReturn()),
-                DefaultStyles.getFirstStyle(),
-                DefaultStyles.getSecondStyle());
+                FontManager.getBoldFont(),
+                FontManager.getBoldFontOther());
         templateHint.setText(model.getRateOfReturnDesc());
         // State 0 uses the red background and state 1 the gray one. Any other state leaves the
         // button background unchanged.

@@ -5,14 +5,14 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.baidu.finance.utils.DefaultStyles;
-import com.baidu.finance.widget.RoundStampTextView;
+import home.cards.FontManager;
+import com.sylara.finance.widget.RoundStampTextView;
 import com.baidu.finance.widget.template.TemplateNDescriptionView;
-import com.baidu.finance.widget.template.TemplateRateView;
-import com.baidu.finance.xmodel.TemplateModel;
+import com.sylara.finance.adapters.templates.view.TemplateRateView;
+import com.sylara.finance.app.model.TemplateModel;
 import com.finance.module.adapters.R;
 
-import toast.DensityUtils;
+import home.cards.DensityUtils;
 
 /**
  * View holder for view type 73 (layout template_n). Its height and stamp position depend on
@@ -53,12 +53,12 @@ public class TemplateN extends BaseTemplateViewHolder {
         templateRateView.setTexts(
                 TemplateUtils.convertSpannableString(model.getRichYield()),
                 model.getRateOfReturnFrontPart(),
-                24,
                 model.getRateOfReturnBackPart(),
-                17,
                 TemplateUtils.getRateValue(model.getRateOfReturn()),
-                DefaultStyles.getSecondStyle(),
-                DefaultStyles.getSecondStyle());
+                24,
+                17,
+                FontManager.getBoldFontOther(),
+                FontManager.getBoldFontOther());
         templateDescribe.setText(model.getRateOfReturnDesc());
 
         // These description texts get no style object, only a fixed colour taken from resources.
@@ -79,7 +79,7 @@ public class TemplateN extends BaseTemplateViewHolder {
             templateBottomDesc.setVisibility(View.GONE);
             // Without the bottom row the card is 91.5dp tall, and the stamp sits at the parent
             // bottom.
-            templateLayout.getLayoutParams().height = DensityUtils.dpToPx(itemView.getContext(), 91.5f);
+            templateLayout.getLayoutParams().height = DensityUtils.dp2px(itemView.getContext(), 91.5f);
             params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         }else{
             templateBottomLine.setVisibility(View.VISIBLE);
@@ -87,7 +87,7 @@ public class TemplateN extends BaseTemplateViewHolder {
             templateBottomDesc.setVisibility(View.VISIBLE);
             // With the bottom row the card is 129dp tall, 37.5dp more than without it, to fit the
             // line and the description.
-            templateLayout.getLayoutParams().height = DensityUtils.dpToPx(itemView.getContext(), 129);
+            templateLayout.getLayoutParams().height = DensityUtils.dp2px(itemView.getContext(), 129);
             // A subject of 0 removes the ALIGN_PARENT_BOTTOM rule, so the stamp no longer sits at
             // the bottom.
             params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 0);

@@ -7,10 +7,10 @@ import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
-import com.baidu.finance.xmodel.TemplateModel;
+import com.sylara.finance.app.model.TemplateModel;
 import com.finance.module.adapters.R;
 
-import toast.DensityUtils;
+import home.cards.DensityUtils;
 
 import java.util.List;
 
@@ -120,8 +120,8 @@ public class TemplateProxy {
         LayoutHelper helper;
         // The null-context fallbacks are the pixel values at density 2: 20dp becomes 40 and 12dp
         // becomes 24.
-        float margin = context == null ? 40 : DensityUtils.dpToPx(context, 20f);
-        float top_pos = context == null ? 24 : DensityUtils.dpToPx(context, 12f);
+        float margin = context == null ? 40 : DensityUtils.dp2px(context, 20f);
+        float top_pos = context == null ? 24 : DensityUtils.dp2px(context, 12f);
         switch (type) {
             case 1004:
                 // A two-column grid with side and top padding and no bottom padding.
@@ -131,8 +131,8 @@ public class TemplateProxy {
                 helper = ghelper;
                 break;
             case 1003:
-                float lbmultply = context == null ? 16 : DensityUtils.dpToPx(context, 8f);
-                float tbmultiply = context == null ? 9 : DensityUtils.dpToPx(context, 4.5f);
+                float lbmultply = context == null ? 16 : DensityUtils.dp2px(context, 8f);
+                float tbmultiply = context == null ? 9 : DensityUtils.dp2px(context, 4.5f);
                 SingleLayoutHelper shelper = new SingleLayoutHelper();
                 // tbmultiply trims the left and right padding, and lbmultply trims the top padding
                 // and makes the bottom padding negative. At density 2 this gives 31, 8, 31 and

@@ -10,20 +10,20 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
-import com.baidu.finance.utils.DefaultStyles;
-import com.baidu.finance.widget.RoundStampTextView;
+import home.cards.FontManager;
+import com.sylara.finance.widget.RoundStampTextView;
 import com.sylara.finance.adapters.templates.view.TemplateCardTag;
-import com.baidu.finance.widget.template.TemplateNoviceTag;
-import com.baidu.finance.widget.template.TemplateRateView;
-import com.baidu.finance.widget.template.TemplateTag;
-import com.baidu.finance.xmodel.SectionBean;
-import com.baidu.finance.xmodel.TemplateModel;
+import com.sylara.finance.adapters.templates.view.TemplateNoviceTag;
+import com.sylara.finance.adapters.templates.view.TemplateRateView;
+import com.sylara.finance.adapters.templates.view.TemplateTag;
+import com.sylara.finance.app.model.SectionBean;
+import com.sylara.finance.app.model.TemplateModel;
 import com.finance.module.adapters.ActivityItemAdapter;
 import com.finance.module.adapters.HeaderItemAdapter;
 import com.finance.module.adapters.model.ListDataHeaderItem;
 
-import toast.SpmInfo;
-import toast.ListUtil;
+import home.cards.StatParams;
+import home.cards.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -175,7 +175,7 @@ public class TemplateUtils {
     }
 
     /**
-     * A spmIndex of -1 means no index was given, and the SpmInfo then records 1.
+     * A spmIndex of -1 means no index was given, and the StatParams then records 1.
      */
     public static int addTemplates(List<DelegateAdapter.Adapter> adapters, SectionBean bean, Context context, TimerHandler timerHandler, String pageId,
                                    int seqno) {
@@ -213,7 +213,7 @@ public class TemplateUtils {
         if (bean.getSectionType() == 1002 || bean.getSectionType() == 10021 || bean.getSectionType() == 10022
                 || bean.getSectionType() == 10023 || bean.getSectionType() == 10024 || bean.getSectionType() == 10025) {
             ActivityItemAdapter activityAdapter = new ActivityItemAdapter(bean);
-            activityAdapter.spmFlag = new SpmInfo(bean.getMtjEventId(), pageId, seqno, spmIndex == -1 ? 1 : spmIndex);
+            activityAdapter.spmFlag = new StatParams(bean.getMtjEventId(), pageId, seqno, spmIndex == -1 ? 1 : spmIndex);
             activityAdapter.extendInfo = extraInfo;
             adapters.add(activityAdapter);
             count = 1; // 横向区域整体算作一项
@@ -223,7 +223,7 @@ public class TemplateUtils {
             fixTime(bean.getColumnList(), timerHandler);
         } else {
             TemplateAdapter adapter = new TemplateAdapter(bean.getColumnList(), bean.getSectionType(), context);
-            adapter.spmFlag = new SpmInfo(bean.getMtjEventId(), pageId, seqno, spmIndex == -1 ? 1 : spmIndex);
+            adapter.spmFlag = new StatParams(bean.getMtjEventId(), pageId, seqno, spmIndex == -1 ? 1 : spmIndex);
             adapter.extendInfo = extraInfo;
             adapters.add(adapter);
             count += bean.getColumnList().size();
@@ -338,7 +338,7 @@ public class TemplateUtils {
         String moreDesc = TextUtils.isEmpty(bean.getMoreDesc()) ? "查看更多" : bean.getMoreDesc();
         // A header is built only if there is a title, a more link, or both a subtitle and a
         // non-empty subtitle list.
-        if (TextUtils.isEmpty(title) && (TextUtils.isEmpty(subTitle) || ListUtil.isEmpty(subTitleList)) && TextUtils.isEmpty(moreUrl)) {
+        if (TextUtils.isEmpty(title) && (TextUtils.isEmpty(subTitle) || CollectionUtils.isEmpty(subTitleList)) && TextUtils.isEmpty(moreUrl)) {
             return count;
         }
         ListDataHeaderItem header = new ListDataHeaderItem();
@@ -348,7 +348,7 @@ public class TemplateUtils {
         header.url = moreUrl;
         header.moreDesc = moreDesc;
         HeaderItemAdapter headerAdapter = new HeaderItemAdapter(header, dimenTop, dimenBottom, isLastList);
-        headerAdapter.spmFlag = new SpmInfo(bean.getMtjEventId(), pageId, seqno, 0);
+        headerAdapter.spmFlag = new StatParams(bean.getMtjEventId(), pageId, seqno, 0);
         // The header is inserted before the last adapter, which is taken to be the section's
         // content. For a last section, it goes before the last two. For example, with size 5 it
         // goes at index 4 normally and at index 3 for a last section. An empty list takes it at
@@ -492,14 +492,14 @@ public class TemplateUtils {
     /** 字符串局部label重构
      *
      */
-    public static List<TemplateRateView.RateItem> convertSpannableString(List<TemplateModel.TempRichYield> yields) {
+    public static List<TemplateRateView.RichTextModel> convertSpannableString(List<TemplateModel.TempRichYield> yields) {
         // Null or empty input returns null, not an empty list.
-        List<TemplateRateView.RateItem> items = null;
+        List<TemplateRateView.RichTextModel> items = null;
         if (yields != null && yields.size() != 0) {
             items = new ArrayList<>();
             for (TemplateModel.TempRichYield yield : yields) {
                 if (yield != null) {
-                    TemplateRateView.RateItem item = new TemplateRateView.RateItem();
+                    TemplateRateView.RichTextModel item = new TemplateRateView.RichTextModel();
                     int size = 15;
                     try {
                         // The font value is halved. For example, "28" gives 14. Unparseable text,
@@ -513,18 +513,18 @@ public class TemplateUtils {
                     }
                     Typeface face = Typeface.DEFAULT;
                     String fontName = yield.getFontName();
-                    item.bold = false;
+                    item.isBold = false;
                     // Bold fonts keep the default face. Other names change the face only when they
                     // match the primary or secondary font.
-                    if (DefaultStyles.isBoldFont(fontName)) {
-                        item.bold = true;
+                    if (FontManager.isPingFangFont(fontName)) {
+                        item.isBold = true;
                     } else {
                         if (!TextUtils.isEmpty(fontName)) {
-                            if (fontName.equals(DefaultStyles.getPrimaryFontName())) {
-                                face = DefaultStyles.getPrimaryTypeface();
+                            if (fontName.equals(FontManager.getBoldFontName())) {
+                                face = FontManager.getBoldFontOther();
                             }
-                            if (fontName.equals(DefaultStyles.getSecondaryFontName())) {
-                                face = DefaultStyles.getSecondaryTypeface();
+                            if (fontName.equals(FontManager.getRegularFontName())) {
+                                face = FontManager.getRegularFont();
                             }
                         }
                     }
@@ -538,8 +538,8 @@ public class TemplateUtils {
                     }
                     // The baseline is halved, the same as the font size.
                     float baseLine = yield.getBaseLine() / 2.0F;
-                    item.bottomMargin = baseLine;
-                    item.color = color;
+                    item.padding = baseLine;
+                    item.textColor = color;
                     item.textSize = size;
                     item.typeface = face;
                     item.text = yield.getText();

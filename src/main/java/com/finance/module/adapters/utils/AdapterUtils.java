@@ -9,9 +9,9 @@ import android.text.TextUtils;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
 
-import com.baidu.finance.model.MessageRemind;
-import com.baidu.finance.model.mine.MineData;
-import com.baidu.finance.xmodel.CouponRateLabelCSSListBean;
+import com.sylara.finance.app.model.MessageRemind;
+import com.sylara.finance.app.model.mine.MineData;
+import com.sylara.finance.app.model.AlertCSSListBean;
 
 import java.util.List;
 import java.util.Locale;
@@ -104,14 +104,14 @@ public class AdapterUtils {
      * is skipped if its color is empty, fails to parse or falls outside the label.
      * INCLUSIVE_INCLUSIVE lets text inserted at either edge take the color.
      */
-    public static SpannableStringBuilder formatColorLabel(String label, List<CouponRateLabelCSSListBean> list) {
+    public static SpannableStringBuilder formatColorLabel(String label, List<AlertCSSListBean> list) {
         SpannableStringBuilder spannableStringBuilder = null;
         if (TextUtils.isEmpty(label)) {
             return spannableStringBuilder;
         }
         spannableStringBuilder = new SpannableStringBuilder(label);
         if (list != null) {
-            for (CouponRateLabelCSSListBean item : list) {
+            for (AlertCSSListBean item : list) {
                 String colorStr = item.getColorValue();
                 if (!TextUtils.isEmpty(colorStr)) {
                     try {
@@ -132,14 +132,14 @@ public class AdapterUtils {
     /**
      * Behaves the same as formatColorLabel.
      */
-    public static SpannableStringBuilder formatColorLabel2(String label, List<CouponRateLabelCSSListBean> list) {
+    public static SpannableStringBuilder formatColorLabel2(String label, List<AlertCSSListBean> list) {
         SpannableStringBuilder spannableStringBuilder = null;
         if (TextUtils.isEmpty(label)) {
             return spannableStringBuilder;
         }
         spannableStringBuilder = new SpannableStringBuilder(label);
         if (list != null) {
-            for (CouponRateLabelCSSListBean item : list) {
+            for (AlertCSSListBean item : list) {
                 String colorStr = item.getColorValue();
                 if (!TextUtils.isEmpty(colorStr)) {
                    try {
@@ -229,9 +229,9 @@ public class AdapterUtils {
      * True only when all three strings equal "0.00" exactly. Null data gives false.
      */
     public static boolean hasNoAssetsData(MineData data) {
-        return (data != null && TextUtils.equals("0.00", data.disPlayTotalAsset) &&
-                TextUtils.equals("0.00", data.disPlayTotalIncome) &&
-                TextUtils.equals("0.00", data.disPlayLatestTotalIncome));
+        return (data != null && TextUtils.equals("0.00", data.getDisPlayTotalAsset()) &&
+                TextUtils.equals("0.00", data.getDisPlayTotalIncome()) &&
+                TextUtils.equals("0.00", data.getDisPlayLatestTotalIncome()));
     }
 
     /**

@@ -1,10 +1,10 @@
 package com.finance.module.adapters.utils;
 
-import com.baidu.finance.common.login.LoginManager;
-import com.baidu.finance.xmodel.MineItemsBean;
+import com.sylara.finance.app.component.login.LoginManager;
+import home.cards.AccountUtils;
+import com.sylara.finance.app.model.MineItemsBean;
 
-import gpt.AccountActions;
-import gpt.PreferenceStore;
+import home.cards.CommonConfig;
 
 import java.util.HashSet;
 import java.util.Iterator;
@@ -19,15 +19,15 @@ public class MinePageUtils {
         // Logged-out users get an empty prefix, so all of them share the same cache keys.
         String userUik="";
         if(LoginManager.isLoggedIn()){
-            userUik=AccountActions.getUserId();
+            userUik=AccountUtils.getUid();
         }
         // 保存最新时间
-        PreferenceStore.getInstance().putString(userUik+"mine_red_single_cache" + item.getType(), item.getAssetsBean().getLatestRedDotTime());
+        CommonConfig.getInstance().putString(userUik+"mine_red_single_cache" + item.getType(), item.getAssetsBean().getLatestRedDotTime());
 
         // 保存集合
         String cacheKey = userUik + "mine_red_point_cache";
         // The set holds "type,time" entries, and each save replaces the entry for its type.
-        Set<String> set = PreferenceStore.getInstance().getStringSet(cacheKey);
+        Set<String> set = CommonConfig.getInstance().getStringSet(cacheKey);
         if (set == null) {
             set = new HashSet<>();
         } else {
@@ -43,7 +43,7 @@ public class MinePageUtils {
         }
         set.add(item.getType() + "," + item.getAssetsBean().getLatestRedDotTime());
         // The set is written back only after the old entries are removed and the new one is added.
-        PreferenceStore.getInstance().putStringSet(cacheKey, set);
+        CommonConfig.getInstance().putStringSet(cacheKey, set);
     }
 
     /**
@@ -52,9 +52,9 @@ public class MinePageUtils {
     public static boolean compareRedPointTime(int type, String localTime) {
         // Defaults to true, so a missing or non-numeric time still shows the red point.
         boolean result = true;
-        String userUik=AccountActions.getUserId();
+        String userUik=AccountUtils.getUid();
         String cacheKey =userUik+ "mine_red_single_cache" + type;
-        String latestTimeStr = PreferenceStore.getInstance().getString(cacheKey, "");
+        String latestTimeStr = CommonConfig.getInstance().getString(cacheKey, "");
         try {
             long latestItem = Long.valueOf(latestTimeStr);
             long currentItem = Long.valueOf(localTime);

@@ -6,11 +6,11 @@ import android.support.constraint.ConstraintLayout;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.baidu.finance.utils.DefaultStyles;
+import home.cards.FontManager;
 import com.finance.module.adapters.R;
 import com.finance.module.adapters.databinding.AdapterFinancialIndicatorBinding;
 
-import gpt.DensityUtils;
+import home.cards.DensityUtils;
 
 /**
  * Indicator cell with a title and a description. Every child view comes from the data-binding
@@ -46,7 +46,7 @@ public class FinancialIndicatorView extends ConstraintLayout {
 		if(hideLeftLineDisplay){
 			adapterFinancialIndicatorBinding.adapterIndicatorLeft.setVisibility(GONE);
 		}
-		adapterFinancialIndicatorBinding.adapterIndicatorDesc.setTypeface(DefaultStyles.getSecondaryTypeface());
+		adapterFinancialIndicatorBinding.adapterIndicatorDesc.setTypeface(FontManager.getRegularFont());
 	}
 
 	public void setTitle(String title){
@@ -78,8 +78,8 @@ public class FinancialIndicatorView extends ConstraintLayout {
 		// Shifts both texts down by interpolation times 4dp. For example, 0.5 moves them half of
 		// 4dp, and a negative value moves them up.
 		if(context!=null){
-			adapterFinancialIndicatorBinding.adapterIndicatorTitle.setTranslationY(interpolation*+ DensityUtils.dpToPx(context, 4.0F));
-			adapterFinancialIndicatorBinding.adapterIndicatorDesc.setTranslationY(interpolation*+DensityUtils.dpToPx(context, 4.0F));
+			adapterFinancialIndicatorBinding.adapterIndicatorTitle.setTranslationY(interpolation*+ DensityUtils.dp2px(context, 4.0F));
+			adapterFinancialIndicatorBinding.adapterIndicatorDesc.setTranslationY(interpolation*+DensityUtils.dp2px(context, 4.0F));
 		}
 	}
 }

@@ -6,10 +6,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.baidu.finance.utils.Navigator;
-import com.baidu.finance.widget.LicaiOpenTimeTextView;
-import com.baidu.finance.widget.MeasureLinearLayout;
-import com.baidu.finance.xmodel.ColumnListBean;
+import com.sylara.finance.app.component.web.WebBrowser;
+import com.sylara.finance.widget.LicaiOpenTimeTextView;
+import com.sylara.finance.widget.MeasureLinearLayout;
+import com.sylara.finance.app.model.ColumnListBean;
 import com.finance.module.adapters.R;
 import com.finance.module.adapters.utils.AdapterUtils;
 
@@ -71,7 +71,7 @@ public class FundFofViewHolder extends RecyclerView.ViewHolder{
                 // The listener is replaced on every bind, so it opens the detail URL of the bean
                 // bound last.
                 if (viewHolder.itemView.getContext() != null) {
-                    Navigator.openUrl(viewHolder.itemView.getContext(),
+                    WebBrowser.start(viewHolder.itemView.getContext(),
                             bean.getDetailUrl());
                 }
             }

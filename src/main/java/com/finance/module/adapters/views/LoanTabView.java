@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.finance.module.adapters.R;
 
-import gpt.DensityUtils;
+import home.cards.DensityUtils;
 
 /**
  * Tab label whose width can be measured before layout through getMeasuredTextWidth.
@@ -45,7 +45,7 @@ public class LoanTabView extends RelativeLayout {
             Paint textPaint = loanTextView.getPaint();
             textPaint.getTextBounds(text,0,text.length(),bounds);
             int textWidth = bounds.width();
-            return textWidth + DensityUtils.dpToPx(loanTextView.getContext(), 40.0F);
+            return textWidth + DensityUtils.dp2px(loanTextView.getContext(), 40.0F);
         } catch (Exception e) {
             return 0;
         }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.finance.module.adapters.R;
 
-import gpt.DensityUtils;
+import home.cards.DensityUtils;
 
 /**
  * Small white single-line badge, styled entirely in code; every constructor ends in initView.
@@ -40,8 +40,8 @@ public class MineFloatView extends TextView {
         setSingleLine(true);
         setMaxLines(1);
         setTextSize(TypedValue.COMPLEX_UNIT_SP,9);
-        int paddingH = DensityUtils.dpToPx(context,2.5f);
-        int paddingT = DensityUtils.dpToPx(context,1f);
+        int paddingH = DensityUtils.dp2px(context,2.5f);
+        int paddingT = DensityUtils.dp2px(context,1f);
         setPadding(paddingH,paddingT,paddingH,0);
     }
 }

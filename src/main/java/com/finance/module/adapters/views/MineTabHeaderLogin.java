@@ -10,15 +10,15 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.baidu.finance.common.login.LoginManager;
-import com.baidu.finance.model.mine.MineData;
-import com.baidu.finance.utils.DefaultStyles;
-import com.baidu.finance.utils.str.StringUtils;
+import com.sylara.finance.app.component.login.LoginManager;
+import com.sylara.finance.app.model.mine.MineData;
+import home.cards.FontManager;
+import com.sylara.finance.pandora.utils.str.StringUtil;
 import com.finance.module.adapters.R;
 
-import gpt.Analytics;
-import gpt.PreferenceStore;
-import gpt.TextViewUtil;
+import home.cards.StatTracker;
+import home.cards.CommonConfig;
+import home.cards.TextViewUtils;
 
 /**
  * Logged-in header showing total asset, latest income and accumulated income. An eye toggle masks
@@ -55,14 +55,14 @@ public class MineTabHeaderLogin extends RelativeLayout {
         loggerAccumulationHint = (TextView) this.findViewById(R.id.mine_all_hint);
         loggerAccumulation = (TextView) this.findViewById(R.id.mine_all);
         mineBottomView = this.findViewById(R.id.mine_bottom_space);
-        loggerTotal.setTypeface(DefaultStyles.getNumberTypeface());
-        loggerLatest.setTypeface(DefaultStyles.getNumberTypeface());
-        loggerAccumulation.setTypeface(DefaultStyles.getNumberTypeface());
+        loggerTotal.setTypeface(FontManager.getBoldFont());
+        loggerLatest.setTypeface(FontManager.getBoldFont());
+        loggerAccumulation.setTypeface(FontManager.getBoldFont());
         // Each number view is pinned to a height derived from its text size. The accumulation
         // value and both hints reuse the latest value's height, so all four share one height.
-        int totalHeight = (int) TextViewUtil.getTextHeight(loggerTotal.getTextSize());
+        int totalHeight = (int) TextViewUtils.measureTextHeight(loggerTotal.getTextSize());
         loggerTotal.setHeight(totalHeight);
-        int latestHeight = (int) TextViewUtil.getTextHeight(loggerLatest.getTextSize());
+        int latestHeight = (int) TextViewUtils.measureTextHeight(loggerLatest.getTextSize());
         loggerLatest.setHeight(latestHeight);
         loggerAccumulation.setHeight(latestHeight);
         loggerLatestHint.setHeight(latestHeight);
@@ -71,7 +71,7 @@ public class MineTabHeaderLogin extends RelativeLayout {
         // The tap reads the stored state and tells the callback to open or close. This handler
         // changes no icon or text itself; that is left to the callback.
         eye.setOnClickListener(view -> {
-            Analytics.onEvent(getContext(), "A_Me_HideDisplay");
+            StatTracker.trackEvent(getContext(), "A_Me_HideDisplay");
             boolean ex = getEysState("");
             if (!ex) {
                 setEyeOpen();
@@ -80,7 +80,7 @@ public class MineTabHeaderLogin extends RelativeLayout {
             }
             // The flag is flipped only after the callback returns, so a callback that reads it
             // still sees the old value.
-            PreferenceStore.getInstance().putBoolean(LoginManager.getUserKey("show_eye"), !ex);
+            CommonConfig.getInstance().putBoolean(LoginManager.prefixWithUid("show_eye"), !ex);
         });
     }
 
@@ -95,13 +95,13 @@ public class MineTabHeaderLogin extends RelativeLayout {
      * data only switches the icon, so the texts keep whatever they showed, for example "****".
      */
     public void setHeaderOpen(MineData ic) {
-        PreferenceStore.getInstance().putBoolean(LoginManager.getUserKey("show_eye"), true);
+        CommonConfig.getInstance().putBoolean(LoginManager.prefixWithUid("show_eye"), true);
         eye.setImageResource(R.drawable.mine_eye_open);
         setData(ic);
     }
 
     public void setHeaderOpen() {
-        PreferenceStore.getInstance().putBoolean(LoginManager.getUserKey("show_eye"), true);
+        CommonConfig.getInstance().putBoolean(LoginManager.prefixWithUid("show_eye"), true);
         eye.setImageResource(R.drawable.mine_eye_open);
     }
 
@@ -116,10 +116,10 @@ public class MineTabHeaderLogin extends RelativeLayout {
      * LoginManager key. The three values are masked as "****".
      */
     public void setHeaderClose(String userId) {
-        if (StringUtils.isEmpty(userId)) {
-            PreferenceStore.getInstance().putBoolean(LoginManager.getUserKey("show_eye"), false);
+        if (StringUtil.isEmpty(userId)) {
+            CommonConfig.getInstance().putBoolean(LoginManager.prefixWithUid("show_eye"), false);
         } else {
-            PreferenceStore.getInstance().putBoolean(userId + "show_eye", false);
+            CommonConfig.getInstance().putBoolean(userId + "show_eye", false);
         }
         eye.setImageResource(R.drawable.mine_eye_close);
         loggerTotal.setText("****");
@@ -132,8 +132,8 @@ public class MineTabHeaderLogin extends RelativeLayout {
         if (ic != null) {
             String displayAssert = ic.getDisPlayTotalAsset();
             loggerTotal.setText(displayAssert);
-            loggerLatest.setText(StringUtils.formatAmount(ic.getLatestTotalIncome()));
-            loggerAccumulation.setText(StringUtils.formatAmount(ic.getTotalIncome()));
+            loggerLatest.setText(ic.getDisPlayLatestTotalIncome());
+            loggerAccumulation.setText(ic.getDisPlayTotalIncome());
         }
     }
 
@@ -143,7 +143,7 @@ public class MineTabHeaderLogin extends RelativeLayout {
      * flag that was never set shows the closed icon here but counts as open there.
      */
     public void setEyeState() {
-        if (PreferenceStore.getInstance().getBoolean(LoginManager.getUserKey("show_eye"), false)) {
+        if (CommonConfig.getInstance().getBoolean(LoginManager.prefixWithUid("show_eye"), false)) {
             eye.setImageResource(R.drawable.mine_eye_open);
         } else {
             eye.setImageResource(R.drawable.mine_eye_close);
@@ -172,10 +172,10 @@ public class MineTabHeaderLogin extends RelativeLayout {
     }
 
     public boolean getEysState(String userId) {
-        if (StringUtils.isEmpty(userId)) {
-            return PreferenceStore.getInstance().getBoolean(LoginManager.getUserKey("show_eye"), true);
+        if (StringUtil.isEmpty(userId)) {
+            return CommonConfig.getInstance().getBoolean(LoginManager.prefixWithUid("show_eye"), true);
         } else {
-            return PreferenceStore.getInstance().getBoolean(userId + "show_eye", true);
+            return CommonConfig.getInstance().getBoolean(userId + "show_eye", true);
         }
 
     }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.baidu.finance.common.login.LoginManager;
+import com.sylara.finance.app.component.login.LoginManager;
 import com.finance.module.adapters.R;
 
 /**

@@ -9,11 +9,11 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.text.style.ReplacementSpan;
 
-import com.baidu.finance.FinanceApplication;
-import com.baidu.finance.utils.DefaultStyles;
-import com.baidu.finance.xmodel.TemplateModel;
+import com.sylara.finance.FinanceApplication;
+import home.cards.FontManager;
+import com.sylara.finance.app.model.TemplateModel;
 
-import gpt.DensityUtils;
+import home.cards.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,7 +65,7 @@ public class RichTextSpan extends ReplacementSpan {
             } catch (Exception e) {
                 offerTextSize = 15;
             }
-            int textSize = DensityUtils.dpToPx(FinanceApplication.application.getApplicationContext(), offerTextSize);
+            int textSize = DensityUtils.dp2px(FinanceApplication.app.getApplicationContext(), offerTextSize);
             Typeface typeface = Typeface.DEFAULT;
             String fontStyle = tempRichYield.getFontName();
             // The paint is shared across segments, so bold and typeface are reset each time;
@@ -75,15 +75,15 @@ public class RichTextSpan extends ReplacementSpan {
             paint.setFakeBoldText(false);
             paint.setTypeface(Typeface.DEFAULT);
             richTextModel.setBold(false);
-            if (DefaultStyles.isBoldFont(fontStyle)) {
+            if (FontManager.isPingFangFont(fontStyle)) {
                 paint.setFakeBoldText(true);
                 richTextModel.setBold(true);
             } else if (!TextUtils.isEmpty(fontStyle)) {
-                if (fontStyle.equals(DefaultStyles.getPrimaryFontName())) {
-                    typeface = DefaultStyles.getPrimaryTypeface();
+                if (fontStyle.equals(FontManager.getBoldFontName())) {
+                    typeface = FontManager.getBoldFontOther();
                 }
-                if (fontStyle.equals(DefaultStyles.getSecondaryFontName())) {
-                    typeface = DefaultStyles.getSecondaryTypeface();
+                if (fontStyle.equals(FontManager.getRegularFontName())) {
+                    typeface = FontManager.getRegularFont();
                 }
             }
             int color = Color.BLACK;

@@ -7,7 +7,7 @@ import android.graphics.RectF;
 import android.support.annotation.NonNull;
 import android.text.style.ReplacementSpan;
 
-import gpt.DensityUtils;
+import home.cards.DensityUtils;
 
 /**
  * Draws its text inside a stroked rounded rectangle. The width is text width plus 8dp of padding
@@ -37,7 +37,7 @@ public class TagSpan extends ReplacementSpan {
         // mTagWidth is cached here and read by draw, so getSize must run first. The text size is
         // set first so that the measurement matches what is drawn.
         mTagWidth = (int) paint.measureText(text, start, end);
-        mTagWidth += DensityUtils.dpToPx(mContext, 8); // 加上文本水平内边距
+        mTagWidth += DensityUtils.dp2px(mContext, 8); // 加上文本水平内边距
         // For example, 40px of text, with 8dp being 16px and a 10px margin, returns 66.
         return mTagWidth + mRightMargin;
     }
@@ -58,8 +58,8 @@ public class TagSpan extends ReplacementSpan {
         // The rectangle is offset by the stroke width plus half a pixel. Its top sits 2dp above
         // the ascent and its bottom at the descent.
         RectF rect = new RectF(
-                x+stroke+0.5f, y + fm.ascent - DensityUtils.dpToPx(mContext, 2),
-                x + mTagWidth+stroke+0.5f, y + fm.descent + DensityUtils.dpToPx(mContext, 0));
+                x+stroke+0.5f, y + fm.ascent - DensityUtils.dp2px(mContext, 2),
+                x + mTagWidth+stroke+0.5f, y + fm.descent + DensityUtils.dp2px(mContext, 0));
         paint.setStyle(Paint.Style.STROKE);
         canvas.drawRoundRect(rect, mRadius, mRadius, paint);
     }

@@ -172,8 +172,8 @@ public class DebugActivity extends BaseActivity implements View.OnClickListener 
         // A null set means nothing has been stored yet, and only then are the defaults written. A
         // stored empty set stays empty. The sets are HashSets, so list order is not insertion
         // order.
-        Set<String> urls = PrefStore.debugServers.getDebugServersUrl();
-        Set<String> h5Urls = PrefStore.debugServers.getH5ServersUrl();
+        Set<String> urls = PrefStore.DebugServers.getDebugServersUrl();
+        Set<String> h5Urls = PrefStore.DebugServers.getH5ServersUrl();
         if (urls != null) {
             debugServersUrl.addAll(urls);
         } else {
@@ -186,19 +186,19 @@ public class DebugActivity extends BaseActivity implements View.OnClickListener 
             list.add("http://dev-server-4.example:8756/");
             list.add("http://qa-server.example:8081/");
             debugServersUrl.addAll(list);
-            PrefStore.debugServers.setDebugServersUrl(list);
+            PrefStore.DebugServers.setDebugServersUrl(list);
         }
         if (h5Urls != null) {
             h5ServersUrl.addAll(h5Urls);
         } else {
             h5ServersUrl.add(DomainConfig2.baseUrl);
             h5ServersUrl.add("http://qa-server.example:8081/");
-            PrefStore.debugServers.setH5ServersUrl(h5ServersUrl);
+            PrefStore.DebugServers.setH5ServersUrl(h5ServersUrl);
         }
     }
 
     private void initProxyData() {
-        Set<String> urls = PrefStore.debugServers.getDebugProxies();
+        Set<String> urls = PrefStore.DebugServers.getDebugProxies();
         // With nothing stored, proxies stays empty and only the no-proxy item is shown.
         if (urls != null) {
             proxies.addAll(urls);
@@ -256,7 +256,7 @@ public class DebugActivity extends BaseActivity implements View.OnClickListener 
         mEditText.setOnEditorActionListener((v, actionId, event) -> {
             if (KeyEvent.KEYCODE_ENTER == event.getKeyCode() && event.getAction() == KeyEvent.ACTION_DOWN) {
                 if (HttpUrl.parse(DomainConfig2.baseUrl) != null) {
-                    PrefStore.debugServers.setManualServerUrl(DomainConfig2.baseUrl);
+                    PrefStore.DebugServers.setManualServerUrl(DomainConfig2.baseUrl);
                 }
                 mEditText.setVisibility(View.GONE);
                 return true;
@@ -350,7 +350,7 @@ public class DebugActivity extends BaseActivity implements View.OnClickListener 
                 }
             }
         }
-        mRbServerManual.setText(PrefStore.debugServers.getManualServerUrl());
+        mRbServerManual.setText(PrefStore.DebugServers.getManualServerUrl());
         // A long press opens the editor prefilled with the current manual label. Returning false
         // leaves the event unconsumed.
         mRbServerManual.setOnLongClickListener(v -> {
@@ -364,7 +364,7 @@ public class DebugActivity extends BaseActivity implements View.OnClickListener 
                 @Override
                 public boolean onSuccess(String s) {
                     if (HttpUrl.parse(DomainConfig2.baseUrl) != null) {
-                        PrefStore.debugServers.setManualServerUrl(DomainConfig2.baseUrl);
+                        PrefStore.DebugServers.setManualServerUrl(DomainConfig2.baseUrl);
                     }
                     return false;
                 }
@@ -376,7 +376,7 @@ public class DebugActivity extends BaseActivity implements View.OnClickListener 
         });
         mRgServerAddress.setOnCheckedChangeListener((group, checkedId) -> {
             if (HttpUrl.parse(DomainConfig2.baseUrl) != null) {
-                PrefStore.debugServers.setDebugServerUrl(DomainConfig2.baseUrl);
+                PrefStore.DebugServers.setDebugServerUrl(DomainConfig2.baseUrl);
             }
         });
         passGroup = (RadioGroup) findViewById(R.id.passGroupLayout);
@@ -421,7 +421,7 @@ public class DebugActivity extends BaseActivity implements View.OnClickListener 
                     // set is stored and the list redrawn.
                     if (HttpUrl.parse(s) != null) {
                         h5ServersUrl.add(s);
-                        PrefStore.debugServers.setH5ServersUrl(h5ServersUrl);
+                        PrefStore.DebugServers.setH5ServersUrl(h5ServersUrl);
                         inith5RadioGroup();
                     }
                     return false;
@@ -458,9 +458,9 @@ public class DebugActivity extends BaseActivity implements View.OnClickListener 
             // or an empty one stores an empty proxy, which initProxyViews reads back as no proxy
             // selected.
             if (TextUtils.isEmpty(url) || TextUtils.equals(url, "无代理")) {
-                PrefStore.debugServers.setDebugProxy("");
+                PrefStore.DebugServers.setDebugProxy("");
             } else {
-                PrefStore.debugServers.setDebugProxy((String) url);
+                PrefStore.DebugServers.setDebugProxy((String) url);
             }
         });
         findViewById(R.id.input_proxy_url).setOnClickListener(v -> {
@@ -535,7 +535,7 @@ public class DebugActivity extends BaseActivity implements View.OnClickListener 
     final void addProxy(String ip) {
         if (!TextUtils.isEmpty(ip) && InetAddressValidator.getInstance().isValidInet4Address(ip)) {
             proxies.add(ip);
-            PrefStore.debugServers.setDebugProxies(proxies);
+            PrefStore.DebugServers.setDebugProxies(proxies);
             initProxyViews();
         } else {
             ToastUtils.show("代理ip非法");
@@ -613,7 +613,7 @@ public class DebugActivity extends BaseActivity implements View.OnClickListener 
 
     private void initProxyViews() {
         proxyGroupLayout.removeAllViews();
-        String proxy = PrefStore.debugServers.getDebugProxy();
+        String proxy = PrefStore.DebugServers.getDebugProxy();
         int i = 0;
         for (String url : proxies) {
             // Inflating with attachToRoot true returns the group itself, so findViewById searches

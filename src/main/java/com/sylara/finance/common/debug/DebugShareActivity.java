@@ -80,7 +80,7 @@ public class DebugShareActivity extends Activity {
         // This image-load failure listener is attached only to the first button's dialog.
         mShareImageCallback = new ShareFailedListener() {
             @Override
-            public void onShareImageFailed() {
+            public void onLoadFailed() {
                 ToastUtils.show("图片加载失败");
             }
         };
@@ -107,7 +107,7 @@ public class DebugShareActivity extends Activity {
 
                 ShareItemInterceptor shareInterceptor = new ShareItemInterceptor() {
                     @Override
-                    public boolean onShareItemClick(int channel) {
+                    public boolean onClick(int channel) {
                         switch (channel) {
                             case 7:
                                 // The first button opens the QR page with an empty QrShare and
@@ -145,7 +145,7 @@ public class DebugShareActivity extends Activity {
 
                 ShareItemInterceptor shareInterceptor = new ShareItemInterceptor() {
                     @Override
-                    public boolean onShareItemClick(int channel) {
+                    public boolean onClick(int channel) {
                         switch (channel) {
                             case 7:
                                 // Copies the field values into the QR share; the image URL becomes

@@ -120,15 +120,15 @@ public class UpdateChecker {
             if (updateInfo.status == 0) {
                 //不需要更新
                 try {
-                    PrefStore.updatePrefs.setUpdateStatus("0");
-                    PrefStore.updatePrefs.setUpdateVersionCode("" + AppUtils.getVersionCode(appContext));
+                    PrefStore.UpdatePrefs.setUpdateStatus("0");
+                    PrefStore.UpdatePrefs.setUpdateVersionCode("" + AppUtils.getVersionCode(appContext));
                 } catch (Exception e) {
                 }
                 handler.sendEmptyMessage(UpdateHandler.MSG_NO_NEW_VERSION);
             } else if (updateInfo.status == 1) {
                 //需要更新
-                PrefStore.updatePrefs.setUpdateVersionCode(updateInfo.vcode+"");
-                PrefStore.updatePrefs.setUpdateStatus(updateInfo.status+"");
+                PrefStore.UpdatePrefs.setUpdateVersionCode(updateInfo.vcode+"");
+                PrefStore.UpdatePrefs.setUpdateStatus(updateInfo.status+"");
                 Message msg = Message.obtain();
                 msg.what = 1006;
                 EventBus.getDefault().post(msg);
@@ -141,8 +141,8 @@ public class UpdateChecker {
             } else if (updateInfo.status == 2) {
                 //引导打开指定应用
                 try {
-                    PrefStore.updatePrefs.setUpdateStatus("0");
-                    PrefStore.updatePrefs.setUpdateVersionCode("" + AppUtils.getVersionCode(appContext));
+                    PrefStore.UpdatePrefs.setUpdateStatus("0");
+                    PrefStore.UpdatePrefs.setUpdateVersionCode("" + AppUtils.getVersionCode(appContext));
                 } catch (Exception e) {
                 }
                 Message message = handler.obtainMessage(UpdateHandler.MSG_SHOW_GUIDE_DIALOG, updateInfo);

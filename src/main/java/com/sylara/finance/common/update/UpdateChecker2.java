@@ -23,9 +23,9 @@ import com.sylara.finance.pandora.utils.app.PermissionUtils;
 import com.sylara.finance.pandora.utils.app.AppUtils;
 import com.sylara.finance.utils.PrefStore;
 
-import home.cards.ToastUtils;
-import home.cards.CommonConfig;
 import home.cards.AppLog;
+import home.cards.CommonConfig;
+import home.cards.ToastUtils;
 import home.cards.UpdateDialogs;
 
 import java.io.File;
@@ -159,15 +159,15 @@ public class UpdateChecker2 {
             if (info.mStatus.equalsIgnoreCase("0")) {
                 // Storage failures are ignored so that message 4 is still sent.
                 try {
-                    PrefStore.updatePrefs.setUpdateStatus("0");
-                    PrefStore.updatePrefs.setUpdateVersionCode("" + AppUtils.getVersionCode(context));
+                    PrefStore.UpdatePrefs.setUpdateStatus("0");
+                    PrefStore.UpdatePrefs.setUpdateVersionCode("" + AppUtils.getVersionCode(context));
                 } catch (Exception e) {
                     // ignore
                 }
                 handler.sendEmptyMessage(4);
             } else if (info.mStatus.equalsIgnoreCase("1")) {
-                PrefStore.updatePrefs.setUpdateVersionCode(info.mVercode);
-                PrefStore.updatePrefs.setUpdateStatus(info.mStatus);
+                PrefStore.UpdatePrefs.setUpdateVersionCode(info.mVercode);
+                PrefStore.UpdatePrefs.setUpdateStatus(info.mStatus);
                 Message msg = Message.obtain();
                 msg.what = 1006;
                 EventBus.getDefault().post(msg);

@@ -16,12 +16,12 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.RemoteViews;
 
-import com.baidu.clientupdate.ClientUpdater;
-import com.baidu.clientupdate.appinfo.ClientUpdateInfo;
-import com.baidu.clientupdate.download.Download;
-import com.baidu.clientupdate.download.DownloadState;
+import com.dalvolor.update.ClientUpdater;
+import com.dalvolor.update.model.ClientUpdateInfo;
+import com.dalvolor.update.download.Download;
+import com.dalvolor.update.download.DownloadState;
 import com.baidu.finance.R;
-import com.baidu.util.LogUtil;
+import com.dalvolor.update.util.LogUtil2;
 import com.sylara.finance.app.common.AppFlags;
 
 import home.cards.AppLog;
@@ -31,10 +31,10 @@ import java.io.InputStream;
 
 public class UpdateService extends Service {
     private BroadcastReceiver progressReceiver = null;
-    private static String progressAction = "com.baidu.clientupdate.download.PROGRESS_CHANGE";
-    private static String statusAction = "com.baidu.clientupdate.download.STATUS_CHANGE";
-    private static String signatureFailAction = "com.baidu.clientupdate.RSA.STATUS_FAIL";
-    private static String mergeAction = "com.baidu.clientupdate.download.STATUS_MERGE";
+    private static String progressAction = "com.dalvolor.update.download.PROGRESS_CHANGE";
+    private static String statusAction = "com.dalvolor.update.download.STATUS_CHANGE";
+    private static String signatureFailAction = "com.dalvolor.update.RSA.STATUS_FAIL";
+    private static String mergeAction = "com.dalvolor.update.download.STATUS_MERGE";
     private Context context;
     private Download download;
     private static DownloadState downloadState;
@@ -56,7 +56,7 @@ public class UpdateService extends Service {
         clientUpdater = ClientUpdater.getInstance(this);
         if (AppFlags.stethoEnabled) {
             // 初始化log
-            LogUtil.getInstance(this).setSysoLog(AppFlags.stethoEnabled);
+            LogUtil2.setDebug(AppFlags.stethoEnabled);
             // 设置外部配置
             configureUpdater();
         }
@@ -80,7 +80,6 @@ public class UpdateService extends Service {
     public void onDestroy() {
         downloading = false;
         super.onDestroy();
-        clientUpdater.cancelAutoCheckUpdate();
         unregisterReceiver(progressReceiver);
         stopSelf();
     }
@@ -92,10 +91,8 @@ public class UpdateService extends Service {
     }
 
     private void configureUpdater() {
-        clientUpdater.setOsName("baidufinance");
-        clientUpdater.setTypeId("0");
-        clientUpdater.setFrom(readTnConfig());
-        clientUpdater.setUseCFG(AppFlags.mockEnabled);
+        clientUpdater.setChannel(readTnConfig());
+        clientUpdater.setUseCfg(AppFlags.mockEnabled);
     }
 
     private String readTnConfig() {
@@ -152,12 +149,12 @@ public class UpdateService extends Service {
             progress = intent.getIntExtra("progress", 0);
             AppLog.appendToFile("progress:" + progress);
             download = (Download) intent.getSerializableExtra("download");
-            showProgressNotification(download.mFileName, progress);
+            showProgressNotification(download.getFileName(), progress);
         } else if (intent.getAction().equalsIgnoreCase(statusAction)) {
             downloadState = (DownloadState) intent.getSerializableExtra("state");
             AppLog.appendToFile("state change:" + downloadState.name());
             download = (Download) intent.getSerializableExtra("download");
-            if (downloadState == DownloadState.CANCEL || downloadState == DownloadState.FINISH) {
+            if (downloadState == DownloadState.FINISHED) {
                 AppLog.appendToFile("download state finish!!!");
                 notificationManager.cancel(0);
                 stopUpdate();
@@ -166,7 +163,7 @@ public class UpdateService extends Service {
                 AppLog.appendToFile("download state failed!!!");
                 notificationManager.cancel(0);
                 stopUpdate();
-                showFailedNotification(download.mFileName);
+                showFailedNotification(download.getFileName());
             } else if (downloadState == DownloadState.DOWNLOADING) {
                 AppLog.appendToFile("download state downloading!!!");
             }

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 
 import com.sylara.finance.pandora.glide.GlideRequestsFactory;
 
-import home.cards.AppResources;
+import com.baidu.finance.R;
 import home.cards.CollectionUtils;
 import home.cards.DensityUtils;
 
@@ -186,7 +186,7 @@ public class FNBanner extends RelativeLayout {
     private ImageView createImageView() {
         LayoutInflater inflater = LayoutInflater.from(getContext());
         ImageView imageView = (ImageView) inflater.inflate(
-                AppResources.layout.banner_item, null);
+                R.layout.banner_item, null);
         return imageView;
     }
 
@@ -232,8 +232,8 @@ public class FNBanner extends RelativeLayout {
                 if (!TextUtils.isEmpty(url)) {
                     GlideRequestsFactory.with(getContext())
                             .load(url)
-                            .placeholder(AppResources.drawable.banner_default)
-                            .error(AppResources.drawable.banner_default)
+                            .placeholder(R.drawable.banner_default)
+                            .error(R.drawable.banner_default)
                             .into(imageView);
                 }
             } catch (Exception e) {

@@ -9,12 +9,12 @@ import android.view.animation.ScaleAnimation;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import home.cards.AppResources;
+import com.baidu.finance.R;
 import home.cards.DensityUtils;
 
 public class IndicatorBar extends LinearLayout {
 
-    private int indicatorRes = AppResources.drawable.selector_banner_point;
+    private int indicatorRes = R.drawable.selector_banner_point;
     private int indicatorMargin = 6;
     private float uncheckIndScale = 0.7f;
     private int selectedIndex = 0;
@@ -42,7 +42,7 @@ public class IndicatorBar extends LinearLayout {
         setGravity(Gravity.CENTER);
         int dp_6 = DensityUtils.dp2px(getContext(),6);
         setPadding(dp_6, 0, dp_6, dp_6);
-        indicatorRes = AppResources.drawable.selector_banner_point;
+        indicatorRes = R.drawable.selector_banner_point;
         indicatorMargin = DensityUtils.dp2px(getContext(),8);
     }
 

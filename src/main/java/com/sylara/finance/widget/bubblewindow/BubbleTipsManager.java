@@ -23,8 +23,8 @@ import com.sylara.finance.pandora.glide.GlideRequestsFactory;
 import com.sylara.finance.widget.homebar.HomeTabItem;
 
 import home.cards.AppLog;
+import home.cards.CommonConfig;
 import home.cards.DensityUtils;
-import home.cards.KeyValueStore;
 import home.cards.StatTracker;
 
 import java.util.ArrayList;
@@ -36,7 +36,7 @@ import rx.schedulers.Schedulers;
 
 /**
  * Chooses between two bubbles. One is a local guide bubble over the second-last tab, read from
- * KeyValueStore. The other is a server tip over the last tab.
+ * CommonConfig. The other is a server tip over the last tab.
  */
 public class BubbleTipsManager {
 
@@ -55,7 +55,7 @@ public class BubbleTipsManager {
                 // The guide shows only with non-empty stored text. The whole text gets one colour
                 // span. If the text is empty or there is no window, this falls through to the
                 // server tip.
-                String tipsContent = KeyValueStore.getInstance().getString("INVESTMENT_BUBBLE_TEXT", "");
+                String tipsContent = CommonConfig.getInstance().getString("INVESTMENT_BUBBLE_TEXT", "");
                 if (!TextUtils.isEmpty(tipsContent)) {
                     BubbleTips bubbleTips = new BubbleTips();
                     bubbleTips.setAlertDesc(tipsContent);
@@ -75,7 +75,7 @@ public class BubbleTipsManager {
         }
         // Server tips load only while BUBBLE_BACKGROUND is true. showTips sets it false once a tip
         // is shown, and restoreState sets it back to true.
-        if (KeyValueStore.getInstance().getBoolean("BUBBLE_BACKGROUND", true)) {
+        if (CommonConfig.getInstance().getBoolean("BUBBLE_BACKGROUND", true)) {
             if (!isHomeTab()) {
                 loadTips();
             }
@@ -95,9 +95,9 @@ public class BubbleTipsManager {
 
 
     public void restoreState() {
-        KeyValueStore.getInstance().putBoolean("BUBBLE_BACKGROUND", true);
+        CommonConfig.getInstance().putBoolean("BUBBLE_BACKGROUND", true);
         // Guide mode defaults to on until dismissGuide records it as seen.
-        guideMode = KeyValueStore.getInstance().getBoolean("INVESTMENT_BUBBLE_GUIDE", true);
+        guideMode = CommonConfig.getInstance().getBoolean("INVESTMENT_BUBBLE_GUIDE", true);
     }
 
     public void onTabChanged() {
@@ -112,7 +112,7 @@ public class BubbleTipsManager {
     private void loadTips() {
         if (LoginManager.isLoggedIn()) {
             // A pending clean-up request must be confirmed before new tips are fetched
-            boolean bubbleResponse = KeyValueStore.getInstance().getBoolean(LoginManager.prefixWithUid("bubble_response"), true);
+            boolean bubbleResponse = CommonConfig.getInstance().getBoolean(LoginManager.prefixWithUid("bubble_response"), true);
             // The flag defaults to true. cleanTips2 sets it false when it starts, and only a
             // successful response sets it back. After a failed clean-up, every loadTips retries
             // the clean-up instead of fetching.
@@ -170,7 +170,7 @@ public class BubbleTipsManager {
      * was saved. onError leaves bubble_response false.
      */
     public static void cleanTips2() {
-        int bubbleType = KeyValueStore.getInstance().getInt(LoginManager.prefixWithUid("bubble_type"), 0);
+        int bubbleType = CommonConfig.getInstance().getInt(LoginManager.prefixWithUid("bubble_type"), 0);
         ApiFactory.INSTANCE.getBaseApiService().cleanTips(bubbleType, "2").subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseModel>() {
@@ -187,7 +187,7 @@ public class BubbleTipsManager {
 
                     @Override
                     public void onStart() {
-                        KeyValueStore.getInstance().putBoolean(LoginManager.prefixWithUid("bubble_response"), false);
+                        CommonConfig.getInstance().putBoolean(LoginManager.prefixWithUid("bubble_response"), false);
                     }
 
                     @Override
@@ -196,7 +196,7 @@ public class BubbleTipsManager {
                     }
 
                     public void handleResult(BaseModel baseModel) {
-                        KeyValueStore.getInstance().putBoolean(LoginManager.prefixWithUid("bubble_response"), true);
+                        CommonConfig.getInstance().putBoolean(LoginManager.prefixWithUid("bubble_response"), true);
                     }
                 });
     }
@@ -218,7 +218,7 @@ public class BubbleTipsManager {
             if (popWindow != null) {
                 try {
                     // Saved before showing, so a later cleanTips2 reports this tip's type.
-                    KeyValueStore.getInstance().putInt(LoginManager.prefixWithUid("bubble_type"),
+                    CommonConfig.getInstance().putInt(LoginManager.prefixWithUid("bubble_type"),
                             bubbleTips.getAlertTypeEnum() == null ? 0 : bubbleTips.getAlertTypeEnum().getAlertType());
                     HomeTabItem mineTabView = getLastTabItem();
                     mineTabView.setPointVisible(true);
@@ -226,7 +226,7 @@ public class BubbleTipsManager {
                     popWindow.show(mineTabView, false, iconDrawable);
                     popWindow.setOnClickListener((View view) -> onTipsClick(bubbleTips, view));
                     // Stops showBubble from fetching again until restoreState.
-                    KeyValueStore.getInstance().putBoolean("BUBBLE_BACKGROUND", false);
+                    CommonConfig.getInstance().putBoolean("BUBBLE_BACKGROUND", false);
                 } catch (Exception e) {
                     AppLog.logException(e);
                 }
@@ -266,7 +266,7 @@ public class BubbleTipsManager {
         if (popWindow != null && guideMode) {
             guideMode = false;
             if (popWindow.isShowing()) {
-                KeyValueStore.getInstance().putBoolean("INVESTMENT_BUBBLE_GUIDE", false);
+                CommonConfig.getInstance().putBoolean("INVESTMENT_BUBBLE_GUIDE", false);
             }
             popWindow.reset();
             loadTips();

@@ -6,9 +6,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
+import com.baidu.finance.R;
 import com.baidu.xray.agent.instrument.XrayTraceInstrument;
 
-import home.cards.AppResources;
 import home.cards.StatusBarUtil;
 
 import java.util.ArrayList;
@@ -29,7 +29,7 @@ public class GuideBuilder {
     private GuideCallback callback;
 
     public GuideBuilder(Context context, GuideCallback callback) {
-        dialog = new Dialog(context, AppResources.style.fullscreen_dialog);
+        dialog = new Dialog(context, R.style.fullscreen_dialog);
         guideView = new GuideView(context);
         cancelable = true;
         this.callback = callback;

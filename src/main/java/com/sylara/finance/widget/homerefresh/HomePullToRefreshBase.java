@@ -14,7 +14,7 @@ import android.widget.Scroller;
 import com.sylara.finance.widget.refreshbase.IPullToRefresh;
 import com.sylara.finance.widget.refreshbase.LoadingLayout;
 
-import home.cards.AppResources;
+import com.baidu.finance.R;
 import home.cards.DensityUtils;
 import home.cards.ScreenUtils;
 
@@ -82,9 +82,9 @@ public abstract class HomePullToRefreshBase<T extends View> extends RelativeLayo
         // When collapseHeader runs, this pushes the content one screen height plus 24dp down.
         headerHideOffset = ScreenUtils.getScreenHeight(context) + DensityUtils.dp2px(context, 24.0f);
         if (attrs != null) {
-            TypedArray arr = context.obtainStyledAttributes(attrs, AppResources.styleable.PullToRefreshBase);
+            TypedArray arr = context.obtainStyledAttributes(attrs, R.styleable.PullToRefreshBase);
             if (arr != null) {
-                if (arr.getBoolean(AppResources.styleable.PullToRefreshBase_use_new_year, false)) {
+                if (arr.getBoolean(R.styleable.PullToRefreshBase_use_new_year, false)) {
                     adSkinEnabled = false;
                 }
             }
@@ -105,7 +105,7 @@ public abstract class HomePullToRefreshBase<T extends View> extends RelativeLayo
         if (refreshableView == null) {
             throw new NullPointerException("Refreshable view can not be null.");
         }
-        refreshableView.setId(AppResources.id.pull_to_refresh_base_temp_id);
+        refreshableView.setId(R.id.pull_to_refresh_base_temp_id);
 
         // Content goes in first so that the header, added second, draws on top of it.
         addContentView(context, refreshableView);
@@ -448,9 +448,9 @@ public abstract class HomePullToRefreshBase<T extends View> extends RelativeLayo
      */
     protected int getTopMargin() {
         if (adSkinEnabled) {
-            return -getResources().getDimensionPixelSize(AppResources.dimen.home_new_header_newyear_top);
+            return -getResources().getDimensionPixelSize(R.dimen.home_new_header_newyear_top);
         } else {
-            return -getResources().getDimensionPixelSize(AppResources.dimen.pullrefresh_home_anim_height);
+            return -getResources().getDimensionPixelSize(R.dimen.pullrefresh_home_anim_height);
         }
     }
 

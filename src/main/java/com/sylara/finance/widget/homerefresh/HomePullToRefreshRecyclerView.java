@@ -19,15 +19,15 @@ import com.sylara.finance.widget.refreshbase.components.NewYearHeaderLoadingLayo
  * RecyclerView version with a vertical LinearLayoutManager. Pull-up loading never triggers,
  * because isReadyToPullUp is always false.
  */
-public class HomePullToRefreshRecyclerView extends HomePullToRefreshBase {
+public class HomePullToRefreshRecyclerView extends HomePullToRefreshBase<RecyclerView> {
 
     RecyclerView.Adapter adapter;
     Context context;
     boolean loadingMore = false;
 
     @Override
-    protected View createRefreshableView(Context context, AttributeSet attrs) {
-        View view = createRecyclerView(context, attrs);
+    protected RecyclerView createRefreshableView(Context context, AttributeSet attrs) {
+        RecyclerView view = createRecyclerView(context, attrs);
         return view;
     }
 

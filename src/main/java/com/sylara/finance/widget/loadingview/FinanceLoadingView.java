@@ -15,9 +15,9 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.baidu.finance.R;
 import com.baidu.xray.agent.instrument.XrayTraceInstrument;
 
-import home.cards.AppResources;
 
 /**
  * Overlay with three mutually exclusive panels: loading, retry error and no data. Every show
@@ -61,27 +61,27 @@ public class FinanceLoadingView extends RelativeLayout {
 	
 	private void init(final Context context) {
 		// With this as root, inflate attaches the layout and returns this view itself.
-		View view = LayoutInflater.from(context).inflate(AppResources.layout.loadingview_layout, this);
-        bgColor=getResources().getColor(AppResources.color.color_ffffff);
+		View view = LayoutInflater.from(context).inflate(R.layout.loadingview_layout, this);
+        bgColor=getResources().getColor(R.color.color_ffffff);
         setBackgroundColor(bgColor);
         // setOnClickListener marks the view clickable even with a null listener, so the overlay
         // consumes touches instead of passing them to content underneath.
         view.setOnClickListener(null);
 
-		loadingLayout = view.findViewById(AppResources.id.loadingview_layout);
-		progressBar = view.findViewById(AppResources.id.progressBar1);
-		progressMessage = view.findViewById(AppResources.id.progress_msg);
+		loadingLayout = view.findViewById(R.id.loadingview_layout);
+		progressBar = view.findViewById(R.id.progressBar1);
+		progressMessage = view.findViewById(R.id.progress_msg);
 
-		retryErrorLayout = view.findViewById(AppResources.id.loadingview_retry_error_layout);
-		errorImage = view.findViewById(AppResources.id.err_image);
-	    errorDescText = view.findViewById(AppResources.id.error_desc);
-	    errorHintText = view.findViewById(AppResources.id.error_hint);
-	    retryButton = view.findViewById(AppResources.id.error_retry);
-	    detectButton = view.findViewById(AppResources.id.error_detect);
+		retryErrorLayout = view.findViewById(R.id.loadingview_retry_error_layout);
+		errorImage = view.findViewById(R.id.err_image);
+	    errorDescText = view.findViewById(R.id.error_desc);
+	    errorHintText = view.findViewById(R.id.error_hint);
+	    retryButton = view.findViewById(R.id.error_retry);
+	    detectButton = view.findViewById(R.id.error_detect);
 	    
-	    noDataLayout = view.findViewById(AppResources.id.loadingview_nodata_layout);
-	    noDataTextView = view.findViewById(AppResources.id.nodata_text);
-	    noDataImageView = view.findViewById(AppResources.id.nodata_image);
+	    noDataLayout = view.findViewById(R.id.loadingview_nodata_layout);
+	    noDataTextView = view.findViewById(R.id.nodata_text);
+	    noDataImageView = view.findViewById(R.id.nodata_image);
 
 	    // Default detect action opens Wi-Fi settings; a later setOnClickDetectListener replaces
 	    // it. Exceptions from startActivity, such as no matching activity, are caught and only
@@ -114,14 +114,14 @@ public class FinanceLoadingView extends RelativeLayout {
 			// has been shown.
 			int viewId = view.getId();
 			
-			if (viewId == AppResources.id.error_retry) {
+			if (viewId == R.id.error_retry) {
 				// Switching to loading before calling the listener lets the listener set another
 				// state synchronously and have that state stay.
 				showLoading();
 				if (retryListener != null) {
 					retryListener.onClickRetry();
 				}
-			} else if (viewId == AppResources.id.error_detect) {
+			} else if (viewId == R.id.error_detect) {
 				if (detectListener != null) {
 					detectListener.onDetectClick();
 				}
@@ -232,17 +232,17 @@ public class FinanceLoadingView extends RelativeLayout {
         // background, and that style stays on it for later server errors. Neither branch changes
         // the background color.
         if (resultType == 1) {
-            errorImage.setImageDrawable(getResources().getDrawable(AppResources.drawable.error_server));
-            errorDescText.setText(AppResources.string.finance_servererror_tip1);
-            errorHintText.setText(AppResources.string.finance_servererror_tip2);
+            errorImage.setImageDrawable(getResources().getDrawable(R.drawable.error_server));
+            errorDescText.setText(R.string.finance_servererror_tip1);
+            errorHintText.setText(R.string.finance_servererror_tip2);
             retryButton.setOnClickListener(clickListener);
             detectButton.setVisibility(View.GONE);
         } else if(resultType == 0) {
-            errorImage.setImageDrawable(getResources().getDrawable(AppResources.drawable.error_reload));
-            errorDescText.setText(AppResources.string.finance_neterror_tip1);
-            errorHintText.setText(AppResources.string.finance_neterror_tip2);
+            errorImage.setImageDrawable(getResources().getDrawable(R.drawable.error_reload));
+            errorDescText.setText(R.string.finance_neterror_tip1);
+            errorHintText.setText(R.string.finance_neterror_tip2);
             retryButton.setTextColor(Color.WHITE);
-            retryButton.setBackgroundDrawable(getResources().getDrawable(AppResources.drawable.err_solid_button_shape));
+            retryButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.err_solid_button_shape));
             retryButton.setOnClickListener(clickListener);
             detectButton.setVisibility(View.VISIBLE);
             detectButton.setOnClickListener(clickListener);

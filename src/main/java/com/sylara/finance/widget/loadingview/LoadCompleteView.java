@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.Interpolator;
 
-import home.cards.AppResources;
+import com.baidu.finance.R;
 import home.cards.DensityUtils;
 
 /**
@@ -69,9 +69,9 @@ public class LoadCompleteView extends View {
         interpolator = new AccelerateDecelerateInterpolator();
 
         // Without attrs the defaults apply: black and 4dp.
-        TypedArray a = context.obtainStyledAttributes(attrs, AppResources.styleable.LoadCompleteView);
-        setColor(a.getColor(AppResources.styleable.LoadCompleteView_color, Color.BLACK));
-        setStrokeWidth(a.getDimension(AppResources.styleable.LoadCompleteView_strokeWidth,
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.LoadCompleteView);
+        setColor(a.getColor(R.styleable.LoadCompleteView_color, Color.BLACK));
+        setStrokeWidth(a.getDimension(R.styleable.LoadCompleteView_strokeWidth,
                 DensityUtils.dp2px(context, 4)));
         a.recycle();
     }

@@ -8,11 +8,11 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.baidu.finance.R;
 import com.baidu.xray.agent.instrument.Instrumented;
 import com.baidu.xray.agent.instrument.XrayBitmapInstrument;
 
 import home.cards.AppLog;
-import home.cards.AppResources;
 
 /**
  * Pull-to-refresh animation view. It draws a figure plus a frame sequence, and while animating a
@@ -21,78 +21,78 @@ import home.cards.AppResources;
 @Instrumented
 public class HomePullRefreshAnimView extends View implements Runnable {
 
-    private static final int manRedRes = AppResources.drawable.home_refresh_man_red;
+    private static final int manRedRes = R.drawable.home_refresh_man_red;
 
-    private static final int manRes = AppResources.drawable.home_refresh_man;
+    private static final int manRes = R.drawable.home_refresh_man;
 
     //loop and jump frames, red theme
     private static final int[] cycleRedFrames = {
-            AppResources.drawable.home_refresh_cycle_red_1,
-            AppResources.drawable.home_refresh_cycle_red_2,
-            AppResources.drawable.home_refresh_cycle_red_3,
-            AppResources.drawable.home_refresh_cycle_red_4,
-            AppResources.drawable.home_refresh_cycle_red_5,
-            AppResources.drawable.home_refresh_cycle_red_6,
-            AppResources.drawable.home_refresh_cycle_red_7,
-            AppResources.drawable.home_refresh_cycle_red_8,
-            AppResources.drawable.home_refresh_cycle_red_9,
-            AppResources.drawable.home_refresh_cycle_red_10,
-            AppResources.drawable.home_refresh_cycle_red_11,
-            AppResources.drawable.home_refresh_jump_red_1,
-            AppResources.drawable.home_refresh_jump_red_2,
-            AppResources.drawable.home_refresh_jump_red_3,
-            AppResources.drawable.home_refresh_jump_red_4,
-            AppResources.drawable.home_refresh_jump_red_5,
-            AppResources.drawable.home_refresh_jump_red_6,
-            AppResources.drawable.home_refresh_jump_red_7,
-            AppResources.drawable.home_refresh_jump_red_8,
-            AppResources.drawable.home_refresh_jump_red_9,
-            AppResources.drawable.home_refresh_jump_red_10,
-            AppResources.drawable.home_refresh_jump_red_11,
-            AppResources.drawable.home_refresh_jump_red_12,
-            AppResources.drawable.home_refresh_jump_red_13,
-            AppResources.drawable.home_refresh_jump_red_14,
-            AppResources.drawable.home_refresh_jump_red_15,
-            AppResources.drawable.home_refresh_jump_red_16,
-            AppResources.drawable.home_refresh_jump_red_17,
-            AppResources.drawable.home_refresh_jump_red_18,
-            AppResources.drawable.home_refresh_jump_red_19,
-            AppResources.drawable.home_refresh_jump_red_20,
+            R.drawable.home_refresh_cycle_red_1,
+            R.drawable.home_refresh_cycle_red_2,
+            R.drawable.home_refresh_cycle_red_3,
+            R.drawable.home_refresh_cycle_red_4,
+            R.drawable.home_refresh_cycle_red_5,
+            R.drawable.home_refresh_cycle_red_6,
+            R.drawable.home_refresh_cycle_red_7,
+            R.drawable.home_refresh_cycle_red_8,
+            R.drawable.home_refresh_cycle_red_9,
+            R.drawable.home_refresh_cycle_red_10,
+            R.drawable.home_refresh_cycle_red_11,
+            R.drawable.home_refresh_jump_red_1,
+            R.drawable.home_refresh_jump_red_2,
+            R.drawable.home_refresh_jump_red_3,
+            R.drawable.home_refresh_jump_red_4,
+            R.drawable.home_refresh_jump_red_5,
+            R.drawable.home_refresh_jump_red_6,
+            R.drawable.home_refresh_jump_red_7,
+            R.drawable.home_refresh_jump_red_8,
+            R.drawable.home_refresh_jump_red_9,
+            R.drawable.home_refresh_jump_red_10,
+            R.drawable.home_refresh_jump_red_11,
+            R.drawable.home_refresh_jump_red_12,
+            R.drawable.home_refresh_jump_red_13,
+            R.drawable.home_refresh_jump_red_14,
+            R.drawable.home_refresh_jump_red_15,
+            R.drawable.home_refresh_jump_red_16,
+            R.drawable.home_refresh_jump_red_17,
+            R.drawable.home_refresh_jump_red_18,
+            R.drawable.home_refresh_jump_red_19,
+            R.drawable.home_refresh_jump_red_20,
     };
 
     //loop and jump frames
     private static final int[] cycleFrames = {
-            AppResources.drawable.home_refresh_cycle_1,
-            AppResources.drawable.home_refresh_cycle_2,
-            AppResources.drawable.home_refresh_cycle_3,
-            AppResources.drawable.home_refresh_cycle_4,
-            AppResources.drawable.home_refresh_cycle_5,
-            AppResources.drawable.home_refresh_cycle_6,
-            AppResources.drawable.home_refresh_cycle_7,
-            AppResources.drawable.home_refresh_cycle_8,
-            AppResources.drawable.home_refresh_cycle_9,
-            AppResources.drawable.home_refresh_cycle_10,
-            AppResources.drawable.home_refresh_cycle_11,
-            AppResources.drawable.home_refresh_jump_1,
-            AppResources.drawable.home_refresh_jump_2,
-            AppResources.drawable.home_refresh_jump_3,
-            AppResources.drawable.home_refresh_jump_4,
-            AppResources.drawable.home_refresh_jump_5,
-            AppResources.drawable.home_refresh_jump_6,
-            AppResources.drawable.home_refresh_jump_7,
-            AppResources.drawable.home_refresh_jump_8,
-            AppResources.drawable.home_refresh_jump_9,
-            AppResources.drawable.home_refresh_jump_10,
-            AppResources.drawable.home_refresh_jump_11,
-            AppResources.drawable.home_refresh_jump_12,
-            AppResources.drawable.home_refresh_jump_13,
-            AppResources.drawable.home_refresh_jump_14,
-            AppResources.drawable.home_refresh_jump_15,
-            AppResources.drawable.home_refresh_jump_16,
-            AppResources.drawable.home_refresh_jump_17,
-            AppResources.drawable.home_refresh_jump_18,
-            AppResources.drawable.home_refresh_jump_19,
-            AppResources.drawable.home_refresh_jump_20,
+            R.drawable.home_refresh_cycle_1,
+            R.drawable.home_refresh_cycle_2,
+            R.drawable.home_refresh_cycle_3,
+            R.drawable.home_refresh_cycle_4,
+            R.drawable.home_refresh_cycle_5,
+            R.drawable.home_refresh_cycle_6,
+            R.drawable.home_refresh_cycle_7,
+            R.drawable.home_refresh_cycle_8,
+            R.drawable.home_refresh_cycle_9,
+            R.drawable.home_refresh_cycle_10,
+            R.drawable.home_refresh_cycle_11,
+            R.drawable.home_refresh_jump_1,
+            R.drawable.home_refresh_jump_2,
+            R.drawable.home_refresh_jump_3,
+            R.drawable.home_refresh_jump_4,
+            R.drawable.home_refresh_jump_5,
+            R.drawable.home_refresh_jump_6,
+            R.drawable.home_refresh_jump_7,
+            R.drawable.home_refresh_jump_8,
+            R.drawable.home_refresh_jump_9,
+            R.drawable.home_refresh_jump_10,
+            R.drawable.home_refresh_jump_11,
+            R.drawable.home_refresh_jump_12,
+            R.drawable.home_refresh_jump_13,
+            R.drawable.home_refresh_jump_14,
+            R.drawable.home_refresh_jump_15,
+            R.drawable.home_refresh_jump_16,
+            R.drawable.home_refresh_jump_17,
+            R.drawable.home_refresh_jump_18,
+            R.drawable.home_refresh_jump_19,
+            R.drawable.home_refresh_jump_20,
     };
 
     private Bitmap frameBitmap;

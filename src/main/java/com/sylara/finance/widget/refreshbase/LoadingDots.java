@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import home.cards.AppResources;
+import com.baidu.finance.R;
 import home.cards.DensityUtils;
 
 import java.util.ArrayList;
@@ -108,19 +108,19 @@ public class LoadingDots extends LinearLayout {
         Context context = getContext();
         // Durations are in milliseconds, because they feed ValueAnimator.setDuration. The defaults
         // give three dots a cycle of 650 + 2 * 150 + 200 = 1150 ms.
-        TypedArray array = context.obtainStyledAttributes(attrs, AppResources.styleable.LoadingDots);
-        autoPlay = array.getBoolean(AppResources.styleable.LoadingDots_loading_dots_auto_play, true);
-        dotColor = array.getColor(AppResources.styleable.LoadingDots_loading_dots_color, DEFAULT_DOT_COLOR);
-        dotCount = array.getInt(AppResources.styleable.LoadingDots_loading_dots_count, DEFAULT_SIZE);
-        dotSize = array.getDimensionPixelSize(AppResources.styleable.LoadingDots_loading_dots_size,
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.LoadingDots);
+        autoPlay = array.getBoolean(R.styleable.LoadingDots_loading_dots_auto_play, true);
+        dotColor = array.getColor(R.styleable.LoadingDots_loading_dots_color, DEFAULT_DOT_COLOR);
+        dotCount = array.getInt(R.styleable.LoadingDots_loading_dots_count, DEFAULT_SIZE);
+        dotSize = array.getDimensionPixelSize(R.styleable.LoadingDots_loading_dots_size,
                 DensityUtils.dp2px(context, DEFAULT_DOT_SIZE_DP));
-        dotSpace = array.getDimensionPixelSize(AppResources.styleable.LoadingDots_loading_dots_space,
+        dotSpace = array.getDimensionPixelSize(R.styleable.LoadingDots_loading_dots_space,
                 DensityUtils.dp2px(context, DEFAULT_DOT_SPACE_DP));
-        jumpHeight = array.getDimensionPixelSize(AppResources.styleable.LoadingDots_jump_height, DensityUtils
+        jumpHeight = array.getDimensionPixelSize(R.styleable.LoadingDots_jump_height, DensityUtils
                 .dp2px(context, DEFAULT_DOT_SIZE_DP));
-        jumpDuration = array.getFloat(AppResources.styleable.LoadingDots_jump_duration, 650);
-        jumpInterval = array.getFloat(AppResources.styleable.LoadingDots_jump_interval_duration, 150);
-        staticDuration = array.getFloat(AppResources.styleable.LoadingDots_static_duration, 200);
+        jumpDuration = array.getFloat(R.styleable.LoadingDots_jump_duration, 650);
+        jumpInterval = array.getFloat(R.styleable.LoadingDots_jump_interval_duration, 150);
+        staticDuration = array.getFloat(R.styleable.LoadingDots_static_duration, 200);
         array.recycle();
         loadDotColors();
         setOrientation(HORIZONTAL);
@@ -138,9 +138,9 @@ public class LoadingDots extends LinearLayout {
     private void loadDotColors() {
         try {
             // Colours that fail to load stay 0, which getDotColor treats as unset.
-            dotColors[0] = getResources().getColor(AppResources.color.color_dot1);
-            dotColors[1] = getResources().getColor(AppResources.color.color_dot2);
-            dotColors[2] = getResources().getColor(AppResources.color.color_dot3);
+            dotColors[0] = getResources().getColor(R.color.color_dot1);
+            dotColors[1] = getResources().getColor(R.color.color_dot2);
+            dotColors[2] = getResources().getColor(R.color.color_dot3);
         } catch (Exception ex) {
         }
     }
@@ -249,7 +249,7 @@ public class LoadingDots extends LinearLayout {
     private View createDot(Context context, int index) {
         int color = getDotColor(index);
         ImageView dot = new ImageView(context);
-        dot.setImageResource(AppResources.drawable.loading_dot);
+        dot.setImageResource(R.drawable.loading_dot);
         // The cast requires loading_dot to inflate as a GradientDrawable.
         GradientDrawable drawable = (GradientDrawable) dot.getDrawable();
         drawable.setColor(color);

@@ -13,7 +13,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
 
-import home.cards.AppResources;
+import com.baidu.finance.R;
 
 /**
  * Draws a ring stroke and a refresh icon turned to the same angle. The angle is kept in progress,
@@ -28,7 +28,7 @@ public class PullRefreshAnimView extends View {
     private boolean clockwise = true;
     private ValueAnimator animator = null;
     private int progress = 0;
-    private int refreshDrawableId = AppResources.drawable.icon_refresh_red;
+    private int refreshDrawableId = R.drawable.icon_refresh_red;
 
     public PullRefreshAnimView(Context context) {
         super(context);
@@ -53,7 +53,7 @@ public class PullRefreshAnimView extends View {
         foregroundPaint.setAntiAlias(true);
         foregroundPaint.setColor(
                 getContext().getResources().getColor(
-                        AppResources.color.color_brand_red));
+                        R.color.color_brand_red));
         foregroundPaint.setStyle(Paint.Style.STROKE);
         foregroundPaint.setStrokeCap(Paint.Cap.ROUND);
         foregroundPaint.setStrokeWidth(dpToPx(1));

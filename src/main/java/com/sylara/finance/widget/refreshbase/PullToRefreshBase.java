@@ -16,7 +16,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.Scroller;
 
-import home.cards.AppResources;
+import com.baidu.finance.R;
 import home.cards.DensityUtils;
 import home.cards.ScreenUtils;
 
@@ -132,7 +132,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout
         }
 
         // Any id the subclass set is replaced by this fixed id.
-        refreshableView.setId(AppResources.id.pull_to_refresh_base_temp_id);
+        refreshableView.setId(R.id.pull_to_refresh_base_temp_id);
 
         // The header is added before the content, so it sits above it in this vertical layout. A
         // negative top padding later hides it.

@@ -13,7 +13,7 @@ import com.sylara.finance.widget.refreshbase.components.RedHeaderLoadingLayout;
 /**
  *  应用控件：LoadingLayout和PullToRefreshRecyclerView结合
  */
-public class PullToRefreshRecyclerView extends PullToRefreshBase {
+public class PullToRefreshRecyclerView extends PullToRefreshBase<RecyclerView> {
     private RecyclerView recyclerView;
     private LoadingLayout footerLayout;
     private PullToRefreshScrollListener scrollListener;
@@ -31,7 +31,7 @@ public class PullToRefreshRecyclerView extends PullToRefreshBase {
     };
 
     @Override
-    protected View createRefreshableView(Context context, AttributeSet attrs) {
+    protected RecyclerView createRefreshableView(Context context, AttributeSet attrs) {
         return createRecyclerView(context, attrs);
     }
 

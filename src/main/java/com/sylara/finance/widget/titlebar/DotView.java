@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import home.cards.AppResources;
+import com.baidu.finance.R;
 import home.cards.DensityUtils;
 
 /**
@@ -46,9 +46,9 @@ public class DotView extends FrameLayout {
         redText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 9);
 
         whiteText.setTextColor(context.getResources().getColor(
-                AppResources.color.color_ffffff));
+                R.color.color_ffffff));
         redText.setTextColor(context.getResources().getColor(
-                AppResources.color.color_ffffff));
+                R.color.color_ffffff));
 
         whiteText.setMaxLines(1);
         whiteText.setSingleLine();
@@ -65,8 +65,8 @@ public class DotView extends FrameLayout {
         whiteText.setGravity(Gravity.CENTER);
         redText.setGravity(Gravity.CENTER);
 
-        whiteText.setBackgroundResource(AppResources.drawable.image_message_white);
-        redText.setBackgroundResource(AppResources.drawable.image_message_red);
+        whiteText.setBackgroundResource(R.drawable.image_message_white);
+        redText.setBackgroundResource(R.drawable.image_message_red);
 
         final int paddingHorizontal = DensityUtils.dp2px(context, 3);
         whiteText.setPadding(paddingHorizontal, 0, paddingHorizontal, 0);

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 
 import com.sylara.finance.widget.FloatTextView;
 
-import home.cards.AppResources;
+import com.baidu.finance.R;
 import home.cards.DensityUtils;
 import home.cards.StatusBarUtil;
 
@@ -57,7 +57,7 @@ public class HomeTitleBar extends TitleBar {
 
     private void addScanImage(Context context) {
         scanImage = getRightImageView(context);
-        scanImage.setId(AppResources.id.title_bar_rightimg3);
+        scanImage.setId(R.id.title_bar_rightimg3);
         scanImage.setClickable(true);
         scanImage.setVisibility(View.GONE);
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
@@ -66,21 +66,21 @@ public class HomeTitleBar extends TitleBar {
         lp.addRule(RelativeLayout.CENTER_VERTICAL);
         // The 24dp right margin is the gap to rightimg2. setFloatText switches it between 24dp and
         // 40dp.
-        lp.addRule(RelativeLayout.LEFT_OF, AppResources.id.title_bar_rightimg2);
+        lp.addRule(RelativeLayout.LEFT_OF, R.id.title_bar_rightimg2);
         lp.setMargins(0, 0, DensityUtils.dp2px(context, 24f), 0);
         mLayout.addView(scanImage, lp);
     }
 
     private void addRightImg4(Context context) {
         rightImg4 = getRightImageView(context);
-        rightImg4.setId(AppResources.id.title_bar_rightimg4);
+        rightImg4.setId(R.id.title_bar_rightimg4);
         rightImg4.setClickable(true);
         rightImg4.setVisibility(View.GONE);
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         lp.addRule(RelativeLayout.CENTER_VERTICAL);
-        lp.addRule(RelativeLayout.LEFT_OF, AppResources.id.title_bar_rightimg3);
+        lp.addRule(RelativeLayout.LEFT_OF, R.id.title_bar_rightimg3);
         lp.setMargins(0, 0, DensityUtils.dp2px(context, 24f), 0);
         mLayout.addView(rightImg4, lp);
     }
@@ -130,7 +130,7 @@ public class HomeTitleBar extends TitleBar {
                 paddingVertical);
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         lp.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
-        lp.addRule(RelativeLayout.RIGHT_OF, AppResources.id.title_bar_rightimg3);
+        lp.addRule(RelativeLayout.RIGHT_OF, R.id.title_bar_rightimg3);
         floatText.setLayoutParams(lp);
 
         int top = DensityUtils.dp2px(context, 18f);

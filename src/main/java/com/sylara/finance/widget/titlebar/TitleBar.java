@@ -22,8 +22,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import home.cards.AppLog;
-import home.cards.AppResources;
 import home.cards.DensityUtils;
+import com.baidu.finance.R;
 import home.cards.MultiTouchDelegate;
 import home.cards.ScreenUtils;
 import home.cards.StatusBarUtil;
@@ -35,13 +35,13 @@ public class TitleBar extends FrameLayout {
     /**
      * Colour constants hold resource ids, resolved through getResources().getColor where used.
      */
-    private final static int TITLE_TEXTCOLOR = AppResources.color.color_121c32;
+    private final static int TITLE_TEXTCOLOR = R.color.color_121c32;
     private final static int SUBTITLE_TEXTSIZE = 9;
-    private final static int SUBTITLE_TEXTCOLOR = AppResources.color.color_000000;
+    private final static int SUBTITLE_TEXTCOLOR = R.color.color_000000;
     private final static int TEXT_TEXTSIZE = 15;
-    private final static int TEXT_TEXTCOLOR = AppResources.color.color_222222;
-    private final static int BG_COLOR = AppResources.color.color_ffffff;
-    private final static int LINE_COLOR = AppResources.color.color_dddfe6;
+    private final static int TEXT_TEXTCOLOR = R.color.color_222222;
+    private final static int BG_COLOR = R.color.color_ffffff;
+    private final static int LINE_COLOR = R.color.color_dddfe6;
     private final static float LINE_HEIGHT = 0.5f;
     /**
      * Indexed by the visibility attributes read in init(Context, AttributeSet).
@@ -106,7 +106,7 @@ public class TitleBar extends FrameLayout {
         addView(mLayout, layoutLP);
 
         mTitle = new TextView(context);
-        mTitle.setId(AppResources.id.title_bar_title);
+        mTitle.setId(R.id.title_bar_title);
         mTitle.setSingleLine();
         mTitle.getPaint().setFakeBoldText(true);
         mTitle.setTextColor(getResources().getColor(TITLE_TEXTCOLOR));
@@ -126,7 +126,7 @@ public class TitleBar extends FrameLayout {
         mLayout.addView(mTitle, titleLP);
 
         mSubTitle = new TextView(context);
-        mSubTitle.setId(AppResources.id.title_bar_subtitle);
+        mSubTitle.setId(R.id.title_bar_subtitle);
         mSubTitle.setSingleLine();
         mSubTitle.setEllipsize(TextUtils.TruncateAt.END);
         mSubTitle.setTextColor(getResources().getColor(SUBTITLE_TEXTCOLOR));
@@ -140,11 +140,11 @@ public class TitleBar extends FrameLayout {
         );
         // Pulls the subtitle 1dp up against the title.
         subTitleLP.topMargin = DensityUtils.dp2px(context, -1);
-        subTitleLP.addRule(RelativeLayout.BELOW, AppResources.id.title_bar_title);
+        subTitleLP.addRule(RelativeLayout.BELOW, R.id.title_bar_title);
         mLayout.addView(mSubTitle, subTitleLP);
 
         mLeftImg = createLeftImageView(context);
-        mLeftImg.setId(AppResources.id.title_bar_leftimg);
+        mLeftImg.setId(R.id.title_bar_leftimg);
         mLeftImg.setClickable(true);
         mLeftImg.setVisibility(View.GONE);
         RelativeLayout.LayoutParams imgLP = new RelativeLayout.LayoutParams(
@@ -156,7 +156,7 @@ public class TitleBar extends FrameLayout {
         mLayout.addView(mLeftImg, imgLP);
 
         mLeftImgBg = new ImageView(context);
-        mLeftImgBg.setId(AppResources.id.title_bar_left_img_bg);
+        mLeftImgBg.setId(R.id.title_bar_left_img_bg);
         RelativeLayout.LayoutParams imgLPBg = new RelativeLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT
@@ -167,7 +167,7 @@ public class TitleBar extends FrameLayout {
         mLayout.addView(mLeftImgBg, imgLPBg);
 
         mRightImg = getRightImageView(context);
-        mRightImg.setId(AppResources.id.title_bar_rightimg);
+        mRightImg.setId(R.id.title_bar_rightimg);
         mRightImg.setClickable(true);
         mRightImg.setVisibility(View.GONE);
         RelativeLayout.LayoutParams imgRLP = new RelativeLayout.LayoutParams(
@@ -180,7 +180,7 @@ public class TitleBar extends FrameLayout {
         mLayout.addView(mRightImg, imgRLP);
 
         mRightImg2 = getRightImageView(context);
-        mRightImg2.setId(AppResources.id.title_bar_rightimg2);
+        mRightImg2.setId(R.id.title_bar_rightimg2);
         mRightImg2.setClickable(true);
         mRightImg2.setVisibility(View.GONE);
         RelativeLayout.LayoutParams img2RLP = new RelativeLayout.LayoutParams(
@@ -189,14 +189,14 @@ public class TitleBar extends FrameLayout {
         );
         img2RLP.addRule(RelativeLayout.CENTER_VERTICAL);
         // Sits to the left of the first right image, with 24dp between them.
-        img2RLP.addRule(RelativeLayout.LEFT_OF, AppResources.id.title_bar_rightimg);
+        img2RLP.addRule(RelativeLayout.LEFT_OF, R.id.title_bar_rightimg);
         img2RLP.setMargins(0, 0, DensityUtils.dp2px(context, IMAGE_RIGHT_MARGIN), 0);
         mLayout.addView(mRightImg2, img2RLP);
 
         ImageView redDotImg = new ImageView(context);
         redDotImg.setClickable(true);
         redDotImg.setVisibility(View.GONE);
-        redDotImg.setImageResource(AppResources.drawable.common_red_dot);
+        redDotImg.setImageResource(R.drawable.common_red_dot);
         RelativeLayout.LayoutParams redDotIconParams = new RelativeLayout.LayoutParams(
                 DensityUtils.dp2px(getContext(), 6),
                 DensityUtils.dp2px(getContext(), 6)
@@ -206,7 +206,7 @@ public class TitleBar extends FrameLayout {
         mLayout.addView(redDotImg, redDotIconParams);
 
         mLeftText = new TextView(context);
-        mLeftText.setId(AppResources.id.title_bar_lefttext);
+        mLeftText.setId(R.id.title_bar_lefttext);
         mLeftText.setClickable(true);
         mLeftText.setSingleLine();
         mLeftText.setTextColor(getResources().getColor(TEXT_TEXTCOLOR));
@@ -221,7 +221,7 @@ public class TitleBar extends FrameLayout {
         mLayout.addView(mLeftText, leftTextLP);
 
         mRightText = new TextView(context);
-        mRightText.setId(AppResources.id.title_bar_righttext);
+        mRightText.setId(R.id.title_bar_righttext);
         mRightText.setClickable(true);
         mRightText.setSingleLine();
         mRightText.setTextColor(getResources().getColor(TEXT_TEXTCOLOR));
@@ -247,7 +247,7 @@ public class TitleBar extends FrameLayout {
         mLayout.addView(mLine, lineLP);
 
         mLeftText2 = new TextView(context);
-        mLeftText2.setId(AppResources.id.title_bar_lefttext2);
+        mLeftText2.setId(R.id.title_bar_lefttext2);
         mLeftText2.setVisibility(View.GONE);
         mLeftText2.setClickable(true);
         mLeftText2.setSingleLine();
@@ -275,89 +275,89 @@ public class TitleBar extends FrameLayout {
     }
 
     private void init(Context context, AttributeSet attrs) {
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, AppResources.styleable.TitleBar);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TitleBar);
 
         //Layout specified attributes.
         mBarHeight = (int) typedArray.getDimensionPixelSize(
-                AppResources.styleable.TitleBar_titleBarHeight,
+                R.styleable.TitleBar_titleBarHeight,
                 DensityUtils.dp2px(context, TITLEBAR_HEIGHT)
         );
         mLeftMargin = typedArray.getDimensionPixelSize(
-                AppResources.styleable.TitleBar_leftMargin,
+                R.styleable.TitleBar_leftMargin,
                 DensityUtils.dp2px(context, LEFT_MARGIN)
         );
 
         //Gets the basic styling of title bar.
         String titleText = typedArray.getString(
-                AppResources.styleable.TitleBar_titleText
+                R.styleable.TitleBar_titleText
         );
         int titleTextColor = typedArray.getColor(
-                AppResources.styleable.TitleBar_titleTextColor,
+                R.styleable.TitleBar_titleTextColor,
                 getResources().getColor(TITLE_TEXTCOLOR)
         );
         int titleTextSize = typedArray.getDimensionPixelSize(
-                AppResources.styleable.TitleBar_titleTextSize,
+                R.styleable.TitleBar_titleTextSize,
                 0
         );
         String leftText = typedArray.getString(
-                AppResources.styleable.TitleBar_leftText
+                R.styleable.TitleBar_leftText
         );
         int leftTextColor = typedArray.getColor(
-                AppResources.styleable.TitleBar_leftTextColor,
+                R.styleable.TitleBar_leftTextColor,
                 getResources().getColor(TEXT_TEXTCOLOR)
         );
         int leftTextSize = typedArray.getDimensionPixelSize(
-                AppResources.styleable.TitleBar_leftTextSize,
+                R.styleable.TitleBar_leftTextSize,
                 0
         );
         String rightText = typedArray.getString(
-                AppResources.styleable.TitleBar_rightText
+                R.styleable.TitleBar_rightText
         );
         int rightTextColor = typedArray.getColor(
-                AppResources.styleable.TitleBar_rightTextColor,
+                R.styleable.TitleBar_rightTextColor,
                 getResources().getColor(TEXT_TEXTCOLOR)
         );
         int rightTextSize = typedArray.getDimensionPixelSize(
-                AppResources.styleable.TitleBar_rightTextSize,
+                R.styleable.TitleBar_rightTextSize,
                 0
         );
         Drawable leftDrawable = typedArray.getDrawable(
-                AppResources.styleable.TitleBar_leftImage
+                R.styleable.TitleBar_leftImage
         );
         Drawable rightDrawable = typedArray.getDrawable(
-                AppResources.styleable.TitleBar_rightImage
+                R.styleable.TitleBar_rightImage
         );
         int barBGColor = typedArray.getColor(
-                AppResources.styleable.TitleBar_backgroundColor,
+                R.styleable.TitleBar_backgroundColor,
                 getResources().getColor(BG_COLOR)
         );
 
         //Get visibilities
         int lineVisibilityIndex = typedArray.getInt(
-                AppResources.styleable.TitleBar_lineVisible,
+                R.styleable.TitleBar_lineVisible,
                 2
         );
         int leftTextVisibilityIndex = typedArray.getInt(
-                AppResources.styleable.TitleBar_leftTextVisible,
+                R.styleable.TitleBar_leftTextVisible,
                 2
         );
         int rightTextVisibilityIndex = typedArray.getInt(
-                AppResources.styleable.TitleBar_rightTextVisible,
+                R.styleable.TitleBar_rightTextVisible,
                 2
         );
         int leftImageVisibilityIndex = typedArray.getInt(
-                AppResources.styleable.TitleBar_leftImageVisible,
+                R.styleable.TitleBar_leftImageVisible,
                 2
         );
         int rightImageVisibilityIndex = typedArray.getInt(
-                AppResources.styleable.TitleBar_rightImageVisible,
+                R.styleable.TitleBar_rightImageVisible,
                 2
         );
 
         // Read before init(context) runs, because init uses this flag to decide whether the
         // content starts below the status bar. The one-argument constructor leaves it false.
         mIncludeStatusBar = typedArray.getBoolean(
-                AppResources.styleable.TitleBar_includeStatusBar,
+                R.styleable.TitleBar_includeStatusBar,
                 false
         );
 

@@ -45,6 +45,7 @@ import com.sylara.finance.pandora.utils.net.NetworkUtil;
 import com.sylara.finance.record.RecordActivity;
 import com.sylara.finance.record.RecordUtils;
 import com.sylara.finance.record.common.Record;
+import com.sylara.finance.routerex.core.Routers;
 import com.sylara.finance.share.bean.FNShare;
 import com.sylara.finance.share.bean.QrShare;
 import com.sylara.finance.share.bean.Share;
@@ -53,17 +54,16 @@ import home.cards.AesUtils;
 import home.cards.AppLog;
 import home.cards.ChatLauncher;
 import home.cards.CommonConfig;
-import common.ConfirmDialog;
+import home.cards.ConfirmDialog;
 import home.cards.CouponRequest;
-import common.DensityUtils;
+import home.cards.DensityUtils;
 import home.cards.DialogQueue;
 import home.cards.FileDownloader;
 import home.cards.FileUtils;
-import home.cards.LoadingDialog;
+import home.cards.LoadingDialog2;
 import home.cards.Md5Utils;
 import home.cards.MyFundsManager;
 import home.cards.NoticeDialogModule;
-import home.cards.SchemeLauncher;
 import home.cards.ShareDialog;
 import home.cards.ShareItemInterceptor;
 import home.cards.ShareListener;
@@ -102,7 +102,7 @@ public class JsBridgeEvent {
   private static final int DOWNLOAD_STATUS_FAILURE = 2;
   private static final int DOWNLOAD_STATUS_RUNNING = 3;
   private boolean mIsPdfOpening;
-  private LoadingDialog mLoadingDialog;
+  private LoadingDialog2 mLoadingDialog;
   private Record mRecord;
 
   public JsBridgeEvent(WebActivity activity) {
@@ -450,7 +450,7 @@ public class JsBridgeEvent {
               try {
                 Uri uri = Uri.parse(url);
                 if ("bdlicai".equals(uri.getScheme())) {
-                  SchemeLauncher.launch(mActivity, url);
+                  Routers.open(mActivity, url);
                   return;
                 }
               } catch (Exception ignored) {
@@ -744,7 +744,7 @@ public class JsBridgeEvent {
                 }
                 if (isEncrypt) {
                   if (mLoadingDialog == null) {
-                    mLoadingDialog = new LoadingDialog(mActivity);
+                    mLoadingDialog = new LoadingDialog2(mActivity);
                   }
                   mLoadingDialog.setMessage("正在加载");
                   mLoadingDialog.setCancelable(false);
@@ -931,7 +931,7 @@ public class JsBridgeEvent {
               bean.setShowPriority(1);
               bean.setShowPosition(DialogModuleBase.transferShowPosition(bean.getPopUpPosition() - 1));
               NoticeDialogModule module = new NoticeDialogModule();
-              module.setBean(bean);
+              module.setModule(bean);
               DialogQueue.getInstance().enqueue(module, mActivity);
             }
           }

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.os.Build;
 
 import com.sylara.finance.app.component.login.LoginManager;
+import com.sylara.finance.common.webview.common.LocationProvider;
 import com.sylara.finance.common.webview.util.DeviceUtils;
 import com.sylara.finance.pandora.utils.network.NetworkUtils2;
 
-import home.cards.BackgroundInitializer;
 
 public class DeviceInfo {
 
@@ -33,7 +33,7 @@ public class DeviceInfo {
 
     public static DeviceInfo createDeviceInfo(Context context) {
         String cuid = LoginManager.getCuid();
-        String position = BackgroundInitializer.getLocation();
+        String position = LocationProvider.getLocation();
 
         String localIp = DeviceUtils.getIpAddressString();
         boolean isRootDevice = DeviceUtils.isRoot();

@@ -41,12 +41,12 @@ import com.sylara.finance.pandora.utils.net.NetworkUtil;
 import com.sylara.finance.rocket.engine.ResourceInterceptor;
 import com.sylara.finance.rocket.utils.UploadError;
 import com.sylara.finance.rocket.utils.RocketLog;
+import com.sylara.finance.routerex.core.Routers;
 
 import home.cards.AppLog;
 import home.cards.AuthDialog;
 import home.cards.CrashReporter;
 import home.cards.ResourceCache;
-import home.cards.SchemeLauncher;
 import home.cards.SignatureVerifier;
 import home.cards.StatTracker;
 
@@ -150,7 +150,7 @@ public class FNWebViewClient extends WebViewClient {
             // The try also covers Uri.parse on a null or odd URL. If parsing throws, the URL goes
             // on to the whitelist check.
             if ("bdlicai".equals(uri.getScheme())) {
-                SchemeLauncher.launch(view.getContext(), url);
+                Routers.open(view.getContext(), url);
                 return true;
             }
         } catch (Exception ignored) {

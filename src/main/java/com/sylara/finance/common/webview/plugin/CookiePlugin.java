@@ -109,7 +109,7 @@ public class CookiePlugin extends Plugin {
 
             for (CookieKey key : cookies.keySet()) {
                 // Incomplete keys are skipped, since setCookie needs a domain.
-                if (key == null || !key.isComplete() || !cookies.containsKey(key)) {
+                if (key == null || !key.isValid() || !cookies.containsKey(key)) {
                     continue;
                 }
                 webCookieManager.setCookie(key.getDomain(), cookies.get(key).toString());

@@ -93,7 +93,7 @@ public class SystemWebView extends WebView {
         settings.setCacheMode(WebSettings.LOAD_DEFAULT);
         // 混合内容策略
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            if (AppFlags.isDevServer) {
+            if (AppFlags.devServer) {
                 settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             } else {
                 settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);

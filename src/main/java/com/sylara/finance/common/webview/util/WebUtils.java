@@ -17,11 +17,11 @@ import com.sylara.finance.common.webview.core.FNWebPage;
 import com.sylara.finance.common.webview.core.FNWebView;
 import com.sylara.finance.crab.CrabInfo;
 import com.sylara.finance.personal.view.DialogHelper;
+import com.sylara.finance.routerex.core.Routers;
 import com.sylara.finance.utils.PhoneDialer;
 
 import home.cards.AppLog;
 import home.cards.CrashReporter;
-import home.cards.SchemeLauncher;
 
 import java.net.URL;
 import java.util.regex.Pattern;
@@ -62,7 +62,7 @@ public class WebUtils {
                 // never loaded. Without a webPage the URL falls through, and new URL fails on the
                 // unknown protocol.
                 if ("bdlicai".equals(uri.getScheme()) && webPage != null) {
-                    SchemeLauncher.open(webPage.getContext(), currentUrl); // 打开scheme
+                    Routers.open(webPage.getContext(), currentUrl); // 打开scheme
                     return false;
                 }
             } catch (Exception ex) {
@@ -95,7 +95,7 @@ public class WebUtils {
 
             // Only dev-server builds require https; other builds send any parsable URL straight to
             // the host check.
-            if (AppFlags.isDevServer) {
+            if (AppFlags.devServer) {
                 if (!url1.getProtocol().equalsIgnoreCase("https")) {
                     if (webPage != null) {
                         webPage.handleError(null, 2,

@@ -3,7 +3,7 @@ package com.sylara.finance.pandora.utils.app;
 import android.os.Environment;
 import android.text.TextUtils;
 
-import home.cards.LogUtils;
+import home.cards.AppLog;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -87,7 +87,7 @@ public class OSUtils {
                         try {
                             rom.setBaseVersion(Integer.parseInt(romName.split("[Vv]")[1]));
                         } catch (Exception e) {
-                            LogUtils.logException(e);
+                            AppLog.logException(e);
                         }
                     }
                 }
@@ -117,7 +117,7 @@ public class OSUtils {
                             // -1.
                             rom.setBaseVersion(Integer.parseInt(romName.split("\\.")[0]));
                         } catch (Exception e) {
-                            LogUtils.logException(e);
+                            AppLog.logException(e);
                         }
                     }
                 }
@@ -134,7 +134,7 @@ public class OSUtils {
                             rom.setVersion(romName);
                             rom.setBaseVersion(Integer.parseInt(romName.split("\\.")[0]));
                         } catch (Exception e) {
-                            LogUtils.logException(e);
+                            AppLog.logException(e);
                         }
                     }
                 }
@@ -154,7 +154,7 @@ public class OSUtils {
                             rom.setVersion(romName);
                             rom.setBaseVersion(Integer.parseInt(romName.split("\\.")[0]));
                         } catch (Exception e) {
-                            LogUtils.logException(e);
+                            AppLog.logException(e);
                         }
                     }
                 }
@@ -170,7 +170,7 @@ public class OSUtils {
                             rom.setVersion(romName);
                             rom.setBaseVersion(Integer.parseInt(romName.split("\\.")[0]));
                         } catch (Exception e) {
-                            LogUtils.logException(e);
+                            AppLog.logException(e);
                         }
                     }
                 }
@@ -190,7 +190,7 @@ public class OSUtils {
                             rom.setVersion(romName);
                             rom.setBaseVersion(Integer.parseInt(romName.split("\\.")[0]));
                         } catch (Exception e) {
-                            LogUtils.logException(e);
+                            AppLog.logException(e);
                         }
                     }
                 }
@@ -209,7 +209,7 @@ public class OSUtils {
                             rom.setVersion(romName);
                             rom.setBaseVersion(Integer.parseInt(romName.split("\\.")[0]));
                         } catch (Exception e) {
-                            LogUtils.logException(e);
+                            AppLog.logException(e);
                         }
                     }
                 }
@@ -289,14 +289,14 @@ public class OSUtils {
                 }
             }
         } catch (IOException e) {
-            LogUtils.logException(e);
+            AppLog.logException(e);
         } finally {
             // The stream is null when the FileInputStream constructor itself failed.
             if (inputStream != null) {
                 try {
                     inputStream.close();
                 } catch (IOException e) {
-                    LogUtils.logException(e);
+                    AppLog.logException(e);
                 }
             }
         }

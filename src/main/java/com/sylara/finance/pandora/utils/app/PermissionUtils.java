@@ -8,7 +8,7 @@ import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.PermissionChecker;
 
-import home.cards.LogUtils;
+import home.cards.AppLog;
 
 import java.util.ArrayList;
 
@@ -91,7 +91,7 @@ public class PermissionUtils {
                     , 0);
             return packageInfo.applicationInfo.targetSdkVersion;
         } catch (PackageManager.NameNotFoundException e) {
-            LogUtils.errorThrowable(e, e.toString());
+            AppLog.errorThrowable(e, e.toString());
         }
         // When the package lookup fails, O is assumed, which routes the check through
         // Context#checkSelfPermission.
@@ -110,7 +110,7 @@ public class PermissionUtils {
             ActivityCompat.requestPermissions(activity, permissions, requestCode);
 
         } catch (Exception e) {
-            LogUtils.logException(e);
+            AppLog.logException(e);
         }
     }
 
@@ -139,7 +139,7 @@ public class PermissionUtils {
             }
         } catch (Exception e) {
             // On an exception, true is still returned whether or not the callback ran.
-            LogUtils.logException(e);
+            AppLog.logException(e);
         }
         return true;
     }

@@ -17,7 +17,7 @@ import com.sylara.finance.widget.refreshbase.LoadingLayout;
 
 import home.cards.AppLog;
 import home.cards.DensityUtils;
-import home.cards.AppResources;
+import com.baidu.finance.R;
 
 import java.io.File;
 
@@ -45,8 +45,8 @@ public class MineHeaderLoadingLayout extends LoadingLayout {
      * missing id leaves the field null.
      */
     protected void initViews(Context context, AttributeSet attrs) {
-        headerContainer = (ViewGroup) findViewById(AppResources.id.headerContainer);
-        homeAnimView = (HomePullRefreshAnimView) findViewById(AppResources.id.homeAnimView);
+        headerContainer = (ViewGroup) findViewById(R.id.headerContainer);
+        homeAnimView = (HomePullRefreshAnimView) findViewById(R.id.homeAnimView);
     }
 
     @Override
@@ -75,7 +75,7 @@ public class MineHeaderLoadingLayout extends LoadingLayout {
 
     @Override
     protected View createLoadingView(Context context, AttributeSet attrs) {
-        return View.inflate(context, AppResources.layout.pullrefresh_header_mineanim, null);
+        return View.inflate(context, R.layout.pullrefresh_header_mineanim, null);
     }
 
     @Override
@@ -117,7 +117,7 @@ public class MineHeaderLoadingLayout extends LoadingLayout {
 
             // The height is written into the existing params without calling setLayoutParams, so
             // it shows on the next layout pass.
-            this.headerContainer.getLayoutParams().height = getResources().getDimensionPixelSize(AppResources.dimen.home_new_header_newyear_top);
+            this.headerContainer.getLayoutParams().height = getResources().getDimensionPixelSize(R.dimen.home_new_header_newyear_top);
 
             //自定义背景资源
             File backgroundImg = this.getBgImg();
@@ -146,7 +146,7 @@ public class MineHeaderLoadingLayout extends LoadingLayout {
                             }
                         });
             } else {
-                headerContainer.setBackgroundResource(AppResources.drawable.mine_header_1);
+                headerContainer.setBackgroundResource(R.drawable.mine_header_1);
             }
         } catch (Exception e) {
             // Any failure is logged, and the header keeps whatever background it already had.

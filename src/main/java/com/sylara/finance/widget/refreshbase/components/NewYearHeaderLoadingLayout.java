@@ -18,7 +18,7 @@ import com.sylara.finance.widget.refreshbase.LoadingDots;
 import com.sylara.finance.widget.refreshbase.LoadingLayout;
 
 import home.cards.DensityUtils;
-import home.cards.AppResources;
+import com.baidu.finance.R;
 
 import java.io.File;
 
@@ -49,14 +49,14 @@ public class NewYearHeaderLoadingLayout extends LoadingLayout {
      * shown.
      */
     protected void initViews() {
-        headerContainer = (ViewGroup) findViewById(AppResources.id.headerContainer);
+        headerContainer = (ViewGroup) findViewById(R.id.headerContainer);
 
-        pullLayout = findViewById(AppResources.id.pullLayout);
-        pullBgLayout = findViewById(AppResources.id.pullBgLayout);
+        pullLayout = findViewById(R.id.pullLayout);
+        pullBgLayout = findViewById(R.id.pullBgLayout);
 
-        homeAnimView = (HomePullRefreshAnimView) findViewById(AppResources.id.homeAnimView);
-        pullTips = (TextView) findViewById(AppResources.id.pull_tips);
-        loadingDots = (LoadingDots) findViewById(AppResources.id.loaingDots);
+        homeAnimView = (HomePullRefreshAnimView) findViewById(R.id.homeAnimView);
+        pullTips = (TextView) findViewById(R.id.pull_tips);
+        loadingDots = (LoadingDots) findViewById(R.id.loaingDots);
 
         setBackground();
     }
@@ -87,7 +87,7 @@ public class NewYearHeaderLoadingLayout extends LoadingLayout {
 
     @Override
     protected View createLoadingView(Context context, AttributeSet attrs) {
-        return View.inflate(context, AppResources.layout.new_year_header, null);
+        return View.inflate(context, R.layout.new_year_header, null);
     }
 
     @Override
@@ -177,13 +177,13 @@ public class NewYearHeaderLoadingLayout extends LoadingLayout {
             // This needs MarginLayoutParams from the parent. Any other type throws
             // ClassCastException, which the catch below absorbs, leaving both sizes unchanged.
             MarginLayoutParams marginParams = (MarginLayoutParams) this.pullBgLayout.getLayoutParams();
-            marginParams.height = getResources().getDimensionPixelSize(AppResources.dimen.home_new_header_newyear_top);
+            marginParams.height = getResources().getDimensionPixelSize(R.dimen.home_new_header_newyear_top);
             this.pullBgLayout.setLayoutParams(marginParams);
 
             ViewGroup.LayoutParams layoutParams = this.pullLayout.getLayoutParams();
             // The pull layout is taller than the background by pullrefresh_loading_layout_dy. For
             // example, a top of 100px plus a dy of 20px gives 120px.
-            layoutParams.height = getResources().getDimensionPixelSize(AppResources.dimen.home_new_header_newyear_top) + getResources().getDimensionPixelSize(AppResources.dimen.pullrefresh_loading_layout_dy);
+            layoutParams.height = getResources().getDimensionPixelSize(R.dimen.home_new_header_newyear_top) + getResources().getDimensionPixelSize(R.dimen.pullrefresh_loading_layout_dy);
             this.pullLayout.setLayoutParams(layoutParams);
 
             File backgroundImg = this.getBgImg();

@@ -9,7 +9,7 @@ import com.sylara.finance.widget.refreshbase.LoadingLayout;
 import com.sylara.finance.widget.refreshbase.RedPullRefreshAnimView;
 
 import home.cards.DensityUtils;
-import home.cards.AppResources;
+import com.baidu.finance.R;
 
 /**
  * Header with a red pull animation. It fades out on reset and reappears on the first pull
@@ -35,9 +35,9 @@ public class RedHeaderLoadingLayout extends LoadingLayout {
     protected void initViews(Context context, AttributeSet attrs) {
         // These are null when the id is missing from the inflated layout. In that case
         // getContentSize uses the 60dp fallback.
-        headerContainer = (ViewGroup) findViewById(AppResources.id.headerContainer);
-        pullLayout = findViewById(AppResources.id.pullLayout);
-        redAnimView = (RedPullRefreshAnimView) findViewById(AppResources.id.redAnimView);
+        headerContainer = (ViewGroup) findViewById(R.id.headerContainer);
+        pullLayout = findViewById(R.id.pullLayout);
+        redAnimView = (RedPullRefreshAnimView) findViewById(R.id.redAnimView);
     }
 
     @Override
@@ -59,7 +59,7 @@ public class RedHeaderLoadingLayout extends LoadingLayout {
 
     @Override
     protected View createLoadingView(Context context, AttributeSet attrs) {
-        return View.inflate(context, AppResources.layout.pullrefresh_header_redanim, null);
+        return View.inflate(context, R.layout.pullrefresh_header_redanim, null);
     }
 
     @Override
