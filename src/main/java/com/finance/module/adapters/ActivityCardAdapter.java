@@ -41,8 +41,8 @@ public class ActivityCardAdapter extends RecyclerPagerAdapter<ColumnListBean, Ac
 
 
     /**
-     * May be null; the click handler then tracks with an empty event name, while SpmBuilder still
-     * receives the null flag.
+     * May be null; the click handler then tracks with an empty event name, while StatUtil.createId
+     * still receives the null flag.
      */
     private StatParams spmFlag;
 

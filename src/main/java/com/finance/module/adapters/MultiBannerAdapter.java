@@ -180,7 +180,7 @@ public class MultiBannerAdapter extends DelegateAdapter.Adapter<MultiBannerAdapt
 
             placeholder.setImageResource(R.drawable.banner_default);
             final FNBanner.BannerItem selectItem = bannerItems.get(position);
-            // The link URL value is used as a type flag. "1" routes the title through PageJumper,
+            // The link URL value is used as a type flag. "1" routes the title through ChatLauncher,
             // and anything else opens the title in WebBrowser.
             String type = selectItem.getLinkUrl();
             if(!TextUtils.isEmpty(selectItem.getImageUrl())) {

@@ -59,7 +59,7 @@ public class WaveView extends View {
         super(context, attrs, defStyleAttr);
         // Reads styleable indices 1 to 6. Offsets and amplitudes default to 20dp, periods to 160
         // and 240 pixels.
-        TypedArray ta = context.obtainStyledAttributes(attrs, AppIdHolder.styleable.WaveView, defStyleAttr, 0);
+        TypedArray ta = context.obtainStyledAttributes(attrs, AppIdHolder.Styleable.WaveView, defStyleAttr, 0);
         topOffset = ta.getDimensionPixelOffset(1,
                 DensityUtils.dp2px(context,20));
         bottomOffset = ta.getDimensionPixelOffset(2,

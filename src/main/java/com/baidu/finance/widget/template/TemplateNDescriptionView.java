@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.baidu.finance.ui.UiResources;
+import com.baidu.finance.R;
 
 public class TemplateNDescriptionView extends RelativeLayout {
     private TextView topBigText;
@@ -34,13 +34,13 @@ public class TemplateNDescriptionView extends RelativeLayout {
     }
 
     private void initView(Context context) {
-        View view = LayoutInflater.from(context).inflate(UiResources.LayoutRes.template_right_discribtion, this);
-        topBigText = (TextView) view.findViewById(UiResources.Id.template_right_top_big_text);
-        topSmallText = (TextView) view.findViewById(UiResources.Id.template_right_top_small_text);
-        bottomBigText = (TextView) view.findViewById(UiResources.Id.template_right_bottom_big_text);
-        bottomSmallText = (TextView) view.findViewById(UiResources.Id.template_right_bottom_small_text);
-        bottomText = (TextView) view.findViewById(UiResources.Id.template_right_bottom_text);
-        topSingleText = (TextView) view.findViewById(UiResources.Id.template_right_top_single_text);
+        View view = LayoutInflater.from(context).inflate(R.layout.template_right_discribtion, this);
+        topBigText = (TextView) view.findViewById(R.id.template_right_top_big_text);
+        topSmallText = (TextView) view.findViewById(R.id.template_right_top_small_text);
+        bottomBigText = (TextView) view.findViewById(R.id.template_right_bottom_big_text);
+        bottomSmallText = (TextView) view.findViewById(R.id.template_right_bottom_small_text);
+        bottomText = (TextView) view.findViewById(R.id.template_right_bottom_text);
+        topSingleText = (TextView) view.findViewById(R.id.template_right_top_single_text);
         // Only the single top text is fake-bolded.
         topSingleText.getPaint().setFakeBoldText(true);
     }

@@ -80,10 +80,8 @@ public class UpdateChecker2 {
 
     private void configureUpdater() {
 
-        clientUpdater.setOsName("baidufinance");
-        clientUpdater.setTypeId("0");
-        clientUpdater.setFrom(readTnConfig());
-        clientUpdater.setUseCFG(AppFlags.mockEnabled);
+        clientUpdater.setChannel(readTnConfig());
+        clientUpdater.setUseCfg(AppFlags.mockEnabled);
     }
 
 
@@ -150,13 +148,13 @@ public class UpdateChecker2 {
 
         @Override
         public void onCompleted(ClientUpdateInfo info, RuleInfo ruleInfo) {
-            AppLog.debug((Object) ("update onCompleted:" + info.mStatus + ", " + info.mContentUrl));
+            AppLog.debug((Object) ("update onCompleted:" + info.status + ", " + info.downUrl));
 
 
             // Status 0 stores the installed version code, and message 4 may show a toast. Status 1
             // stores the server's version code, posts 1006 on EventBus and shows the dialog
             // through message 3. Any other status does nothing.
-            if (info.mStatus.equalsIgnoreCase("0")) {
+            if (info.status == 0) {
                 // Storage failures are ignored so that message 4 is still sent.
                 try {
                     PrefStore.UpdatePrefs.setUpdateStatus("0");
@@ -165,9 +163,9 @@ public class UpdateChecker2 {
                     // ignore
                 }
                 handler.sendEmptyMessage(4);
-            } else if (info.mStatus.equalsIgnoreCase("1")) {
-                PrefStore.UpdatePrefs.setUpdateVersionCode(info.mVercode);
-                PrefStore.UpdatePrefs.setUpdateStatus(info.mStatus);
+            } else if (info.status == 1) {
+                PrefStore.UpdatePrefs.setUpdateVersionCode("" + info.vcode);
+                PrefStore.UpdatePrefs.setUpdateStatus("" + info.status);
                 Message msg = Message.obtain();
                 msg.what = 1006;
                 EventBus.getDefault().post(msg);
@@ -178,12 +176,6 @@ public class UpdateChecker2 {
         @Override
         public void onError(JSONObject retJson) {
             AppLog.appendToFile("update onError:" + retJson.toString());
-            handler.sendEmptyMessage(5);
-        }
-
-        @Override
-        public void onException(JSONObject retJson) {
-            AppLog.appendToFile("update onException:" + retJson.toString());
             handler.sendEmptyMessage(5);
         }
     };
@@ -240,7 +232,7 @@ public class UpdateChecker2 {
 
             try {
                 if (updateInfo != null) {
-                    boolean isForce = updateInfo.mIsForceUpdate != null && updateInfo.mIsForceUpdate.equalsIgnoreCase("1");
+                    boolean isForce = updateInfo.isForceUpdate == 1;
                     // Forced updates always show. Otherwise a counter that persists across checks
                     // throttles the prompt. It shows when the counter is a multiple of 10, and the
                     // counter grows by one either way, so the 1st, 11th and 21st prompts show and
@@ -254,7 +246,7 @@ public class UpdateChecker2 {
                             CommonConfig.getInstance().putInt("UPDATE_TIMES_LIMIT", t + 1);
                         }
                     }
-                    UpdateDialogs.showUpdateDialog(activity, isForce, "版本升级", updateInfo.mChangelog, view -> onUpdateClick(view));
+                    UpdateDialogs.showUpdateDialog(activity, isForce, "版本升级", updateInfo.message, view -> onUpdateClick(view));
                 }
             } catch (Exception e) {
                 AppLog.logException(e);

@@ -452,7 +452,7 @@ public class SafeCardDataUploadActivity extends SafeCardUploadBaseActivity {
     }
 
     @Override
-    public Map<String, String> getUploadParams() {
+    public Map<String, String> getExtraParams() {
         HashMap<String, String> params = new HashMap<>();
         if (faceState == 0) {
             showErrorCode(48);
@@ -507,7 +507,7 @@ public class SafeCardDataUploadActivity extends SafeCardUploadBaseActivity {
     }
 
     @Override
-    public byte[] getAesKey() {
+    public byte[] getImageBytes() {
         return this.aesKey;
     }
 
