@@ -14,17 +14,17 @@ import android.view.View;
  */
 public abstract class FloatTitleBinding extends ViewDataBinding {
     @Bindable
-    protected boolean mTitleVisible;
+    protected boolean titleVisible;
     @Bindable
-    protected boolean mDescVisible;
+    protected boolean descVisible;
     @Bindable
-    protected CharSequence mTitleValue;
+    protected CharSequence titleValue;
     @Bindable
-    protected CharSequence mDescValue;
+    protected CharSequence descValue;
     @Bindable
-    protected boolean mLeftVisible;
+    protected boolean leftVisible;
     @Bindable
-    protected boolean mArrowVisible;
+    protected boolean arrowVisible;
 
     /**
      * Callers must pass the views in this exact order. Several share the ImageView or TextView

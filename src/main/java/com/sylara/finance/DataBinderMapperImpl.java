@@ -9,7 +9,6 @@ import android.view.View;
 
 import com.baidu.finance.R;
 
-import home.cards.ActivitySafeCardDataUploadBinding;
 import home.cards.IdCardBinding;
 import home.cards.SafeCardExampleBinding;
 import home.cards.SafeCardHandBinding;
@@ -88,15 +87,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 throw new RuntimeException("view must have a tag");
             }
             // Several binding classes here do not follow the layout name. Case 6 builds
-            // TabHeaderBinding for adapter_finanacial_multi_header and case 20 builds
-            // RelativeLayoutBinding for home_header_item_layout, so wire layouts by case, not by
-            // class name.
+            // TabHeaderBinding for adapter_finanacial_multi_header and cases 1 and 20 build
+            // RelativeLayoutBinding for activity_safe_card_data_upload and home_header_item_layout,
+            // so wire layouts by case, not by class name.
             switch (localizedLayoutId) {
                 case 1:
                     // The tag must match exactly, including the "_0" suffix. Calling equals on the
                     // literal also rejects a tag that is not a String.
                     if ("layout/activity_safe_card_data_upload_0".equals(tag)) {
-                        return new ActivitySafeCardDataUploadBinding(bindingComponent, view);
+                        return new RelativeLayoutBinding(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for activity_safe_card_data_upload is invalid. Received: " + tag);
                 case 2:

@@ -18,7 +18,7 @@ import com.sylara.finance.app.component.login.LoginManager;
 import com.sylara.finance.app.model.base.DialogModuleBase;
 import com.sylara.finance.lock.AccountPatternStore;
 import com.sylara.finance.lock.LockActivity;
-import com.sylara.finance.pandora.utils.app.ContextHelper;
+import com.sylara.finance.pandora.utils.app.DeviceUtils;
 import com.sylara.finance.pandora.utils.app.ProcessUtils;
 import com.sylara.finance.routerex.core.RouterCallback;
 import com.sylara.finance.routerex.core.RouterCallbackProvider;
@@ -56,7 +56,7 @@ public class FinanceApplication extends FNApplication implements RouterCallbackP
 
     @Override
     protected void attachBaseContext(Context base) {
-        super.attachBaseContext(ContextHelper.wrap(base));
+        super.attachBaseContext(DeviceUtils.normalizeContext(base));
 
     }
 

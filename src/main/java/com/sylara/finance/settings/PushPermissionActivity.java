@@ -12,7 +12,7 @@ import com.baidu.finance.R;
 import com.baidu.xray.agent.instrument.Instrumented;
 import com.baidu.xray.agent.instrument.XrayTraceInstrument;
 import com.sylara.finance.base.BaseActivity;
-import com.sylara.finance.common.push.PushManager;
+import com.sylara.finance.common.push.PushHelper;
 import com.sylara.finance.pandora.utils.app.AppUtils;
 import com.sylara.finance.widget.titlebar.TitleBar;
 
@@ -60,7 +60,7 @@ public class PushPermissionActivity extends BaseActivity {
      * page.
      */
     private void refreshPushState() {
-        pushEnabled = PushManager.isNotificationEnabled(this);
+        pushEnabled = PushHelper.isNotificationEnabled(this);
         if (pushEnabled) {
             pushDescText.setText("已开启");
             pushTipText.setText(getString(R.string.push_permission_setting_opened_tip));

@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.TypedValue;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 
 import com.baidu.finance.R;
@@ -55,7 +56,7 @@ public class SafeCardSmsActivity extends PandoraFragmentActivity<SafeCardSmsPres
     }
 
     public void showSmsCode(String code) {
-        binding.setSmsCode(code);
+        binding.setErrorText(code);
     }
 
     @Override
@@ -86,7 +87,7 @@ public class SafeCardSmsActivity extends PandoraFragmentActivity<SafeCardSmsPres
         findViewById(R.id.safe_card_sms_help_close).setOnClickListener(v -> onHelpClose(v));
         binding.closeButton.setOnClickListener(this::onCloseClick);
         binding.smsCodeInput.setShowInputMethod(false);
-        binding.setPresenter(getPresenter());
+        binding.setViewModel(getPresenter());
         setupKeyboard();
 
         presenter = getPresenter();
@@ -179,7 +180,7 @@ public class SafeCardSmsActivity extends PandoraFragmentActivity<SafeCardSmsPres
     }
 
     private void setupKeyboard() {
-        binding.smsCodeInput.bindKeyBoard(binding.keyboardContainer, binding.keyboardView, binding.smsCodeInput, false);
+        binding.smsCodeInput.bindKeyBoard((ViewGroup) binding.keyboardContainer, binding.keyboardView, binding.smsCodeInput, false);
         binding.smsCodeInput.setGap(20);
         binding.smsCodeInput.setInputType(2);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
@@ -199,7 +200,7 @@ public class SafeCardSmsActivity extends PandoraFragmentActivity<SafeCardSmsPres
                     @Override
                     public void afterTextChanged(Editable s) {
                         boolean enabled = s != null && s.length() == 6;
-                        binding.confirmButton.setEnabled(enabled);
+                        binding.verifyButton.setEnabled(enabled);
                     }
                 });
     }

@@ -36,19 +36,11 @@ public interface IPullToRefresh<T extends View> {
         public void onPullScroll(float percent);
     }
 
-    public boolean isPullRefreshAvailable();
-
     public void setPullRefreshEnabled(boolean pullRefreshEnabled);
 
     public boolean isScrollLoadEnabled();
 
     public void setScrollLoadEnabled(boolean scrollLoadEnabled);
-
-    public void setOnRefreshListener(OnPullEventListener<T> refreshListener);
-
-    public void refreshComplete();
-
-    public void loadMoreComplete();
 
     public T getRefreshableView();
 

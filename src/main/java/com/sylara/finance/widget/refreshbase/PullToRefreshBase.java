@@ -342,7 +342,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout
         return false;
     }
 
-    @Override
     public boolean isPullRefreshAvailable() {
         return pullRefreshEnabled && headerLayout != null;
     }
@@ -362,12 +361,10 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout
         this.scrollLoadEnabled = scrollLoadEnabled;
     }
 
-    @Override
     public void setOnRefreshListener(OnPullEventListener<T> refreshListener) {
         this.refreshListener = refreshListener;
     }
 
-    @Override
     public void refreshComplete() {
         if (isRefreshing()) {
             headerState = State.RESET;
@@ -386,7 +383,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout
         headerLayout.setState(State.RESET);
     }
 
-    @Override
     public void loadMoreComplete() {
         if (isLoadingMore()) {
             footerState = State.RESET;

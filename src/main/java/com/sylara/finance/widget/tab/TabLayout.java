@@ -1,12 +1,19 @@
 package com.sylara.finance.widget.tab;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.database.DataSetObserver;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.baidu.finance.R;
 
@@ -114,6 +121,48 @@ public class TabLayout extends TabHorizontalScrollView {
     public void setSelectedIndicatorPaddingBottom(int paddingBottom) {
         indicatorPaddingBottom = paddingBottom;
         invalidate();
+    }
+
+    /**
+     * One tab per page of the pager's adapter, titled by its page title. The tabs are rebuilt when
+     * the adapter changes, follow the pager's page, and a tap on a tab shows its page.
+     */
+    public void setupWithViewPager(final ViewPager viewPager) {
+        viewPager.getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                addPagerTabs(viewPager);
+            }
+        });
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                TabItem tab = getTabAt(position);
+                if (tab != null) {
+                    tab.select();
+                }
+            }
+        });
+        addPagerTabs(viewPager);
+    }
+
+    private void addPagerTabs(final ViewPager viewPager) {
+        removeAllTabs();
+        PagerAdapter adapter = viewPager.getAdapter();
+        int padding = Math.round(12 * getResources().getDisplayMetrics().density);
+        ColorStateList textColors = new ColorStateList(
+                new int[][]{{android.R.attr.state_selected}, {}},
+                new int[]{getResources().getColor(R.color.color_brand_red), Color.parseColor("#5D667A")});
+        for (int i = 0; i < adapter.getCount(); i++) {
+            final int position = i;
+            TextView title = new TextView(getContext());
+            title.setText(adapter.getPageTitle(i));
+            title.setTextColor(textColors);
+            title.setGravity(Gravity.CENTER);
+            title.setPadding(padding, padding, padding, padding);
+            title.setOnClickListener(v -> viewPager.setCurrentItem(position));
+            addTab(newTab().setCustomView(title), i == viewPager.getCurrentItem());
+        }
     }
 
     void selectTab(TabItem tab) {

@@ -5,6 +5,8 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 
+import java.util.List;
+
 /**
  * Host activity of BaseFragment. While its fragments are not clickable, touches are swallowed
  * before they reach any view.
@@ -29,6 +31,14 @@ public class SupportActivity extends FragmentActivity {
      */
     public void showFragment(int containerId, Fragment fragment) {
         fragmentation.showFragment(containerId, fragment);
+    }
+
+    /**
+     * The fragment added last to this activity, or null while it has none.
+     */
+    public Fragment getTopFragment() {
+        List<Fragment> fragments = getSupportFragmentManager().getFragments();
+        return fragments.isEmpty() ? null : fragments.get(fragments.size() - 1);
     }
 
     public void setFragmentClickable(boolean clickable) {

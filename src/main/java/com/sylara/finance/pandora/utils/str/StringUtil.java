@@ -1,5 +1,8 @@
 package com.sylara.finance.pandora.utils.str;
 
+import java.math.BigDecimal;
+import java.text.DecimalFormat;
+
 public class StringUtil {
 
     /**
@@ -20,5 +23,14 @@ public class StringUtil {
             }
         }
         return length;
+    }
+
+    /**
+     * An amount in fen as yuan with two decimals: 123456 gives "1234.56", or "1,234.56" with
+     * grouping.
+     */
+    public static String formatAmount(Long fen, boolean grouping) {
+        DecimalFormat format = new DecimalFormat(grouping ? "#,##0.00" : "0.00");
+        return format.format(BigDecimal.valueOf(fen, 2));
     }
 }
