@@ -56,6 +56,13 @@ public class AppStart {
             print(activity);
             agreeIfAsked(activity);
             intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (Boolean.getBoolean("start.debug")) {
+                Intent more;
+                while ((more = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                    System.out.println("   also started: " + more);
+                }
+                System.out.println("-> next: " + intent);
+            }
         }
     }
 
@@ -67,18 +74,30 @@ public class AppStart {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         Activity activity = Robolectric.buildActivity(type, intent).setup().visible().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        settle();
         return activity;
     }
 
-    /** The privacy screen: ticks the agreement and taps start. */
-    private static void agreeIfAsked(Activity activity) {
+    /** Lets five seconds pass on the main thread, giving background work time to post back. */
+    static void settle() throws InterruptedException {
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+    }
+
+    /** Agrees to the privacy terms and enters from the guide, as a first user would. */
+    private static void agreeIfAsked(Activity activity) throws InterruptedException {
         View box = activity.findViewById(com.baidu.finance.R.id.privacy_checkbox);
-        View start = activity.findViewById(com.baidu.finance.R.id.privacy_start_btn);
-        if (box instanceof CompoundButton && start != null && start.isShown()) {
+        if (box instanceof CompoundButton && box.isShown()) {
             ((CompoundButton) box).setChecked(true);
-            start.performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+        }
+        for (int id : new int[] {com.baidu.finance.R.id.privacy_start_btn, com.baidu.finance.R.id.prologue_start_btn}) {
+            View start = activity.findViewById(id);
+            if (start != null && start.isShown()) {
+                start.performClick();
+                settle();
+            }
         }
     }
 
@@ -107,7 +126,7 @@ public class AppStart {
             out.append("  ");
         }
         out.append(view.getClass().getSimpleName());
-        if (view.getId() != View.NO_ID) {
+        if (view.getId() != View.NO_ID && view.getId() != 0) {
             try {
                 out.append(" #").append(view.getResources().getResourceEntryName(view.getId()));
             } catch (Exception e) {
