@@ -95,7 +95,7 @@ public class Template27 extends BaseTemplateViewHolder {
                 26, 24,
                 FontManager.getBoldFont(), FontManager.getBoldFontOther());
         // The rank is 1-based: position 0 shows "NO.1".
-        assetTypeTag.typeText.setText("NO." + (position + 1));
+        assetTypeTag.textView.setText("NO." + (position + 1));
         assetTypeTag.setVisibility(View.VISIBLE);
         title.setText(templateModel.getDisplayName());
         descriptionView.setTexts(
