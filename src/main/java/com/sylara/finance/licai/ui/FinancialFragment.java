@@ -188,7 +188,6 @@ public class FinancialFragment extends PandoraSupportFragment<FinancialPresenter
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        getPresenter().loadFinancial();
         timerHandler = new TimerHandler(this);
         layout = view.findViewById(R.id.financial_layout);
         // Pads the layout by the status bar height so content starts below it.
@@ -337,6 +336,7 @@ public class FinancialFragment extends PandoraSupportFragment<FinancialPresenter
         countdownAdapter = new RushTipAdapter(this);
 
         suspendAd = new SuspendAdManager(2, layout);
+        getPresenter().loadFinancial();
     }
 
     private void refreshData() {
