@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -24,7 +26,8 @@ import java.time.Duration;
 
 /**
  * The start command (see README): launches the app the way Android does, from the launcher, and
- * prints what each screen shows until no screen starts another. Not a test of its own; run it
+ * prints what each screen shows until no screen starts another; on the main screen it taps each
+ * tab and prints the fragment shown. Not a test of its own; run it
  * with {@code mvn -B -q test -Dtest=AppStart}, optionally with {@code -Dstart.screen=<activity
  * class>} to start elsewhere and {@code -Dstart.extras=key=value,...} for its extras. Where the
  * machine's graphics allow it ({@code -Drobolectric.graphicsMode=NATIVE}), each screen is also
@@ -55,7 +58,8 @@ public class AppStart {
             Activity activity = open(intent);
             print(activity);
             agreeIfAsked(activity);
-            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            tapTabs(activity);
+            intent = nextScreen();
             if (Boolean.getBoolean("start.debug")) {
                 Intent more;
                 while ((more = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
@@ -64,6 +68,17 @@ public class AppStart {
                 System.out.println("-> next: " + intent);
             }
         }
+    }
+
+    /** The next screen of the app started, passing over what other apps handle (permission requests). */
+    static Intent nextScreen() {
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                && next.getComponent() == null
+                && RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(next, 0) == null) {
+            System.out.println("   (not an app screen: " + next + ")");
+        }
+        return next;
     }
 
     static Activity open(Intent intent) throws Exception {
@@ -97,6 +112,25 @@ public class AppStart {
             if (start != null && start.isShown()) {
                 start.performClick();
                 settle();
+            }
+        }
+    }
+
+    /** Taps each tab of the main screen's tab bar and prints the fragment it shows. */
+    private static void tapTabs(Activity activity) throws Exception {
+        View bar = activity.findViewById(com.baidu.finance.R.id.bottom_bar);
+        if (!(bar instanceof ViewGroup) || !(activity instanceof FragmentActivity)) {
+            return;
+        }
+        for (int i = 0; i < ((ViewGroup) bar).getChildCount(); i++) {
+            ((ViewGroup) bar).getChildAt(i).performClick();
+            settle();
+            for (Fragment fragment : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+                if (fragment.isVisible()) {
+                    StringBuilder out = new StringBuilder("== tab " + i + ": " + fragment.getClass().getName() + "\n");
+                    dump(fragment.getView(), 0, out);
+                    System.out.println(out);
+                }
             }
         }
     }

@@ -1,0 +1,43 @@
+package com.sylara.finance;
+
+import com.dalvolor.update.ClientUpdater;
+import com.dalvolor.update.download.DownloadManager;
+
+import home.cards.GestureRepository;
+import home.cards.Throttle;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.lang.reflect.Field;
+
+/**
+ * Robolectric makes a new application for each test but keeps static state in one JVM, while the
+ * app keeps some for the life of its process: the EventBus default that FinanceApplication
+ * installs once, the account preferences that GestureRepository opens once, the update client's
+ * singletons that hold the application they were made with, the time of the last screen that
+ * Throttle let open, and FinanceApplication's counts of the screens that ran. A test class that
+ * opens the app's screens or services marks itself {@code @LazyApplication(LazyLoad.ON)} and calls
+ * {@link #reset()} in {@code @Before}, so each test starts as a fresh process of the app.
+ */
+public final class FreshProcess {
+
+    public static void reset() throws Exception {
+        clear(EventBus.class, "defaultInstance");
+        clear(GestureRepository.class, "prefs");
+        clear(ClientUpdater.class, "clientUpdater");
+        clear(DownloadManager.class, "downloadManager");
+        Field lastCall = Throttle.class.getDeclaredField("lastCallTime");
+        lastCall.setAccessible(true);
+        lastCall.setLong(null, 0L);
+        FinanceApplication.lockRequired = true;
+        FinanceApplication.lastBackgroundTime = 0;
+        FinanceApplication.visibleActivityCount = 0;
+        FinanceApplication.startingCount = 0;
+    }
+
+    private static void clear(Class<?> type, String field) throws Exception {
+        Field f = type.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+}
