@@ -6,8 +6,9 @@ import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 import org.robolectric.shadows.ShadowProcess;
 
 /**
- * Gives the app's process an id before Robolectric creates the application, as Android does:
- * without one the app cannot tell its main process (by pid) from its other processes.
+ * Before Robolectric creates the application for a test, makes the JVM look like a fresh process
+ * of the app, as Android does: the process gets an id (without one the app cannot tell its main
+ * process by pid from its other processes), and the static state of the last test is cleared.
  */
 public class AppProcess implements TestEnvironmentLifecyclePlugin {
 
@@ -17,6 +18,11 @@ public class AppProcess implements TestEnvironmentLifecyclePlugin {
     public void onSetupApplicationState() {
         if (Process.myPid() <= 0) {
             ShadowProcess.setPid(PID);
+        }
+        try {
+            FreshProcess.reset();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
         }
     }
 }

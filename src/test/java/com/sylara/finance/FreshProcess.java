@@ -1,5 +1,8 @@
 package com.sylara.finance;
 
+import android.support.v4.app.JobIntentService;
+
+import com.baidu.sapi2.SapiAccountManager;
 import com.dalvolor.update.ClientUpdater;
 import com.dalvolor.update.download.DownloadManager;
 
@@ -9,15 +12,17 @@ import home.cards.Throttle;
 import org.greenrobot.eventbus.EventBus;
 
 import java.lang.reflect.Field;
+import java.util.Map;
 
 /**
  * Robolectric makes a new application for each test but keeps static state in one JVM, while the
  * app keeps some for the life of its process: the EventBus default that FinanceApplication
  * installs once, the account preferences that GestureRepository opens once, the update client's
  * singletons that hold the application they were made with, the time of the last screen that
- * Throttle let open, and FinanceApplication's counts of the screens that ran. A test class that
- * opens the app's screens or services marks itself {@code @LazyApplication(LazyLoad.ON)} and calls
- * {@link #reset()} in {@code @Before}, so each test starts as a fresh process of the app.
+ * Throttle let open, the job services' enqueuers bound to their first context, and
+ * FinanceApplication's counts of the screens that ran. A test class that opens the app's screens
+ * or services marks itself {@code @LazyApplication(LazyLoad.ON)} and calls {@link #reset()} in
+ * {@code @Before}, so each test starts as a fresh process of the app.
  */
 public final class FreshProcess {
 
@@ -29,10 +34,15 @@ public final class FreshProcess {
         Field lastCall = Throttle.class.getDeclaredField("lastCallTime");
         lastCall.setAccessible(true);
         lastCall.setLong(null, 0L);
+        Field enqueuers = JobIntentService.class.getDeclaredField("sClassWorkEnqueuer");
+        enqueuers.setAccessible(true);
+        ((Map<?, ?>) enqueuers.get(null)).clear();
         FinanceApplication.lockRequired = true;
         FinanceApplication.lastBackgroundTime = 0;
         FinanceApplication.visibleActivityCount = 0;
         FinanceApplication.startingCount = 0;
+        FinanceApplication.activityStack.clear();
+        SapiAccountManager.getInstance().logout();
     }
 
     private static void clear(Class<?> type, String field) throws Exception {

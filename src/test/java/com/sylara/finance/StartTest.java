@@ -24,35 +24,16 @@ import com.sylara.finance.lock.AccountPatternStore;
 import com.sylara.finance.lock.LockActivity;
 import com.sylara.finance.mine.ui.MineFragment;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.experimental.LazyApplication;
-import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowToast;
 
 /** The app's start, from the launcher to the main screen, and the rules it rests on. */
 @RunWith(RobolectricTestRunner.class)
-@LazyApplication(LazyLoad.ON)
 public class StartTest {
-
-    @Before
-    public void freshProcess() throws Exception {
-        FreshProcess.reset();
-        FinanceApplication.lockRequired = true;
-        FinanceApplication.lastBackgroundTime = 0;
-        FinanceApplication.visibleActivityCount = 0;
-        FinanceApplication.activityStack.clear();
-    }
-
-    @After
-    public void logOut() {
-        SapiAccountManager.getInstance().logout();
-    }
 
     private static Intent launcher() {
         return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)

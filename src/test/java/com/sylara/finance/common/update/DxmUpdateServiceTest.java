@@ -1,0 +1,78 @@
+package com.sylara.finance.common.update;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+
+import com.dalvolor.update.model.ClientUpdateInfo;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.math.BigInteger;
+import java.net.InetSocketAddress;
+import java.security.MessageDigest;
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+@RunWith(RobolectricTestRunner.class)
+public class DxmUpdateServiceTest {
+
+    private static final byte[] APK = "an apk's bytes".getBytes();
+    private HttpServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/licai.apk", exchange -> {
+            exchange.sendResponseHeaders(200, APK.length);
+            exchange.getResponseBody().write(APK);
+            exchange.close();
+        });
+        server.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop(0);
+    }
+
+    @Test
+    public void theUpdateServiceDownloadsTheApkAndHandsItToTheInstaller() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ClientUpdateInfo info = new ClientUpdateInfo();
+        info.downUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/licai.apk";
+        info.apkMd5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(APK)));
+        // as UpdateChecker starts it once the user confirms the update
+        String dir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/DxmFinance/";
+        Intent intent = new Intent(app, DxmUpdateService.class);
+        intent.putExtra("UpdateInfo", info);
+        intent.putExtra("TargetFileDir", dir);
+        ServiceController<DxmUpdateService> controller = Robolectric.buildService(DxmUpdateService.class, intent).create().startCommand(0, 1);
+
+        Intent installer = null;
+        for (int i = 0; i < 100 && installer == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            installer = shadowOf(app).getNextStartedActivity();
+        }
+        assertEquals(Intent.ACTION_VIEW, installer.getAction());
+        assertEquals("application/vnd.android.package-archive", installer.getType());
+        File[] saved = new File(dir).listFiles();
+        assertEquals(1, saved.length);
+        assertEquals(APK.length, saved[0].length());
+        assertTrue(shadowOf(controller.get()).isStoppedBySelf());
+    }
+}

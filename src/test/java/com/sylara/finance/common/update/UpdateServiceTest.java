@@ -1,0 +1,74 @@
+package com.sylara.finance.common.update;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.baidu.finance.R;
+import com.dalvolor.update.model.ClientUpdateInfo;
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+@RunWith(RobolectricTestRunner.class)
+public class UpdateServiceTest {
+
+    private HttpServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+        });
+        server.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop(0);
+    }
+
+    @Test
+    public void aFailedDownloadStopsTheServiceAndTellsTheUser() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ClientUpdateInfo info = new ClientUpdateInfo();
+        info.downUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/licai.apk";
+        info.apkMd5 = "0cc175b9c0f1b6a831c399e269772661";
+        // as UpdateChecker2 starts it once the user confirms the update
+        Intent intent = new Intent(app, UpdateService.class);
+        intent.putExtra("UpdateInfo", info);
+        intent.putExtra("TargetFileDir", Environment.getExternalStorageDirectory().getAbsolutePath() + "/DxmFinance/");
+        ServiceController<UpdateService> controller = Robolectric.buildService(UpdateService.class, intent).create().startCommand(0, 1);
+
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (int i = 0; i < 100 && !shadowOf(controller.get()).isStoppedBySelf(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        assertTrue(shadowOf(controller.get()).isStoppedBySelf());
+        Notification failed = shadowOf(manager).getNotification(0);
+        TextView tip = failed.contentView.apply(app, null).findViewById(R.id.download_complete_tip);
+        assertEquals("下载失败，请稍后重试", tip.getText().toString());
+    }
+}

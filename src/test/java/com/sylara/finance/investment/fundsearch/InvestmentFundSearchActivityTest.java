@@ -1,0 +1,54 @@
+package com.sylara.finance.investment.fundsearch;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.baidu.finance.R;
+import com.sylara.finance.app.component.web.WebBrowser;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class InvestmentFundSearchActivityTest {
+
+    /** Lets the search box's debounced watcher reach the screen. */
+    private static void settle(View view, int visibility) throws InterruptedException {
+        for (int i = 0; i < 50 && view.getVisibility() != visibility; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
+    }
+
+    @Test
+    public void searchStartsOnHistorySwitchesToResultsWhenTypingAndBackOnBlankText() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        WebBrowser.start(host, "bdlicai://finance/fundsearch");
+        InvestmentFundSearchActivity activity = Robolectric.buildActivity(InvestmentFundSearchActivity.class,
+                shadowOf(host).getNextStartedActivity()).create().start().resume().get();
+        EditText edit = activity.findViewById(R.id.edit);
+        View results = activity.findViewById(R.id.has_result_view);
+        View history = activity.findViewById(R.id.no_result_view);
+        settle(results, View.GONE);
+        assertEquals(View.VISIBLE, history.getVisibility());
+
+        edit.setText("易方达");
+        settle(results, View.VISIBLE);
+        assertEquals(View.VISIBLE, results.getVisibility());
+        assertEquals(View.GONE, history.getVisibility());
+
+        edit.setText("  ");
+        settle(results, View.GONE);
+        assertEquals(View.GONE, results.getVisibility());
+        assertEquals(View.VISIBLE, history.getVisibility());
+    }
+}
