@@ -66,7 +66,7 @@ class SystemWebActivity : FragmentActivity() {
             webview?.removeAllViews()
             webview = null
         } catch (e: Exception) {
-            AppLog.e(e)
+            AppLog.logException(e)
         }
         XrayTraceInstrument.exitActivityLifecycleMethod(this, "onDestroy")
     }
