@@ -7,6 +7,8 @@ import com.dalvolor.update.ClientUpdater;
 import com.dalvolor.update.download.DownloadManager;
 
 import home.cards.GestureRepository;
+import home.cards.MyFundsManager;
+import home.cards.ShareUtils;
 import home.cards.Throttle;
 
 import org.greenrobot.eventbus.EventBus;
@@ -19,9 +21,9 @@ import java.util.Map;
  * app keeps some for the life of its process: the EventBus default that FinanceApplication
  * installs once, the account preferences that GestureRepository opens once, the update client's
  * singletons that hold the application they were made with, the time of the last screen that
- * Throttle let open, the job services' enqueuers bound to their first context, and
- * FinanceApplication's counts of the screens that ran. A test class that opens the app's screens
- * or services marks itself {@code @LazyApplication(LazyLoad.ON)} and calls {@link #reset()} in
+ * Throttle let open, the job services' enqueuers bound to their first context, the share
+ * listeners, the fund list's repository, and FinanceApplication's counts of the screens that ran.
+ * A test class that opens the app's screens or services marks itself {@code @LazyApplication(LazyLoad.ON)} and calls {@link #reset()} in
  * {@code @Before}, so each test starts as a fresh process of the app.
  */
 public final class FreshProcess {
@@ -43,6 +45,9 @@ public final class FreshProcess {
         FinanceApplication.startingCount = 0;
         FinanceApplication.activityStack.clear();
         SapiAccountManager.getInstance().logout();
+        ShareUtils.shareListener = null;
+        ShareUtils.shareFailedListener = null;
+        clear(MyFundsManager.class, "fundsManager");
     }
 
     private static void clear(Class<?> type, String field) throws Exception {

@@ -163,7 +163,8 @@ public class HotTopicFragment extends PandoraSupportFragment<HotTopicPresenter> 
     }
 
     @Override
-    public void onSupportVisible() {
+    public void onPreInvisible() {
+        super.onPreInvisible();
         // Page start is tracked on every visibility, but the initial load runs only once per
         // fragment instance, guarded by loaded.
         StatTracker.onPageStart(getContext(), "A_ThemedFunds", new StatId("6", 0, 0).toString());

@@ -1,0 +1,38 @@
+package com.sylara.finance.investment.myfunds;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.baidu.finance.R;
+import com.sylara.finance.investment.fundsearch.InvestmentFundSearchActivity;
+import com.sylara.finance.routerex.core.Routers;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyFundsListActivityTest {
+
+    @Test
+    public void myFundListForAGuestShowsTheErrorAndLeadsToTheSearch() {
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(Routers.open(app, "bdlicai://finance/myfundlist"));
+        Intent started = shadowOf(app).getNextStartedActivity();
+        MyFundsListActivity activity = Robolectric.buildActivity(MyFundsListActivity.class, started).setup().get();
+
+        assertEquals("自选基金", ((TextView) activity.findViewById(R.id.title_bar_title)).getText().toString());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.loadingview_retry_error_layout).getVisibility());
+        activity.findViewById(R.id.title_bar_rightimg).performClick();
+        assertEquals(InvestmentFundSearchActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+}

@@ -1,0 +1,101 @@
+package com.sylara.finance.mycard.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.ViewAnimator;
+
+import com.baidu.finance.R;
+import com.sylara.finance.camera.IdCardCameraActivity;
+import com.sylara.finance.mycard.model.SmsBankInfo;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class SafeCardScreensTest {
+
+    private static void waitUntilFinishing(Activity activity) throws InterruptedException {
+        for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+    }
+
+    @Test
+    public void chooseCardLeadsToTheSupportedBanksAndBothCloseWithoutServer() throws Exception {
+        Activity safeCard = Robolectric.buildActivity(Activity.class).setup().get();
+        SafeCardChooseCardActivity.open(safeCard);
+        SafeCardChooseCardActivity choose = Robolectric.buildActivity(SafeCardChooseCardActivity.class,
+                shadowOf(safeCard).getNextStartedActivity()).setup().get();
+        assertEquals("更换安全卡", ((TextView) choose.findViewById(R.id.half_action_bar_title)).getText().toString());
+
+        choose.findViewById(R.id.half_action_bar_right_txt).performClick();
+        SafeCardBankListActivity banks = Robolectric.buildActivity(SafeCardBankListActivity.class,
+                shadowOf(choose).getNextStartedActivity()).setup().get();
+        assertEquals("查看支持银行卡", ((TextView) banks.findViewById(R.id.half_action_bar_title)).getText().toString());
+        waitUntilFinishing(choose);
+        waitUntilFinishing(banks);
+        assertTrue(choose.isFinishing());
+        assertTrue(banks.isFinishing());
+    }
+
+    @Test
+    public void theSmsCodeScreenOpensItsHelpPageAndComesBack() {
+        Activity choose = Robolectric.buildActivity(Activity.class).setup().get();
+        SmsBankInfo info = new SmsBankInfo();
+        info.setDisplayMobile("138****0000");
+        SafeCardSmsActivity.start(choose, info);
+        SafeCardSmsActivity sms = Robolectric.buildActivity(SafeCardSmsActivity.class,
+                shadowOf(choose).getNextStartedActivity()).setup().get();
+        ViewAnimator steps = (ViewAnimator) sms.findViewById(R.id.safe_card_sms_call_phone).getParent().getParent();
+        assertEquals(0, steps.getDisplayedChild());
+
+        sms.findViewById(R.id.safe_card_sms_tip_bottom_right).performClick();
+        assertEquals(1, steps.getDisplayedChild());
+        sms.findViewById(R.id.safe_card_sms_help_btn_ok).performClick();
+        assertEquals(0, steps.getDisplayedChild());
+    }
+
+    @Test
+    public void theHandHeldIdCardIsShotInTheIdCardCameraAfterItsExample() throws Exception {
+        Activity upload = Robolectric.buildActivity(Activity.class).setup().get();
+        shadowOf(upload.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        SafeCardDataSupplementActivity.start(upload, "s1");
+        SafeCardDataSupplementActivity supplement = Robolectric.buildActivity(SafeCardDataSupplementActivity.class,
+                shadowOf(upload).getNextStartedActivity()).setup().get();
+
+        supplement.findViewById(R.id.safe_card_id_card_hand).performClick();
+        ShadowActivity.IntentForResult example = shadowOf(supplement).getNextStartedActivityForResult();
+        assertEquals(18, example.requestCode);
+        SafeCardDataSupplementExampleActivity shown = Robolectric.buildActivity(SafeCardDataSupplementExampleActivity.class,
+                example.intent).setup().get();
+        shown.findViewById(R.id.safe_card_id_card_example_commit).performClick();
+        assertTrue(shown.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(shown).getResultCode());
+
+        // the camera opens no sooner than the throttle lets a second tap through
+        Thread.sleep(610);
+        shadowOf(supplement).receiveResult(example.intent, Activity.RESULT_OK, null);
+        ShadowActivity.IntentForResult camera = shadowOf(supplement).getNextStartedActivityForResult();
+        assertEquals(IdCardCameraActivity.class.getName(), camera.intent.getComponent().getClassName());
+        assertEquals(IdCardCameraActivity.LAYOUT_TYPE_ID_CARD_VERSO,
+                camera.intent.getIntExtra(IdCardCameraActivity.INTENT_EXTRA_KEY_PROMPT_VIEW_TYPE, 0));
+        IdCardCameraActivity shooting = Robolectric.buildActivity(IdCardCameraActivity.class, camera.intent).setup().get();
+        assertEquals(View.VISIBLE, shooting.getWindow().getDecorView().getVisibility());
+    }
+}
