@@ -18,6 +18,7 @@ import com.sylara.finance.app.component.login.LoginManager;
 import com.sylara.finance.app.model.base.DialogModuleBase;
 import com.sylara.finance.lock.AccountPatternStore;
 import com.sylara.finance.lock.LockActivity;
+import com.sylara.finance.pandora.utils.app.AppUtils;
 import com.sylara.finance.pandora.utils.app.DeviceUtils;
 import com.sylara.finance.pandora.utils.app.ProcessUtils;
 import com.sylara.finance.routerex.core.RouterCallback;
@@ -53,6 +54,14 @@ public class FinanceApplication extends FNApplication implements RouterCallbackP
     public static List<Activity> activityStack = new ArrayList<>(30);
     public static int startingCount = 0;
     CameraReceiver cameraReceiver = new CameraReceiver();
+
+    public static Context getAppContext() {
+        return app;
+    }
+
+    public static String getAppVersionName() {
+        return AppUtils.getVersionName(app);
+    }
 
     @Override
     protected void attachBaseContext(Context base) {

@@ -437,14 +437,14 @@ public class JSBondCardActivity extends BaseActivity implements TextWatcher {
         findViewById(R.id.bankcard_detect_icon).setOnClickListener(new BankCardDetectClickListener(this));
         bankLocationText = (TextView) findViewById(R.id.bank_location_province_city);
         cardUserText = (TextView) findViewById(R.id.card_user_txt);
-        // Shows the account's display name when mAccount.j() returns one; otherwise the text is
+        // Shows the account's display name when mAccount.getAccountInfo() returns one; otherwise the text is
         // left as it is.
         showUserName();
         bindBankLocationClick();
     }
 
     private void showUserName() {
-        final AccountInfo accountInfo = mAccount.j();
+        final AccountInfo accountInfo = mAccount.getAccountInfo();
         if (null != accountInfo) {
             cardUserText.setText(accountInfo.display_name);
         }

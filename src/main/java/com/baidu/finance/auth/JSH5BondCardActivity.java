@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.baidu.finance.R;
 import com.baidu.finance.ui.BaseActivity;
 import com.baidu.finance.widget.BaiduFinanceDialogUtils;
-import com.baidu.finance.widget.FinanceDialog$Builder;
+import com.baidu.finance.widget.FinanceDialog.Builder;
 import com.baidu.mobstat.StatService;
 import com.baidu.wallet.core.webmanager.SafeWebView;
 

@@ -12,10 +12,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.baidu.finance.R;
-import com.baidu.finance.model.BankCardQueryBizType$BizType;
+import com.baidu.finance.model.BankCardQueryBizType.BizType;
 import com.baidu.finance.ui.BaseActivity;
 import com.baidu.finance.widget.BaiduFinanceDialogUtils;
-import com.baidu.finance.widget.FinanceDialog$Builder;
+import com.baidu.finance.widget.FinanceDialog.Builder;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -35,7 +35,7 @@ import unnamed.SupportedProductsHelper;
  */
 public class ChannelSupportedAllProductsActivity extends BaseActivity{
 
-    private BankCardQueryBizType$BizType bizType;
+    private BankCardQueryBizType.BizType bizType;
     private int type; // 0 表示绑定渠道 1 表示已绑定渠道
     
     private String bankCode;
@@ -97,7 +97,7 @@ public class ChannelSupportedAllProductsActivity extends BaseActivity{
      * type 0 labels the button for binding and 1 for unbinding. Other values keep the layout's
      * text.
      */
-    public static void start(Activity activity, int requestCode, BankCardQueryBizType$BizType bizType, 
+    public static void start(Activity activity, int requestCode, BankCardQueryBizType.BizType bizType, 
             int type, String bankCode, String bankCardNo){
         Intent intent = new Intent(activity, ChannelSupportedAllProductsActivity.class);                
         intent.putExtra("biz_type", bizType );
@@ -122,7 +122,7 @@ public class ChannelSupportedAllProductsActivity extends BaseActivity{
         Intent intent = this.getIntent();
         // A missing biz_type leaves bizType null. The screen then shows no list and hides the top
         // text.
-        this.bizType = (BankCardQueryBizType$BizType)intent.getSerializableExtra("biz_type");
+        this.bizType = (BankCardQueryBizType.BizType)intent.getSerializableExtra("biz_type");
         // A missing type defaults to 0, the bind mode.
         this.type = intent.getIntExtra("type", 0);
         this.bankCode = intent.getStringExtra("bank_code");

@@ -7,5 +7,17 @@ import java.util.List;
  */
 public class CmsThreatScanConfig {
 
-    public List<CmsThreatScanConfig$ThreatScanConfigItem> threatScanConfigList;
+    public List<CmsThreatScanConfig.ThreatScanConfigItem> threatScanConfigList;
+
+    /**
+     * Scan switches for one app_version, all kept as plain strings.
+     */
+    public static class ThreatScanConfigItem {
+
+        public String app_version;
+        public String anti_virus;
+        public String anti_tamper;
+        public String anti_debug;
+        public String anti_inject;
+    }
 }

@@ -1,7 +1,7 @@
 package com.baidu.finance.database;
 
-import com.baidu.finance.database.annotation.Ignore;
-import com.baidu.finance.database.annotation.NotNull;
+import com.sylara.finance.pandora.database.annotation.Ignore;
+import com.sylara.finance.pandora.database.annotation.NotNull;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Field;

@@ -2,7 +2,7 @@ package com.baidu.finance.database;
 
 import android.text.TextUtils;
 
-import com.baidu.finance.utils.str.StringUtils;
+import com.baidu.finance.utils.StringUtils;
 
 /**
  * 对象Sql语句构造器。

@@ -1,8 +1,8 @@
 package com.baidu.finance.database;
 
-import com.baidu.finance.database.annotation.ID;
-import com.baidu.finance.database.annotation.Table;
-import com.baidu.finance.database.bean.TableInfo;
+import com.sylara.finance.pandora.database.annotation.ID;
+import com.sylara.finance.pandora.database.annotation.Table;
+import home.cards.TableInfo;
 
 import java.lang.reflect.Field;
 import java.util.HashMap;

@@ -20,11 +20,19 @@ public class AccountInfo {
     /**
      * Each entry pairs an item_id with its own open_flag.
      */
-    public List<AccountInfo$OpenFlagItem> open_flag_list;
+    public List<AccountInfo.OpenFlagItem> open_flag_list;
     public String risk_type;
 
     /**
      * login_name is not in the sample response above.
      */
     public String login_name;
+
+    /**
+     * Open flag for a single item_id, as listed in open_flag_list.
+     */
+    public static class OpenFlagItem {
+        public String item_id;
+        public String open_flag;
+    }
 }

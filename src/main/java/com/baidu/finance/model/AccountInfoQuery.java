@@ -1,6 +1,6 @@
 package com.baidu.finance.model;
 
-import com.baidu.finance.api.BaseResponse;
+import com.sylara.finance.app.model.base.BaseModel;
 import com.baidu.finance.utils.StringUtils;
 
 import java.io.Serializable;
@@ -10,7 +10,7 @@ import java.io.Serializable;
  * placed in a field any other way still goes through decode when read. The serialized form carries
  * the encoded strings.
  */
-public class AccountInfoQuery extends BaseResponse implements Serializable {
+public class AccountInfoQuery extends BaseModel implements Serializable {
 
     /**
      * Changing this value makes previously serialized instances fail to deserialize.

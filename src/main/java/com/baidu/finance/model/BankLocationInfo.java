@@ -1,6 +1,6 @@
 package com.baidu.finance.model;
 
-import com.baidu.finance.FinanceApplication;
+import com.sylara.finance.FinanceApplication;
 
 /**
  * Card location that is sent as a query string.

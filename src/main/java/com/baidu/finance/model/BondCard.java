@@ -1,5 +1,7 @@
 package com.baidu.finance.model;
 
+import com.sylara.finance.mycard.model.BankInfo;
+
 import java.util.List;
 
 /**

@@ -2,7 +2,7 @@ package com.baidu.finance.model;
 
 import android.text.TextUtils;
 
-import com.baidu.finance.FinanceApplication;
+import com.sylara.finance.FinanceApplication;
 import com.baidu.finance.safepay.SafePay;
 
 import java.util.HashMap;
@@ -30,7 +30,7 @@ public class BondCardParams {
 		params.put("card_no", card_no);
 		params.put("mobile", mobile);
 		// The key that is sent always comes from SafePay when this is called.
-		params.put("key", SafePay.a().getpw());
+		params.put("key", SafePay.getInstance().getpw());
 		params.put("trans_place_mobile", trans_place_mobile);
 		params.put("bank_province_name", bank_province_name);
 		params.put("bank_city_name", bank_city_name);

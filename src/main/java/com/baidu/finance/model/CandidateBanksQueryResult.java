@@ -10,6 +10,16 @@ public class CandidateBanksQueryResult {
 	public int ret;
 	public String ret_msg;
 
-	public List<CandidateBanksQueryResult$BankInfo> net_bank_list;
-	public List<CandidateBanksQueryResult$BankInfo> easypay_bank_list;
+	public List<CandidateBanksQueryResult.BankInfo> net_bank_list;
+	public List<CandidateBanksQueryResult.BankInfo> easypay_bank_list;
+
+	/**
+	 * Bank code and name in camelCase, unlike the snake_case models.
+	 */
+	public static class BankInfo {
+
+		public String bankCode;
+		public String bankName;
+
+	}
 }

@@ -1,9 +1,9 @@
 package com.baidu.finance.model;
 
-import com.baidu.finance.api.BaseResponse;
+import com.sylara.finance.app.model.base.BaseModel;
 
 /**
  * Adds nothing to BaseResponse; it is a concrete type for replies that carry only the base fields.
  */
-public class CommonResponseModel extends BaseResponse {
+public class CommonResponseModel extends BaseModel {
 }

@@ -1,12 +1,12 @@
 package com.baidu.finance.model;
 
-import com.baidu.finance.api.BaseResponse;
+import com.sylara.finance.app.model.base.BaseModel;
 import com.baidu.finance.utils.StringUtils;
 
 import java.io.Serializable;
 import java.util.List;
 
-public class ContactQuery extends BaseResponse implements Serializable {
+public class ContactQuery extends BaseModel implements Serializable {
     private static final long serialVersionUID = 1L;
 
     public List<DeliveryAddress> delivery_address_list;

@@ -1,9 +1,9 @@
 package com.baidu.finance.model;
 
-import com.baidu.finance.api.BaseResponse;
+import com.sylara.finance.app.model.base.BaseModel;
 import com.google.gson.annotations.SerializedName;
 
-public class HomeRedDotInfo extends BaseResponse {
+public class HomeRedDotInfo extends BaseModel {
 
     private RedDotInfoBean redDotInfo;
 

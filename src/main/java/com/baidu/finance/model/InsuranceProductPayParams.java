@@ -2,7 +2,7 @@ package com.baidu.finance.model;
 
 import android.text.TextUtils;
 
-import com.baidu.finance.FinanceApplication;
+import com.sylara.finance.FinanceApplication;
 import com.baidu.finance.safepay.SafePay;
 
 import java.util.HashMap;
@@ -43,10 +43,10 @@ public class InsuranceProductPayParams {
         // Put without a check, so a null account number still appears as a key with a null value.
         params.put("account_no", account_no);
         // key is always added from SafePay, whatever the fields hold.
-        params.put("key", SafePay.a().getpw());
+        params.put("key", SafePay.getInstance().getpw());
         // pay_pwd is sent only as the result of SafePay's encrypt call, never as typed.
         if(!TextUtils.isEmpty(pay_pwd))
-            params.put("pay_pwd", SafePay.a().encrypt(pay_pwd));
+            params.put("pay_pwd", SafePay.getInstance().encrypt(pay_pwd));
         if(!TextUtils.isEmpty(alter_bank_code))
             params.put("alter_bank_code", alter_bank_code);
         if(!TextUtils.isEmpty(contract_no))

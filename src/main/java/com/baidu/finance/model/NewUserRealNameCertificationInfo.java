@@ -2,7 +2,7 @@ package com.baidu.finance.model;
 
 import android.text.TextUtils;
 
-import com.baidu.finance.FinanceApplication;
+import com.sylara.finance.FinanceApplication;
 import com.baidu.finance.safepay.SafePay;
 
 import java.util.HashMap;
@@ -41,12 +41,12 @@ public class NewUserRealNameCertificationInfo {
         // fields are sent as given.
         if (!TextUtils.isEmpty(certificate_code))
             userRealNameCertificationInfo.put("certificate_code", SafePay
-                    .a().encrypt(certificate_code));
+                    .getInstance().encrypt(certificate_code));
         if (!TextUtils.isEmpty(pay_pwd))
             userRealNameCertificationInfo.put("pay_pwd",
-                    SafePay.a().encrypt(pay_pwd));
+                    SafePay.getInstance().encrypt(pay_pwd));
         if (!TextUtils.isEmpty(confirm_pay_pwd))
-            userRealNameCertificationInfo.put("confirm_pay_pwd", SafePay.a()
+            userRealNameCertificationInfo.put("confirm_pay_pwd", SafePay.getInstance()
                     .encrypt(confirm_pay_pwd));
         if (!TextUtils.isEmpty(security_index))
             userRealNameCertificationInfo.put("security_index", security_index);
@@ -61,7 +61,7 @@ public class NewUserRealNameCertificationInfo {
                     trans_place_mobile);
         // key is added after some optional fields. The order does not matter, because HashMap
         // keeps no insertion order.
-        userRealNameCertificationInfo.put("key", SafePay.a().getpw());
+        userRealNameCertificationInfo.put("key", SafePay.getInstance().getpw());
         if (!TextUtils.isEmpty(has_security_control))
             userRealNameCertificationInfo.put("has_security_control", has_security_control);
         if (!TextUtils.isEmpty(noise_values))

@@ -1,6 +1,6 @@
 package com.baidu.finance.model;
 
-import com.baidu.finance.FinanceApplication;
+import com.sylara.finance.FinanceApplication;
 import com.baidu.finance.safepay.SafePay;
 
 import java.util.HashMap;
@@ -27,9 +27,9 @@ public class PayParams {
         params.put("item_id", item_id);
         params.put("amount", amount);
         params.put("bank_code", bank_code);
-        params.put("account_no", SafePay.a().encrypt(account_no));
-        params.put("key", SafePay.a().getpw());
-        params.put("pay_pwd", SafePay.a().encrypt(pay_pwd));
+        params.put("account_no", SafePay.getInstance().encrypt(account_no));
+        params.put("key", SafePay.getInstance().getpw());
+        params.put("pay_pwd", SafePay.getInstance().encrypt(pay_pwd));
         params.put("from", FinanceApplication.getAppVersionName());
         return params;
     }

@@ -2,7 +2,7 @@ package com.baidu.finance.model;
 
 import android.text.TextUtils;
 
-import com.baidu.finance.FinanceApplication;
+import com.sylara.finance.FinanceApplication;
 
 import java.util.HashMap;
 import java.util.Map;

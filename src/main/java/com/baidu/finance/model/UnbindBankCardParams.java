@@ -1,6 +1,6 @@
 package com.baidu.finance.model;
 
-import com.baidu.finance.FinanceApplication;
+import com.sylara.finance.FinanceApplication;
 import com.baidu.finance.safepay.SafePay;
 
 import java.util.HashMap;
@@ -33,9 +33,9 @@ public class UnbindBankCardParams {
         params.put("bank_card_no", bank_card_no);
         params.put("bank_code", bank_code);
         // 加密密码
-        params.put("pay_pwd_encrypted_key", SafePay.a().getpw());
+        params.put("pay_pwd_encrypted_key", SafePay.getInstance().getpw());
         // Both entries are recomputed on every call.
-        params.put("pay_pwd", SafePay.a().encrypt(pay_pwd));
+        params.put("pay_pwd", SafePay.getInstance().encrypt(pay_pwd));
 
         params.put("from", FinanceApplication.getAppVersionName());
         params.put("version", FinanceApplication.getAppVersionName());

@@ -1,6 +1,6 @@
 package com.baidu.finance.model;
 
-import com.baidu.finance.FinanceApplication;
+import com.sylara.finance.FinanceApplication;
 import com.baidu.finance.safepay.SafePay;
 
 import java.util.HashMap;

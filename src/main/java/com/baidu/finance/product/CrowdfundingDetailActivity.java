@@ -29,9 +29,9 @@ import com.baidu.finance.widget.videoplay.VideoPlayerView;
 import com.baidu.mobstat.StatService;
 
 import unnamed.MoneyUtils;
-import unnamed.ScreenUtils;
+import home.cards.ScreenUtils;
 import unnamed.Logger;
-import unnamed.ShareUtils;
+import home.cards.ShareUtils;
 import unnamed.FinanceRequestManager;
 import unnamed.StatEventIds;
 import unnamed.CrowdfundingBackClickListener;

@@ -75,7 +75,7 @@ import unnamed.RateListErrorListener;
 import unnamed.RateListListener;
 import unnamed.RetryClickListener;
 import unnamed.ShareClickListener;
-import unnamed.ShareUtils;
+import home.cards.ShareUtils;
 import unnamed.StatEventIds;
 import unnamed.StickChartTitleClickListener;
 import unnamed.TipDialogListener;

@@ -65,7 +65,7 @@ import unnamed.CancelNegativeListener;
 import unnamed.CancelPositiveListener;
 import unnamed.CancelButtonListener;
 import unnamed.VerifyButtonListener;
-import unnamed.ScreenUtils;
+import home.cards.ScreenUtils;
 import unnamed.FinanceRequestManager;
 
 /**

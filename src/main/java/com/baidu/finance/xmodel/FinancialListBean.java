@@ -1,5 +1,7 @@
 package com.baidu.finance.xmodel;
 
+import com.sylara.finance.app.model.ColumnListBean;
+
 /**
  * Column entry that adds one int sort number per ordering; each is 0 when absent.
  */

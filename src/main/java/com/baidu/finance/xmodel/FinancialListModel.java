@@ -1,12 +1,13 @@
 package com.baidu.finance.xmodel;
 
-import com.baidu.finance.api.ApiModel;
-import com.baidu.finance.widget.banner.FNBanner;
+import com.sylara.finance.app.model.ColumnListBean;
+import com.sylara.finance.app.model.base.BaseModel;
+import com.sylara.finance.widget.banner.FNBanner;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class FinancialListModel extends ApiModel {
+public class FinancialListModel extends BaseModel {
     /**
      * 标题
      */

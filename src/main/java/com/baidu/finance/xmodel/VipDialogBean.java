@@ -1,6 +1,6 @@
 package com.baidu.finance.xmodel;
 
-import gpt.BaseModel;
+import com.sylara.finance.app.model.base.BaseModel;
 
 import java.util.HashMap;
 

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.baidu.apollon.lightapp.ILightappInvokerCallback;
 import com.baidu.apollon.lightapp.LightAppWrapper;
-import com.baidu.finance.FinanceApplication;
+import com.sylara.finance.FinanceApplication;
 import com.baidu.finance.common.push.PushManager;
 import com.baidu.finance.common.webview.JavaObject;
 import com.baidu.finance.common.webview.LangBridge;
@@ -22,7 +22,7 @@ import com.baidu.wallet.api.IWalletListener;
 import com.google.gson.Gson;
 
 import gpt.DebugLog;
-import gpt.AppConfig;
+import com.sylara.finance.app.common.AppConfig;
 import gpt.LoginStatus;
 
 import java.util.HashSet;

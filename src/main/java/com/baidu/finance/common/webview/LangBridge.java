@@ -13,13 +13,13 @@ import com.baidu.finance.share.Share;
 import com.baidu.finance.share.ShareCallback;
 import com.baidu.finance.share.ShareDialog;
 import com.baidu.finance.utils.Utils;
-import com.baidu.finance.utils.ToastUtils;
+import home.cards.ToastUtils;
 import com.baidu.finance.utils.DialogUtils;
 import com.baidu.wallet.api.BaiduWallet;
 import com.google.gson.Gson;
 
 import gpt.DebugLog;
-import gpt.AppConfig;
+import com.sylara.finance.app.common.AppConfig;
 import gpt.LoginStatus;
 import gpt.SafeSdk;
 

@@ -50,7 +50,7 @@ import com.baidu.finance.share.QrShare;
 import com.baidu.finance.share.Share;
 import com.baidu.finance.utils.NetworkUtil;
 import com.baidu.finance.utils.Utils;
-import com.baidu.finance.utils.ToastUtils;
+import home.cards.ToastUtils;
 import com.baidu.finance.utils.DialogUtils;
 import com.baidu.finance.widget.ErrorNetView;
 import com.baidu.finance.widget.titlebar.TitleBar;
@@ -61,7 +61,7 @@ import com.zhy.m.permission.PermissionDenied;
 import com.zhy.m.permission.PermissionGrant;
 
 import gpt.DebugLog;
-import gpt.AppConfig;
+import com.sylara.finance.app.common.AppConfig;
 import gpt.LoginStatus;
 import gpt.TypeDispatcher;
 import gpt.ActionLauncher;

@@ -2,8 +2,8 @@ package com.baidu.finance.model.fund;
 
 import android.text.TextUtils;
 
-import com.baidu.finance.api.BaseModel;
-import com.baidu.finance.utils.ListUtils;
+import com.sylara.finance.app.model.base.BaseModel;
+import home.cards.CollectionUtils;
 
 import java.io.Serializable;
 import java.util.List;
@@ -48,15 +48,15 @@ public class FundRanking extends BaseModel {
         }
 
         public boolean hasKindData() {
-            return !ListUtils.isEmpty(fundTypeList);
+            return !CollectionUtils.isEmpty(fundTypeList);
         }
 
         public boolean hasDateData() {
-            return !ListUtils.isEmpty(yieldRangeList);
+            return !CollectionUtils.isEmpty(yieldRangeList);
         }
 
         public boolean hasFundData() {
-            return !ListUtils.isEmpty(fundList);
+            return !CollectionUtils.isEmpty(fundList);
         }
 
         /**

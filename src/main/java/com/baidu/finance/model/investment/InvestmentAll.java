@@ -2,7 +2,7 @@ package com.baidu.finance.model.investment;
 
 import android.text.TextUtils;
 
-import com.baidu.finance.api.BaseModel;
+import com.sylara.finance.app.model.base.BaseModel;
 import com.google.gson.Gson;
 
 import java.util.List;

@@ -1,15 +1,15 @@
 package com.baidu.finance.model.investment;
 
-import com.baidu.finance.model.HomeDataModel;
+import com.sylara.finance.app.model.ColumnListBean;
 
 /**
  * copy of a home column list item
  */
-public class InvestmentFundColumnItem extends HomeDataModel.IndexInfoBean.ColumnsBean.ColumnListBean {
+public class InvestmentFundColumnItem extends ColumnListBean {
     /**
      * Depends entirely on the parent's copy constructor and adds no fields of its own.
      */
-    public InvestmentFundColumnItem(HomeDataModel.IndexInfoBean.ColumnsBean.ColumnListBean cloneBean) {
+    public InvestmentFundColumnItem(ColumnListBean cloneBean) {
         super(cloneBean);
     }
 }

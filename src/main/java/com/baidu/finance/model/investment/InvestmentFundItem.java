@@ -1,6 +1,6 @@
 package com.baidu.finance.model.investment;
 
-import com.baidu.finance.model.Item;
+import com.sylara.finance.app.model.Item;
 
 import java.util.List;
 

@@ -1,6 +1,6 @@
 package com.baidu.finance.model.investment;
 
-import com.baidu.finance.model.HomeDataModel;
+import com.sylara.finance.app.model.ColumnsBean;
 
 import java.util.List;
 
@@ -14,13 +14,13 @@ public class InvestmentLicaiAll extends InvestmentAll {
     /**
      * Column layout reused from the home model. It is null when the JSON has no columns.
      */
-    private List<HomeDataModel.IndexInfoBean.ColumnsBean> columns;
+    private List<ColumnsBean> columns;
 
-    public List<HomeDataModel.IndexInfoBean.ColumnsBean> getColumns() {
+    public List<ColumnsBean> getColumns() {
         return columns;
     }
 
-    public void setColumns(List<HomeDataModel.IndexInfoBean.ColumnsBean> columns) {
+    public void setColumns(List<ColumnsBean> columns) {
         this.columns = columns;
     }
 }

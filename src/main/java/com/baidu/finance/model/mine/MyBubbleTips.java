@@ -1,10 +1,10 @@
 package com.baidu.finance.model.mine;
 
-import com.baidu.finance.api.ApiModel;
+import com.sylara.finance.app.model.base.BaseModel;
 
 import java.util.List;
 
-public class MyBubbleTips extends ApiModel {
+public class MyBubbleTips extends BaseModel {
 
     private String alertUrl;
     private String alertDesc;

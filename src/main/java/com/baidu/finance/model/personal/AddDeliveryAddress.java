@@ -1,11 +1,11 @@
 package com.baidu.finance.model.personal;
 
-import com.baidu.finance.api.BaseResponse;
+import com.sylara.finance.app.model.base.BaseModel;
 
 /**
  * address_id is read straight from the public field, with no StringUtils decoding.
  */
-public class AddDeliveryAddress extends BaseResponse{
+public class AddDeliveryAddress extends BaseModel{
 
     public String address_id;
 }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.baidu.finance.R;
 import com.baidu.finance.api.ApiCallback;
 import com.baidu.finance.api.ApiFactory;
-import com.baidu.finance.api.ResultException;
+import com.sylara.finance.app.component.http.callback.ResultException;
 import com.baidu.finance.base.BaseActivity;
 import com.baidu.finance.model.ContactQuery;
 import com.baidu.finance.personal.view.CommonDialogs;

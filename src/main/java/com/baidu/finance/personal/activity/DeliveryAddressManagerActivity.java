@@ -13,7 +13,7 @@ import android.widget.ListView;
 import com.baidu.finance.R;
 import com.baidu.finance.api.ApiCallback;
 import com.baidu.finance.api.ApiFactory;
-import com.baidu.finance.api.ResultException;
+import com.sylara.finance.app.component.http.callback.ResultException;
 import com.baidu.finance.base.BaseActivity;
 import com.baidu.finance.model.CommonResponseModel;
 import com.baidu.finance.model.ContactQuery;
@@ -22,8 +22,8 @@ import com.baidu.finance.model.personal.PersonalInfoLocal;
 import com.baidu.finance.model.personal.SetDefaultDeliveryAddressParam;
 import com.baidu.finance.personal.view.ActionSheetPopup;
 import com.baidu.finance.personal.view.CommonDialogs;
-import com.baidu.finance.utils.StringUtils2;
-import com.baidu.finance.utils.ToastUtils;
+import unnamed.MoneyUtils;
+import home.cards.ToastUtils;
 import com.baidu.finance.widget.titlebar.TitleBar;
 
 import gpt.DeliveryAddressManageAdapter;
@@ -204,7 +204,7 @@ public class DeliveryAddressManagerActivity extends BaseActivity {
                 DeliveryAddressManagerActivity activity = mActivityRef.get();
                 if (activity != null) {
                     activity.hideLoading();
-                    if (StringUtils2.isEmpty(ex.getMessage())) {
+                    if (MoneyUtils.isEmpty(ex.getMessage())) {
                         ToastUtils.show("删除失败");
                     } else {
                         ToastUtils.show(ex.getMessage());
@@ -241,7 +241,7 @@ public class DeliveryAddressManagerActivity extends BaseActivity {
                 DeliveryAddressManagerActivity activity = mActivityRef.get();
                 if (activity != null) {
                     activity.hideLoading();
-                    if (StringUtils2.isEmpty(ex.getMessage())) {
+                    if (MoneyUtils.isEmpty(ex.getMessage())) {
                         // When there is no message, codes 2 and 64 get the set-failed text and
                         // every other code gets the network error text.
                         if (ex.getCode() == 2 || ex.getCode() == 64) {

@@ -17,14 +17,14 @@ import android.widget.TextView;
 import com.baidu.finance.R;
 import com.baidu.finance.api.ApiCallback;
 import com.baidu.finance.api.ApiFactory;
-import com.baidu.finance.api.ResultException;
+import com.sylara.finance.app.component.http.callback.ResultException;
 import com.baidu.finance.base.BaseActivity;
 import com.baidu.finance.model.CommonResponseModel;
 import com.baidu.finance.model.ContactQuery;
 import com.baidu.finance.model.SetContactParam;
 import com.baidu.finance.personal.view.CommonDialogs;
-import com.baidu.finance.utils.StringUtils2;
-import com.baidu.finance.utils.ToastUtils;
+import unnamed.MoneyUtils;
+import home.cards.ToastUtils;
 import com.baidu.finance.widget.titlebar.TitleBar;
 
 import watcher.InputLimitWatcher;
@@ -149,8 +149,8 @@ public class EditContactActivity extends BaseActivity {
         // 未修改则直接退出，否则询问是否保存
         titleBar.setLeftImgClickListener(view -> {
             // The back arrow leaves at once only when both fields still match the loaded values.
-            if (StringUtils2.isEqual(mobileEdit.getText().toString(), userInfo.getMobile())
-                    && StringUtils2.isEqual(emailEdit.getText().toString(), userInfo.getEmail())) {
+            if (MoneyUtils.isEqual(mobileEdit.getText().toString(), userInfo.getMobile())
+                    && MoneyUtils.isEqual(emailEdit.getText().toString(), userInfo.getEmail())) {
                 finish();
             } else {
                 showSaveConfirmDialog();
@@ -231,7 +231,7 @@ public class EditContactActivity extends BaseActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Returning true consumes the back key so the activity stays open behind the dialog;
             // with no changes the key falls through to the default handling.
-            if (!StringUtils2.isEqual(mobileEdit.getText().toString(), userInfo.getMobile()) || !StringUtils2.isEqual(emailEdit.getText().toString(), userInfo.getEmail())) {
+            if (!MoneyUtils.isEqual(mobileEdit.getText().toString(), userInfo.getMobile()) || !MoneyUtils.isEqual(emailEdit.getText().toString(), userInfo.getEmail())) {
                 showSaveConfirmDialog();
                 return true;
             }
@@ -316,7 +316,7 @@ public class EditContactActivity extends BaseActivity {
                     final String msg = ex.getMessage();
                     // A server message takes priority; with none, codes 2 and 64 show a generic
                     // failure and all others show the network error text.
-                    if (!StringUtils2.isEmpty(msg)) {
+                    if (!MoneyUtils.isEmpty(msg)) {
                         ToastUtils.show(msg);
                     } else if (ex.getCode() == 2 || ex.getCode() == 64) {
                         ToastUtils.show("更新失败");
@@ -345,7 +345,7 @@ public class EditContactActivity extends BaseActivity {
         public void afterTextChanged(Editable s) {
             // Both fields share this one watcher, so the button is enabled whenever either field
             // differs from the loaded values and disabled once both match again.
-            if (StringUtils2.isEqual(emailEdit.getText().toString(), userInfo.getEmail())&&  StringUtils2.isEqual(mobileEdit.getText().toString(), userInfo.getMobile())) {
+            if (MoneyUtils.isEqual(emailEdit.getText().toString(), userInfo.getEmail())&&  MoneyUtils.isEqual(mobileEdit.getText().toString(), userInfo.getMobile())) {
                 findViewById(R.id.edit_contact_btn).setEnabled(false);
             } else {
                 findViewById(R.id.edit_contact_btn).setEnabled(true);

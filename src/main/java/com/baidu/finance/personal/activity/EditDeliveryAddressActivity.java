@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.baidu.finance.R;
 import com.baidu.finance.api.ApiCallback;
 import com.baidu.finance.api.ApiFactory;
-import com.baidu.finance.api.ResultException;
+import com.sylara.finance.app.component.http.callback.ResultException;
 import com.baidu.finance.base.BaseActivity;
 import com.baidu.finance.model.AddressModel;
 import com.baidu.finance.model.CommonResponseModel;
@@ -29,8 +29,8 @@ import com.baidu.finance.model.personal.PersonalInfoLocal;
 import com.baidu.finance.model.personal.SetDefaultDeliveryAddressParam;
 import com.baidu.finance.model.personal.UpdateDeliveryAddressParam;
 import com.baidu.finance.personal.view.CommonDialogs;
-import com.baidu.finance.utils.StringUtils2;
-import com.baidu.finance.utils.ToastUtils;
+import unnamed.MoneyUtils;
+import home.cards.ToastUtils;
 import com.baidu.finance.widget.titlebar.TitleBar;
 
 import gpt.AreaManager;
@@ -470,7 +470,7 @@ public class EditDeliveryAddressActivity extends BaseActivity {
 			@Override
 			public void onFail(ResultException ex) {
 				onError(mActivityRef);
-				if(!StringUtils2.isEmpty(ex.getMessage())) {
+				if(!MoneyUtils.isEmpty(ex.getMessage())) {
 					ToastUtils.showToast(ex.getMessage());
 				} else {
 					ToastUtils.showToast("更新失败");
@@ -511,7 +511,7 @@ public class EditDeliveryAddressActivity extends BaseActivity {
 			@Override
 			public void onFail(ResultException ex) {
 				onError(mActivityRef);
-				if(!StringUtils2.isEmpty(ex.getMessage())) {
+				if(!MoneyUtils.isEmpty(ex.getMessage())) {
 					ToastUtils.showToast(ex.getMessage());
 				} else {
 					ToastUtils.showToast("设置失败");
@@ -550,7 +550,7 @@ public class EditDeliveryAddressActivity extends BaseActivity {
 			@Override
 			public void onFail(ResultException ex) {
 				onError(mActivityRef);
-				if(!StringUtils2.isEmpty(ex.getMessage())) {
+				if(!MoneyUtils.isEmpty(ex.getMessage())) {
 					ToastUtils.showToast(ex.getMessage());
 				} else {
 					ToastUtils.showToast("添加失败");
@@ -623,16 +623,16 @@ public class EditDeliveryAddressActivity extends BaseActivity {
 	private boolean isFormChanged() {
 		// The baseline is the address from the intent, or empty strings when there is none. In add
 		// mode, any non-empty field counts as a change.
-		return !StringUtils2.isEqual(address == null ? "" : address.getName(),
+		return !MoneyUtils.isEqual(address == null ? "" : address.getName(),
 				nameEdit.getText().toString())
-				|| !StringUtils2.isEqual(address == null ? "" : address.getMobile(),
+				|| !MoneyUtils.isEqual(address == null ? "" : address.getMobile(),
 						mobileEdit.getText().toString())
-				|| !StringUtils2.isEqual(address == null ? "" : address.getZip_code(), 
+				|| !MoneyUtils.isEqual(address == null ? "" : address.getZip_code(), 
 						zipEdit.getText().toString())
-				|| !StringUtils2.isEqual(address == null ? "" : AreaManager.getInstance()
+				|| !MoneyUtils.isEqual(address == null ? "" : AreaManager.getInstance()
 						.getAreaName(address.getArea_code()), 
 						areaText.getText().toString())
-				|| !StringUtils2.isEqual(address == null ? "" : address.getAdress(),
+				|| !MoneyUtils.isEqual(address == null ? "" : address.getAdress(),
 						detailEdit.getText().toString());
 	}
 

@@ -23,7 +23,7 @@ import android.widget.TextView.BufferType;
 import android.widget.Toast;
 
 import com.android.volley.toolbox.NetworkImageView;
-import com.baidu.finance.FinanceApplication;
+import com.sylara.finance.FinanceApplication;
 import com.baidu.finance.R;
 import com.baidu.finance.cms.CmsManager;
 import com.baidu.finance.model.CrowdFinancingDetailInfo;
@@ -71,7 +71,7 @@ import unnamed.PraiseManager;
 import unnamed.RemainTimeTimer;
 import unnamed.RetryClickListener;
 import unnamed.ShareClickListener;
-import unnamed.ShareUtils;
+import home.cards.ShareUtils;
 import unnamed.StatEvents;
 import unnamed.SupportClickListener;
 import unnamed.SupportStatusCallback;

@@ -1,11 +1,11 @@
 package com.baidu.finance.routerex.core;
 
-import com.baidu.finance.module.common.TipActivity;
-import com.baidu.finance.module.investment.fundranking.FundRankingActivity;
-import com.baidu.finance.module.investment.fundsearch.InvestmentFundSearchActivity;
+import com.sylara.finance.home.TipActivity;
+import com.sylara.finance.investment.fundranking.FundRankingActivity;
+import com.sylara.finance.investment.fundsearch.InvestmentFundSearchActivity;
 import com.baidu.finance.module.investment.hottopic.view.HotTopicAvtivity;
-import com.baidu.finance.module.investment.myfunds.MyFundsListActivity;
-import com.baidu.finance.module.personal.RewardActivity;
+import com.sylara.finance.investment.myfunds.MyFundsListActivity;
+import com.sylara.finance.personal.activity.RewardActivity;
 
 /**
  * Routes for sub-module screens; every entry maps to an Activity class and none to a

@@ -20,11 +20,11 @@ import com.baidu.finance.model.AccountInfo;
 import com.baidu.finance.model.CertificationStatusInLicai;
 import com.baidu.finance.model.GetCfOrderParam;
 import com.baidu.finance.model.GetCfOrderResult;
-import com.baidu.finance.model.PurchasedCrowdAssetQuery$PurchasedProjectInfo;
+import com.baidu.finance.model.PurchasedCrowdAssetQuery.PurchasedProjectInfo;
 import com.baidu.finance.ui.BaseActivity;
 import com.baidu.finance.widget.BaiduFinanceDialogUtils;
-import com.baidu.finance.widget.FinanceDialog$Builder;
-import com.baidu.finance.widget.FinanceDialogWithTitleTwoBtn$Builder;
+import com.baidu.finance.widget.FinanceDialog.Builder;
+import com.baidu.finance.widget.FinanceDialogWithTitleTwoBtn.Builder;
 import com.baidu.mobstat.StatService;
 
 import java.util.List;

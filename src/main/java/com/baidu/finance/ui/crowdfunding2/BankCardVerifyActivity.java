@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.baidu.finance.R;
 import com.baidu.finance.ui.BaseActivity;
-import com.baidu.finance.widget.FinanceDialogWithTitleTwoBtn$Builder;
+import com.baidu.finance.widget.FinanceDialogWithTitleTwoBtn.Builder;
 
 import unnamed.CountdownHandler;
 import unnamed.GetCodeClickListener;

@@ -20,8 +20,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.volley.Response$ErrorListener;
-import com.android.volley.Response$Listener;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
 import com.android.volley.toolbox.NetworkImageView;
 import com.baidu.finance.R;
 import com.baidu.finance.cms.CmsManager;
@@ -29,12 +29,12 @@ import com.baidu.finance.cms.CmsThreatScanConfig;
 import com.baidu.finance.lock.LockActivity;
 import com.baidu.finance.model.BankChannelAvailableQuery;
 import com.baidu.finance.model.SelfChannelBankCardInfoQuery;
-import com.baidu.finance.model.SelfChannelBankCardInfoQuery$BankCardInfo;
-import com.baidu.finance.safepay.ThreatInfo;
+import com.baidu.finance.model.SelfChannelBankCardInfoQuery.BankCardInfo;
+import com.baidu.security.cloud.model.ThreatInfo;
 import com.baidu.finance.ui.BaseActivity;
 import com.baidu.finance.widget.BaiduFinanceDialogUtils;
-import com.baidu.finance.widget.FinanceDialog$Builder;
-import com.baidu.finance.widget.FinanceDialogWithTitleTwoBtn$Builder;
+import com.baidu.finance.widget.FinanceDialog.Builder;
+import com.baidu.finance.widget.FinanceDialogWithTitleTwoBtn.Builder;
 import com.baidu.mobstat.StatService;
 import com.baidu.seclab.sps.sdk.SafePay;
 import com.baidu.seclab.sps.sdk.SafePayFactory;
@@ -107,7 +107,7 @@ public class PayOrderActivity extends BaseActivity implements TextWatcher, View.
     private String packageCode;
     private String projectCycle;
 
-    private SelfChannelBankCardInfoQuery$BankCardInfo selectedBankCard;
+    private SelfChannelBankCardInfoQuery.BankCardInfo selectedBankCard;
     //存储创建订单返回所有数据
     private PayOrderResponse createOrderResponse;
     //支付返回所有数据
@@ -269,7 +269,7 @@ public class PayOrderActivity extends BaseActivity implements TextWatcher, View.
         activity.showThreatDialog(context, list);
     }
 
-    public static void invokeApplyBankCard(PayOrderActivity activity, SelfChannelBankCardInfoQuery$BankCardInfo card) {
+    public static void invokeApplyBankCard(PayOrderActivity activity, SelfChannelBankCardInfoQuery.BankCardInfo card) {
         activity.applyBankCard(card);
     }
 
@@ -342,7 +342,7 @@ public class PayOrderActivity extends BaseActivity implements TextWatcher, View.
         activity.startVerification(checkLevel);
     }
 
-    public static SelfChannelBankCardInfoQuery$BankCardInfo getSelectedBankCard(PayOrderActivity activity) {
+    public static SelfChannelBankCardInfoQuery.BankCardInfo getSelectedBankCard(PayOrderActivity activity) {
         return activity.selectedBankCard;
     }
 
@@ -613,7 +613,7 @@ public class PayOrderActivity extends BaseActivity implements TextWatcher, View.
     /**
      * set selectCard
      */
-    private void applyBankCard(SelfChannelBankCardInfoQuery$BankCardInfo card) {
+    private void applyBankCard(SelfChannelBankCardInfoQuery.BankCardInfo card) {
         // A null card leaves the current selection and the display unchanged.
         if (card != null) {
             selectedBankCard = card;
@@ -835,7 +835,7 @@ public class PayOrderActivity extends BaseActivity implements TextWatcher, View.
                 if (resultCode == Activity.RESULT_OK) {
                     // The picker returns both the chosen card and the refreshed card query. A null
                     // card is ignored by applyBankCard.
-                    SelfChannelBankCardInfoQuery$BankCardInfo chosenCard = (SelfChannelBankCardInfoQuery$BankCardInfo) data.getSerializableExtra("chosen_card");
+                    SelfChannelBankCardInfoQuery.BankCardInfo chosenCard = (SelfChannelBankCardInfoQuery.BankCardInfo) data.getSerializableExtra("chosen_card");
                     bankCardInfoQuery = (SelfChannelBankCardInfoQuery) data.getSerializableExtra("bank_card_info");
                     applyBankCard(chosenCard);
                 }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.baidu.feedback.sdk.android.api.FeedbackAPI;
 import com.baidu.feedback.sdk.android.model.Content;
 import com.baidu.feedback.sdk.android.model.ProducUserParam;
-import com.baidu.finance.FinanceApplication;
+import com.sylara.finance.FinanceApplication;
 import com.baidu.finance.R;
 import com.baidu.finance.ui.BaseActivity;
 import com.baidu.finance.widget.BaiduFinanceDialogUtils;

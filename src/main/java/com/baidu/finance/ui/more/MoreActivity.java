@@ -17,7 +17,7 @@ import com.baidu.finance.R;
 import com.baidu.finance.cms.CmsManager;
 import com.baidu.finance.cms.CmsThreatScanConfig;
 import com.baidu.finance.model.UserAssetQuery;
-import com.baidu.finance.safepay.ThreatInfo;
+import com.baidu.security.cloud.model.ThreatInfo;
 import com.baidu.finance.ui.BaseActivity;
 import com.baidu.finance.ui.FinanceTabActivity;
 import com.baidu.finance.ui.mine.MyFinance;
@@ -43,10 +43,10 @@ import unnamed.ThreatScanClickListener;
 import unnamed.ThreatScanConfigListener;
 import unnamed.ThreatScanConfigErrorListener;
 import unnamed.LogButtonClickListener;
-import unnamed.DialogFactory;
+import com.baidu.finance.widget.BaiduFinanceDialogUtils;
 import unnamed.ThreatScanTask;
 import unnamed.ConfirmDialog;
-import unnamed.AppLogger;
+import unnamed.Logger;
 import unnamed.PreferenceStore;
 import unnamed.ThreatScanner;
 import unnamed.ThreatScannerProvider;
@@ -503,7 +503,7 @@ public class MoreActivity extends BaseActivity {
         // 支付环境扫描的总开关
         if (PreferenceStore.getInstance(MoreActivity.this).isThreatScanEnabled() && (thtests != 0)) {
             threatScanner.setScanFlags(thtests);
-            AppLogger.debug("scan", "on statrt");
+            Logger.debug("scan", "on statrt");
 
             threatScanner.scan(scanListener);
             // A previous dialog that is still showing is dismissed before the field is
@@ -511,7 +511,7 @@ public class MoreActivity extends BaseActivity {
             if (scanDialog != null && scanDialog.isShowing()) {
                 scanDialog.dismiss();
             }
-            scanDialog = DialogFactory.createProgressDialog(this, getResources().getString(R.string.scaning_pay_enviroment), null,
+            scanDialog = BaiduFinanceDialogUtils.getProgressDialog(this, getResources().getString(R.string.scaning_pay_enviroment), null,
                     false);
             scanDialog.show();
         }

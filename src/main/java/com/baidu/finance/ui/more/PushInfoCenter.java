@@ -22,7 +22,7 @@ import unnamed.ClearPushInfoConfirmListener;
 import unnamed.ClearPushInfoCancelListener;
 import unnamed.PushInfoAdapter;
 import unnamed.ConfirmDialog;
-import unnamed.AppLogger;
+import unnamed.Logger;
 
 /**
  * Lists stored push messages, newest first. Each message is stored in "push_items" under keys
@@ -134,7 +134,7 @@ public class PushInfoCenter extends Activity {
     }
 
     private void clearPushInfos() {
-        AppLogger.debug("pushlog", "clear infos");
+        Logger.debug("pushlog", "clear infos");
         SharedPreferences sp = context.getSharedPreferences("push_items", Context.MODE_APPEND);
 
         SharedPreferences sp1 = context.getSharedPreferences("push_items_count", Context.MODE_APPEND);

@@ -14,7 +14,7 @@ import com.baidu.finance.R;
 
 import unnamed.PushDetailBackClickListener;
 import unnamed.PushDetailWebViewClient;
-import unnamed.DialogFactory;
+import com.baidu.finance.widget.BaiduFinanceDialogUtils;
 
 /**
  * Shows one push message. If the intent carries jump_url, it loads that page in a WebView;
@@ -56,7 +56,7 @@ public class PushInfoDetail extends Activity {
         readIntentExtras();
         // The loading dialog is created before initViews so it already exists when loadWebPage
         // starts the load.
-        loadingDialog = DialogFactory.createProgressDialog(this, getString(R.string.loading_tip), null, false);
+        loadingDialog = BaiduFinanceDialogUtils.getProgressDialog(this, getString(R.string.loading_tip), null, false);
         initViews();
     }
 

@@ -14,7 +14,7 @@ import com.baidu.finance.R;
 import com.baidu.finance.cms.CmsManager;
 import com.baidu.finance.cms.CmsThreatScanConfig;
 import com.baidu.finance.model.UserAssetQuery.PurchasedProduct;
-import com.baidu.finance.safepay.ThreatInfo;
+import com.baidu.security.cloud.model.ThreatInfo;
 import com.baidu.finance.ui.BaseActivity;
 import com.baidu.finance.ui.mine.MyFinance;
 import com.baidu.finance.widget.FinanceDialogWithTitleTwoBtn;

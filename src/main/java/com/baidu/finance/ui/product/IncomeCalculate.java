@@ -14,7 +14,7 @@ import java.text.DecimalFormat;
 
 import unnamed.CalculateButtonClickListener;
 import unnamed.CloseButtonClickListener;
-import unnamed.CommonUtils;
+import unnamed.MoneyUtils;
 
 /**
  * 收益计算器页面
@@ -140,8 +140,8 @@ public class IncomeCalculate extends Activity {
         expectIncomeText = (TextView) findViewById(R.id.expect_income);
         bankIncomeText = (TextView) findViewById(R.id.expect_income_from_bank);
         if (purchaseAmountEdit.getText() != null) {
-            if (CommonUtils.parseDouble(purchaseAmountEdit.getText().toString()) != -1) {
-                purchaseAmount = CommonUtils.parseDouble(purchaseAmountEdit.getText().toString());
+            if (MoneyUtils.parseDouble(purchaseAmountEdit.getText().toString()) != -1) {
+                purchaseAmount = MoneyUtils.parseDouble(purchaseAmountEdit.getText().toString());
             } else {
                 purchaseAmount = 0;
             }
@@ -150,8 +150,8 @@ public class IncomeCalculate extends Activity {
         }
 
         if (purchaseDaysEdit.getText() != null) {
-            if (CommonUtils.parseDouble(purchaseDaysEdit.getText().toString()) != -1) {
-                purchaseDays = CommonUtils.parseDouble(purchaseDaysEdit.getText().toString());
+            if (MoneyUtils.parseDouble(purchaseDaysEdit.getText().toString()) != -1) {
+                purchaseDays = MoneyUtils.parseDouble(purchaseDaysEdit.getText().toString());
             } else {
                 purchaseDays = 0;
             }

@@ -12,7 +12,7 @@ import com.baidu.mobstat.StatService;
 
 import java.util.ArrayList;
 
-import unnamed.AppLogger;
+import unnamed.Logger;
 
 public class InfoActivity extends FragmentActivity{
 	private ViewPager viewPager;
@@ -56,7 +56,7 @@ public class InfoActivity extends FragmentActivity{
 	 * name, and every page gets the tapped item's summary.
 	 */
 	private void initViewPager(){
-		AppLogger.debug("test", "initViewPager");
+		Logger.debug("test", "initViewPager");
 		viewPager = (ViewPager) findViewById(R.id.product_viewpager);
 		fragments = new ArrayList<Fragment>();
 

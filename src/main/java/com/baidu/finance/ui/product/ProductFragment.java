@@ -25,7 +25,7 @@ import java.util.List;
 import java.util.Set;
 
 import unnamed.CacheManager;
-import unnamed.CommonUtils;
+import unnamed.MoneyUtils;
 import unnamed.BackButtonClickListener;
 import unnamed.BuyButtonClickListener;
 import unnamed.CalculateIconClickListener;
@@ -297,7 +297,7 @@ public class ProductFragment extends Fragment {
 	 * not come from the cache.
 	 */
 	private void loadProductImage() {
-		if (CommonUtils.isNetworkAvailable(hostActivity)
+		if (MoneyUtils.isNetworkAvailable(hostActivity)
 				|| loadedImages.size() == 0
 				|| !loadedImages.contains(itemId.toString() + ".jpg")) {
 			CmsManager.getInstance().getImageLoader()
@@ -337,9 +337,9 @@ public class ProductFragment extends Fragment {
 			if (itemId != null && item != null && itemId.equals(item.item_id)) {
 				// 七日年化收益率
 				String sevenDayRate = item.yield_seven_days;
-				double sevenRate = CommonUtils.parseDouble(sevenDayRate);
+				double sevenRate = MoneyUtils.parseDouble(sevenDayRate);
 				// A "0" value or a failed parse (-1) shows "--".
-				if (sevenDayRate.equalsIgnoreCase("0") || CommonUtils.isZero(sevenRate - -1)) {
+				if (sevenDayRate.equalsIgnoreCase("0") || MoneyUtils.isZero(sevenRate - -1)) {
 					sevenDayRateText.setText("--");
 				} else {
 
@@ -349,16 +349,16 @@ public class ProductFragment extends Fragment {
 				}
 
 				// The calculator button appears only when the yield parses.
-				if (CommonUtils.parseDouble(item.yield_seven_days) != -1) {
-					this.sevenDayRate = CommonUtils.parseDouble(item.yield_seven_days);
+				if (MoneyUtils.parseDouble(item.yield_seven_days) != -1) {
+					this.sevenDayRate = MoneyUtils.parseDouble(item.yield_seven_days);
 					calculateButton.setVisibility(View.VISIBLE);
 				}
 				rateLoaded = true;
 				// 万份收益
-				double perTenThousandRate = CommonUtils.parseDouble(item.yield_ten_thousands);
-				String perTenThousandText = CommonUtils.formatAmount(perTenThousandRate);// 万份收益的显示
+				double perTenThousandRate = MoneyUtils.parseDouble(item.yield_ten_thousands);
+				String perTenThousandText = MoneyUtils.formatAmount(perTenThousandRate);// 万份收益的显示
 				// Zero or a failed parse shows "--" instead of a formatted amount.
-				if (CommonUtils.isZero(perTenThousandRate) || CommonUtils.isZero(perTenThousandRate - -1)) {
+				if (MoneyUtils.isZero(perTenThousandRate) || MoneyUtils.isZero(perTenThousandRate - -1)) {
 					tenThousandIncomeText.setText("--");
 				} else {
 					tenThousandIncomeText.setText(perTenThousandText);

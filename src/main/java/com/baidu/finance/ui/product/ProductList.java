@@ -25,9 +25,9 @@ import java.util.List;
 import java.util.Set;
 
 import unnamed.CacheManager;
-import unnamed.CommonUtils;
+import unnamed.MoneyUtils;
 import unnamed.DataLoader;
-import unnamed.DialogFactory;
+import com.baidu.finance.widget.BaiduFinanceDialogUtils;
 import unnamed.LatestProductsErrorListener;
 import unnamed.LatestProductsSuccessListener;
 import unnamed.NetworkManager;
@@ -90,7 +90,7 @@ public class ProductList extends BaseActivity {
         titleView.setText(R.string.tab_title_product_list);
         emptyView = findViewById(R.id.empty_view);
         emptyView.setVisibility(View.GONE);
-        loadingDialog = DialogFactory.createLoadingDialog(this, getResources().getString(R.string.query_product_info), null, false);
+        loadingDialog = BaiduFinanceDialogUtils.getProgressDialog(this, getResources().getString(R.string.query_product_info), null, false);
         dataLoader = new DataLoader(this);
         dataLoader.setEnabled(true);
         // Must run before loadCachedData, which calls the adapter created here.
@@ -103,7 +103,7 @@ public class ProductList extends BaseActivity {
         loadCachedData();
         // The error layout is shown only when the cache is incomplete and there is no network.
         // With either one, the list layout stays visible.
-        if (!dataReady && !CommonUtils.isNetworkAvailable(activityContext)) {
+        if (!dataReady && !MoneyUtils.isNetworkAvailable(activityContext)) {
             exceptionLayout.setVisibility(View.VISIBLE);
             entityLayout.setVisibility(View.GONE);
         } else {
@@ -243,7 +243,7 @@ public class ProductList extends BaseActivity {
     private void loadThumbnails() {
         for (String item : itemIds) {
             // A thumbnail already cached is only downloaded again when the check below allows it.
-            boolean cacheExists = !CommonUtils.isWifiConnected(this) && cachedThumbNames.size() != 0
+            boolean cacheExists = !MoneyUtils.isWifiConnected(this) && cachedThumbNames.size() != 0
                     && cachedThumbNames.contains(item.toString() + ".jpg");
             if (!cacheExists) {
                 CmsManager.getInstance()

@@ -14,7 +14,7 @@ import com.baidu.finance.R;
 
 import unnamed.BackClickListener;
 import unnamed.DataLoader;
-import unnamed.DialogFactory;
+import com.baidu.finance.widget.BaiduFinanceDialogUtils;
 import unnamed.NetworkManager;
 import unnamed.RateErrorListener;
 import unnamed.RateItemClickListener;
@@ -97,7 +97,7 @@ public class ProductRateList extends Activity {
     }
 
     private void initLoading() {
-        loadingDialog = DialogFactory.createLoadingDialog(this, getString(R.string.loading_tip), null, false);
+        loadingDialog = BaiduFinanceDialogUtils.getProgressDialog(this, getString(R.string.loading_tip), null, false);
         dataLoader = new DataLoader(this);
     }
 

@@ -23,8 +23,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.volley.Response$ErrorListener;
-import com.android.volley.Response$Listener;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
 import com.android.volley.toolbox.NetworkImageView;
 import com.baidu.finance.R;
 import com.baidu.finance.cms.CmsManager;
@@ -35,14 +35,14 @@ import com.baidu.finance.model.InsuranceProductOrderQueryResult;
 import com.baidu.finance.model.InsuranceProductPayParams;
 import com.baidu.finance.model.InsuranceProductPayResult;
 import com.baidu.finance.model.SelfChannelBankCardInfoQuery;
-import com.baidu.finance.model.SelfChannelBankCardInfoQuery$BankCardInfo;
+import com.baidu.finance.model.SelfChannelBankCardInfoQuery.BankCardInfo;
 import com.baidu.finance.model.TransStateQuery;
-import com.baidu.finance.safepay.ThreatInfo;
+import com.baidu.security.cloud.model.ThreatInfo;
 import com.baidu.finance.ui.BaseActivity;
 import com.baidu.finance.widget.BaiduFinanceDialogUtils;
-import com.baidu.finance.widget.FinanceDialog$Builder;
-import com.baidu.finance.widget.FinanceDialogWithTitleTwoBtn$Builder;
-import com.baidu.finance.widget.NoScrollListView;
+import com.baidu.finance.widget.FinanceDialog.Builder;
+import com.baidu.finance.widget.FinanceDialogWithTitleTwoBtn.Builder;
+import com.baidu.finance.ui.mine.NoScrollListView;
 import com.baidu.seclab.sps.sdk.SafePay;
 import com.baidu.seclab.sps.sdk.SafePayFactory;
 import com.baidu.seclab.sps.sdk.ScanNotifier;
@@ -90,7 +90,7 @@ import unnamed.AddressTextWatcher;
 import unnamed.MoneyUtils;
 import unnamed.Logger;
 import unnamed.FeatureFlags;
-import unnamed.StringUtils;
+import com.baidu.finance.utils.StringUtils;
 import unnamed.MaxLengthTextWatcher;
 import unnamed.FinanceRequestManager;
 import unnamed.SafeScanCallback;
@@ -123,7 +123,7 @@ public class FinanceBuyInsuranceProduct extends BaseActivity implements TextWatc
     private Boolean queryTimeout = false;
     private InsuranceProductPayResult payResult;
     private String orderId;
-    private SelfChannelBankCardInfoQuery$BankCardInfo selectedCard;
+    private SelfChannelBankCardInfoQuery.BankCardInfo selectedCard;
     private ListAdapter bankCardAdapter;
     private BankChannelAvailaleQuery bankChannelQuery;
     private String limitTip;
@@ -560,7 +560,7 @@ public class FinanceBuyInsuranceProduct extends BaseActivity implements TextWatc
      * A null card leaves the selection and all views unchanged.
      */
     private void fillBankCardInfo(
-            SelfChannelBankCardInfoQuery$BankCardInfo cardInfo) {
+            SelfChannelBankCardInfoQuery.BankCardInfo cardInfo) {
         if (cardInfo != null) {
             selectedCard = cardInfo;
             NetworkImageView bankIconImg = (NetworkImageView) bankCardLayout.findViewById(R.id.finance_bank_icon);

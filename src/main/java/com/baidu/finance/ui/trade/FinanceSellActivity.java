@@ -22,14 +22,14 @@ import android.widget.TextView;
 import com.android.volley.toolbox.NetworkImageView;
 import com.baidu.finance.R;
 import com.baidu.finance.cms.CmsManager;
-import com.baidu.finance.model.BankInfo;
+import com.sylara.finance.mycard.model.BankInfo;
 import com.baidu.finance.model.BondCard;
 import com.baidu.finance.model.ProductAssetQuery;
 import com.baidu.finance.model.TransStateQuery;
 import com.baidu.finance.model.Withdraw;
 import com.baidu.finance.model.WithdrawParams;
 import com.baidu.finance.ui.BaseActivity;
-import com.baidu.finance.widget.NoScrollListView;
+import com.baidu.finance.ui.mine.NoScrollListView;
 import com.baidu.finance.widget.WheelView;
 import com.baidu.finance.widget.adapters.CityAdapter;
 import com.baidu.finance.widget.adapters.ProvinceAdapter;
@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import java.util.Timer;
 
 import unnamed.ActivityHandler;
-import unnamed.AppLogger;
+import unnamed.Logger;
 import unnamed.AreaContract;
 import unnamed.AssetDetailErrorListener;
 import unnamed.AssetDetailSuccessListener;
@@ -51,8 +51,8 @@ import unnamed.BankLocationClickListener;
 import unnamed.BuyClickListener;
 import unnamed.CityChangingListener;
 import unnamed.CityScrollingListener;
-import unnamed.CommonUtils;
-import unnamed.DialogFactory;
+import unnamed.MoneyUtils;
+import com.baidu.finance.widget.BaiduFinanceDialogUtils;
 import unnamed.NetworkManager;
 import unnamed.PasswordChecker;
 import unnamed.ProvinceChangingListener;
@@ -250,7 +250,7 @@ public class FinanceSellActivity extends BaseActivity implements
 
         // The dialog is created after the bank-info request is issued. The listeners reach it
         // through getLoadingDialog.
-        loadingDialog = DialogFactory.createDialog(FinanceSellActivity.this,
+        loadingDialog = BaiduFinanceDialogUtils.getProgressDialog(FinanceSellActivity.this,
                 getResources().getString(R.string.finance_buy_query_bank_info), null, false);
         loadingDialog.show();
 
@@ -311,10 +311,10 @@ public class FinanceSellActivity extends BaseActivity implements
         receiveTimeView.setOnClickListener(new ReceiveTimeClickListener(FinanceSellActivity.this));
 
         double fee = 0;
-        if (CommonUtils.isNumeric(extras.getString("item_income"))) {
+        if (MoneyUtils.isNumeric(extras.getString("item_income"))) {
             // Income arrives in hundredths. The cast before dividing keeps the fraction: 150
             // becomes 1.5. A non-numeric value leaves the fee at 0.
-            fee = (double) CommonUtils.parseAmount(extras.getString("item_income")) / 100;
+            fee = (double) MoneyUtils.parseAmount(extras.getString("item_income")) / 100;
         }
         String notice = getResources().getString(R.string.withdraw_tip_content, fee);
         ((TextView) this.findViewById(R.id.finance_withdraw_notice)).setText(notice);
@@ -516,7 +516,7 @@ public class FinanceSellActivity extends BaseActivity implements
 
     private void updateSubmitState() {
         String howMuch = amountEdit.getEditableText().toString();
-        AppLogger.d("finance", "howMuch:" + howMuch);
+        Logger.d("finance", "howMuch:" + howMuch);
         String password = passwordEdit.getEditableText().toString();
         // The button is enabled only when the amount is non-empty and at least minAmount, and the
         // password passes PasswordChecker and has six or more characters.
@@ -626,21 +626,21 @@ public class FinanceSellActivity extends BaseActivity implements
         // Both values are in hundredths. The balance shown is asset minus income, for example
         // 100000 - 250 = 99750, displayed as 997.5. Income is subtracted only when asset is
         // numeric too; otherwise the balance stays 0.
-        if (CommonUtils.isNumeric(ad.asset)) {
-            amount = CommonUtils.parseAmount(ad.asset);
-            if (CommonUtils.isNumeric(ad.income)) {
-                income = CommonUtils.parseAmount(ad.income);
+        if (MoneyUtils.isNumeric(ad.asset)) {
+            amount = MoneyUtils.parseAmount(ad.asset);
+            if (MoneyUtils.isNumeric(ad.income)) {
+                income = MoneyUtils.parseAmount(ad.income);
                 amount -= income;
             }
         }
 
-        payingBankAccount.setText("    " + CommonUtils.formatAmount(amount / 100)
+        payingBankAccount.setText("    " + MoneyUtils.formatAmount(amount / 100)
                 + " " + getResources().getString(R.string.unit_amount));
 
         TextView withdrawNotice = (TextView) this.findViewById(R.id.finance_withdraw_notice);
         // The notice reuses the income read above, which stays 0 unless both asset and income
         // parsed.
-        String noticeContent = getResources().getString(R.string.withdraw_tip_content, CommonUtils.formatAmount(income / 100));
+        String noticeContent = getResources().getString(R.string.withdraw_tip_content, MoneyUtils.formatAmount(income / 100));
         withdrawNotice.setText(noticeContent);
     }
 
@@ -709,7 +709,7 @@ public class FinanceSellActivity extends BaseActivity implements
             loadingDialog.dismiss();
         }
 
-        loadingDialog = DialogFactory.createDialog(FinanceSellActivity.this, tips, null, false);
+        loadingDialog = BaiduFinanceDialogUtils.getProgressDialog(FinanceSellActivity.this, tips, null, false);
         loadingDialog.show();
 
         NetworkManager.getInstance().submitWithdraw(withdrawParams,
@@ -875,7 +875,7 @@ public class FinanceSellActivity extends BaseActivity implements
 
         TextView amount = (TextView) contentView.findViewById(R.id.finance_trade_success_amount_value);
         // The amount is re-read from the input field when the dialog is built.
-        String value = (CommonUtils.formatAmount(CommonUtils.parseAmount(amountEdit.getText().toString())) + getResources().getString(R.string.money_unit));
+        String value = (MoneyUtils.formatAmount(MoneyUtils.parseAmount(amountEdit.getText().toString())) + getResources().getString(R.string.money_unit));
         amount.setText(value);
 
         TextView date = (TextView) contentView.findViewById(R.id.finance_trade_success_date_value);

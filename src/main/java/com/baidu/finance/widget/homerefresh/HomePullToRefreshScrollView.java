@@ -9,10 +9,10 @@ import android.view.View;
 import android.widget.ScrollView;
 
 import com.baidu.finance.ui.UiResources;
-import com.baidu.finance.widget.refreshbase.IPullToRefresh;
-import com.baidu.finance.widget.refreshbase.LoadingLayout;
-import com.baidu.finance.widget.refreshbase.components.FooterLoadingLayout;
-import com.baidu.finance.widget.refreshbase.components.HeaderLoadingLayout;
+import com.sylara.finance.widget.refreshbase.IPullToRefresh;
+import com.sylara.finance.widget.refreshbase.LoadingLayout;
+import com.sylara.finance.widget.refreshbase.components.FooterLoadingLayout;
+import com.sylara.finance.widget.refreshbase.components.HeaderLoadingLayout;
 
 /**
  * Pull-up is never ready, so only pull-to-refresh from the top is supported.

@@ -16,14 +16,14 @@ import android.widget.ListView;
 import com.baidu.finance.model.fund.FundRanking;
 import com.baidu.finance.module.investment.fundranking.adapter.FundRankingAdapter;
 import com.baidu.finance.module.investment.fundranking.view.FundRankingFilterPopup;
-import com.baidu.finance.pandora.factory.RequiresPresenter;
+import com.sylara.finance.pandora.mvp.factory.RequiresPresenter;
 import com.baidu.finance.pandora.view.PandoraSupportFragment;
 import com.baidu.finance.utils.JumpUtils;
-import com.baidu.finance.utils.ListUtils;
+import home.cards.CollectionUtils;
 import com.baidu.finance.utils.Utils;
 import com.baidu.finance.widget.refreshbase.OnRefreshListener;
 import com.baidu.finance.widget.refreshbase.PullToRefreshBase;
-import com.baidu.finance.widget.refreshbase.widget.PullToRefreshListView;
+import com.sylara.finance.widget.refreshbase.widget.PullToRefreshListView;
 
 import gpt.FragmentFundRankingBinding;
 import gpt.FundRankingPresenter;
@@ -174,8 +174,8 @@ public class FundRankingPageFragment extends PandoraSupportFragment<FundRankingP
             // Preloaded arguments are used only when date ranges and a described current range are
             // present. An empty fund list then shows error type 2 while still filling the date
             // filter. Without those ranges, page 1 is fetched.
-            if (!ListUtils.isEmpty(dateData) && curDateData != null && curDateData.hasData()) {
-                if (!ListUtils.isEmpty(fundData)) {
+            if (!CollectionUtils.isEmpty(dateData) && curDateData != null && curDateData.hasData()) {
+                if (!CollectionUtils.isEmpty(fundData)) {
                     hideLoading();
                     setFundList(fundData, false);
                 } else {
@@ -217,7 +217,7 @@ public class FundRankingPageFragment extends PandoraSupportFragment<FundRankingP
             binding.filterBar.setFundrankingWorthDate(dateData.second);
             query.setDateCode(dateData.first);
         }
-        if (!ListUtils.isEmpty(dateList)) {
+        if (!CollectionUtils.isEmpty(dateList)) {
             filterPopup.setDateList(dateList);
         }
     }

@@ -8,11 +8,11 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ScrollView;
 
-import com.baidu.finance.widget.refreshbase.LoadingLayout;
+import com.sylara.finance.widget.refreshbase.LoadingLayout;
 import com.baidu.finance.widget.refreshbase.PinnedScrollView;
-import com.baidu.finance.widget.refreshbase.PullToRefreshBase;
-import com.baidu.finance.widget.refreshbase.components.FooterLoadingLayout;
-import com.baidu.finance.widget.refreshbase.components.HeaderLoadingLayout;
+import com.sylara.finance.widget.refreshbase.PullToRefreshBase;
+import com.sylara.finance.widget.refreshbase.components.FooterLoadingLayout;
+import com.sylara.finance.widget.refreshbase.components.HeaderLoadingLayout;
 
 /**
  * Pull-to-refresh wrapper around a PinnedScrollView. Load-more is never ready, so only the header

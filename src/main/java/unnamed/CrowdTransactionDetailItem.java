@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * One row of a crowdfunding project's transaction list, as the server sends it.
+ */
+public class CrowdTransactionDetailItem {
+}
