@@ -22,6 +22,7 @@ import com.baidu.finance.model.AuthQueryResult;
 import com.baidu.finance.model.BankCardInfoQuery;
 import com.baidu.finance.model.BankCardQueryBizType;
 import com.baidu.finance.model.BankChannelAvailaleQuery;
+import com.baidu.finance.model.BondCard;
 import com.baidu.finance.model.BondCardById;
 import com.baidu.finance.model.BondCardParams;
 import com.baidu.finance.model.BondCardResult;
@@ -43,6 +44,7 @@ import com.baidu.finance.model.GetCfOrderParam;
 import com.baidu.finance.model.GetCfOrderResult;
 import com.baidu.finance.model.GetSmsResult;
 import com.baidu.finance.model.GuangDaOpenAccountParams;
+import com.baidu.finance.model.HotItem;
 import com.baidu.finance.model.IncomeDetail;
 import com.baidu.finance.model.InsurancePolicyInfo;
 import com.baidu.finance.model.InsuranceProductOrderQueryResult;
@@ -51,6 +53,7 @@ import com.baidu.finance.model.InsuranceProductPayResult;
 import com.baidu.finance.model.MyBankCardsQueryResult;
 import com.baidu.finance.model.NewUserRealNameCertificationInfo;
 import com.baidu.finance.model.PayParams;
+import com.baidu.finance.model.ProductAssetQuery;
 import com.baidu.finance.model.ProductDailyInterset;
 import com.baidu.finance.model.ProductDetail;
 import com.baidu.finance.model.ProductHistoryRate;
@@ -63,6 +66,8 @@ import com.baidu.finance.model.SelfChannelBankCardInfo;
 import com.baidu.finance.model.SetContactParam;
 import com.baidu.finance.model.SetDefaultDeliveryAddressParam;
 import com.baidu.finance.model.SetNewUserRealNameCertification;
+import com.baidu.finance.model.SetWithdrawType;
+import com.baidu.finance.model.SetWithdrawTypeParams;
 import com.baidu.finance.model.SmsAuthParams;
 import com.baidu.finance.model.SpecifiedCrowdProjectInterestDetail;
 import com.baidu.finance.model.SpecifiedCrowdProjectTradeDetail;
@@ -79,7 +84,7 @@ import com.baidu.finance.model.personal.UpdateAccountParam;
 import com.sylara.finance.app.BaseApplication;
 import com.sylara.finance.app.common.DomainConfig2;
 import com.sylara.finance.app.component.http.HttpClientFactory;
-import com.sylara.finance.mycard.model.BankInfo;
+import com.baidu.finance.model.BankInfo;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -197,6 +202,10 @@ public class FinanceRequestManager {
                 "end_date", endDate), ProductHistoryRate.class, listener, errorListener);
     }
 
+    public void requestHotItem(Response.Listener<HotItem> listener, Response.ErrorListener errorListener) {
+        send("app/licai/product/hot_item", params(), HotItem.class, listener, errorListener);
+    }
+
     public void requestInsuranceCheck(String itemId, Response.Listener<InsuranceProductOrderQueryResult> listener,
                                       Response.ErrorListener errorListener) {
         send("app/licai/insurance/check", params("item_id", itemId), InsuranceProductOrderQueryResult.class,
@@ -233,6 +242,18 @@ public class FinanceRequestManager {
     public void requestInterestDetail(String itemId, Response.Listener<IncomeDetail> listener,
                                       Response.ErrorListener errorListener) {
         send("app/licai/asset/income_detail", params("item_id", itemId), IncomeDetail.class, listener,
+                errorListener);
+    }
+
+    public void queryAssetDetail(String assetCode, Response.Listener<ProductAssetQuery> listener,
+                                 Response.ErrorListener errorListener) {
+        send("app/licai/asset/detail", params("asset_code", assetCode), ProductAssetQuery.class, listener,
+                errorListener);
+    }
+
+    public void setWithdrawType(SetWithdrawTypeParams params, Response.Listener<SetWithdrawType> listener,
+                                Response.ErrorListener errorListener) {
+        send("app/licai/asset/set_withdraw_type", params.getParams(), SetWithdrawType.class, listener,
                 errorListener);
     }
 
@@ -358,6 +379,13 @@ public class FinanceRequestManager {
     public void queryBankInfo(String itemId, Response.Listener<BankInfo> listener,
                               Response.ErrorListener errorListener) {
         send("app/licai/trade/bank_info", params("item_id", itemId), BankInfo.class, listener, errorListener);
+    }
+
+    /**
+     * The user's bound cards, for a withdrawal.
+     */
+    public void queryBankInfo(Response.Listener<BondCard> listener, Response.ErrorListener errorListener) {
+        send("app/licai/trade/bond_cards", params(), BondCard.class, listener, errorListener);
     }
 
     public void queryBondCard(String itemId, Response.Listener<BondCardById> listener,
@@ -679,7 +707,7 @@ public class FinanceRequestManager {
         return params;
     }
 
-    private <T> void send(String path, final Map<String, String> params, final Class<T> modelClass,
+    <T> void send(String path, final Map<String, String> params, final Class<T> modelClass,
                           final Response.Listener<T> listener, Response.ErrorListener errorListener) {
         queue.add(new Request<T>(Request.Method.POST, DomainConfig2.baseUrl + path, errorListener) {
             @Override

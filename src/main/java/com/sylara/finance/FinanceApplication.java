@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -53,6 +54,12 @@ public class FinanceApplication extends FNApplication implements RouterCallbackP
      */
     public static List<Activity> activityStack = new ArrayList<>(30);
     public static int startingCount = 0;
+    /**
+     * Kept for the legacy mine and personal pages: whether the daily interest was loaded in this
+     * run, and the portrait last shown.
+     */
+    public static boolean mHasGetLicaiDailyInterest;
+    public static Bitmap mPortraitBitmap;
     CameraReceiver cameraReceiver = new CameraReceiver();
 
     public static Context getAppContext() {

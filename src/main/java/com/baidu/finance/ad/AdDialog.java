@@ -16,7 +16,7 @@ import com.baidu.finance.common.login.LoginHelper;
 import com.baidu.finance.model.ad.HomeAd;
 import com.baidu.finance.utils.StrUtil;
 
-import gpt.ActionLauncher;
+import home.cards.StatTracker;
 import gpt.DialogManager;
 import gpt.GlobalPrefs;
 import gpt.SpManager;
@@ -97,7 +97,7 @@ public class AdDialog extends Dialog implements DialogInterface.OnDismissListene
      */
     private void dataUmeng() {
         GlobalPrefs.putLong("APP_STOP_TIME", Long.MAX_VALUE);
-        ActionLauncher.onEvent(getContext(), "A_AD_HOME_SHOW");
+        StatTracker.trackEvent(getContext(), "A_AD_HOME_SHOW");
         SpManager.getInstance().putString(LoginHelper.getIdCacheKey(dialogIdKey), adInfo.getAdId());
         SpManager.getInstance().putLong(lastShowTimeKey, System.currentTimeMillis());
         SpManager.getInstance().putBoolean(AdKeys.BACKGROUND_SHOW_FLAG, false);

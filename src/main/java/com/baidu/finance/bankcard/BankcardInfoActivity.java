@@ -21,7 +21,7 @@ import unnamed.BankResourceHelper;
 import unnamed.UnbindClickListener;
 import unnamed.BackClickListener9;
 import unnamed.UnbindCardClickListener;
-import unnamed.RetryClickListener2;
+import unnamed.RetryClickListener;
 import unnamed.BankInfoSuccessCallback2;
 import unnamed.BankInfoFailureCallback;
 import unnamed.CardInfoAdapter;
@@ -153,7 +153,7 @@ public class BankcardInfoActivity extends BaseActivity{
         adapter = new CardInfoAdapter(this);
         listView.setAdapter(adapter);
         
-        this.findViewById(R.id.exception_try_again).setOnClickListener(new RetryClickListener2(this));
+        this.findViewById(R.id.exception_try_again).setOnClickListener(new RetryClickListener(this));
     }
     
     private void initBankInfo() {

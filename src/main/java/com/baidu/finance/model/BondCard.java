@@ -1,7 +1,5 @@
 package com.baidu.finance.model;
 
-import com.sylara.finance.mycard.model.BankInfo;
-
 import java.util.List;
 
 /**

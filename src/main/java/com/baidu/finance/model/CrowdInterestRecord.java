@@ -3,11 +3,46 @@ package com.baidu.finance.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * Parcelable record; the constructor and writeToParcel must keep exactly the same field order.
  */
 public class CrowdInterestRecord implements Parcelable {
     public CrowdInterestRecord() {
+    }
+
+    /**
+     * Reads a record answer; a missing field stays empty, a reply that is not a record throws.
+     */
+    public CrowdInterestRecord(JSONObject json) throws JSONException {
+        this.ret = json.getString("ret");
+        this.ret_msg = json.optString("ret_msg");
+        this.element_code = json.optString("element_code");
+        this.element_name = json.optString("element_name");
+        this.counts = json.optString("counts");
+        this.tender_price = json.optString("tender_price");
+        this.status = json.optString("status");
+        this.status_desc = json.optString("status_desc");
+        this.check_time = json.optString("check_time");
+        this.element_type = json.optString("element_type");
+        this.package_code = json.optString("package_code");
+        this.package_name = json.optString("package_name");
+        this.create_time = json.optString("create_time");
+        this.need_address = json.optString("need_address");
+        this.need_mobile = json.optString("need_mobile");
+        JSONObject user = json.optJSONObject("user_info");
+        if (user != null) {
+            this.user_info.name = user.optString("name");
+            this.user_info.mobile = user.optString("mobile");
+        }
+        JSONObject address = json.optJSONObject("delivery_address");
+        if (address != null) {
+            this.delivery_address.name = address.optString("name");
+            this.delivery_address.mobile = address.optString("mobile");
+            this.delivery_address.address = address.optString("address");
+        }
     }
 
     /**

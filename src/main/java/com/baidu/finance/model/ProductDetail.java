@@ -52,4 +52,8 @@ public class ProductDetail {
     public int ret;// 0-有产品，1-没有此产品，2-产品下线
     public String ret_msg;
     public ProductDetailInfo ret_info;
+    // 保险产品：理财周期、产品号与保险公司号
+    public String finanCycle;
+    public String itemId;
+    public String playerId;
 }

@@ -29,7 +29,7 @@ import com.baidu.finance.widget.videoplay.VideoPlayerView;
 import com.baidu.mobstat.StatService;
 
 import unnamed.MoneyUtils;
-import home.cards.ScreenUtils;
+import home.cards.DensityUtils;
 import unnamed.Logger;
 import home.cards.ShareUtils;
 import unnamed.FinanceRequestManager;
@@ -205,7 +205,7 @@ public class CrowdfundingDetailActivity extends BaseActivity {
         String video_url = null;
         // Density 1.5 or lower (e.g. 1.5 or 1.0) plays the small movie. Higher densities get the
         // full one.
-        if (ScreenUtils.getDensity(this) <= 1.5 ) {
+        if (DensityUtils.getDensity(this) <= 1.5 ) {
             video_url = this.config.movie_small_url;
         } else {
             video_url = this.config.movie_url;

@@ -1,6 +1,7 @@
 package com.baidu.finance.safepay;
 
 import android.app.Activity;
+import com.baidu.security.cloud.model.ThreatInfo;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;

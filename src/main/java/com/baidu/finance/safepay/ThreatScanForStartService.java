@@ -1,6 +1,7 @@
 package com.baidu.finance.safepay;
 
 import android.app.Dialog;
+import com.baidu.security.cloud.model.ThreatInfo;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;

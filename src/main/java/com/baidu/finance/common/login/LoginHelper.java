@@ -22,7 +22,7 @@ import com.baidu.wallet.api.IWalletListener;
 import com.google.gson.Gson;
 
 import gpt.DebugLog;
-import com.sylara.finance.app.common.AppConfig;
+import gpt.AppConfig;
 import gpt.LoginStatus;
 
 import java.util.HashSet;
@@ -155,7 +155,7 @@ public class LoginHelper implements IWalletListener {
     public void login(ILoginBackListener iLoginBackListener) {
         // iLoginBackListener is not passed on. The login runs on the application context with no
         // listener, so its outcome reaches others only through EventBus.
-        login(FinanceApplication.application, null);
+        login(FinanceApplication.app, null);
     }
 
     @Override

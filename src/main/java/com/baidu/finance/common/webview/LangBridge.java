@@ -19,7 +19,7 @@ import com.baidu.wallet.api.BaiduWallet;
 import com.google.gson.Gson;
 
 import gpt.DebugLog;
-import com.sylara.finance.app.common.AppConfig;
+import gpt.AppConfig;
 import gpt.LoginStatus;
 import gpt.SafeSdk;
 

@@ -61,10 +61,10 @@ import com.zhy.m.permission.PermissionDenied;
 import com.zhy.m.permission.PermissionGrant;
 
 import gpt.DebugLog;
-import com.sylara.finance.app.common.AppConfig;
+import gpt.AppConfig;
 import gpt.LoginStatus;
 import gpt.TypeDispatcher;
-import gpt.ActionLauncher;
+import home.cards.StatTracker;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -719,10 +719,10 @@ public class CominoWebActivity extends BaseActivity {
                                         @Override
                                         public void onClick(View view) {
                                             if ("收益说明".equals(rightTitle)) {
-                                                ActionLauncher.recordEvent(CominoWebActivity.this, "A_BalanceProfit");
+                                                StatTracker.trackEvent(CominoWebActivity.this, "A_BalanceProfit");
                                             }
                                             if ("到账说明".equals(rightTitle)) {
-                                                ActionLauncher.recordEvent(CominoWebActivity.this, "A_BalanceRolloutType");
+                                                StatTracker.trackEvent(CominoWebActivity.this, "A_BalanceRolloutType");
                                             }
                                             loadUrl(JavaObject.convertString(javaObject.args.get("rightTitleUrl")));
                                         }
@@ -843,12 +843,12 @@ public class CominoWebActivity extends BaseActivity {
 
                                     @Override
                                     public void onFail(int errorNo, String errorMsg) {
-                                        ToastUtils.showText(hostActivity, errorMsg);
+                                        ToastUtils.show(errorMsg);
                                     }
                                 });
                             }
                         }else{
-                            ToastUtils.showTextRes(hostActivity, R.string.network_error);
+                            ToastUtils.show(hostActivity.getString(R.string.network_error));
                         }
                         break;
                     case 4112:
@@ -918,7 +918,7 @@ public class CominoWebActivity extends BaseActivity {
 
     public void onReceivedError(int errorCode, String description, String failingUrl) {
         showErrorView();
-        ActionLauncher.recordEvent(this, "A_Webview_RequestOtherError");
+        StatTracker.trackEvent(this, "A_Webview_RequestOtherError");
     }
 
 
@@ -932,7 +932,7 @@ public class CominoWebActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         if(fromPush) {
-            ActionLauncher.recordPageEnd(this, "A_Push_OpenApp");
+            StatTracker.onPageEnd(this, "A_Push_OpenApp");
         }
         if (this.appView != null) {
             boolean keepRunning = this.keepRunning || this.cordovaInterface.activityResultCallback != null;
@@ -952,7 +952,7 @@ public class CominoWebActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         if(fromPush) {
-            ActionLauncher.recordPageStart(this, "A_Push_OpenApp");
+            StatTracker.onPageStart(this, "A_Push_OpenApp");
         }
         if (this.appView != null) {
             this.getWindow().getDecorView().requestFocus();
@@ -1022,7 +1022,7 @@ public class CominoWebActivity extends BaseActivity {
         }
         if ("onPageStarted".equalsIgnoreCase(id)) {
             resetTitleBar();
-            ActionLauncher.recordEvent(this, "A_Webview_RequestTimes");
+            StatTracker.trackEvent(this, "A_Webview_RequestTimes");
         }
         else if ("exit".equals(id)) {
             finish();

@@ -22,8 +22,8 @@ import com.baidu.sapi2.utils.enums.Domain;
 
 import org.greenrobot.eventbus.EventBus;
 
-import gpt.ActionLauncher;
-import com.sylara.finance.app.common.AppConfig;
+import home.cards.StatTracker;
+import gpt.AppConfig;
 import gpt.CardListAdapter;
 import gpt.CardPresenter;
 
@@ -79,7 +79,7 @@ public class CardFragment extends PandoraSupportFragment<CardPresenter> {
         if (getActivity() != null) {
             // getActivity() is null while detached. onPageStart and onPageEnd must use the same
             // "A_CardList" key.
-            ActionLauncher.onPageStart(getActivity(), "A_CardList");
+            StatTracker.onPageStart(getActivity(), "A_CardList");
         }
     }
 
@@ -87,7 +87,7 @@ public class CardFragment extends PandoraSupportFragment<CardPresenter> {
     public void onSupportInvisible() {
         super.onSupportInvisible();
         if (getActivity() != null) {
-            ActionLauncher.onPageEnd(getActivity(), "A_CardList");
+            StatTracker.onPageEnd(getActivity(), "A_CardList");
         }
     }
 
@@ -115,7 +115,7 @@ public class CardFragment extends PandoraSupportFragment<CardPresenter> {
     }
 
     private void onAddCardClick() {
-        ActionLauncher.onEvent(getActivity(), "A_CardList_AddCard");
+        StatTracker.trackEvent(getActivity(), "A_CardList_AddCard");
         // Only the online and QA domains open the add-card page. On any other domain this click
         // only logs the event.
         if (AppConfig.domain == Domain.DOMAIN_ONLINE) {

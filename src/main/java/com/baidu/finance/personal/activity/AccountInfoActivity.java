@@ -23,7 +23,7 @@ import com.baidu.finance.model.AccountInfoQuery;
 import com.baidu.finance.model.CommonResponseModel;
 import com.baidu.finance.model.personal.PersonalInfoLocal;
 import com.baidu.finance.model.personal.UpdateAccountParam;
-import com.baidu.finance.personal.view.CommonDialogs;
+import com.baidu.finance.widget.BaiduFinanceDialogUtils;
 import unnamed.MoneyUtils;
 import home.cards.ToastUtils;
 import com.baidu.finance.widget.ErrorNetView;
@@ -141,7 +141,7 @@ public class AccountInfoActivity extends BaseActivity {
     }
 
     private void initViews() {
-        loadingDialog = CommonDialogs.createLoadingDialog(this, getResources().getString(R.string.loading_tip), null, true);
+        loadingDialog = BaiduFinanceDialogUtils.getProgressDialog(this, getResources().getString(R.string.loading_tip), null, true);
         userNameView = (TextView) findViewById(R.id.user_info_name);
         mobileInput = (EditText) findViewById(R.id.user_info_mobile);
         telProvinceCodeInput = (EditText) findViewById(R.id.user_info_tel_province_code);
@@ -405,7 +405,7 @@ public class AccountInfoActivity extends BaseActivity {
      * Save. After a submit the screen stays open.
      */
     final void showExitConfirm() {
-        Dialog confirmDialog = CommonDialogs.createConfirmDialog(this, "提示",
+        Dialog confirmDialog = BaiduFinanceDialogUtils.getDialogWithTitleTwoBtn(this, "提示",
                 "账户信息已修改，是否保存?", "取消", "保存", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

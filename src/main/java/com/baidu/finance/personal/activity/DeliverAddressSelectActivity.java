@@ -17,7 +17,7 @@ import com.baidu.finance.api.ApiFactory;
 import com.sylara.finance.app.component.http.callback.ResultException;
 import com.baidu.finance.base.BaseActivity;
 import com.baidu.finance.model.ContactQuery;
-import com.baidu.finance.personal.view.CommonDialogs;
+import com.baidu.finance.widget.BaiduFinanceDialogUtils;
 import com.baidu.finance.personal.view.RelayoutListView;
 import com.baidu.finance.widget.titlebar.TitleBar;
 
@@ -138,7 +138,7 @@ public class DeliverAddressSelectActivity extends BaseActivity {
     }
 
     private void initViews() {
-        loadingDialog = CommonDialogs.createLoadingDialog(this, getResources().getString(R.string.loading_tip), null, true);
+        loadingDialog = BaiduFinanceDialogUtils.getProgressDialog(this, getResources().getString(R.string.loading_tip), null, true);
 
         TitleBar titleBar = (TitleBar) findViewById(R.id.select_address_titlebar);
         titleBar.setLeftImgVisibility(View.VISIBLE);

@@ -21,7 +21,7 @@ import com.baidu.finance.model.personal.DeleteDeliveryAddressParam;
 import com.baidu.finance.model.personal.PersonalInfoLocal;
 import com.baidu.finance.model.personal.SetDefaultDeliveryAddressParam;
 import com.baidu.finance.personal.view.ActionSheetPopup;
-import com.baidu.finance.personal.view.CommonDialogs;
+import com.baidu.finance.widget.BaiduFinanceDialogUtils;
 import unnamed.MoneyUtils;
 import home.cards.ToastUtils;
 import com.baidu.finance.widget.titlebar.TitleBar;
@@ -99,7 +99,7 @@ public class DeliveryAddressManagerActivity extends BaseActivity {
     }
 
     private void initViews() {
-        loadingDialog = CommonDialogs.createLoadingDialog(this, "努力加载中&#8230;", null, true);
+        loadingDialog = BaiduFinanceDialogUtils.getProgressDialog(this, "努力加载中&#8230;", null, true);
 
         addressList = (ListView) findViewById(R.id.address_list);
         addressAdapter = new DeliveryAddressManageAdapter(this);
@@ -135,7 +135,7 @@ public class DeliveryAddressManagerActivity extends BaseActivity {
     private void confirmDeleteAddress(int position) {
         // No dialog is shown when there is no item at this position.
         if (addressAdapter != null && addressAdapter.getItem(position) != null) {
-            CommonDialogs.createConfirmDialog(this, "提示",
+            BaiduFinanceDialogUtils.getDialogWithTitleTwoBtn(this, "提示",
                     "确认删除收货地址？", "取消", "确认", null,
                     v -> deleteAddressAt(position)).show();
         }

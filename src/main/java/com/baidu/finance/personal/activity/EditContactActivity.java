@@ -22,7 +22,7 @@ import com.baidu.finance.base.BaseActivity;
 import com.baidu.finance.model.CommonResponseModel;
 import com.baidu.finance.model.ContactQuery;
 import com.baidu.finance.model.SetContactParam;
-import com.baidu.finance.personal.view.CommonDialogs;
+import com.baidu.finance.widget.BaiduFinanceDialogUtils;
 import unnamed.MoneyUtils;
 import home.cards.ToastUtils;
 import com.baidu.finance.widget.titlebar.TitleBar;
@@ -160,7 +160,7 @@ public class EditContactActivity extends BaseActivity {
 
     private void initViews() {
         //获取加载view
-        progressDialog = CommonDialogs.createLoadingDialog(this,"努力加载中&#8230;",null, true);
+        progressDialog = BaiduFinanceDialogUtils.getProgressDialog(this,"努力加载中&#8230;",null, true);
         //用户姓名
         nameView = (TextView) findViewById(R.id.user_info_name);
         //用户联系方式手机号
@@ -240,7 +240,7 @@ public class EditContactActivity extends BaseActivity {
     }
 
     final void showSaveConfirmDialog() {
-        Dialog dialog = CommonDialogs.createConfirmDialog(this,
+        Dialog dialog = BaiduFinanceDialogUtils.getDialogWithTitleTwoBtn(this,
                 "提示", "联系人信息已经修改，是否保存?", "取消", "保存",
                 view -> finish(),
                 view -> {

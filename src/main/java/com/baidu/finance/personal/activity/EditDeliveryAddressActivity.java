@@ -28,12 +28,12 @@ import com.baidu.finance.model.personal.DeleteDeliveryAddressParam;
 import com.baidu.finance.model.personal.PersonalInfoLocal;
 import com.baidu.finance.model.personal.SetDefaultDeliveryAddressParam;
 import com.baidu.finance.model.personal.UpdateDeliveryAddressParam;
-import com.baidu.finance.personal.view.CommonDialogs;
+import com.baidu.finance.widget.BaiduFinanceDialogUtils;
 import unnamed.MoneyUtils;
 import home.cards.ToastUtils;
 import com.baidu.finance.widget.titlebar.TitleBar;
 
-import gpt.AreaManager;
+import unnamed.AreaManager;
 import gpt.AreaPicker;
 import gpt.ValidateUtils;
 
@@ -174,7 +174,7 @@ public class EditDeliveryAddressActivity extends BaseActivity {
 	}
 	
 	private void initViews() {
-		loadingDialog = CommonDialogs.createLoadingDialog(this,
+		loadingDialog = BaiduFinanceDialogUtils.getProgressDialog(this,
 				getResources().getString(R.string.loading_tip),
 				null, true);
 		
@@ -224,7 +224,7 @@ public class EditDeliveryAddressActivity extends BaseActivity {
 			}
 			View deleteBtn = findViewById(R.id.delete_address_btn);
 			deleteBtn.setVisibility(View.VISIBLE);
-			deleteBtn.setOnClickListener(v -> CommonDialogs.createConfirmDialog(this, "提示",
+			deleteBtn.setOnClickListener(v -> BaiduFinanceDialogUtils.getDialogWithTitleTwoBtn(this, "提示",
 					"确认删除收货地址？",
 					"取消",
 					"确认",
@@ -595,7 +595,7 @@ public class EditDeliveryAddressActivity extends BaseActivity {
 	 * One button submits the form and the other finishes without saving.
 	 */
 	final void showSaveConfirm(){
-		 CommonDialogs.createConfirmDialog(this, "提示",
+		 BaiduFinanceDialogUtils.getDialogWithTitleTwoBtn(this, "提示",
 				"收货地址已经修改，是否保存?",
 				"取消",
 				"保存",

@@ -72,7 +72,7 @@ import unnamed.RemainTimeTimer;
 import unnamed.RetryClickListener;
 import unnamed.ShareClickListener;
 import home.cards.ShareUtils;
-import unnamed.StatEvents;
+import unnamed.StatEventIds;
 import unnamed.SupportClickListener;
 import unnamed.SupportStatusCallback;
 import unnamed.UiHandler;
@@ -163,7 +163,7 @@ public class CrowdFundingProductDetailActivity extends BaseActivity {
         bindViews(this);
 
         loadDetail();
-        StatService.onEvent(this, StatEvents.EVENT_CROWD_DETAIL, crowdFinancingName, 1);
+        StatService.onEvent(this, StatEventIds.EVENT_CROWD_DETAIL, crowdFinancingName, 1);
         ActivityTracker.register(this);
     }
 

@@ -32,7 +32,7 @@ import unnamed.ElementsAdapterListener;
 import unnamed.PageErrorCallback;
 import unnamed.PageSuccessCallback;
 import unnamed.RetryClickListener;
-import unnamed.StatEvents;
+import unnamed.StatEventIds;
 import unnamed.TitleBackListener;
 
 public class CrowdFundingProductElementsActivity extends BaseActivity {
@@ -131,7 +131,7 @@ public class CrowdFundingProductElementsActivity extends BaseActivity {
         loadPage(0, 10);
         ActivityTracker.register(this);
 
-        StatService.onEvent(this, StatEvents.CROWD_FUNDING_ELEMENTS, "众筹用户专享", 1);
+        StatService.onEvent(this, StatEventIds.CROWD_FUNDING_ELEMENTS, "众筹用户专享", 1);
     }
 
     private void readProductCode() {

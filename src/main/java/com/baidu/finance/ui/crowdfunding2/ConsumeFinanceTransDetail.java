@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.finance.R;
-import com.baidu.finance.model.crowdfunding2.PurchasedConsumeFinanceAssetQuery$PurchasedProjectInfo;
+import com.baidu.finance.model.crowdfunding2.PurchasedConsumeFinanceAssetQuery.PurchasedProjectInfo;
 import com.baidu.finance.model.crowdfunding2.SpecifiedConsumeFinanceProjectTradeQuery;
 import com.baidu.finance.model.crowdfunding2.SpecifiedConsumeFinanceProjectTradeQuery$ConsumeFinanceTransDetailInfo;
 import com.baidu.finance.ui.BaseActivity;
@@ -46,7 +46,7 @@ public class ConsumeFinanceTransDetail extends BaseActivity {
 
 	private Dialog loadingDialog = null;
 
-	private PurchasedConsumeFinanceAssetQuery$PurchasedProjectInfo projectInfo = null;
+	private PurchasedProjectInfo projectInfo = null;
 
 	private ListView transList = null;
 	private TransDetailAdapter adapter = null;
@@ -304,7 +304,7 @@ public class ConsumeFinanceTransDetail extends BaseActivity {
 		return detail.adapter;
 	}
 
-	public static PurchasedConsumeFinanceAssetQuery$PurchasedProjectInfo getProjectInfo(
+	public static PurchasedProjectInfo getProjectInfo(
 			ConsumeFinanceTransDetail detail) {
 		return detail.projectInfo;
 	}

@@ -21,7 +21,7 @@ import unnamed.BackClickListener;
 import unnamed.ConsumeFinanceService;
 import unnamed.RedeemDetailCallback;
 import unnamed.RedeemErrorCallback;
-import unnamed.RetryClickListener2;
+import unnamed.RetryClickListener;
 import unnamed.ServicePhoneClickSpan2;
 
 public class CrowdFundingRedeemResultActivity extends BaseActivity {
@@ -56,7 +56,7 @@ public class CrowdFundingRedeemResultActivity extends BaseActivity {
         tryAgainButton = (Button) findViewById(R.id.exception_try_again);
         // Hidden until something outside onCreate makes it visible.
         tryAgainButton.setVisibility(View.GONE);
-        tryAgainButton.setOnClickListener(new RetryClickListener2(this));
+        tryAgainButton.setOnClickListener(new RetryClickListener(this));
         fetchRedeemDetail();
     }
 

@@ -74,7 +74,7 @@ import unnamed.EditTextHelper;
 import unnamed.PropConf;
 import unnamed.ConsumeFinanceService;
 import unnamed.ActivityStack;
-import unnamed.StatEvents;
+import unnamed.StatEventIds;
 import unnamed.PayScanStopConfig;
 
 /**
@@ -567,7 +567,7 @@ public class PayOrderActivity extends BaseActivity implements TextWatcher, View.
 
     private void finishPayResult(Boolean queryTimeOut) {
 
-        StatService.onEvent(this, StatEvents.PAY_RESULT, TextUtils.isEmpty(projectName) ? "eventLabel" : projectName, 1);
+        StatService.onEvent(this, StatEventIds.PAY_RESULT, TextUtils.isEmpty(projectName) ? "eventLabel" : projectName, 1);
         Intent intent = new Intent();
         intent.putExtra("queryTimeOut", queryTimeOut);
         intent.putExtra("project_code", projectCode);
@@ -881,7 +881,7 @@ public class PayOrderActivity extends BaseActivity implements TextWatcher, View.
         }
     }
 
-    private ArrayList<com.baidu.finance.safepay.ThreatInfo> threatInfos;
+    private ArrayList<com.baidu.security.cloud.model.ThreatInfo> threatInfos;
     private FinanceDialogWithTitleTwoBtn$Builder threatDialogBuilder;
     private SafePay safePay;
 

@@ -45,7 +45,7 @@ import com.baidu.finance.widget.BaiduFinanceDialogUtils;
 import unnamed.MoneyUtils;
 import unnamed.CacheManager;
 import unnamed.ShareHelper;
-import unnamed.NetworkManager;
+import unnamed.FinanceRequestManager;
 
 /**
  * 首页activity 显示热销产品详情和轮播海报
@@ -313,7 +313,7 @@ public class FinanceHomePage extends BaseActivity implements
 
     // 热销产品请求
     private void requestHotItem() {
-        NetworkManager.getInstance().requestHotItem(hotItemSuccessListener(), hotItemErrorListener());
+        FinanceRequestManager.getInstance().requestHotItem(hotItemSuccessListener(), hotItemErrorListener());
     }
 
     /**
@@ -325,7 +325,7 @@ public class FinanceHomePage extends BaseActivity implements
     }
 
     private void requestRateQuery() {
-        NetworkManager.getInstance().requestProductRates(0, 10, rateSuccessListener(), rateErrorListener());
+        FinanceRequestManager.getInstance().requestRateList(0, 10, rateSuccessListener(), rateErrorListener());
     }
 
     private Response.Listener<HotItem> hotItemSuccessListener() {

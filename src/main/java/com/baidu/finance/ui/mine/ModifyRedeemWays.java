@@ -19,7 +19,7 @@ import unnamed.BankItemClickListener;
 import unnamed.ConfirmClickListener;
 import com.baidu.finance.widget.BaiduFinanceDialogUtils;
 import unnamed.FundItemClickListener;
-import unnamed.NetworkManager;
+import unnamed.FinanceRequestManager;
 import unnamed.RedeemWaysErrorListener;
 import unnamed.RedeemWaysSuccessListener;
 
@@ -163,7 +163,7 @@ public class ModifyRedeemWays extends Activity {
         }
 
         // The listeners receive this activity to handle the result.
-        NetworkManager.getInstance().setWithdrawType(setWithdrawTypeParams,
+        FinanceRequestManager.getInstance().setWithdrawType(setWithdrawTypeParams,
                 new RedeemWaysSuccessListener(this),
                 new RedeemWaysErrorListener(this));
     }

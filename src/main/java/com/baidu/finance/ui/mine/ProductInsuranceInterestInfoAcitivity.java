@@ -380,7 +380,7 @@ public class ProductInsuranceInterestInfoAcitivity extends BaseActivity {
                         public void onResponse(UserAssetQuery response) {
                             if (response != null) {
                                 isMyfinanceRefreshed = true;
-                                purchasedProducts = response.purchased_products;
+                                purchasedProducts = response.item_asset;
                                 // With no matching product the dialog is closed and the views are
                                 // left as they were.
                                 if (!selectPurchasedProduct()) {
@@ -443,7 +443,7 @@ public class ProductInsuranceInterestInfoAcitivity extends BaseActivity {
                 }
 
                 if (response != null) {
-                    purchasedProducts = response.purchased_products;
+                    purchasedProducts = response.item_asset;
                     if (!selectPurchasedProduct()) {
                         return;
                     } 

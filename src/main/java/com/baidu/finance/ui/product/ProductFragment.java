@@ -32,7 +32,7 @@ import unnamed.CalculateIconClickListener;
 import unnamed.DetailErrorListener;
 import unnamed.DetailSuccessListener;
 import unnamed.ImageLoadCallback;
-import unnamed.NetworkManager;
+import unnamed.FinanceRequestManager;
 import unnamed.ProductListErrorListener;
 import unnamed.ProductListSuccessListener;
 import unnamed.SevenDayLayoutClickListener;
@@ -283,12 +283,12 @@ public class ProductFragment extends Fragment {
 	}
 
 	private void loadProductDetail() {
-		NetworkManager.getInstance().requestProductDetail(itemId, new DetailSuccessListener(this),
+		FinanceRequestManager.getInstance().requestProductDetail(itemId, new DetailSuccessListener(this),
 				new DetailErrorListener(this));
 	}
 
 	private void loadProductList() {
-		NetworkManager.getInstance().requestProductList(0, 10, new ProductListSuccessListener(this),
+		FinanceRequestManager.getInstance().requestRateList(0, 10, new ProductListSuccessListener(this),
 				new ProductListErrorListener(this));
 	}
 

@@ -30,7 +30,7 @@ import unnamed.DataLoader;
 import com.baidu.finance.widget.BaiduFinanceDialogUtils;
 import unnamed.LatestProductsErrorListener;
 import unnamed.LatestProductsSuccessListener;
-import unnamed.NetworkManager;
+import unnamed.FinanceRequestManager;
 import unnamed.NextPageErrorListener;
 import unnamed.NextPageSuccessListener;
 import unnamed.ProductItem;
@@ -42,7 +42,7 @@ import unnamed.ProductsErrorListener;
 import unnamed.ProductsSuccessListener;
 import unnamed.PullRefreshListener;
 import unnamed.RetryClickListener;
-import unnamed.StatEvents;
+import unnamed.StatEventIds;
 import unnamed.ThumbnailLoadListener;
 
 /**
@@ -168,7 +168,7 @@ public class ProductList extends BaseActivity {
         }
         int start = 0;
         int count = 100;
-        NetworkManager.getInstance().fetchProducts(start, count, new ProductsSuccessListener(this), new ProductsErrorListener(this));
+        FinanceRequestManager.getInstance().getProducts(start, count, new ProductsSuccessListener(this), new ProductsErrorListener(this));
     }
 
     private void setupListView(List<ProductInfo> products) {
@@ -185,7 +185,7 @@ public class ProductList extends BaseActivity {
      * Requests 10 rate entries starting at index 0. The first page is always requested.
      */
     private void requestNextPage() {
-        NetworkManager.getInstance().fetchProductRates(0, 10, new NextPageSuccessListener(this), new NextPageErrorListener(this));
+        FinanceRequestManager.getInstance().requestRateList(0, 10, new NextPageSuccessListener(this), new NextPageErrorListener(this));
     }
 
     private void saveItemIds(List<ProductInfo> products) {
@@ -213,10 +213,10 @@ public class ProductList extends BaseActivity {
      * refreshes the rates.
      */
     private void requestLatestProducts() {
-        StatService.onEvent(this, StatEvents.PRODUCT_LIST_REFRESH, "eventLabel", 1);
+        StatService.onEvent(this, StatEventIds.PRODUCT_LIST_REFRESH, "eventLabel", 1);
         int start = 0;
         int count = 5;
-        NetworkManager.getInstance().fetchProducts(start, count, new LatestProductsSuccessListener(this), new LatestProductsErrorListener(this));
+        FinanceRequestManager.getInstance().getProducts(start, count, new LatestProductsSuccessListener(this), new LatestProductsErrorListener(this));
         requestNextPage();
     }
 

@@ -15,7 +15,7 @@ import com.baidu.finance.R;
 import unnamed.BackClickListener;
 import unnamed.DataLoader;
 import com.baidu.finance.widget.BaiduFinanceDialogUtils;
-import unnamed.NetworkManager;
+import unnamed.FinanceRequestManager;
 import unnamed.RateErrorListener;
 import unnamed.RateItemClickListener;
 import unnamed.RateListAdapter;
@@ -92,7 +92,7 @@ public class ProductRateList extends Activity {
         }
         // Both listeners receive startIndex, so they can tell the first page apart from later
         // pages.
-        NetworkManager.getInstance().fetchHistoryRates(itemId, startIndex, count,
+        FinanceRequestManager.getInstance().requestRates(itemId, startIndex, count,
                 new RateSuccessListener(this, startIndex), new RateErrorListener(this, startIndex));
     }
 

@@ -30,7 +30,7 @@ import com.baidu.finance.cms.CmsTradeForBankTypeTips;
 import com.baidu.finance.cms.CmsTradeTips;
 import com.baidu.finance.lock.LockActivity;
 import com.baidu.finance.model.AccountInfo;
-import com.sylara.finance.mycard.model.BankInfo;
+import com.baidu.finance.model.BankInfo;
 import com.baidu.finance.model.BondCardById;
 import com.baidu.finance.model.CertificationStatusInLicai;
 import com.baidu.finance.model.PayParams;

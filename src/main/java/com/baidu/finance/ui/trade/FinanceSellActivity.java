@@ -22,7 +22,7 @@ import android.widget.TextView;
 import com.android.volley.toolbox.NetworkImageView;
 import com.baidu.finance.R;
 import com.baidu.finance.cms.CmsManager;
-import com.sylara.finance.mycard.model.BankInfo;
+import com.baidu.finance.model.BankInfo;
 import com.baidu.finance.model.BondCard;
 import com.baidu.finance.model.ProductAssetQuery;
 import com.baidu.finance.model.TransStateQuery;
@@ -53,7 +53,7 @@ import unnamed.CityChangingListener;
 import unnamed.CityScrollingListener;
 import unnamed.MoneyUtils;
 import com.baidu.finance.widget.BaiduFinanceDialogUtils;
-import unnamed.NetworkManager;
+import unnamed.FinanceRequestManager;
 import unnamed.PasswordChecker;
 import unnamed.ProvinceChangingListener;
 import unnamed.ProvinceConfirmListener;
@@ -532,7 +532,7 @@ public class FinanceSellActivity extends BaseActivity implements
     }
 
     private void loadBankInfo() {
-        NetworkManager.getInstance().queryBankInfo(new BankInfoSuccessListener(FinanceSellActivity.this),
+        FinanceRequestManager.getInstance().queryBankInfo(new BankInfoSuccessListener(FinanceSellActivity.this),
                 new BankInfoErrorListener(FinanceSellActivity.this));
     }
 
@@ -590,7 +590,7 @@ public class FinanceSellActivity extends BaseActivity implements
     }
 
     private void queryAssetDetailByCode(String assetCode) {
-        NetworkManager.getInstance().queryAssetDetail(assetCode,
+        FinanceRequestManager.getInstance().queryAssetDetail(assetCode,
                 new AssetDetailSuccessListener(FinanceSellActivity.this),
                 new AssetDetailErrorListener(FinanceSellActivity.this));
     }
@@ -712,7 +712,7 @@ public class FinanceSellActivity extends BaseActivity implements
         loadingDialog = BaiduFinanceDialogUtils.getProgressDialog(FinanceSellActivity.this, tips, null, false);
         loadingDialog.show();
 
-        NetworkManager.getInstance().submitWithdraw(withdrawParams,
+        FinanceRequestManager.getInstance().withdraw(withdrawParams,
                 new WithdrawSuccessListener(FinanceSellActivity.this),
                 new WithdrawErrorListener(FinanceSellActivity.this));
     }
@@ -722,7 +722,7 @@ public class FinanceSellActivity extends BaseActivity implements
     }
 
     private void queryTradeStateById(int delay, String tradeId) {
-        NetworkManager.getInstance().queryTradeState(delay, tradeId,
+        FinanceRequestManager.getInstance().queryTransState(delay, tradeId,
                 new TradeStateSuccessListener(FinanceSellActivity.this),
                 new TradeStateErrorListener(FinanceSellActivity.this));
     }

@@ -26,7 +26,7 @@ import android.widget.TextView;
 import com.android.volley.toolbox.NetworkImageView;
 import com.baidu.finance.R;
 import com.baidu.finance.cms.CmsManager;
-import com.sylara.finance.mycard.model.BankInfo;
+import com.baidu.finance.model.BankInfo;
 import com.baidu.finance.model.BondCardById;
 import com.baidu.finance.model.TransStateQuery;
 import com.baidu.finance.model.Withdraw;

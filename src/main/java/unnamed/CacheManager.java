@@ -1,0 +1,51 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import com.google.gson.Gson;
+import com.sylara.finance.app.BaseApplication;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+
+/**
+ * The answers and images the legacy product screens keep in the app's files: a model as JSON in
+ * "cache_<class name>.json", an image under its own file name. Each read gives null when nothing
+ * is kept.
+ */
+public class CacheManager {
+
+    public static Object read(Class<?> modelClass) {
+        File file = new File(BaseApplication.app.getFilesDir(), "cache_" + modelClass.getSimpleName() + ".json");
+        if (!file.exists()) {
+            return null;
+        }
+        try (Reader reader = new InputStreamReader(new FileInputStream(file), StandardCharsets.UTF_8)) {
+            return new Gson().fromJson(reader, modelClass);
+        } catch (IOException | RuntimeException e) {
+            return null;
+        }
+    }
+
+    public static Object readObject(Class<?> modelClass) {
+        return read(modelClass);
+    }
+
+    public static Object loadObject(Class<?> modelClass) {
+        return read(modelClass);
+    }
+
+    public static Bitmap readBitmap(String fileName) {
+        File file = new File(BaseApplication.app.getFilesDir(), fileName);
+        return file.exists() ? BitmapFactory.decodeFile(file.getPath()) : null;
+    }
+
+    public static Bitmap loadBitmap(String fileName) {
+        return readBitmap(fileName);
+    }
+}
