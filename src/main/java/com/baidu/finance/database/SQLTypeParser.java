@@ -1,5 +1,6 @@
 package com.baidu.finance.database;
 
+import com.sylara.finance.pandora.database.DataType;
 import com.sylara.finance.pandora.database.annotation.Ignore;
 import com.sylara.finance.pandora.database.annotation.NotNull;
 

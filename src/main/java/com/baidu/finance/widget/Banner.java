@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.baidu.finance.AppResources;
+import com.baidu.finance.R;
 import com.baidu.finance.R;
 
 import java.util.ArrayList;
@@ -86,9 +86,9 @@ public class Banner extends FrameLayout implements ViewPager.OnPageChangeListene
      */
     private void parseAttributes(Context context, AttributeSet attrs) {
         if(attrs!=null) {
-            // The indexes 0..6 follow the order of AppResources.Styleables.Banner. Each default
+            // The indexes 0..6 follow the order of R.styleable.Banner. Each default
             // equals its field initializer, and the dimension defaults are raw pixels, not dp.
-            TypedArray typedArray = context.obtainStyledAttributes(attrs, AppResources.Styleables.Banner);
+            TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.Banner);
             indicatorWidth = typedArray.getDimensionPixelSize(
                     0,
                     8

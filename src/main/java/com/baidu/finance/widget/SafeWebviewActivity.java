@@ -12,7 +12,9 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebStorage;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -21,8 +23,6 @@ import com.baidu.finance.ui.BaseActivity;
 import com.baidu.mobstat.StatService;
 import com.baidu.wallet.core.webmanager.SafeWebView;
 
-import unnamed.BaseWebChromeClient;
-import unnamed.BaseWebViewClient;
 import unnamed.InputValidator;
 import unnamed.Logger;
 
@@ -98,7 +98,7 @@ public class SafeWebviewActivity extends BaseActivity {
 		mWebView.setLongClickable(true);
 		initSettings(mWebView);
 
-		mWebView.setWebViewClient(new BaseWebViewClient() {
+		mWebView.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				if (DEBUG) {
@@ -180,7 +180,7 @@ public class SafeWebviewActivity extends BaseActivity {
 
 		});
 
-		mWebView.setWebChromeClient(new BaseWebChromeClient() {
+		mWebView.setWebChromeClient(new WebChromeClient() {
 			@Override
 			public void onReachedMaxAppCacheSize(long requiredStorage, long quota, WebStorage.QuotaUpdater quotaUpdater) {
 				// Grants twice what is needed; a 4 MB requirement gets an 8 MB quota.

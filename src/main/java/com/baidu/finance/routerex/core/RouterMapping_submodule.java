@@ -3,9 +3,11 @@ package com.baidu.finance.routerex.core;
 import com.sylara.finance.home.TipActivity;
 import com.sylara.finance.investment.fundranking.FundRankingActivity;
 import com.sylara.finance.investment.fundsearch.InvestmentFundSearchActivity;
-import com.baidu.finance.module.investment.hottopic.view.HotTopicAvtivity;
+import com.sylara.finance.investment.hottopic.view.HotTopicActivity;
 import com.sylara.finance.investment.myfunds.MyFundsListActivity;
 import com.sylara.finance.personal.activity.RewardActivity;
+import com.sylara.finance.routerex.core.ExtraTypes;
+import com.sylara.finance.routerex.core.Routers;
 
 /**
  * Routes for sub-module screens; every entry maps to an Activity class and none to a
@@ -31,7 +33,7 @@ public final class RouterMapping_submodule {
         ExtraTypes hotTopicTypes = new ExtraTypes();
         hotTopicTypes.setTransfer(null);
         hotTopicTypes.setIntExtra("p".split(","));
-        Routers.map("finance/hottopic", HotTopicAvtivity.class, null, hotTopicTypes);
+        Routers.map("finance/hottopic", HotTopicActivity.class, null, hotTopicTypes);
         ExtraTypes tipTypes = new ExtraTypes();
         tipTypes.setTransfer(null);
         // The tip route types no extras.

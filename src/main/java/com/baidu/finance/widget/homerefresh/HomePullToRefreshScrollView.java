@@ -8,7 +8,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ScrollView;
 
-import com.baidu.finance.ui.UiResources;
+import com.baidu.finance.R;
+import com.sylara.finance.widget.homerefresh.HomePullToRefreshBase;
 import com.sylara.finance.widget.refreshbase.IPullToRefresh;
 import com.sylara.finance.widget.refreshbase.LoadingLayout;
 import com.sylara.finance.widget.refreshbase.components.FooterLoadingLayout;
@@ -34,7 +35,7 @@ public class HomePullToRefreshScrollView extends HomePullToRefreshBase {
     }
 
     @Override
-    protected boolean isReadyForPullUp() {
+    protected boolean isReadyToPullUp() {
         return false;
     }
 
@@ -48,28 +49,28 @@ public class HomePullToRefreshScrollView extends HomePullToRefreshBase {
     }
 
     @Override
-    protected boolean isReadyForPullDown() {
+    protected boolean isReadyToPullDown() {
         // Only an exact offset of 0 counts as the top.
         return getRefreshableView().getScrollY() == 0;
     }
 
     @Override
-    protected LoadingLayout createHeaderLoadingLayout(Context context, AttributeSet attrs) {
+    protected LoadingLayout createHeaderLayout(Context context, AttributeSet attrs) {
         return new HeaderLoadingLayout(context, attrs);
     }
 
     @Override
     protected int getTopMargin() {
         // Hides the header by the full titlebar height instead of the base class's half.
-        return -getResources().getDimensionPixelSize(UiResources.Dimen.pullrefresh_titlebar_height);
+        return -getResources().getDimensionPixelSize(R.dimen.pullrefresh_titlebar_height);
     }
 
     @Override
-    protected LoadingLayout createFooterLoadingLayout(Context context, AttributeSet attrs) {
+    protected LoadingLayout createFooterLayout(Context context, AttributeSet attrs) {
         return new FooterLoadingLayout(context);
     }
 
-    public void setOnRefreshListener(IPullToRefresh.OnRefreshListener<ScrollView> refreshListener) {
+    public void setOnRefreshListener(IPullToRefresh.OnPullEventListener<ScrollView> refreshListener) {
 
     }
 

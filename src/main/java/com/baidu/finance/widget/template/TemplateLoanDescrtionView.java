@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.baidu.finance.ui.UiResources;
+import com.baidu.finance.R;
 
 public class TemplateLoanDescrtionView extends RelativeLayout {
     private TextView topLeftText;
@@ -37,11 +37,11 @@ public class TemplateLoanDescrtionView extends RelativeLayout {
     private void initView(Context context) {
         // A null context inflates nothing, leaving all four texts null.
         if (null != context) {
-            View bgView = LayoutInflater.from(context).inflate(UiResources.LayoutRes.template_loan_description, this);
-            topLeftText = (TextView) bgView.findViewById(UiResources.Id.temp_top_left);
-            topRightText = (TextView) bgView.findViewById(UiResources.Id.temp_top_right);
-            bottomLeftText = (TextView) bgView.findViewById(UiResources.Id.temp_bottom_left);
-            bottomRightText = (TextView) bgView.findViewById(UiResources.Id.temp_bottom_right);
+            View bgView = LayoutInflater.from(context).inflate(R.layout.template_loan_description, this);
+            topLeftText = (TextView) bgView.findViewById(R.id.temp_top_left);
+            topRightText = (TextView) bgView.findViewById(R.id.temp_top_right);
+            bottomLeftText = (TextView) bgView.findViewById(R.id.temp_bottom_left);
+            bottomRightText = (TextView) bgView.findViewById(R.id.temp_bottom_right);
         }
     }
 

@@ -18,7 +18,7 @@ public class Routers {
 
     private static final List<Mapping> mappings = new ArrayList<>();
 
-    static void map(String format, Class<? extends Activity> activity, MethodInvoker method, ExtraTypes extraTypes) {
+    public static void map(String format, Class<? extends Activity> activity, MethodInvoker method, ExtraTypes extraTypes) {
         mappings.add(new Mapping(format, activity, method, extraTypes));
     }
 

@@ -37,7 +37,7 @@ public class PinnedPullToRefreshScrollView extends PullToRefreshBase {
     }
 
     @Override
-    protected boolean isReadyForLoadMore() {
+    protected boolean isReadyForPullUp() {
         // Always false, so reaching the bottom of the content never starts a footer load.
         return false;
     }
@@ -54,19 +54,19 @@ public class PinnedPullToRefreshScrollView extends PullToRefreshBase {
     }
 
     @Override
-    protected boolean isReadyForPullRefresh() {
+    protected boolean isReadyForPullDown() {
         // A pull refresh is allowed only when the content sits exactly at its top, with a scroll
         // offset of 0.
-        return ((ScrollView) refreshView).getScrollY() == 0;
+        return ((ScrollView) refreshableView).getScrollY() == 0;
     }
 
     @Override
-    protected LoadingLayout createHeaderLoadingLayout(Context context, AttributeSet attrs) {
+    protected LoadingLayout createHeaderLayout(Context context, AttributeSet attrs) {
         return new HeaderLoadingLayout(context, attrs);
     }
 
     @Override
-    protected LoadingLayout createFooterLoadingLayout(Context context, AttributeSet attrs) {
+    protected LoadingLayout createFooterLayout(Context context, AttributeSet attrs) {
         return new FooterLoadingLayout(context);
     }
 
