@@ -2,7 +2,7 @@ package com.baidu.finance.investment;
 
 import android.os.Bundle;
 
-import com.baidu.finance.base.BaseActivity;
+import com.sylara.finance.base.BaseActivity;
 
 /**
  * Shows invest_activity_main; all other setup comes from BaseActivity.

@@ -88,8 +88,8 @@ public class UploadIDCardActivity extends BaseActivity {
     private TextView customerServiceView;
     private ViewGroup frontIdcardLayout;
     private ViewGroup backIdcardLayout;
-    private ImageView frontImageView;
-    private ImageView backImageView;
+    public ImageView frontImageView;
+    public ImageView backImageView;
     private LinearLayout frontStatusLayout;
     private LinearLayout backStatusLayout;
     private ImageView frontCloseButton;
@@ -100,27 +100,27 @@ public class UploadIDCardActivity extends BaseActivity {
     private TextView backStatusTitle;
     private TextView frontStatusText;
     private TextView backStatusText;
-    private TextView frontFailTip;
-    private TextView backFailTip;
+    public TextView frontFailTip;
+    public TextView backFailTip;
     private Button submitButton;
-    private CertifCardAuthParam authParam;
-    private UploadImageTask uploadTask;
+    public CertifCardAuthParam authParam;
+    public UploadImageTask uploadTask;
     private String picPath;
     /**
      * 1 selects the front views and 2 the back. Any other value, including the initial 0, makes
      * result display, upload and status toggling do nothing.
      */
-    private int currentSide = 0;
+    public int currentSide = 0;
     private Uri pickedUri;
     private Uri outputUri;
     private Context context;
     private final String uploadUrl = "https://upload.example/_u/app/auth/id_img_upload";
-    private Dialog progressDialog;
+    public Dialog progressDialog;
     private Dialog currentDialog;
     private String cropTempPath;
-    private FinanceDialogWithTitleTwoBtn.Builder twoBtnDialogBuilder;
-    private FinanceDialog.Builder buttonDialogBuilder;
-    private VerifyOrCancelDialog.Builder cancelDialogBuilder;
+    public FinanceDialogWithTitleTwoBtn.Builder twoBtnDialogBuilder;
+    public FinanceDialog.Builder buttonDialogBuilder;
+    public VerifyOrCancelDialog.Builder cancelDialogBuilder;
     private float frameWidth;
     private float frameHeight;
     private int frameTop;
@@ -129,8 +129,8 @@ public class UploadIDCardActivity extends BaseActivity {
     private int frameRight;
     private int pendingSide = -1;
     private String pendingPath = null;
-    private GetUploadIDCardFeedback frontFeedback;
-    private GetUploadIDCardFeedback backFeedback;
+    public GetUploadIDCardFeedback frontFeedback;
+    public GetUploadIDCardFeedback backFeedback;
     private GetUploadIDCardFeedback pendingFeedback;
     private String pendingMessage;
     public Handler handler = new UploadIdHandler(this);
@@ -253,7 +253,7 @@ public class UploadIDCardActivity extends BaseActivity {
     /**
      * 结束上传证件照界面
      */
-    private void showCancelDialog() {
+    public void showCancelDialog() {
         // The builder is made once and reused. Not cancelable, so only its two buttons close the
         // dialog.
         if (twoBtnDialogBuilder == null) {
@@ -269,7 +269,7 @@ public class UploadIDCardActivity extends BaseActivity {
         twoBtnDialogBuilder.show();
     }
 
-    private void openCamera() {
+    public void openCamera() {
         // The camera screen needs mounted external storage. It is told which side is being shot
         // through the "flag" extra.
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
@@ -281,7 +281,7 @@ public class UploadIDCardActivity extends BaseActivity {
         }
     }
 
-    private void pickImage() {
+    public void pickImage() {
         Intent intent = new Intent();
         intent.setAction("android.intent.action.PICK");
         intent.setType("image/*");
@@ -632,7 +632,7 @@ public class UploadIDCardActivity extends BaseActivity {
      * The popup fills the window, and taps on its dimmed root view go to the outside listener.
      * 0x82 alpha is 130 of 255, about 51% black.
      */
-    private void showPopupWindow() {
+    public void showPopupWindow() {
         View view = LayoutInflater.from(getApplicationContext()).inflate(R.layout.only_two_btn_dialog, null);
         final PopupWindow window = new PopupWindow(view, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         view.setOnClickListener(new PopupOutsideClickListener(this, window));

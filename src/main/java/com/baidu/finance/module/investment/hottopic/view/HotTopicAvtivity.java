@@ -4,8 +4,9 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 
-import com.baidu.finance.base.BaseActivity;
-import com.baidu.finance.routerex.annotation.Router;
+import com.sylara.finance.base.BaseActivity;
+import com.sylara.finance.investment.hottopic.view.HotTopicFragment;
+import com.sylara.finance.routerex.annotation.Router;
 
 import gpt.R;
 
@@ -30,9 +31,9 @@ public class HotTopicAvtivity extends BaseActivity{
         HotTopicFragment fragment = new HotTopicFragment();
         fragment.setArguments(args);
 
-        FragmentTransaction transaction = getSupportFragmentManager().a();
-        transaction.a(R.id.hot_topic_container, fragment);
-        transaction.c();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.hot_topic_container, fragment);
+        transaction.commit();
     }
 
 }
