@@ -31,6 +31,8 @@ import home.cards.RelativeLayoutBinding;
 import home.cards.HomeColumnItemBinding;
 import home.cards.SafeCardSmsBinding2;
 
+import gpt.MineItemViewRootBinding;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -38,7 +40,7 @@ import java.util.List;
 public class DataBinderMapperImpl extends DataBinderMapper {
 
     /**
-     * Maps each R.layout id handled by this module to a local index from 1 to 22. The switch in
+     * Maps each R.layout id handled by this module to a local index from 1 to 23. The switch in
      * getDataBinder depends on these same numbers. A layout added or renumbered here needs a
      * matching case and a matching tag entry in InnerLayoutIdLookup.
      */
@@ -67,6 +69,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.home_header_item_layout, 20);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.rv_column_finance_card, 21);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.safe_card_sms, 22);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.mine_item_view_root, 23);
     }
 
     /**
@@ -203,6 +206,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         return new SafeCardSmsBinding2(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for safe_card_sms is invalid. Received: " + tag);
+                case 23:
+                    if ("layout/mine_item_view_root_0".equals(tag)) {
+                        return new MineItemViewRootBinding(bindingComponent, view);
+                    }
+                    throw new IllegalArgumentException("The tag for mine_item_view_root is invalid. Received: " + tag);
             }
         }
         // Reached only when the layout id is not in INTERNAL_LAYOUT_ID_LOOKUP, because every known
@@ -317,6 +325,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             sKeys.put("layout/home_header_item_layout_0", R.layout.home_header_item_layout);
             sKeys.put("layout/rv_column_finance_card_0", R.layout.rv_column_finance_card);
             sKeys.put("layout/safe_card_sms_0", R.layout.safe_card_sms);
+            sKeys.put("layout/mine_item_view_root_0", R.layout.mine_item_view_root);
         }
     }
 }

@@ -3,13 +3,15 @@ package com.baidu.finance.mine.view;
 import android.content.Context;
 
 import com.baidu.finance.R;
-import com.baidu.finance.common.login.LoginHelper;
 import com.baidu.finance.mine.ClickRecorder;
 import com.baidu.finance.mine.ItemClickEvent;
 import com.baidu.finance.mine.LoginByItemCallback;
-import com.baidu.finance.model.mine.MyTab;
+import com.sylara.finance.app.model.mine.MyTab;
 import com.baidu.finance.utils.CouponStore;
-import com.baidu.finance.widget.bubblewindow.BubbleTextFactory;
+import com.sylara.finance.app.component.login.LoginManager;
+
+import home.cards.AccountUtils;
+import home.cards.AlertTextBuilder;
 
 public class FinancialVouchersView extends MineItemRoot {
     public FinancialVouchersView(Context context, LoginByItemCallback mLoginByItem, ItemClickEvent mineClickEvent, int drawableID, String leftTextDetail, String defautText, String noDataText, String className, String field, boolean needCloseEye, boolean eyeState, boolean isLogin, ClickRecorder clickRecord, String mtjTag) {
@@ -29,16 +31,16 @@ public class FinancialVouchersView extends MineItemRoot {
             // On every refresh the latest coupon time is stored under the current user's uid
             // before the red point shows whether there are new coupons. Data of any other type is
             // ignored.
-            CouponStore.couponRecord.saveLatestTime(LoginHelper.getUid(), tab.getLatestCouponTime());
-            this.binding.showRedPoint(tab.isHasNewCoupon());
-            this.binding.setRightText(BubbleTextFactory.buildStyledText(tab.getAlertDesc(), tab.getAlertCSSList(), -6710887));
+            CouponStore.couponRecord.saveLatestTime(AccountUtils.getUid(), tab.getLatestCouponTime());
+            this.binding.setShowRedPoint(tab.isHasNewCoupon());
+            this.binding.setRightText(AlertTextBuilder.buildStyledText(tab.getAlertDesc(), tab.getAlertCSSList(), -6710887));
         }
     }
 
     @Override
     public boolean hasOwnRequest() {
         // Whether this item fetches its own data follows the login state.
-        return LoginHelper.isFNLogin();
+        return LoginManager.isLoggedIn();
     }
 
     @Override
@@ -47,7 +49,7 @@ public class FinancialVouchersView extends MineItemRoot {
 
     @Override
     public void setRedPoint(boolean isNew) {
-        this.binding.showRedPoint(isNew);
+        this.binding.setShowRedPoint(isNew);
     }
 
     public static class FinancialVouchersBuilder extends Builder {

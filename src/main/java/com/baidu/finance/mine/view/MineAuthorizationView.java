@@ -7,7 +7,7 @@ import com.baidu.finance.R;
 import com.baidu.finance.mine.ClickRecorder;
 import com.baidu.finance.mine.ItemClickEvent;
 import com.baidu.finance.mine.LoginByItemCallback;
-import com.baidu.finance.model.mine.MyTab;
+import com.sylara.finance.app.model.mine.MyTab;
 
 public class MineAuthorizationView extends MineItemRoot {
 	public MineAuthorizationView(Context context, LoginByItemCallback mLoginByItem, ItemClickEvent mineClickEvent, int drawableID, String leftTextDetail, String defautText, String noDataText, String className, String field, boolean needCloseEye, boolean eyeState, boolean isLogin, ClickRecorder clickRecord, String mtjTag) {
@@ -35,12 +35,12 @@ public class MineAuthorizationView extends MineItemRoot {
 			this.binding.authIcon.setVisibility(View.GONE);
 		} else if (type == 1) {
 			this.binding.authIcon.setImageResource(R.mipmap.mine_has_authorized);
-			this.binding.showAuthIcon(true);
+			this.binding.setShowAuthIcon(true);
 		} else if (type == 2) {
 			this.binding.authIcon.setImageResource(R.mipmap.mine_need_authorize);
-			this.binding.showAuthIcon(true);
+			this.binding.setShowAuthIcon(true);
 		} else {
-			this.binding.showAuthIcon(false);
+			this.binding.setShowAuthIcon(false);
 		}
 	}
 

@@ -5,8 +5,8 @@ import android.content.Context;
 import com.baidu.finance.mine.ClickRecorder;
 import com.baidu.finance.mine.ItemClickEvent;
 import com.baidu.finance.mine.LoginByItemCallback;
-import com.baidu.finance.model.mine.MineData;
-import com.baidu.finance.utils.StringUtils;
+import com.sylara.finance.app.model.mine.MineData;
+import com.sylara.finance.pandora.utils.str.StringUtil;
 
 import java.util.List;
 
@@ -30,7 +30,7 @@ public class MineExtraView extends MineItemRoot {
                 // match the text stays as it was.
                 for (MineData.ElseAssetBean bean : assetList) {
                     if (bean != null && bean.getType() == this.type) {
-                        if (StringUtils.isEmpty(bean.getAmount())) {
+                        if (StringUtil.isEmpty(bean.getAmount())) {
                             this.binding.setRightText((CharSequence) this.noDataText);
                         } else {
                             this.binding.setRightText((CharSequence) bean.getAmount());

@@ -6,8 +6,8 @@ import com.baidu.finance.R;
 import com.baidu.finance.mine.ClickRecorder;
 import com.baidu.finance.mine.ItemClickEvent;
 import com.baidu.finance.mine.LoginByItemCallback;
-import com.baidu.finance.model.mine.MineData;
-import com.baidu.finance.utils.StringUtils;
+import com.sylara.finance.app.model.mine.MineData;
+import com.sylara.finance.pandora.utils.str.StringUtil;
 
 public class MineFixedView extends MineItemRoot {
     public MineFixedView(Context context, LoginByItemCallback mLoginByItem, ItemClickEvent mineClickEvent, int drawableID, String leftTextDetail, String defautText, String noDataText, String className, String field, boolean needCloseEye, boolean eyeState, boolean isLogin, ClickRecorder clickRecord, String mtjTag) {
@@ -29,15 +29,15 @@ public class MineFixedView extends MineItemRoot {
             // With no unpaid valid transactions above zero, or no description for them, the total
             // fixed deposit is shown in color_9fa5b3; otherwise the unpaid description is shown in
             // color_fa6446.
-            if (fixedData == null || fixedData.getUnpaidValidTransCount() <= 0 || StringUtils.isEmpty(fixedData.getUnpaidValidTransCountDesc())) {
+            if (fixedData == null || fixedData.getUnpaidValidTransCount() <= 0 || StringUtil.isEmpty(fixedData.getUnpaidValidTransCountDesc())) {
                 resultValue = fixedData.getDisPlayTotalFixedDeposit();
-                this.binding.rightTextView.setTextColor(getResources().getColor(R.color.color_9fa5b3));
+                this.binding.rightText.setTextColor(getResources().getColor(R.color.color_9fa5b3));
             } else {
                 resultValue = fixedData.getUnpaidValidTransCountDesc();
-                this.binding.rightTextView.setTextColor(getResources().getColor(R.color.color_fa6446));
+                this.binding.rightText.setTextColor(getResources().getColor(R.color.color_fa6446));
             }
             // Whichever value was picked, an empty one falls back to noDataText.
-            if (StringUtils.isEmpty(resultValue)) {
+            if (StringUtil.isEmpty(resultValue)) {
                 this.binding.setRightText((CharSequence) this.noDataText);
             } else {
                 this.binding.setRightText((CharSequence) resultValue);

@@ -3,25 +3,29 @@ package com.baidu.finance.mine.view;
 import android.content.Context;
 import android.databinding.DataBindingUtil;
 import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
+import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.widget.RelativeLayout;
 
 import com.baidu.finance.R;
-import com.baidu.finance.common.login.LoginHelper;
 import com.baidu.finance.mine.ClickRecorder;
 import com.baidu.finance.mine.ItemClickEvent;
 import com.baidu.finance.mine.LoginByItemCallback;
-import com.baidu.finance.utils.DimenUtils;
-import com.baidu.finance.utils.StringUtils;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
+import com.sylara.finance.app.component.login.LoginManager;
+import com.sylara.finance.pandora.utils.str.StringUtil;
 
 import java.lang.reflect.Field;
 
 import gpt.MineItemViewRootBinding;
-import gpt.kv;
-import gpt.mu;
+import home.cards.DensityUtils;
 
 /**
  * Row of the "mine" list: icon, title, right-hand value and divider in one data-bound layout. A
@@ -87,7 +91,7 @@ public class MineItemRoot extends RelativeLayout {
                 }
                 if (loginCheck == null) {
                     clickEvent.onItemClick();
-                } else if (LoginHelper.isFNLogin()) {
+                } else if (LoginManager.isLoggedIn()) {
                     clickEvent.onItemClick();
                 } else {
                     loginCheck.login(clickEvent);
@@ -108,7 +112,7 @@ public class MineItemRoot extends RelativeLayout {
      * had a URL, is left alone.
      */
     public void loadImgOnRefresh(int holderResourceId) {
-        if (imageLoadFailed && !StringUtils.isEmpty(drawableUrl)) {
+        if (imageLoadFailed && !StringUtil.isEmpty(drawableUrl)) {
             loadImgUrl(drawableUrl, holderResourceId);
         }
     }
@@ -123,12 +127,13 @@ public class MineItemRoot extends RelativeLayout {
             if (!TextUtils.isEmpty(drawableUrl)) {
                 Glide.with(getContext())
                         .load(drawableUrl)
-                        .a(holderResourceId == 0 ? R.mipmap.mine_my_default : holderResourceId)
-                        .b(holderResourceId == 0 ? R.mipmap.mine_my_default : holderResourceId)
-                        .listener(new RequestListener<String, kv>() {
+                        .apply(new RequestOptions()
+                                .placeholder(holderResourceId == 0 ? R.mipmap.mine_my_default : holderResourceId)
+                                .error(holderResourceId == 0 ? R.mipmap.mine_my_default : holderResourceId))
+                        .listener(new RequestListener<Drawable>() {
 
                             @Override
-                            public boolean onException(Exception e, String model, mu<kv> target, boolean isFirstResource) {
+                            public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                 // Failures reported later, not thrown, arrive here and mark the
                                 // row for a retry on the next refresh.
                                 imageLoadFailed = true;
@@ -138,7 +143,7 @@ public class MineItemRoot extends RelativeLayout {
                             }
 
                             @Override
-                            public boolean onResourceReady(kv resource, String model, mu<kv> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                                 imageLoadFailed = false;
                                 return false;
                             }
@@ -174,7 +179,7 @@ public class MineItemRoot extends RelativeLayout {
                 }
                 if (loginCheck == null) {
                     clickEvent.onItemClick();
-                } else if (LoginHelper.isFNLogin()) {
+                } else if (LoginManager.isLoggedIn()) {
                     clickEvent.onItemClick();
                 } else {
                     loginCheck.login(clickEvent);
@@ -213,7 +218,7 @@ public class MineItemRoot extends RelativeLayout {
             Class<?> refrashClass = Class.forName(refreshClassName);
             Field refrashField = refrashClass.getField(refreshField);
             String s = refrashField.get(object).toString();
-            binding.setRightValue(StringUtils.isEmpty(s) ? (CharSequence) noDataText : (CharSequence) s);
+            binding.setRightValue(StringUtil.isEmpty(s) ? (CharSequence) noDataText : (CharSequence) s);
             // 0 makes a retried load fall back to mine_my_default.
             loadImgOnRefresh(0);
         } catch (Exception e) {
@@ -257,7 +262,7 @@ public class MineItemRoot extends RelativeLayout {
             if (isFirst) {
                 params.setMargins(0, 0, 0, 0);
             } else {
-                params.setMargins(DimenUtils.dip2px(context, 43), 0, 0, 0);
+                params.setMargins(DensityUtils.dp2px(context, 43), 0, 0, 0);
             }
             binding.divider.setLayoutParams(params);
         }
@@ -343,7 +348,7 @@ public class MineItemRoot extends RelativeLayout {
      * Returns "" in place of an empty tag. The value is passed to clickRecord on every click.
      */
     public String getTitle() {
-        return StringUtils.isEmpty(mtjTag) ? "" : mtjTag;
+        return StringUtil.isEmpty(mtjTag) ? "" : mtjTag;
     }
 
     /**
@@ -426,6 +431,10 @@ public class MineItemRoot extends RelativeLayout {
 
         public MineItemRoot build() {
             return new MineItemRoot(this);
+        }
+
+        public MineItemRoot buildItem() {
+            return build();
         }
     }
 }

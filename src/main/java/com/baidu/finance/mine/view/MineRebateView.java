@@ -3,15 +3,15 @@ package com.baidu.finance.mine.view;
 import android.content.Context;
 
 import com.baidu.finance.R;
-import com.baidu.finance.common.login.LoginHelper;
-import com.baidu.finance.common.webview.WebActivity;
 import com.baidu.finance.mine.ClickRecorder;
 import com.baidu.finance.mine.ItemClickEvent;
 import com.baidu.finance.mine.LoginByItemCallback;
-import com.baidu.finance.model.mine.MyTab;
-import com.baidu.finance.utils.StringUtils;
+import com.sylara.finance.app.component.login.LoginManager;
+import com.sylara.finance.app.model.mine.MyTab;
+import com.sylara.finance.app.component.web.WebBrowser;
+import com.sylara.finance.pandora.utils.str.StringUtil;
 
-import gpt.StatUtils;
+import home.cards.StatTracker;
 
 /**
  * Invitation row. refreshView fills it from MyTab instead of by reflection and replaces the click
@@ -44,10 +44,10 @@ public class MineRebateView extends MineItemRoot {
             String invitationDesc = my.getInvitationDesc();
             // When logged in, the description goes to the right value; otherwise it goes to the
             // default text.
-            if (LoginHelper.isFNLogin()) {
-                binding.setRightValue(StringUtils.isEmpty(invitationDesc) ? (CharSequence) noDataText : (CharSequence) invitationDesc);
+            if (LoginManager.isLoggedIn()) {
+                binding.setRightValue(StringUtil.isEmpty(invitationDesc) ? (CharSequence) noDataText : (CharSequence) invitationDesc);
             } else {
-                binding.setDefaultText(StringUtils.isEmpty(invitationDesc) ? noDataText : invitationDesc);
+                binding.setDefaultText(StringUtil.isEmpty(invitationDesc) ? noDataText : invitationDesc);
             }
             // Replaces the base listener, so clickEvent is no longer called after a MyTab refresh.
             // The red point clears on every click, before the login check. When logged out, this
@@ -57,13 +57,13 @@ public class MineRebateView extends MineItemRoot {
                     clickRecord2.getPosition(getTitle());
                 }
                 binding.setShowRedPoint(false);
-                if (LoginHelper.isFNLogin()) {
-                    StatUtils.onEvent(getContext(), "A_Me_OldTakeNew", "A_Me_OldTakeNew");
-                    WebActivity.start(getContext(), my.getInvitationJumpUrl());
+                if (LoginManager.isLoggedIn()) {
+                    StatTracker.trackEvent(getContext(), "A_Me_OldTakeNew");
+                    WebBrowser.start(getContext(), my.getInvitationJumpUrl());
                 } else {
                     loginCheck.login(() -> {
-                        StatUtils.onEvent(getContext(), "A_Me_OldTakeNew", "A_Me_OldTakeNew");
-                        WebActivity.start(getContext(), my.getInvitationJumpUrl());
+                        StatTracker.trackEvent(getContext(), "A_Me_OldTakeNew");
+                        WebBrowser.start(getContext(), my.getInvitationJumpUrl());
                     });
                 }
             });

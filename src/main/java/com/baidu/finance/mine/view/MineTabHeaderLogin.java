@@ -10,14 +10,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.baidu.finance.R;
-import com.baidu.finance.common.login.LoginHelper;
-import com.baidu.finance.model.mine.MineData;
-import com.baidu.finance.utils.StringUtils;
-import com.baidu.finance.utils.Utils;
-import com.finance.module.adapters.utils.AdapterUtils;
+import com.sylara.finance.app.component.login.LoginManager;
+import com.sylara.finance.app.model.mine.MineData;
+import com.sylara.finance.pandora.utils.str.StringUtil;
 
-import gpt.PreferenceCache;
-import gpt.StatUtils;
+import home.cards.CommonConfig;
+import home.cards.FontManager;
+import home.cards.StatTracker;
+import home.cards.TextViewUtils;
 
 /**
  * Logged-in header showing total asset, latest income and total income. An eye toggle masks the
@@ -53,12 +53,12 @@ public class MineTabHeaderLogin extends RelativeLayout {
         totalIncome = (TextView) findViewById(R.id.mine_all);
         safeShield = (TextView) findViewById(R.id.safe_shield_img);
         mineBottomView = findViewById(R.id.mine_bottom_space);
-        totalAsset.setTypeface(AdapterUtils.getDinTypeface());
-        latestIncome.setTypeface(AdapterUtils.getDinTypeface());
-        totalIncome.setTypeface(AdapterUtils.getDinTypeface());
-        int bigNumHeight = (int) Utils.getTextViewHeight(totalAsset.getTextSize());//获取文字高度，用于占位
+        totalAsset.setTypeface(FontManager.getBoldFont());
+        latestIncome.setTypeface(FontManager.getBoldFont());
+        totalIncome.setTypeface(FontManager.getBoldFont());
+        int bigNumHeight = (int) TextViewUtils.measureTextHeight(totalAsset.getTextSize());//获取文字高度，用于占位
         totalAsset.setHeight(bigNumHeight);
-        int minNumHeight = (int) Utils.getTextViewHeight(latestIncome.getTextSize());
+        int minNumHeight = (int) TextViewUtils.measureTextHeight(latestIncome.getTextSize());
         latestIncome.setHeight(minNumHeight);
         totalIncome.setHeight(minNumHeight);
         // The hint labels take the small-number height so they line up with their values.
@@ -68,7 +68,7 @@ public class MineTabHeaderLogin extends RelativeLayout {
         eyeIcon.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                StatUtils.onEvent(getContext(), "A_Me_HideDisplay", "A_Me_HideDisplay");
+                StatTracker.trackEvent(getContext(), "A_Me_HideDisplay");
                 // Defaults to true, so an account with nothing stored counts as open and the first
                 // tap closes. The callbacks run before the inverted state is stored.
                 boolean state = getEysState("");
@@ -77,7 +77,7 @@ public class MineTabHeaderLogin extends RelativeLayout {
                 } else {
                     notifyEyeClose();
                 }
-                PreferenceCache.getInstance().putBoolean(LoginHelper.getIdCacheKey("show_eye"), !state);
+                CommonConfig.getInstance().putBoolean(LoginManager.prefixWithUid("show_eye"), !state);
             }
         });
     }
@@ -90,13 +90,13 @@ public class MineTabHeaderLogin extends RelativeLayout {
 
     public void setHeaderOpen(MineData mineData) {
         // Stores the eye as open for the current user before showing the numbers.
-        PreferenceCache.getInstance().putBoolean(LoginHelper.getIdCacheKey("show_eye"), true);
+        CommonConfig.getInstance().putBoolean(LoginManager.prefixWithUid("show_eye"), true);
         eyeIcon.setImageResource(R.mipmap.mine_eye_open);
         setData(mineData);
     }
 
     public void setHeaderOpen() {
-        PreferenceCache.getInstance().putBoolean(LoginHelper.getIdCacheKey("show_eye"), true);
+        CommonConfig.getInstance().putBoolean(LoginManager.prefixWithUid("show_eye"), true);
         eyeIcon.setImageResource(R.mipmap.mine_eye_open);
     }
 
@@ -111,10 +111,10 @@ public class MineTabHeaderLogin extends RelativeLayout {
      * gives "42show_eye". Masks only the three numbers; the hints are unchanged.
      */
     public void setHeaderClose(String uid) {
-        if (StringUtils.isEmpty(uid)) {
-            PreferenceCache.getInstance().putBoolean(LoginHelper.getIdCacheKey("show_eye"), false);
+        if (StringUtil.isEmpty(uid)) {
+            CommonConfig.getInstance().putBoolean(LoginManager.prefixWithUid("show_eye"), false);
         } else {
-            PreferenceCache.getInstance().putBoolean(uid + "show_eye", false);
+            CommonConfig.getInstance().putBoolean(uid + "show_eye", false);
         }
         eyeIcon.setImageResource(R.mipmap.mine_eye_close);
         totalAsset.setText("****");
@@ -125,15 +125,15 @@ public class MineTabHeaderLogin extends RelativeLayout {
     public void setData(MineData data) {
         if (data != null) {
             totalAsset.setText(data.getDisPlayTotalAsset());
-            latestIncome.setText(Utils.formatBigDecimal(data.getLatestTotalIncome()));
-            totalIncome.setText(Utils.formatBigDecimal(data.getTotalIncome()));
+            latestIncome.setText(data.getDisPlayLatestTotalIncome());
+            totalIncome.setText(data.getDisPlayTotalIncome());
         }
     }
 
     public void setEyeState() {
         // Defaults to false, while getEysState defaults to true. An account with nothing stored
         // shows the closed icon here but counts as open elsewhere.
-        boolean eyeState = PreferenceCache.getInstance().getBoolean(LoginHelper.getIdCacheKey("show_eye"), false);
+        boolean eyeState = CommonConfig.getInstance().getBoolean(LoginManager.prefixWithUid("show_eye"), false);
         if (eyeState) {
             eyeIcon.setImageResource(R.mipmap.mine_eye_open);
         } else {
@@ -163,7 +163,7 @@ public class MineTabHeaderLogin extends RelativeLayout {
      * Uses the same key rule as setHeaderClose. A missing value reads as open.
      */
     public boolean getEysState(String uid) {
-        return StringUtils.isEmpty(uid) ? PreferenceCache.getInstance().getBoolean(LoginHelper.getIdCacheKey("show_eye"), true) : PreferenceCache.getInstance().getBoolean(uid + "show_eye", true);
+        return StringUtil.isEmpty(uid) ? CommonConfig.getInstance().getBoolean(LoginManager.prefixWithUid("show_eye"), true) : CommonConfig.getInstance().getBoolean(uid + "show_eye", true);
     }
 
     public void setEyeCallBack(EyeCallBack callBack) {

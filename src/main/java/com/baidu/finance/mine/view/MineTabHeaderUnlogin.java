@@ -8,8 +8,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 
 import com.baidu.finance.R;
-import com.baidu.finance.common.login.activity.LoginActivity;
-import com.baidu.finance.common.login.activity.LoginListener;
+import com.sylara.finance.app.component.login.LoginManager;
 
 /**
  * Logged-out header whose button starts LoginActivity.
@@ -38,9 +37,9 @@ public class MineTabHeaderUnlogin extends RelativeLayout {
             public void onClick(View v) {
                 // A failed login changes nothing. On success, changeToLogin runs before
                 // refreshData.
-                LoginActivity.start(context, new LoginListener() {
+                LoginManager.login(context, new LoginManager.LoginCallback() {
                     @Override
-                    public void onSucess() {
+                    public void onSuccess() {
                         // The listener is read when login succeeds, so one set after the button
                         // was pressed is still used.
                         if(callback!=null){

@@ -2,6 +2,8 @@ package com.sylara.finance.app.model.mine;
 
 import com.sylara.finance.app.model.MineBase;
 
+import java.util.List;
+
 /**
  * Adds only the fields below to MineBase.
  */
@@ -21,6 +23,31 @@ public class MineData extends MineBase{
     private String disPlayTotalAsset;
     private String disPlayLatestTotalIncome;
     private String disPlayTotalIncome;
+
+    /**
+     * Read by the legacy "mine" rows: the fixed deposit total, the unpaid transactions waiting
+     * (count and text), and the other assets by type.
+     */
+    private String disPlayTotalFixedDeposit;
+    private int unpaidValidTransCount;
+    private String unpaidValidTransCountDesc;
+    private List<ElseAssetBean> elseAssetList;
+
+    public String getDisPlayTotalFixedDeposit() {
+        return disPlayTotalFixedDeposit;
+    }
+
+    public int getUnpaidValidTransCount() {
+        return unpaidValidTransCount;
+    }
+
+    public String getUnpaidValidTransCountDesc() {
+        return unpaidValidTransCountDesc;
+    }
+
+    public List<ElseAssetBean> getAssetBeanList() {
+        return elseAssetList;
+    }
 
     public BfbEffectivePolicyContentBean getBfbEffectivePolicyContent() {
         return bfbEffectivePolicyContent;
@@ -81,6 +108,19 @@ public class MineData extends MineBase{
 
         public void setTips_type(String tips_type) {
             this.tips_type = tips_type;
+        }
+    }
+
+    public static class ElseAssetBean {
+        private int type;
+        private String amount;
+
+        public int getType() {
+            return type;
+        }
+
+        public String getAmount() {
+            return amount;
         }
     }
 }

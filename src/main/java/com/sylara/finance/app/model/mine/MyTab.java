@@ -1,8 +1,11 @@
 package com.sylara.finance.app.model.mine;
 
+import com.sylara.finance.app.model.AlertCSSListBean;
 import com.sylara.finance.app.model.Member;
 import com.sylara.finance.app.model.MineBase;
 import com.sylara.finance.app.model.VipBean;
+
+import java.util.List;
 
 /**
  * <pre>
@@ -75,4 +78,48 @@ public class MyTab extends MineBase {
         this.member = member;
     }
 
+    /**
+     * Read by the legacy "mine" rows: bind status 0 unknown, 1 unbound, 2 bound; the coupon bubble
+     * with its styled ranges; the invitation row's text and link.
+     */
+    private int isBindCard;
+    private long latestCouponTime;
+    private boolean hasNewCoupon;
+    private String alertDesc;
+    private List<AlertCSSListBean> alertCSSList;
+    private String invitationDesc;
+    private String invitationJumpUrl;
+    private boolean hasNewRebate;
+
+    public int getIsBindCard() {
+        return isBindCard;
+    }
+
+    public long getLatestCouponTime() {
+        return latestCouponTime;
+    }
+
+    public boolean isHasNewCoupon() {
+        return hasNewCoupon;
+    }
+
+    public String getAlertDesc() {
+        return alertDesc;
+    }
+
+    public List<AlertCSSListBean> getAlertCSSList() {
+        return alertCSSList;
+    }
+
+    public String getInvitationDesc() {
+        return invitationDesc;
+    }
+
+    public String getInvitationJumpUrl() {
+        return invitationJumpUrl;
+    }
+
+    public boolean isHasNewRebate() {
+        return hasNewRebate;
+    }
 }
