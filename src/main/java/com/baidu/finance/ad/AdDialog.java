@@ -12,14 +12,15 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 
 import com.baidu.finance.R;
-import com.baidu.finance.common.login.LoginHelper;
-import com.baidu.finance.model.ad.HomeAd;
-import com.baidu.finance.utils.StrUtil;
+import com.sylara.finance.app.component.login.LoginManager;
+import com.sylara.finance.app.model.ad.HomeAd;
+import com.sylara.finance.pandora.utils.str.StringUtil;
 
-import gpt.ActionLauncher;
-import gpt.DialogManager;
-import gpt.GlobalPrefs;
-import gpt.SpManager;
+import home.cards.CommonConfig;
+import home.cards.DialogQueue;
+import home.cards.InnerJumpHandler;
+import home.cards.MemoryConfig;
+import home.cards.StatTracker;
 
 import java.util.Calendar;
 
@@ -46,12 +47,12 @@ public class AdDialog extends Dialog implements DialogInterface.OnDismissListene
      * 是否显示广告
      */
     private boolean shouldShowAfterBackground() {
-        boolean value = SpManager.getInstance().getBoolean(AdKeys.BACKGROUND_SHOW_FLAG, false);
+        boolean value = CommonConfig.getInstance().getBoolean(AdKeys.BACKGROUND_SHOW_FLAG, false);
         if (!value) {
             value = System.currentTimeMillis()
-                    - (SpManager.getInstance().getInt("back_time", 43200) * 1000) > GlobalPrefs.getLong("APP_STOP_TIME",
+                    - (CommonConfig.getInstance().getInt("back_time", 43200) * 1000) > MemoryConfig.getLong("APP_STOP_TIME",
                     Long.MAX_VALUE);
-            SpManager.getInstance().putBoolean(AdKeys.BACKGROUND_SHOW_FLAG, value);
+            CommonConfig.getInstance().putBoolean(AdKeys.BACKGROUND_SHOW_FLAG, value);
         }
         return value;
     }
@@ -85,7 +86,7 @@ public class AdDialog extends Dialog implements DialogInterface.OnDismissListene
      * 判断id是否相同
      */
     private boolean isAdAlreadyShown() {
-        String lastAdId = SpManager.getInstance().getString(LoginHelper.getIdCacheKey(dialogIdKey), "");
+        String lastAdId = CommonConfig.getInstance().getString(LoginManager.prefixWithUid(dialogIdKey), "");
         if (lastAdId.equals(adInfo.getAdId())) {
             return true;
         }
@@ -96,11 +97,11 @@ public class AdDialog extends Dialog implements DialogInterface.OnDismissListene
      * 弹窗显示相关的统计
      */
     private void dataUmeng() {
-        GlobalPrefs.putLong("APP_STOP_TIME", Long.MAX_VALUE);
-        ActionLauncher.onEvent(getContext(), "A_AD_HOME_SHOW");
-        SpManager.getInstance().putString(LoginHelper.getIdCacheKey(dialogIdKey), adInfo.getAdId());
-        SpManager.getInstance().putLong(lastShowTimeKey, System.currentTimeMillis());
-        SpManager.getInstance().putBoolean(AdKeys.BACKGROUND_SHOW_FLAG, false);
+        MemoryConfig.putLong("APP_STOP_TIME", Long.MAX_VALUE);
+        StatTracker.trackEvent(getContext(), "A_AD_HOME_SHOW");
+        CommonConfig.getInstance().putString(LoginManager.prefixWithUid(dialogIdKey), adInfo.getAdId());
+        CommonConfig.getInstance().putLong(lastShowTimeKey, System.currentTimeMillis());
+        CommonConfig.getInstance().putBoolean(AdKeys.BACKGROUND_SHOW_FLAG, false);
     }
 
     private void initViews() {
@@ -110,8 +111,8 @@ public class AdDialog extends Dialog implements DialogInterface.OnDismissListene
         ImageView adImageView = (ImageView) findViewById(R.id.dialog_ad_image);
         adImageView.setOnClickListener(v -> {
             if (adInfo != null && adInfo.getAdInnerJump() != null
-                    && !StrUtil.isEmpty(adInfo.getAdInnerJump().getInnerJumpUrl())) {
-                AdJumpHandler.jump(activity, adInfo.getAdInnerJump(), 0);
+                    && !StringUtil.isEmpty(adInfo.getAdInnerJump().getInnerJumpUrl())) {
+                InnerJumpHandler.handleInnerJump(activity, adInfo.getAdInnerJump(), 0, true);
                 dismiss();
             }
         });
@@ -122,7 +123,7 @@ public class AdDialog extends Dialog implements DialogInterface.OnDismissListene
      * 是否满足弹窗展示条件
      */
     private boolean canShowAd() {
-        if (GlobalPrefs.getInt("main_currentpos", 0) != 0) {
+        if (MemoryConfig.getInt("main_currentpos", 0) != 0) {
             return false;
         }
         if (adInfo == null) {
@@ -147,7 +148,7 @@ public class AdDialog extends Dialog implements DialogInterface.OnDismissListene
             return false;
         }
         if ("2".equals(adInfo.getAdShowStyle())) {
-            long lastShowTime = SpManager.getInstance().getLong(lastShowTimeKey, 0l);
+            long lastShowTime = CommonConfig.getInstance().getLong(lastShowTimeKey, 0l);
             Calendar last = Calendar.getInstance();
             last.setTimeInMillis(lastShowTime);
             long currentShowTime = System.currentTimeMillis();
@@ -164,6 +165,6 @@ public class AdDialog extends Dialog implements DialogInterface.OnDismissListene
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        DialogManager.getInstance().showNext();
+        DialogQueue.getInstance().clearCurrent();
     }
 }

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.baidu.finance.ui.ScreenUtils;
-import com.baidu.finance.utils.Utils;
+import home.cards.DensityUtils;
+import home.cards.ScreenUtils;
 
 public class SpaceLockView extends View {
 
@@ -33,9 +33,9 @@ public class SpaceLockView extends View {
      */
     private void initSizes() {
 
-        baseSize = Utils.dip2px(getContext(), 148);
-        float offsetSizeMin = Utils.dip2px(getContext(), 360);
-        float offsetSizeMax = Utils.dip2px(getContext(), 649);
+        baseSize = DensityUtils.dp2px(getContext(), 148);
+        float offsetSizeMin = DensityUtils.dp2px(getContext(), 360);
+        float offsetSizeMax = DensityUtils.dp2px(getContext(), 649);
         // With these values differ is 649 - 148 - 360 = 141 dp. Below offsetSizeMax, lockOffset is
         // therefore width - 501 dp: 600 dp gives 99 dp, and 501 dp or less gives 0.
         float differ = Math.max(offsetSizeMax - baseSize - offsetSizeMin, 0);

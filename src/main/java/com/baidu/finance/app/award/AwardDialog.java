@@ -11,11 +11,11 @@ import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.baidu.finance.model.mine.MyBubbleTips;
-import com.baidu.finance.xmodel.AlertResponseBean;
+import com.sylara.finance.app.model.AlertCSSListBean;
+import com.sylara.finance.app.model.AlertResponseBean;
 
 import gpt.R;
-import gpt.StyleSpanUtils;
+import home.cards.AlertTextBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,12 +66,12 @@ public class AwardDialog extends Dialog {
         AlertResponseBean.CouponBean coupon = mAdapter.getCoupon();
 
         if (coupon == null) return;
-        MyBubbleTips.AlertCSSListBean titleCSSBean = coupon.getTitleCSS();
+        AlertCSSListBean titleCSSBean = coupon.getTitleCSS();
 
-        List<MyBubbleTips.AlertCSSListBean> list = new ArrayList<>();
+        List<AlertCSSListBean> list = new ArrayList<>();
         list.add(titleCSSBean);
         // The coupon's title style is the only entry passed to the span builder.
-        SpannableStringBuilder stringBuilder = StyleSpanUtils.buildSpannable(coupon.getTitle(), list, 0xFF293040);
+        SpannableStringBuilder stringBuilder = AlertTextBuilder.buildStyledText(coupon.getTitle(), list, 0xFF293040);
 
         mTitleView.setText(stringBuilder);
         mSubTitleView.setText(coupon.getSubTitle());
