@@ -12,12 +12,11 @@ import android.os.IBinder;
 import android.view.View;
 import android.widget.RemoteViews;
 
-import com.baidu.clientupdate.ClientUpdater;
-import com.baidu.clientupdate.appinfo.ClientUpdateInfo;
-import com.baidu.clientupdate.appinfo.RecommandAppInfo;
-import com.baidu.clientupdate.download.Download;
-import com.baidu.clientupdate.download.Download.DownloadState;
 import com.baidu.finance.R;
+import com.dalvolor.update.ClientUpdater;
+import com.dalvolor.update.download.Download;
+import com.dalvolor.update.download.DownloadState;
+import com.dalvolor.update.model.ClientUpdateInfo;
 
 import unnamed.DownloadStatusReceiver;
 
@@ -28,8 +27,8 @@ import unnamed.DownloadStatusReceiver;
  */
 public class UpdateNewVersionService extends Service {
 
-    private static String progressAction = "com.baidu.clientupdate.download.PROGRESS_CHANGE";
-    private static String statusAction = "com.baidu.clientupdate.download.STATUS_CHANGE";
+    private static String progressAction = "com.dalvolor.update.download.PROGRESS_CHANGE";
+    private static String statusAction = "com.dalvolor.update.download.STATUS_CHANGE";
     private static String downloadInfoAction = "com.baidu.finance.update.UPDATE_DOWN_LOAD_INFO";
 
     private static ClientUpdateInfo updateInfo;
@@ -88,7 +87,7 @@ public class UpdateNewVersionService extends Service {
             // start request does not begin a second download.
             if (updateInfo != null && targetFileDir != null && this.clientUpdater != null && !started) {
                 started = true;
-                startDownload(this.clientUpdater, updateInfo, null, targetFileDir);
+                startDownload(this.clientUpdater, updateInfo, targetFileDir);
             }
         }
     }
@@ -127,7 +126,7 @@ public class UpdateNewVersionService extends Service {
         Intent nullIntent = new Intent();
         // A content intent built from an empty Intent. It is attached to every notification shown
         // below.
-        pendingIntent = PendingIntent.getActivity(this,0,nullIntent,0);
+        pendingIntent = PendingIntent.getActivity(this,0,nullIntent,PendingIntent.FLAG_IMMUTABLE);
     }
 
     public static String getProgressAction() {
@@ -154,8 +153,8 @@ public class UpdateNewVersionService extends Service {
         return downloadState;
     }
 
-    public void startDownload(ClientUpdater clientUpdater, ClientUpdateInfo appInfo, RecommandAppInfo appRecommended, String targetDir) {
-        clientUpdater.startDownload(appInfo, appRecommended, targetDir);
+    public void startDownload(ClientUpdater clientUpdater, ClientUpdateInfo appInfo, String targetDir) {
+        clientUpdater.startDownload(appInfo, targetDir);
     }
 
     public static int setProgress(UpdateNewVersionService newVersionService, int progress) {

@@ -17,6 +17,8 @@ import android.view.WindowManager;
 import android.view.WindowManager.LayoutParams;
 import android.widget.TextView;
 
+import com.sylara.finance.common.debug.DebugSwitch;
+
 import java.io.File;
 import java.io.FileWriter;
 import java.lang.reflect.Field;

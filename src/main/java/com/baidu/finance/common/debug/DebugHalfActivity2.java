@@ -3,7 +3,7 @@ package com.baidu.finance.common.debug;
 import android.view.View;
 
 import com.baidu.finance.R;
-import com.baidu.finance.mycard.activity.HalfScreenBaseActivity;
+import com.sylara.finance.mycard.activity.HalfScreenBaseActivity;
 
 /**
  * Debug screen that only shows a card layout, with no click handling.
@@ -11,7 +11,7 @@ import com.baidu.finance.mycard.activity.HalfScreenBaseActivity;
 public class DebugHalfActivity2 extends HalfScreenBaseActivity {
 
     @Override
-    protected View makeContentView() {
+    protected View createContentView() {
         return getLayoutInflater().inflate(R.layout.home_activity_card, null, false);
     }
 

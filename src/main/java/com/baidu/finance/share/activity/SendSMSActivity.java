@@ -5,7 +5,9 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import gpt.ErrorLogger;
+import com.sylara.finance.share.activity.ShareBaseActivity;
+
+import home.cards.AppLog;
 
 public class SendSMSActivity extends ShareBaseActivity {
 	@Override
@@ -14,11 +16,11 @@ public class SendSMSActivity extends ShareBaseActivity {
 		
 		// Empty content skips the SMS app but still finishes. The "smsto:" URI carries no
 		// recipient.
-		if (TextUtils.isEmpty(share.content)) {
-			ErrorLogger.logWarn("SendSMSActivity", "onCreate: Share.content is empty");
+		if (TextUtils.isEmpty(mShare.content)) {
+			AppLog.warnTagged("SendSMSActivity", "onCreate: Share.content is empty");
 		} else {
 			Intent smsIntent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:"));
-			smsIntent.putExtra("sms_body", share.content);
+			smsIntent.putExtra("sms_body", mShare.content);
 			startActivity(smsIntent);
 		}
 		

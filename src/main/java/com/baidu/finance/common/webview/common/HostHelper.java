@@ -2,19 +2,19 @@ package com.baidu.finance.common.webview.common;
 
 import android.text.TextUtils;
 
-import com.baidu.finance.api.ApiFactory;
-import com.baidu.finance.xmodel.DomainBean;
-import com.baidu.finance.xmodel.DomainConfigBean;
+import com.sylara.finance.app.component.http.ApiFactory;
+import com.sylara.finance.app.component.login.LoginManager;
+import com.sylara.finance.app.model.DomainBean;
+import com.sylara.finance.app.model.DomainConfigBean;
 
-import gpt.AppInfo;
-import gpt.PreferenceStore;
-import gpt.StringCodec;
-import gpt.ExceptionLogger;
-import gpt.MainThreadScheduler;
+import home.cards.AppLog;
+import home.cards.CommonConfig;
+import home.cards.RsaUtils;
 
 import java.util.Vector;
 
-import rx.j;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
@@ -31,7 +31,7 @@ public class HostHelper {
      */
     public static void initHosts() {
         if (extendHosts.size() == 0) {
-            String content = PreferenceStore.getInstance().get("com.baidu.finance.domain_config_content", "");
+            String content = CommonConfig.getInstance().getString("com.baidu.finance.domain_config_content", "");
 
             addHosts(content);
         }
@@ -41,13 +41,13 @@ public class HostHelper {
         try {
             extendHosts.clear();
             if (!TextUtils.isEmpty(content)) {
-                String[] hosts = StringCodec.decode(content).split(",");
+                String[] hosts = RsaUtils.decryptWithPublicKey(content).split(",");
                 for (String host : hosts) {
                     extendHosts.add(host);
                 }
             }
         } catch (Exception e) {
-            ExceptionLogger.report(e);
+            AppLog.logException(e);
         }
     }
 
@@ -58,22 +58,22 @@ public class HostHelper {
         if (config != null) {
             String content = config.getDomainWhiteList();
 
-            PreferenceStore.getInstance().put("com.baidu.finance.domain_config_content", TextUtils.isEmpty(content) ? "" : content);
-            PreferenceStore.getInstance().put("com.baidu.finance.domain_config_period", config.getRefreshInterval() <= 0 ? 5 * 60 : config.getRefreshInterval());
-            PreferenceStore.getInstance().put("com.baidu.finance.domain_config_version", config.getVersion() > 0 ? config.getVersion() : 0L);
+            CommonConfig.getInstance().putString("com.baidu.finance.domain_config_content", TextUtils.isEmpty(content) ? "" : content);
+            CommonConfig.getInstance().putInt("com.baidu.finance.domain_config_period", config.getRefreshInterval() <= 0 ? 5 * 60 : config.getRefreshInterval());
+            CommonConfig.getInstance().putLong("com.baidu.finance.domain_config_version", config.getVersion() > 0 ? config.getVersion() : 0L);
 
             addHosts(content);
         }
     }
 
     public static void requestDomain() {
-        long version = PreferenceStore.getInstance().get("com.baidu.finance.domain_config_version", 0L);
+        long version = CommonConfig.getInstance().getLong("com.baidu.finance.domain_config_version", 0L);
 
-        String cuid = AppInfo.getCuid();
+        String cuid = LoginManager.getCuid();
         ApiFactory.INSTANCE.getBaseApiService().getDomainConfig(cuid, version)
-                .b(Schedulers.io())
-                .a(MainThreadScheduler.mainThread())
-                .b(new j<DomainBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<DomainBean>() {
                     @Override
                     public void onCompleted() {
 

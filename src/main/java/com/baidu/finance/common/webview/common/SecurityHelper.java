@@ -4,7 +4,7 @@ import android.net.http.SslCertificate;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import gpt.ExceptionLogger;
+import home.cards.AppLog;
 
 import java.io.ByteArrayInputStream;
 import java.security.MessageDigest;
@@ -120,7 +120,7 @@ public class SecurityHelper {
                         return false;
                     }
                 } catch (Exception e) {
-                    ExceptionLogger.report(e);
+                    AppLog.logException(e);
                 }
             }
         }
