@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.baidu.apollon.lightapp.ILightappInvokerCallback;
 import com.baidu.apollon.lightapp.LightAppWrapper;
-import com.baidu.finance.FinanceApplication;
+import com.sylara.finance.FinanceApplication;
 import com.baidu.finance.common.push.PushManager;
 import com.baidu.finance.common.webview.JavaObject;
 import com.baidu.finance.common.webview.LangBridge;
@@ -155,7 +155,7 @@ public class LoginHelper implements IWalletListener {
     public void login(ILoginBackListener iLoginBackListener) {
         // iLoginBackListener is not passed on. The login runs on the application context with no
         // listener, so its outcome reaches others only through EventBus.
-        login(FinanceApplication.application, null);
+        login(FinanceApplication.app, null);
     }
 
     @Override

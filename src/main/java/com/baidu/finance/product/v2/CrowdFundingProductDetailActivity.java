@@ -23,7 +23,7 @@ import android.widget.TextView.BufferType;
 import android.widget.Toast;
 
 import com.android.volley.toolbox.NetworkImageView;
-import com.baidu.finance.FinanceApplication;
+import com.sylara.finance.FinanceApplication;
 import com.baidu.finance.R;
 import com.baidu.finance.cms.CmsManager;
 import com.baidu.finance.model.CrowdFinancingDetailInfo;
@@ -71,8 +71,8 @@ import unnamed.PraiseManager;
 import unnamed.RemainTimeTimer;
 import unnamed.RetryClickListener;
 import unnamed.ShareClickListener;
-import unnamed.ShareUtils;
-import unnamed.StatEvents;
+import home.cards.ShareUtils;
+import unnamed.StatEventIds;
 import unnamed.SupportClickListener;
 import unnamed.SupportStatusCallback;
 import unnamed.UiHandler;
@@ -163,7 +163,7 @@ public class CrowdFundingProductDetailActivity extends BaseActivity {
         bindViews(this);
 
         loadDetail();
-        StatService.onEvent(this, StatEvents.EVENT_CROWD_DETAIL, crowdFinancingName, 1);
+        StatService.onEvent(this, StatEventIds.EVENT_CROWD_DETAIL, crowdFinancingName, 1);
         ActivityTracker.register(this);
     }
 

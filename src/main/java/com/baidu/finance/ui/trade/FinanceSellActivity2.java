@@ -35,7 +35,7 @@ import com.baidu.finance.model.WithdrawParams;
 import com.baidu.finance.ui.BaseActivity;
 import com.baidu.finance.widget.BaiduFinanceDialogUtils;
 import com.baidu.finance.widget.FinanceDialog;
-import com.baidu.finance.widget.NoScrollListView;
+import com.baidu.finance.ui.mine.NoScrollListView;
 import com.baidu.finance.widget.WheelView;
 import com.baidu.finance.widget.adapters.CityAdapter;
 import com.baidu.finance.widget.adapters.ProvinceAdapter;
@@ -72,7 +72,7 @@ import unnamed.BankListSuccessListener;
 import unnamed.BankListErrorListener;
 import unnamed.MoneyUtils;
 import unnamed.Logger;
-import unnamed.StringUtils;
+import com.baidu.finance.utils.StringUtils;
 import unnamed.FinanceRequestManager;
 import unnamed.ProvinceContract;
 
