@@ -141,6 +141,10 @@ public class SapiWebView extends WebView {
     public interface BiometricsIdentifyCallback {
 
         void onBiometricsIdentify(int scene, int recordVideo, BiometricsIdentifyResult result);
+
+        void onBiometricsIdentify(int scene, int recordVideo, String realName, String idCard, BiometricsIdentifyResult result);
+
+        void onBiometricsIdentify(int scene, int recordVideo, String authToken, BiometricsIdentifyResult result);
     }
 
     public interface FastRegHandler {
@@ -156,6 +160,8 @@ public class SapiWebView extends WebView {
     public interface FileChooserCallback {
 
         void onFileChooser(ValueCallback<Uri> uriValueCallback);
+
+        void onFileChooserForOSVersion5(ValueCallback<Uri[]> uriValueCallback);
     }
 
     /** The page's request for the app's login token; the answer goes back to the page. */

@@ -6,4 +6,6 @@ public interface AuthorizationListener {
     void onSuccess();
 
     void onFailed(int resultCode, String resultMsg);
+
+    boolean onForgetPwd();
 }

@@ -5,25 +5,23 @@ import android.content.Context;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.baidu.apollon.lightapp.ILightappInvokerCallback;
-import com.baidu.apollon.lightapp.LightAppWrapper;
-import com.baidu.finance.FinanceApplication;
-import com.baidu.finance.common.push.PushManager;
-import com.baidu.finance.common.webview.JavaObject;
 import com.baidu.finance.common.webview.LangBridge;
-import com.baidu.finance.utils.UserSession;
-import com.baidu.finance.utils.CacheCleaner;
 import com.baidu.sapi2.SapiAccount;
 import com.baidu.sapi2.result.SapiResult;
 import com.baidu.sapi2.shell.listener.WebAuthListener;
 import com.baidu.sapi2.shell.result.WebAuthResult;
+import com.baidu.wallet.api.ILightappInvokerCallback;
+import com.baidu.wallet.api.ILocationCallback;
 import com.baidu.wallet.api.ILoginBackListener;
 import com.baidu.wallet.api.IWalletListener;
 import com.google.gson.Gson;
+import com.sylara.finance.app.FNApplication;
+import com.sylara.finance.app.component.login.RxPortrait;
+import com.sylara.finance.app.component.web.JavaObject;
+import com.sylara.finance.common.push.PushHelper;
 
-import gpt.DebugLog;
-import gpt.AppConfig;
-import gpt.LoginStatus;
+import home.cards.AccountUtils;
+import home.cards.AppLog;
 
 import java.util.HashSet;
 import java.util.Map;
@@ -37,14 +35,18 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class LoginHelper implements IWalletListener {
 
+    /** The licai stoken the login screen fetched for this session; null until then. */
+    private static String sToken;
+
     /**
      * The outcome is both posted on EventBus and passed to loginListener, which may be null.
      */
     public static void login(final Context context, final LoginListener loginListener) {
         // This works out to web login in every case except a current user whose login type is
         // exactly 1.
-        boolean isWebLogin = UserSession.currentUser == null || UserSession.currentUser.getLoginType() == 0 || UserSession.currentUser.getLoginType() != 1;
-        LoginStatus.login(context, isWebLogin, new WebAuthListener() {
+        FNApplication app = (FNApplication) FNApplication.app;
+        boolean isWebLogin = app.getExtraData() == null || app.getExtraData().getLoginType() == 0 || app.getExtraData().getLoginType() != 1;
+        AccountUtils.startLogin(context, isWebLogin, new WebAuthListener() {
 
             // Stays empty if beforeSuccess never runs, and an empty value turns off the
             // account-switch check below.
@@ -64,15 +66,14 @@ public class LoginHelper implements IWalletListener {
             public void beforeSuccess(SapiAccount sapiAccount) {
                 // Captured before the new account is stored, so handleSuccess can compare the old
                 // uid with the new one.
-                previousUser = LoginStatus.getUid();
+                previousUser = AccountUtils.getUid();
             }
 
             public void handleSuccess(WebAuthResult webAuthResult) {
-                RxPortrait.dismissLoading();
                 // Push is rebound after every successful login so the push id follows the account
                 // now signed in.
-                PushManager.bindUser(AppConfig.getPushId());
-                String currentUser = LoginStatus.getUid();
+                PushHelper.registerPush(FNApplication.app, PushHelper.getChannelId());
+                String currentUser = AccountUtils.getUid();
                 // Per-user data is cleared only on a real switch between two known uids. A first
                 // login (no previous uid) or the same user logging in again keeps cached data.
                 if (!TextUtils.isEmpty(previousUser) && !TextUtils.isEmpty(currentUser) && !previousUser.equals(currentUser)) {
@@ -87,7 +88,6 @@ public class LoginHelper implements IWalletListener {
             }
 
             public void handleFailure(WebAuthResult webAuthResult) {
-                RxPortrait.dismissLoading();
                 // A null result posts no event and never calls the listener.
                 if (webAuthResult != null) {
                     EventBus.getDefault().post(obtainFailMessage(webAuthResult.getResultCode(), webAuthResult.getResultMsg()));
@@ -104,15 +104,15 @@ public class LoginHelper implements IWalletListener {
      * wiped last.
      */
     public static void logOut() {
-        LoginStatus.logout();
+        AccountUtils.logout2();
         sendLogoutEvent();
-        PushManager.bindUser(AppConfig.getPushId());
+        PushHelper.registerPush(FNApplication.app, PushHelper.getChannelId());
         clearUserInfo();
     }
 
     public static void clearUserInfo() {
-        UserSession.clear();
-        CacheCleaner.clearAll();
+        sToken = null;
+        RxPortrait.clearCachedPortrait();
     }
 
     private static void sendLogoutEvent() {
@@ -147,15 +147,31 @@ public class LoginHelper implements IWalletListener {
      * "u1_id". When logged out the bare key is returned.
      */
     public static String getIdCacheKey(String key) {
-        String userName = LoginStatus.isLoggedIn() ? LoginStatus.getUserName() : "";
+        String userName = AccountUtils.isLoggedIn() ? AccountUtils.getDisplayName() : "";
         return userName + key;
+    }
+
+    public static void setsToken(String token) {
+        sToken = token;
+    }
+
+    public static String getsToken() {
+        return sToken;
+    }
+
+    public static boolean isFNLogin() {
+        return AccountUtils.isLoggedIn();
+    }
+
+    public static String getBduss() {
+        return AccountUtils.getBduss();
     }
 
     @Override
     public void login(ILoginBackListener iLoginBackListener) {
         // iLoginBackListener is not passed on. The login runs on the application context with no
         // listener, so its outcome reaches others only through EventBus.
-        login(FinanceApplication.application, null);
+        login(FNApplication.app, null);
     }
 
     @Override
@@ -164,7 +180,7 @@ public class LoginHelper implements IWalletListener {
     }
 
     @Override
-    public boolean getCurrentLocation(LightAppWrapper.ILocationCallback iLocationCallback) {
+    public boolean getCurrentLocation(ILocationCallback iLocationCallback) {
         return false;
     }
 
@@ -190,7 +206,7 @@ public class LoginHelper implements IWalletListener {
             // logged below, and the callback is not called.
             LangBridge.callNative((Activity) context, javaObject, iLightappInvokerCallback);
         }catch (Exception e){
-            DebugLog.log(e);
+            AppLog.logException(e);
         }
     }
 

@@ -3,29 +3,30 @@ package com.baidu.finance.common.webview;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.baidu.apollon.lightapp.ILightappInvokerCallback;
-import com.baidu.cloudsdk.BaiduException;
-import com.baidu.cloudsdk.social.core.MediaType;
 import com.baidu.finance.common.login.LoginHelper;
-import com.baidu.finance.common.zxing.activity.CaptureActivity;
-import com.baidu.finance.share.QrShare;
-import com.baidu.finance.share.Share;
-import com.baidu.finance.share.ShareCallback;
-import com.baidu.finance.share.ShareDialog;
-import com.baidu.finance.utils.Utils;
-import com.baidu.finance.utils.ToastUtils;
-import com.baidu.finance.utils.DialogUtils;
 import com.baidu.wallet.api.BaiduWallet;
+import com.baidu.wallet.api.ILightappInvokerCallback;
 import com.google.gson.Gson;
+import com.sylara.finance.MainActivity;
+import com.sylara.finance.app.component.login.LoginManager;
+import com.sylara.finance.app.component.web.JavaObject;
+import com.sylara.finance.common.webview.common.DeviceInfo;
+import com.sylara.finance.common.zxing.activity.CaptureActivity;
+import com.sylara.finance.pandora.utils.net.NetworkUtil;
+import com.sylara.finance.share.bean.FNShare;
+import com.sylara.finance.share.bean.QrShare;
+import com.sylara.finance.share.bean.Share;
 
-import gpt.DebugLog;
-import gpt.AppConfig;
-import gpt.LoginStatus;
 import gpt.SafeSdk;
+
+import home.cards.AccountUtils;
+import home.cards.AppLog;
+import home.cards.ShareDialog;
+import home.cards.ShareListener;
+import home.cards.ToastUtils;
 
 import java.util.Map;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -54,14 +55,13 @@ public class LangBridge {
     private static final int FAIL = 1;
 
     /**
-     * Null inputs or an empty method_name return without calling the listener. This bridge reads
-     * method_name, not the method field JsBridge uses.
+     * Null inputs or an empty method return without calling the listener.
      */
     public static void callNative(final Activity activity, JavaObject javaObject, final ILightappInvokerCallback listener) {
         if (activity == null || javaObject == null || listener == null) {
             return;
         }
-        String method = javaObject.method_name;
+        String method = javaObject.method;
         if (TextUtils.isEmpty(method)) {
             return;
         }
@@ -87,7 +87,7 @@ public class LangBridge {
             case SET_TITLEBAR:
                 break;
             case CALL_QRCODE_SCANNER:
-                CaptureActivity.start(activity, new CaptureActivity.ScanCallback() {
+                CaptureActivity.startWithCallback(activity, new CaptureActivity.ScanCallback() {
                     @Override
                     public boolean onSuccess(String code) {
                         // The scanned code is not passed back; the page only gets "succ".
@@ -95,7 +95,6 @@ public class LangBridge {
                         return false;
                     }
 
-                    @Override
                     public void onFail(int errCode, String errMsg) {
                         listener.onResult(FAIL, assembleResult(FAIL, errMsg));
                     }
@@ -106,9 +105,9 @@ public class LangBridge {
                 if (args != null && !args.isEmpty() && args.containsKey("pageName")) {
                     String pageName = JavaObject.convertString(args.get("pageName"));
                     if (pageName.equals("home")) {
-                        DialogUtils.openTab(activity, 0);
+                        MainActivity.startWithTab(activity, 0);
                     } else if (pageName.equals("mine")) {
-                        DialogUtils.openTab(activity, 3);
+                        MainActivity.startWithTab(activity, 3);
                     } else if (pageName.equals("finance")) {
                         if (args.containsKey("selectIndex")) {
                             try {
@@ -117,15 +116,15 @@ public class LangBridge {
                                 // missing key opens tab 2.
                                 int index = Integer.parseInt(JavaObject.convertString(args.get("selectIndex")));
                                 if (index == 0) {
-                                    DialogUtils.openTab(activity, 1);
+                                    MainActivity.startWithTab(activity, 1);
                                 } else if (index == 1) {
-                                    DialogUtils.openTab(activity, 2);
+                                    MainActivity.startWithTab(activity, 2);
                                 }
                             } catch (Exception e) {
-                                DialogUtils.openTab(activity, 1);
+                                MainActivity.startWithTab(activity, 1);
                             }
                         } else {
-                            DialogUtils.openTab(activity, 2);
+                            MainActivity.startWithTab(activity, 2);
                         }
                     }
                 }
@@ -140,61 +139,38 @@ public class LangBridge {
                     if (args != null && !args.isEmpty()) {
                         // args are converted to a Share or QrShare bean. A null bean or an
                         // exception means no dialog and no reply.
-                        Share shareObject = (Share) JavaObject.convertMayToBean(args, Share.class, QrShare.class);
-                        if (shareObject != null) {
-                            final ShareDialog shareView = new ShareDialog(activity, shareObject);
-                            shareView.setCallback(new ShareCallback() {
+                        FNShare fnShare = (FNShare) JavaObject.convertMapToBean(args, FNShare.class, QrShare.class);
+                        if (fnShare != null) {
+                            Share shareObject = new Share.Builder().setTitle(fnShare.title).setContent(fnShare.content)
+                                    .setLinkUrl(fnShare.linkUrl).setImageUrl(fnShare.imageUrl).build();
+                            new ShareDialog(activity).setShare(shareObject).setShareListener(new ShareListener() {
+                                // A success reports OK and toasts; cancel and failure report FAIL
+                                // with "error".
                                 @Override
-                                public void onShareItemClicked(MediaType type, Share shareContent) {
-                                    DebugLog.log("share clicked:" + shareContent.toString());
-                                }
-
-                                // All three completion variants dismiss the dialog, report OK and
-                                // toast the same way. Cancel and error report FAIL with "error".
-                                @Override
-                                public void onComplete() {
-                                    DebugLog.log("share onComplete");
-                                    shareView.dismiss();
-                                    listener.onResult(OK, assembleResult(OK, "succ"));
-                                    ToastUtils.show("分享成功");
-                                }
-
-                                @Override
-                                public void onComplete(JSONObject jsonObject) {
-                                    DebugLog.log("share onComplete");
-                                    shareView.dismiss();
-                                    listener.onResult(OK, assembleResult(OK, "succ"));
-                                    ToastUtils.show("分享成功");
-                                }
-
-                                @Override
-                                public void onComplete(JSONArray jsonArray) {
-                                    DebugLog.log("share onComplete");
-                                    shareView.dismiss();
+                                public void onSuccess() {
+                                    AppLog.debug("share onComplete");
                                     listener.onResult(OK, assembleResult(OK, "succ"));
                                     ToastUtils.show("分享成功");
                                 }
 
                                 @Override
                                 public void onCancel() {
-                                    DebugLog.log("share onCancel");
+                                    AppLog.debug("share onCancel");
                                     listener.onResult(FAIL, assembleResult(FAIL, "error"));
-                                    shareView.dismiss();
                                 }
 
                                 @Override
-                                public void onError(BaiduException e) {
-                                    DebugLog.log(e, "share onError");
-                                    shareView.dismiss();
+                                public void onFail() {
+                                    AppLog.debug("share onError");
                                     listener.onResult(FAIL, assembleResult(FAIL, "error"));
                                     ToastUtils.show("分享失败");
                                 }
 
-                            });
+                            }).show();
                         }
                     }
                 } catch (Exception e) {
-                    DebugLog.log(e);
+                    AppLog.logException(e);
                 }
                 break;
             case GET_DEVICE_INFO:
@@ -212,13 +188,13 @@ public class LangBridge {
             case ACCOUNTINSURANCE:
                 // With no network only a toast is shown. This branch never replies to the
                 // listener.
-                if (!Utils.isNetWorkAvaliable(activity)) {
-                    ToastUtils.show(activity, "网络不给力,请检查您的网络");
+                if (!NetworkUtil.isNetworkConnected(activity)) {
+                    ToastUtils.show("网络不给力,请检查您的网络");
                     break;
                 }
                 // Logged-in users go straight to the insurance page. Others log in first, and the
                 // page opens only on success; a failure toasts errMsg.
-                if (LoginStatus.isLoggedIn()) {
+                if (AccountUtils.isLoggedIn()) {
                     BaiduWallet.getInstance().openH5Module(activity, "https://www.pay-portal.example/static/baoxian/page/insure.html?enter_type=licai", false);
                 } else {
                     LoginHelper.login(activity, new LoginHelper.LoginListener() {
@@ -230,7 +206,7 @@ public class LangBridge {
 
                         @Override
                         public void onFail(int errCode, String errMsg) {
-                            ToastUtils.show(activity, errMsg);
+                            ToastUtils.show(errMsg);
                         }
                     });
                 }
@@ -240,9 +216,9 @@ public class LangBridge {
                 // no reply is sent.
                 if (args != null && !args.isEmpty() && args.containsKey("type")) {
                     try {
-                        SafeSdk.start(AppConfig.getCuid(), JavaObject.convertInteger(args.get("type")));
+                        SafeSdk.start(LoginManager.getCuid(), JavaObject.convertInteger(args.get("type")));
                     } catch (Exception e) {
-                        DebugLog.log(e);
+                        AppLog.logException(e);
                     }
                 }
                 break;

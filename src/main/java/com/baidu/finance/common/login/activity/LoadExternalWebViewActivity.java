@@ -16,7 +16,6 @@ import android.view.View;
 import android.webkit.ValueCallback;
 import android.widget.Toast;
 
-import com.baidu.finance.widget.titlebar.TitleBar;
 import com.baidu.sapi2.SapiAccount;
 import com.baidu.sapi2.SapiAccountManager;
 import com.baidu.sapi2.SapiWebView;
@@ -25,12 +24,16 @@ import com.baidu.sapi2.biometrics.liveness.result.LivenessRecogResult;
 import com.baidu.sapi2.biometrics.liveness.utils.enums.LivenessRecogType;
 import com.baidu.sapi2.callback.GetTplStokenCallback;
 import com.baidu.sapi2.result.GetTplStokenResult;
+import com.baidu.sapi2.result.SapiResult;
 import com.baidu.sapi2.utils.L;
 import com.baidu.sapi2.utils.SapiDeviceUtils;
+import com.sylara.finance.widget.titlebar.TitleBar;
 
 import gpt.SapiResourceIds;
 import gpt.BiometricsManager;
 import gpt.SapiWebViewHelper;
+
+import home.cards.ImageCropHelper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -243,15 +246,10 @@ public class LoadExternalWebViewActivity extends FragmentActivity {
     }
 
     /**
-     * The crop result returns as 1003, carrying the cropped bytes under
-     * ImageCropActivity.EXTRA_IMAGE.
+     * The crop result returns as 1003, carrying the cropped image.
      */
     private void startImageCrop(Uri uri) {
-        Intent intent = new Intent(LoadExternalWebViewActivity.this,
-                ImageCropActivity.class);
-        intent.putExtra("extra_business_from", 1);
-        intent.setData(uri);
-        startActivityForResult(intent, 1003);
+        new ImageCropHelper(this).startCrop(this, uri);
     }
 
     /**
@@ -310,7 +308,8 @@ public class LoadExternalWebViewActivity extends FragmentActivity {
                 }
 
                 @Override
-                public void onFailure(GetTplStokenResult result) {
+                public void onFailure(SapiResult sapiResult) {
+                    GetTplStokenResult result = (GetTplStokenResult) sapiResult;
                     JSONObject jsonObject = new JSONObject();
                     try {
                         // A service failure reports the service's result code. An empty stoken
@@ -326,7 +325,8 @@ public class LoadExternalWebViewActivity extends FragmentActivity {
                 }
 
                 @Override
-                public void onSuccess(GetTplStokenResult result) {
+                public void onSuccess(SapiResult sapiResult) {
+                    GetTplStokenResult result = (GetTplStokenResult) sapiResult;
                     String stoken = result.tplStokenMap.get("pp");
                     if (!TextUtils.isEmpty(stoken)) {
                         // Recognition starts only for scene 1. With a valid stoken, other scenes
@@ -449,7 +449,7 @@ public class LoadExternalWebViewActivity extends FragmentActivity {
             if (resultCode == RESULT_OK) {
                 // The cropped bytes reach the page Base64-encoded. Null bytes produce no reply.
                 // Every non-OK result answers with an empty string.
-                byte[] image = data.getByteArrayExtra(ImageCropActivity.EXTRA_IMAGE);
+                byte[] image = new ImageCropHelper(this).parseResult(requestCode, resultCode, data);
                 if (image != null && pickPhotoResult != null) {
                     pickPhotoResult.setImageData(SapiDeviceUtils.DeviceCrypto.base64Encode(image));
                 }

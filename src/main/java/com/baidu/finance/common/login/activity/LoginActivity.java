@@ -9,29 +9,32 @@ import android.view.View;
 import android.view.WindowManager;
 
 import com.baidu.finance.common.login.LoginHelper;
-import com.baidu.finance.common.login.RxPortrait;
-import com.baidu.finance.common.push.PushRegistrar;
-import com.baidu.finance.utils.LoginInfoHolder;
-import com.baidu.finance.widget.ErrorNetView;
-import com.baidu.finance.widget.titlebar.TitleBar;
+import com.baidu.finance.ui.more.ForgetPassword;
 import com.baidu.sapi2.SapiAccount;
 import com.baidu.sapi2.SapiAccountManager;
 import com.baidu.sapi2.SapiWebView;
 import com.baidu.sapi2.callback.GetTplStokenCallback;
 import com.baidu.sapi2.result.GetTplStokenResult;
+import com.baidu.sapi2.result.SapiResult;
 import com.baidu.sapi2.shell.listener.AuthorizationListener;
+import com.baidu.sapi2.ui.FastRegActivity;
+import com.sylara.finance.app.FNApplication;
+import com.sylara.finance.app.component.login.RxPortrait;
+import com.sylara.finance.common.push.PushHelper;
+import com.sylara.finance.widget.ErrorNetView;
+import com.sylara.finance.widget.titlebar.TitleBar;
 
 import gpt.SapiResourceIds;
-import gpt.SapiLogger;
-import gpt.AccountUtils;
 import gpt.SapiWebViewHelper;
+
+import home.cards.AppLog;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 
-import rx.j;
+import rx.Subscriber;
 
 /**
  * Login screen in a SapiWebView. A successful sign-in is reported only after an stoken for tpl
@@ -60,7 +63,7 @@ public class LoginActivity extends LoginBaseActivity {
 
         @Override
         public void onSuccess() {
-            SapiLogger.logInfo("sapi login onSuccess");
+            AppLog.info("sapi login onSuccess");
             syncPortrait();
 
             // Success is not reported here. Listeners are notified only once the stoken fetch
@@ -70,7 +73,7 @@ public class LoginActivity extends LoginBaseActivity {
 
         @Override
         public void onFailed(int resultCode, String resultMsg) {
-            SapiLogger.logInfo("sapi login onFailed:" + resultCode + ", " + resultMsg);
+            AppLog.info("sapi login onFailed:" + resultCode + ", " + resultMsg);
             syncPortrait();
 
             if (mLoginListener != null) {
@@ -96,10 +99,10 @@ public class LoginActivity extends LoginBaseActivity {
 
         @Override
         public boolean onForgetPwd() {
-            SapiLogger.logInfo("sapi login onForgetPwd");
+            AppLog.info("sapi login onForgetPwd");
 
             Intent forgetPwdIntent = new Intent(LoginActivity.this,
-                    ForgetPwdActivity.class);
+                    ForgetPassword.class);
             startActivity(forgetPwdIntent);
             return true;
         }
@@ -107,7 +110,7 @@ public class LoginActivity extends LoginBaseActivity {
 
     private void syncPortrait() {
         // The empty observer ignores every outcome of the sync. The call only starts it.
-        RxPortrait.sync(new j<Object>() {
+        RxPortrait.sync(new Subscriber<Object>() {
             @Override
             public void onCompleted() {
 
@@ -189,11 +192,12 @@ public class LoginActivity extends LoginBaseActivity {
 
         // A null login info or type 0 loads loadLogin(1), and type 1 loads loadLogin(0). Any other
         // type loads nothing.
-        if (LoginInfoHolder.loginInfo == null) {
+        FNApplication app = (FNApplication) FNApplication.app;
+        if (app.getExtraData() == null) {
             webView.loadLogin(1);
-        } else if (LoginInfoHolder.loginInfo.getLoginType() == 0) {
+        } else if (app.getExtraData().getLoginType() == 0) {
             webView.loadLogin(1);
-        } else if (LoginInfoHolder.loginInfo.getLoginType() == 1) {
+        } else if (app.getExtraData().getLoginType() == 1) {
             webView.loadLogin(0);
         }
     }
@@ -217,10 +221,10 @@ public class LoginActivity extends LoginBaseActivity {
     }
 
     private void fetchLicaiStokenAndLogin() {
-        SapiLogger.logDebug("loginactivity---setTplStoken");
+        AppLog.info("loginactivity---setTplStoken");
         final SapiAccount account = SapiAccountManager.getInstance().getSession();
         if (account == null) {
-            SapiLogger.logDebug("loginactivity---account==null");
+            AppLog.info("loginactivity---account==null");
         } else {
             List<String> tpls = new ArrayList<String>();
             tpls.add("licai");
@@ -228,26 +232,28 @@ public class LoginActivity extends LoginBaseActivity {
 
                 @Override
                 public void onStart() {
-                    SapiLogger.logDebug("loginactivity---onStart");
+                    AppLog.info("loginactivity---onStart");
                 }
 
                 @Override
-                public void onFailure(GetTplStokenResult result) {
+                public void onFailure(SapiResult sapiResult) {
+                    GetTplStokenResult result = (GetTplStokenResult) sapiResult;
                     // A failed stoken fetch informs mLoginListener only. The activity stays open.
                     if (mLoginListener != null) {
                         mLoginListener.onFail(-1, "登录失败：STOKEN获取失败");
                         mLoginListener = null;
                     }
-                    SapiLogger.logDebug("loginactivity---onFailure:" + result.getResultCode() + " : " + result.getResultMsg());
+                    AppLog.info("loginactivity---onFailure:" + result.getResultCode() + " : " + result.getResultMsg());
                 }
 
                 @Override
-                public void onSuccess(GetTplStokenResult result) {
-                    SapiLogger.logDebug("loginactivity---onSuccess:" + result);
+                public void onSuccess(SapiResult sapiResult) {
+                    GetTplStokenResult result = (GetTplStokenResult) sapiResult;
+                    AppLog.info("loginactivity---onSuccess:" + result);
                     // Success counts only when the map holds a non-empty "licai" stoken. Otherwise
                     // nothing is reported and the activity stays open.
                     if (result != null && result.tplStokenMap != null && !TextUtils.isEmpty(result.tplStokenMap.get("licai"))) {
-                        SapiLogger.logDebug("loginactivity----------------------setTplStoken");
+                        AppLog.info("loginactivity----------------------setTplStoken");
                         LoginHelper.setsToken(result.tplStokenMap.get("licai"));
                         EventBus.getDefault().post(LoginHelper.obtainLoginSuccessMessage());
                         if (mLoginListener != null) {
@@ -257,9 +263,9 @@ public class LoginActivity extends LoginBaseActivity {
                             mWalletLoginBackListner.onSuccess(0, LoginHelper.getBduss());
                         }
                         mLoginListener = null;
-                        SapiLogger.logDebug("push register login --------------");
+                        AppLog.info("push register login --------------");
                         // Push registration runs only after the stoken has been stored.
-                        PushRegistrar.register(AccountUtils.getAccountUid());
+                        PushHelper.registerPush(LoginActivity.this, PushHelper.getChannelId());
                         if (businessFrom == BUSINESS_FROM_ACCOUNT_CENTER) {
                             setResult(Activity.RESULT_OK);
                         }
@@ -269,7 +275,7 @@ public class LoginActivity extends LoginBaseActivity {
 
                 @Override
                 public void onFinish() {
-                    SapiLogger.logDebug("loginactivity---onFinish");
+                    AppLog.info("loginactivity---onFinish");
                 }
 
             }, account.bduss, tpls);
@@ -285,15 +291,15 @@ public class LoginActivity extends LoginBaseActivity {
     private boolean handleBackPress(boolean finish) {
         if (webView.canGoBack()) {
             webView.goBack();
-            SapiLogger.logDebug("sapi goback");
+            AppLog.info("sapi goback");
         } else {
             if (LoginHelper.isFNLogin() && TextUtils.isEmpty(LoginHelper.getsToken())) {
-                SapiLogger.logDebug("sapi 已登录，stoken未获取到, logout");
+                AppLog.info("sapi 已登录，stoken未获取到, logout");
                 LoginHelper.logOut();
             }
-            SapiLogger.logDebug("sapi finish");
+            AppLog.info("sapi finish");
             if (!LoginHelper.isFNLogin()) {
-                SapiLogger.logDebug("sapi 未登录");
+                AppLog.info("sapi 未登录");
                 if (mLoginListener != null) {
                     mLoginListener.onFail(-1, "登录失败：按返回键退出登录");
                     mLoginListener = null;
@@ -308,7 +314,7 @@ public class LoginActivity extends LoginBaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        SapiLogger.logDebug("sapi onKeyDown:" + keyCode);
+        AppLog.info("sapi onKeyDown:" + keyCode);
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             return handleBackPress(false);
         }

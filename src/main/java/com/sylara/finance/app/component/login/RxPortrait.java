@@ -106,6 +106,14 @@ public class RxPortrait {
     }
 
     /**
+     * 登录后从服务端重新取得头像地址
+     */
+    public static Subscription sync(Subscriber<Object> subscriber) {
+        return fetchUserInfo().flatMap(userInfo -> resolveSource(userInfo))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
+    }
+
+    /**
      * 获取保存的头像地址
      */
     public static String getSavedPortraitUrl() {
