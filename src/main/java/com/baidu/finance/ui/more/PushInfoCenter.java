@@ -12,6 +12,9 @@ import android.widget.TextView;
 import com.baidu.finance.R;
 import com.baidu.finance.model.PushInfo;
 
+import home.cards.AppLog;
+import home.cards.Dialog2;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -21,8 +24,6 @@ import unnamed.PushInfoItemClickListener;
 import unnamed.ClearPushInfoConfirmListener;
 import unnamed.ClearPushInfoCancelListener;
 import unnamed.PushInfoAdapter;
-import unnamed.ConfirmDialog;
-import unnamed.AppLogger;
 
 /**
  * Lists stored push messages, newest first. Each message is stored in "push_items" under keys
@@ -39,7 +40,7 @@ public class PushInfoCenter extends Activity {
 
     private List<PushInfo> pushInfos = new ArrayList<PushInfo>();
 
-    private ConfirmDialog clearDialog;
+    private Dialog2 clearDialog;
 
     /**
      * Holds the stored count as of the last load. The static getter exposes it to listeners.
@@ -58,7 +59,7 @@ public class PushInfoCenter extends Activity {
         return center.pushInfos;
     }
 
-    public static ConfirmDialog getClearDialog(PushInfoCenter center) {
+    public static Dialog2 getClearDialog(PushInfoCenter center) {
         return center.clearDialog;
     }
 
@@ -134,7 +135,7 @@ public class PushInfoCenter extends Activity {
     }
 
     private void clearPushInfos() {
-        AppLogger.debug("pushlog", "clear infos");
+        AppLog.debugTagged("pushlog", "clear infos");
         SharedPreferences sp = context.getSharedPreferences("push_items", Context.MODE_APPEND);
 
         SharedPreferences sp1 = context.getSharedPreferences("push_items_count", Context.MODE_APPEND);
@@ -168,7 +169,7 @@ public class PushInfoCenter extends Activity {
 
     private void showClearDialog() {
         if (clearDialog == null) {
-            clearDialog = new ConfirmDialog(PushInfoCenter.this);
+            clearDialog = new Dialog2(PushInfoCenter.this);
             clearDialog.setTitle(getResources().getString(R.string.clear_push_info_tip));
             clearDialog.setMessage(getResources().getString(R.string.clear_push_info_detail));
             // Not cancelable, so only the confirm or cancel button closes it.
