@@ -1,7 +1,8 @@
 package com.baidu.finance.cms;
 
 /**
- * A crowdfunding project's video and share settings.
+ * Per-project settings of a crowdfunding page: its movies (small one for low-density screens) and
+ * what a share shows.
  */
 public class CmsCrowdfundingConfig {
 

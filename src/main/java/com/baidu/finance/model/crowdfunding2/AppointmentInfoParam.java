@@ -4,19 +4,23 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * An appointment for a crowdfunding project: which project, and the name and phone to call.
+ * Appointment for a project that has not started: the project and the phone to call back.
  */
 public class AppointmentInfoParam {
 
     public String project_code;
-    public String name;
+    public String appointment_id;
     public String mobile;
 
     public Map<String, String> getParams() {
         Map<String, String> params = new HashMap<String, String>();
         params.put("project_code", project_code);
-        params.put("name", name);
-        params.put("mobile", mobile);
+        if (appointment_id != null) {
+            params.put("appointment_id", appointment_id);
+        }
+        if (mobile != null) {
+            params.put("mobile", mobile);
+        }
         return params;
     }
 }
