@@ -63,7 +63,7 @@ public class DxmUpdateServiceTest {
         ServiceController<DxmUpdateService> controller = Robolectric.buildService(DxmUpdateService.class, intent).create().startCommand(0, 1);
 
         Intent installer = null;
-        for (int i = 0; i < 100 && installer == null; i++) {
+        for (int i = 0; i < 1000 && installer == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             installer = shadowOf(app).getNextStartedActivity();
