@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
 
+import com.sylara.finance.personal.view.DialogHelper;
+
 /**
  * The legacy screens' loading and two-button dialogs.
  */
@@ -20,21 +22,15 @@ public class BaiduFinanceDialogUtils {
         return dialog;
     }
 
+    /**
+     * The app's two-button dialog (DialogHelper); each button runs its listener, if any, and closes
+     * the dialog.
+     */
     public static Dialog getDialogWithTitleTwoBtn(Context context, String title, String message, String negativeText,
                                                   String positiveText, View.OnClickListener negativeListener,
                                                   View.OnClickListener positiveListener) {
-        FinanceDialogWithTitleTwoBtn.Builder builder = new FinanceDialogWithTitleTwoBtn.Builder(context);
-        builder.setTitle(title);
-        builder.setMessage(message);
-        builder.setNegativeButton(negativeText);
-        builder.setPositiveButton(positiveText);
-        if (negativeListener != null) {
-            builder.setNegativeBtnListener(negativeListener);
-        }
-        if (positiveListener != null) {
-            builder.setPositiveBtnListener(positiveListener);
-        }
-        return builder.create();
+        return DialogHelper.createDialog(context, title, message, negativeText, positiveText, negativeListener,
+                positiveListener);
     }
 
     public static Dialog getDialogWithTitleTwoBtn(Context context, String title, String message, String negativeText,

@@ -3,76 +3,54 @@ package com.baidu.finance.widget;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
-import android.view.Window;
-import android.widget.Button;
-import android.widget.TextView;
 
-import com.baidu.finance.R;
+import com.sylara.finance.personal.view.TwoButtonTitleDialog;
 
 /**
- * Dialog with a title, a message and two buttons; each button dismisses the dialog unless the
- * Builder gives it another listener.
+ * The legacy screens' dialog with a title, a message and two buttons: the app's
+ * TwoButtonTitleDialog under the names the legacy Builder calls. Each button runs its listener
+ * and then closes the dialog.
  */
-public class FinanceDialogWithTitleTwoBtn extends Dialog {
-
-    TextView title;
-    TextView content;
-    Button positiveButton;
-    Button negativeButton;
-
-    public FinanceDialogWithTitleTwoBtn(Context context) {
-        super(context, R.style.finance_dialog);
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(R.layout.dialog_2button);
-        title = (TextView) findViewById(R.id.dialog_title);
-        content = (TextView) findViewById(R.id.dialog_content);
-        positiveButton = (Button) findViewById(R.id.dialog_btn_ok);
-        negativeButton = (Button) findViewById(R.id.dialog_btn_cancel);
-        View.OnClickListener dismiss = new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-            }
-        };
-        positiveButton.setOnClickListener(dismiss);
-        negativeButton.setOnClickListener(dismiss);
-    }
+public class FinanceDialogWithTitleTwoBtn {
 
     public static class Builder {
 
-        private final FinanceDialogWithTitleTwoBtn dialog;
+        private final TwoButtonTitleDialog.Builder builder;
+
+        private final Dialog dialog;
 
         public Builder(Context context) {
-            dialog = new FinanceDialogWithTitleTwoBtn(context);
+            builder = new TwoButtonTitleDialog.Builder(context);
+            dialog = builder.build();
         }
 
         public Builder setTitle(String value) {
-            dialog.title.setText(value);
+            builder.setTitle(value);
             return this;
         }
 
         public Builder setMessage(String value) {
-            dialog.content.setText(value);
+            builder.setMessage(value);
             return this;
         }
 
         public Builder setPositiveButton(String value) {
-            dialog.positiveButton.setText(value);
+            builder.setPositiveText(value);
             return this;
         }
 
         public Builder setNegativeButton(String value) {
-            dialog.negativeButton.setText(value);
+            builder.setNegativeText(value);
             return this;
         }
 
         public Builder setPositiveBtnListener(View.OnClickListener listener) {
-            dialog.positiveButton.setOnClickListener(listener);
+            builder.setPositiveListener(listener);
             return this;
         }
 
         public Builder setNegativeBtnListener(View.OnClickListener listener) {
-            dialog.negativeButton.setOnClickListener(listener);
+            builder.setNegativeListener(listener);
             return this;
         }
 
@@ -81,17 +59,13 @@ public class FinanceDialogWithTitleTwoBtn extends Dialog {
             return this;
         }
 
-        public FinanceDialogWithTitleTwoBtn show() {
+        public Dialog show() {
             dialog.show();
             return dialog;
         }
 
         public void dismiss() {
             dialog.dismiss();
-        }
-
-        public FinanceDialogWithTitleTwoBtn create() {
-            return dialog;
         }
     }
 }
