@@ -1,0 +1,52 @@
+package com.baidu.finance.widget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.baidu.finance.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class WebviewActivityTest {
+
+    @Test
+    public void aPageOpenedForAResultShowsItsTitleAndAnswersTheScoreItsCallbackCarries() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        WebviewActivity.startWebViewActivityForResult(host, "风险评测", "https://www.finance-app.example/risk",
+                "https://www.finance-app.example/risk/done", "放弃评测？", 101);
+        Intent started = shadowOf(host).getNextStartedActivity();
+        WebviewActivity activity = Robolectric.buildActivity(WebviewActivity.class, started).setup().get();
+
+        assertEquals("风险评测", ((TextView) activity.findViewById(R.id.baidu_finance_title)).getText().toString());
+        WebView webView = (WebView) activity.findViewById(R.id.help_center_webview);
+        assertEquals("https://www.finance-app.example/risk", shadowOf(webView).getLastLoadedUrl());
+
+        assertFalse(shadowOf(webView).getWebViewClient()
+                .shouldOverrideUrlLoading(webView, "https://www.finance-app.example/risk/page2"));
+        assertFalse(activity.isFinishing());
+
+        assertTrue(shadowOf(webView).getWebViewClient()
+                .shouldOverrideUrlLoading(webView, "https://www.finance-app.example/risk/done?score=85"));
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals("85", shadowOf(activity).getResultIntent().getCharSequenceExtra("data").toString());
+    }
+
+    @Test
+    public void anAddressThatIsNoWebPageOpensNothing() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        WebviewActivity.startWebViewActivity(host, "帮助", "javascript:alert(1)");
+        assertEquals(null, shadowOf(host).getNextStartedActivity());
+    }
+}
