@@ -13,6 +13,8 @@ import home.cards.Throttle;
 
 import org.greenrobot.eventbus.EventBus;
 
+import unnamed.FinanceRequestManager;
+
 import java.lang.reflect.Field;
 import java.util.Map;
 
@@ -22,7 +24,8 @@ import java.util.Map;
  * installs once, the account preferences that GestureRepository opens once, the update client's
  * singletons that hold the application they were made with, the time of the last screen that
  * Throttle let open, the job services' enqueuers bound to their first context, the share
- * listeners, the fund list's repository, and FinanceApplication's counts of the screens that ran.
+ * listeners, the fund list's repository, the legacy request layer with its queue, and
+ * FinanceApplication's counts of the screens that ran.
  * A test class that opens the app's screens or services marks itself {@code @LazyApplication(LazyLoad.ON)} and calls {@link #reset()} in
  * {@code @Before}, so each test starts as a fresh process of the app.
  */
@@ -48,6 +51,7 @@ public final class FreshProcess {
         ShareUtils.shareListener = null;
         ShareUtils.shareFailedListener = null;
         clear(MyFundsManager.class, "fundsManager");
+        clear(FinanceRequestManager.class, "instance");
     }
 
     private static void clear(Class<?> type, String field) throws Exception {
