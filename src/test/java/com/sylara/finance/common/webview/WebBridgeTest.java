@@ -34,19 +34,19 @@ import org.robolectric.shadows.ShadowJsPromptResult;
 @RunWith(RobolectricTestRunner.class)
 public class WebBridgeTest {
 
-    static WebActivity open(String url) {
+    public static WebActivity open(String url) {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         WebBrowser.start(host, url);
         Intent started = shadowOf(host).getNextStartedActivity();
         return Robolectric.buildActivity(WebActivity.class, started).setup().get();
     }
 
-    static FNWebView webView(WebActivity activity) {
+    public static FNWebView webView(WebActivity activity) {
         return activity.getWebPage().getWebView();
     }
 
     /** Sends the JSON a page passes to prompt() and returns the last script or page the view loaded. */
-    static String prompt(WebActivity activity, String json) {
+    public static String prompt(WebActivity activity, String json) {
         FNWebView view = webView(activity);
         assertTrue(shadowOf((WebView) view).getWebChromeClient()
                 .onJsPrompt(view, view.getUrl(), json, "", ShadowJsPromptResult.newInstance()));

@@ -1,0 +1,121 @@
+package home.cards;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.baidu.finance.R;
+import com.baidu.finance.wxapi.WXEntryActivity;
+import com.sylara.finance.common.qrcode.QRShareActivity;
+import com.sylara.finance.common.webview.WebActivity;
+import com.sylara.finance.common.webview.WebBridgeTest;
+import com.sylara.finance.share.activity.WeiboShareActivity;
+import com.sylara.finance.share.bean.QrShare;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShareDialogTest {
+
+    private static final String SHARE = "{\"method\":\"share\",\"callbackName\":\"onShare\",\"args\":{\"type\":\"2\",\"shareType\":\"0\","
+            + "\"title\":\"理财\",\"content\":\"好产品\",\"linkUrl\":\"https://127.0.0.1/p\",\"smsContent\":\"看看 https://127.0.0.1/p\","
+            + "\"qrShare\":{\"title\":\"扫码\",\"shareUrl\":\"https://127.0.0.1/p\"}}}";
+
+    /** The item of the shown share sheet whose label is the given one. */
+    private static View item(Dialog dialog, int row, String label) {
+        RecyclerView rv = dialog.findViewById(row);
+        for (int position = 0; position < rv.getAdapter().getItemCount(); position++) {
+            rv.scrollToPosition(position);
+            rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.AT_MOST));
+            rv.layout(0, 0, 1080, 400);
+            for (int i = 0; i < rv.getChildCount(); i++) {
+                View child = rv.getChildAt(i);
+                if (label.equals(((TextView) child.findViewById(R.id.tv_share)).getText().toString())) {
+                    return child.findViewById(R.id.layout_share);
+                }
+            }
+        }
+        throw new AssertionError("no item " + label);
+    }
+
+    private static Dialog share(WebActivity activity) throws InterruptedException {
+        // a tap on the page, not sooner than the throttle lets one through
+        Thread.sleep(610);
+        WebBridgeTest.prompt(activity, SHARE);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof ShareDialog && dialog.isShowing());
+        return dialog;
+    }
+
+    @Test
+    public void aPageSharesBySmsAndQrCardWhileWeChatIsGreyWithoutTheApp() throws Exception {
+        WebActivity activity = WebBridgeTest.open("https://127.0.0.1/notice/5");
+        Dialog sheet = share(activity);
+        // the WeChat SDK reports WeChat absent: both its items are grey and take no tap
+        assertFalse(item(sheet, R.id.rv_share, "微信好友").isEnabled());
+        assertFalse(item(sheet, R.id.rv_share, "朋友圈").isEnabled());
+
+        item(sheet, R.id.rv_share, "手机短信").performClick();
+        assertFalse(sheet.isShowing());
+        Intent sms = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+        assertEquals("看看 https://127.0.0.1/p", sms.getStringExtra("sms_body"));
+
+        item(share(activity), R.id.rv_share, "二维码").performClick();
+        Intent card = shadowOf(activity).getNextStartedActivity();
+        assertEquals(QRShareActivity.class.getName(), card.getComponent().getClassName());
+        assertEquals("扫码", ((QrShare) card.getSerializableExtra("qrshare")).title);
+
+        // Weibo: its screen runs the share, whose stand-in fails, and the page hears it
+        Dialog sheet2 = share(activity);
+        Thread.sleep(610);
+        item(sheet2, R.id.rv_share, "新浪微博").performClick();
+        Intent weibo = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WeiboShareActivity.class.getName(), weibo.getComponent().getClassName());
+        WeiboShareActivity screen = Robolectric.buildActivity(WeiboShareActivity.class, weibo).create().get();
+        for (int i = 0; i < 100 && !screen.isFinishing(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("javascript:onShare({\"errorNo\":-1,\"errorMsg\":\"error\",\"data\":\"\"})",
+                shadowOf((WebView) WebBridgeTest.webView(activity)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void theTitleBarShareButtonAlsoCopiesTheLink() throws Exception {
+        WebActivity activity = WebBridgeTest.open("https://127.0.0.1/notice/5");
+        WebBridgeTest.prompt(activity, "{\"method\":\"setTitleBar\",\"args\":{\"title\":\"详情\",\"showShareBtn\":"
+                + "{\"show\":true,\"shareType\":\"0\",\"title\":\"理财\",\"linkUrl\":\"https://127.0.0.1/p\"}}}");
+        Thread.sleep(610);
+        activity.findViewById(R.id.title_bar_rightimg).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        item(sheet, R.id.rv_share2, "复制链接").performClick();
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("https://127.0.0.1/notice/5", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void theWeChatScreenClosesWithoutSendingWhenWeChatIsAbsent() {
+        Intent intent = new Intent().putExtra("extra_scene", 0)
+                .putExtra("extra_share", new com.sylara.finance.share.bean.Share.Builder().setType(0).setTitle("理财")
+                        .setLinkUrl("https://127.0.0.1/p").build());
+        WXEntryActivity activity = Robolectric.buildActivity(WXEntryActivity.class, intent).create().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
+    }
+}
