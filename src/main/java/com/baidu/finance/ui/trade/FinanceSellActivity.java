@@ -40,7 +40,7 @@ import java.util.Timer;
 
 import unnamed.ActivityHandler;
 import unnamed.AppLogger;
-import unnamed.AreaContract;
+import unnamed.ProvinceContract;
 import unnamed.AssetDetailErrorListener;
 import unnamed.AssetDetailSuccessListener;
 import unnamed.BackClickListener;
@@ -367,7 +367,7 @@ public class FinanceSellActivity extends BaseActivity implements
         // Rows with an empty F_province_code are the top-level entries, so this lists provinces.
         selections.append("F_province_code").append(" = ").append("''");
         try {
-            cursor = getContentResolver().query(AreaContract.CONTENT_URI,
+            cursor = getContentResolver().query(ProvinceContract.CONTENT_URI,
                     new String[]{"F_code",
                             "F_name"},
                     selections.toString(),
@@ -432,7 +432,7 @@ public class FinanceSellActivity extends BaseActivity implements
         // selection without quotes.
         selections.append("F_province_code").append(" = ").append(provinceCodes.get(provinceIndex));
         try {
-            cursor = context.getContentResolver().query(AreaContract.CONTENT_URI,
+            cursor = context.getContentResolver().query(ProvinceContract.CONTENT_URI,
                     new String[]{"F_code",
                             "F_name"},
                     selections.toString(),

@@ -156,12 +156,20 @@ public class WheelView<T, L> extends ListView {
 
     private void setCurrentPosition(int position) {
         boolean changed = position != currentPosition;
+        int oldPosition = currentPosition;
         currentPosition = position;
+        onPositionSet(oldPosition, position);
         if (linkedWheel != null && linkedData != null && wheelAdapter != null
                 && position >= 0 && position < wheelAdapter.getCount()
                 && (changed || linkedWheel.wheelAdapter.getCount() == 0)) {
             linkedWheel.setWheelData(linkedData.get(wheelAdapter.getItem(position)));
         }
+    }
+
+    /**
+     * Called each time the wheel settles on a row, also when it is the row it had.
+     */
+    protected void onPositionSet(int oldPosition, int newPosition) {
     }
 
     private int middleTop() {

@@ -1,0 +1,82 @@
+package com.baidu.finance.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.sylara.finance.widget.wheelview.adapter.BaseWheelAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The wheel of the legacy pickers (provinces and cities, questions): the app's wheel with the
+ * pickers' calls, and listeners told when the wheel settles on a row.
+ */
+public class WheelView extends com.sylara.finance.widget.wheelview.widget.WheelView<String, Object> {
+
+    /**
+     * Told when the current row changes.
+     */
+    public interface OnWheelChangedListener {
+        void onChanged(WheelView wheel, int oldValue, int newValue);
+    }
+
+    /**
+     * Told when the wheel has stopped on a row.
+     */
+    public interface OnWheelScrollListener {
+        void onScrollingFinished(WheelView wheel);
+    }
+
+    private final List<OnWheelChangedListener> changingListeners = new ArrayList<OnWheelChangedListener>();
+    private final List<OnWheelScrollListener> scrollingListeners = new ArrayList<OnWheelScrollListener>();
+
+    public WheelView(Context context) {
+        super(context);
+    }
+
+    public WheelView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setVisibleItems(int count) {
+        setWheelSize(count);
+    }
+
+    public void setViewAdapter(BaseWheelAdapter<String> adapter) {
+        List<String> items = new ArrayList<String>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            items.add(adapter.getItem(i));
+        }
+        setWheelAdapter(adapter);
+        setWheelData(items);
+    }
+
+    public void setCurrentItem(int index) {
+        setSelection(index);
+    }
+
+    public int getCurrentItem() {
+        return getCurrentPosition();
+    }
+
+    public void addChangingListener(OnWheelChangedListener listener) {
+        changingListeners.add(listener);
+    }
+
+    public void addScrollingListener(OnWheelScrollListener listener) {
+        scrollingListeners.add(listener);
+    }
+
+    @Override
+    protected void onPositionSet(int oldPosition, int newPosition) {
+        if (oldPosition != newPosition) {
+            for (OnWheelChangedListener listener : new ArrayList<OnWheelChangedListener>(changingListeners)) {
+                listener.onChanged(this, oldPosition, newPosition);
+            }
+        }
+        for (OnWheelScrollListener listener : new ArrayList<OnWheelScrollListener>(scrollingListeners)) {
+            listener.onScrollingFinished(this);
+        }
+    }
+}
