@@ -32,7 +32,7 @@ public class CalculateButtonClickListener implements View.OnClickListener {
     }
 
     private static double parse(EditText edit) {
-        double value = CommonUtils.parseDouble(edit.getText().toString());
+        double value = MoneyUtils.parseDouble(edit.getText().toString());
         return value == -1 ? 0 : value;
     }
 }

@@ -84,7 +84,7 @@ public class ProductListAdapter extends BaseAdapter {
         ((TextView) row.findViewById(R.id.product_item_summary)).setText(product.summary);
         String rate = rates.get(product.item_id);
         ((TextView) row.findViewById(R.id.product_item_rate)).setText(
-                rate == null || CommonUtils.parseDouble(rate) == -1 ? "--" : rate + "%");
+                rate == null || MoneyUtils.parseDouble(rate) == -1 ? "--" : rate + "%");
         ((TextView) row.findViewById(R.id.product_item_sold_out)).setVisibility(
                 "1".equals(product.sold_out_flag) ? View.VISIBLE : View.GONE);
         Bitmap thumbnail = thumbnails.get(product.item_id);

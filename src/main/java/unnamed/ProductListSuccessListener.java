@@ -31,7 +31,7 @@ public class ProductListSuccessListener implements Response.Listener<ProductRate
             if (info == null || itemId == null || !itemId.equals(info.item_id)) {
                 continue;
             }
-            double sevenRate = CommonUtils.parseDouble(info.yield_seven_days);
+            double sevenRate = MoneyUtils.parseDouble(info.yield_seven_days);
             if ("0".equals(info.yield_seven_days) || sevenRate == -1) {
                 ProductFragment.getSevenDayRateText(fragment).setText("--");
             } else {
@@ -40,9 +40,9 @@ public class ProductListSuccessListener implements Response.Listener<ProductRate
                 ProductFragment.setSevenDayRate(fragment, sevenRate);
                 ProductFragment.getCalculateButton(fragment).setVisibility(View.VISIBLE);
             }
-            double tenThousand = CommonUtils.parseDouble(info.yield_ten_thousands);
+            double tenThousand = MoneyUtils.parseDouble(info.yield_ten_thousands);
             ProductFragment.getTenThousandIncomeText(fragment).setText(
-                    CommonUtils.isZero(tenThousand) || tenThousand == -1 ? "--" : CommonUtils.formatAmount(tenThousand));
+                    MoneyUtils.isZero(tenThousand) || tenThousand == -1 ? "--" : MoneyUtils.formatAmount(tenThousand));
             ProductFragment.setRateLoaded(fragment, true);
             break;
         }

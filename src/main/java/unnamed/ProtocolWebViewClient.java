@@ -6,12 +6,13 @@ import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.baidu.finance.R;
 import com.baidu.finance.auth.AuthAndBondProtocol;
 import com.baidu.finance.ui.trade.InsuranceProtocol;
 
 /**
  * Loading of a terms page: a spinner while it loads; when it ends the page's screen shows it, or
- * its error tip (or retry layout) when it failed.
+ * its error tip (or retry layout; the plain page offers its reload button) when it failed.
  */
 public class ProtocolWebViewClient extends WebViewClient {
 
@@ -56,6 +57,8 @@ public class ProtocolWebViewClient extends WebViewClient {
             dialog.dismiss();
         }
         AuthAndBondProtocol.getErrorTip(authProtocol).setVisibility(failed ? View.VISIBLE : View.GONE);
+        AuthAndBondProtocol.getRightButton(authProtocol).setImageResource(R.drawable.scan_again);
+        AuthAndBondProtocol.getRightButton(authProtocol).setVisibility(failed ? View.VISIBLE : View.INVISIBLE);
         view.setVisibility(failed ? View.GONE : View.VISIBLE);
     }
 }

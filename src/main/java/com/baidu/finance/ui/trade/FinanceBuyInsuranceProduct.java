@@ -108,24 +108,24 @@ public class FinanceBuyInsuranceProduct extends BaseActivity implements TextWatc
     private EditText amountEdit;
     private TextView amountWarningView;
     private ViewGroup amountWarningLayout;
-    private ViewGroup bankCardLayout;
+    public ViewGroup bankCardLayout;
     private EditText payPasswordEdit;
 
-    private TextView bankLocationView; //开户行地点：省
-    private String bankProvince; //省
-    private String bankCity; //市
-    private TextView addressAreaView; //联系地址：省、市
-    private String contactProvince;
-    private String contactCity;
+    public TextView bankLocationView; //开户行地点：省
+    public String bankProvince; //省
+    public String bankCity; //市
+    public TextView addressAreaView; //联系地址：省、市
+    public String contactProvince;
+    public String contactCity;
     private EditText addressDetailEdit; //联系地址：详细
     private Button buyButton;
-    private int queryCount = 0;
+    public int queryCount = 0;
     private Boolean queryTimeout = false;
-    private InsuranceProductPayResult payResult;
-    private String orderId;
-    private SelfChannelBankCardInfoQuery$BankCardInfo selectedCard;
-    private ListAdapter bankCardAdapter;
-    private BankChannelAvailaleQuery bankChannelQuery;
+    public InsuranceProductPayResult payResult;
+    public String orderId;
+    public SelfChannelBankCardInfoQuery$BankCardInfo selectedCard;
+    public ListAdapter bankCardAdapter;
+    public BankChannelAvailaleQuery bankChannelQuery;
     private String limitTip;
     /**
      * "0" is sent for a direct payment and "1" after card verification.
@@ -141,21 +141,21 @@ public class FinanceBuyInsuranceProduct extends BaseActivity implements TextWatc
 
     private double minAmountValue = 1.0d;
     private SelfChannelBankCardInfoQuery contactInfoQuery;
-    private TransStateQuery transStateQuery;
-    private Dialog progressDialog;
-    private FinanceDialogWithTitleTwoBtn$Builder twoBtnDialog;
-    private FinanceDialogWithTitleTwoBtn$Builder threatDialog;
-    private FinanceDialog$Builder commonTipDialog;
+    public TransStateQuery transStateQuery;
+    public Dialog progressDialog;
+    public FinanceDialogWithTitleTwoBtn$Builder twoBtnDialog;
+    public FinanceDialogWithTitleTwoBtn$Builder threatDialog;
+    public FinanceDialog$Builder commonTipDialog;
     private FinanceDialog$Builder pageDialog;
-    private InsuranceProductOrderQueryResult orderQueryResult;
+    public InsuranceProductOrderQueryResult orderQueryResult;
 
     /**
      * Cleared when the confirm or verify page returns without RESULT_OK.
      */
-    private AtomicBoolean submitting = new AtomicBoolean(false);
+    public AtomicBoolean submitting = new AtomicBoolean(false);
 
     @SuppressLint("HandlerLeak")
-    private Handler uiHandler = new PayHandler(this);
+    public Handler uiHandler = new PayHandler(this);
 
     Timer timer = new Timer();
 
@@ -270,7 +270,7 @@ public class FinanceBuyInsuranceProduct extends BaseActivity implements TextWatc
      * Checks run in this order and stop at the first failure, so only one toast is shown per
      * attempt.
      */
-    private Boolean validateInput() {
+    public Boolean validateInput() {
         // 开户行地点
         if (TextUtils.isEmpty(bankProvince) || TextUtils.isEmpty(bankCity)) {
             Toast.makeText(this, "请设置开户行所在地", Toast.LENGTH_SHORT).show();
@@ -312,7 +312,7 @@ public class FinanceBuyInsuranceProduct extends BaseActivity implements TextWatc
         return true;
     }
 
-    private void queryCardLimit() {
+    public void queryCardLimit() {
         FinanceRequestManager.getInstance().queryCardLimit(selectedCard.account_no, selectedCard.bank_code,
                 new CardLimitListener(this),
                 new CardLimitErrorListener(this));
@@ -324,7 +324,7 @@ public class FinanceBuyInsuranceProduct extends BaseActivity implements TextWatc
      * are compared with the input without the /100 scaling used for card limits. The local
      * singleLimit hides the field of the same name.
      */
-    private boolean checkBankLimit() {
+    public boolean checkBankLimit() {
         boolean isOk = true;
         if (bankChannelQuery != null && MoneyUtils.isNumeric(bankChannelQuery.bank_single_limit)) {
             String moneyInput = amountEdit.getText().toString();
@@ -341,7 +341,7 @@ public class FinanceBuyInsuranceProduct extends BaseActivity implements TextWatc
     /**
      * Request 2001. The amount is passed as the raw text of the field.
      */
-    private void openConfirmPage() {
+    public void openConfirmPage() {
         Intent intent = new Intent();
         intent.putExtra("CONFIRM_INFO", orderQueryResult);
         intent.putExtra("BANK_NAME", selectedCard.bank_name);
@@ -355,7 +355,7 @@ public class FinanceBuyInsuranceProduct extends BaseActivity implements TextWatc
      * Request 2002. It carries the same display data as the confirm page, plus the card number,
      * phone and bank code needed for verification.
      */
-    private void openBondCardVerify() {
+    public void openBondCardVerify() {
         Intent intent = new Intent();
         intent.putExtra("CARD_NO", selectedCard.account_no);
         intent.putExtra("PHONE_NO", selectedCard.mobile);
@@ -372,7 +372,7 @@ public class FinanceBuyInsuranceProduct extends BaseActivity implements TextWatc
      * Any progress dialog already showing is replaced, so at most one is on screen. Requires a
      * selected card.
      */
-    private void queryOpenAccountState() {
+    public void queryOpenAccountState() {
         String message = getResources().getString(R.string.in_doing);
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
@@ -427,7 +427,7 @@ public class FinanceBuyInsuranceProduct extends BaseActivity implements TextWatc
      * Replaces the progress dialog before sending. Requires a selected card and whole-yuan text in
      * the amount field.
      */
-    private void submitPayment() {
+    public void submitPayment() {
         String message = getResources().getString(R.string.finance_buy_querying);
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
@@ -479,7 +479,7 @@ public class FinanceBuyInsuranceProduct extends BaseActivity implements TextWatc
                 new PayResponseListener(this), new PayErrorListener(this));
     }
 
-    private void queryTransState(String orderId) {
+    public void queryTransState(String orderId) {
         FinanceRequestManager.getInstance().queryTransState(orderId, "1",
                 new TransStateListener(this), new TransStateErrorListener(this));
     }
@@ -488,7 +488,7 @@ public class FinanceBuyInsuranceProduct extends BaseActivity implements TextWatc
      * The delay is in seconds, so 3 schedules a poll 3000 ms later. A new Timer is made when
      * cancelTimer has cleared it, because a cancelled java.util.Timer rejects new tasks.
      */
-    private void scheduleTimer(int delay) {
+    public void scheduleTimer(int delay) {
         if (timer == null) {
             timer = new Timer();
         }
@@ -500,7 +500,7 @@ public class FinanceBuyInsuranceProduct extends BaseActivity implements TextWatc
      * Cancelling drops any poll that has not yet run. Setting the field to null makes the next
      * scheduleTimer build a fresh Timer.
      */
-    private void cancelTimer() {
+    public void cancelTimer() {
         if (timer != null) {
             timer.cancel();
             timer = null;
@@ -510,7 +510,7 @@ public class FinanceBuyInsuranceProduct extends BaseActivity implements TextWatc
     /**
      * Called last in onCreate. Its result listeners fill the card and contact data.
      */
-    private void queryBankInfo() {
+    public void queryBankInfo() {
         String message = getResources().getString(R.string.finance_buy_query_bank_info);
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
@@ -525,7 +525,7 @@ public class FinanceBuyInsuranceProduct extends BaseActivity implements TextWatc
      * A new dialog is built on each call. The item listener receives it so the dialog can be
      * closed once a card is picked.
      */
-    private void showBankCardDialog() {
+    public void showBankCardDialog() {
         final Dialog bankCardListDialog = new Dialog(this, R.style.dialog);
         bankCardListDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         LayoutInflater ll = LayoutInflater.from(this);
@@ -559,7 +559,7 @@ public class FinanceBuyInsuranceProduct extends BaseActivity implements TextWatc
     /**
      * A null card leaves the selection and all views unchanged.
      */
-    private void fillBankCardInfo(
+    public void fillBankCardInfo(
             SelfChannelBankCardInfoQuery$BankCardInfo cardInfo) {
         if (cardInfo != null) {
             selectedCard = cardInfo;
@@ -654,7 +654,7 @@ public class FinanceBuyInsuranceProduct extends BaseActivity implements TextWatc
      * The amount is formatted and given a unit before being shown. Request 2003 closes this screen
      * when it returns.
      */
-    private void openResultPage(Boolean queryTimeout) {
+    public void openResultPage(Boolean queryTimeout) {
         Bundle bundle = new Bundle();
         bundle.putString("item_id", itemId);
         bundle.putString("item_name", itemName);
@@ -738,7 +738,7 @@ public class FinanceBuyInsuranceProduct extends BaseActivity implements TextWatc
     }
 
 
-    private void showThreatDialog(Context ctx, final ArrayList<ThreatInfo> threatInfos) {
+    public void showThreatDialog(Context ctx, final ArrayList<ThreatInfo> threatInfos) {
         // The dialog is built only on the first call, so later calls reuse the context and list
         // captured then.
         if (threatDialog == null) {
@@ -764,7 +764,7 @@ public class FinanceBuyInsuranceProduct extends BaseActivity implements TextWatc
     }
 
 
-    private void dismissProgress() {
+    public void dismissProgress() {
         if (progressDialog != null && progressDialog.isShowing()) {
             // Dismiss failures are swallowed, so callers can use this at any point.
             try {
@@ -837,7 +837,7 @@ public class FinanceBuyInsuranceProduct extends BaseActivity implements TextWatc
      * The builder is reused. Title, message and listener are set again each time, so nothing from
      * an earlier tip remains.
      */
-    private void showCommonTip(String tip, boolean setResultOK) {
+    public void showCommonTip(String tip, boolean setResultOK) {
         if (commonTipDialog == null) {
             commonTipDialog = new FinanceDialog$Builder(this);
         }
@@ -854,7 +854,7 @@ public class FinanceBuyInsuranceProduct extends BaseActivity implements TextWatc
      * twoBtnDialog is shared with showRiskEvaluationTip. For codes other than 5, the title and
      * message stay as the last caller left them.
      */
-    private void showTwoBtnDialog(int errCode) {
+    public void showTwoBtnDialog(int errCode) {
         if (twoBtnDialog == null) {
             twoBtnDialog = new FinanceDialogWithTitleTwoBtn$Builder(this);
         }
@@ -885,7 +885,7 @@ public class FinanceBuyInsuranceProduct extends BaseActivity implements TextWatc
     /**
      * 提交光大开户
      */
-    private void submitOpenAccount() {
+    public void submitOpenAccount() {
         if (validateInput()) {
             FinanceRequestManager.getInstance().openAccount(buildOpenAccountParams(), new OpenAccountSuccessListener(this),
                     new OpenAccountFailListener(this, "开户未成功，请联系客服：400-000-0000"));
@@ -895,7 +895,7 @@ public class FinanceBuyInsuranceProduct extends BaseActivity implements TextWatc
     /**
      * Needs orderQueryResult to be set, since its sp_id is sent.
      */
-    private void bindBankCard(final boolean openBank) {
+    public void bindBankCard(final boolean openBank) {
         FinanceRequestManager.getInstance().bindCard(itemId, orderQueryResult.sp_id,
                 new BindCardListener(this, openBank), new OpenAccountFailListener(this, "开户未成功，请联系客服：400-000-0000"));
     }
@@ -917,7 +917,7 @@ public class FinanceBuyInsuranceProduct extends BaseActivity implements TextWatc
     /**
      * 获取保险类产品状态参数
      */
-    private void queryInsuranceStatus() {
+    public void queryInsuranceStatus() {
         FinanceRequestManager.getInstance().queryInsuranceStatus(itemId, new InsuranceStatusListener(this), new InsuranceStatusErrorListener(this));
     }
 
@@ -925,7 +925,7 @@ public class FinanceBuyInsuranceProduct extends BaseActivity implements TextWatc
     /**
      * 风险测评提示
      */
-    private void showRiskEvaluationTip(int errCode, boolean isRiskEvaluated) {
+    public void showRiskEvaluationTip(int errCode, boolean isRiskEvaluated) {
         if (twoBtnDialog == null) {
             twoBtnDialog = new FinanceDialogWithTitleTwoBtn$Builder(this);
         }

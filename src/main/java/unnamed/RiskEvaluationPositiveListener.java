@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.baidu.finance.ui.personal.RiskEvaluationActivity;
+import com.baidu.finance.ui.trade.FinanceBuyInsuranceProduct;
+
+/**
+ * Takes the risk test now; the purchase can be started again after it.
+ */
+public class RiskEvaluationPositiveListener implements View.OnClickListener {
+
+    private final FinanceBuyInsuranceProduct activity;
+
+    public RiskEvaluationPositiveListener(FinanceBuyInsuranceProduct activity, int errCode) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.twoBtnDialog.dismiss();
+        activity.submitting.set(false);
+        activity.startActivity(new Intent(activity, RiskEvaluationActivity.class));
+    }
+}
