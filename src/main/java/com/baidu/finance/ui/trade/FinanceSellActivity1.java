@@ -54,10 +54,10 @@ import unnamed.ThreatDetailListener;
 import unnamed.ThreatIgnoreListener;
 import unnamed.ThreatConfigSuccessListener;
 import unnamed.SellHandler;
-import unnamed.AmountUtils;
 import unnamed.Logger;
+import unnamed.MoneyUtils;
 import unnamed.FeatureFlags;
-import unnamed.TradeRequestManager;
+import unnamed.FinanceRequestManager;
 import unnamed.SafeScanCallback;
 
 /**
@@ -72,23 +72,23 @@ public class FinanceSellActivity1 extends BaseActivity implements TextWatcher {
     private EditText amountEditText;
     private Button nextButton;
     private double maxWithdrawable, withdrawAmount, totalIncome, totalAsset; // 可提现金额
-    private View bankCardLayout;
-    private ListAdapter listAdapter;
+    public View bankCardLayout;
+    public ListAdapter listAdapter;
     private FinanceDialog.Builder bankCardDialogBuilder;
-    private ProductAssetQuery productAssetQuery;
+    public ProductAssetQuery productAssetQuery;
     private ProductAssetQuery.AssetDetail assetDetail;
-    private CmsTradeTips tradeTips;
+    public CmsTradeTips tradeTips;
     private TextView noticeTipText, noticeText;
-    private Dialog progressDialog;
+    public Dialog progressDialog;
     @SuppressLint("HandlerLeak")
-    private Handler handler = new SellHandler(this);
+    public Handler handler = new SellHandler(this);
     private SafePay safePay;
     private ScanNotifier scanNotifier = new SafeScanNotifier(this);
     /**
      * Filled by the scan callbacks and read by the threat dialog.
      */
     public static ArrayList<ThreatInfo> threatInfos;
-    private FinanceDialogWithTitleTwoBtn.Builder threatDialogBuilder;
+    public FinanceDialogWithTitleTwoBtn.Builder threatDialogBuilder;
 
     public static String getClassName() {
         return className;
@@ -174,14 +174,14 @@ public class FinanceSellActivity1 extends BaseActivity implements TextWatcher {
     /**
      * 交易提示查询成功回调
      */
-    private Response.Listener<CmsTradeTips> createAssetSuccessListener() {
+    public Response.Listener<CmsTradeTips> createAssetSuccessListener() {
         return new TradeTipsSuccessListener(this);
     }
 
     /**
      * 查询失败回调
      */
-    private Response.ErrorListener createAssetErrorListener() {
+    public Response.ErrorListener createAssetErrorListener() {
         return new TradeTipsErrorListener(this);
     }
 
@@ -194,7 +194,7 @@ public class FinanceSellActivity1 extends BaseActivity implements TextWatcher {
             progressDialog = BaiduFinanceDialogUtils.getProgressDialog(this,
                     getResources().getString(R.string.finance_sell_product_asset_query), null, false);
             progressDialog.show();
-            TradeRequestManager.getInstance().queryProductAsset(itemId, new AssetSuccessListener(this),
+            FinanceRequestManager.getInstance().queryProductAsset(itemId, new AssetSuccessListener(this),
                     new AssetErrorListener(this));
         }
     }
@@ -202,7 +202,7 @@ public class FinanceSellActivity1 extends BaseActivity implements TextWatcher {
     /**
      * 提现账户选择器Dialog
      */
-    private void buildBankCardDialog() {
+    public void buildBankCardDialog() {
         final Dialog dialog = new Dialog(context, R.style.dialog);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         LayoutInflater inflater = LayoutInflater.from(this);
@@ -221,7 +221,7 @@ public class FinanceSellActivity1 extends BaseActivity implements TextWatcher {
     /**
      * 更新账户展示信息
      */
-    private void updateAssetInfo(ProductAssetQuery.AssetDetail product) {
+    public void updateAssetInfo(ProductAssetQuery.AssetDetail product) {
         if (null != assetDetail && !assetDetail.goods_channel_code.equalsIgnoreCase(product.goods_channel_code)) {
             // 初始化和切换卡号操作时候
         }
@@ -239,13 +239,13 @@ public class FinanceSellActivity1 extends BaseActivity implements TextWatcher {
         bankCardNo.setPadding(30, bankCardNo.getPaddingTop(), bankCardNo.getPaddingRight(), bankCardNo.getPaddingBottom());
         ((TextView) bankCardLayout.findViewById(R.id.bank_account)).setVisibility(View.GONE);
         // 可提现金额 = 资产 - 收益，单位由分转为元
-        if (AmountUtils.isNumber(product.asset)) {
-            if (AmountUtils.isNumber(product.income)) {
-                totalIncome = AmountUtils.toDouble(product.income);
-                totalAsset = AmountUtils.toDouble(product.asset);
+        if (MoneyUtils.isNumber(product.asset)) {
+            if (MoneyUtils.isNumber(product.income)) {
+                totalIncome = MoneyUtils.toDouble(product.income);
+                totalAsset = MoneyUtils.toDouble(product.asset);
                 maxWithdrawable = totalAsset - totalIncome;
             } else {
-                maxWithdrawable = AmountUtils.toDouble(product.asset);
+                maxWithdrawable = MoneyUtils.toDouble(product.asset);
             }
             // Asset and income arrive in cents and the limit is held in yuan, e.g. asset "150000"
             // and income "2500" give (150000 - 2500) / 100 = 1475.0. If asset is not a number, the
@@ -253,13 +253,13 @@ public class FinanceSellActivity1 extends BaseActivity implements TextWatcher {
             maxWithdrawable = maxWithdrawable / 100;
         }
         // 显示收益信息
-        if (!AmountUtils.isZero(totalIncome)) {
+        if (!MoneyUtils.isZero(totalIncome)) {
             View incomeView = findViewById(R.id.has_income_layout);
             incomeView.setVisibility(View.VISIBLE);
             TextView incomeTextView = (TextView) incomeView.findViewById(R.id.has_income_notice);
             incomeTextView.setText(getResources().getString(R.string.withdraw_tip_content, totalIncome));
         }
-        ((TextView) findViewById(R.id.how_much_money_has)).setText("    " + AmountUtils.formatAmount(maxWithdrawable) + " " + getResources().getString(R.string.unit_amount));
+        ((TextView) findViewById(R.id.how_much_money_has)).setText("    " + MoneyUtils.formatAmount(maxWithdrawable) + " " + getResources().getString(R.string.unit_amount));
 
         if (tradeTips != null) {
             // The full tip text wins. Otherwise the tip is built as header + limit + footer, only
@@ -271,7 +271,7 @@ public class FinanceSellActivity1 extends BaseActivity implements TextWatcher {
             } else if (tradeTips.all_sell_tips == null && tradeTips.all_sell_header != null && tradeTips.all_sell_footer != null) {
                 noticeTipText.setVisibility(View.VISIBLE);
                 noticeText.setVisibility(View.VISIBLE);
-                noticeText.setText(tradeTips.all_sell_header + AmountUtils.formatAmount(maxWithdrawable) + tradeTips.all_sell_footer); // 显示提示语文案
+                noticeText.setText(tradeTips.all_sell_header + MoneyUtils.formatAmount(maxWithdrawable) + tradeTips.all_sell_footer); // 显示提示语文案
             }
         } else {
             // INVISIBLE keeps the space of the notice rows in the layout.
@@ -285,7 +285,7 @@ public class FinanceSellActivity1 extends BaseActivity implements TextWatcher {
     /**
      * 跳转到卖出第二步
      */
-    private void submitWithdrawRequest() {
+    public void submitWithdrawRequest() {
         // Step 2 needs the product query, the chosen account and the extras. Until all three are
         // set, tapping next does nothing.
         if (null == productAssetQuery || null == assetDetail || null == intentExtras) {
@@ -304,8 +304,8 @@ public class FinanceSellActivity1 extends BaseActivity implements TextWatcher {
         withdrawExtras.realtime_flag = realtimeFlag;
         withdrawExtras.howMuchCanWithdraw = maxWithdrawable;
         // min_quick values are also cents, e.g. "10000" becomes 100.0 yuan.
-        withdrawExtras.bank_min_quick = AmountUtils.toDouble(assetDetail.min_quick) / 100;
-        withdrawExtras.product_min_quick = AmountUtils.toDouble(productAssetQuery.min_quick) / 100;
+        withdrawExtras.bank_min_quick = MoneyUtils.toDouble(assetDetail.min_quick) / 100;
+        withdrawExtras.product_min_quick = MoneyUtils.toDouble(productAssetQuery.min_quick) / 100;
 
         if (tradeTips != null) {
             withdrawExtras.quick_sell_tips = tradeTips.quick_sell_tips;
@@ -321,7 +321,7 @@ public class FinanceSellActivity1 extends BaseActivity implements TextWatcher {
     /**
      * 刷新下一步按钮的状态
      */
-    private void updateNextButtonState() {
+    public void updateNextButtonState() {
         if (TextUtils.isEmpty(
                 amountEditText.getEditableText().toString())) {
             nextButton.setEnabled(false);
@@ -344,7 +344,7 @@ public class FinanceSellActivity1 extends BaseActivity implements TextWatcher {
                         } else if (tradeTips.all_sell_tips == null && tradeTips.all_sell_header != null && tradeTips.all_sell_footer != null) {
                             noticeTipText.setVisibility(View.VISIBLE);
                             noticeText.setVisibility(View.VISIBLE);
-                            noticeText.setText(tradeTips.all_sell_header + AmountUtils.formatAmount(maxWithdrawable) + tradeTips.all_sell_footer); // 显示提示语文案
+                            noticeText.setText(tradeTips.all_sell_header + MoneyUtils.formatAmount(maxWithdrawable) + tradeTips.all_sell_footer); // 显示提示语文案
                         }
                     } else {
                         noticeTipText.setVisibility(View.INVISIBLE);
@@ -420,7 +420,7 @@ public class FinanceSellActivity1 extends BaseActivity implements TextWatcher {
         }
     }
 
-    private void checkThreatScanSupport() {
+    public void checkThreatScanSupport() {
         // threatInfos is static, so it is shared by all instances and outlives this activity. It
         // is created on first use.
         if (threatInfos == null)
@@ -485,7 +485,7 @@ public class FinanceSellActivity1 extends BaseActivity implements TextWatcher {
 
     // 威胁对话框
 
-    private void showThreatDialog(Context context,
+    public void showThreatDialog(Context context,
                                   final ArrayList<ThreatInfo> threatInfos) {
         // The builder and its listeners are made on the first call only. Later calls reuse the
         // threatInfos list passed that first time.
