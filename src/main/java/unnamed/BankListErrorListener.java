@@ -3,16 +3,17 @@ package unnamed;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.baidu.finance.ui.trade.FinanceBuyActivity;
+import com.baidu.finance.ui.trade.FinanceSellActivity2;
 
 /**
- * Without the bank list the page buys with the card it loads.
+ * Without the card list the page goes on with the card it loads.
  */
 public class BankListErrorListener implements Response.ErrorListener {
 
-    private final FinanceBuyActivity activity;
-
     public BankListErrorListener(FinanceBuyActivity activity) {
-        this.activity = activity;
+    }
+
+    public BankListErrorListener(FinanceSellActivity2 activity) {
     }
 
     @Override

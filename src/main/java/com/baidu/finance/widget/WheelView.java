@@ -30,6 +30,8 @@ public class WheelView extends com.sylara.finance.widget.wheelview.widget.WheelV
 
     private final List<OnWheelChangedListener> changingListeners = new ArrayList<OnWheelChangedListener>();
     private final List<OnWheelScrollListener> scrollingListeners = new ArrayList<OnWheelScrollListener>();
+    private boolean silent;
+    private boolean programmatic;
 
     public WheelView(Context context) {
         super(context);
@@ -43,17 +45,36 @@ public class WheelView extends com.sylara.finance.widget.wheelview.widget.WheelV
         setWheelSize(count);
     }
 
+    /**
+     * New rows keep the current row where they can; no listener is told.
+     */
     public void setViewAdapter(BaseWheelAdapter<String> adapter) {
         List<String> items = new ArrayList<String>();
         for (int i = 0; i < adapter.getCount(); i++) {
             items.add(adapter.getItem(i));
         }
-        setWheelAdapter(adapter);
-        setWheelData(items);
+        int position = getCurrentPosition();
+        silent = true;
+        try {
+            setWheelAdapter(adapter);
+            setWheelData(items);
+            setSelection(Math.max(0, Math.min(position, items.size() - 1)));
+        } finally {
+            silent = false;
+        }
     }
 
+    /**
+     * Tells the changing listeners when the row changes; the scrolling ones hear only of the
+     * user's scrolls.
+     */
     public void setCurrentItem(int index) {
-        setSelection(index);
+        programmatic = true;
+        try {
+            setSelection(index);
+        } finally {
+            programmatic = false;
+        }
     }
 
     public int getCurrentItem() {
@@ -70,13 +91,18 @@ public class WheelView extends com.sylara.finance.widget.wheelview.widget.WheelV
 
     @Override
     protected void onPositionSet(int oldPosition, int newPosition) {
+        if (silent) {
+            return;
+        }
         if (oldPosition != newPosition) {
             for (OnWheelChangedListener listener : new ArrayList<OnWheelChangedListener>(changingListeners)) {
                 listener.onChanged(this, oldPosition, newPosition);
             }
         }
-        for (OnWheelScrollListener listener : new ArrayList<OnWheelScrollListener>(scrollingListeners)) {
-            listener.onScrollingFinished(this);
+        if (!programmatic) {
+            for (OnWheelScrollListener listener : new ArrayList<OnWheelScrollListener>(scrollingListeners)) {
+                listener.onScrollingFinished(this);
+            }
         }
     }
 }
