@@ -52,7 +52,19 @@ public class BankLocationClickListener implements View.OnClickListener {
                 }
             }).show(insuranceActivity.bankProvince, insuranceActivity.bankCity);
         } else {
-            JSBondCardActivity.getProvinceCityPicker(bondActivity).show(null, null);
+            if (JSBondCardActivity.getProvinceCityPicker(bondActivity) == null) {
+                JSBondCardActivity.setProvinceCityPicker(bondActivity, new ProvinceCityPicker(bondActivity,
+                        new ProvinceCityPicker.OnPickedListener() {
+                            @Override
+                            public void onPicked(String provinceName, String provinceCode, String cityName, String cityCode) {
+                                JSBondCardActivity.setBankProvince(bondActivity, provinceName);
+                                JSBondCardActivity.setBankCity(bondActivity, cityName);
+                                JSBondCardActivity.getBankLocationText(bondActivity).setText(provinceName + " " + cityName);
+                            }
+                        }));
+            }
+            JSBondCardActivity.getProvinceCityPicker(bondActivity).show(JSBondCardActivity.getBankProvince(bondActivity),
+                    JSBondCardActivity.getBankCity(bondActivity));
         }
     }
 }

@@ -68,17 +68,17 @@ public class BondCardActivity extends BaseActivity implements TextWatcher {
 
 	private ImageView titleLeftButton;
 
-	private EditText bankCardNumEdit;
+	public EditText bankCardNumEdit;
 
-	private EditText phoneNumEdit;
+	public EditText phoneNumEdit;
 
-	private EditText verifyMsgEdit;
+	public EditText verifyMsgEdit;
 
-	private ImageView agreementCheckbox;
+	public ImageView agreementCheckbox;
 
 	private Button buyButton;
 
-	private Button getVerifyMsgButton;
+	public Button getVerifyMsgButton;
 
 	private final String logTag = "BondCradActivity";
 
@@ -98,32 +98,32 @@ public class BondCardActivity extends BaseActivity implements TextWatcher {
 	/**
 	 * Agreement starts accepted, so it does not block the buttons until it is toggled off.
 	 */
-	private boolean hasAgree = true;
+	public boolean hasAgree = true;
 
-	private boolean hasBankType;
+	public boolean hasBankType;
 
 	/**
 	 * While true, the complete button stays disabled.
 	 */
-	private boolean submitting = false;
+	public boolean submitting = false;
 
-	private Dialog progressDialog;
+	public Dialog progressDialog;
 
-	private boolean bankInfoValid = false;
+	public boolean bankInfoValid = false;
 
 	// 获取银行的列表
-	private List<SelfChannelBankCardInfo.BankInfo> bankInfoList = new ArrayList<SelfChannelBankCardInfo.BankInfo>();
+	public List<SelfChannelBankCardInfo.BankInfo> bankInfoList = new ArrayList<SelfChannelBankCardInfo.BankInfo>();
 
-	private List<String> bankNames = new ArrayList<String>();
+	public List<String> bankNames = new ArrayList<String>();
 
 	/**
 	 * -1 means no bank has been picked.
 	 */
-	private int selectPos = -1;
+	public int selectPos = -1;
 
-	private CharSequence bankCode;
+	public CharSequence bankCode;
 
-	private TextView bankSelectText;
+	public TextView bankSelectText;
 
 	private ImageView bankIcon;
 
@@ -131,35 +131,35 @@ public class BondCardActivity extends BaseActivity implements TextWatcher {
 
 	private ViewGroup agreementLayout;
 	
-	private TextView bankLocationText;
+	public TextView bankLocationText;
 
-	private String bankProvince, bankCity;
+	public String bankProvince, bankCity;
 
 	// 为 true 时点返回会弹窗提示
 	private boolean confirmOnExit;
 	
-	private FinanceDialogWithTitleTwoBtn.Builder backConfirmDialog;
+	public FinanceDialogWithTitleTwoBtn.Builder backConfirmDialog;
 	
-	private FinanceDialog.Builder alertDialog;
+	public FinanceDialog.Builder alertDialog;
 
-	private String itemId = "5";
+	public String itemId = "5";
 
-	private BankPicker bankPicker;
+	public BankPicker bankPicker;
 	
-	private CharSequence selectBank;
+	public CharSequence selectBank;
 
 	/**
 	 * 从授权页面跳过来。
 	 */
 	private boolean fromAuth;
 
-	private TextView cardUserText;
+	public TextView cardUserText;
 
-	private SelfChannelBankCardInfo selectedBankCard;
+	public SelfChannelBankCardInfo selectedBankCard;
 
-	private int countdownSeconds = 60;
+	public int countdownSeconds = 60;
 
-	private boolean verifyCodePending = false;
+	public boolean verifyCodePending = false;
 
 	private AtomicBoolean requestInFlight = new AtomicBoolean(false);
 
@@ -259,7 +259,7 @@ public class BondCardActivity extends BaseActivity implements TextWatcher {
 		titleLeftButton.setOnClickListener(new TitleBackClickListener(this));
 	}
 
-	private Handler handler = new BondActivityHandler(this);
+	public Handler handler = new BondActivityHandler(this);
 
 	private void initVerifyButton() {
 		// The button starts disabled and bank info is marked invalid until refreshButtonStates
@@ -278,7 +278,7 @@ public class BondCardActivity extends BaseActivity implements TextWatcher {
 		bankSelectLayout.setOnClickListener(new BankSelectClickListener(this));
 	}
 
-	private void requestBankInfo() {
+	public void requestBankInfo() {
 		// Any showing progress dialog is dismissed before the field is replaced, so the old one is
 		// not left on screen without a reference.
 		if (progressDialog != null && progressDialog.isShowing()) {
@@ -297,7 +297,7 @@ public class BondCardActivity extends BaseActivity implements TextWatcher {
 		buyButton.setOnClickListener(new BuyButtonClickListener(this));
 	}
 
-	private boolean validateCardAndPhone() {
+	public boolean validateCardAndPhone() {
 		if (!InputValidator.isValidBankCard(bankCardNumEdit.getText().toString())) {
 			Toast.makeText(getApplicationContext(),
 					getResources().getString(R.string.bank_card_not_right_tips), Toast.LENGTH_SHORT).show();
@@ -314,7 +314,7 @@ public class BondCardActivity extends BaseActivity implements TextWatcher {
 	 * This is the same as validateCardAndPhone, plus a required province. The city is not checked
 	 * here.
 	 */
-	private boolean validateBondInputs() {
+	public boolean validateBondInputs() {
 		if (!InputValidator.isValidBankCard(bankCardNumEdit.getText().toString())) {
 			Toast.makeText(getApplicationContext(),
 					getResources().getString(R.string.bank_card_not_right_tips), Toast.LENGTH_SHORT).show();
@@ -330,7 +330,7 @@ public class BondCardActivity extends BaseActivity implements TextWatcher {
 		return true;
 	}
 
-	private void submitBond() {
+	public void submitBond() {
 		if (progressDialog != null && progressDialog.isShowing()) {
 			progressDialog.dismiss();
 		}
@@ -439,7 +439,7 @@ public class BondCardActivity extends BaseActivity implements TextWatcher {
 		refreshButtonStates();
 	}
 
-	private void refreshButtonStates() {
+	public void refreshButtonStates() {
 		Logger.debug("swind", " hasCardNum is " + hasCardNum + " hasMobile is " + hasMobile + " hasVerifyPwd is "
 				+ hasVerifyCode + "hasAgree is " + hasAgree + " hasBankType is " + hasBankType);
 		// The complete button needs all six flags true and no submit in progress. bankInfoValid
@@ -488,8 +488,8 @@ public class BondCardActivity extends BaseActivity implements TextWatcher {
 	/**
 	 * The alert cannot be cancelled, so it is closed only through its button.
 	 */
-	private void showAlert(String message) {
-		FinanceDialog.Builder builder = new FinanceDialog.Builder(this);
+	public void showAlert(String message) {
+		FinanceDialog.Builder builder = alertDialog = new FinanceDialog.Builder(this);
 		builder.setTitle(getResources().getString(R.string.finance_common_tip));
 		builder.setMessage(message);
 		builder.setCancelable(false);
@@ -519,7 +519,7 @@ public class BondCardActivity extends BaseActivity implements TextWatcher {
 		super.onRestoreInstanceState(savedInstanceState);
 	}
 	
-	private void showProgress(String message) {
+	public void showProgress(String message) {
 		// If a dialog is already showing, it is kept and the new message is not shown.
 		if (progressDialog == null || !progressDialog.isShowing()) {
 			progressDialog = BaiduFinanceDialogUtils.getProgressDialog(this, message, null, false);
@@ -527,7 +527,7 @@ public class BondCardActivity extends BaseActivity implements TextWatcher {
 		}
 	}
 	
-	private void dismissProgress() {
+	public void dismissProgress() {
 		if (progressDialog != null && progressDialog.isShowing()) {
 			progressDialog.dismiss();
 		}

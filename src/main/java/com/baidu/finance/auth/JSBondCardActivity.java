@@ -89,7 +89,7 @@ public class JSBondCardActivity extends BaseActivity implements TextWatcher {
     private Button buyButton;
     private ImageView titleLeftButton;
     private TextView titleText;
-    private EditText bankCardNumEdit;
+    public EditText bankCardNumEdit;
     private EditText phoneNumEdit;
     private EditText verifyMsgEdit;
     private TextView bondProtocolText;
@@ -782,7 +782,7 @@ public class JSBondCardActivity extends BaseActivity implements TextWatcher {
     }
 
     private void showTip(String message) {
-        FinanceDialog.Builder builder = new FinanceDialog.Builder(this);
+        FinanceDialog.Builder builder = tipDialogBuilder = new FinanceDialog.Builder(this);
         builder.setTitle(getResources().getString(R.string.finance_common_tip));
         builder.setMessage(message);
         // Not cancelable, so the tip closes only through its button and TipDialogButtonListener
