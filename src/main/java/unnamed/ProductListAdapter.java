@@ -5,12 +5,14 @@ import android.graphics.Bitmap;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.BaseExpandableListAdapter;
 import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.baidu.finance.R;
 import com.baidu.finance.model.AllProduct;
+import com.baidu.finance.model.BankCardQueryBizType;
 import com.baidu.finance.model.ProductRateQuery;
 
 import java.util.ArrayList;
@@ -20,19 +22,30 @@ import java.util.Map;
 
 /**
  * Rows of the product list: thumbnail, name, summary and the seven-day rate of each product.
- * Products, rates and thumbnails arrive separately; each update keeps what the others set.
+ * Products, rates and thumbnails arrive separately; each update keeps what the others set. A
+ * business's products come grouped by kind, one group each, for an expandable list.
  */
-public class ProductListAdapter extends BaseAdapter {
+public class ProductListAdapter extends BaseExpandableListAdapter implements ListAdapter {
 
     private final Context context;
     private final List<AllProduct.ProductInfo> products = new ArrayList<AllProduct.ProductInfo>();
     private final Map<String, String> rates = new HashMap<String, String>();
     private final Map<String, Bitmap> thumbnails = new HashMap<String, Bitmap>();
+    private final List<BankCardQueryBizType.BizType.TypedItem> groups = new ArrayList<BankCardQueryBizType.BizType.TypedItem>();
 
-    public ProductListAdapter(Context context, List<AllProduct.ProductInfo> products) {
+    /**
+     * Takes products for the list, or a business's groups of products for an expandable list.
+     */
+    public ProductListAdapter(Context context, List<?> items) {
         this.context = context;
-        if (products != null) {
-            this.products.addAll(products);
+        if (items != null) {
+            for (Object item : items) {
+                if (item instanceof AllProduct.ProductInfo) {
+                    products.add((AllProduct.ProductInfo) item);
+                } else if (item instanceof BankCardQueryBizType.BizType.TypedItem) {
+                    groups.add((BankCardQueryBizType.BizType.TypedItem) item);
+                }
+            }
         }
     }
 
@@ -73,6 +86,78 @@ public class ProductListAdapter extends BaseAdapter {
     @Override
     public long getItemId(int position) {
         return position;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return 0;
+    }
+
+    @Override
+    public int getViewTypeCount() {
+        return 1;
+    }
+
+    @Override
+    public boolean isEnabled(int position) {
+        return true;
+    }
+
+    @Override
+    public int getGroupCount() {
+        return groups.size();
+    }
+
+    @Override
+    public int getChildrenCount(int groupPosition) {
+        List<BankCardQueryBizType.BizType.TypedItem.ItemInfo> items = groups.get(groupPosition).item_list;
+        return items == null ? 0 : items.size();
+    }
+
+    @Override
+    public BankCardQueryBizType.BizType.TypedItem getGroup(int groupPosition) {
+        return groups.get(groupPosition);
+    }
+
+    @Override
+    public BankCardQueryBizType.BizType.TypedItem.ItemInfo getChild(int groupPosition, int childPosition) {
+        return groups.get(groupPosition).item_list.get(childPosition);
+    }
+
+    @Override
+    public long getGroupId(int groupPosition) {
+        return groupPosition;
+    }
+
+    @Override
+    public long getChildId(int groupPosition, int childPosition) {
+        return childPosition;
+    }
+
+    @Override
+    public boolean hasStableIds() {
+        return false;
+    }
+
+    @Override
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
+        return false;
+    }
+
+    @Override
+    public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
+        TextView text = convertView instanceof TextView ? (TextView) convertView
+                : (TextView) LayoutInflater.from(context).inflate(android.R.layout.simple_list_item_1, parent, false);
+        text.setText(getGroup(groupPosition).type_name);
+        return text;
+    }
+
+    @Override
+    public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
+        TextView text = convertView instanceof TextView ? (TextView) convertView
+                : (TextView) LayoutInflater.from(context).inflate(android.R.layout.simple_list_item_1, parent, false);
+        text.setText("    " + getChild(groupPosition, childPosition).item_name);
+        return text;
     }
 
     @Override
