@@ -1,0 +1,18 @@
+package unnamed;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.baidu.finance.safepay.ThreatScanForStartService;
+
+/**
+ * Without the scan settings the start-up scan keeps the app's own switches.
+ */
+public class ThreatConfigErrorListener2 implements Response.ErrorListener {
+
+    public ThreatConfigErrorListener2(ThreatScanForStartService service) {
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+    }
+}
