@@ -36,8 +36,8 @@ public class BondCardVerifyActivity extends BaseActivity implements TextWatcher 
     private ImageView titleBackImage;
 
     private TextView phoneNumView;
-    private EditText verifyMsgEdit;
-    private Button getVerifyButton;
+    public EditText verifyMsgEdit;
+    public Button getVerifyButton;
     private Button buyButton;
 
     //flag
@@ -46,17 +46,17 @@ public class BondCardVerifyActivity extends BaseActivity implements TextWatcher 
     private boolean hasVerifyPwd;
 
     private Dialog dialog;
-    private FinanceDialogWithTitleTwoBtn.Builder dialogBuilder;
+    public FinanceDialogWithTitleTwoBtn.Builder dialogBuilder;
 
-    private String cardNo;
+    public String cardNo;
 
-    private String phoneNo;
-    private String bankCode;
-    private String bankName;
-    private String amount;
-    private String bankNo;
+    public String phoneNo;
+    public String bankCode;
+    public String bankName;
+    public String amount;
+    public String bankNo;
 
-    private InsuranceProductOrderQueryResult confirmInfo;
+    public InsuranceProductOrderQueryResult confirmInfo;
 
     private final String TAG = "BondCradActivity";
 
@@ -64,13 +64,13 @@ public class BondCardVerifyActivity extends BaseActivity implements TextWatcher 
      * While counting is true, updateButtons keeps the get-code button disabled.
      */
     private String verifyType = "5";
-    private int countdown = 60;
-    private boolean counting = false;
+    public int countdown = 60;
+    public boolean counting = false;
 
-    private String verifyCode;
+    public String verifyCode;
 
     @SuppressLint("HandlerLeak")
-    private Handler handler = new VerifyHandler(this);
+    public Handler handler = new VerifyHandler(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -206,7 +206,7 @@ public class BondCardVerifyActivity extends BaseActivity implements TextWatcher 
      * Only hasVerifyPwd and counting decide button state. The other flags appear only in the log
      * line.
      */
-    private void updateButtons() {
+    public void updateButtons() {
         Logger.log("swind", " hasCardNum is " + hasCardNum + " hasMobile is "+ hasMobile + " hasVerifyPwd is " + hasVerifyPwd);
         if(hasVerifyPwd) {
             buyButton.setEnabled(true);
