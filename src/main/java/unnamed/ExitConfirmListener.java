@@ -17,6 +17,8 @@ public class ExitConfirmListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.dialogBuilder.dismiss();n        activity.setResult(BondCardVerifyActivity.RESULT_CANCELED);n        activity.finish();
+        activity.dialogBuilder.dismiss();
+        activity.setResult(BondCardVerifyActivity.RESULT_CANCELED);
+        activity.finish();
     }
 }
