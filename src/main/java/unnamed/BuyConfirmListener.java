@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.Button;
 
 import com.baidu.finance.R;
-import com.baidu.finance.ui.mine.ModifyRedeemWays;
 import com.baidu.finance.ui.trade.ResultOfBuyTradeActiviy;
 
 /**
@@ -23,7 +22,7 @@ public class BuyConfirmListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (activity.getString(R.string.set_widraw_style).contentEquals(((Button) v).getText())) {
-            Intent intent = new Intent(activity, ModifyRedeemWays.class);
+            Intent intent = new Intent().setClassName(activity, "com.baidu.finance.ui.mine.ModifyRedeemWays");
             intent.putExtra("item_id", ResultOfBuyTradeActiviy.getItemId(activity));
             activity.startActivityForResult(intent, 0);
             return;

@@ -3,7 +3,6 @@ package unnamed;
 import android.content.Intent;
 import android.view.View;
 
-import com.baidu.finance.ui.mine.TransactionRecord;
 import com.baidu.finance.ui.trade.ResultOfBuyTradeActiviy;
 
 /**
@@ -19,7 +18,7 @@ public class BuyOrderDetailListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Intent intent = new Intent(activity, TransactionRecord.class);
+        Intent intent = new Intent().setClassName(activity, "com.baidu.finance.ui.mine.TransactionRecord");
         intent.putExtra("item_id", ResultOfBuyTradeActiviy.getItemId(activity));
         intent.putExtra("item_name", ResultOfBuyTradeActiviy.getItemName(activity));
         activity.startActivityForResult(intent, 1);

@@ -3,7 +3,6 @@ package unnamed;
 import android.content.Intent;
 import android.view.View;
 
-import com.baidu.finance.ui.personal.RiskEvaluationActivity;
 import com.baidu.finance.ui.trade.FinanceBuyInsuranceProduct;
 
 /**
@@ -21,6 +20,6 @@ public class RiskEvaluationPositiveListener implements View.OnClickListener {
     public void onClick(View v) {
         activity.twoBtnDialog.dismiss();
         activity.submitting.set(false);
-        activity.startActivity(new Intent(activity, RiskEvaluationActivity.class));
+        activity.startActivity(new Intent().setClassName(activity, "com.baidu.finance.ui.personal.RiskEvaluationActivity"));
     }
 }

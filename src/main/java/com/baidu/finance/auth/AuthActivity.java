@@ -52,7 +52,7 @@ import unnamed.WhoWheelScrollListener;
  * 2 or 3), which is set through setCertType. It watches all of its edit fields and re-evaluates
  * the next button after every change.
  */
-public class AuthActivity extends BaseActivity implements TextWatcher {
+public class AuthActivity extends BaseActivity implements TextWatcher, AgreementClickListener.Host {
 
     /**
      * 页面上的步骤
@@ -792,4 +792,13 @@ public class AuthActivity extends BaseActivity implements TextWatcher {
 
     private WheelView typeWheel;
 
+    /**
+     * The agreement box: ticked or not, the next button follows.
+     */
+    @Override
+    public void onAgreementClick() {
+        agreed = !agreed;
+        agreementCheckbox.setImageResource(agreed ? R.drawable.checkbox_checked : R.drawable.checkbox_unchecked);
+        updateNextButtonState();
+    }
 }

@@ -62,7 +62,7 @@ import unnamed.LoadSuccessCallback;
  * Page for binding a bank card. It acts as the TextWatcher for the card, phone and verify-code
  * fields itself.
  */
-public class BondCardActivity extends BaseActivity implements TextWatcher {
+public class BondCardActivity extends BaseActivity implements TextWatcher, TitleBackClickListener.Host {
 
 	private TextView titleText;
 
@@ -545,4 +545,8 @@ public class BondCardActivity extends BaseActivity implements TextWatcher {
 		}
 	}
 
+	@Override
+	public void onTitleBackClick() {
+		onBackPressed();
+	}
 }

@@ -70,7 +70,8 @@ import unnamed.AuthResultResponseListener;
  * location, and enables its two buttons from the flags below. It is the TextWatcher for all three
  * input fields.
  */
-public class JSBondCardActivity extends BaseActivity implements TextWatcher {
+public class JSBondCardActivity extends BaseActivity implements TextWatcher, TitleBackClickListener.Host,
+        CompleteClickListener.Host, AgreementClickListener.Host {
 
     private boolean hasCardNum;
     private boolean hasPhoneNum;
@@ -854,4 +855,27 @@ public class JSBondCardActivity extends BaseActivity implements TextWatcher {
 
     @SuppressLint("HandlerLeak")
     private Handler countdownHandler = new BondCardHandler(this);
+
+    @Override
+    public void onTitleBackClick() {
+        onBackPressed();
+    }
+
+    /**
+     * Binds the card once its entries pass their checks, one request at a time.
+     */
+    @Override
+    public void onCompleteClick() {
+        hideKeyboard();
+        if (checkBondInput() && requestRunning.compareAndSet(false, true)) {
+            submitBondCard();
+        }
+    }
+
+    @Override
+    public void onAgreementClick() {
+        hasAgree = !hasAgree;
+        agreementCheckbox.setImageResource(hasAgree ? R.drawable.checkbox_checked : R.drawable.checkbox_unchecked);
+        updateButtons();
+    }
 }

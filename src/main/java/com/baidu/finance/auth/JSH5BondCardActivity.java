@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.baidu.finance.R;
 import com.baidu.finance.ui.BaseActivity;
 import com.baidu.finance.widget.BaiduFinanceDialogUtils;
-import com.baidu.finance.widget.FinanceDialog.Builder;
+import com.baidu.finance.widget.FinanceDialog;
 import com.baidu.mobstat.StatService;
 import com.baidu.wallet.core.webmanager.SafeWebView;
 
@@ -31,7 +31,8 @@ import unnamed.MessageButtonListener;
  * when a warning text is given. The static accessors below let the listener and web client classes
  * reach its private state.
  */
-public class JSH5BondCardActivity extends BaseActivity{
+public class JSH5BondCardActivity extends BaseActivity implements RightButtonClickListener.Host,
+        LeftButtonClickListener.Host {
     public static String TAG = "JSH5BondCardActivity";
     
     private SafeWebView webView; 
@@ -236,7 +237,7 @@ public class JSH5BondCardActivity extends BaseActivity{
             return;
         }
         
-        FinanceDialog$Builder builder = new FinanceDialog$Builder(this);
+        FinanceDialog.Builder builder = new FinanceDialog.Builder(this);
 
         builder.setTitle(getResources().getString(R.string.finance_common_tip));
         builder.setMessage(message);
@@ -246,4 +247,25 @@ public class JSH5BondCardActivity extends BaseActivity{
         builder.show();
     }
 
+    /**
+     * Loads the confirmation page again after a failed load.
+     */
+    @Override
+    public void onRightButtonClick() {
+        errorTipView.setVisibility(View.GONE);
+        webView.setVisibility(View.VISIBLE);
+        webView.loadDataWithBaseURL(null, url, "text/html", "utf-8", null);
+    }
+
+    /**
+     * Back asks first when leaving would lose the bank's confirmation.
+     */
+    @Override
+    public void onLeftButtonClick() {
+        if (!TextUtils.isEmpty(warning) && !dialogShown) {
+            showExitConfirmDialog();
+        } else {
+            finish();
+        }
+    }
 }

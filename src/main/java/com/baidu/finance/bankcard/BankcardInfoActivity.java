@@ -31,7 +31,7 @@ import unnamed.ImageLoader2;
  * Shows one bound card with its masked number and the products bought with it, and offers
  * unbinding.
  */
-public class BankcardInfoActivity extends BaseActivity{
+public class BankcardInfoActivity extends BaseActivity implements RetryClickListener.Host {
     
     static String TAG = "BankcardInfoActivity";
     
@@ -233,5 +233,10 @@ public class BankcardInfoActivity extends BaseActivity{
         if(progressDialog != null && progressDialog.isShowing()){
             progressDialog.dismiss();
         }
+    }
+
+    @Override
+    public void onRetryClick() {
+        loadBankCardInfo();
     }
 }

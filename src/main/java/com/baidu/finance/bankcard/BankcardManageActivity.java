@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.finance.R;
+import com.baidu.finance.auth.BondCardActivity;
 import com.baidu.finance.model.MyBankCardsQueryResult;
 import com.baidu.finance.ui.BaseActivity;
 import com.baidu.finance.widget.BaiduFinanceDialogUtils;
@@ -26,7 +27,8 @@ import unnamed.CardListSuccessCallback;
 /**
  * Lists the user's bound cards and reloads them when a child screen reports success.
  */
-public class BankcardManageActivity extends BaseActivity {
+public class BankcardManageActivity extends BaseActivity implements AddCardClickListener.Host,
+        CardItemClickListener.Host {
     
     static String TAG = "BankcardManageActivity";
     
@@ -172,5 +174,23 @@ public class BankcardManageActivity extends BaseActivity {
             } 
             break;
         }
+    }
+
+    /**
+     * Binds another card; the list is loaded again when it is bound (request 101).
+     */
+    @Override
+    public void onAddCardClick() {
+        startActivityForResult(new Intent(this, BondCardActivity.class), 101);
+    }
+
+    /**
+     * Opens the card's page; the list is loaded again when the card was unbound (request 102).
+     */
+    @Override
+    public void onCardItemClick(int position) {
+        MyBankCardsQueryResult.BankCardInfo card = cardAdapter.getItem(position);
+        BankcardInfoActivity.start(this, card.bank_code, card.encrypted_bank_card_no, card.display_bank_card_no,
+                card.bank_name, 102);
     }
 }

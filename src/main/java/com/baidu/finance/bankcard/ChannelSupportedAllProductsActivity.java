@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
+import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -15,7 +16,7 @@ import com.baidu.finance.R;
 import com.baidu.finance.model.BankCardQueryBizType.BizType;
 import com.baidu.finance.ui.BaseActivity;
 import com.baidu.finance.widget.BaiduFinanceDialogUtils;
-import com.baidu.finance.widget.FinanceDialog.Builder;
+import com.baidu.finance.widget.FinanceDialog;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -33,7 +34,7 @@ import unnamed.SupportedProductsHelper;
  * Shows every product of one business type, grouped by category, with a single button that binds
  * or unbinds depending on type.
  */
-public class ChannelSupportedAllProductsActivity extends BaseActivity{
+public class ChannelSupportedAllProductsActivity extends BaseActivity implements GroupClickListener.Host {
 
     private BankCardQueryBizType.BizType bizType;
     private int type; // 0 表示绑定渠道 1 表示已绑定渠道
@@ -54,7 +55,7 @@ public class ChannelSupportedAllProductsActivity extends BaseActivity{
      * Built with the activity itself; listeners reach it through getResultHelper.
      */
     private SupportedProductsHelper resultHelper = new SupportedProductsHelper(this);
-    private FinanceDialog$Builder dialogBuilder;
+    private FinanceDialog.Builder dialogBuilder;
     /**
      * Listeners read this flag through getRequesting; onResume resets it to false.
      */
@@ -89,7 +90,7 @@ public class ChannelSupportedAllProductsActivity extends BaseActivity{
         activity.dismissProgress();
     }
     
-    public static FinanceDialog$Builder getDialogBuilder(ChannelSupportedAllProductsActivity activity){
+    public static FinanceDialog.Builder getDialogBuilder(ChannelSupportedAllProductsActivity activity){
         return activity.dialogBuilder;
     }
     
@@ -133,7 +134,7 @@ public class ChannelSupportedAllProductsActivity extends BaseActivity{
         if(bizType == null || bizType.typed_item_list == null){
         }else{
             productAdapter = new ProductListAdapter(this, bizType.typed_item_list);
-            listView.setAdapter(productAdapter);
+            listView.setAdapter((ExpandableListAdapter) productAdapter);
             // Expands every group so all products are visible at once. The indexes match the
             // adapter's groups, since both come from the same list.
             for(int i = 0;i<bizType.typed_item_list.size();i++){
@@ -269,7 +270,7 @@ public class ChannelSupportedAllProductsActivity extends BaseActivity{
         // The builder is made once and kept, so its listener can reach it through
         // getDialogBuilder.
         if(dialogBuilder == null){
-            dialogBuilder = new FinanceDialog$Builder(this);
+            dialogBuilder = new FinanceDialog.Builder(this);
             dialogBuilder.setTitle(getResources().getString(R.string.finance_common_tip));
             dialogBuilder.setMessage(message);
             dialogBuilder.setBtnText(getResources().getString(R.string.i_knew_it));
@@ -286,5 +287,13 @@ public class ChannelSupportedAllProductsActivity extends BaseActivity{
         if(this.requesting != null){
             this.requesting.set(false);
         }
+    }
+
+    /**
+     * The groups stay open: a tap on a group header does nothing.
+     */
+    @Override
+    public boolean onGroupItemClick(int groupPosition) {
+        return true;
     }
 }

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
@@ -16,13 +17,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.VolleyError;
 import com.baidu.finance.R;
 import com.baidu.finance.cms.CmsManager;
-import com.baidu.finance.lock.LockActivity;
 import com.baidu.finance.model.AccountInfo;
 import com.baidu.finance.model.AllProduct;
 import com.baidu.finance.model.CertificationStatusInLicai;
 import com.baidu.finance.model.ProductDetail.ProductDetailInfo;
+import com.baidu.finance.model.ProductDetail;
 import com.baidu.finance.model.ProductHistoryRate.HistoryRateInfo;
 import com.baidu.finance.model.ProductRateQuery.RateInfo;
 import com.baidu.finance.ui.BaseActivity;
@@ -36,6 +38,7 @@ import com.baidu.finance.widget.SlipStickChart;
 import com.baidu.finance.widget.StickEntity;
 import com.baidu.finance.widget.ValueAnimationTextView;
 import com.baidu.mobstat.StatService;
+import com.sylara.finance.lock.LockActivity;
 
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
@@ -75,7 +78,7 @@ import unnamed.RateListErrorListener;
 import unnamed.RateListListener;
 import unnamed.RetryClickListener;
 import unnamed.ShareClickListener;
-import home.cards.ShareUtils;
+import unnamed.ShareHelper;
 import unnamed.StatEventIds;
 import unnamed.StickChartTitleClickListener;
 import unnamed.TipDialogListener;
@@ -83,7 +86,9 @@ import unnamed.TipDialogListener;
 /**
  * 理财产品详情页面
  */
-public class ProductDetailActivity extends BaseActivity
+public class ProductDetailActivity extends BaseActivity implements ProductDetailListener.Host<ProductDetail>,
+        ProductDetailErrorListener.Host, RetryClickListener.Host, BuyClickListener.Host, ShareClickListener.Host,
+        ProductImageListener.Host, LoginCallback.Host, AccountInfoCallback.Host
 {
     private static final String logTag = ProductDetailActivity.class.getName();
 
@@ -102,7 +107,7 @@ public class ProductDetailActivity extends BaseActivity
      */
     private Context context;
 
-    private Dialog progressDialog;
+    public Dialog progressDialog;
 
     private TextView expectIncomeView;
 
@@ -122,9 +127,9 @@ public class ProductDetailActivity extends BaseActivity
 
     private DecimalFormat decimalFormat;
 
-    private View exceptionLayout;
+    public View exceptionLayout;
 
-    private View detailLayout;
+    public View detailLayout;
 
     private SlipLineChart sevenDayLineChart;
 
@@ -156,9 +161,9 @@ public class ProductDetailActivity extends BaseActivity
 
     private TextView productTypeNameView;
 
-    private FinanceDialog.Builder oneButtonDialogBuilder;
+    public FinanceDialog.Builder oneButtonDialogBuilder;
 
-    private FinanceDialogWithTitleTwoBtn.Builder twoButtonDialogBuilder;
+    public FinanceDialogWithTitleTwoBtn.Builder twoButtonDialogBuilder;
 
     /* *
      * 7日线图的日期数据
@@ -187,7 +192,7 @@ public class ProductDetailActivity extends BaseActivity
     /* *
      * 产品图片缓存
      */
-    private ProductImageHolder cachedImageHolder = new ProductImageHolder(this);
+    public ProductImageHolder cachedImageHolder = new ProductImageHolder(this);
 
     private float clickPostX;
 
@@ -199,7 +204,7 @@ public class ProductDetailActivity extends BaseActivity
     /* *
      * 产品基本信息
      */
-    private String itemId;
+    public String itemId;
 
     private String itemName;
 
@@ -215,7 +220,7 @@ public class ProductDetailActivity extends BaseActivity
 
     private String soldOutFlag;
 
-    private ProductDetailInfo productDetailInfo;
+    public ProductDetailInfo productDetailInfo;
 
     private AllProduct.ProductInfo productInfo;
 
@@ -229,7 +234,7 @@ public class ProductDetailActivity extends BaseActivity
      */
     private double bankRate = 0.0035;
 
-    private String shareContent;
+    public String shareContent;
 
     @SuppressLint("HandlerLeak")
     private Handler handler = new ProductDetailHandler(this);
@@ -312,7 +317,7 @@ public class ProductDetailActivity extends BaseActivity
      *
      * @param itemId
      */
-    private void requestProductDetail(String itemId)
+    public void requestProductDetail(String itemId)
     {
         // An empty or null itemId sends no request and shows no dialog.
         if (!TextUtils.isEmpty(itemId))
@@ -507,7 +512,7 @@ public class ProductDetailActivity extends BaseActivity
     /**
      * 根据产品详情数据填充UI.
      */
-    private void fillProductDetail()
+    public void fillProductDetail()
     {
         if (productDetailInfo != null)
         {
@@ -606,7 +611,7 @@ public class ProductDetailActivity extends BaseActivity
     /* *
      * 分享该产品
      */
-    private void shareProduct()
+    public void shareProduct()
     {
         String title = getResources().getString(R.string.app_name);
         String url = getResources().getString(
@@ -614,13 +619,13 @@ public class ProductDetailActivity extends BaseActivity
         String imageUrl = "http://finance.example/content/resource/mobile/large/" + itemId
                 + ".jpg";
         // shareContent is whatever was last assigned; it may still be null.
-        ShareUtils.share(this, title, this.shareContent, url, imageUrl);
+        ShareHelper.share(this, title, this.shareContent, url, imageUrl);
     }
 
     /* *
      * 计算并显示预期收益
      */
-    private void updateExpectIncome()
+    public void updateExpectIncome()
     {
         expectIncomeView = (TextView) findViewById(R.id.expect_income);
         expectIncomeFromBankView = (TextView) findViewById(R.id.expect_income_from_bank);
@@ -685,7 +690,7 @@ public class ProductDetailActivity extends BaseActivity
      * @param beginDate
      * @param endDate
      */
-    private void requestHistoryRate(String itemId, int beginDate, int endDate)
+    public void requestHistoryRate(String itemId, int beginDate, int endDate)
     {
         // The dialog is shown only if it is not already showing, so overlapping requests share one
         // dialog.
@@ -703,7 +708,7 @@ public class ProductDetailActivity extends BaseActivity
      *
      * @param historyRateInfos
      */
-    private void fillDateLabels(List<HistoryRateInfo> historyRateInfos)
+    public void fillDateLabels(List<HistoryRateInfo> historyRateInfos)
     {
         final SimpleDateFormat format = new SimpleDateFormat("MM.dd",
                 Locale.CHINA);
@@ -762,7 +767,7 @@ public class ProductDetailActivity extends BaseActivity
      *
      * @param historyRateInfos
      */
-    private void fillTenThousandsYields(List<HistoryRateInfo> historyRateInfos)
+    public void fillTenThousandsYields(List<HistoryRateInfo> historyRateInfos)
     {
         double yieldTenThousand;
         if (historyRateInfos != null)
@@ -815,7 +820,7 @@ public class ProductDetailActivity extends BaseActivity
      *
      * @param historyRateInfos
      */
-    private void fillSevenDayYields(List<HistoryRateInfo> historyRateInfos)
+    public void fillSevenDayYields(List<HistoryRateInfo> historyRateInfos)
     {
         if ((historyRateInfos != null) && (historyRateInfos.size() > 0))
         {
@@ -840,7 +845,7 @@ public class ProductDetailActivity extends BaseActivity
     /* *
      * 设置动画折线图
      */
-    private void drawLineChart()
+    public void drawLineChart()
     {
         if (sevenDayLineChart != null)
         {
@@ -1034,7 +1039,7 @@ public class ProductDetailActivity extends BaseActivity
     /* *
      * 设置动画直方图
      */
-    private void drawStickChart()
+    public void drawStickChart()
     {
         // The loop reads dateLabels[0..6], which relies on the array keeping its fixed length of
         // 7.
@@ -1220,7 +1225,7 @@ public class ProductDetailActivity extends BaseActivity
     /* *
      * 访问服务器获取产品收益率
      */
-    private void requestRateList()
+    public void requestRateList()
     {
         if ((progressDialog != null) && (!progressDialog.isShowing()))
         {
@@ -1293,7 +1298,7 @@ public class ProductDetailActivity extends BaseActivity
     /* *
      * 加载产品图片
      */
-    private void loadProductImage(String detailId)
+    public void loadProductImage(String detailId)
     {
         if (detailId != null)
         {
@@ -1340,7 +1345,7 @@ public class ProductDetailActivity extends BaseActivity
      * 点击购买按钮时
      * 1.先三方登陆,2.手机认证和密码认证(只在手机终端),3.进入理财购买流程
      */
-    private void onBuyClick()
+    public void onBuyClick()
     {
         // Any count_down_time other than the exact string "0", including null, blocks buying with
         // tip 12. The same-day sold-out check only runs when the countdown check passes.
@@ -1367,10 +1372,10 @@ public class ProductDetailActivity extends BaseActivity
     private void checkLock(boolean needUnlock)
     {
         // onBuyClick passes false, so from there the lock screen is skipped and the flow goes
-        // straight to checkOpenFlag. Request code 101 is handled in onActivityResult.
+        // straight to checkOpenFlag. The lock screen answers as request 10001 in onActivityResult.
         if (needUnlock && mAccount.isLockEnabled())
         {
-            LockActivity.launch(this, 1, 101);
+            LockActivity.start(this, 1);
         } else
         {
             this.checkOpenFlag();
@@ -1378,7 +1383,7 @@ public class ProductDetailActivity extends BaseActivity
     }
 
     // 登录之后，查询账户信息
-    private void checkOpenFlag()
+    public void checkOpenFlag()
     {
         // The return value of isBuyAllowed is not used here.
         mAccount.isBuyAllowed();
@@ -1400,7 +1405,7 @@ public class ProductDetailActivity extends BaseActivity
     /**
      * 成功获取到用户实名信息的情况
      */
-    private void onAccountInfo(AccountInfo accountInfo)
+    public void onAccountInfo(AccountInfo accountInfo)
     {
         if (accountInfo != null)
         {
@@ -1422,7 +1427,7 @@ public class ProductDetailActivity extends BaseActivity
 
     }
 
-    private void checkInsuranceCondition()
+    public void checkInsuranceCondition()
     {
         //  弹出进度条通知用户
         String msgChecking = getResources().getString(
@@ -1443,7 +1448,7 @@ public class ProductDetailActivity extends BaseActivity
     /**
      * 跳转到保险协议页面
      */
-    private void startInsuranceProtocol()
+    public void startInsuranceProtocol()
     {
         Bundle bundle = new Bundle();
         bundle.putString("item_id", itemId);
@@ -1473,7 +1478,7 @@ public class ProductDetailActivity extends BaseActivity
      *
      * @param value
      */
-    private void showTipDialog(int value)
+    public void showTipDialog(int value)
     {
         // The builder is reused across calls, and value 1 sets only a message. The title from an
         // earlier call therefore stays, and an unlisted value keeps both the earlier title and
@@ -1525,7 +1530,7 @@ public class ProductDetailActivity extends BaseActivity
         oneButtonDialogBuilder.show();
     }
 
-    private void queryAccountForCard()
+    public void queryAccountForCard()
     {
         //  弹出进度条通知用户
         String msgChecking = getResources().getString(
@@ -1566,7 +1571,7 @@ public class ProductDetailActivity extends BaseActivity
     /**
      * 显示双按钮提示对话框
      */
-    private void showConfirmDialog(int value)
+    public void showConfirmDialog(int value)
     {
         // The builder is reused as well. Values outside 1 to 5 keep the title and message from an
         // earlier call, while the positive label falls to OK. The value is handed to the positive
@@ -1662,7 +1667,7 @@ public class ProductDetailActivity extends BaseActivity
                             Toast.LENGTH_SHORT).show();
                 }
                 break;
-            case 101:
+            case 10001:
                 // After the lock screen, the open-flag check continues on RESULT_OK,
                 // RESULT_CANCELED or 10. Any other result ends the buy flow here.
                 switch (resultCode)
@@ -1677,5 +1682,92 @@ public class ProductDetailActivity extends BaseActivity
             default:
                 break;
         }
+    }
+
+    /**
+     * The product's detail fills the page; a product that is gone says so.
+     */
+    @Override
+    public void onProductDetail(ProductDetail response)
+    {
+        if ((progressDialog != null) && progressDialog.isShowing())
+        {
+            progressDialog.dismiss();
+        }
+        if ((response != null) && (response.ret == 0) && (response.ret_info != null))
+        {
+            productDetailInfo = response.ret_info;
+            shareContent = response.ret_info.summary;
+            fillProductDetail();
+        } else
+        {
+            showTipDialog(1);
+        }
+    }
+
+    @Override
+    public void onProductDetailError(VolleyError error)
+    {
+        if ((progressDialog != null) && progressDialog.isShowing())
+        {
+            progressDialog.dismiss();
+        }
+        exceptionLayout.setVisibility(View.VISIBLE);
+        detailLayout.setVisibility(View.GONE);
+    }
+
+    /**
+     * Loads the page again once the network is back.
+     */
+    @Override
+    public void onRetryClick()
+    {
+        if (MoneyUtils.isNetworkAvailable(context))
+        {
+            exceptionLayout.setVisibility(View.GONE);
+            detailLayout.setVisibility(View.VISIBLE);
+            requestProductDetail(itemId);
+            if (itemType == 1)
+            {
+                requestHistoryRate(itemId, 0, 7);
+                requestRateList();
+            }
+        }
+    }
+
+    @Override
+    public void onShareClick()
+    {
+        shareProduct();
+    }
+
+    @Override
+    public void onProductImage(String productId, Bitmap bitmap)
+    {
+        cachedImageHolder.itemId = productId;
+        cachedImageHolder.bitmap = bitmap;
+        showCachedImage();
+    }
+
+    /**
+     * Signed in: the buy flow goes on, through the lock screen when one is set.
+     */
+    @Override
+    public void onLoginSuccess()
+    {
+        checkLock(true);
+    }
+
+    @Override
+    public void onLoginFail(int errCode, String errMsg)
+    {
+        Toast.makeText(getApplicationContext(), getResources().getString(R.string.finance_login_fail),
+                Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void onAccountInfoError(VolleyError error)
+    {
+        onAccountInfo(null);
     }
 }

@@ -28,7 +28,6 @@ import com.baidu.finance.cms.CmsManager;
 import com.baidu.finance.cms.CmsThreatScanConfig;
 import com.baidu.finance.cms.CmsTradeForBankTypeTips;
 import com.baidu.finance.cms.CmsTradeTips;
-import com.baidu.finance.lock.LockActivity;
 import com.baidu.finance.model.AccountInfo;
 import com.baidu.finance.model.BankInfo;
 import com.baidu.finance.model.BondCardById;
@@ -43,6 +42,7 @@ import com.baidu.finance.widget.FinanceDialog;
 import com.baidu.finance.widget.FinanceDialogWithTitleTwoBtn;
 import com.baidu.finance.ui.mine.NoScrollListView;
 import com.baidu.mobstat.StatService;
+import com.sylara.finance.lock.LockActivity;
 import com.baidu.seclab.sps.sdk.SafePay;
 import com.baidu.seclab.sps.sdk.SafePayFactory;
 import com.baidu.seclab.sps.sdk.ScanNotifier;
@@ -562,7 +562,7 @@ public class FinanceBuyActivity extends BaseActivity implements TextWatcher {
         // The lock screen is shown only after a fresh login with lock enabled. Its result returns
         // with request code 10001.
         if (needLogin && mAccount.isLockEnabled()) {
-            LockActivity.start(this, 1,10001);
+            LockActivity.start(this, 1);
         } else {
             checkOpenFlag();
         }

@@ -23,8 +23,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.volley.Response.ErrorListener;
-import com.android.volley.Response.Listener;
+import com.android.volley.Response;
 import com.android.volley.toolbox.NetworkImageView;
 import com.baidu.finance.R;
 import com.baidu.finance.cms.CmsManager;
@@ -40,8 +39,8 @@ import com.baidu.finance.model.TransStateQuery;
 import com.baidu.security.cloud.model.ThreatInfo;
 import com.baidu.finance.ui.BaseActivity;
 import com.baidu.finance.widget.BaiduFinanceDialogUtils;
-import com.baidu.finance.widget.FinanceDialog.Builder;
-import com.baidu.finance.widget.FinanceDialogWithTitleTwoBtn.Builder;
+import com.baidu.finance.widget.FinanceDialog;
+import com.baidu.finance.widget.FinanceDialogWithTitleTwoBtn;
 import com.baidu.finance.ui.mine.NoScrollListView;
 import com.baidu.seclab.sps.sdk.SafePay;
 import com.baidu.seclab.sps.sdk.SafePayFactory;
@@ -143,10 +142,10 @@ public class FinanceBuyInsuranceProduct extends BaseActivity implements TextWatc
     private SelfChannelBankCardInfoQuery contactInfoQuery;
     public TransStateQuery transStateQuery;
     public Dialog progressDialog;
-    public FinanceDialogWithTitleTwoBtn$Builder twoBtnDialog;
-    public FinanceDialogWithTitleTwoBtn$Builder threatDialog;
-    public FinanceDialog$Builder commonTipDialog;
-    private FinanceDialog$Builder pageDialog;
+    public FinanceDialogWithTitleTwoBtn.Builder twoBtnDialog;
+    public FinanceDialogWithTitleTwoBtn.Builder threatDialog;
+    public FinanceDialog.Builder commonTipDialog;
+    private FinanceDialog.Builder pageDialog;
     public InsuranceProductOrderQueryResult orderQueryResult;
 
     /**
@@ -174,7 +173,7 @@ public class FinanceBuyInsuranceProduct extends BaseActivity implements TextWatc
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.finance_trade_buy_insurance_product_layout);
-        pageDialog = new FinanceDialog$Builder(this);
+        pageDialog = new FinanceDialog.Builder(this);
         // The page dialog cannot be dismissed by back or by touching outside it.
         pageDialog.setCancelable(false);
         initExtras();
@@ -688,11 +687,11 @@ public class FinanceBuyInsuranceProduct extends BaseActivity implements TextWatc
         CmsManager.getInstance().getThreatScanConfig(urlPath, threatConfigListener(), threatErrorListener());
     }
 
-    private Response$Listener<CmsThreatScanConfig> threatConfigListener() {
+    private Response.Listener<CmsThreatScanConfig> threatConfigListener() {
         return new ThreatConfigListener(this);
     }
 
-    private Response$ErrorListener threatErrorListener() {
+    private Response.ErrorListener threatErrorListener() {
         return new ThreatConfigErrorListener(this);
     }
 
@@ -742,7 +741,7 @@ public class FinanceBuyInsuranceProduct extends BaseActivity implements TextWatc
         // The dialog is built only on the first call, so later calls reuse the context and list
         // captured then.
         if (threatDialog == null) {
-            threatDialog = new FinanceDialogWithTitleTwoBtn$Builder(ctx);
+            threatDialog = new FinanceDialogWithTitleTwoBtn.Builder(ctx);
             threatDialog.setTitle(getResources().getString(R.string.scan_tips));
             threatDialog.setMessage(getResources().getString(R.string.scan_pay_has_threat));
             threatDialog.setCancelable(true);
@@ -839,7 +838,7 @@ public class FinanceBuyInsuranceProduct extends BaseActivity implements TextWatc
      */
     public void showCommonTip(String tip, boolean setResultOK) {
         if (commonTipDialog == null) {
-            commonTipDialog = new FinanceDialog$Builder(this);
+            commonTipDialog = new FinanceDialog.Builder(this);
         }
 
         commonTipDialog.setTitle(getResources().getString(R.string.finance_common_tip));
@@ -856,7 +855,7 @@ public class FinanceBuyInsuranceProduct extends BaseActivity implements TextWatc
      */
     public void showTwoBtnDialog(int errCode) {
         if (twoBtnDialog == null) {
-            twoBtnDialog = new FinanceDialogWithTitleTwoBtn$Builder(this);
+            twoBtnDialog = new FinanceDialogWithTitleTwoBtn.Builder(this);
         }
         // Code 5 gets its own message and a retry-style positive button. Every other code gets a
         // plain OK.
@@ -927,7 +926,7 @@ public class FinanceBuyInsuranceProduct extends BaseActivity implements TextWatc
      */
     public void showRiskEvaluationTip(int errCode, boolean isRiskEvaluated) {
         if (twoBtnDialog == null) {
-            twoBtnDialog = new FinanceDialogWithTitleTwoBtn$Builder(this);
+            twoBtnDialog = new FinanceDialogWithTitleTwoBtn.Builder(this);
         }
 
         twoBtnDialog.setTitle(getResources().getString(R.string.finance_common_tip));
