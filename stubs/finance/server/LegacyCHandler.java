@@ -157,18 +157,25 @@ public class LegacyCHandler implements FinanceServer.Area {
         return answer;
     }
 
+    /**
+     * The contact on record; the app's model reads each value Base64-encoded.
+     */
     private Object contactInfo(Request request) throws FinanceServer.NotLoggedIn {
         JsonObject user = user(request);
         JsonObject answer = FinanceServer.ok();
-        answer.addProperty("name", string(user, "display_name"));
-        answer.addProperty("mobile", string(user, "mobile"));
+        answer.addProperty("name", base64(string(user, "display_name")));
+        answer.addProperty("mobile", base64(string(user, "mobile")));
         JsonObject contact = user.getAsJsonObject("contact");
         if (contact != null) {
             for (java.util.Map.Entry<String, JsonElement> field : contact.entrySet()) {
-                answer.add(field.getKey(), field.getValue());
+                answer.addProperty(field.getKey(), base64(field.getValue().getAsString()));
             }
         }
         return answer;
+    }
+
+    private static String base64(String value) {
+        return java.util.Base64.getEncoder().encodeToString(value.getBytes(java.nio.charset.StandardCharsets.UTF_8));
     }
 
     /**

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.baidu.finance.R;
-import com.baidu.finance.model.BankCardQueryBizType.BizType;
+import com.baidu.finance.model.BankCardQueryBizType;
 import com.baidu.finance.ui.BaseActivity;
 import com.baidu.finance.widget.BaiduFinanceDialogUtils;
 import com.baidu.finance.widget.FinanceDialog;

@@ -698,7 +698,7 @@ public class ProductDetailActivity extends BaseActivity implements ProductDetail
         {
             progressDialog.show();
         }
-        FinanceRequestManager.getInstance().requestHistoryRate(itemId, beginDate, endDate,
+        FinanceRequestManager.getInstance().requestHistoryRate(itemId, String.valueOf(beginDate), String.valueOf(endDate),
                 new HistoryRateListener(this),
                 new HistoryRateErrorListener(this));
     }

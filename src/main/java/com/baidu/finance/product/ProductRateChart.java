@@ -42,7 +42,7 @@ import unnamed.MonthClickListener;
 import unnamed.RateSuccessCallback;
 import unnamed.RateFailureCallback;
 
-public class ProductRateChart extends BaseActivity {
+public class ProductRateChart extends BaseActivity implements MoreClickListener.Host, RetryClickListener.Host {
 
     private Context context;
     private static final String TAG = ProductRateChart.class.getName();
@@ -790,6 +790,29 @@ public class ProductRateChart extends BaseActivity {
         lineDataReady = true;
         if (chartType == CHART_TYPE_MONTH) {
             drawLineChart();
+        }
+    }
+
+    /**
+     * The rate history as a list, a page at a time.
+     */
+    @Override
+    public void onMoreClick() {
+        Intent intent = new Intent(this, ProductRateList.class);
+        intent.putExtra("item_id", itemId);
+        intent.putExtra("list_type", listType);
+        startActivity(intent);
+    }
+
+    /**
+     * Loads the history again once the network is back.
+     */
+    @Override
+    public void onRetryClick() {
+        if (MoneyUtils.isNetworkAvailable(context)) {
+            exceptionLayout.setVisibility(View.GONE);
+            scrollView.setVisibility(View.VISIBLE);
+            loadRates(itemId, 0, MAX_DAYS);
         }
     }
 }

@@ -10,7 +10,9 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.volley.VolleyError;
 import com.baidu.finance.R;
+import com.baidu.finance.model.ProductHistoryRate;
 import com.baidu.finance.widget.BaiduFinanceDialogUtils;
 import com.baidu.finance.widget.FinanceDialog;
 
@@ -25,7 +27,8 @@ import unnamed.RateSuccessListener;
  * Activity listing one item's past rates, fetched a page at a time. The static accessors let the
  * separate listener and adapter classes read and change its paging state.
  */
-public class ProductRateList extends Activity {
+public class ProductRateList extends Activity implements RateSuccessListener.Host<ProductHistoryRate>,
+		RateErrorListener.Host {
 
 	private String itemId;
 
@@ -207,4 +210,32 @@ public class ProductRateList extends Activity {
 		super.onResume();
 	}
 
+	/**
+	 * A page of the history: the first replaces the rows, later ones are appended; the "more"
+	 * footer shows while rows are left.
+	 */
+	@Override
+	public void onRateSuccess(ProductHistoryRate response, int offset) {
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
+		loading = false;
+		if (response == null || response.ret != 0 || response.ret_info == null) {
+			return;
+		}
+		rateAdapter.addItems(offset, response.ret_info);
+		itemOffset = offset + response.ret_info.size();
+		itemCount = response.sql_found_rows;
+		currentPage = offset / pageSize + 1;
+		moreFooterView.setVisibility(itemOffset < itemCount ? View.VISIBLE : View.GONE);
+	}
+
+	@Override
+	public void onRateError(VolleyError error, int offset) {
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
+		loading = false;
+		dialogBuilder.setMessage(getString(R.string.finance_network_error)).show();
+	}
 }

@@ -50,7 +50,7 @@ import unnamed.ThumbnailLoadListener;
  * are requested from the network. The static lists hold the latest data for the whole process, so
  * other classes can read them without an instance.
  */
-public class ProductList extends BaseActivity {
+public class ProductList extends BaseActivity implements RetryClickListener.Host {
     /**
      * Item ids in display order, with on-sale products before sold-out ones. saveItemIds replaces
      * the contents on every save, and thumbnails are looked up from these ids.
@@ -355,4 +355,12 @@ public class ProductList extends BaseActivity {
         return productList.loadingDialog;
     }
 
+    /**
+     * Asks for the products and their rates again.
+     */
+    @Override
+    public void onRetryClick() {
+        requestProducts();
+        requestNextPage();
+    }
 }

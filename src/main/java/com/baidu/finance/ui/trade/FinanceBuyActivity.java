@@ -22,6 +22,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.NetworkImageView;
 import com.baidu.finance.R;
 import com.baidu.finance.cms.CmsManager;
@@ -99,7 +100,8 @@ import unnamed.SafeScanCallback;
  * validates the amount and password, submits the purchase and runs an optional safety scan. One
  * TextWatcher serves both the amount and password fields.
  */
-public class FinanceBuyActivity extends BaseActivity implements TextWatcher {
+public class FinanceBuyActivity extends BaseActivity implements TextWatcher, BuyClickListener.Host,
+        BankCardItemClickListener.Host, BankInfoErrorListener.Host, ThreatScanConfigListener.Host, LoginCallback.Host {
 	
 	private String itemId;
 	
@@ -1245,4 +1247,60 @@ public class FinanceBuyActivity extends BaseActivity implements TextWatcher {
      * Created with the activity and passed to safePay each time a scan starts.
      */
     private ScanNotifier scanNotifier = new BuyScanNotifier(this);
+
+    /**
+     * Buys once: the button stays disabled until the purchase is answered.
+     */
+    @Override
+    public void onBuyClick() {
+        if (!submitting) {
+            submitPurchase();
+        }
+    }
+
+    /**
+     * Another card pays.
+     */
+    @Override
+    public void onBankCardItemClick(Dialog dialog, int position) {
+        dialog.dismiss();
+        handleBankInfo(bankInfos.get(position));
+    }
+
+    /**
+     * Without a paying card nothing can be bought: the account tip closes the page.
+     */
+    @Override
+    public void onBankInfoError(VolleyError error) {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        showAccountTip(false, null);
+    }
+
+    /**
+     * Threats found are shown only while the scan settings ask for the virus check.
+     */
+    @Override
+    public void onThreatScanConfig(CmsThreatScanConfig config) {
+        scanAlert = false;
+        if (config != null && config.threatScanConfigList != null) {
+            for (CmsThreatScanConfig.ThreatScanConfigItem item : config.threatScanConfigList) {
+                scanAlert |= "1".equals(item.anti_virus);
+            }
+        }
+    }
+
+    /**
+     * Signed in: the purchase goes on, through the lock screen when one is set.
+     */
+    @Override
+    public void onLoginSuccess() {
+        proceedAfterLogin(true);
+    }
+
+    @Override
+    public void onLoginFail(int errCode, String errMsg) {
+        finish();
+    }
 }

@@ -24,6 +24,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.NetworkImageView;
 import com.baidu.finance.R;
 import com.baidu.finance.cms.CmsManager;
@@ -47,6 +48,7 @@ import com.baidu.seclab.sps.sdk.SafePayFactory;
 import com.baidu.seclab.sps.sdk.ScanNotifier;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Timer;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.regex.Pattern;
@@ -97,7 +99,9 @@ import unnamed.SafeScanCallback;
 /**
  * 购买保险类产品
  */
-public class FinanceBuyInsuranceProduct extends BaseActivity implements TextWatcher {
+public class FinanceBuyInsuranceProduct extends BaseActivity implements TextWatcher, QueryErrorListener.Host,
+        PayErrorListener.Host, BankCardItemClickListener.Host, ThreatConfigErrorListener.Host, ScanNotifierImpl.Host,
+        BuyClickListener.Host, BankInfoErrorListener.Host {
 
     private String itemId;
     private String itemName;
@@ -970,4 +974,70 @@ public class FinanceBuyInsuranceProduct extends BaseActivity implements TextWatc
         return true;
     }
 
+    /**
+     * Buys once its entries pass their checks: the card's limits are asked first.
+     */
+    @Override
+    public void onBuyClick() {
+        if (!submitting.compareAndSet(false, true)) {
+            return;
+        }
+        if (!validateInput()) {
+            submitting.set(false);
+            return;
+        }
+        progressDialog = BaiduFinanceDialogUtils.getProgressDialog(this,
+                getResources().getString(R.string.in_doing), null, false);
+        progressDialog.show();
+        queryCardLimit();
+    }
+
+    @Override
+    public void onQueryError(VolleyError error) {
+        dismissProgress();
+        submitting.set(false);
+        showCommonTip(getResources().getString(R.string.finance_network_error), false);
+    }
+
+    @Override
+    public void onPayError(VolleyError error) {
+        dismissProgress();
+        submitting.set(false);
+        showCommonTip(getResources().getString(R.string.finance_network_error), false);
+    }
+
+    @Override
+    public void onBankCardItemClick(Dialog dialog, int position) {
+        dialog.dismiss();
+        fillBankCardInfo(selectedCard);
+    }
+
+    @Override
+    public void onThreatConfigError(VolleyError error) {
+    }
+
+    /**
+     * The threats a scan found are kept and shown.
+     */
+    @Override
+    public void onScanResults(List results, boolean severity) {
+        if (results != null && !results.isEmpty()) {
+            threatInfos.clear();
+            threatInfos.addAll(results);
+            uiHandler.sendEmptyMessage(PayHandler.MSG_THREATS);
+        }
+    }
+
+    @Override
+    public void onScanCompleted() {
+    }
+
+    /**
+     * Without a paying card nothing can be bought: the tip closes the page.
+     */
+    @Override
+    public void onBankInfoError(VolleyError error) {
+        dismissProgress();
+        showCommonTip(getResources().getString(R.string.cannot_get_user_account_info), true);
+    }
 }

@@ -19,7 +19,7 @@ import unnamed.MoneyUtils;
  * Read-only order summary filled from the launching intent's extras. The confirm and back actions
  * are delegated to listeners.
  */
-public class FinanceInsuranceConfirm extends BaseActivity {
+public class FinanceInsuranceConfirm extends BaseActivity implements ConfirmClickListener.Host {
 
     private String bankName;
     private String amount;
@@ -139,6 +139,12 @@ public class FinanceInsuranceConfirm extends BaseActivity {
         super.onResume();
     }
 
-
-
+    /**
+     * The order is confirmed: the purchase page pays it.
+     */
+    @Override
+    public void onConfirmClick() {
+        setResult(RESULT_OK);
+        finish();
+    }
 }

@@ -18,7 +18,9 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
+import android.widget.Toast;
 
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.NetworkImageView;
 import com.baidu.finance.R;
 import com.baidu.finance.cms.CmsManager;
@@ -36,6 +38,7 @@ import com.baidu.finance.widget.adapters.ProvinceAdapter;
 import com.baidu.mobstat.StatService;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Timer;
 
 import unnamed.ActivityHandler;
@@ -70,7 +73,8 @@ import unnamed.WithdrawSuccessListener;
 import unnamed.WithdrawTimeItemClickListener;
 
 public class FinanceSellActivity extends BaseActivity implements
-        TextWatcher {
+        TextWatcher, BuyClickListener.Host, BankInfoSuccessListener.Host<BondCard>, BankInfoErrorListener.Host,
+        BankCardItemClickListener.Host {
     private Context context;
     private Bundle extras;
     private TextView receiveTimeView;
@@ -889,5 +893,48 @@ public class FinanceSellActivity extends BaseActivity implements
 
         dialog.setContentView(contentView);
         dialog.show();
+    }
+
+    /**
+     * Redeems the amount typed to the card shown.
+     */
+    @Override
+    public void onBuyClick() {
+        buyButton.setEnabled(false);
+        submitWithdrawRequest();
+    }
+
+    /**
+     * The cards the redemption can go to: the first is shown, its row opens the choice.
+     */
+    @Override
+    public void onBankInfoSuccess(BondCard response) {
+        if (response == null || response.ret != 0 || response.bank_info == null || response.bank_info.isEmpty()) {
+            return;
+        }
+        bondCard = response;
+        List<String> names = new ArrayList<String>();
+        for (BankInfo card : response.bank_info) {
+            names.add(card.bank_name + " " + card.display_account_no);
+        }
+        bankCardAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_single_choice, names);
+        beneficiaryBankLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showBankCardDialog();
+            }
+        });
+        showBankInfo(response.bank_info.get(0));
+    }
+
+    @Override
+    public void onBankInfoError(VolleyError error) {
+        Toast.makeText(this, R.string.finance_network_error, Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void onBankCardItemClick(Dialog dialog, int position) {
+        dialog.dismiss();
+        showBankInfo(bondCard.bank_info.get(position));
     }
 }

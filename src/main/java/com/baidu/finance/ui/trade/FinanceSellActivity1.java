@@ -63,7 +63,8 @@ import unnamed.SafeScanCallback;
 /**
  * 卖出 step 1 金额输入
  */
-public class FinanceSellActivity1 extends BaseActivity implements TextWatcher {
+public class FinanceSellActivity1 extends BaseActivity implements TextWatcher, NextClickListener.Host,
+        BankCardItemClickListener.Host, ThreatConfigSuccessListener.Host {
     private static final String className = FinanceSellActivity1.class.getName();
     private Context context;
     private Bundle intentExtras;
@@ -523,4 +524,33 @@ public class FinanceSellActivity1 extends BaseActivity implements TextWatcher {
         return new ThreatConfigSuccessListener(this);
     }
 
+    @Override
+    public void onNextClick() {
+        submitWithdrawRequest();
+    }
+
+    /**
+     * Redeems from the holding of another card.
+     */
+    @Override
+    public void onBankCardItemClick(Dialog dialog, int position) {
+        dialog.dismiss();
+        updateAssetInfo(productAssetQuery.asset_detail.get(position));
+    }
+
+    /**
+     * Threats found are shown only while the scan settings ask for the virus check.
+     */
+    @Override
+    public void onThreatConfig(CmsThreatScanConfig config) {
+        boolean alert = false;
+        if (config != null && config.threatScanConfigList != null) {
+            for (CmsThreatScanConfig.ThreatScanConfigItem item : config.threatScanConfigList) {
+                alert |= "1".equals(item.anti_virus);
+            }
+        }
+        if (alert && threatInfos != null && !threatInfos.isEmpty()) {
+            handler.sendEmptyMessage(SellHandler.MSG_THREATS);
+        }
+    }
 }

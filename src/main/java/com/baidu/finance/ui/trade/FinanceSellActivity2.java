@@ -81,7 +81,7 @@ import unnamed.ProvinceContract;
  * pick a card, bank location and receive time, checks the pay password, and submits the
  * withdrawal.
  */
-public class FinanceSellActivity2 extends BaseActivity implements TextWatcher {
+public class FinanceSellActivity2 extends BaseActivity implements TextWatcher, BankItemClickListener.Host {
 
     private View mQuickReceiveNotice;
     private TextView mQuickReceiveNoticeText;
@@ -953,4 +953,14 @@ public class FinanceSellActivity2 extends BaseActivity implements TextWatcher {
         }
     }
 
+    /**
+     * The redemption goes to another card.
+     */
+    @Override
+    public void onBankItemClick(Dialog dialog, int position) {
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+        showBank(channelBankList.get(position));
+    }
 }

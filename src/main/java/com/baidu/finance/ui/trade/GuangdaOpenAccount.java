@@ -291,19 +291,19 @@ public class GuangdaOpenAccount extends BaseActivity {
 				
 				// Province and city are taken only as a pair; if either is empty, the earlier
 				// selection and its view text stay as they are.
-				if (TextUtils.isEmpty(accountQueryInfo.province_name)
-						|| TextUtils.isEmpty(accountQueryInfo.city_name)) {
+				if (TextUtils.isEmpty(accountQueryInfo.getProvince_name())
+						|| TextUtils.isEmpty(accountQueryInfo.getCity_name())) {
 					
 				}else {
-					provinceName = accountQueryInfo.province_name;
-					cityName = accountQueryInfo.city_name;
+					provinceName = accountQueryInfo.getProvince_name();
+					cityName = accountQueryInfo.getCity_name();
 					provinceAndCityView.setText(provinceName + " " + cityName);
 				}
 			}
 			if (detailAddressView != null) {
 				// The detail address is overwritten whenever a non-null result arrives, even when
 				// province and city were skipped.
-				detailAddressView.setText(accountQueryInfo.address);
+				detailAddressView.setText(accountQueryInfo.getAddress());
 			}
 		}
 

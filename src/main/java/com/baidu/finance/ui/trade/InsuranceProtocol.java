@@ -34,7 +34,7 @@ import unnamed.FinanceRequestManager;
  *
  *
  */
-public class InsuranceProtocol extends BaseActivity {
+public class InsuranceProtocol extends BaseActivity implements RetryClickListener.Host {
 	
 	private String itemId;
 	private String itemName;
@@ -307,4 +307,13 @@ public class InsuranceProtocol extends BaseActivity {
 		
 	}
 
+	/**
+	 * Loads the terms again after a failed load.
+	 */
+	@Override
+	public void onRetryClick() {
+		exceptionLayout.setVisibility(View.GONE);
+		showProgressDialog();
+		protocolWebView.loadUrl(protocolUrl);
+	}
 }
