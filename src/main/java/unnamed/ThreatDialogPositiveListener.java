@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.baidu.finance.safepay.ScanThreatListActivity;
 import com.baidu.finance.ui.trade.FinanceBuyInsuranceProduct;
+import com.baidu.security.cloud.model.ThreatInfo;
 
 import java.util.ArrayList;
 
@@ -16,9 +17,10 @@ public class ThreatDialogPositiveListener implements View.OnClickListener {
 
     private final FinanceBuyInsuranceProduct activity;
     private final Context context;
-    private final ArrayList threatInfos;
+    private final ArrayList<ThreatInfo> threatInfos;
 
-    public ThreatDialogPositiveListener(FinanceBuyInsuranceProduct activity, Context context, ArrayList threatInfos) {
+    public ThreatDialogPositiveListener(FinanceBuyInsuranceProduct activity, Context context,
+                                        ArrayList<ThreatInfo> threatInfos) {
         this.activity = activity;
         this.context = context;
         this.threatInfos = threatInfos;
@@ -27,6 +29,8 @@ public class ThreatDialogPositiveListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         activity.threatDialog.dismiss();
-        context.startActivity(new Intent(context, ScanThreatListActivity.class).putExtra("THREAT_INFO", threatInfos));
+        Intent intent = new Intent(context, ScanThreatListActivity.class);
+        intent.putParcelableArrayListExtra("THREAT_INFO", new ArrayList<ThreatInfo>(threatInfos));
+        context.startActivity(intent);
     }
 }

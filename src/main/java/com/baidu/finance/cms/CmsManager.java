@@ -61,6 +61,16 @@ public class CmsManager {
         getConfig(url, CmsThreatScanConfig.class, listener, errorListener);
     }
 
+    public void getTradeTips(String url, Response.Listener<CmsTradeTips> listener,
+                             Response.ErrorListener errorListener) {
+        getConfig(url, CmsTradeTips.class, listener, errorListener);
+    }
+
+    public void getTradeForBankTypeTips(String url, Response.Listener<CmsTradeForBankTypeTips> listener,
+                                        Response.ErrorListener errorListener) {
+        getConfig(url, CmsTradeForBankTypeTips.class, listener, errorListener);
+    }
+
     public void getCrowdfundingConfig(String url, Response.Listener<CmsCrowdfundingConfig> listener,
                                       Response.ErrorListener errorListener) {
         getConfig(url, CmsCrowdfundingConfig.class, listener, errorListener);

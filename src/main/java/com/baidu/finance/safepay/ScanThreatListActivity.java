@@ -15,12 +15,13 @@ import com.baidu.seclab.sps.sdk.SafePayFactory;
 import com.baidu.seclab.sps.sdk.ScanNotifier;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import unnamed.FeatureFlags;
 import unnamed.Logger;
 import unnamed.SafeScanCallback;
-import unnamed.ScanActivityNotifier;
 import unnamed.ScanBackClickListener;
+import unnamed.ScanNotifierImpl;
 import unnamed.ScanRescanClickListener;
 import unnamed.ThreatListAdapter;
 
@@ -28,7 +29,7 @@ import unnamed.ThreatListAdapter;
  * Shows the threats passed in under "THREAT_INFO". callStartScan lets the listener classes start a
  * new scan.
  */
-public class ScanThreatListActivity extends Activity {
+public class ScanThreatListActivity extends Activity implements ScanNotifierImpl.Host {
 
 	private ArrayList<ThreatInfo> threatInfos;
 
@@ -44,7 +45,7 @@ public class ScanThreatListActivity extends Activity {
 
 	private ThreatListAdapter threatAdapter;
 
-	private ScanNotifier scanNotifier = new ScanActivityNotifier(this);
+	private ScanNotifier scanNotifier = new ScanNotifierImpl(this);
 	/**
 	 * This stays null until the first startScan, so getSafePay can return null before then.
 	 */
@@ -126,7 +127,7 @@ public class ScanThreatListActivity extends Activity {
 	private void startScan(boolean uninstall) {
 		// Created once and reused by later scans.
 		if (safePay == null) {
-			safePay = SafePayFactory.a(getApplicationContext());
+			safePay = SafePayFactory.getSafePay(getApplicationContext());
 		}
 		// Worked bits: test2→1, test3→2, test4→4, and test1 with uninstall→8. For example, test2
 		// plus test4 gives 5. Check order does not matter since each is an OR.
@@ -148,13 +149,34 @@ public class ScanThreatListActivity extends Activity {
 		}
 		// Nothing reaches safePay unless safe scan is on. Here flags may still be 0.
 		if (FeatureFlags.getInstance(this).isSafeScanOn()) {
-			safePay.b(flags);
-			safePay.a(true);
-			safePay.a(7);
+			safePay.setMaxThreads(flags);
+			safePay.setForceNotify(true);
+			safePay.scan(7);
 			SafeScanCallback callback = new SafeScanCallback(context);
-			safePay.b(callback);
+			safePay.addNotifier(callback);
 			Logger.log("scan", "on statrt");
-			safePay.a(scanNotifier);
+			safePay.scan(scanNotifier);
 		}
+	}
+
+	/**
+	 * A new scan's findings replace the list shown.
+	 */
+	@Override
+	public void onScanResults(List results, boolean severity) {
+		ArrayList<ThreatInfo> found = new ArrayList<ThreatInfo>();
+		if (results != null) {
+			for (Object result : results) {
+				if (result instanceof ThreatInfo) {
+					found.add((ThreatInfo) result);
+				}
+			}
+		}
+		threatInfos = found;
+		threatAdapter.setThreats(found);
+	}
+
+	@Override
+	public void onScanCompleted() {
 	}
 }

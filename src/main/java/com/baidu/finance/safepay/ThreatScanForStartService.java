@@ -19,13 +19,14 @@ import com.baidu.seclab.sps.sdk.SafePayFactory;
 import com.baidu.seclab.sps.sdk.ScanNotifier;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import unnamed.FeatureFlags;
 import unnamed.Logger;
+import unnamed.ScanNotifierImpl;
 import unnamed.ServiceScanCallback;
-import unnamed.ServiceScanNotifier;
 import unnamed.ThreatConfigErrorListener2;
-import unnamed.ThreatConfigListener2;
+import unnamed.ThreatConfigSuccessListener;
 import unnamed.ThreatScanBinder;
 import unnamed.UninstallClickListener;
 
@@ -33,7 +34,8 @@ import unnamed.UninstallClickListener;
  * Service that may scan at creation and always fetches the scan config. onBind returns null, so
  * binding never hands out the binder field.
  */
-public class ThreatScanForStartService extends Service {
+public class ThreatScanForStartService extends Service
+		implements ThreatConfigSuccessListener.Host, ScanNotifierImpl.Host {
 
 	private static final String TAG = ThreatScanForStartService.class.getName();
 
@@ -123,7 +125,7 @@ public class ThreatScanForStartService extends Service {
 	}
 
 	private Listener<CmsThreatScanConfig> createConfigListener() {
-		return new ThreatConfigListener2(this);
+		return new ThreatConfigSuccessListener(this);
 	}
 	
 	private ErrorListener createConfigErrorListener() {
@@ -132,7 +134,7 @@ public class ThreatScanForStartService extends Service {
 
 	private void startScan(boolean uninstall) {
 		if (safePay == null) {
-			safePay = SafePayFactory.a(getApplicationContext());
+			safePay = SafePayFactory.getSafePay(getApplicationContext());
 		}
 		// Only test2 (1) and test3 (2) contribute here, so flags ranges 0–3.
 		int flags = 0;
@@ -145,13 +147,14 @@ public class ThreatScanForStartService extends Service {
 		// Unlike the activity, nothing runs when flags is 0. On the startScanNow path test2 is on,
 		// so flags is at least 1.
 		if (FeatureFlags.getInstance(this).isSafeScanOn() && flags != 0) {
-			safePay.b(flags);
-			safePay.a(true);
-			safePay.a(7);
+			safePay.setMaxThreads(flags);
+			safePay.setForceNotify(true);
+			safePay.scan(7);
 			ServiceScanCallback callback = new ServiceScanCallback(context, scanNotifier);
-			safePay.b(callback);
+			safePay.addNotifier(callback);
 			Logger.log("scan", "on statrt");
-			safePay.a(null);
+			safePay.scan((ScanNotifier) null);
+			scanRunning = true;
 		}
 	}
 
@@ -159,7 +162,7 @@ public class ThreatScanForStartService extends Service {
 	 * Field initializers run at construction, so this is set before onCreate reaches startScan
 	 * even though it is declared below it.
 	 */
-	private ScanNotifier scanNotifier = new ServiceScanNotifier(this);
+	private ScanNotifier scanNotifier = new ScanNotifierImpl(this);
 
 	public void showResultDialog(Service context) {
 		View view = View.inflate(context,
@@ -178,5 +181,46 @@ public class ThreatScanForStartService extends Service {
 				.findViewById(R.id.uninstall_btn);
 		uninstallBtn
 				.setOnClickListener(new UninstallClickListener(this));
+	}
+
+	/**
+	 * A config asking for the tamper check, for any app version, starts a scan unless one is
+	 * running.
+	 */
+	@Override
+	public void onThreatConfig(CmsThreatScanConfig config) {
+		boolean tamperCheck = false;
+		if (config != null && config.threatScanConfigList != null) {
+			for (CmsThreatScanConfig.ThreatScanConfigItem item : config.threatScanConfigList) {
+				tamperCheck |= "1".equals(item.anti_tamper);
+			}
+		}
+		if (tamperCheck && !scanRunning) {
+			startScan(true);
+		}
+	}
+
+	/**
+	 * The threats found are kept for the threat list; a severe finding (the app tampered with)
+	 * brings up the uninstall dialog.
+	 */
+	@Override
+	public void onScanResults(List results, boolean severity) {
+		if (results != null) {
+			threatInfos.clear();
+			for (Object result : results) {
+				if (result instanceof ThreatInfo) {
+					threatInfos.add((ThreatInfo) result);
+				}
+			}
+		}
+		if (severity) {
+			showResultDialog(this);
+		}
+	}
+
+	@Override
+	public void onScanCompleted() {
+		scanRunning = false;
 	}
 }

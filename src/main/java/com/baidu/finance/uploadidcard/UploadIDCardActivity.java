@@ -102,7 +102,9 @@ public class UploadIDCardActivity extends BaseActivity {
     private TextView backStatusText;
     public TextView frontFailTip;
     public TextView backFailTip;
-    private Button submitButton;
+    public Button submitButton;
+    /** The check took the pictures: closing the notice closes the page. */
+    public boolean authSubmitted;
     public CertifCardAuthParam authParam;
     public UploadImageTask uploadTask;
     private String picPath;

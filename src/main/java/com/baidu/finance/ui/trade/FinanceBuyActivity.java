@@ -36,6 +36,7 @@ import com.baidu.finance.model.CertificationStatusInLicai;
 import com.baidu.finance.model.PayParams;
 import com.baidu.finance.model.PurchaseCommit;
 import com.baidu.finance.model.TransStateQuery;
+import com.baidu.finance.safepay.ScanThreatListActivity;
 import com.baidu.security.cloud.model.ThreatInfo;
 import com.baidu.finance.ui.BaseActivity;
 import com.baidu.finance.widget.BaiduFinanceDialogUtils;
@@ -63,6 +64,8 @@ import unnamed.BankCardItemClickListener;
 import unnamed.NewBankCardClickListener;
 import unnamed.BuyHandler;
 import unnamed.BankInfoListener;
+import unnamed.ScanNotifierImpl;
+import unnamed.ThreatDetailClickListener;
 import unnamed.TradeTipsListener;
 import unnamed.BankInfoErrorListener;
 import unnamed.PurchaseCommitListener;
@@ -76,8 +79,6 @@ import unnamed.BankListErrorListener;
 import unnamed.BondDialogPositiveListener;
 import unnamed.BankTypeTipsListener;
 import unnamed.BondDialogNegativeListener;
-import unnamed.BuyScanNotifier;
-import unnamed.ThreatDetailListener;
 import unnamed.ThreatIgnoreListener;
 import unnamed.ThreatScanConfigListener;
 import unnamed.CmsErrorListener;
@@ -101,7 +102,8 @@ import unnamed.SafeScanCallback;
  * TextWatcher serves both the amount and password fields.
  */
 public class FinanceBuyActivity extends BaseActivity implements TextWatcher, BuyClickListener.Host,
-        BankCardItemClickListener.Host, BankInfoErrorListener.Host, ThreatScanConfigListener.Host, LoginCallback.Host {
+        BankCardItemClickListener.Host, BankInfoErrorListener.Host, ThreatScanConfigListener.Host, LoginCallback.Host,
+        ScanNotifierImpl.Host, ThreatDetailClickListener.Host {
 	
 	private String itemId;
 	
@@ -1151,7 +1153,7 @@ public class FinanceBuyActivity extends BaseActivity implements TextWatcher, Buy
     private void startSafeScan(boolean isBankScan) {
         // Created on first use and kept for the life of this activity.
         if (this.safePay == null) {
-            this.safePay = SafePayFactory.a(getApplicationContext());
+            this.safePay = SafePayFactory.getSafePay(getApplicationContext());
         }
         
         // The scan mask is built from the feature flags as they stand. The bit for value 8 is
@@ -1171,14 +1173,14 @@ public class FinanceBuyActivity extends BaseActivity implements TextWatcher, Buy
         
         // The scan starts only when scanning is enabled and at least one bit is set in the mask.
         if (FeatureFlags.getInstance(this).isScanEnabled() && scanType != 0) {
-        	safePay.b(scanType);
+        	safePay.setMaxThreads(scanType);
         	Logger.info("scan", "on statrt");
         	
-        	safePay.a(true);
-        	safePay.a(7);
+        	safePay.setForceNotify(true);
+        	safePay.scan(7);
         	SafeScanCallback scannerCallback = new SafeScanCallback(this.context);
-        	safePay.b(scannerCallback);
-        	safePay.a(this.scanNotifier);
+        	safePay.addNotifier(scannerCallback);
+        	safePay.scan(this.scanNotifier);
         }
         
     }
@@ -1194,7 +1196,7 @@ public class FinanceBuyActivity extends BaseActivity implements TextWatcher, Buy
             
             threatDialog.setCancelable(true);
             threatDialog.setPositiveButton(getResources().getString(R.string.scan_pay_show_detail));
-            threatDialog.setPositiveBtnListener(new ThreatDetailListener(this, context, threatList));
+            threatDialog.setPositiveBtnListener(new ThreatDetailClickListener(this, context, threatList));
             
             threatDialog.setNegativeButton(context.getResources().getString(R.string.scan_pay_ignore));
             threatDialog.setNegativeBtnListener(new ThreatIgnoreListener(this));
@@ -1246,7 +1248,7 @@ public class FinanceBuyActivity extends BaseActivity implements TextWatcher, Buy
     /**
      * Created with the activity and passed to safePay each time a scan starts.
      */
-    private ScanNotifier scanNotifier = new BuyScanNotifier(this);
+    private ScanNotifier scanNotifier = new ScanNotifierImpl(this);
 
     /**
      * Buys once: the button stays disabled until the purchase is answered.
@@ -1302,5 +1304,37 @@ public class FinanceBuyActivity extends BaseActivity implements TextWatcher, Buy
     @Override
     public void onLoginFail(int errCode, String errMsg) {
         finish();
+    }
+
+    /**
+     * The threats the scan found are kept; the dialog shows them while the scan settings ask for
+     * the virus check.
+     */
+    @Override
+    public void onScanResults(List results, boolean severity) {
+        if (results == null || results.isEmpty()) {
+            return;
+        }
+        threatList.clear();
+        threatList.addAll(results);
+        if (scanAlert) {
+            handler.sendEmptyMessage(BuyHandler.MSG_THREATS);
+        }
+    }
+
+    @Override
+    public void onScanCompleted() {
+    }
+
+    /**
+     * The threat list page shows what the scan found.
+     */
+    @Override
+    public void onThreatDetailClick(Context context, List<ThreatInfo> threats) {
+        threatDialog.dismiss();
+        Intent intent = new Intent(context, ScanThreatListActivity.class);
+        intent.putParcelableArrayListExtra("THREAT_INFO",
+                new ArrayList<ThreatInfo>(threats != null ? threats : threatList));
+        context.startActivity(intent);
     }
 }

@@ -58,11 +58,11 @@ import unnamed.PayHandler;
 import unnamed.QueryErrorListener;
 import unnamed.PayResponseListener;
 import unnamed.PayErrorListener;
+import unnamed.ThreatConfigSuccessListener;
 import unnamed.TransStateListener;
 import unnamed.TransStateErrorListener;
 import unnamed.TimerPollTask;
 import unnamed.BankCardItemClickListener;
-import unnamed.ThreatConfigListener;
 import unnamed.ThreatConfigErrorListener;
 import unnamed.ScanNotifierImpl;
 import unnamed.BackClickListener5;
@@ -100,7 +100,7 @@ import unnamed.SafeScanCallback;
  * 购买保险类产品
  */
 public class FinanceBuyInsuranceProduct extends BaseActivity implements TextWatcher, QueryErrorListener.Host,
-        PayErrorListener.Host, BankCardItemClickListener.Host, ThreatConfigErrorListener.Host, ScanNotifierImpl.Host,
+        PayErrorListener.Host, BankCardItemClickListener.Host, ThreatConfigErrorListener.Host, ScanNotifierImpl.Host, ThreatConfigSuccessListener.Host,
         BuyClickListener.Host, BankInfoErrorListener.Host {
 
     private String itemId;
@@ -167,6 +167,8 @@ public class FinanceBuyInsuranceProduct extends BaseActivity implements TextWatc
      * Static, so the list is shared by every instance of this screen and outlives each one.
      */
     public static ArrayList<ThreatInfo> threatInfos;
+
+    private boolean scanAlert;
     private ScanNotifier scanNotifier = new ScanNotifierImpl(this);
 
     /**
@@ -692,7 +694,7 @@ public class FinanceBuyInsuranceProduct extends BaseActivity implements TextWatc
     }
 
     private Response.Listener<CmsThreatScanConfig> threatConfigListener() {
-        return new ThreatConfigListener(this);
+        return new ThreatConfigSuccessListener(this);
     }
 
     private Response.ErrorListener threatErrorListener() {
@@ -708,7 +710,7 @@ public class FinanceBuyInsuranceProduct extends BaseActivity implements TextWatc
      */
     private void startSafePay(boolean appJustSetup) {
         if (safePay == null) {
-            safePay = SafePayFactory.a(getApplicationContext());
+            safePay = SafePayFactory.getSafePay(getApplicationContext());
         }
 
         // Flags add bits: test3 gives 2, test4 adds 4, and test1 adds 8 only when appJustSetup is
@@ -729,13 +731,13 @@ public class FinanceBuyInsuranceProduct extends BaseActivity implements TextWatc
         // Nothing is passed to safePay unless scanning is enabled and at least one bit is set.
         if (FeatureFlags.getInstance(this).isScanEnabled()) {
             if (scanType != 0) {
-                safePay.b(scanType);
+                safePay.setMaxThreads(scanType);
                 Logger.log("scan", "on statrt");
-                safePay.a(true);
-                safePay.a(7);
+                safePay.setForceNotify(true);
+                safePay.scan(7);
                 SafeScanCallback safeScanCall = new SafeScanCallback(this);
-                safePay.b(safeScanCall);
-                safePay.a(scanNotifier);
+                safePay.addNotifier(safeScanCall);
+                safePay.scan(scanNotifier);
             }
         }
     }
@@ -1024,7 +1026,9 @@ public class FinanceBuyInsuranceProduct extends BaseActivity implements TextWatc
         if (results != null && !results.isEmpty()) {
             threatInfos.clear();
             threatInfos.addAll(results);
-            uiHandler.sendEmptyMessage(PayHandler.MSG_THREATS);
+            if (scanAlert) {
+                uiHandler.sendEmptyMessage(PayHandler.MSG_THREATS);
+            }
         }
     }
 
@@ -1039,5 +1043,21 @@ public class FinanceBuyInsuranceProduct extends BaseActivity implements TextWatc
     public void onBankInfoError(VolleyError error) {
         dismissProgress();
         showCommonTip(getResources().getString(R.string.cannot_get_user_account_info), true);
+    }
+
+    /**
+     * Threats found are shown only while the scan settings ask for the virus check.
+     */
+    @Override
+    public void onThreatConfig(CmsThreatScanConfig config) {
+        scanAlert = false;
+        if (config != null && config.threatScanConfigList != null) {
+            for (CmsThreatScanConfig.ThreatScanConfigItem item : config.threatScanConfigList) {
+                scanAlert |= "1".equals(item.anti_virus);
+            }
+        }
+        if (scanAlert && threatInfos != null && !threatInfos.isEmpty()) {
+            uiHandler.sendEmptyMessage(PayHandler.MSG_THREATS);
+        }
     }
 }

@@ -27,6 +27,7 @@ import com.baidu.finance.cms.CmsThreatScanConfig;
 import com.baidu.finance.cms.CmsTradeTips;
 import com.baidu.finance.model.ProductAssetQuery;
 import com.baidu.finance.model.WithdrawExtras;
+import com.baidu.finance.safepay.ScanThreatListActivity;
 import com.baidu.security.cloud.model.ThreatInfo;
 import com.baidu.finance.ui.BaseActivity;
 import com.baidu.finance.widget.BaiduFinanceDialogUtils;
@@ -39,18 +40,19 @@ import com.baidu.seclab.sps.sdk.SafePayFactory;
 import com.baidu.seclab.sps.sdk.ScanNotifier;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import unnamed.BankCardItemClickListener;
 import unnamed.BackClickListener;
-import unnamed.SafeScanNotifier;
+import unnamed.ScanNotifierImpl;
 import unnamed.SellDescClickListener;
 import unnamed.NextClickListener;
 import unnamed.QueryAssetRunnable;
+import unnamed.ThreatDetailClickListener;
 import unnamed.TradeTipsSuccessListener;
 import unnamed.TradeTipsErrorListener;
 import unnamed.AssetSuccessListener;
 import unnamed.AssetErrorListener;
-import unnamed.ThreatDetailListener;
 import unnamed.ThreatIgnoreListener;
 import unnamed.ThreatConfigSuccessListener;
 import unnamed.SellHandler;
@@ -64,7 +66,8 @@ import unnamed.SafeScanCallback;
  * 卖出 step 1 金额输入
  */
 public class FinanceSellActivity1 extends BaseActivity implements TextWatcher, NextClickListener.Host,
-        BankCardItemClickListener.Host, ThreatConfigSuccessListener.Host {
+        BankCardItemClickListener.Host, ThreatConfigSuccessListener.Host,
+        ScanNotifierImpl.Host, ThreatDetailClickListener.Host {
     private static final String className = FinanceSellActivity1.class.getName();
     private Context context;
     private Bundle intentExtras;
@@ -84,7 +87,8 @@ public class FinanceSellActivity1 extends BaseActivity implements TextWatcher, N
     @SuppressLint("HandlerLeak")
     public Handler handler = new SellHandler(this);
     private SafePay safePay;
-    private ScanNotifier scanNotifier = new SafeScanNotifier(this);
+    private ScanNotifier scanNotifier = new ScanNotifierImpl(this);
+    private boolean scanAlert;
     /**
      * Filled by the scan callbacks and read by the threat dialog.
      */
@@ -195,7 +199,7 @@ public class FinanceSellActivity1 extends BaseActivity implements TextWatcher, N
             progressDialog = BaiduFinanceDialogUtils.getProgressDialog(this,
                     getResources().getString(R.string.finance_sell_product_asset_query), null, false);
             progressDialog.show();
-            FinanceRequestManager.getInstance().queryProductAsset(itemId, new AssetSuccessListener(this),
+            FinanceRequestManager.getInstance().queryAssetDetail(itemId, new AssetSuccessListener(this),
                     new AssetErrorListener(this));
         }
     }
@@ -455,7 +459,7 @@ public class FinanceSellActivity1 extends BaseActivity implements TextWatcher, N
     private void startSafePayScan(boolean isScanActivity) {
         if (safePay == null) {
             // safePay is created once with the application context and reused on later calls.
-            safePay = SafePayFactory.a(getApplicationContext());
+            safePay = SafePayFactory.getSafePay(getApplicationContext());
         }
         // Each enabled flag sets one bit of detect. With test3 and test4 both on, detect is 2 | 4
         // = 6. The test1 bit is only added when isScanActivity is true, and prepareThreatScan
@@ -472,15 +476,15 @@ public class FinanceSellActivity1 extends BaseActivity implements TextWatcher, N
         // created.
         if (!FeatureFlags.getInstance(this).isScanEnabled() || detect == 0)
             return;
-        safePay.b(detect);
+        safePay.setMaxThreads(detect);
         Logger.debug("scan", "on statrt");
-        safePay.a(true);
+        safePay.setForceNotify(true);
 
-        safePay.a(7);
+        safePay.scan(7);
 
         SafeScanCallback scanCallback = new SafeScanCallback(context);
-        safePay.b(scanCallback);
-        safePay.a(scanNotifier); // 开始扫描
+        safePay.addNotifier(scanCallback);
+        safePay.scan(scanNotifier); // 开始扫描
 
     }
 
@@ -499,8 +503,7 @@ public class FinanceSellActivity1 extends BaseActivity implements TextWatcher, N
             threatDialogBuilder.setPositiveButton(getResources()
                     .getString(R.string.scan_pay_show_detail));
 
-            threatDialogBuilder.setPositiveBtnListener(new
-                                                               ThreatDetailListener(this, context, threatInfos));
+            threatDialogBuilder.setPositiveBtnListener(new ThreatDetailClickListener(this, context, threatInfos));
 
             threatDialogBuilder.setNegativeButton(context.getResources().getString(R.string.scan_pay_ignore));
 
@@ -543,14 +546,46 @@ public class FinanceSellActivity1 extends BaseActivity implements TextWatcher, N
      */
     @Override
     public void onThreatConfig(CmsThreatScanConfig config) {
-        boolean alert = false;
+        scanAlert = false;
         if (config != null && config.threatScanConfigList != null) {
             for (CmsThreatScanConfig.ThreatScanConfigItem item : config.threatScanConfigList) {
-                alert |= "1".equals(item.anti_virus);
+                scanAlert |= "1".equals(item.anti_virus);
             }
         }
-        if (alert && threatInfos != null && !threatInfos.isEmpty()) {
+        if (scanAlert && threatInfos != null && !threatInfos.isEmpty()) {
             handler.sendEmptyMessage(SellHandler.MSG_THREATS);
         }
+    }
+
+    /**
+     * The threats the scan found are kept; the dialog shows them while the scan settings ask for
+     * the virus check.
+     */
+    @Override
+    public void onScanResults(List results, boolean severity) {
+        if (results == null || results.isEmpty() || threatInfos == null) {
+            return;
+        }
+        threatInfos.clear();
+        threatInfos.addAll(results);
+        if (scanAlert) {
+            handler.sendEmptyMessage(SellHandler.MSG_THREATS);
+        }
+    }
+
+    @Override
+    public void onScanCompleted() {
+    }
+
+    /**
+     * The threat list page shows what the scan found.
+     */
+    @Override
+    public void onThreatDetailClick(Context context, List<ThreatInfo> threats) {
+        threatDialogBuilder.dismiss();
+        Intent intent = new Intent(context, ScanThreatListActivity.class);
+        intent.putParcelableArrayListExtra("THREAT_INFO",
+                new ArrayList<ThreatInfo>(threats != null ? threats : threatInfos));
+        context.startActivity(intent);
     }
 }
