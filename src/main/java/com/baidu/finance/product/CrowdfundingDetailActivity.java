@@ -77,6 +77,52 @@ public class CrowdfundingDetailActivity extends BaseActivity {
 
     private int from;
 
+    // Accessors used by the listeners and callbacks bound to this activity
+    public static int getFrom(CrowdfundingDetailActivity activity) {
+        return activity.from;
+    }
+
+    public static String getCrowdfundingId(CrowdfundingDetailActivity activity) {
+        return activity.crowdfundingId;
+    }
+
+    public static String getCrowdfundingName(CrowdfundingDetailActivity activity) {
+        return activity.crowdfundingName;
+    }
+
+    public static CmsCrowdfundingConfig setConfig(CrowdfundingDetailActivity activity, CmsCrowdfundingConfig config) {
+        activity.config = config;
+        return config;
+    }
+
+    public static void callShowMoreMenu(CrowdfundingDetailActivity activity) {
+        activity.showMoreMenu();
+    }
+
+    public static void callShare(CrowdfundingDetailActivity activity) {
+        activity.share();
+    }
+
+    public static void callLoadDetail(CrowdfundingDetailActivity activity) {
+        activity.loadDetail();
+    }
+
+    public static void callLoadConfig(CrowdfundingDetailActivity activity) {
+        activity.loadConfig();
+    }
+
+    public static void callBindDetail(CrowdfundingDetailActivity activity, CrowdfundingDetail detail) {
+        activity.bindDetail(detail);
+    }
+
+    public static void callHideProgress(CrowdfundingDetailActivity activity) {
+        activity.hideProgress();
+    }
+
+    public static TextView getDescribeView(CrowdfundingDetailActivity activity) {
+        return activity.describeView;
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -150,6 +150,120 @@ public class CrowdFundingProductDetailActivity extends BaseActivity {
     private String appointmentId;
     
     private boolean shouldRefresh = true;
+
+    // Accessors used by the listeners, callbacks and handler bound to this activity
+    public static String getCrowdFinancingId(CrowdFundingProductDetailActivity activity) {
+        return activity.crowdFinancingId;
+    }
+
+    public static String getCrowdFinancingName(CrowdFundingProductDetailActivity activity) {
+        return activity.crowdFinancingName;
+    }
+
+    public static CrowdFinancingDetailInfo getDetailInfo(CrowdFundingProductDetailActivity activity) {
+        return activity.detailInfo;
+    }
+
+    public static CrowdFinancingDetailInfo setDetailInfo(CrowdFundingProductDetailActivity activity,
+                                                         CrowdFinancingDetailInfo detailInfo) {
+        activity.detailInfo = detailInfo;
+        return detailInfo;
+    }
+
+    public static String getPackageCode(CrowdFundingProductDetailActivity activity) {
+        return activity.packageCode;
+    }
+
+    public static String getAppointmentId(CrowdFundingProductDetailActivity activity) {
+        return activity.appointmentId;
+    }
+
+    public static String setAppointmentId(CrowdFundingProductDetailActivity activity, String appointmentId) {
+        activity.appointmentId = appointmentId;
+        return appointmentId;
+    }
+
+    public static boolean isShouldRefresh(CrowdFundingProductDetailActivity activity) {
+        return activity.shouldRefresh;
+    }
+
+    public static Button getSupportBtn(CrowdFundingProductDetailActivity activity) {
+        return activity.supportBtn;
+    }
+
+    public static TextView getProductStatus(CrowdFundingProductDetailActivity activity) {
+        return activity.productStatus;
+    }
+
+    public static TextView getPraiseCount(CrowdFundingProductDetailActivity activity) {
+        return activity.praiseCount;
+    }
+
+    public static ImageView getPraiseImg(CrowdFundingProductDetailActivity activity) {
+        return activity.praiseImg;
+    }
+
+    public static TextView getRemainTime(CrowdFundingProductDetailActivity activity) {
+        return activity.remainTime;
+    }
+
+    public static TextView getRemainTip(CrowdFundingProductDetailActivity activity) {
+        return activity.remainTip;
+    }
+
+    public static List<ElementInfo> getElementInfos(CrowdFundingProductDetailActivity activity) {
+        return activity.elementInfos;
+    }
+
+    public static void callShare(CrowdFundingProductDetailActivity activity) {
+        activity.share();
+    }
+
+    public static void callBindDetail(CrowdFundingProductDetailActivity activity, CrowdFinancingDetailInfo detail) {
+        activity.bindDetail(detail);
+    }
+
+    public static void callBindElements(CrowdFundingProductDetailActivity activity, CrowdFinancingYieldlInfo result,
+                                        List<ElementInfo> infos) {
+        activity.bindElements(result, infos);
+    }
+
+    public static void callLoadDetail(CrowdFundingProductDetailActivity activity) {
+        activity.loadDetail();
+    }
+
+    public static void callShowErrorDialog(CrowdFundingProductDetailActivity activity, int errorType) {
+        activity.showErrorDialog(errorType);
+    }
+
+    public static void callShowAppointmentDialog(CrowdFundingProductDetailActivity activity) {
+        activity.showAppointmentDialog();
+    }
+
+    public static void callSubmitAppointment(CrowdFundingProductDetailActivity activity, AppointmentInfoParam param,
+                                             AppointmentDialog dialog) {
+        activity.submitAppointment(param, dialog);
+    }
+
+    public static void callMarkAppointed(CrowdFundingProductDetailActivity activity) {
+        activity.markAppointed();
+    }
+
+    public static void callLoadAppointmentState(CrowdFundingProductDetailActivity activity) {
+        activity.loadAppointmentState();
+    }
+
+    public static void callConfirmConsume(CrowdFundingProductDetailActivity activity) {
+        activity.confirmConsume();
+    }
+
+    public static void callShowLoading(CrowdFundingProductDetailActivity activity) {
+        activity.showLoading();
+    }
+
+    public static void callHideLoading(CrowdFundingProductDetailActivity activity) {
+        activity.hideLoading();
+    }
     
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -262,6 +376,7 @@ public class CrowdFundingProductDetailActivity extends BaseActivity {
 
         elementAdapter = new ElementAdapter(this);
         elementAdapter.setOnLoadMoreListener(new ElementLoadMoreListener(this));
+        itemList.setAdapter(elementAdapter);
         itemList.setOnItemClickListener(new ElementItemClickListener(this, context));
 
         moreInfo.setClickable(true);
