@@ -179,6 +179,7 @@ public class CrowdFundingProductElementsActivity extends BaseActivity {
         // 使用自定义Adapter，显示元素列表
         adapter = new ElementsAdapter(this);
         adapter.setListener(new ElementsAdapterListener(this));
+        listView.setAdapter(adapter);
 
         listView.setOnItemClickListener(new ElementItemClickListener(this));
 

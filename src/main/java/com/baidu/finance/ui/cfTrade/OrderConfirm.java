@@ -25,7 +25,7 @@ import com.baidu.finance.widget.FinanceDialog;
 import com.baidu.finance.widget.FinanceDialogWithTitleTwoBtn;
 import com.baidu.mobstat.StatService;
 
-import unnamed.AreaManager;
+import gpt.AreaManager;
 import unnamed.ConfirmHandler;
 import unnamed.ContactQueryErrorListener;
 import unnamed.ContactQuerySuccessListener;
@@ -93,6 +93,72 @@ public class OrderConfirm extends BaseActivity {
 
 	@SuppressLint("HandlerLeak")
 	private Handler handler = new ConfirmHandler(this);
+
+	// Accessors used by the listeners and callbacks bound to this screen
+	public static ContactQuery setContactQuery(OrderConfirm confirm, ContactQuery contactQuery) {
+		confirm.contactQuery = contactQuery;
+		return contactQuery;
+	}
+
+	public static ContactQuery.UserInfo getUserInfo(OrderConfirm confirm) {
+		return confirm.userInfo;
+	}
+
+	public static String getOrderId(OrderConfirm confirm) {
+		return confirm.orderId;
+	}
+
+	public static String getProjectCode(OrderConfirm confirm) {
+		return confirm.projectCode;
+	}
+
+	public static String getProjectName(OrderConfirm confirm) {
+		return confirm.projectName;
+	}
+
+	public static void callRefreshContacts(OrderConfirm confirm) {
+		confirm.refreshContacts();
+	}
+
+	public static void callDismissProgress(OrderConfirm confirm) {
+		confirm.dismissProgress();
+	}
+
+	public static void callShowProgress(OrderConfirm confirm) {
+		confirm.showProgress();
+	}
+
+	public static void callShowInfoDialog(OrderConfirm confirm, int type) {
+		confirm.showInfoDialog(type);
+	}
+
+	public static void callShowBackDialog(OrderConfirm confirm) {
+		confirm.showBackDialog();
+	}
+
+	public static void callOpenAddressSelect(OrderConfirm confirm) {
+		confirm.openAddressSelect();
+	}
+
+	public static boolean callValidateInput(OrderConfirm confirm) {
+		return confirm.validateInput();
+	}
+
+	public static void callSubmitOrder(OrderConfirm confirm) {
+		confirm.submitOrder();
+	}
+
+	public static void callSetPayEnabled(OrderConfirm confirm, Boolean enabled) {
+		confirm.setPayEnabled(enabled);
+	}
+
+	public static FinanceDialogWithTitleTwoBtn.Builder getConfirmDialogBuilder(OrderConfirm confirm) {
+		return confirm.confirmDialogBuilder;
+	}
+
+	public static FinanceDialog.Builder getInfoDialogBuilder(OrderConfirm confirm) {
+		return confirm.infoDialogBuilder;
+	}
 
 	/**
 	 * readIntentExtras must run before initViews, which reads orderStatus, statusDesc and the
@@ -211,12 +277,12 @@ public class OrderConfirm extends BaseActivity {
 			// their layout visibility.
 			if (contactQuery != null) {
 				if (contactQuery.user_info != null
-						&& !TextUtils.isEmpty(contactQuery.user_info.mobile)) {
+						&& !TextUtils.isEmpty(contactQuery.user_info.getMobile())) {
 					contactsLayout.setVisibility(View.VISIBLE);
 					noContactsView.setVisibility(View.GONE);
 					userInfo = contactQuery.user_info;
-					contactsNameView.setText(contactQuery.user_info.name);
-					contactsTeleView.setText(contactQuery.user_info.mobile);
+					contactsNameView.setText(contactQuery.user_info.getName());
+					contactsTeleView.setText(contactQuery.user_info.getMobile());
 				} else {
 					// userInfo is still set here, even when it is null or has no mobile, so
 					// submitOrder may send a name or email without a mobile.
@@ -240,8 +306,8 @@ public class OrderConfirm extends BaseActivity {
 					// The loop does not stop at the first match, so if several entries have
 					// is_default "1", the last one wins.
 					for (ContactQuery.DeliveryAddress address : contactQuery.delivery_address_list) {
-						if (address.is_default != null
-								&& "1".equalsIgnoreCase(address.is_default)) {
+						if (address.getIs_default() != null
+								&& "1".equalsIgnoreCase(address.getIs_default())) {
 							hasDefault = true;
 							deliveryAddress = address;
 						}
@@ -255,10 +321,10 @@ public class OrderConfirm extends BaseActivity {
 						addressLayout.setVisibility(View.VISIBLE);
 						noReceiverAddressView.setVisibility(View.GONE);
 						// The view shows display_mobile, while submitOrder sends the mobile field.
-						receiverNameView.setText(deliveryAddress.name);
+						receiverNameView.setText(deliveryAddress.getName());
 						receiverTeleView
-								.setText(deliveryAddress.display_mobile);
-						receiverAddressView.setText(deliveryAddress.address);
+								.setText(deliveryAddress.getDisplay_mobile());
+						receiverAddressView.setText(deliveryAddress.getAddress());
 					} else {
 						addressLayout.setVisibility(View.GONE);
 						noReceiverAddressView.setVisibility(View.VISIBLE);
@@ -303,11 +369,11 @@ public class OrderConfirm extends BaseActivity {
 
 		if ("1".equalsIgnoreCase(needAddress)) {
 			hasReceiverName = deliveryAddress != null
-					&& !TextUtils.isEmpty(deliveryAddress.name);
+					&& !TextUtils.isEmpty(deliveryAddress.getName());
 			hasReceiverTele = deliveryAddress != null
-					&& !TextUtils.isEmpty(deliveryAddress.display_mobile);
+					&& !TextUtils.isEmpty(deliveryAddress.getDisplay_mobile());
 			hasReceiverAddress = deliveryAddress != null
-					&& !TextUtils.isEmpty(deliveryAddress.address);
+					&& !TextUtils.isEmpty(deliveryAddress.getAddress());
 		} else {
 			hasReceiverName = true;
 			hasReceiverTele = true;
@@ -366,19 +432,19 @@ public class OrderConfirm extends BaseActivity {
 		param.order_id = orderId;
 		if (needMobile != null && needMobile.equalsIgnoreCase("1")
 				&& userInfo != null) {
-			param.buyer_name = userInfo.name;
-			param.buyer_mobile = userInfo.mobile;
-			param.buyer_email = userInfo.email;
+			param.buyer_name = userInfo.getName();
+			param.buyer_mobile = userInfo.getMobile();
+			param.buyer_email = userInfo.getEmail();
 		}
 		if (needAddress != null && needAddress.equalsIgnoreCase("1")
 				&& deliveryAddress != null) {
-			param.area_code = deliveryAddress.area_code;
+			param.area_code = deliveryAddress.getArea_code();
 			// The area name is looked up from area_code rather than taken from the address record.
-			param.area_name = AreaManager.getInstance().getAreaName(deliveryAddress.area_code);
-			param.zip_code = deliveryAddress.zip_code;
-			param.consignee_address = deliveryAddress.address;
-			param.consignee_mobile = deliveryAddress.mobile;
-			param.consignee_name = deliveryAddress.name;
+			param.area_name = AreaManager.getInstance().getAreaName(deliveryAddress.getArea_code());
+			param.zip_code = deliveryAddress.getZip_code();
+			param.consignee_address = deliveryAddress.getAddress();
+			param.consignee_mobile = deliveryAddress.getMobile();
+			param.consignee_name = deliveryAddress.getName();
 		}
 		FinanceRequestManager.getInstance().updateOrder(param,
 				new SubmitSuccessListener(this),
@@ -391,7 +457,7 @@ public class OrderConfirm extends BaseActivity {
 		// With no address, the extra is absent.
 		if (deliveryAddress != null) {
 			intent.putExtra("PACKAGE_ID",
-					deliveryAddress.address_id);
+					deliveryAddress.getAddress_id());
 		}
 		intent.setClass(this, DeliverAddressSelectActivity.class);
 		// This request code must match the 197 case in onActivityResult.
@@ -448,9 +514,9 @@ public class OrderConfirm extends BaseActivity {
 	 */
 	private void refreshAddressView() {
 		if (deliveryAddress != null) {
-			receiverNameView.setText(deliveryAddress.name);
-			receiverTeleView.setText(deliveryAddress.display_mobile);
-			receiverAddressView.setText(deliveryAddress.address);
+			receiverNameView.setText(deliveryAddress.getName());
+			receiverTeleView.setText(deliveryAddress.getDisplay_mobile());
+			receiverAddressView.setText(deliveryAddress.getAddress());
 		}
 	}
 
