@@ -118,6 +118,128 @@ public class OrderPay extends BaseActivity implements TextWatcher {
     private boolean threatScanning = false;
     private ScanNotifier scanNotifier = new ScanNotifierImpl(this);
 
+    // Accessors used by the listeners, callbacks and tasks bound to this screen
+    public static String getOrderId(OrderPay pay) {
+        return pay.orderId;
+    }
+
+    public static String getProjectCode(OrderPay pay) {
+        return pay.projectCode;
+    }
+
+    public static Dialog getProgressDialog(OrderPay pay) {
+        return pay.progressDialog;
+    }
+
+    public static Handler getHandler(OrderPay pay) {
+        return pay.handler;
+    }
+
+    public static int getCountdownSeconds(OrderPay pay) {
+        return pay.countdownSeconds;
+    }
+
+    /**
+     * Post-decrement: returns the retries left before this one is used.
+     */
+    public static int decrementRetryCount(OrderPay pay) {
+        return pay.retryCount--;
+    }
+
+    public static BankCardInfoQuery setBankCardInfoQuery(OrderPay pay, BankCardInfoQuery query) {
+        pay.bankCardInfoQuery = query;
+        return query;
+    }
+
+    public static BankCardInfoQuery getBankCardInfoQuery(OrderPay pay) {
+        return pay.bankCardInfoQuery;
+    }
+
+    public static ListAdapter setBankCardAdapter(OrderPay pay, ListAdapter adapter) {
+        pay.bankCardAdapter = adapter;
+        return adapter;
+    }
+
+    public static ViewGroup getBankCardLayout(OrderPay pay) {
+        return pay.bankCardLayout;
+    }
+
+    public static QueryCfProductPayResult setQueryResult(OrderPay pay, QueryCfProductPayResult result) {
+        pay.queryResult = result;
+        return result;
+    }
+
+    public static CfProductPayResult setPayResult(OrderPay pay, CfProductPayResult result) {
+        pay.payResult = result;
+        return result;
+    }
+
+    public static Boolean setPayInProgress(OrderPay pay, Boolean inProgress) {
+        pay.payInProgress = inProgress;
+        return inProgress;
+    }
+
+    public static FinanceDialog.Builder getFinanceDialogBuilder(OrderPay pay) {
+        return pay.financeDialogBuilder;
+    }
+
+    public static FinanceDialogWithTitleTwoBtn.Builder getThreatDialogBuilder(OrderPay pay) {
+        return pay.threatDialogBuilder;
+    }
+
+    public static void callShowBankCard(OrderPay pay, BankCardInfo bankCard) {
+        pay.showBankCard(bankCard);
+    }
+
+    public static void callShowBankCardSelector(OrderPay pay) {
+        pay.showBankCardSelector();
+    }
+
+    public static void callUpdatePayButtonState(OrderPay pay) {
+        pay.updatePayButtonState();
+    }
+
+    public static void callSubmitPayment(OrderPay pay) {
+        pay.submitPayment();
+    }
+
+    public static void callQueryOrderStatus(OrderPay pay, String orderId) {
+        pay.queryOrderStatus(orderId);
+    }
+
+    public static void callScheduleTimeout(OrderPay pay, int timeout) {
+        pay.scheduleTimeout(timeout);
+    }
+
+    public static void callCancelTimeout(OrderPay pay) {
+        pay.cancelTimeout();
+    }
+
+    public static void callGotoResultPage(OrderPay pay, Boolean isQueryTimeout) {
+        pay.gotoResultPage(isQueryTimeout);
+    }
+
+    public static void callCheckThreatScan(OrderPay pay) {
+        pay.checkThreatScan();
+    }
+
+    public static void callStartScan(OrderPay pay, boolean isManual) {
+        pay.startScan(isManual);
+    }
+
+    public static void callShowThreatDialog(OrderPay pay, Context context, ArrayList<ThreatInfo> threatList) {
+        pay.showThreatDialog(context, threatList);
+    }
+
+    public static boolean isThreatScanning(OrderPay pay) {
+        return pay.threatScanning;
+    }
+
+    public static boolean setThreatScanning(OrderPay pay, boolean scanning) {
+        pay.threatScanning = scanning;
+        return scanning;
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -350,6 +472,7 @@ public class OrderPay extends BaseActivity implements TextWatcher {
         intent.putExtra(ResultOfCrowdBuyActivity.QUERY_TIME_OUT, isQueryTimeout);
         intent.putExtra("project_code", this.projectCode);
         intent.putExtra("project_name", this.projectName);
+        intent.putExtra("order_id", this.orderId);
         // The query result is attached only when one exists. The result page reads it only when
         // isQueryTimeout is false.
         if (queryResult != null)
