@@ -20,7 +20,7 @@ import unnamed.CardItemClickListener;
 import unnamed.CardQueryErrorCallback;
 import unnamed.CardQuerySuccessCallback;
 import unnamed.AddCardClickListener;
-import unnamed.ChooseBackListener;
+import unnamed.RecordBackClickListener;
 import unnamed.ConsumeFinanceService;
 
 /**
@@ -82,7 +82,7 @@ public class BankCardChooseActivity extends BaseActivity {
         ImageView mBtnBack = (ImageView) findViewById(R.id.finance_title_left_btn);
         mBtnBack.setImageResource(R.drawable.back);
         mBtnBack.setVisibility(View.VISIBLE);
-        mBtnBack.setOnClickListener(new ChooseBackListener(this));
+        mBtnBack.setOnClickListener(new RecordBackClickListener(this));
 
         cardListView = (ListView) findViewById(R.id.bank_card_list_view);
         cardAdapter = new BankCardAdapter(this);

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.BuyClickListener;
-import unnamed.DetailBackClickListener;
+import unnamed.RecordBackClickListener;
 import unnamed.DoubtSignClickListener;
 import unnamed.LoadMoreClickListener;
 import unnamed.MoneyFormatter;
@@ -93,7 +93,7 @@ public class ConsumeFinanceTransDetail extends BaseActivity {
 		ImageView leftBtn = (ImageView) findViewById(R.id.finance_title_left_btn);
 		leftBtn.setImageResource(R.drawable.back);
 		leftBtn.setVisibility(View.VISIBLE);
-		leftBtn.setOnClickListener(new DetailBackClickListener(this));
+		leftBtn.setOnClickListener(new RecordBackClickListener(this));
 	}
 
 	private void initViews() {

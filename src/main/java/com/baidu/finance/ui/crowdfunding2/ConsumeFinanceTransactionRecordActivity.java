@@ -18,7 +18,7 @@ import com.baidu.mobstat.StatService;
 import unnamed.MoneyFormatter;
 import unnamed.MoreDetailsClickListener;
 import unnamed.RecordBackClickListener;
-import unnamed.ServicePhoneClickSpan;
+import unnamed.ServicePhoneClickSpanWithOffset;
 
 /**
  * Shows one trade record from the "transDetailInfo" extra, plus a tappable customer service phone
@@ -145,7 +145,7 @@ public class ConsumeFinanceTransactionRecordActivity extends BaseActivity {
 			custimerServicePhoneBuilder.setSpan(new ForegroundColorSpan(getResources()
 					.getColor(R.color.cf_customer_service_phone)), 5,
 					text.length(), 18);
-			ServicePhoneClickSpan customerServiceClickSpan = new ServicePhoneClickSpan(
+			ServicePhoneClickSpanWithOffset customerServiceClickSpan = new ServicePhoneClickSpanWithOffset(
 					this, text);
 			customerServicePhone.setEnabled(true);
 			// Same range and flag as the colour span, so the tappable part matches the coloured

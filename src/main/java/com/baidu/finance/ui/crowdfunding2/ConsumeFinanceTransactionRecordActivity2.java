@@ -16,7 +16,7 @@ import com.baidu.finance.ui.BaseActivity;
 import com.baidu.mobstat.StatService;
 
 import unnamed.MoneyFormatter;
-import unnamed.Record2BackClickListener;
+import unnamed.RecordBackClickListener;
 import unnamed.ServicePhoneClickSpanWithOffset;
 
 /**
@@ -64,7 +64,7 @@ public class ConsumeFinanceTransactionRecordActivity2 extends BaseActivity {
 		ImageView backBtn = (ImageView) findViewById(R.id.finance_title_left_btn);
 		backBtn.setImageResource(R.drawable.back);
 		backBtn.setVisibility(View.VISIBLE);
-		backBtn.setOnClickListener(new Record2BackClickListener(this));
+		backBtn.setOnClickListener(new RecordBackClickListener(this));
 
 		ImageView transIcon = (ImageView) findViewById(R.id.trans_state_icon);
 		TextView transStatus = (TextView) transEntityView

@@ -22,7 +22,7 @@ import unnamed.ConsumeFinanceService;
 import unnamed.RedeemDetailCallback;
 import unnamed.RedeemErrorCallback;
 import unnamed.RetryClickListener2;
-import unnamed.ServicePhoneClickSpan2;
+import unnamed.ServicePhoneClickSpanWithOffset;
 
 public class CrowdFundingRedeemResultActivity extends BaseActivity {
 
@@ -179,7 +179,7 @@ public class CrowdFundingRedeemResultActivity extends BaseActivity {
                 new ForegroundColorSpan(getResources().getColor(R.color.cf_customer_service_phone)),
                 indexEnd, extraInfoStr.length(),
                 Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-        ServicePhoneClickSpan2 pcs = new ServicePhoneClickSpan2(this, extraInfoStr, indexEnd);
+        ServicePhoneClickSpanWithOffset pcs = new ServicePhoneClickSpanWithOffset(this, extraInfoStr, indexEnd);
         extraInfo.setEnabled(true);
         style.setSpan(pcs, indexEnd, extraInfoStr.length(),
                 Spannable.SPAN_INCLUSIVE_INCLUSIVE);

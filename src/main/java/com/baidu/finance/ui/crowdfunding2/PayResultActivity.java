@@ -11,10 +11,9 @@ import com.baidu.finance.model.crowdfunding2.SpecifiedConsumeFinanceProjectTrade
 import com.baidu.finance.ui.BaseActivity;
 
 import unnamed.ActivityRegistry;
-import unnamed.AcknowledgeListener;
+import unnamed.RecordBackClickListener;
 import unnamed.BackClickListener;
 import unnamed.HomeClickListener;
-import unnamed.TimeoutViewProjectListener;
 import unnamed.ViewDiscountProductListener;
 import unnamed.ViewProjectListener;
 import unnamed.ViewTransDetailListener;
@@ -69,7 +68,7 @@ public class PayResultActivity extends BaseActivity {
         // defaults and only the button is rewired.
         if (queryTimedOut) {
             buyButton.setText("查看项目详情");
-            buyButton.setOnClickListener(new TimeoutViewProjectListener(this));
+            buyButton.setOnClickListener(new ViewProjectListener(this));
         } else {
             if (paySuccess) {
                 pic.setImageResource(R.drawable.pay_success);
@@ -101,7 +100,7 @@ public class PayResultActivity extends BaseActivity {
                 sign.setText("支付失败");
                 text.setText(payResultMsg);
                 buyButton.setText("我知道了");
-                buyButton.setOnClickListener(new AcknowledgeListener(this));
+                buyButton.setOnClickListener(new RecordBackClickListener(this));
             }
         }
     }
