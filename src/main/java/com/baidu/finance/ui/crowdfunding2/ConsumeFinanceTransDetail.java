@@ -27,7 +27,7 @@ import unnamed.DoubtSignClickListener;
 import unnamed.LoadMoreClickListener;
 import unnamed.MoneyFormatter;
 import unnamed.RetryClickListener;
-import unnamed.TransDetailAdapter;
+import unnamed.ProjectTransListAdapter;
 import unnamed.TransItemClickListener;
 import unnamed.TransQueryCallback;
 import unnamed.TransQueryErrorCallback;
@@ -49,7 +49,7 @@ public class ConsumeFinanceTransDetail extends BaseActivity {
 	private PurchasedConsumeFinanceAssetQuery$PurchasedProjectInfo projectInfo = null;
 
 	private ListView transList = null;
-	private TransDetailAdapter adapter = null;
+	private ProjectTransListAdapter adapter = null;
 	private View exceptionLayout = null;
 	private View moreView = null;
 	private TextView moreText = null;
@@ -141,7 +141,7 @@ public class ConsumeFinanceTransDetail extends BaseActivity {
 		transList = (ListView) findViewById(R.id.trans_list);
 		// Added before setAdapter, which older Android versions require for header views.
 		transList.addHeaderView(topView);
-		adapter = new TransDetailAdapter(this);
+		adapter = new ProjectTransListAdapter(this);
 		transList.setAdapter(adapter);
 
 		// more view
@@ -299,7 +299,7 @@ public class ConsumeFinanceTransDetail extends BaseActivity {
 		return detail.transDetails;
 	}
 
-	public static TransDetailAdapter getAdapter(
+	public static ProjectTransListAdapter getAdapter(
 			ConsumeFinanceTransDetail detail) {
 		return detail.adapter;
 	}
