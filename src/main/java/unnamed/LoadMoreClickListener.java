@@ -6,7 +6,7 @@ import com.baidu.finance.R;
 import com.baidu.finance.ui.crowdfunding2.ConsumeFinanceTransDetail;
 
 /**
- * The list's footer loads the next page of trades, from the number already shown.
+ * The list's footer loads the next page of trades.
  */
 public class LoadMoreClickListener implements View.OnClickListener {
     private final ConsumeFinanceTransDetail detail;
@@ -21,7 +21,9 @@ public class LoadMoreClickListener implements View.OnClickListener {
         ConsumeFinanceTransDetail.getMoreText(detail).setText(R.string.loading_tip);
         ConsumeFinanceTransDetail.getLoadingImage(detail).setVisibility(View.VISIBLE);
         ConsumeFinanceTransDetail.getLoadingAnimation(detail).start();
-        ConsumeFinanceTransDetail.loadTrans(detail, ConsumeFinanceTransDetail.getTransDetails(detail).size(),
+        // the next page after the rows shown
+        ConsumeFinanceTransDetail.loadTrans(detail,
+                ConsumeFinanceTransDetail.getTransDetails(detail).size() / ConsumeFinanceTransDetail.getPageSize(),
                 ConsumeFinanceTransDetail.getPageSize());
     }
 }
