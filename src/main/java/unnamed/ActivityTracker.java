@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The consumer-finance project screens that are open, from their onCreate to their onDestroy.
+ * The consumer-finance screens that are open, from their onCreate to their onDestroy.
  */
 public class ActivityTracker {
 

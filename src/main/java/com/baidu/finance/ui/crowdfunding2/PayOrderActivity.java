@@ -73,7 +73,7 @@ import unnamed.PayParams;
 import unnamed.EditTextHelper;
 import unnamed.PropConf;
 import unnamed.ConsumeFinanceService;
-import unnamed.ActivityStack;
+import unnamed.ActivityTracker;
 import unnamed.StatEvents;
 import unnamed.PayScanStopConfig;
 
@@ -460,7 +460,7 @@ public class PayOrderActivity extends BaseActivity implements TextWatcher, View.
         checkAccountLogin();
         updateSubmitButton();
 
-        ActivityStack.add(this);
+        ActivityTracker.register(this);
     }
 
     private void initExtras() {
@@ -675,7 +675,7 @@ public class PayOrderActivity extends BaseActivity implements TextWatcher, View.
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ActivityStack.remove(this);
+        ActivityTracker.unregister(this);
         if (handler != null) {
             // Pending messages are dropped so no queued callback touches the destroyed screen.
             handler.removeCallbacksAndMessages(null);

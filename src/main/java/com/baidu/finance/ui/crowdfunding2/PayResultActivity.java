@@ -10,7 +10,7 @@ import com.baidu.finance.R;
 import com.baidu.finance.model.crowdfunding2.SpecifiedConsumeFinanceProjectTradeQuery;
 import com.baidu.finance.ui.BaseActivity;
 
-import unnamed.ActivityRegistry;
+import unnamed.ActivityTracker;
 import unnamed.RecordBackClickListener;
 import unnamed.BackClickListener;
 import unnamed.HomeClickListener;
@@ -20,7 +20,7 @@ import unnamed.ViewTransDetailListener;
 
 /**
  * Shows the outcome of a crowdfunding payment built only from intent extras. Registered in
- * ActivityRegistry from onCreate until onDestroy.
+ * ActivityTracker from onCreate until onDestroy.
  */
 public class PayResultActivity extends BaseActivity {
 
@@ -52,7 +52,7 @@ public class PayResultActivity extends BaseActivity {
         // Boolean that is still null throws NullPointerException.
         readIntentExtras();
         showResult();
-        ActivityRegistry.register(this);
+        ActivityTracker.register(this);
     }
 
     private void showResult() {
@@ -155,6 +155,6 @@ public class PayResultActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Pairs with the register call in onCreate.
-        ActivityRegistry.unregister(this);
+        ActivityTracker.unregister(this);
     }
 }
