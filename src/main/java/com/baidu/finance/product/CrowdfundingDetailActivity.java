@@ -55,7 +55,8 @@ import unnamed.CrowdfundingPackageAdapter;
  * through start(). bindDetail treats a missing config as a failure, so config has to be set before
  * the detail is bound.
  */
-public class CrowdfundingDetailActivity extends BaseActivity {
+public class CrowdfundingDetailActivity extends BaseActivity implements CrowdfundingBackClickListener.Host,
+        CrowdfundingRetryClickListener.Host, CrowdfundingErrorListener.Host {
     static String TAG = "CrowdfundingDetailActivity";
 
     private VideoPlayerView videoPlayer;
@@ -330,6 +331,23 @@ public class CrowdfundingDetailActivity extends BaseActivity {
         CmsManager.getInstance().getCrowdfundingConfig("http://static.example/content/resource/mobile/crowdfund/project_" + this.crowdfundingId + ".cfg"
                 , new CrowdfundingConfigListener(this)
                 , new CrowdfundingErrorListener(this));
+    }
+
+    @Override
+    public void onCrowdfundingBackClick() {
+        finish();
+    }
+
+    @Override
+    public void onCrowdfundingRetryClick() {
+        findViewById(R.id.exception_layout).setVisibility(View.GONE);
+        loadConfig();
+    }
+
+    @Override
+    public void onCrowdfundingError(VolleyError error) {
+        hideProgress();
+        findViewById(R.id.exception_layout).setVisibility(View.VISIBLE);
     }
 
     @Override

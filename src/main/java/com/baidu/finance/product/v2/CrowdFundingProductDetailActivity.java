@@ -78,7 +78,8 @@ import unnamed.SupportStatusCallback;
 import unnamed.UiHandler;
 import unnamed.ViewMoreClickListener;
 
-public class CrowdFundingProductDetailActivity extends BaseActivity {
+public class CrowdFundingProductDetailActivity extends BaseActivity implements ShareClickListener.Host,
+        RetryClickListener.Host, BuyClickListener.Host {
 
     /**
      * These extra keys must match the ones read in readIntentExtras, spelling included. A source
@@ -325,6 +326,25 @@ public class CrowdFundingProductDetailActivity extends BaseActivity {
             imageUrl = FinanceApplication.encodeUrl(detailInfo.project_info.pic_url);
         }
         ShareUtils.share(this, title, desc, url, imageUrl);
+    }
+
+    @Override
+    public void onShareClick() {
+        share();
+    }
+
+    @Override
+    public void onRetryClick() {
+        findViewById(R.id.cf_exception_layout).setVisibility(View.GONE);
+        loadDetail();
+    }
+
+    /**
+     * The exclusive goods may be bought once the project has succeeded: their list.
+     */
+    @Override
+    public void onBuyClick() {
+        CrowdFundingProductElementsActivity.start(this, crowdFinancingId);
     }
 
     /**

@@ -35,7 +35,7 @@ import unnamed.RetryClickListener;
 import unnamed.StatEvents;
 import unnamed.TitleBackListener;
 
-public class CrowdFundingProductElementsActivity extends BaseActivity {
+public class CrowdFundingProductElementsActivity extends BaseActivity implements RetryClickListener.Host {
 
 
     private ListView listView; // 列表视图
@@ -48,7 +48,7 @@ public class CrowdFundingProductElementsActivity extends BaseActivity {
     private TextView moreText; // 查看更多的文字信息
     private ImageView moreLoadingImage; // 查看更多的loading图标
 
-    private List<CrowdFinancingYieldlInfo$ElementInfo> elements = new ArrayList<CrowdFinancingYieldlInfo$ElementInfo>(); // 元素列表
+    private List<CrowdFinancingYieldlInfo.ElementInfo> elements = new ArrayList<CrowdFinancingYieldlInfo.ElementInfo>(); // 元素列表
 
     private String productCode;
 
@@ -196,13 +196,20 @@ public class CrowdFundingProductElementsActivity extends BaseActivity {
                 new PageSuccessCallback(this, page, pageSize), new PageErrorCallback(this));
     }
 
+    @Override
+    public void onRetryClick() {
+        findViewById(R.id.exception_layout).setVisibility(View.GONE);
+        showProgressOnLoad = true;
+        loadPage(0, 10);
+    }
+
     /**
      * 显示元素列表.
      *
      * @param info     元素的汇总信息
      * @param elements 元素列表
      */
-    private void showElements(CrowdFinancingYieldlInfo info, List<CrowdFinancingYieldlInfo$ElementInfo> elements) {
+    private void showElements(CrowdFinancingYieldlInfo info, List<CrowdFinancingYieldlInfo.ElementInfo> elements) {
         if (null != elements && elements.size() > 0) {
             titleLayout.setVisibility(View.VISIBLE);
             countText.setText("共" + info.total_counts + "项 ");

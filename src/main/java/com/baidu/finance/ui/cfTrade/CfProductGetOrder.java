@@ -53,7 +53,8 @@ import unnamed.SignPositiveListener;
 import unnamed.SubmitErrorListener;
 import unnamed.SubmitSuccessListener;
 
-public class CfProductGetOrder extends BaseActivity {
+public class CfProductGetOrder extends BaseActivity implements AccountInfoCallback.Host, AgreementClickListener.Host,
+		BuyClickListener.Host, LoginCallback.Host, LoadSuccessListener.Host<PurchasedCrowdAssetQuery> {
 	
 	private static final String TAG = CfProductGetOrder.class.getName();
 	
@@ -72,8 +73,8 @@ public class CfProductGetOrder extends BaseActivity {
 	
 	private Dialog progressDialog;
 	
-	private FinanceDialog$Builder dialogBuilder;
-	private FinanceDialogWithTitleTwoBtn$Builder twoBtnDialogBuilder;
+	private FinanceDialog.Builder dialogBuilder;
+	private FinanceDialogWithTitleTwoBtn.Builder twoBtnDialogBuilder;
 	
 	private Context context;
 	
@@ -105,7 +106,7 @@ public class CfProductGetOrder extends BaseActivity {
 	private String packageCode;
 	private String packageType;
 	
-	private List<PurchasedCrowdAssetQuery$PurchasedProjectInfo> projectInfos;
+	private List<PurchasedCrowdAssetQuery.PurchasedProjectInfo> projectInfos;
 	
 	private GetCfOrderResult orderResult;
 
@@ -270,7 +271,7 @@ public class CfProductGetOrder extends BaseActivity {
 		return order.projectCode;
 	}
 	
-	public static FinanceDialogWithTitleTwoBtn$Builder getTwoBtnDialogBuilder(CfProductGetOrder order) {
+	public static FinanceDialogWithTitleTwoBtn.Builder getTwoBtnDialogBuilder(CfProductGetOrder order) {
 		return order.twoBtnDialogBuilder;
 	}
 	
@@ -371,6 +372,67 @@ public class CfProductGetOrder extends BaseActivity {
 		agreementView.setOnClickListener(new AgreementClickListener(this));
 	}
 	
+	@Override
+	public void onAccountInfo(AccountInfo info) {
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
+		checkChannelCard(info);
+	}
+
+	@Override
+	public void onAccountInfoError(VolleyError error) {
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
+		showInfoDialog(3);
+	}
+
+	/**
+	 * The crowdfunding service agreement.
+	 */
+	@Override
+	public void onAgreementClick() {
+		WebViewWithoutTitleActivity.start(this, "https://share.example/h5/cf_agreement");
+	}
+
+	/**
+	 * Sends the order while the agreement is ticked; the button is off until it is answered.
+	 */
+	@Override
+	public void onBuyClick() {
+		if (!agreementChecked) {
+			Toast.makeText(this, "请先阅读并同意众筹服务协议", Toast.LENGTH_SHORT).show();
+			return;
+		}
+		setButtonEnabled(false);
+		submitOrder();
+	}
+
+	@Override
+	public void onLoginSuccess() {
+		checkLockAndOpen(false);
+	}
+
+	@Override
+	public void onLoginFail(int errCode, String errMsg) {
+		finish();
+	}
+
+	/**
+	 * The user's projects: their orders are in the crowdfunding records.
+	 */
+	@Override
+	public void onLoadSuccess(PurchasedCrowdAssetQuery query) {
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
+		projectInfos = query.project_info_list;
+		Intent intent = new Intent();
+		intent.setClassName(this, "com.baidu.finance.ui.mine.PurchasedCrowdfundingActivity");
+		startActivity(intent);
+	}
+
 	private void checkLoginThenProceed() {
 		if(!mAccount.isLogin()) {
 			mAccount.login(new LoginCallback(this), this, 2);
@@ -456,7 +518,7 @@ public class CfProductGetOrder extends BaseActivity {
 		// One builder is reused, so each call sets the title, message and buttons again. A type
 		// outside 1 to 5 keeps the previous title and message.
 		if (twoBtnDialogBuilder == null) {
-			twoBtnDialogBuilder = new FinanceDialogWithTitleTwoBtn$Builder(context);
+			twoBtnDialogBuilder = new FinanceDialogWithTitleTwoBtn.Builder(context);
 		}
 
 		if(type == 1) {
@@ -507,7 +569,7 @@ public class CfProductGetOrder extends BaseActivity {
 
 		// Built and configured only once; later calls show the same dialog again.
 		if (dialogBuilder == null) {
-			dialogBuilder = new FinanceDialog$Builder(context);
+			dialogBuilder = new FinanceDialog.Builder(context);
 			if(type == 3) {
 				dialogBuilder.setTitle(getResources().getString(R.string.finance_common_tip));
 				dialogBuilder.setMessage(getResources()
@@ -645,7 +707,7 @@ public class CfProductGetOrder extends BaseActivity {
 		// Configured only when the builder is first created here; afterwards it is shown as it
 		// already is.
 		if (twoBtnDialogBuilder == null) {
-			twoBtnDialogBuilder = new FinanceDialogWithTitleTwoBtn$Builder(
+			twoBtnDialogBuilder = new FinanceDialogWithTitleTwoBtn.Builder(
 					this);
 			twoBtnDialogBuilder.setTitle(getResources().getString(
 					R.string.finance_common_tip));

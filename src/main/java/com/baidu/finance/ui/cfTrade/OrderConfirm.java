@@ -48,7 +48,8 @@ import unnamed.SubmitSuccessListener;
  * Order confirmation screen for a package order. It shows the order data passed in the Intent,
  * collects contact and delivery data when the order requires them, and submits the update.
  */
-public class OrderConfirm extends BaseActivity {
+public class OrderConfirm extends BaseActivity implements PayClickListener.Host, InfoDialogButtonListener.Host,
+		NoContactsClickListener.Host, NoReceiverAddressClickListener.Host, DescriptionQuestionClickListener.Host {
 	private ContactQuery contactQuery;
 	private ContactQuery.UserInfo userInfo;
 	private ContactQuery.DeliveryAddress deliveryAddress;
@@ -507,6 +508,50 @@ public class OrderConfirm extends BaseActivity {
 		default:
 			break;
 		}
+	}
+
+	/**
+	 * Pays once the contact and the delivery address the order needs are complete: they are set
+	 * on the order first.
+	 */
+	@Override
+	public void onPayClick() {
+		if (validateInput()) {
+			setPayEnabled(false);
+			showProgress();
+			submitOrder();
+		}
+	}
+
+	@Override
+	public void onInfoDialogButtonClick() {
+		infoDialogBuilder.dismiss();
+		finish();
+	}
+
+	/**
+	 * Adds the contact the order needs (request 199, after which the contacts are read again).
+	 */
+	@Override
+	public void onNoContactsClick() {
+		EditContactActivity.startEditContactActivityForResult(this, userInfo, EditContactActivity.ADD_CONTACT_MODE, 199);
+	}
+
+	/**
+	 * Adds a delivery address to use (request 199).
+	 */
+	@Override
+	public void onNoReceiverAddressClick() {
+		EditDeliveryAddressActivity.startEditDeliveryAddressActivityForResult(this,
+				EditDeliveryAddressActivity.SELECT_ADDRESS_MODE, null, 199);
+	}
+
+	/**
+	 * The "?" beside the package's description shows it whole, or folds it to two lines.
+	 */
+	@Override
+	public void onDescriptionQuestionClick() {
+		descriptionView.setMaxLines(descriptionView.getMaxLines() == 2 ? Integer.MAX_VALUE : 2);
 	}
 
 	/**

@@ -74,7 +74,10 @@ import unnamed.BankInfoErrorListener;
  * the payment is submitted, and the result page is opened. It watches its own password field so
  * every edit re-checks whether paying is allowed.
  */
-public class OrderPay extends BaseActivity implements TextWatcher {
+public class OrderPay extends BaseActivity implements TextWatcher, PayClickListener.Host, BankCardItemClickListener.Host,
+        BankInfoSuccessListener.Host<BankCardInfoQuery>, BankInfoErrorListener.Host, PayErrorListener.Host,
+        ScanNotifierImpl.Host, ThreatConfigSuccessListener.Host, ThreatConfigErrorListener.Host,
+        ThreatDetailClickListener.Host, ThreatIgnoreClickListener.Host {
 
     /**
      * Request code for ResultOfCrowdBuyActivity. When that request returns, with any resultCode,
@@ -304,6 +307,117 @@ public class OrderPay extends BaseActivity implements TextWatcher {
     }
 
     /**
+     * The user's cards: the default pay card (else the first) is shown and a tap on it picks
+     * another; then the payment's environment may be scanned. Without a card nothing can be paid.
+     */
+    @Override
+    public void onBankInfoSuccess(BankCardInfoQuery query) {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        if (!"0".equals(query.ret) || query.bank_item_list == null || query.bank_item_list.isEmpty()) {
+            showFinishDialog(TextUtils.isEmpty(query.ret_msg) ? "请先绑定银行卡" : query.ret_msg);
+            return;
+        }
+        this.bankCardInfoQuery = query;
+        List<String> cards = new ArrayList<String>();
+        BankCardInfo chosen = query.bank_item_list.get(0);
+        for (BankCardInfo card : query.bank_item_list) {
+            cards.add(card.bank_name + " " + card.display_account_no);
+            if ("1".equals(card.is_default_pay)) {
+                chosen = card;
+            }
+        }
+        this.bankCardAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_single_choice, cards);
+        showBankCard(chosen);
+        bankCardLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showBankCardSelector();
+            }
+        });
+        checkThreatScan();
+    }
+
+    @Override
+    public void onBankInfoError(VolleyError error) {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        showFinishDialog(getResources().getString(R.string.error_network));
+    }
+
+    private void showFinishDialog(String message) {
+        financeDialogBuilder.setTitle(getResources().getString(R.string.finance_common_tip));
+        financeDialogBuilder.setMessage(message);
+        financeDialogBuilder.setBtnText(getResources().getString(android.R.string.ok));
+        financeDialogBuilder.setButtonListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                financeDialogBuilder.dismiss();
+                finish();
+            }
+        });
+        financeDialogBuilder.show();
+    }
+
+    @Override
+    public void onBankCardItemClick(Dialog dialog, int position) {
+        dialog.dismiss();
+        showBankCard(bankCardInfoQuery.bank_item_list.get(position));
+    }
+
+    @Override
+    public void onPayClick() {
+        submitPayment();
+    }
+
+    @Override
+    public void onPayError(VolleyError error) {
+        payInProgress = false;
+        updatePayButtonState();
+        Toast.makeText(this, R.string.error_network, Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void onScanResults(List results, boolean severity) {
+        if (severity && results != null && !results.isEmpty()) {
+            threatList.clear();
+            threatList.addAll(results);
+            showThreatDialog(this, threatList);
+        }
+    }
+
+    @Override
+    public void onScanCompleted() {
+        threatScanning = false;
+    }
+
+    /**
+     * The scan's settings are the SDK's own; the payment only waits for the scan's results.
+     */
+    @Override
+    public void onThreatConfig(CmsThreatScanConfig config) {
+    }
+
+    @Override
+    public void onThreatConfigError(VolleyError error) {
+    }
+
+    @Override
+    public void onThreatDetailClick(Context context, List<ThreatInfo> threats) {
+        threatDialogBuilder.dismiss();
+        Intent intent = new Intent();
+        intent.setClassName(context, "com.baidu.finance.safepay.ScanThreatListActivity");
+        startActivity(intent);
+    }
+
+    @Override
+    public void onThreatIgnoreClick() {
+        threatDialogBuilder.dismiss();
+    }
+
+    /**
      * Builds a new single-choice card picker each time from bankCardAdapter. The item listener
      * gets the dialog so it can act on it.
      */
@@ -514,7 +628,7 @@ public class OrderPay extends BaseActivity implements TextWatcher {
     private void startScan(boolean is_manual) {
         if (safePay == null) {
             // Created once, from the application context, and kept for later scans.
-            safePay = SafePayFactory.a(getApplicationContext());
+            safePay = SafePayFactory.getSafePay(getApplicationContext());
         }
         // 扫描级别按位组合
         int level = 0;
@@ -532,13 +646,13 @@ public class OrderPay extends BaseActivity implements TextWatcher {
         if (!FeatureFlags.getInstance(this).isScanEnabled() || level == 0) {
             return;
         }
-        safePay.b(level);
+        ScanConfig.level = level;
         Logger.debug("scan", "on statrt");
-        safePay.a(true);
-        safePay.a(7);
+        safePay.setForceNotify(true);
+        safePay.setMaxThreads(7);
         SafeScanCallback scanCallback = new SafeScanCallback(this);
-        safePay.b(scanCallback);
-        safePay.a(scanNotifier);
+        safePay.addNotifier(scanCallback);
+        safePay.scan(scanNotifier);
     }
 
     // 检测到风险时的提示弹窗

@@ -21,7 +21,7 @@ import unnamed.CompleteClickListener;
  * Shows the outcome of a payment from OrderPay's extras: a timeout, the queried order status, or
  * the query's error message.
  */
-public class ResultOfCrowdBuyActivity extends BaseActivity {
+public class ResultOfCrowdBuyActivity extends BaseActivity implements CompleteClickListener.Host {
 
     private static final String TAG = ResultOfCrowdBuyActivity.class.getName();
     public static final String QUERY_TIME_OUT = "queryTimeOut";
@@ -125,6 +125,11 @@ public class ResultOfCrowdBuyActivity extends BaseActivity {
             timeText.setText(queryResult.ret_msg);
             check_order_detail.setVisibility(View.GONE);
         }
+    }
+
+    @Override
+    public void onCompleteClick() {
+        onBackPressed();
     }
 
     @Override

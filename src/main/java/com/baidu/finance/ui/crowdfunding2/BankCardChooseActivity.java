@@ -26,7 +26,7 @@ import unnamed.ConsumeFinanceService;
 /**
  * 选择银行卡.
  */
-public class BankCardChooseActivity extends BaseActivity {
+public class BankCardChooseActivity extends BaseActivity implements CardItemClickListener.Host, AddCardClickListener.Host {
 
     private SelfChannelBankCardInfoQuery bankCardInfo; // 自有渠道的银行卡列表信息
 
@@ -92,6 +92,28 @@ public class BankCardChooseActivity extends BaseActivity {
 
         addCardButton = (RelativeLayout) findViewById(R.id.add_bank_card);
         addCardButton.setOnClickListener(new AddCardClickListener(this));
+    }
+
+    /**
+     * The tapped card goes back to the payment, with the cards as now read.
+     */
+    @Override
+    public void onCardItemClick(int position) {
+        Intent result = new Intent();
+        result.putExtra("chosen_card", cardAdapter.getItem(position));
+        result.putExtra("bank_card_info", bankCardInfo);
+        setResult(RESULT_OK, result);
+        finish();
+    }
+
+    /**
+     * Binds another card (request 998; the cards are read again after it).
+     */
+    @Override
+    public void onAddCardClick() {
+        Intent intent = new Intent();
+        intent.setClassName(this, "com.baidu.finance.auth.BondCardActivity");
+        startActivityForResult(intent, 998);
     }
 
     @Override

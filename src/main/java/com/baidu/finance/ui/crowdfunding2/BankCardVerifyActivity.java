@@ -27,14 +27,14 @@ import unnamed.VerifyBackClickListener;
  * 通过手机验证码验证银行卡信息是否匹配.
  *
  */
-public class BankCardVerifyActivity extends BaseActivity implements TextWatcher {
+public class BankCardVerifyActivity extends BaseActivity implements TextWatcher, NextClickListener.Host {
     private final static int DEFAULT_COUNT = 60;
 
     private EditText codeInput;
     private Button nextButton;
     private Button getCodeButton;
 
-    private FinanceDialogWithTitleTwoBtn$Builder backDialogBuilder; // 返回键对话框
+    private FinanceDialogWithTitleTwoBtn.Builder backDialogBuilder; // 返回键对话框
     private Dialog dialog;
 
     private boolean inputFilled;     // 验证码输入框内是否输入内容
@@ -118,7 +118,7 @@ public class BankCardVerifyActivity extends BaseActivity implements TextWatcher 
         return activity.getCodeButton;
     }
 
-    public static FinanceDialogWithTitleTwoBtn$Builder getBackDialogBuilder(BankCardVerifyActivity activity) {
+    public static FinanceDialogWithTitleTwoBtn.Builder getBackDialogBuilder(BankCardVerifyActivity activity) {
         return activity.backDialogBuilder;
     }
 
@@ -221,6 +221,17 @@ public class BankCardVerifyActivity extends BaseActivity implements TextWatcher 
         }
     }
 
+    /**
+     * The code typed goes back to the payment under "VCODE".
+     */
+    @Override
+    public void onNextClick() {
+        Intent result = new Intent();
+        result.putExtra("VCODE", codeInput.getText().toString());
+        setResult(RESULT_OK, result);
+        finish();
+    }
+
     @Override
     public void onBackPressed() {
         showBackDialog();
@@ -231,7 +242,7 @@ public class BankCardVerifyActivity extends BaseActivity implements TextWatcher 
      */
     private void showBackDialog() {
         if (backDialogBuilder == null) {
-            backDialogBuilder = new FinanceDialogWithTitleTwoBtn$Builder(this);
+            backDialogBuilder = new FinanceDialogWithTitleTwoBtn.Builder(this);
             backDialogBuilder.setTitle(getResources().getString(
                     R.string.finance_common_tip));
             backDialogBuilder.setMessage("未完成校验，投钱会失败，确定退出？");

@@ -44,7 +44,7 @@ import unnamed.TransTabClickListener;
  * list; currentPage picks which adapter and which tab style is active.
  */
 @SuppressLint("InflateParams")
-public class ConsumeFinanceAllProjectInterestTransDetail extends BaseActivity {
+public class ConsumeFinanceAllProjectInterestTransDetail extends BaseActivity implements InterestDetailErrorListener.Host {
     /**
      * Tab indices; any other currentPage value gets the interest tab's styling but no adapter.
      */
@@ -380,6 +380,12 @@ public class ConsumeFinanceAllProjectInterestTransDetail extends BaseActivity {
                         productCode, refreshType),
                 new TransDetailErrorListener(this, page,
                         refreshType));
+    }
+
+    @Override
+    public void onInterestDetailError(VolleyError error, int page, int refreshType) {
+        interestDialog.dismiss();
+        InterestDetailResponseListener.showFailure(this, getString(R.string.v2_cf_network_error_tip));
     }
 
     /**

@@ -24,12 +24,12 @@ import unnamed.MoneyFormatter;
  * Shows one trade record passed in the "transDetailInfo" extra. If the extra is absent, every view
  * keeps its layout defaults.
  */
-public class ConsumeFinanceInterestRecordActivity2 extends BaseActivity {
+public class ConsumeFinanceInterestRecordActivity2 extends BaseActivity implements InterestBackClickListener.Host {
 	public static final String TAG = ConsumeFinanceInterestRecordActivity2.class
 			.getName();
 
 	private ViewGroup transEntityView = null;
-	private SpecifiedConsumeFinanceProjectTradeQuery$ConsumeFinanceTransDetailInfo transDetailInfo = null;
+	private SpecifiedConsumeFinanceProjectTradeQuery.ConsumeFinanceTransDetailInfo transDetailInfo = null;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -49,6 +49,11 @@ public class ConsumeFinanceInterestRecordActivity2 extends BaseActivity {
 	protected void onPause() {
 		super.onPause();
 		StatService.onPause(this);
+	}
+
+	@Override
+	public void onInterestBackClick() {
+		finish();
 	}
 
 	private void readIntent() {

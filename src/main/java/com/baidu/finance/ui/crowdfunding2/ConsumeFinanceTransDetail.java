@@ -37,7 +37,7 @@ import unnamed.ConsumeFinanceService;
  * Paged list of one project's trades. The summary sits in a list header and a "load more" footer
  * is shown only while items remain.
  */
-public class ConsumeFinanceTransDetail extends BaseActivity {
+public class ConsumeFinanceTransDetail extends BaseActivity implements RetryClickListener.Host, BuyClickListener.Host {
 
 	/**
 	 * Static, so every instance shares it. Listeners read it through getPageSize.
@@ -46,7 +46,7 @@ public class ConsumeFinanceTransDetail extends BaseActivity {
 
 	private Dialog loadingDialog = null;
 
-	private PurchasedConsumeFinanceAssetQuery$PurchasedProjectInfo projectInfo = null;
+	private PurchasedConsumeFinanceAssetQuery.PurchasedProjectInfo projectInfo = null;
 
 	private ListView transList = null;
 	private ProjectTransListAdapter adapter = null;
@@ -56,7 +56,7 @@ public class ConsumeFinanceTransDetail extends BaseActivity {
 	private ImageView loadingImage = null;
 	private AnimationDrawable loadingAnimation = null;
 
-	private List<SpecifiedConsumeFinanceProjectTradeQuery$ConsumeFinanceTransDetailInfo> transDetails = new ArrayList<SpecifiedConsumeFinanceProjectTradeQuery$ConsumeFinanceTransDetailInfo>();
+	private List<SpecifiedConsumeFinanceProjectTradeQuery.ConsumeFinanceTransDetailInfo> transDetails = new ArrayList<SpecifiedConsumeFinanceProjectTradeQuery.ConsumeFinanceTransDetailInfo>();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -109,7 +109,7 @@ public class ConsumeFinanceTransDetail extends BaseActivity {
 				.findViewById(R.id.intrest_timerange);
 		final View temp_doubtsign = topView.findViewById(R.id.temp_doubtsign);
 		// The dialog builder is created once and reused on every tap of the doubt sign.
-		final CrowdFinanceTransDetailDialog$Builder warmpTipsDialogBuilder = new CrowdFinanceTransDetailDialog$Builder(
+		final CrowdFinanceTransDetailDialog.Builder warmpTipsDialogBuilder = new CrowdFinanceTransDetailDialog.Builder(
 				this);
 		temp_doubtsign.setOnClickListener(new DoubtSignClickListener(this,
 				warmpTipsDialogBuilder));
@@ -177,13 +177,27 @@ public class ConsumeFinanceTransDetail extends BaseActivity {
 
 	}
 
+	@Override
+	public void onRetryClick() {
+		exceptionLayout.setVisibility(View.GONE);
+		loadTrans(0, pageSize);
+	}
+
+	/**
+	 * The project's exclusive goods, bought with what has been paid into it.
+	 */
+	@Override
+	public void onBuyClick() {
+		CrowdFundingProductElementsActivity.start(this, projectInfo.project_code);
+	}
+
 	/**
 	 * Appends one page and decides whether the footer stays. It runs once per successful query.
 	 */
 	private void handleQuery(SpecifiedConsumeFinanceProjectTradeQuery query) {
 
 		int totoalTransCount = query.total_trans_count;
-		List<SpecifiedConsumeFinanceProjectTradeQuery$ConsumeFinanceTransDetailInfo> details = query.trans_detail_list;
+		List<SpecifiedConsumeFinanceProjectTradeQuery.ConsumeFinanceTransDetailInfo> details = query.trans_detail_list;
 
 		if (details != null) {
 			transDetails.addAll(details);
@@ -213,7 +227,7 @@ public class ConsumeFinanceTransDetail extends BaseActivity {
 
 		// The adapter gets a copy, so later appends to transDetails reach it only through the next
 		// setTransDetails call.
-		List<SpecifiedConsumeFinanceProjectTradeQuery$ConsumeFinanceTransDetailInfo> newTransDetails = new ArrayList<SpecifiedConsumeFinanceProjectTradeQuery$ConsumeFinanceTransDetailInfo>();
+		List<SpecifiedConsumeFinanceProjectTradeQuery.ConsumeFinanceTransDetailInfo> newTransDetails = new ArrayList<SpecifiedConsumeFinanceProjectTradeQuery.ConsumeFinanceTransDetailInfo>();
 		newTransDetails.addAll(transDetails);
 		adapter.setTransDetails(newTransDetails);
 	}
@@ -304,7 +318,7 @@ public class ConsumeFinanceTransDetail extends BaseActivity {
 		return detail.adapter;
 	}
 
-	public static PurchasedConsumeFinanceAssetQuery$PurchasedProjectInfo getProjectInfo(
+	public static PurchasedConsumeFinanceAssetQuery.PurchasedProjectInfo getProjectInfo(
 			ConsumeFinanceTransDetail detail) {
 		return detail.projectInfo;
 	}

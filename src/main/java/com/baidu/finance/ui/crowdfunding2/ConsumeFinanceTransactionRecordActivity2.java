@@ -29,7 +29,7 @@ public class ConsumeFinanceTransactionRecordActivity2 extends BaseActivity {
 
 	private ViewGroup transEntityView = null;
 	private TextView customerServicePhone = null;
-	private SpecifiedConsumeFinanceProjectTradeQuery$ConsumeFinanceTransDetailInfo transDetailInfo = null;
+	private SpecifiedConsumeFinanceProjectTradeQuery.ConsumeFinanceTransDetailInfo transDetailInfo = null;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -56,11 +56,11 @@ import unnamed.PayOrderSubmitErrorListener;
 import unnamed.PayOrderStatusListener;
 import unnamed.PayOrderStatusErrorListener;
 import unnamed.PayOrderBackClickListener;
-import unnamed.PayOrderThreatConfigListener;
-import unnamed.PayOrderThreatConfigErrorListener;
-import unnamed.PayOrderScanNotifier;
-import unnamed.PayOrderThreatDetailClickListener;
-import unnamed.PayOrderThreatIgnoreClickListener;
+import unnamed.ThreatConfigSuccessListener;
+import unnamed.ThreatConfigErrorListener;
+import unnamed.ScanNotifierImpl;
+import unnamed.ThreatDetailClickListener;
+import unnamed.ThreatIgnoreClickListener;
 import unnamed.PayOrderMoreInfoClickListener;
 import unnamed.PayOrderAmountDeleteClickListener;
 import unnamed.PayOrderPasswordDeleteClickListener;
@@ -71,21 +71,23 @@ import unnamed.PayOrderLoginCallback;
 import unnamed.PayOrderErrorListener;
 import unnamed.PayParams;
 import unnamed.EditTextHelper;
-import unnamed.PropConf;
+import unnamed.FeatureFlags;
 import unnamed.ConsumeFinanceService;
 import unnamed.ActivityTracker;
 import unnamed.StatEvents;
-import unnamed.PayScanStopConfig;
+import unnamed.SafeScanCallback;
 
 /**
  * Payment screen for one project package. It loads project limits, takes an amount, a password and
  * a bank card, then creates the order and submits payment. Helper classes reach its private state
  * only through the static accessors below.
  */
-public class PayOrderActivity extends BaseActivity implements TextWatcher, View.OnFocusChangeListener {
+public class PayOrderActivity extends BaseActivity implements TextWatcher, View.OnFocusChangeListener,
+        ScanNotifierImpl.Host, ThreatConfigSuccessListener.Host, ThreatConfigErrorListener.Host,
+        ThreatDetailClickListener.Host, ThreatIgnoreClickListener.Host {
 
-    private FinanceDialogWithTitleTwoBtn$Builder confirmDialogBuilder;
-    private FinanceDialog$Builder dialogBuilder;
+    private FinanceDialogWithTitleTwoBtn.Builder confirmDialogBuilder;
+    private FinanceDialog.Builder dialogBuilder;
 
     private TextView goodsNumView;
     private TextView profitsView;
@@ -107,7 +109,7 @@ public class PayOrderActivity extends BaseActivity implements TextWatcher, View.
     private String packageCode;
     private String projectCycle;
 
-    private SelfChannelBankCardInfoQuery$BankCardInfo selectedBankCard;
+    private SelfChannelBankCardInfoQuery.BankCardInfo selectedBankCard;
     //存储创建订单返回所有数据
     private PayOrderResponse createOrderResponse;
     //支付返回所有数据
@@ -172,7 +174,7 @@ public class PayOrderActivity extends BaseActivity implements TextWatcher, View.
         activity.queryProjectInfo();
     }
 
-    public static FinanceDialogWithTitleTwoBtn$Builder getConfirmDialogBuilder(PayOrderActivity activity) {
+    public static FinanceDialogWithTitleTwoBtn.Builder getConfirmDialogBuilder(PayOrderActivity activity) {
         return activity.confirmDialogBuilder;
     }
 
@@ -220,7 +222,7 @@ public class PayOrderActivity extends BaseActivity implements TextWatcher, View.
         return activity.threatInfos;
     }
 
-    public static FinanceDialogWithTitleTwoBtn$Builder getThreatDialogBuilder(PayOrderActivity activity) {
+    public static FinanceDialogWithTitleTwoBtn.Builder getThreatDialogBuilder(PayOrderActivity activity) {
         return activity.threatDialogBuilder;
     }
 
@@ -269,7 +271,7 @@ public class PayOrderActivity extends BaseActivity implements TextWatcher, View.
         activity.showThreatDialog(context, list);
     }
 
-    public static void invokeApplyBankCard(PayOrderActivity activity, SelfChannelBankCardInfoQuery$BankCardInfo card) {
+    public static void invokeApplyBankCard(PayOrderActivity activity, SelfChannelBankCardInfoQuery.BankCardInfo card) {
         activity.applyBankCard(card);
     }
 
@@ -342,7 +344,7 @@ public class PayOrderActivity extends BaseActivity implements TextWatcher, View.
         activity.startVerification(checkLevel);
     }
 
-    public static SelfChannelBankCardInfoQuery$BankCardInfo getSelectedBankCard(PayOrderActivity activity) {
+    public static SelfChannelBankCardInfoQuery.BankCardInfo getSelectedBankCard(PayOrderActivity activity) {
         return activity.selectedBankCard;
     }
 
@@ -358,7 +360,7 @@ public class PayOrderActivity extends BaseActivity implements TextWatcher, View.
         return activity.orderId;
     }
 
-    public static FinanceDialog$Builder getDialogBuilder(PayOrderActivity activity) {
+    public static FinanceDialog.Builder getDialogBuilder(PayOrderActivity activity) {
         return activity.dialogBuilder;
     }
 
@@ -449,10 +451,10 @@ public class PayOrderActivity extends BaseActivity implements TextWatcher, View.
         // dismissProgress, which helpers reach via invokeDismissProgress.
         progressDialog =  BaiduFinanceDialogUtils.getProgressDialog(this, getString(R.string.loading_tip), null, true);
         progressDialog.show();
-        dialogBuilder = new FinanceDialog$Builder(this);
+        dialogBuilder = new FinanceDialog.Builder(this);
         // The plain dialog cannot be cancelled, so the user has to press one of its buttons.
         dialogBuilder.setCancelable(false);
-        confirmDialogBuilder = new FinanceDialogWithTitleTwoBtn$Builder(this);
+        confirmDialogBuilder = new FinanceDialogWithTitleTwoBtn.Builder(this);
         // Extras must be read before initViews, because the title shows projectName.
         initExtras();
         initViews();
@@ -613,7 +615,7 @@ public class PayOrderActivity extends BaseActivity implements TextWatcher, View.
     /**
      * set selectCard
      */
-    private void applyBankCard(SelfChannelBankCardInfoQuery$BankCardInfo card) {
+    private void applyBankCard(SelfChannelBankCardInfoQuery.BankCardInfo card) {
         // A null card leaves the current selection and the display unchanged.
         if (card != null) {
             selectedBankCard = card;
@@ -835,7 +837,7 @@ public class PayOrderActivity extends BaseActivity implements TextWatcher, View.
                 if (resultCode == Activity.RESULT_OK) {
                     // The picker returns both the chosen card and the refreshed card query. A null
                     // card is ignored by applyBankCard.
-                    SelfChannelBankCardInfoQuery$BankCardInfo chosenCard = (SelfChannelBankCardInfoQuery$BankCardInfo) data.getSerializableExtra("chosen_card");
+                    SelfChannelBankCardInfoQuery.BankCardInfo chosenCard = (SelfChannelBankCardInfoQuery.BankCardInfo) data.getSerializableExtra("chosen_card");
                     bankCardInfoQuery = (SelfChannelBankCardInfoQuery) data.getSerializableExtra("bank_card_info");
                     applyBankCard(chosenCard);
                 }
@@ -882,7 +884,7 @@ public class PayOrderActivity extends BaseActivity implements TextWatcher, View.
     }
 
     private ArrayList<com.baidu.finance.safepay.ThreatInfo> threatInfos;
-    private FinanceDialogWithTitleTwoBtn$Builder threatDialogBuilder;
+    private FinanceDialogWithTitleTwoBtn.Builder threatDialogBuilder;
     private SafePay safePay;
 
     private void checkThreat() {
@@ -891,7 +893,7 @@ public class PayOrderActivity extends BaseActivity implements TextWatcher, View.
             threatInfos = new ArrayList<ThreatInfo>();
         }
         // Scanning and fetching the scan config happen only when test3 or test4 is enabled.
-        if (PropConf.getInstance(this).isEnabled("test3") || PropConf.getInstance(this).isEnabled("test4")) {
+        if (FeatureFlags.getInstance(this).isEnabled("test3") || FeatureFlags.getInstance(this).isEnabled("test4")) {
             scanThreats();
             CmsManager.getInstance().getThreatScanConfig("https://finance.example/content/resource/mobile/threat_scan.cfg",
                     newThreatConfigListener(),
@@ -899,12 +901,12 @@ public class PayOrderActivity extends BaseActivity implements TextWatcher, View.
         }
     }
 
-    private Response$Listener<CmsThreatScanConfig> newThreatConfigListener() {
-        return new PayOrderThreatConfigListener(this);
+    private Response.Listener<CmsThreatScanConfig> newThreatConfigListener() {
+        return new ThreatConfigSuccessListener(this);
     }
 
-    private Response$ErrorListener newThreatConfigErrorListener() {
-        return new PayOrderThreatConfigErrorListener(this);
+    private Response.ErrorListener newThreatConfigErrorListener() {
+        return new ThreatConfigErrorListener(this);
     }
 
     private void scanThreats() {
@@ -913,30 +915,30 @@ public class PayOrderActivity extends BaseActivity implements TextWatcher, View.
 
     private void configureSafePay(boolean updateSafePayInfo) {
         if (safePay == null) {
-            safePay = SafePayFactory.a(getApplicationContext());
+            safePay = SafePayFactory.getSafePay(getApplicationContext());
         }
         // Flags combine bitwise: test3 alone gives 2, test3 with test4 gives 6, and test1 adds 8
         // only when updateSafePayInfo is true. scanThreats passes false, so its scans never
         // include 8.
         int threatCheckTypes = 0;
-        if (PropConf.getInstance(this).isEnabled("test3")) {
+        if (FeatureFlags.getInstance(this).isEnabled("test3")) {
             threatCheckTypes = 2;
         }
-        if (PropConf.getInstance(this).isEnabled("test4")) {
+        if (FeatureFlags.getInstance(this).isEnabled("test4")) {
             threatCheckTypes |= 4;
         }
-        if ((PropConf.getInstance(this).isEnabled("test1")) && updateSafePayInfo) {
+        if ((FeatureFlags.getInstance(this).isEnabled("test1")) && updateSafePayInfo) {
             threatCheckTypes |= 8;
         }
         // When no flag is set or safe pay is off, the SafePay object is created but left
         // unconfigured.
-        if (PropConf.getInstance(this).isSafePayEnabled() && threatCheckTypes != 0) {
-            safePay.b(threatCheckTypes);
-            safePay.a(true);
-            safePay.a(7);
-            PayScanStopConfig config = new PayScanStopConfig(this);
-            safePay.b(config);
-            safePay.a(scanNotifier);
+        if (FeatureFlags.getInstance(this).isScanEnabled() && threatCheckTypes != 0) {
+            ScanConfig.level = threatCheckTypes;
+            safePay.setForceNotify(true);
+            safePay.setMaxThreads(7);
+            SafeScanCallback config = new SafeScanCallback(this);
+            safePay.addNotifier(config);
+            safePay.scan(scanNotifier);
         }
     }
 
@@ -944,14 +946,14 @@ public class PayOrderActivity extends BaseActivity implements TextWatcher, View.
         // The builder is made once. Later calls reuse the listeners bound to the first call's
         // context and list.
         if (threatDialogBuilder == null) {
-            threatDialogBuilder = new FinanceDialogWithTitleTwoBtn$Builder(context);
+            threatDialogBuilder = new FinanceDialogWithTitleTwoBtn.Builder(context);
             threatDialogBuilder.setTitle(getString(R.string.scan_tips));
             threatDialogBuilder.setMessage(getString(R.string.scan_pay_has_threat));
             threatDialogBuilder.setCancelable(true);
             threatDialogBuilder.setPositiveButton(getString(R.string.scan_pay_show_detail));
-            threatDialogBuilder.setPositiveBtnListener(new PayOrderThreatDetailClickListener(this, context, threatInfos));
+            threatDialogBuilder.setPositiveBtnListener(new ThreatDetailClickListener(this, context, threatInfos));
             threatDialogBuilder.setNegativeButton(context.getString(R.string.scan_pay_ignore));
-            threatDialogBuilder.setNegativeBtnListener(new PayOrderThreatIgnoreClickListener(this));
+            threatDialogBuilder.setNegativeBtnListener(new ThreatIgnoreClickListener(this));
         }
         if (context != null) {
             // If show throws, the exception is printed and dropped, so the screen keeps running.
@@ -964,5 +966,42 @@ public class PayOrderActivity extends BaseActivity implements TextWatcher, View.
     }
 
 
-    private ScanNotifier scanNotifier = new PayOrderScanNotifier(this);
+    @Override
+    public void onScanResults(List results, boolean severity) {
+        if (severity && results != null && !results.isEmpty()) {
+            threatInfos.clear();
+            threatInfos.addAll(results);
+            showThreatDialog(this, threatInfos);
+        }
+    }
+
+    @Override
+    public void onScanCompleted() {
+    }
+
+    /**
+     * The scan's settings are the SDK's own; the payment only waits for the scan's results.
+     */
+    @Override
+    public void onThreatConfig(CmsThreatScanConfig config) {
+    }
+
+    @Override
+    public void onThreatConfigError(VolleyError error) {
+    }
+
+    @Override
+    public void onThreatDetailClick(Context context, List<ThreatInfo> threats) {
+        threatDialogBuilder.dismiss();
+        Intent intent = new Intent();
+        intent.setClassName(context, "com.baidu.finance.safepay.ScanThreatListActivity");
+        startActivity(intent);
+    }
+
+    @Override
+    public void onThreatIgnoreClick() {
+        threatDialogBuilder.dismiss();
+    }
+
+    private ScanNotifier scanNotifier = new ScanNotifierImpl(this);
 }
