@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Activity;
+import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
@@ -16,8 +17,8 @@ import com.baidu.finance.product.v2.WebViewWithoutTitleActivity;
 public class ElementItemClickListener implements AdapterView.OnItemClickListener {
     private final Activity activity;
 
-    public ElementItemClickListener(CrowdFundingProductDetailActivity activity, Activity context) {
-        this.activity = context;
+    public ElementItemClickListener(CrowdFundingProductDetailActivity activity, Context context) {
+        this.activity = activity;
     }
 
     public ElementItemClickListener(CrowdFundingProductElementsActivity activity) {

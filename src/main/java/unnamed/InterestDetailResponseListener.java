@@ -62,7 +62,7 @@ public class InterestDetailResponseListener implements Response.Listener<Specifi
         }
     }
 
-    static void showFailure(ConsumeFinanceAllProjectInterestTransDetail detail, String message) {
+    public static void showFailure(ConsumeFinanceAllProjectInterestTransDetail detail, String message) {
         final FinanceDialog.Builder builder = ConsumeFinanceAllProjectInterestTransDetail.getDialogBuilder(detail);
         builder.setTitle("提示");
         builder.setMessage(message);

@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * ret is a String here, not an int.
  */
-public class SelfChannelBankCardInfoQuery {
+public class SelfChannelBankCardInfoQuery implements Serializable {
 
     public String ret;
 

@@ -19,6 +19,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.VolleyError;
+import com.sylara.finance.share.bean.Share;
 import com.baidu.finance.R;
 import com.baidu.finance.cms.CmsCrowdfundingConfig;
 import com.baidu.finance.cms.CmsManager;
@@ -31,7 +33,7 @@ import com.baidu.mobstat.StatService;
 import unnamed.MoneyUtils;
 import home.cards.ScreenUtils;
 import unnamed.Logger;
-import home.cards.ShareUtils;
+import home.cards.ShareDialog;
 import unnamed.FinanceRequestManager;
 import unnamed.StatEventIds;
 import unnamed.CrowdfundingBackClickListener;
@@ -236,7 +238,7 @@ public class CrowdfundingDetailActivity extends BaseActivity implements Crowdfun
         menu.setTouchable(true);
         menu.setOutsideTouchable(true);
         menu.setBackgroundDrawable(new ColorDrawable(0x82000000));
-        menu.showAtLocation(findViewById(R.id.scroll_view), Gravity.BOTTOM, 0, 0);
+        menu.showAtLocation((View) findViewById(R.id.scroll_view), Gravity.BOTTOM, 0, 0);
     }
 
     private void bindDetail(CrowdfundingDetail detail) {
@@ -311,7 +313,8 @@ public class CrowdfundingDetailActivity extends BaseActivity implements Crowdfun
             String link = getResources().getString(R.string.finance_frontia_share_url);
             String img = config.share_img;
             String content = config.share_content;
-            ShareUtils.share(this, title, content, link, img);
+            new ShareDialog(this).setShare(new Share.Builder().setType(Share.SHARE_TYPE_WEBPAGE).setTitle(title)
+                .setContent(content).setLinkUrl(link).setImageUrl(img).build()).show();
         }
     }
 

@@ -13,13 +13,13 @@ import android.widget.TextView;
 
 import com.baidu.finance.R;
 import com.baidu.finance.api.ApiCallback;
-import com.baidu.finance.api.ApiFactory;
+import com.sylara.finance.app.component.http.ApiFactory;
 import com.sylara.finance.app.component.http.callback.ResultException;
-import com.baidu.finance.base.BaseActivity;
+import com.sylara.finance.base.BaseActivity;
 import com.baidu.finance.model.ContactQuery;
 import com.baidu.finance.personal.view.CommonDialogs;
-import com.baidu.finance.personal.view.RelayoutListView;
-import com.baidu.finance.widget.titlebar.TitleBar;
+import com.baidu.finance.widget.RelayoutListView;
+import com.sylara.finance.widget.titlebar.TitleBar;
 
 import gpt.DeliveryAddressSelectAdapter;
 

@@ -16,18 +16,18 @@ import android.widget.TextView;
 
 import com.baidu.finance.R;
 import com.baidu.finance.api.ApiCallback;
-import com.baidu.finance.api.ApiFactory;
+import com.sylara.finance.app.component.http.ApiFactory;
 import com.sylara.finance.app.component.http.callback.ResultException;
-import com.baidu.finance.base.BaseActivity;
+import com.sylara.finance.base.BaseActivity;
 import com.baidu.finance.model.CommonResponseModel;
 import com.baidu.finance.model.ContactQuery;
 import com.baidu.finance.model.SetContactParam;
 import com.baidu.finance.personal.view.CommonDialogs;
 import unnamed.MoneyUtils;
 import home.cards.ToastUtils;
-import com.baidu.finance.widget.titlebar.TitleBar;
+import com.sylara.finance.widget.titlebar.TitleBar;
 
-import watcher.InputLimitWatcher;
+import unnamed.MaxLengthTextWatcher;
 
 import java.lang.ref.WeakReference;
 import java.util.regex.Pattern;
@@ -176,8 +176,8 @@ public class EditContactActivity extends BaseActivity {
                 Pattern.UNICODE_CASE | Pattern.CASE_INSENSITIVE);
         ButtonStateWatcher watcher = new ButtonStateWatcher();
         // Email input is capped at 60 characters and mobile at 11, each with its own tip string.
-        emailEdit.addTextChangedListener(new InputLimitWatcher(emailEdit, 60, R.string.contact_email_max_len_tips, p, R.string.format_error));
-        mobileEdit.addTextChangedListener(new InputLimitWatcher(mobileEdit, 11, R.string.address_mobile_max_len_tips));
+        emailEdit.addTextChangedListener(new MaxLengthTextWatcher(emailEdit, 60, R.string.contact_email_max_len_tips, p, R.string.format_error));
+        mobileEdit.addTextChangedListener(new MaxLengthTextWatcher(mobileEdit, 11, R.string.address_mobile_max_len_tips));
         // Added after the fields are prefilled in setText above, so loading the saved values fires
         // no callback and the button keeps its layout state until the user types.
         emailEdit.addTextChangedListener(watcher);

@@ -16,9 +16,9 @@ import android.widget.TextView;
 
 import com.baidu.finance.R;
 import com.baidu.finance.api.ApiCallback;
-import com.baidu.finance.api.ApiFactory;
+import com.sylara.finance.app.component.http.ApiFactory;
 import com.sylara.finance.app.component.http.callback.ResultException;
-import com.baidu.finance.base.BaseActivity;
+import com.sylara.finance.base.BaseActivity;
 import com.baidu.finance.model.AddressModel;
 import com.baidu.finance.model.CommonResponseModel;
 import com.baidu.finance.model.ContactQuery;
@@ -31,7 +31,7 @@ import com.baidu.finance.model.personal.UpdateDeliveryAddressParam;
 import com.baidu.finance.personal.view.CommonDialogs;
 import unnamed.MoneyUtils;
 import home.cards.ToastUtils;
-import com.baidu.finance.widget.titlebar.TitleBar;
+import com.sylara.finance.widget.titlebar.TitleBar;
 
 import gpt.AreaManager;
 import gpt.AreaPicker;

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.webkit.JavascriptInterface;
 
 import com.sylara.finance.FinanceApplication;
-import com.baidu.finance.ui.MainActivity;
+import com.sylara.finance.MainActivity;
 
 import java.lang.ref.WeakReference;
 
@@ -16,7 +16,7 @@ import unnamed.UserSession;
  * H5与客户端交互接口.
  *
  */
-public class ConsumeJavascriptInterface {
+public class ConsumeJavascriptInterface implements LoginCallback.Host {
     /**
      * 返回当前页面.
      */
@@ -56,6 +56,21 @@ public class ConsumeJavascriptInterface {
     }
 
     /**
+     * 登录成功后重新加载页面，带上登录态.
+     */
+    @Override
+    public void onLoginSuccess() {
+        WebViewWithoutTitleActivity activity = mActivity.get();
+        if (activity != null) {
+            WebViewWithoutTitleActivity.getWebView(activity).reload();
+        }
+    }
+
+    @Override
+    public void onLoginFail(int errCode, String errMsg) {
+    }
+
+    /**
      * H5登陆界面调.
      */
     @JavascriptInterface
@@ -66,7 +81,7 @@ public class ConsumeJavascriptInterface {
             // 检查登陆，未登录时发起登录
             final UserSession userSession = UserSession.getInstance(application);
             if (!userSession.isLogin()) {
-                userSession.login(new LoginCallback(this, activity, userSession, status), activity);
+                userSession.login(new LoginCallback(this), activity);
             }
         }
     }

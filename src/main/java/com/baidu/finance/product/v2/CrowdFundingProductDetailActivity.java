@@ -24,6 +24,7 @@ import android.widget.Toast;
 
 import com.android.volley.toolbox.NetworkImageView;
 import com.sylara.finance.FinanceApplication;
+import com.sylara.finance.share.bean.Share;
 import com.baidu.finance.R;
 import com.baidu.finance.cms.CmsManager;
 import com.baidu.finance.model.CrowdFinancingDetailInfo;
@@ -71,8 +72,8 @@ import unnamed.PraiseManager;
 import unnamed.RemainTimeTimer;
 import unnamed.RetryClickListener;
 import unnamed.ShareClickListener;
-import home.cards.ShareUtils;
-import unnamed.StatEvents;
+import home.cards.ShareDialog;
+import unnamed.StatEventIds;
 import unnamed.SupportClickListener;
 import unnamed.SupportStatusCallback;
 import unnamed.UiHandler;
@@ -278,7 +279,7 @@ public class CrowdFundingProductDetailActivity extends BaseActivity implements S
         bindViews(this);
 
         loadDetail();
-        StatService.onEvent(this, StatEvents.EVENT_CROWD_DETAIL, crowdFinancingName, 1);
+        StatService.onEvent(this, StatEventIds.EVENT_CROWD_DETAIL, crowdFinancingName, 1);
         ActivityTracker.register(this);
     }
 
@@ -325,7 +326,8 @@ public class CrowdFundingProductDetailActivity extends BaseActivity implements S
                 !TextUtils.isEmpty(detailInfo.project_info.pic_url)) {
             imageUrl = FinanceApplication.encodeUrl(detailInfo.project_info.pic_url);
         }
-        ShareUtils.share(this, title, desc, url, imageUrl);
+        new ShareDialog(this).setShare(new Share.Builder().setType(Share.SHARE_TYPE_WEBPAGE).setTitle(title)
+                .setContent(desc).setLinkUrl(url).setImageUrl(imageUrl).build()).show();
     }
 
     @Override

@@ -16,7 +16,6 @@ import android.widget.Toast;
 
 import com.baidu.finance.R;
 import com.baidu.finance.model.CrowdFinancingYieldlInfo;
-import com.baidu.finance.model.CrowdFinancingYieldlInfo$ElementInfo;
 import com.baidu.finance.ui.BaseActivity;
 import com.baidu.finance.widget.BaiduFinanceDialogUtils;
 import com.baidu.mobstat.StatService;
@@ -32,7 +31,7 @@ import unnamed.ElementsAdapterListener;
 import unnamed.PageErrorCallback;
 import unnamed.PageSuccessCallback;
 import unnamed.RetryClickListener;
-import unnamed.StatEvents;
+import unnamed.StatEventIds;
 import unnamed.TitleBackListener;
 
 public class CrowdFundingProductElementsActivity extends BaseActivity implements RetryClickListener.Host {
@@ -131,7 +130,7 @@ public class CrowdFundingProductElementsActivity extends BaseActivity implements
         loadPage(0, 10);
         ActivityTracker.register(this);
 
-        StatService.onEvent(this, StatEvents.CROWD_FUNDING_ELEMENTS, "众筹用户专享", 1);
+        StatService.onEvent(this, StatEventIds.CROWD_FUNDING_ELEMENTS, "众筹用户专享", 1);
     }
 
     private void readProductCode() {

@@ -14,17 +14,19 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.VolleyError;
+import com.baidu.finance.product.v2.WebViewWithoutTitleActivity;
 import com.baidu.finance.R;
-import com.baidu.finance.lock.LockActivity;
+import com.sylara.finance.lock.LockActivity;
 import com.baidu.finance.model.AccountInfo;
 import com.baidu.finance.model.CertificationStatusInLicai;
 import com.baidu.finance.model.GetCfOrderParam;
 import com.baidu.finance.model.GetCfOrderResult;
-import com.baidu.finance.model.PurchasedCrowdAssetQuery.PurchasedProjectInfo;
+import com.baidu.finance.model.PurchasedCrowdAssetQuery;
 import com.baidu.finance.ui.BaseActivity;
 import com.baidu.finance.widget.BaiduFinanceDialogUtils;
-import com.baidu.finance.widget.FinanceDialog.Builder;
-import com.baidu.finance.widget.FinanceDialogWithTitleTwoBtn.Builder;
+import com.baidu.finance.widget.FinanceDialog;
+import com.baidu.finance.widget.FinanceDialogWithTitleTwoBtn;
 import com.baidu.mobstat.StatService;
 
 import java.util.List;
@@ -447,7 +449,7 @@ public class CfProductGetOrder extends BaseActivity implements AccountInfoCallba
 		// The lock screen is shown only when asked for and a lock password exists; from onCreate
 		// base is false, so it is skipped.
 		if (base && this.mAccount.hasLockPassword()) {
-			LockActivity.startForResult(this, 1, 10001);
+			LockActivity.start(this, 1);
 		} else {
 			openAccount();
 		}

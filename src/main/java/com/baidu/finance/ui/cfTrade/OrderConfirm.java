@@ -14,8 +14,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.baidu.finance.personal.activity.EditContactActivity;
+import com.baidu.finance.personal.activity.EditDeliveryAddressActivity;
 import com.baidu.finance.R;
-import com.baidu.finance.address.DeliverAddressSelectActivity;
+import com.baidu.finance.personal.activity.DeliverAddressSelectActivity;
 import com.baidu.finance.model.CfPackageOrderUpdateParam;
 import com.baidu.finance.model.CfPackageOrderUpdateResult;
 import com.baidu.finance.model.ContactQuery;

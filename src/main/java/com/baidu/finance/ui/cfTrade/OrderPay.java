@@ -22,6 +22,10 @@ import android.widget.TextView;
 
 import com.android.volley.Response;
 import com.android.volley.toolbox.NetworkImageView;
+import android.widget.ArrayAdapter;
+import java.util.List;
+import com.android.volley.VolleyError;
+import com.baidu.seclab.sps.sdk.ScanConfig;
 import com.baidu.finance.R;
 import com.baidu.finance.cms.CmsManager;
 import com.baidu.finance.cms.CmsThreatScanConfig;

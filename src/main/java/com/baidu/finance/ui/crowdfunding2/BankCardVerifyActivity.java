@@ -12,9 +12,10 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import android.content.Intent;
 import com.baidu.finance.R;
 import com.baidu.finance.ui.BaseActivity;
-import com.baidu.finance.widget.FinanceDialogWithTitleTwoBtn.Builder;
+import com.baidu.finance.widget.FinanceDialogWithTitleTwoBtn;
 
 import unnamed.CountdownHandler;
 import unnamed.GetCodeClickListener;

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import com.android.volley.VolleyError;
 import com.baidu.finance.R;
 import com.baidu.finance.model.crowdfunding2.PurchasedConsumeFinanceAssetQuery.PurchasedProjectInfo;
 import com.baidu.finance.model.crowdfunding2.SpecifiedConsumeFinanceProjectInterestQuery.ConsumeFinanceInterestDetailInfo;

@@ -9,13 +9,13 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.baidu.finance.product.v2.CrowdFundingProductElementsActivity;
 import com.baidu.finance.R;
-import com.baidu.finance.model.crowdfunding2.PurchasedConsumeFinanceAssetQuery$PurchasedProjectInfo;
+import com.baidu.finance.model.crowdfunding2.PurchasedConsumeFinanceAssetQuery;
 import com.baidu.finance.model.crowdfunding2.SpecifiedConsumeFinanceProjectTradeQuery;
-import com.baidu.finance.model.crowdfunding2.SpecifiedConsumeFinanceProjectTradeQuery$ConsumeFinanceTransDetailInfo;
 import com.baidu.finance.ui.BaseActivity;
 import com.baidu.finance.widget.BaiduFinanceDialogUtils;
-import com.baidu.finance.widget.CrowdFinanceTransDetailDialog$Builder;
+import com.baidu.finance.widget.CrowdFinanceTransDetailDialog;
 import com.baidu.mobstat.StatService;
 
 import java.util.ArrayList;

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.baidu.finance.R;
-import com.baidu.finance.model.crowdfunding2.SpecifiedConsumeFinanceProjectTradeQuery$ConsumeFinanceTransDetailInfo;
+import com.baidu.finance.model.crowdfunding2.SpecifiedConsumeFinanceProjectTradeQuery;
 import com.baidu.finance.ui.BaseActivity;
 import com.baidu.mobstat.StatService;
 

@@ -20,21 +20,22 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.volley.Response.ErrorListener;
-import com.android.volley.Response.Listener;
+import com.android.volley.Response;
 import com.android.volley.toolbox.NetworkImageView;
+import java.util.List;
+import com.android.volley.VolleyError;
+import com.baidu.seclab.sps.sdk.ScanConfig;
 import com.baidu.finance.R;
 import com.baidu.finance.cms.CmsManager;
 import com.baidu.finance.cms.CmsThreatScanConfig;
-import com.baidu.finance.lock.LockActivity;
-import com.baidu.finance.model.BankChannelAvailableQuery;
+import com.sylara.finance.lock.LockActivity;
+import com.baidu.finance.model.BankChannelAvailaleQuery;
 import com.baidu.finance.model.SelfChannelBankCardInfoQuery;
-import com.baidu.finance.model.SelfChannelBankCardInfoQuery.BankCardInfo;
 import com.baidu.security.cloud.model.ThreatInfo;
 import com.baidu.finance.ui.BaseActivity;
 import com.baidu.finance.widget.BaiduFinanceDialogUtils;
-import com.baidu.finance.widget.FinanceDialog.Builder;
-import com.baidu.finance.widget.FinanceDialogWithTitleTwoBtn.Builder;
+import com.baidu.finance.widget.FinanceDialog;
+import com.baidu.finance.widget.FinanceDialogWithTitleTwoBtn;
 import com.baidu.mobstat.StatService;
 import com.baidu.seclab.sps.sdk.SafePay;
 import com.baidu.seclab.sps.sdk.SafePayFactory;
@@ -74,7 +75,7 @@ import unnamed.EditTextHelper;
 import unnamed.FeatureFlags;
 import unnamed.ConsumeFinanceService;
 import unnamed.ActivityTracker;
-import unnamed.StatEvents;
+import unnamed.StatEventIds;
 import unnamed.SafeScanCallback;
 
 /**
@@ -133,7 +134,7 @@ public class PayOrderActivity extends BaseActivity implements TextWatcher, View.
     private RelativeLayout bankCardLayout;
     private String orderId;
     private SelfChannelBankCardInfoQuery bankCardInfoQuery;
-    private BankChannelAvailableQuery bankChannelQuery;
+    private BankChannelAvailaleQuery bankChannelQuery;
 
     private PayParams payParams = new PayParams();
     private String sessionKey;
@@ -239,7 +240,7 @@ public class PayOrderActivity extends BaseActivity implements TextWatcher, View.
         return dialog;
     }
 
-    public static BankChannelAvailableQuery setBankChannelQuery(PayOrderActivity activity, BankChannelAvailableQuery query) {
+    public static BankChannelAvailaleQuery setBankChannelQuery(PayOrderActivity activity, BankChannelAvailaleQuery query) {
         activity.bankChannelQuery = query;
         return query;
     }
@@ -388,7 +389,7 @@ public class PayOrderActivity extends BaseActivity implements TextWatcher, View.
         return activity.sessionKey;
     }
 
-    public static BankChannelAvailableQuery getBankChannelQuery(PayOrderActivity activity) {
+    public static BankChannelAvailaleQuery getBankChannelQuery(PayOrderActivity activity) {
         return activity.bankChannelQuery;
     }
 
@@ -537,7 +538,7 @@ public class PayOrderActivity extends BaseActivity implements TextWatcher, View.
      */
     private void startVerification(boolean checkLevel) {
         if (checkLevel && mAccount.isLockEnabled()) {
-            LockActivity.launch(this, 1, 10001);
+            LockActivity.start(this, 1);
         } else {
             requestProjectInfo();
         }
@@ -569,7 +570,7 @@ public class PayOrderActivity extends BaseActivity implements TextWatcher, View.
 
     private void finishPayResult(Boolean queryTimeOut) {
 
-        StatService.onEvent(this, StatEvents.PAY_RESULT, TextUtils.isEmpty(projectName) ? "eventLabel" : projectName, 1);
+        StatService.onEvent(this, StatEventIds.PAY_RESULT, TextUtils.isEmpty(projectName) ? "eventLabel" : projectName, 1);
         Intent intent = new Intent();
         intent.putExtra("queryTimeOut", queryTimeOut);
         intent.putExtra("project_code", projectCode);
