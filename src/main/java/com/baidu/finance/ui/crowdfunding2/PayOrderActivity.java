@@ -884,7 +884,7 @@ public class PayOrderActivity extends BaseActivity implements TextWatcher, View.
         }
     }
 
-    private ArrayList<com.baidu.finance.safepay.ThreatInfo> threatInfos;
+    private ArrayList<com.baidu.security.cloud.model.ThreatInfo> threatInfos;
     private FinanceDialogWithTitleTwoBtn.Builder threatDialogBuilder;
     private SafePay safePay;
 
