@@ -557,8 +557,8 @@ public class LegacyDHandler implements FinanceServer.Area {
             list.add(row);
         }
         JsonObject answer = FinanceServer.ok();
-        answer.addProperty("total_count", list.size());
-        answer.add("project_list", page(list, request));
+        answer.addProperty("total_project_count", list.size());
+        answer.add("my_project_info_list", page(list, request));
         return answer;
     }
 

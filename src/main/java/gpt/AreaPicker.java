@@ -6,11 +6,15 @@ import android.content.DialogInterface;
 
 import com.baidu.finance.model.AddressModel;
 
+import java.util.ArrayList;
 import java.util.List;
 
+import unnamed.AreaManager;
+
 /**
- * Picks a county in three steps (province, city, county), each a list starting at the given
- * address. Ends in onAreaSelected with the county's code and its full name, or in onCancel.
+ * Picks a district in three steps (province, city, district), each a list of the known areas with
+ * the given address's entry ticked. Ends in onAreaSelected with the district's code and name, or
+ * in onCancel.
  */
 public abstract class AreaPicker {
 
@@ -27,31 +31,37 @@ public abstract class AreaPicker {
     public abstract void onCancel();
 
     public void show(AddressModel start) {
-        pick(null, start);
+        pick(0, null, null, start);
     }
 
-    private void pick(final String parent, final AddressModel start) {
-        final AreaManager areas = AreaManager.getInstance();
-        final List<String> codes = areas.getChildren(parent);
-        String[] labels = new String[codes.size()];
+    /** Step 0 lists the provinces, 1 the cities of a province, 2 the districts of a city. */
+    private void pick(final int step, final String province, final String city, final AddressModel start) {
+        final List<AddressModel> choices = new ArrayList<AddressModel>();
+        List<String> labels = new ArrayList<String>();
         int checked = -1;
-        for (int i = 0; i < codes.size(); i++) {
-            labels[i] = areas.getName(codes.get(i));
-            if (start != null && start.code != null && start.code.startsWith(prefix(codes.get(i)))) {
-                checked = i;
+        for (AddressModel area : AreaManager.getInstance().getAreas()) {
+            String label = step == 0 ? area.province : step == 1 ? area.city : area.county;
+            if ((province != null && !province.equals(area.province)) || (city != null && !city.equals(area.city))
+                    || labels.contains(label)) {
+                continue;
             }
+            if (start != null && label.equals(step == 0 ? start.province : step == 1 ? start.city : start.county)) {
+                checked = labels.size();
+            }
+            labels.add(label);
+            choices.add(area);
         }
         new AlertDialog.Builder(activity)
                 .setTitle(title)
-                .setSingleChoiceItems(labels, checked, new DialogInterface.OnClickListener() {
+                .setSingleChoiceItems(labels.toArray(new String[0]), checked, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        String code = codes.get(which);
-                        if (code.endsWith("00")) {
-                            pick(code, start);
+                        AddressModel area = choices.get(which);
+                        if (step < 2) {
+                            pick(step + 1, area.province, step == 1 ? area.city : null, start);
                         } else {
-                            onAreaSelected(code, areas.getAreaName(code));
+                            onAreaSelected(area.code, AreaManager.getInstance().getAreaName(area.code));
                         }
                     }
                 })
@@ -62,9 +72,5 @@ public abstract class AreaPicker {
                     }
                 })
                 .show();
-    }
-
-    private static String prefix(String code) {
-        return code.endsWith("0000") ? code.substring(0, 2) : code.endsWith("00") ? code.substring(0, 4) : code;
     }
 }

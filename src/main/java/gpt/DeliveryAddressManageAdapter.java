@@ -11,6 +11,8 @@ import android.widget.TextView;
 import com.baidu.finance.R;
 import com.baidu.finance.model.personal.PersonalInfoLocal;
 
+import unnamed.AreaManager;
+
 import java.util.ArrayList;
 import java.util.List;
 

@@ -10,6 +10,8 @@ import android.widget.TextView;
 import com.baidu.finance.R;
 import com.baidu.finance.model.ContactQuery;
 
+import unnamed.AreaManager;
+
 import java.util.ArrayList;
 import java.util.List;
 

@@ -49,6 +49,10 @@ public class AreaManager {
         return AddressModel.getDefaultAddresssModel();
     }
 
+    public List<AddressModel> getAreas() {
+        return areas;
+    }
+
     /**
      * Province, city and district as one text, e.g. "广东省广州市天河区"; "" for an unknown code.
      */

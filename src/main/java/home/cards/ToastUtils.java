@@ -24,6 +24,10 @@ public class ToastUtils {
         show(message);
     }
 
+    public static void showToast(int resId) {
+        show(AppContextHolder.getAppContext().getString(resId));
+    }
+
     public static void showError(String message) {
         show(message);
     }

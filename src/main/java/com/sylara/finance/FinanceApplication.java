@@ -70,6 +70,14 @@ public class FinanceApplication extends FNApplication implements RouterCallbackP
         return AppUtils.getVersionName(app);
     }
 
+    /**
+     * A picture's address with its non-ASCII characters and spaces percent-encoded, so it can be
+     * requested.
+     */
+    public static String encodeUrl(String url) {
+        return url == null ? null : Uri.encode(url, ":/?&=#%@+,;~!*'()");
+    }
+
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(DeviceUtils.normalizeContext(base));

@@ -21,6 +21,7 @@ public class PurchasedConsumeFinanceAssetQuery {
     public static class PurchasedProjectInfo implements Parcelable {
 
         public String project_code;
+        public String project_name;
         public String project_status;
         public String profit_start_date;
         public String project_end_date;
@@ -33,6 +34,7 @@ public class PurchasedConsumeFinanceAssetQuery {
 
         PurchasedProjectInfo(Parcel in) {
             project_code = in.readString();
+            project_name = in.readString();
             project_status = in.readString();
             profit_start_date = in.readString();
             project_end_date = in.readString();
@@ -61,6 +63,7 @@ public class PurchasedConsumeFinanceAssetQuery {
         @Override
         public void writeToParcel(Parcel dest, int flags) {
             dest.writeString(project_code);
+            dest.writeString(project_name);
             dest.writeString(project_status);
             dest.writeString(profit_start_date);
             dest.writeString(project_end_date);

@@ -44,6 +44,10 @@ public class PersonalInfoLocal implements Serializable {
         this.display_mobile = display_mobile;
     }
 
+    public String getDisplay_mobile() {
+        return display_mobile;
+    }
+
     public String getEmail() {
         return email;
     }

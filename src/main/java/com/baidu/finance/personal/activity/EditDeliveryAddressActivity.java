@@ -469,7 +469,7 @@ public class EditDeliveryAddressActivity extends BaseActivity {
 
 			@Override
 			public void onFail(ResultException ex) {
-				onError(mActivityRef);
+				EditDeliveryAddressActivity.this.onError(mActivityRef);
 				if(!MoneyUtils.isEmpty(ex.getMessage())) {
 					ToastUtils.showToast(ex.getMessage());
 				} else {
@@ -510,7 +510,7 @@ public class EditDeliveryAddressActivity extends BaseActivity {
 
 			@Override
 			public void onFail(ResultException ex) {
-				onError(mActivityRef);
+				EditDeliveryAddressActivity.this.onError(mActivityRef);
 				if(!MoneyUtils.isEmpty(ex.getMessage())) {
 					ToastUtils.showToast(ex.getMessage());
 				} else {
@@ -549,7 +549,7 @@ public class EditDeliveryAddressActivity extends BaseActivity {
 
 			@Override
 			public void onFail(ResultException ex) {
-				onError(mActivityRef);
+				EditDeliveryAddressActivity.this.onError(mActivityRef);
 				if(!MoneyUtils.isEmpty(ex.getMessage())) {
 					ToastUtils.showToast(ex.getMessage());
 				} else {

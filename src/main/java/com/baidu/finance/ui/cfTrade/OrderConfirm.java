@@ -27,7 +27,7 @@ import com.baidu.finance.widget.FinanceDialog;
 import com.baidu.finance.widget.FinanceDialogWithTitleTwoBtn;
 import com.baidu.mobstat.StatService;
 
-import gpt.AreaManager;
+import unnamed.AreaManager;
 import unnamed.ConfirmHandler;
 import unnamed.ContactQueryErrorListener;
 import unnamed.ContactQuerySuccessListener;

@@ -26,6 +26,7 @@ import android.widget.ArrayAdapter;
 import java.util.List;
 import com.android.volley.VolleyError;
 import com.baidu.seclab.sps.sdk.ScanConfig;
+import android.widget.Toast;
 import com.baidu.finance.R;
 import com.baidu.finance.cms.CmsManager;
 import com.baidu.finance.cms.CmsThreatScanConfig;

@@ -24,7 +24,7 @@ import unnamed.RedeemErrorCallback;
 import unnamed.RetryClickListener;
 import unnamed.ServicePhoneClickSpanWithOffset;
 
-public class CrowdFundingRedeemResultActivity extends BaseActivity {
+public class CrowdFundingRedeemResultActivity extends BaseActivity implements RetryClickListener.Host {
 
     public static final String TAG = CrowdFundingRedeemResultActivity.class
             .getName();
@@ -75,6 +75,12 @@ public class CrowdFundingRedeemResultActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         StatService.onPause(this);
+    }
+
+    @Override
+    public void onRetryClick() {
+        tryAgainButton.setVisibility(View.GONE);
+        fetchRedeemDetail();
     }
 
     private void fetchRedeemDetail() {

@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.baidu.finance.model.CrowdFinancingDetailInfo;
 import com.baidu.finance.R;
 import com.baidu.finance.model.crowdfunding2.AppointmentInfoParam;
 import com.baidu.finance.ui.BaseActivity;
@@ -30,7 +31,7 @@ import unnamed.SubmitSuccessListener;
  * 预约成功/预约失败界面
  */
 
-public class ReserveResultActivity extends BaseActivity {
+public class ReserveResultActivity extends BaseActivity implements ProductDetailListener.Host<CrowdFinancingDetailInfo> {
     private Button reserveButton;
 
     private String productCode;
@@ -194,6 +195,16 @@ public class ReserveResultActivity extends BaseActivity {
     private void loadProductDetail() {
         ConsumeFinanceService.getInstance().queryProductDetail(productCode,
                 new ProductDetailListener(this, this), new ErrorListener(this));
+    }
+
+    /**
+     * The project read again: back to it, which shows it as it now is.
+     */
+    @Override
+    public void onProductDetail(CrowdFinancingDetailInfo detail) {
+        dismissProgress();
+        setResult(RESULT_OK);
+        finish();
     }
 
     @Override

@@ -1,5 +1,8 @@
 package com.sylara.finance.app.component.http;
 
+import com.baidu.finance.model.CommonResponseModel;
+import com.baidu.finance.model.ContactQuery;
+import com.baidu.finance.model.personal.AddDeliveryAddress;
 import com.sylara.finance.app.component.http.callback.File;
 import com.sylara.finance.app.component.http.callback.Toast;
 import com.sylara.finance.app.model.AlertResponseBean;
@@ -403,4 +406,27 @@ public interface BaseApiService {
     @Toast(silentCodes = {2})
     Observable<AuditMaterialData> commitAuditMaterial(@Body MultipartBody body);
 
+    // 联系人与收货地址（与旧版请求层同一路径）
+    @GET("app/licai/contact/query")
+    Call<ContactQuery> getContactQuery();
+
+    @FormUrlEncoded
+    @POST("app/licai/contact/set_contact")
+    Call<CommonResponseModel> setContact(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("app/licai/contact/add_address")
+    Call<AddDeliveryAddress> addAdress(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("app/licai/contact/update_address")
+    Call<CommonResponseModel> updateAdress(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("app/licai/contact/delete_address")
+    Call<CommonResponseModel> deleteDeliveryAddress(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("app/licai/contact/set_default_address")
+    Call<CommonResponseModel> setDefaultDeliveryAddress(@FieldMap Map<String, String> params);
 }
