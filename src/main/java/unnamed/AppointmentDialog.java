@@ -52,6 +52,10 @@ public class AppointmentDialog extends Dialog {
         return appointmentId;
     }
 
+    public void setMobile(String mobile) {
+        mobileEdit.setText(mobile);
+    }
+
     public String getMobile() {
         return mobileEdit.getText().toString().trim();
     }

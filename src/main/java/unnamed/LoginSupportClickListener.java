@@ -6,8 +6,8 @@ import com.baidu.finance.product.v2.CrowdFundingProductDetailActivity;
 import com.sylara.finance.app.component.login.LoginManager;
 
 /**
- * A hot project needs a signed-in user to support: sign in, then load the detail again, which then
- * asks for the user's status in the project.
+ * A hot project needs a signed-in user to support it or book it: sign in, then load the detail
+ * again, which then asks for the user's status in the project.
  */
 public class LoginSupportClickListener implements View.OnClickListener {
     private final CrowdFundingProductDetailActivity activity;

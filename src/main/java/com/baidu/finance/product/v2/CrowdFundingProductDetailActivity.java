@@ -63,7 +63,6 @@ import unnamed.ErrorCallback;
 import unnamed.ErrorDialogListener;
 import unnamed.HelpClickListener;
 import unnamed.InstructionClickListener;
-import unnamed.LoginAppointClickListener;
 import unnamed.LoginSupportClickListener;
 import unnamed.MoneyFormatter;
 import unnamed.MoreInfoClickListener;
@@ -604,7 +603,7 @@ public class CrowdFundingProductDetailActivity extends BaseActivity implements S
                     productStatus.setText(R.string.v2_cf_product_appointing);
                     supportBtn.setText(R.string.v2_cf_product_appoint);
                     supportBtn.setEnabled(true);
-                    supportBtn.setOnClickListener(new LoginAppointClickListener(this));
+                    supportBtn.setOnClickListener(new LoginSupportClickListener(this));
                 } else {
                 	shouldRefresh = false;
                 	appointWhenLoggedIn();
