@@ -20,21 +20,22 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.volley.Response.ErrorListener;
-import com.android.volley.Response.Listener;
+import com.android.volley.Response;
 import com.android.volley.toolbox.NetworkImageView;
+import java.util.List;
+import com.android.volley.VolleyError;
+import com.baidu.seclab.sps.sdk.ScanConfig;
 import com.baidu.finance.R;
 import com.baidu.finance.cms.CmsManager;
 import com.baidu.finance.cms.CmsThreatScanConfig;
-import com.baidu.finance.lock.LockActivity;
-import com.baidu.finance.model.BankChannelAvailableQuery;
+import com.sylara.finance.lock.LockActivity;
+import com.baidu.finance.model.BankChannelAvailaleQuery;
 import com.baidu.finance.model.SelfChannelBankCardInfoQuery;
-import com.baidu.finance.model.SelfChannelBankCardInfoQuery.BankCardInfo;
 import com.baidu.security.cloud.model.ThreatInfo;
 import com.baidu.finance.ui.BaseActivity;
 import com.baidu.finance.widget.BaiduFinanceDialogUtils;
-import com.baidu.finance.widget.FinanceDialog.Builder;
-import com.baidu.finance.widget.FinanceDialogWithTitleTwoBtn.Builder;
+import com.baidu.finance.widget.FinanceDialog;
+import com.baidu.finance.widget.FinanceDialogWithTitleTwoBtn;
 import com.baidu.mobstat.StatService;
 import com.baidu.seclab.sps.sdk.SafePay;
 import com.baidu.seclab.sps.sdk.SafePayFactory;
@@ -56,11 +57,11 @@ import unnamed.PayOrderSubmitErrorListener;
 import unnamed.PayOrderStatusListener;
 import unnamed.PayOrderStatusErrorListener;
 import unnamed.PayOrderBackClickListener;
-import unnamed.PayOrderThreatConfigListener;
-import unnamed.PayOrderThreatConfigErrorListener;
-import unnamed.PayOrderScanNotifier;
-import unnamed.PayOrderThreatDetailClickListener;
-import unnamed.PayOrderThreatIgnoreClickListener;
+import unnamed.ThreatConfigSuccessListener;
+import unnamed.ThreatConfigErrorListener;
+import unnamed.ScanNotifierImpl;
+import unnamed.ThreatDetailClickListener;
+import unnamed.ThreatIgnoreClickListener;
 import unnamed.PayOrderMoreInfoClickListener;
 import unnamed.PayOrderAmountDeleteClickListener;
 import unnamed.PayOrderPasswordDeleteClickListener;
@@ -71,21 +72,23 @@ import unnamed.PayOrderLoginCallback;
 import unnamed.PayOrderErrorListener;
 import unnamed.PayParams;
 import unnamed.EditTextHelper;
-import unnamed.PropConf;
+import unnamed.FeatureFlags;
 import unnamed.ConsumeFinanceService;
-import unnamed.ActivityStack;
+import unnamed.ActivityTracker;
 import unnamed.StatEventIds;
-import unnamed.PayScanStopConfig;
+import unnamed.SafeScanCallback;
 
 /**
  * Payment screen for one project package. It loads project limits, takes an amount, a password and
  * a bank card, then creates the order and submits payment. Helper classes reach its private state
  * only through the static accessors below.
  */
-public class PayOrderActivity extends BaseActivity implements TextWatcher, View.OnFocusChangeListener {
+public class PayOrderActivity extends BaseActivity implements TextWatcher, View.OnFocusChangeListener,
+        ScanNotifierImpl.Host, ThreatConfigSuccessListener.Host, ThreatConfigErrorListener.Host,
+        ThreatDetailClickListener.Host, ThreatIgnoreClickListener.Host {
 
-    private FinanceDialogWithTitleTwoBtn$Builder confirmDialogBuilder;
-    private FinanceDialog$Builder dialogBuilder;
+    private FinanceDialogWithTitleTwoBtn.Builder confirmDialogBuilder;
+    private FinanceDialog.Builder dialogBuilder;
 
     private TextView goodsNumView;
     private TextView profitsView;
@@ -131,7 +134,7 @@ public class PayOrderActivity extends BaseActivity implements TextWatcher, View.
     private RelativeLayout bankCardLayout;
     private String orderId;
     private SelfChannelBankCardInfoQuery bankCardInfoQuery;
-    private BankChannelAvailableQuery bankChannelQuery;
+    private BankChannelAvailaleQuery bankChannelQuery;
 
     private PayParams payParams = new PayParams();
     private String sessionKey;
@@ -172,7 +175,7 @@ public class PayOrderActivity extends BaseActivity implements TextWatcher, View.
         activity.queryProjectInfo();
     }
 
-    public static FinanceDialogWithTitleTwoBtn$Builder getConfirmDialogBuilder(PayOrderActivity activity) {
+    public static FinanceDialogWithTitleTwoBtn.Builder getConfirmDialogBuilder(PayOrderActivity activity) {
         return activity.confirmDialogBuilder;
     }
 
@@ -220,7 +223,7 @@ public class PayOrderActivity extends BaseActivity implements TextWatcher, View.
         return activity.threatInfos;
     }
 
-    public static FinanceDialogWithTitleTwoBtn$Builder getThreatDialogBuilder(PayOrderActivity activity) {
+    public static FinanceDialogWithTitleTwoBtn.Builder getThreatDialogBuilder(PayOrderActivity activity) {
         return activity.threatDialogBuilder;
     }
 
@@ -237,7 +240,7 @@ public class PayOrderActivity extends BaseActivity implements TextWatcher, View.
         return dialog;
     }
 
-    public static BankChannelAvailableQuery setBankChannelQuery(PayOrderActivity activity, BankChannelAvailableQuery query) {
+    public static BankChannelAvailaleQuery setBankChannelQuery(PayOrderActivity activity, BankChannelAvailaleQuery query) {
         activity.bankChannelQuery = query;
         return query;
     }
@@ -358,7 +361,7 @@ public class PayOrderActivity extends BaseActivity implements TextWatcher, View.
         return activity.orderId;
     }
 
-    public static FinanceDialog$Builder getDialogBuilder(PayOrderActivity activity) {
+    public static FinanceDialog.Builder getDialogBuilder(PayOrderActivity activity) {
         return activity.dialogBuilder;
     }
 
@@ -386,7 +389,7 @@ public class PayOrderActivity extends BaseActivity implements TextWatcher, View.
         return activity.sessionKey;
     }
 
-    public static BankChannelAvailableQuery getBankChannelQuery(PayOrderActivity activity) {
+    public static BankChannelAvailaleQuery getBankChannelQuery(PayOrderActivity activity) {
         return activity.bankChannelQuery;
     }
 
@@ -449,10 +452,10 @@ public class PayOrderActivity extends BaseActivity implements TextWatcher, View.
         // dismissProgress, which helpers reach via invokeDismissProgress.
         progressDialog =  BaiduFinanceDialogUtils.getProgressDialog(this, getString(R.string.loading_tip), null, true);
         progressDialog.show();
-        dialogBuilder = new FinanceDialog$Builder(this);
+        dialogBuilder = new FinanceDialog.Builder(this);
         // The plain dialog cannot be cancelled, so the user has to press one of its buttons.
         dialogBuilder.setCancelable(false);
-        confirmDialogBuilder = new FinanceDialogWithTitleTwoBtn$Builder(this);
+        confirmDialogBuilder = new FinanceDialogWithTitleTwoBtn.Builder(this);
         // Extras must be read before initViews, because the title shows projectName.
         initExtras();
         initViews();
@@ -460,7 +463,7 @@ public class PayOrderActivity extends BaseActivity implements TextWatcher, View.
         checkAccountLogin();
         updateSubmitButton();
 
-        ActivityStack.add(this);
+        ActivityTracker.register(this);
     }
 
     private void initExtras() {
@@ -535,7 +538,7 @@ public class PayOrderActivity extends BaseActivity implements TextWatcher, View.
      */
     private void startVerification(boolean checkLevel) {
         if (checkLevel && mAccount.isLockEnabled()) {
-            LockActivity.launch(this, 1, 10001);
+            LockActivity.start(this, 1);
         } else {
             requestProjectInfo();
         }
@@ -675,7 +678,7 @@ public class PayOrderActivity extends BaseActivity implements TextWatcher, View.
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ActivityStack.remove(this);
+        ActivityTracker.unregister(this);
         if (handler != null) {
             // Pending messages are dropped so no queued callback touches the destroyed screen.
             handler.removeCallbacksAndMessages(null);
@@ -882,7 +885,7 @@ public class PayOrderActivity extends BaseActivity implements TextWatcher, View.
     }
 
     private ArrayList<com.baidu.security.cloud.model.ThreatInfo> threatInfos;
-    private FinanceDialogWithTitleTwoBtn$Builder threatDialogBuilder;
+    private FinanceDialogWithTitleTwoBtn.Builder threatDialogBuilder;
     private SafePay safePay;
 
     private void checkThreat() {
@@ -891,7 +894,7 @@ public class PayOrderActivity extends BaseActivity implements TextWatcher, View.
             threatInfos = new ArrayList<ThreatInfo>();
         }
         // Scanning and fetching the scan config happen only when test3 or test4 is enabled.
-        if (PropConf.getInstance(this).isEnabled("test3") || PropConf.getInstance(this).isEnabled("test4")) {
+        if (FeatureFlags.getInstance(this).isEnabled("test3") || FeatureFlags.getInstance(this).isEnabled("test4")) {
             scanThreats();
             CmsManager.getInstance().getThreatScanConfig("https://finance.example/content/resource/mobile/threat_scan.cfg",
                     newThreatConfigListener(),
@@ -899,12 +902,12 @@ public class PayOrderActivity extends BaseActivity implements TextWatcher, View.
         }
     }
 
-    private Response$Listener<CmsThreatScanConfig> newThreatConfigListener() {
-        return new PayOrderThreatConfigListener(this);
+    private Response.Listener<CmsThreatScanConfig> newThreatConfigListener() {
+        return new ThreatConfigSuccessListener(this);
     }
 
-    private Response$ErrorListener newThreatConfigErrorListener() {
-        return new PayOrderThreatConfigErrorListener(this);
+    private Response.ErrorListener newThreatConfigErrorListener() {
+        return new ThreatConfigErrorListener(this);
     }
 
     private void scanThreats() {
@@ -913,30 +916,30 @@ public class PayOrderActivity extends BaseActivity implements TextWatcher, View.
 
     private void configureSafePay(boolean updateSafePayInfo) {
         if (safePay == null) {
-            safePay = SafePayFactory.a(getApplicationContext());
+            safePay = SafePayFactory.getSafePay(getApplicationContext());
         }
         // Flags combine bitwise: test3 alone gives 2, test3 with test4 gives 6, and test1 adds 8
         // only when updateSafePayInfo is true. scanThreats passes false, so its scans never
         // include 8.
         int threatCheckTypes = 0;
-        if (PropConf.getInstance(this).isEnabled("test3")) {
+        if (FeatureFlags.getInstance(this).isEnabled("test3")) {
             threatCheckTypes = 2;
         }
-        if (PropConf.getInstance(this).isEnabled("test4")) {
+        if (FeatureFlags.getInstance(this).isEnabled("test4")) {
             threatCheckTypes |= 4;
         }
-        if ((PropConf.getInstance(this).isEnabled("test1")) && updateSafePayInfo) {
+        if ((FeatureFlags.getInstance(this).isEnabled("test1")) && updateSafePayInfo) {
             threatCheckTypes |= 8;
         }
         // When no flag is set or safe pay is off, the SafePay object is created but left
         // unconfigured.
-        if (PropConf.getInstance(this).isSafePayEnabled() && threatCheckTypes != 0) {
-            safePay.b(threatCheckTypes);
-            safePay.a(true);
-            safePay.a(7);
-            PayScanStopConfig config = new PayScanStopConfig(this);
-            safePay.b(config);
-            safePay.a(scanNotifier);
+        if (FeatureFlags.getInstance(this).isScanEnabled() && threatCheckTypes != 0) {
+            ScanConfig.level = threatCheckTypes;
+            safePay.setForceNotify(true);
+            safePay.setMaxThreads(7);
+            SafeScanCallback config = new SafeScanCallback(this);
+            safePay.addNotifier(config);
+            safePay.scan(scanNotifier);
         }
     }
 
@@ -944,14 +947,14 @@ public class PayOrderActivity extends BaseActivity implements TextWatcher, View.
         // The builder is made once. Later calls reuse the listeners bound to the first call's
         // context and list.
         if (threatDialogBuilder == null) {
-            threatDialogBuilder = new FinanceDialogWithTitleTwoBtn$Builder(context);
+            threatDialogBuilder = new FinanceDialogWithTitleTwoBtn.Builder(context);
             threatDialogBuilder.setTitle(getString(R.string.scan_tips));
             threatDialogBuilder.setMessage(getString(R.string.scan_pay_has_threat));
             threatDialogBuilder.setCancelable(true);
             threatDialogBuilder.setPositiveButton(getString(R.string.scan_pay_show_detail));
-            threatDialogBuilder.setPositiveBtnListener(new PayOrderThreatDetailClickListener(this, context, threatInfos));
+            threatDialogBuilder.setPositiveBtnListener(new ThreatDetailClickListener(this, context, threatInfos));
             threatDialogBuilder.setNegativeButton(context.getString(R.string.scan_pay_ignore));
-            threatDialogBuilder.setNegativeBtnListener(new PayOrderThreatIgnoreClickListener(this));
+            threatDialogBuilder.setNegativeBtnListener(new ThreatIgnoreClickListener(this));
         }
         if (context != null) {
             // If show throws, the exception is printed and dropped, so the screen keeps running.
@@ -964,5 +967,42 @@ public class PayOrderActivity extends BaseActivity implements TextWatcher, View.
     }
 
 
-    private ScanNotifier scanNotifier = new PayOrderScanNotifier(this);
+    @Override
+    public void onScanResults(List results, boolean severity) {
+        if (severity && results != null && !results.isEmpty()) {
+            threatInfos.clear();
+            threatInfos.addAll(results);
+            showThreatDialog(this, threatInfos);
+        }
+    }
+
+    @Override
+    public void onScanCompleted() {
+    }
+
+    /**
+     * The scan's settings are the SDK's own; the payment only waits for the scan's results.
+     */
+    @Override
+    public void onThreatConfig(CmsThreatScanConfig config) {
+    }
+
+    @Override
+    public void onThreatConfigError(VolleyError error) {
+    }
+
+    @Override
+    public void onThreatDetailClick(Context context, List<ThreatInfo> threats) {
+        threatDialogBuilder.dismiss();
+        Intent intent = new Intent();
+        intent.setClassName(context, "com.baidu.finance.safepay.ScanThreatListActivity");
+        startActivity(intent);
+    }
+
+    @Override
+    public void onThreatIgnoreClick() {
+        threatDialogBuilder.dismiss();
+    }
+
+    private ScanNotifier scanNotifier = new ScanNotifierImpl(this);
 }
