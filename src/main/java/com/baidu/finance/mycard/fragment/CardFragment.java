@@ -13,17 +13,17 @@ import com.baidu.finance.R;
 import com.baidu.finance.common.webview.WebActivity;
 import com.baidu.finance.model.mycard.BankCardInfoModel;
 import com.baidu.finance.mycard.CardDetailActivity;
-import com.baidu.finance.pandora.factory.RequiresPresenter;
+import com.sylara.finance.pandora.mvp.factory.RequiresPresenter;
 import com.baidu.finance.pandora.view.PandoraSupportFragment;
 import com.baidu.finance.widget.ThickLineView;
 import com.baidu.finance.widget.loadingview.FinanceLoadingView;
-import com.baidu.finance.widget.refreshbase.widget.PullToRefreshListView;
+import com.sylara.finance.widget.refreshbase.widget.PullToRefreshListView;
 import com.baidu.sapi2.utils.enums.Domain;
 
 import org.greenrobot.eventbus.EventBus;
 
 import gpt.ActionLauncher;
-import gpt.AppConfig;
+import com.sylara.finance.app.common.AppConfig;
 import gpt.CardListAdapter;
 import gpt.CardPresenter;
 

@@ -17,15 +17,15 @@ import android.widget.TextView;
 import com.baidu.finance.R;
 import com.baidu.finance.api.ApiCallback;
 import com.baidu.finance.api.ApiFactory;
-import com.baidu.finance.api.ResultException;
+import com.sylara.finance.app.component.http.callback.ResultException;
 import com.baidu.finance.base.BaseActivity;
 import com.baidu.finance.model.AccountInfoQuery;
 import com.baidu.finance.model.CommonResponseModel;
 import com.baidu.finance.model.personal.PersonalInfoLocal;
 import com.baidu.finance.model.personal.UpdateAccountParam;
 import com.baidu.finance.personal.view.CommonDialogs;
-import com.baidu.finance.utils.StringUtils2;
-import com.baidu.finance.utils.ToastUtils;
+import unnamed.MoneyUtils;
+import home.cards.ToastUtils;
 import com.baidu.finance.widget.ErrorNetView;
 import com.baidu.finance.widget.titlebar.TitleBar;
 import com.baidu.mobstat.StatService;
@@ -194,7 +194,7 @@ public class AccountInfoActivity extends BaseActivity {
      */
     private boolean validateInput(UpdateAccountParam param) {
         String mobile = mobileInput.getText().toString();
-        if (!StringUtils2.isEqual(mobile, personalInfo.getMobile())) {
+        if (!MoneyUtils.isEqual(mobile, personalInfo.getMobile())) {
             if (TextUtils.isEmpty(mobile)) {
                 ToastUtils.show(R.string.address_info_mobile_hint);
                 return false;
@@ -205,7 +205,7 @@ public class AccountInfoActivity extends BaseActivity {
         }
 
         String email = emailInput.getText().toString();
-        if (!StringUtils2.isEqual(email, personalInfo.getEmail())) {
+        if (!MoneyUtils.isEqual(email, personalInfo.getEmail())) {
             if (TextUtils.isEmpty(email)) {
                 ToastUtils.show("请输入电子邮箱");
                 return false;
@@ -232,10 +232,10 @@ public class AccountInfoActivity extends BaseActivity {
      */
     final UpdateAccountParam collectUpdateParam() {
         UpdateAccountParam param = new UpdateAccountParam();
-        if (!StringUtils2.isEqual(mobileInput.getText().toString(), personalInfo.getMobile())) {
+        if (!MoneyUtils.isEqual(mobileInput.getText().toString(), personalInfo.getMobile())) {
             param.mobile = mobileInput.getText().toString();
         }
-        if (!StringUtils2.isEqual(emailInput.getText().toString(), personalInfo.getEmail())) {
+        if (!MoneyUtils.isEqual(emailInput.getText().toString(), personalInfo.getEmail())) {
             param.email = emailInput.getText().toString();
         }
         param.province_name = provinceName;
@@ -440,17 +440,17 @@ public class AccountInfoActivity extends BaseActivity {
      * is edited and then restored counts as unchanged.
      */
     private boolean isFormChanged() {
-        return !StringUtils2.isEqual(emailInput.getText().toString(), personalInfo.getEmail())
+        return !MoneyUtils.isEqual(emailInput.getText().toString(), personalInfo.getEmail())
                 ||
-                !StringUtils2.isEqual(mobileInput.getText().toString(), personalInfo.getMobile())
+                !MoneyUtils.isEqual(mobileInput.getText().toString(), personalInfo.getMobile())
                 ||
-                !StringUtils2.isEqual(telProvinceCodeInput.getText().toString(), personalInfo.getTel_province_code())
+                !MoneyUtils.isEqual(telProvinceCodeInput.getText().toString(), personalInfo.getTel_province_code())
                 ||
-                !StringUtils2.isEqual(telNumberInput.getText().toString(), personalInfo.getTel_number())
+                !MoneyUtils.isEqual(telNumberInput.getText().toString(), personalInfo.getTel_number())
                 ||
-                !StringUtils2.isEqual(areaView.getText().toString(), personalInfo.getProvince_name() + " " + personalInfo.getCity_name())
+                !MoneyUtils.isEqual(areaView.getText().toString(), personalInfo.getProvince_name() + " " + personalInfo.getCity_name())
                 ||
-                !StringUtils2.isEqual(detailAddressInput.getText().toString(), personalInfo.getAdress());
+                !MoneyUtils.isEqual(detailAddressInput.getText().toString(), personalInfo.getAdress());
     }
 
     /**
@@ -482,7 +482,7 @@ public class AccountInfoActivity extends BaseActivity {
         public void afterTextChanged(Editable s) {
             // Province and city count toward the 60 limit. For example, if their lengths add up to
             // 15, any detail longer than 45 is refused, even though the detail limit alone is 50.
-            int totalLength = s.length() + StringUtils2.getLength(provinceName) + StringUtils2.getLength(cityName);
+            int totalLength = s.length() + MoneyUtils.getLength(provinceName) + MoneyUtils.getLength(cityName);
 
             if (maxDetailLength < s.length()) {
                 // The listener is removed while the text is changed, so its own edit does not
@@ -511,7 +511,7 @@ public class AccountInfoActivity extends BaseActivity {
      * when both fail.
      */
     private boolean checkDetailLength() {
-        int totalLength = StringUtils2.getLength(provinceName) + StringUtils2.getLength(cityName) + StringUtils2.getLength(detailAddressInput.getText().toString());
+        int totalLength = MoneyUtils.getLength(provinceName) + MoneyUtils.getLength(cityName) + MoneyUtils.getLength(detailAddressInput.getText().toString());
 
         int maxTotalLength = 60;
 
@@ -519,7 +519,7 @@ public class AccountInfoActivity extends BaseActivity {
 
         int minDetailLength = 5;
 
-        int detailLength = StringUtils2.getLength(detailAddressInput.getText().toString());
+        int detailLength = MoneyUtils.getLength(detailAddressInput.getText().toString());
 
         if (totalLength > maxTotalLength) {
             ToastUtils.show(R.string.account_address_detail_max_len_tips);
@@ -563,7 +563,7 @@ public class AccountInfoActivity extends BaseActivity {
                                      // gone.
                                      showLoadError(activity, true);
                                  }
-                                 if (!StringUtils2.isEmpty(ex.getMessage())) {
+                                 if (!MoneyUtils.isEmpty(ex.getMessage())) {
                                      ToastUtils.show(ex.getMessage());
                                  } else {
                                      ToastUtils.show("请求失败");
@@ -608,7 +608,7 @@ public class AccountInfoActivity extends BaseActivity {
                                      // Only the loading dialog is hidden.
                                      showLoadError(activity, false);
                                  }
-                                 if (!StringUtils2.isEmpty(ex.getMessage())) {
+                                 if (!MoneyUtils.isEmpty(ex.getMessage())) {
                                      ToastUtils.show(ex.getMessage());
                                  } else {
                                      ToastUtils.show(R.string.error_network);

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import com.baidu.finance.FinanceApplication;
+import com.sylara.finance.FinanceApplication;
 import com.baidu.finance.R;
 import com.baidu.finance.cms.CmsAnnouncementConfig$Announcement;
 import com.baidu.finance.widget.RelayoutListView;

@@ -41,8 +41,8 @@ import unnamed.RateSuccessListener;
 import unnamed.RateErrorListener;
 import unnamed.FocusIndicatorListener;
 import unnamed.FocusImageController;
-import unnamed.DialogFactory;
-import unnamed.CommonUtils;
+import com.baidu.finance.widget.BaiduFinanceDialogUtils;
+import unnamed.MoneyUtils;
 import unnamed.CacheManager;
 import unnamed.ShareHelper;
 import unnamed.NetworkManager;
@@ -184,7 +184,7 @@ public class FinanceHomePage extends BaseActivity implements
         initViews();
         // This must run after initViews, because updateProductInfo sets dataReady there. Cached
         // hot item and rate data keep the content visible even with no network.
-        if (dataReady || CommonUtils.isNetworkAvailable(context)) {
+        if (dataReady || MoneyUtils.isNetworkAvailable(context)) {
             exceptionLayout.setVisibility(View.GONE);
             entityLayout.setVisibility(View.VISIBLE);
         } else {
@@ -193,7 +193,7 @@ public class FinanceHomePage extends BaseActivity implements
         }
         // Created after the views are set up; it replaces the shared static dialog with one bound
         // to this instance.
-        loadingDialog = DialogFactory.createLoadingDialog(this, getResources().getString(R.string.loading_tip), null, false);
+        loadingDialog = BaiduFinanceDialogUtils.getProgressDialog(this, getResources().getString(R.string.loading_tip), null, false);
     }
 
     @Override
@@ -207,13 +207,13 @@ public class FinanceHomePage extends BaseActivity implements
         super.onResume();
         // Each request is sent only while its data is still null and the network is up, so repeat
         // resumes do not refetch what is already loaded.
-        if (hotItem == null && CommonUtils.isNetworkAvailable(context)) {
+        if (hotItem == null && MoneyUtils.isNetworkAvailable(context)) {
             requestHotItem();
         }
-        if (rateQuery == null && CommonUtils.isNetworkAvailable(context)) {
+        if (rateQuery == null && MoneyUtils.isNetworkAvailable(context)) {
             requestRateQuery();
         }
-        if (hotImageConfig == null && CommonUtils.isNetworkAvailable(context)) {
+        if (hotImageConfig == null && MoneyUtils.isNetworkAvailable(context)) {
             imageController.requestImages();
         }
         StatService.onResume(this);
@@ -413,10 +413,10 @@ public class FinanceHomePage extends BaseActivity implements
                 if (item.item_id.equalsIgnoreCase(rateInfo.item_id)) {
                     if (!TextUtils.isEmpty(rateInfo.yield_seven_days)) {
                         String showNumberString = rateInfo.yield_seven_days;
-                        double sevendays = CommonUtils.parseDouble(rateInfo.yield_seven_days);
+                        double sevendays = MoneyUtils.parseDouble(rateInfo.yield_seven_days);
                         // Any value other than -1 is rounded half-up to three decimals, e.g. "4.1"
                         // becomes "4.100". A value of -1 keeps the raw string.
-                        if (!CommonUtils.isZero(sevendays - (-1D))) {
+                        if (!MoneyUtils.isZero(sevendays - (-1D))) {
                             BigDecimal bigDecimal = new BigDecimal(sevendays);
                             BigDecimal showNumber = bigDecimal.setScale(3, BigDecimal.ROUND_HALF_UP);
                             showNumberString = showNumber.toString();
@@ -427,10 +427,10 @@ public class FinanceHomePage extends BaseActivity implements
                         sevenDayRateView.setText(spannable);
                     }
                     // 活期利率倍数
-                    if (CommonUtils.isNumber(rateInfo.yield_seven_days)) {
+                    if (MoneyUtils.isNumber(rateInfo.yield_seven_days)) {
                         // The yield is shown as a multiple of 0.35, rounded half-up to one
                         // decimal, e.g. 3.5 / 0.35 = 10.0.
-                        double ratetime = CommonUtils.parseDouble(rateInfo.yield_seven_days) / 0.35D;
+                        double ratetime = MoneyUtils.parseDouble(rateInfo.yield_seven_days) / 0.35D;
                         BigDecimal bigDecimal = new BigDecimal(ratetime);
                         BigDecimal showNumber = bigDecimal.setScale(1, BigDecimal.ROUND_HALF_UP);
                         String showNumberString = showNumber.toString();

@@ -24,7 +24,7 @@ import java.util.List;
 
 import unnamed.FinanceRequestManager;
 import unnamed.MoneyUtils;
-import unnamed.PhoneClickableSpan;
+import unnamed.ClickableSpanNoLine;
 import unnamed.PolicyActionItem;
 import unnamed.PolicyConfirmDialog;
 import unnamed.PolicyErrorListener;
@@ -434,7 +434,7 @@ public class InsuranceTransRecordActivity extends BaseActivity {
 
         // The clickable span receives the whole text, including the 5 leading characters left
         // outside the span.
-        PhoneClickableSpan phoneSpan = new PhoneClickableSpan(this, customServicePhoneText);
+        ClickableSpanNoLine phoneSpan = new ClickableSpanNoLine(this, customServicePhoneText);
         customServicePhone.setEnabled(true);
         style.setSpan(phoneSpan, 5, customServicePhoneText.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 

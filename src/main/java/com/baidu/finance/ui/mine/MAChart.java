@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import unnamed.CommonUtils;
+import unnamed.MoneyUtils;
 import unnamed.LineSeries;
 
 /**
@@ -168,9 +168,9 @@ public class MAChart extends GridChart {
                             }
                             // When both dots are at the same height the slope is zero and sine /
                             // slope would be 0 / 0, so the whole gap goes to x.
-                            horizontalOffsetFromLeftPoint = CommonUtils.isZero(ay - leftPoint.y)?0:
+                            horizontalOffsetFromLeftPoint = MoneyUtils.isZero(ay - leftPoint.y)?0:
                                     (int)(focusedRadius*sine);
-                            verticalOffsetFromLeftPoint = CommonUtils.isZero(ay - leftPoint.y)?focusedRadius:
+                            verticalOffsetFromLeftPoint = MoneyUtils.isZero(ay - leftPoint.y)?focusedRadius:
                                     (int) (focusedRadius*sine/slope);
                             // Here the right dot is the selected one.
                             if(j==selectedIndex){
@@ -178,8 +178,8 @@ public class MAChart extends GridChart {
                             }else{
                                 focusedRadius = smallGapBetweenDotAndLine;
                             }
-                            horizontalOffsetFromRightPoint = CommonUtils.isZero(ay - leftPoint.y)?0: (int)(focusedRadius*sine);
-                            verticalOffsetFromRightPoint = CommonUtils.isZero(ay - leftPoint.y)?focusedRadius: (int) (sine*focusedRadius/slope);
+                            horizontalOffsetFromRightPoint = MoneyUtils.isZero(ay - leftPoint.y)?0: (int)(focusedRadius*sine);
+                            verticalOffsetFromRightPoint = MoneyUtils.isZero(ay - leftPoint.y)?focusedRadius: (int) (sine*focusedRadius/slope);
 
                             canvas.drawLine(leftPoint.x + verticalOffsetFromLeftPoint, leftPoint.y
                                     - horizontalOffsetFromLeftPoint, ax - verticalOffsetFromRightPoint, ay + horizontalOffsetFromRightPoint, dotPaint);

@@ -13,11 +13,11 @@ import android.widget.TextView;
 import com.baidu.finance.R;
 import com.baidu.finance.model.SetWithdrawTypeParams;
 
-import unnamed.AppLogger;
+import unnamed.Logger;
 import unnamed.BackClickListener;
 import unnamed.BankItemClickListener;
 import unnamed.ConfirmClickListener;
-import unnamed.DialogFactory;
+import com.baidu.finance.widget.BaiduFinanceDialogUtils;
 import unnamed.FundItemClickListener;
 import unnamed.NetworkManager;
 import unnamed.RedeemWaysErrorListener;
@@ -50,6 +50,21 @@ public class ModifyRedeemWays extends Activity {
     private String redeemWay;
     private String itemId;
     private Dialog loadingDialog;
+
+    // Accessors used by the listener classes.
+    public static void selectRedeemWays(ModifyRedeemWays activity, RedeemWays redeemWays) {
+        activity.redeemWays = redeemWays;
+        activity.updateHooks(redeemWays);
+    }
+
+    public static void callSubmitRedeemWay(ModifyRedeemWays activity) {
+        activity.loadingDialog.show();
+        activity.submitRedeemWay(activity.redeemWays);
+    }
+
+    public static Dialog getLoadingDialog(ModifyRedeemWays activity) {
+        return activity.loadingDialog;
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -153,7 +168,7 @@ public class ModifyRedeemWays extends Activity {
     private void submitRedeemWay(RedeemWays redeemWays) {
         SetWithdrawTypeParams setWithdrawTypeParams = new SetWithdrawTypeParams();
         setWithdrawTypeParams.item_id = itemId;
-        AppLogger.log("swind", "setRedeemWay, item is " + itemId);
+        Logger.log("swind", "setRedeemWay, item is " + itemId);
 
         // Uses the same codes as the redeem_way extra; a null way leaves withdraw_type unset.
         if (redeemWays == RedeemWays.REDEEM_TO_BANK) {
@@ -169,7 +184,7 @@ public class ModifyRedeemWays extends Activity {
     }
 
     private void initLoadingDialog() {
-        loadingDialog = DialogFactory.createLoadingDialog(this,
+        loadingDialog = BaiduFinanceDialogUtils.getProgressDialog(this,
                 getResources().getString(R.string.modifying_redeem_way),
                 null,
                 false);

@@ -89,6 +89,45 @@ public class MyFinance extends BaseActivity{
 	private static Date lastRefreshDate;
 	private static Date nowDate;
 	private String productType;
+	// Accessors used by the listener, handler and adapter classes.
+	public static UserAssetQuery getAssetQuery(MyFinance activity){
+		return activity.assetQuery;
+	}
+
+	public static void onAssetLoaded(MyFinance activity, UserAssetQuery query){
+		activity.showAssets(query);
+	}
+
+	public static void onAssetFailed(MyFinance activity){
+		activity.progressDialog.dismiss();
+		activity.exceptionLayout.setVisibility(View.VISIBLE);
+		activity.entityLayout.setVisibility(View.GONE);
+	}
+
+	public static void onRatesLoaded(MyFinance activity, List<ProductRateQuery.RateInfo> rates){
+		activity.rateInfos.clear();
+		activity.rateInfos.addAll(rates);
+		((PurchasedProductAdapter) activity.listAdapter).refresh();
+	}
+
+	public static void onDailyInterestLoaded(MyFinance activity, List<UserDailyInterset.UserDailyIntertDetail> details){
+		activity.buildDateLabels(details);
+		activity.updateInterestData(details);
+		activity.drawInterestChart();
+	}
+
+	public static List<UserAssetQuery.PurchasedProduct> getDisplayedProducts(MyFinance activity){
+		return activity.displayedProducts;
+	}
+
+	public static List<ProductRateQuery.RateInfo> getRateInfos(MyFinance activity){
+		return activity.rateInfos;
+	}
+
+	public static void callLoadAssetData(MyFinance activity){
+		activity.loadAssetData();
+	}
+
 	@Override
 	public void onCreate(Bundle savedInstanceState){
 		super.onCreate(savedInstanceState);
@@ -195,6 +234,31 @@ public class MyFinance extends BaseActivity{
 
 	private void loadRateInfo(){
 		FinanceRequestManager.getInstance().queryRateInfo(0, 10, createRateListener(), createRateErrorListener());
+	}
+
+	// Shows the totals and the held products of an asset answer; products that are not to be
+	// displayed stay in sourceProducts only.
+	private void showAssets(UserAssetQuery query){
+		progressDialog.dismiss();
+		assetQuery = query;
+		lastRefreshDate = new Date(System.currentTimeMillis());
+		exceptionLayout.setVisibility(View.GONE);
+		entityLayout.setVisibility(View.VISIBLE);
+		totalInterestText.setAnimationValue(MoneyUtils.parseAmount(query.total_income)/100.0, 100.0, 1000, null);
+		totalAssetText.setAnimationValue(MoneyUtils.parseAmount(query.total_asset)/100.0, 100.0, 1000, null);
+		sourceProducts.clear();
+		displayedProducts.clear();
+		purchasedProducts.clear();
+		if(query.item_asset != null){
+			sourceProducts.addAll(query.item_asset);
+			for(UserAssetQuery.PurchasedProduct product : query.item_asset){
+				if(!"0".equals(product.display_flag)){
+					displayedProducts.add(product);
+				}
+			}
+			purchasedProducts.addAll(query.item_asset);
+		}
+		((PurchasedProductAdapter)listAdapter).refresh();
 	}
 
 	//构造资产查询监听器

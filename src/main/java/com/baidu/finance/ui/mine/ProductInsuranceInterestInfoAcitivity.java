@@ -35,7 +35,7 @@ import java.util.List;
 import unnamed.FinanceRequestManager;
 import unnamed.Logger;
 import unnamed.MoneyUtils;
-import unnamed.StringUtils;
+import com.baidu.finance.utils.StringUtils;
 
 /**
  * Shows one purchased insurance product: its asset total, rate, term, id card audit state and a

@@ -55,7 +55,7 @@ import unnamed.SevenDayClickListener;
 import unnamed.TenThousandClickListener;
 import unnamed.MoneyUtils;
 import unnamed.Logger;
-import unnamed.StringUtils;
+import com.baidu.finance.utils.StringUtils;
 import unnamed.FinanceRequestManager;
 
 /**

@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import com.baidu.finance.R;
 import com.baidu.finance.model.AccountInfoQuery;
-import com.baidu.finance.model.UpdateAccountParam;
+import com.baidu.finance.model.personal.UpdateAccountParam;
 import com.baidu.finance.ui.BaseActivity;
 import com.baidu.finance.widget.BaiduFinanceDialogUtils;
 import com.baidu.mobstat.StatService;

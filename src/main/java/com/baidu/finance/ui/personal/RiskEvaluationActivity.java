@@ -53,6 +53,29 @@ public class RiskEvaluationActivity extends BaseActivity {
     private int riskLevel;
     private AtomicBoolean evaluating = new AtomicBoolean(false);
 
+    // Accessors used by the listener classes.
+    public static void showRiskLevel(RiskEvaluationActivity activity, int riskLevel) {
+        activity.hideProgress();
+        activity.riskLevel = riskLevel;
+        activity.refreshViews();
+    }
+
+    public static void callHideProgress(RiskEvaluationActivity activity) {
+        activity.hideProgress();
+    }
+
+    public static void callFetchRiskLevel(RiskEvaluationActivity activity) {
+        activity.fetchRiskLevel();
+    }
+
+    public static void callShowReevaluateDialog(RiskEvaluationActivity activity) {
+        activity.showReevaluateDialog();
+    }
+
+    public static AtomicBoolean getEvaluating(RiskEvaluationActivity activity) {
+        return activity.evaluating;
+    }
+
     /**
      * Pass -1 when the level is unknown; the screen then fetches it itself.
      */
