@@ -28,7 +28,7 @@ import android.widget.Toast;
 import com.android.volley.Response;
 import com.sylara.finance.FinanceApplication;
 import com.baidu.finance.R;
-import com.baidu.finance.lock.LockActivity;
+import com.sylara.finance.lock.LockActivity;
 import com.baidu.finance.model.AccountInfo;
 import com.baidu.sapi2.SapiAccount;
 import com.baidu.sapi2.SapiAccountManager;
@@ -57,7 +57,6 @@ import unnamed.PhotoClickListener;
 import unnamed.PopupBackgroundClickListener;
 import unnamed.PopupFirstBtnClickListener;
 import unnamed.PopupSecondBtnClickListener;
-import unnamed.PortraitCallBack;
 import unnamed.PortraitLoadTask;
 import unnamed.RiskEvaluationClickListener;
 import unnamed.SapiResponseCallBack;
@@ -123,6 +122,73 @@ public class PersonalFragment extends Fragment {
     private Handler handler = new PersonalFragmentHandler(this);
 
     private SapiCallBack<SapiResponse> sapiCallBack = new SapiResponseCallBack(this);
+
+    // Accessors used by the listener, callback, handler and task classes.
+    public static void callStartLogin(PersonalFragment fragment) {
+        fragment.startLogin();
+    }
+
+    public static void callShowPopupWindow(PersonalFragment fragment) {
+        fragment.showPopupWindow();
+    }
+
+    public static void callTakePhoto(PersonalFragment fragment) {
+        fragment.takePhoto();
+    }
+
+    public static void callPickPhoto(PersonalFragment fragment) {
+        fragment.pickPhoto();
+    }
+
+    public static void callShowUpdateDialog(PersonalFragment fragment) {
+        fragment.showUpdateDialog();
+    }
+
+    public static void callLoadPortraitImage(PersonalFragment fragment) {
+        fragment.loadPortraitImage();
+    }
+
+    public static void callRefreshAccountType(PersonalFragment fragment) {
+        fragment.refreshAccountType();
+    }
+
+    public static void callRefreshPermissionViews(PersonalFragment fragment) {
+        fragment.refreshPermissionViews();
+    }
+
+    public static Bitmap callScaleBitmap(PersonalFragment fragment, Bitmap source) {
+        return fragment.scaleBitmap(source);
+    }
+
+    public static byte[] callCompressToBytes(PersonalFragment fragment, Bitmap bitmap) {
+        return fragment.compressToBytes(bitmap);
+    }
+
+    public static byte[] setPortraitBytes(PersonalFragment fragment, byte[] bytes) {
+        fragment.portraitBytes = bytes;
+        return bytes;
+    }
+
+    public static byte[] getPortraitBytes(PersonalFragment fragment) {
+        return fragment.portraitBytes;
+    }
+
+    public static String setPortraitUrl(PersonalFragment fragment, String url) {
+        fragment.portraitUrl = url;
+        return url;
+    }
+
+    public static CircularImageView getPhotoView(PersonalFragment fragment) {
+        return fragment.photoView;
+    }
+
+    public static Dialog getProgressDialog(PersonalFragment fragment) {
+        return fragment.progressDialog;
+    }
+
+    public static Handler getHandler(PersonalFragment fragment) {
+        return fragment.handler;
+    }
 
     /**
      * 获取PersonalFragment的单例
@@ -236,8 +302,7 @@ public class PersonalFragment extends Fragment {
     }
 
     public void startLockActivity(int requestCode) {
-        LockActivity.start(getActivity(), requestCode,
-                10001);
+        LockActivity.start(getActivity(), requestCode);
     }
 
     @Override
@@ -367,7 +432,7 @@ public class PersonalFragment extends Fragment {
         } else {
             SapiAccount sapiAccount = SapiAccountManager.getInstance().getSession();
             if (sapiAccount != null) {
-                SapiAccountManager.getInstance().getAccountService().getPortrait(new PortraitCallBack(this), sapiAccount.bduss, sapiAccount.ptoken, sapiAccount.stoken);
+                SapiAccountManager.getInstance().getAccountService().getPortrait(sapiCallBack, sapiAccount.bduss, sapiAccount.ptoken, sapiAccount.stoken);
             }
         }
     }

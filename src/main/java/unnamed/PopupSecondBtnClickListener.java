@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.PopupWindow;
+
+import com.baidu.finance.ui.personal.PersonalFragment;
+
+/**
+ * "Choose from the album" of the portrait menu of {@link PersonalFragment}.
+ */
+public class PopupSecondBtnClickListener implements View.OnClickListener {
+
+    private final PersonalFragment fragment;
+    private final PopupWindow popupWindow;
+
+    public PopupSecondBtnClickListener(PersonalFragment fragment, PopupWindow popupWindow) {
+        this.fragment = fragment;
+        this.popupWindow = popupWindow;
+    }
+
+    @Override
+    public void onClick(View v) {
+        popupWindow.dismiss();
+        PersonalFragment.callPickPhoto(fragment);
+    }
+}
