@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 
 import com.baidu.finance.R;
 
-import unnamed.FocusImageEventListener;
+import unnamed.OnFocusImageEventListener;
 
 /**
  * 轮播海报单张图片实现类。
@@ -20,7 +20,7 @@ public class FocusImageCellLayout extends RelativeLayout {
     // 焦点图
     private ImageView focusImageView;
     // 焦点图点击事件
-    private FocusImageEventListener focusImageListener;
+    private OnFocusImageEventListener focusImageListener;
     // 布局显示
     private LayoutInflater inflater;
     // Application的上下文
@@ -93,7 +93,7 @@ public class FocusImageCellLayout extends RelativeLayout {
      * 注册事件，点击事件
      * @param listener
      */
-    public void registerFocusImageEvent(FocusImageEventListener listener) {
+    public void registerFocusImageEvent(OnFocusImageEventListener listener) {
         this.focusImageListener = listener;
     }
 }

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.Scroller;
 
 import com.baidu.finance.R;
-import com.baidu.finance.cms.CmsHotImageConfig$Item;
+import com.baidu.finance.cms.CmsHotImageConfig;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -23,7 +23,7 @@ import java.util.Set;
 import unnamed.OnFocusImageEventListener;
 import unnamed.HotItemClickListener;
 import unnamed.DefaultClickListener;
-import unnamed.OnFocusIndicatorListener;
+import unnamed.FocusIndicatorListener;
 import unnamed.OnFocusEventCallback;
 import unnamed.ImageCell;
 import unnamed.HotItem;
@@ -69,7 +69,7 @@ public class FocusImageViewGroup extends ViewGroup implements OnFocusImageEventL
     private Scroller scroller;
     private VelocityTracker velocityTracker;
     private final FocusImageCellLayout[] cellLayouts = new FocusImageCellLayout[5];
-    private OnFocusIndicatorListener focusImagePosListener;
+    private FocusIndicatorListener focusImagePosListener;
     private OnFocusEventCallback focusImageEventListener;
     private Context appContext;
     private FocusHandler handler;
@@ -98,6 +98,10 @@ public class FocusImageViewGroup extends ViewGroup implements OnFocusImageEventL
         group.selectedIndex = selectedIndex;
     }
     
+    public static OnFocusEventCallback getFocusEventCallback(FocusImageViewGroup group) {
+        return group.focusImageEventListener;
+    }
+
     public static ArrayList getSharedItems() {
         return sharedItems;
     }
@@ -233,7 +237,7 @@ public class FocusImageViewGroup extends ViewGroup implements OnFocusImageEventL
     public void checkInitViews() {
         if (initializedCount < 3) {
             if (focusImagePosListener != null) {
-                focusImagePosListener.updateIndicator(2, 3);
+                focusImagePosListener.updateIndicators(2, 3);
             }
             // Fills the first three slots with placeholder cells showing the default image. Slots
             // already created are left alone.
@@ -501,10 +505,10 @@ public class FocusImageViewGroup extends ViewGroup implements OnFocusImageEventL
     }
     
     /** 设置当前索引标识(小圆点背景) */
-    public void setCurrFocusImagePos(OnFocusIndicatorListener focusImagePosListener) {
+    public void setCurrFocusImagePos(FocusIndicatorListener focusImagePosListener) {
         this.focusImagePosListener = focusImagePosListener;
         if (this.focusImagePosListener != null) {
-            focusImagePosListener.updateIndicator(1, 3);
+            focusImagePosListener.updateIndicators(1, 3);
         }
     }
     
@@ -583,7 +587,7 @@ public class FocusImageViewGroup extends ViewGroup implements OnFocusImageEventL
         if (focusImagePosListener != null && this.getChildAt(focusIndex) != null) {
             if (this.getChildAt(focusIndex).getTag(R.id.tag_pos) != null) {
                 // Reports the cell's tag_pos slot, not the child index.
-                focusImagePosListener.updateIndicator((Integer) this.getChildAt(focusIndex)
+                focusImagePosListener.updateIndicators((Integer) this.getChildAt(focusIndex)
                         .getTag(R.id.tag_pos), pageCount);
             }
         }
@@ -651,7 +655,7 @@ public class FocusImageViewGroup extends ViewGroup implements OnFocusImageEventL
     }
     
     /** 设置热点图片 */
-    public void setHotImage(CmsHotImageConfig$Item imageItem, Bitmap bitmap) {
+    public void setHotImage(CmsHotImageConfig.Item imageItem, Bitmap bitmap) {
         ImageView imageView = new ImageView(appContext);
         imageView.setImageBitmap(bitmap);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
