@@ -32,6 +32,8 @@ import home.cards.HomeColumnItemBinding;
 import home.cards.SafeCardSmsBinding2;
 
 import gpt.MineItemViewRootBinding;
+import gpt.PrizeBinding;
+import gpt.PrizePriceBinding;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -40,7 +42,7 @@ import java.util.List;
 public class DataBinderMapperImpl extends DataBinderMapper {
 
     /**
-     * Maps each R.layout id handled by this module to a local index from 1 to 23. The switch in
+     * Maps each R.layout id handled by this module to a local index from 1 to 25. The switch in
      * getDataBinder depends on these same numbers. A layout added or renumbered here needs a
      * matching case and a matching tag entry in InnerLayoutIdLookup.
      */
@@ -70,6 +72,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.rv_column_finance_card, 21);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.safe_card_sms, 22);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.mine_item_view_root, 23);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_prize, 24);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_prize_price, 25);
     }
 
     /**
@@ -211,6 +215,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         return new MineItemViewRootBinding(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for mine_item_view_root is invalid. Received: " + tag);
+                case 24:
+                    if ("layout/dialog_prize_0".equals(tag)) {
+                        return new PrizeBinding(bindingComponent, view);
+                    }
+                    throw new IllegalArgumentException("The tag for dialog_prize is invalid. Received: " + tag);
+                case 25:
+                    if ("layout/dialog_prize_price_0".equals(tag)) {
+                        return new PrizePriceBinding(bindingComponent, view);
+                    }
+                    throw new IllegalArgumentException("The tag for dialog_prize_price is invalid. Received: " + tag);
             }
         }
         // Reached only when the layout id is not in INTERNAL_LAYOUT_ID_LOOKUP, because every known
@@ -326,6 +340,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             sKeys.put("layout/rv_column_finance_card_0", R.layout.rv_column_finance_card);
             sKeys.put("layout/safe_card_sms_0", R.layout.safe_card_sms);
             sKeys.put("layout/mine_item_view_root_0", R.layout.mine_item_view_root);
+            sKeys.put("layout/dialog_prize_0", R.layout.dialog_prize);
+            sKeys.put("layout/dialog_prize_price_0", R.layout.dialog_prize_price);
         }
     }
 }

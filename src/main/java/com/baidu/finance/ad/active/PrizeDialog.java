@@ -18,8 +18,8 @@ import com.baidu.finance.ad.ShareInfoConverter;
 import com.baidu.finance.common.webview.ShareHelper;
 import com.baidu.finance.model.ad.RewardPropsBean;
 
-import gpt.DialogManager;
 import gpt.PrizeBinding;
+import home.cards.DialogQueue;
 
 public class PrizeDialog extends Dialog implements DialogInterface.OnDismissListener {
 
@@ -67,6 +67,6 @@ public class PrizeDialog extends Dialog implements DialogInterface.OnDismissList
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        DialogManager.getInstance().showNext();
+        DialogQueue.getInstance().clearCurrent();
     }
 }

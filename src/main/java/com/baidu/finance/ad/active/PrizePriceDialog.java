@@ -12,12 +12,12 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.baidu.finance.R;
-import com.baidu.finance.common.webview.WebActivity;
 import com.baidu.finance.model.ad.RewardPropsBean;
-import com.baidu.finance.utils.Utils;
-import com.finance.module.adapters.utils.AdapterUtils;
+import com.sylara.finance.app.component.web.WebBrowser;
 
 import gpt.PrizePriceBinding;
+import home.cards.DensityUtils;
+import home.cards.FontManager;
 
 public class PrizePriceDialog extends Dialog {
 
@@ -47,11 +47,11 @@ public class PrizePriceDialog extends Dialog {
         getWindow().setBackgroundDrawable(null);
         ViewGroup rootView = (ViewGroup) getWindow().getDecorView();
         binding = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.dialog_prize_price, rootView, true);
-        binding.priceText.setTypeface(AdapterUtils.getDinMiddleTypeface());
+        binding.priceText.setTypeface(FontManager.getBoldFont());
         // Opening plays the reveal animation of the prize
         binding.openView.setOnClickListener(v -> {
-            int headerOffset = Utils.dip2px(getContext(), 120.0F);
-            int bodyOffset = Utils.dip2px(getContext(), 15.0F);
+            int headerOffset = DensityUtils.dp2px(getContext(), 120.0F);
+            int bodyOffset = DensityUtils.dp2px(getContext(), 15.0F);
             binding.openView.animate().alpha(0.0F).start();
             binding.openView.setVisibility(View.GONE);
             binding.maskView.animate().alpha(0.0F).start();
@@ -72,7 +72,7 @@ public class PrizePriceDialog extends Dialog {
     private void bindJumpListener(RewardPropsBean adData) {
         binding.detailView.setOnClickListener(v -> {
             dismiss();
-            WebActivity.start(getContext(), adData.getLinkURL());
+            WebBrowser.start(getContext(), adData.getLinkURL());
         });
     }
 
