@@ -10,22 +10,22 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.baidu.finance.R;
-import com.baidu.finance.common.webview.WebActivity;
-import com.baidu.finance.model.mycard.BankCardInfoModel;
-import com.baidu.finance.mycard.CardDetailActivity;
-import com.sylara.finance.pandora.mvp.factory.RequiresPresenter;
-import com.baidu.finance.pandora.view.PandoraSupportFragment;
 import com.baidu.finance.widget.ThickLineView;
-import com.baidu.finance.widget.loadingview.FinanceLoadingView;
-import com.sylara.finance.widget.refreshbase.widget.PullToRefreshListView;
 import com.baidu.sapi2.utils.enums.Domain;
+import com.sylara.finance.app.component.login.LoginManager;
+import com.sylara.finance.app.component.web.WebBrowser;
+import com.sylara.finance.app.model.mycard.BankCardInfoModel;
+import com.sylara.finance.mycard.CardDetailActivity;
+import com.sylara.finance.pandora.mvp.factory.RequiresPresenter;
+import com.sylara.finance.pandora.mvp.view.PandoraSupportFragment;
+import com.sylara.finance.widget.loadingview.FinanceLoadingView;
+import com.sylara.finance.widget.refreshbase.widget.PullToRefreshListView;
 
 import org.greenrobot.eventbus.EventBus;
 
-import gpt.ActionLauncher;
-import com.sylara.finance.app.common.AppConfig;
 import gpt.CardListAdapter;
 import gpt.CardPresenter;
+import home.cards.StatTracker;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,7 +55,7 @@ public class CardFragment extends PandoraSupportFragment<CardPresenter> {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Paired with the c(this) call in onDestroyView; keep both tied to the view's lifetime.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         initViews();
     }
 
@@ -70,7 +70,7 @@ public class CardFragment extends PandoraSupportFragment<CardPresenter> {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -79,7 +79,7 @@ public class CardFragment extends PandoraSupportFragment<CardPresenter> {
         if (getActivity() != null) {
             // getActivity() is null while detached. onPageStart and onPageEnd must use the same
             // "A_CardList" key.
-            ActionLauncher.onPageStart(getActivity(), "A_CardList");
+            StatTracker.onPageStart(getActivity(), "A_CardList");
         }
     }
 
@@ -87,7 +87,7 @@ public class CardFragment extends PandoraSupportFragment<CardPresenter> {
     public void onSupportInvisible() {
         super.onSupportInvisible();
         if (getActivity() != null) {
-            ActionLauncher.onPageEnd(getActivity(), "A_CardList");
+            StatTracker.onPageEnd(getActivity(), "A_CardList");
         }
     }
 
@@ -108,21 +108,21 @@ public class CardFragment extends PandoraSupportFragment<CardPresenter> {
         listView.setAdapter(cardAdapter);
         listView.setOnItemClickListener(this::onCardItemClick);
         loadingView = (FinanceLoadingView) rootView.findViewById(R.id.loadingview);
-        loadingView.setOnClickRetryListener(v -> loadData());
+        loadingView.setOnClickRetryListener(() -> loadData());
         // Stays visible until hideLoadingView or an error state replaces it.
         loadingView.showLoading();
 
     }
 
     private void onAddCardClick() {
-        ActionLauncher.onEvent(getActivity(), "A_CardList_AddCard");
+        StatTracker.trackEvent(getActivity(), "A_CardList_AddCard");
         // Only the online and QA domains open the add-card page. On any other domain this click
         // only logs the event.
-        if (AppConfig.domain == Domain.DOMAIN_ONLINE) {
-            WebActivity.start(getActivity(),
+        if (LoginManager.domain == Domain.DOMAIN_ONLINE) {
+            WebBrowser.start(getActivity(),
                     "https://www.baifubao.com/wap/0/wallet/0/cardadd/0?sp_no=YOUR_ONLINE_SP_NO&titlebar=0&u=caifuFinance%3a%2f%2f%7bmethod%3a%22backAuth%22%7d");
-        } else if (AppConfig.domain == Domain.DOMAIN_QA) {
-            WebActivity.start(getActivity(),
+        } else if (LoginManager.domain == Domain.DOMAIN_QA) {
+            WebBrowser.start(getActivity(),
                     "https://www.baifubao.com/wap/0/wallet/0/cardadd/0?sp_no=YOUR_QA_SP_NO&titlebar=0&u=caifuFinance%3a%2f%2f%7bmethod%3a%22backAuth%22%7d");
         }
     }
@@ -134,7 +134,7 @@ public class CardFragment extends PandoraSupportFragment<CardPresenter> {
             BankCardInfoModel bankCardInfo = (BankCardInfoModel) parent.getItemAtPosition(position);
             /* 只有正常的卡可以查看详情 */
             if (bankCardInfo.getType() == 0) {
-                CardDetailActivity.startActivity(getActivity(), bankCardInfo);
+                CardDetailActivity.launch(getActivity(), bankCardInfo);
             }
         }
     }
@@ -183,11 +183,11 @@ public class CardFragment extends PandoraSupportFragment<CardPresenter> {
     }
 
     private void showNetworkError() {
-        loadingView.showError(0);
+        loadingView.showState(0);
     }
 
     private void showServerError() {
-        loadingView.showError(1);
+        loadingView.showState(1);
     }
 
     public void hideLoadingView() {
