@@ -16,9 +16,7 @@ import android.widget.TextView;
 
 import com.baidu.finance.R;
 import com.baidu.finance.api.ApiCallback;
-import com.baidu.finance.api.ApiFactory;
 import com.sylara.finance.app.component.http.callback.ResultException;
-import com.baidu.finance.base.BaseActivity;
 import com.baidu.finance.model.AccountInfoQuery;
 import com.baidu.finance.model.CommonResponseModel;
 import com.baidu.finance.model.personal.PersonalInfoLocal;
@@ -26,13 +24,15 @@ import com.baidu.finance.model.personal.UpdateAccountParam;
 import com.baidu.finance.personal.view.CommonDialogs;
 import unnamed.MoneyUtils;
 import home.cards.ToastUtils;
-import com.baidu.finance.widget.ErrorNetView;
-import com.baidu.finance.widget.titlebar.TitleBar;
 import com.baidu.mobstat.StatService;
+import com.sylara.finance.app.component.http.ApiFactory;
+import com.sylara.finance.base.BaseActivity;
+import com.sylara.finance.widget.ErrorNetView;
+import com.sylara.finance.widget.titlebar.TitleBar;
 
 import gpt.AreaSelectDialog;
 import gpt.InputLimitWatcher;
-import gpt.ValidatorUtils;
+import unnamed.InputValidator;
 
 import java.lang.ref.WeakReference;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -198,7 +198,7 @@ public class AccountInfoActivity extends BaseActivity {
             if (TextUtils.isEmpty(mobile)) {
                 ToastUtils.show(R.string.address_info_mobile_hint);
                 return false;
-            } else if (!ValidatorUtils.isValidMobile(param.mobile)) {
+            } else if (!InputValidator.isValidMobile(param.mobile)) {
                 ToastUtils.show(R.string.mobile_format_tips);
                 return false;
             }
@@ -209,7 +209,7 @@ public class AccountInfoActivity extends BaseActivity {
             if (TextUtils.isEmpty(email)) {
                 ToastUtils.show("请输入电子邮箱");
                 return false;
-            } else if (!ValidatorUtils.isValidEmail(email)) {
+            } else if (!InputValidator.isValidEmail(email)) {
                 ToastUtils.show("请输入正确的邮箱地址");
                 return false;
             }
@@ -626,7 +626,7 @@ public class AccountInfoActivity extends BaseActivity {
         if (activity != null) {
             activity.hideLoading();
             if (isshowvisble) {
-                errorNetView.show(View.VISIBLE);
+                errorNetView.setVisibility(View.VISIBLE);
             }
         }
     }
