@@ -12,7 +12,7 @@ import android.widget.Button;
 
 import com.sylara.finance.FinanceApplication;
 import com.baidu.finance.R;
-import com.baidu.finance.cms.CmsAnnouncementConfig$Announcement;
+import com.baidu.finance.cms.CmsAnnouncementConfig;
 import com.baidu.finance.widget.RelayoutListView;
 
 import java.util.ArrayList;
@@ -35,7 +35,7 @@ public class AnnounceFragment extends Fragment {
 
     private static volatile AnnounceFragment instance = null;
 
-    private List<CmsAnnouncementConfig$Announcement> announcements = new ArrayList<CmsAnnouncementConfig$Announcement>();
+    private List<CmsAnnouncementConfig.Announcement> announcements = new ArrayList<CmsAnnouncementConfig.Announcement>();
 
     private RelayoutListView listView;
 
@@ -150,7 +150,7 @@ public class AnnounceFragment extends Fragment {
         handler.post(loadRunnable);
     }
 
-    private void updateAnnouncements(List<CmsAnnouncementConfig$Announcement> allAnnouncements) {
+    private void updateAnnouncements(List<CmsAnnouncementConfig.Announcement> allAnnouncements) {
         // Refills the same list object instead of replacing it, so whoever holds it through
         // getAnnouncements sees the new items.
         announcements.clear();
@@ -163,8 +163,8 @@ public class AnnounceFragment extends Fragment {
         LoginStateManager.getInstance().forceSync(false);
     }
 
-    private List<CmsAnnouncementConfig$Announcement> filterAnnouncements(List<CmsAnnouncementConfig$Announcement> nurls) {
-        List<CmsAnnouncementConfig$Announcement> results = new ArrayList<CmsAnnouncementConfig$Announcement>();
+    private List<CmsAnnouncementConfig.Announcement> filterAnnouncements(List<CmsAnnouncementConfig.Announcement> nurls) {
+        List<CmsAnnouncementConfig.Announcement> results = new ArrayList<CmsAnnouncementConfig.Announcement>();
 
         // Never returns null: null or empty input gives a new empty list.
         if (nurls == null || nurls.size() == 0) {
@@ -172,7 +172,7 @@ public class AnnounceFragment extends Fragment {
         }
 
         String version = FinanceApplication.getAppVersionName();
-        for (CmsAnnouncementConfig$Announcement oneNurl : nurls) {
+        for (CmsAnnouncementConfig.Announcement oneNurl : nurls) {
             // An announcement missing either version bound is dropped.
             if (TextUtils.isEmpty(oneNurl.max_version)
                     || TextUtils.isEmpty(oneNurl.min_version)) {
