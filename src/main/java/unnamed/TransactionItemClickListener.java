@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -34,10 +35,20 @@ public class TransactionItemClickListener implements AdapterView.OnItemClickList
             return;
         }
         TransDetail.retinfo.Transactiondetail record = (TransDetail.retinfo.Transactiondetail) parent.getItemAtPosition(position);
-        boolean insurance = InterestTransactionDetails.getItemType(activity) == 2;
-        Intent intent = new Intent(activity, insurance ? InsuranceTransRecordActivity.class : TransactionRecord.class);
-        intent.putExtra("product_name", InterestTransactionDetails.getProductName(activity));
-        intent.putExtra("item_id", InterestTransactionDetails.getProductId(activity));
+        activity.startActivity(recordIntent(activity, InterestTransactionDetails.getProductName(activity),
+                InterestTransactionDetails.getProductId(activity), InterestTransactionDetails.getItemType(activity) == 2,
+                record));
+    }
+
+    /**
+     * The detail screen of a transaction record with its fields as extras: the insurance one for
+     * an insurance product.
+     */
+    static Intent recordIntent(Context context, String productName, String itemId, boolean insurance,
+                               TransDetail.retinfo.Transactiondetail record) {
+        Intent intent = new Intent(context, insurance ? InsuranceTransRecordActivity.class : TransactionRecord.class);
+        intent.putExtra("product_name", productName);
+        intent.putExtra("item_id", itemId);
         intent.putExtra("create_time", record.create_time);
         intent.putExtra("goods_channel_id", record.goods_channel_id);
         intent.putExtra("trans_amount", record.trans_amount);
@@ -54,6 +65,6 @@ public class TransactionItemClickListener implements AdapterView.OnItemClickList
         intent.putExtra("memo", record.memo);
         intent.putExtra("download_policy", record.download_policy);
         intent.putExtra("trans_id_ext", record.trans_id_ext);
-        activity.startActivity(intent);
+        return intent;
     }
 }

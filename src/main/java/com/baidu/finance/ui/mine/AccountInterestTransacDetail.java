@@ -67,6 +67,85 @@ public class AccountInterestTransacDetail extends Activity {
     private List<ExpandState> transactionExpandStates =
             new ArrayList<ExpandState>();
 
+    // Accessors used by the listener and adapter classes.
+    public static int getCurrentPage(AccountInterestTransacDetail activity) {
+        return activity.currentPage;
+    }
+
+    /**
+     * Shows the tab of the given page (0 interest, 1 transactions) with its adapter.
+     */
+    public static void selectPage(AccountInterestTransacDetail activity, int page) {
+        activity.currentPage = page;
+        activity.expandableList.setAdapter(page == 1 ? activity.transactionAdapter : activity.interestAdapter);
+        activity.updateTabStyle();
+    }
+
+    public static List<PurchasedProduct> getPurchasedProducts(AccountInterestTransacDetail activity) {
+        return activity.purchasedProducts;
+    }
+
+    public static List<InterestItem> getInterestList(AccountInterestTransacDetail activity) {
+        return activity.interestList;
+    }
+
+    public static List<TransactionItem> getTransactionList(AccountInterestTransacDetail activity) {
+        return activity.transactionList;
+    }
+
+    public static InterestItem callFindInterestItem(AccountInterestTransacDetail activity, String itemId) {
+        return activity.findInterestItem(itemId);
+    }
+
+    public static TransactionItem callFindTransactionItem(AccountInterestTransacDetail activity, String itemId) {
+        return activity.findTransactionItem(itemId);
+    }
+
+    public static void callFetchInterestDetails(AccountInterestTransacDetail activity, String itemId, int pageNo,
+                                                int groupPosition) {
+        activity.fetchInterestDetails(itemId, "2013-10-28", pageNo, 10, groupPosition);
+    }
+
+    public static void callFetchTransactionDetails(AccountInterestTransacDetail activity, String itemId, int pageNo,
+                                                   int groupPosition) {
+        activity.fetchTransactionDetails(itemId, "2013-10-28", pageNo, 10, groupPosition);
+    }
+
+    public static void callRefreshGroup(AccountInterestTransacDetail activity, int groupPosition) {
+        activity.refreshGroup(groupPosition);
+    }
+
+    public static Dialog getInterestDialog(AccountInterestTransacDetail activity) {
+        return activity.interestDialog;
+    }
+
+    public static Dialog getTransactionDialog(AccountInterestTransacDetail activity) {
+        return activity.transactionDialog;
+    }
+
+    public static FinanceDialog.Builder getDialogBuilder(AccountInterestTransacDetail activity) {
+        return activity.dialogBuilder;
+    }
+
+    /**
+     * Records whether a product's group is open on the current tab.
+     */
+    public static void setExpanded(AccountInterestTransacDetail activity, String itemId, boolean expanded) {
+        List<ExpandState> states = activity.currentPage == 1 ? activity.transactionExpandStates
+                : activity.interestExpandStates;
+        for (ExpandState state : states) {
+            if (state.itemId != null && state.itemId.equalsIgnoreCase(itemId)) {
+                state.expanded = expanded;
+                return;
+            }
+        }
+        states.add(new ExpandState(itemId, expanded));
+    }
+
+    public static boolean isExpanded(AccountInterestTransacDetail activity, String itemId) {
+        return activity.currentPage == 1 ? activity.isTransactionExpanded(itemId) : activity.isInterestExpanded(itemId);
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -1,0 +1,22 @@
+package unnamed;
+
+import com.baidu.finance.model.TransDetail;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The interest records of one held product loaded so far: how many there are in all,
+ * and the offset of the next page.
+ */
+public class InterestItem {
+
+    public String itemId;
+    public final List<TransDetail.retinfo.Transactiondetail> records = new ArrayList<>();
+    public long total;
+    public int nextStart;
+
+    public InterestItem(String itemId) {
+        this.itemId = itemId;
+    }
+}
