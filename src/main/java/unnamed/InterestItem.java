@@ -6,15 +6,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The interest records of one held product loaded so far: how many there are in all,
- * and the offset of the next page.
+ * The interest records of one held product loaded so far and how many there are in all.
  */
 public class InterestItem {
 
     public String itemId;
     public final List<TransDetail.retinfo.Transactiondetail> records = new ArrayList<>();
     public long total;
-    public int nextStart;
 
     public InterestItem(String itemId) {
         this.itemId = itemId;

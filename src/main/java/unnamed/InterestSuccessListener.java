@@ -48,7 +48,6 @@ public class InterestSuccessListener implements Response.Listener<TransDetail> {
             item.records.addAll(rows);
         }
         item.total = response.ret_info.sql_found_rows;
-        item.nextStart = item.records.size();
         AccountInterestTransacDetail.callRefreshGroup(activity, groupPosition);
     }
 }
