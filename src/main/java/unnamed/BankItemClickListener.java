@@ -1,22 +1,39 @@
 package unnamed;
 
+import android.app.Dialog;
 import android.view.View;
-
-import com.baidu.finance.ui.mine.ModifyRedeemWays;
+import android.widget.AdapterView;
 
 /**
- * The "redeem to bank" row of {@link ModifyRedeemWays}: ticks that way.
+ * A tap on the bank row of a screen, or on a bank in its picker dialog (dialog and position are
+ * null and -1 for the row).
  */
-public class BankItemClickListener implements View.OnClickListener {
+public class BankItemClickListener implements View.OnClickListener, AdapterView.OnItemClickListener {
 
-    private final ModifyRedeemWays activity;
+    public interface Host {
+        void onBankItemClick(Dialog dialog, int position);
+    }
 
-    public BankItemClickListener(ModifyRedeemWays activity) {
-        this.activity = activity;
+    private final Host host;
+
+    private Dialog dialog;
+
+    public BankItemClickListener(Host host) {
+        this.host = host;
+    }
+
+    public BankItemClickListener(Host host, Dialog dialog) {
+        this.host = host;
+        this.dialog = dialog;
     }
 
     @Override
     public void onClick(View v) {
-        ModifyRedeemWays.selectRedeemWays(activity, ModifyRedeemWays.RedeemWays.REDEEM_TO_BANK);
+        host.onBankItemClick(null, -1);
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        host.onBankItemClick(dialog, position);
     }
 }

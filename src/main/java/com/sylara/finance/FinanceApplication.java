@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -18,6 +19,7 @@ import com.sylara.finance.app.component.login.LoginManager;
 import com.sylara.finance.app.model.base.DialogModuleBase;
 import com.sylara.finance.lock.AccountPatternStore;
 import com.sylara.finance.lock.LockActivity;
+import com.sylara.finance.pandora.utils.app.AppUtils;
 import com.sylara.finance.pandora.utils.app.DeviceUtils;
 import com.sylara.finance.pandora.utils.app.ProcessUtils;
 import com.sylara.finance.routerex.core.RouterCallback;
@@ -52,7 +54,21 @@ public class FinanceApplication extends FNApplication implements RouterCallbackP
      */
     public static List<Activity> activityStack = new ArrayList<>(30);
     public static int startingCount = 0;
+    /**
+     * Kept for the legacy mine and personal pages: whether the daily interest was loaded in this
+     * run, and the portrait last shown.
+     */
+    public static boolean mHasGetLicaiDailyInterest;
+    public static Bitmap mPortraitBitmap;
     CameraReceiver cameraReceiver = new CameraReceiver();
+
+    public static Context getAppContext() {
+        return app;
+    }
+
+    public static String getAppVersionName() {
+        return AppUtils.getVersionName(app);
+    }
 
     @Override
     protected void attachBaseContext(Context base) {

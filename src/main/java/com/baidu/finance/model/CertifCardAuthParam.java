@@ -1,16 +1,14 @@
 package com.baidu.finance.model;
 
-import com.baidu.finance.FinanceApplication;
+import com.sylara.finance.FinanceApplication;
 
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * The two uploaded ID card pictures, by the ids the upload gave them, sent for the certification
- * check.
- */
 public class CertifCardAuthParam {
+
     public String front_img_id;
+
     public String back_img_id;
 
     public Map<String, String> getParams() {

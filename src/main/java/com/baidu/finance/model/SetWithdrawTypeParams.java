@@ -1,12 +1,10 @@
 package com.baidu.finance.model;
 
+import com.sylara.finance.FinanceApplication;
+
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * The redeem way of a held product: withdraw_type "1" sends redemptions to the bank card, "2" to
- * the fund.
- */
 public class SetWithdrawTypeParams {
 
     public String item_id;
@@ -17,6 +15,7 @@ public class SetWithdrawTypeParams {
         Map<String, String> params = new HashMap<String, String>();
         params.put("item_id", item_id);
         params.put("withdraw_type", withdraw_type);
+        params.put("from", FinanceApplication.getAppVersionName());
         return params;
     }
 }
