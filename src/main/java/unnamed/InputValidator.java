@@ -55,6 +55,13 @@ public class InputValidator {
     }
 
     /**
+     * An e-mail address: a name, "@", and a domain with at least one dot.
+     */
+    public static boolean isValidEmail(String email) {
+        return email != null && email.matches("[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+");
+    }
+
+    /**
      * A fixed-line number as "area code-number", e.g. "010-12345678".
      */
     public static boolean isValidTelephone(String telephone) {

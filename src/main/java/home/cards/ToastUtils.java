@@ -20,6 +20,10 @@ public class ToastUtils {
         }
     }
 
+    public static void show(int messageRes) {
+        show(AppContextHolder.getAppContext().getString(messageRes));
+    }
+
     public static void showToast(String message) {
         show(message);
     }

@@ -71,6 +71,16 @@ public class CmsManager {
         getConfig(url, CmsInsurancePolicyConfig.class, listener, errorListener);
     }
 
+    public void getHotImageConfig(String url, Response.Listener<CmsHotImageConfig> listener,
+                                  Response.ErrorListener errorListener) {
+        getConfig(url, CmsHotImageConfig.class, listener, errorListener);
+    }
+
+    public void getAnnouncementConfig(String url, Response.Listener<CmsAnnouncementConfig> listener,
+                                      Response.ErrorListener errorListener) {
+        getConfig(url, CmsAnnouncementConfig.class, listener, errorListener);
+    }
+
     public void getInsuranceIntroConfig(String url, Response.Listener<String> listener,
                                         Response.ErrorListener errorListener) {
         getConfig(url, String.class, listener, errorListener);

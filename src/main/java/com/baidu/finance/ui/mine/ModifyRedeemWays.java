@@ -27,7 +27,7 @@ import unnamed.RedeemWaysSuccessListener;
  * Screen for choosing whether redemptions go to the bank card or to the fund. The intent supplies
  * the current way and the item id.
  */
-public class ModifyRedeemWays extends Activity {
+public class ModifyRedeemWays extends Activity implements BankItemClickListener.Host, ConfirmClickListener.Host {
 
     public enum RedeemWays {
         REDEEM_TO_BANK,
@@ -57,13 +57,19 @@ public class ModifyRedeemWays extends Activity {
         activity.updateHooks(redeemWays);
     }
 
-    public static void callSubmitRedeemWay(ModifyRedeemWays activity) {
-        activity.loadingDialog.show();
-        activity.submitRedeemWay(activity.redeemWays);
-    }
-
     public static Dialog getLoadingDialog(ModifyRedeemWays activity) {
         return activity.loadingDialog;
+    }
+
+    @Override
+    public void onBankItemClick(Dialog dialog, int position) {
+        selectRedeemWays(this, RedeemWays.REDEEM_TO_BANK);
+    }
+
+    @Override
+    public void onConfirmClick() {
+        loadingDialog.show();
+        submitRedeemWay(redeemWays);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.sylara.finance.app.component.http;
 
+import com.baidu.finance.model.AccountInfoQuery;
+import com.baidu.finance.model.CommonResponseModel;
 import com.sylara.finance.app.component.http.callback.File;
 import com.sylara.finance.app.component.http.callback.Toast;
 import com.sylara.finance.app.model.AlertResponseBean;
@@ -316,6 +318,14 @@ public interface BaseApiService {
 
     @GET("/app/user/get_account_info_v2")
     Call<RiskRate> getRiskRate();
+
+    // 账户信息（手机、电话、邮箱、地区与地址）
+    @GET("app/licai/account/contact_info")
+    Call<AccountInfoQuery> getAccountInfo();
+
+    @FormUrlEncoded
+    @POST("app/licai/account/update_contact_info")
+    Call<CommonResponseModel> updateAccountInfo(@FieldMap Map<String, String> params);
 
     @Toast(errorCodes = 0)
     @GET("/app/licai/receiveCoupon")
