@@ -35,7 +35,8 @@ import unnamed.TransactionSuccessListener;
  * Two-tab screen over one ExpandableListView, where currentPage chooses which adapter is attached:
  * 0 for interest, 1 for transactions.
  */
-public class AccountInterestTransacDetail extends Activity {
+public class AccountInterestTransacDetail extends Activity implements GroupClickListener.Host,
+        LeftButtonClickListener.Host, RightButtonClickListener.Host {
 
     // 当前页签：0 为利息明细，1 为交易明细
     private int currentPage = 0;
@@ -72,13 +73,45 @@ public class AccountInterestTransacDetail extends Activity {
         return activity.currentPage;
     }
 
+    @Override
+    public void onLeftButtonClick() {
+        showPage(0);
+    }
+
+    @Override
+    public void onRightButtonClick() {
+        showPage(1);
+    }
+
+    /**
+     * Opens or closes a product's group; a product opened for the first time on this tab asks for
+     * its first page.
+     */
+    @Override
+    public boolean onGroupItemClick(int groupPosition) {
+        String itemId = purchasedProducts.get(groupPosition).item_id;
+        if (expandableList.isGroupExpanded(groupPosition)) {
+            expandableList.collapseGroup(groupPosition);
+            setExpanded(itemId, false);
+        } else {
+            expandableList.expandGroup(groupPosition);
+            setExpanded(itemId, true);
+            if (currentPage == 1 && findTransactionItem(itemId) == null) {
+                fetchTransactionDetails(itemId, "2013-10-28", 0, 10, groupPosition);
+            } else if (currentPage != 1 && findInterestItem(itemId) == null) {
+                fetchInterestDetails(itemId, "2013-10-28", 0, 10, groupPosition);
+            }
+        }
+        return true;
+    }
+
     /**
      * Shows the tab of the given page (0 interest, 1 transactions) with its adapter.
      */
-    public static void selectPage(AccountInterestTransacDetail activity, int page) {
-        activity.currentPage = page;
-        activity.expandableList.setAdapter(page == 1 ? activity.transactionAdapter : activity.interestAdapter);
-        activity.updateTabStyle();
+    private void showPage(int page) {
+        currentPage = page;
+        expandableList.setAdapter(page == 1 ? transactionAdapter : interestAdapter);
+        updateTabStyle();
     }
 
     public static List<PurchasedProduct> getPurchasedProducts(AccountInterestTransacDetail activity) {
@@ -130,9 +163,8 @@ public class AccountInterestTransacDetail extends Activity {
     /**
      * Records whether a product's group is open on the current tab.
      */
-    public static void setExpanded(AccountInterestTransacDetail activity, String itemId, boolean expanded) {
-        List<ExpandState> states = activity.currentPage == 1 ? activity.transactionExpandStates
-                : activity.interestExpandStates;
+    private void setExpanded(String itemId, boolean expanded) {
+        List<ExpandState> states = currentPage == 1 ? transactionExpandStates : interestExpandStates;
         for (ExpandState state : states) {
             if (state.itemId != null && state.itemId.equalsIgnoreCase(itemId)) {
                 state.expanded = expanded;
@@ -140,10 +172,6 @@ public class AccountInterestTransacDetail extends Activity {
             }
         }
         states.add(new ExpandState(itemId, expanded));
-    }
-
-    public static boolean isExpanded(AccountInterestTransacDetail activity, String itemId) {
-        return activity.currentPage == 1 ? activity.isTransactionExpanded(itemId) : activity.isInterestExpanded(itemId);
     }
 
     @Override

@@ -39,7 +39,7 @@ import unnamed.RecordHandler;
 /**
  * 保险交易记录页面.
  */
-public class InsuranceTransRecordActivity extends BaseActivity {
+public class InsuranceTransRecordActivity extends BaseActivity implements TitleBackClickListener.Host {
 
     /**
      * Reassigned in every onCreate, so static callers always reach the dialog of the most recently
@@ -148,6 +148,11 @@ public class InsuranceTransRecordActivity extends BaseActivity {
      */
     @SuppressLint("HandlerLeak")
     private static Handler handler = new RecordHandler();
+
+    @Override
+    public void onTitleBackClick() {
+        finish();
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

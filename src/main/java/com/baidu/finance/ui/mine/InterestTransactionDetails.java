@@ -35,7 +35,7 @@ import unnamed.TransactionListAdapter;
 /**
  * 收益或申购详细页.
  */
-public class InterestTransactionDetails extends Activity {
+public class InterestTransactionDetails extends Activity implements InterestBackClickListener.Host {
 
     // 类型判断
     private String productName;
@@ -87,6 +87,11 @@ public class InterestTransactionDetails extends Activity {
     private ListView transactionList;
     private ListAdapter interestAdapter;
     private ListAdapter transactionAdapter;
+
+    @Override
+    public void onInterestBackClick() {
+        finish();
+    }
 
     /**
      * Static helpers give the listener classes access to private state. The setters return the
