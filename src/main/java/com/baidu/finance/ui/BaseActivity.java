@@ -14,6 +14,12 @@ public class BaseActivity extends com.sylara.finance.base.BaseActivity {
 
     public UserManager mAccount;
 
+    /**
+     * Cleared by a screen that changed the user's holdings, so the "my finance" screen requests
+     * its assets again on its next resume.
+     */
+    public static boolean isMyfinanceRefreshed;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         mAccount = UserManager.getInstance(getApplicationContext());

@@ -63,12 +63,6 @@ public class BaseActivity extends SupportActivity {
     public AccountPatternStore mAccount;
 
     /**
-     * Cleared by a screen that changed the user's holdings, so the legacy "my finance" screen
-     * requests its assets again on its next resume.
-     */
-    public static boolean isMyfinanceRefreshed;
-
-    /**
      * Static, so one value is shared by all activities. It is set when the app returns to the
      * foreground and read when it leaves.
      */

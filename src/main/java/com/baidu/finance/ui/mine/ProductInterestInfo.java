@@ -14,9 +14,11 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.Response.ErrorListener;
 import com.android.volley.Response.Listener;
+import com.android.volley.VolleyError;
 import com.baidu.finance.R;
 import com.baidu.finance.model.ProductDailyInterset;
 import com.baidu.finance.model.ProductDailyInterset.ProductDailyIntertDetail;
@@ -63,7 +65,8 @@ import unnamed.FinanceRequestManager;
  * "purchased_product" parcelable extra; onCreate dereferences it unconditionally.
  */
 @TargetApi(11)
-public class ProductInterestInfo extends BaseActivity {
+public class ProductInterestInfo extends BaseActivity implements ProductDetailListener.Host<ProductDetail>,
+		ProductDetailErrorListener.Host, InterestDetailErrorListener.Host, MoreClickListener.Host {
 
 	private static String percentItemId = "3";
 	private static int decimalPointNum = 2;
@@ -106,6 +109,70 @@ public class ProductInterestInfo extends BaseActivity {
 	@SuppressLint("HandlerLeak")
 	private Handler handler = new ProductInterestHandler(this);
 	
+	// Accessors used by the listener and handler classes.
+	public static PurchasedProduct getPurchasedProduct(ProductInterestInfo activity) {
+		return activity.purchasedProduct;
+	}
+
+	public static String getItemId(ProductInterestInfo activity) {
+		return activity.itemId;
+	}
+
+	public static void onAssetsLoaded(ProductInterestInfo activity, List<PurchasedProduct> products) {
+		activity.purchasedProducts.clear();
+		activity.purchasedProducts.addAll(products);
+		if (activity.findPurchasedProduct()) {
+			activity.updateAssetValues();
+		}
+		isMyfinanceRefreshed = true;
+	}
+
+	public static void onDailyInterestLoaded(ProductInterestInfo activity, List<ProductDailyIntertDetail> details) {
+		activity.dailyDetails = details;
+		activity.fillDateLabels(details);
+		activity.computeDailyIncome(details);
+		activity.drawDailyChart();
+	}
+
+	/**
+	 * The interest and transaction details of this product, on the given tab (0 interest, 1
+	 * transactions).
+	 */
+	public static void openDetails(ProductInterestInfo activity, int tab) {
+		Intent intent = new Intent(activity, InterestTransactionDetails.class);
+		intent.putExtra("purchased_product_name", activity.purchasedProduct.item_name);
+		intent.putExtra("purchased_product_id", activity.itemId);
+		intent.putExtra("product_item_type", activity.purchasedProduct.item_type);
+		intent.putExtra("purchased_product_type", tab);
+		activity.startActivity(intent);
+	}
+
+	@Override
+	public void onProductDetail(ProductDetail detail) {
+		if (detail == null || detail.ret != 0 || detail.ret_info == null) {
+			buttonLayout.setVisibility(View.GONE);
+			return;
+		}
+		buttonLayout.setVisibility(View.VISIBLE);
+		purchaseButton.setVisibility("1".equals(detail.ret_info.sold_out) ? View.GONE : View.VISIBLE);
+		soldOutButton.setVisibility(canRedeemProduct(detail) ? View.VISIBLE : View.GONE);
+	}
+
+	@Override
+	public void onProductDetailError(VolleyError error) {
+		buttonLayout.setVisibility(View.GONE);
+	}
+
+	@Override
+	public void onInterestDetailError(VolleyError error, int page, int refreshType) {
+		Toast.makeText(this, R.string.error_network, Toast.LENGTH_SHORT).show();
+	}
+
+	@Override
+	public void onMoreClick() {
+		openDetails(this, 1);
+	}
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
