@@ -1,0 +1,336 @@
+// Stand-in for the app's own servers: the legacy "mine" screens (assets, interest and transaction
+// records, redeem way, account info, risk level) and the old home and announcement pages.
+package finance.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+
+/**
+ * Answers of data/legacy_e.json: the products with their rates, and per user (under "users") the
+ * held products, the daily interest, each product's interest and transaction records and policy
+ * orders, the redeem ways, the contact details and the risk type. Amounts are in fen, as text.
+ */
+public class LegacyEHandler implements FinanceServer.Area {
+
+    private static final String AREA = "legacy_e";
+
+    @Override
+    public void register(FinanceServer server) {
+        server.on("/app/licai/asset/query", this::assets);
+        server.on("/app/licai/product/rate_list", this::rates);
+        server.on("/app/licai/product/hot_item", this::hotItem);
+        server.on("/app/licai/asset/daily_interest", this::dailyInterest);
+        server.on("/app/licai/asset/product_daily_interest", this::productDailyInterest);
+        server.on("/app/licai/asset/income_detail", this::incomeDetail);
+        server.on("/app/licai/asset/interest_details", r -> records(r, "interest"));
+        server.on("/app/licai/asset/trans_details", r -> records(r, "transactions"));
+        server.on("/app/licai/asset/set_withdraw_type", this::setWithdrawType);
+        server.on("/app/licai/insurance/policy", this::policy);
+        server.on("/app/licai/account/info", this::accountInfo);
+        server.on("/app/licai/account/contact_info", this::contactInfo);
+        server.on("/app/licai/account/update_contact_info", this::updateContactInfo);
+        server.on("/app/licai/account/update_risk_level", this::updateRiskLevel);
+        server.on("/app/bankcard/query_my_bank_cards_new", this::bankCards);
+        server.on("/content/resource/mobile/hot_image.cfg", r -> config(r, "hotImages", "items"));
+        server.on("/content/resource/mobile/announcement.cfg", r -> config(r, "announcements", "announcements"));
+    }
+
+    private JsonObject user(Request request) throws FinanceServer.NotLoggedIn {
+        return request.store.user(AREA, request.user());
+    }
+
+    private JsonObject product(Request request, String itemId) {
+        for (JsonElement each : request.store.list(AREA, "products")) {
+            if (each.getAsJsonObject().get("item_id").getAsString().equals(itemId)) {
+                return each.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static long fen(JsonObject object, String name) {
+        JsonElement value = object.get(name);
+        return value == null ? 0 : Long.parseLong(value.getAsString());
+    }
+
+    private static JsonArray array(JsonObject object, String name) {
+        JsonArray list = object.getAsJsonArray(name);
+        if (list == null) {
+            list = new JsonArray();
+            object.add(name, list);
+        }
+        return list;
+    }
+
+    private static JsonArray page(JsonArray list, int start, int limit) {
+        JsonArray page = new JsonArray();
+        for (int i = Math.max(start, 0); i < list.size() && page.size() < limit; i++) {
+            page.add(list.get(i));
+        }
+        return page;
+    }
+
+    /** The held products with their names, and the totals of them all. */
+    private Object assets(Request request) throws FinanceServer.NotLoggedIn {
+        JsonObject user = user(request);
+        long asset = 0;
+        long income = 0;
+        long totalIncome = 0;
+        JsonArray held = new JsonArray();
+        for (JsonElement each : array(user, "assets")) {
+            JsonObject item = each.getAsJsonObject().deepCopy();
+            JsonObject product = product(request, item.get("item_id").getAsString());
+            item.add("item_name", product.get("item_name"));
+            item.add("item_type", product.get("item_type"));
+            asset += fen(item, "asset");
+            income += fen(item, "income");
+            totalIncome += fen(item, "total_income");
+            held.add(item);
+        }
+        JsonObject answer = FinanceServer.ok();
+        answer.addProperty("total_asset", String.valueOf(asset));
+        answer.addProperty("income", String.valueOf(income));
+        answer.addProperty("total_income", String.valueOf(totalIncome));
+        answer.addProperty("prepay_amount", String.valueOf(fen(user, "prepay_amount")));
+        answer.add("item_asset", held);
+        return answer;
+    }
+
+    /** The latest rates of the products, one page. */
+    private Object rates(Request request) {
+        JsonArray rates = new JsonArray();
+        for (JsonElement each : request.store.list(AREA, "products")) {
+            JsonObject product = each.getAsJsonObject();
+            JsonObject rate = new JsonObject();
+            rate.add("item_id", product.get("item_id"));
+            rate.add("release_time", product.get("release_time"));
+            rate.add("yield_seven_days", product.get("yield_seven_days"));
+            rate.add("yield_ten_thousands", product.get("yield_ten_thousands"));
+            rates.add(rate);
+        }
+        JsonObject answer = FinanceServer.ok();
+        answer.add("ret_info", page(rates, request.intParam("start", 0), request.intParam("limit", 10)));
+        return answer;
+    }
+
+    /** The product the data marks as hot. */
+    private Object hotItem(Request request) {
+        JsonArray items = new JsonArray();
+        for (JsonElement each : request.store.list(AREA, "products")) {
+            JsonObject product = each.getAsJsonObject();
+            if (product.has("hot") && product.get("hot").getAsBoolean()) {
+                JsonObject item = new JsonObject();
+                for (String name : new String[]{"item_id", "item_name", "summary", "item_type"}) {
+                    item.add(name, product.get(name));
+                }
+                items.add(item);
+            }
+        }
+        JsonObject answer = FinanceServer.ok();
+        answer.add("ret_info", items);
+        return answer;
+    }
+
+    /** The user's interest of each day, newest first, one page. */
+    private Object dailyInterest(Request request) throws FinanceServer.NotLoggedIn {
+        JsonObject info = new JsonObject();
+        info.add("total_income_list", page(array(user(request), "daily_interest"),
+                request.intParam("start", 0), request.intParam("limit", 7)));
+        JsonObject answer = FinanceServer.ok();
+        answer.add("total_income_info", info);
+        return answer;
+    }
+
+    /** One product's income of each day: its interest records, newest first, one page. */
+    private Object productDailyInterest(Request request) throws FinanceServer.NotLoggedIn {
+        JsonArray days = new JsonArray();
+        for (JsonElement each : records(user(request), "interest", request.param("item_id"))) {
+            JsonObject day = new JsonObject();
+            day.add("settlement_time", each.getAsJsonObject().get("create_time"));
+            day.add("sp_income_amount", each.getAsJsonObject().get("income_amount"));
+            days.add(day);
+        }
+        JsonObject info = new JsonObject();
+        info.add("income_list", page(days, request.intParam("start", 0), request.intParam("limit", 7)));
+        JsonObject answer = FinanceServer.ok();
+        answer.add("income_info", info);
+        return answer;
+    }
+
+    /** One product's income records, newest first, each with the product's income up to it. */
+    private Object incomeDetail(Request request) throws FinanceServer.NotLoggedIn {
+        JsonArray interest = records(user(request), "interest", request.param("item_id"));
+        long running = 0;
+        for (JsonElement each : interest) {
+            running += fen(each.getAsJsonObject(), "income_amount");
+        }
+        JsonArray rows = new JsonArray();
+        for (JsonElement each : interest) {
+            JsonObject row = new JsonObject();
+            row.add("log_time", each.getAsJsonObject().get("create_time"));
+            row.add("amount", each.getAsJsonObject().get("income_amount"));
+            row.addProperty("total_sp_income_amount", String.valueOf(running));
+            running -= fen(each.getAsJsonObject(), "income_amount");
+            rows.add(row);
+        }
+        JsonObject info = new JsonObject();
+        info.addProperty("sql_found_rows", rows.size());
+        info.add("arr_sql_rows", rows);
+        JsonObject answer = FinanceServer.ok();
+        answer.add("ret_info", info);
+        return answer;
+    }
+
+    private static JsonArray records(JsonObject user, String kind, String itemId) {
+        JsonObject byItem = user.getAsJsonObject(kind);
+        JsonArray records = byItem == null || itemId == null ? null : byItem.getAsJsonArray(itemId);
+        return records == null ? new JsonArray() : records;
+    }
+
+    /** One product's interest or transaction records, newest first: a page, and how many in all. */
+    private Object records(Request request, String kind) throws FinanceServer.NotLoggedIn {
+        JsonArray records = records(user(request), kind, request.param("item_id"));
+        int start = request.intParam("start", 0);
+        int limit = request.intParam("limit", 10);
+        JsonObject info = new JsonObject();
+        info.addProperty("pn", start);
+        info.addProperty("ps", limit);
+        info.addProperty("sql_found_rows", records.size());
+        info.add("arr_sql_rows", page(records, start, limit));
+        JsonObject answer = FinanceServer.ok();
+        answer.add("ret_info", info);
+        return answer;
+    }
+
+    /** Where a held product's redemptions go: "1" the bank card, "2" the fund. */
+    private Object setWithdrawType(Request request) throws FinanceServer.NotLoggedIn {
+        JsonObject user = user(request);
+        String itemId = request.param("item_id");
+        String type = request.param("withdraw_type");
+        boolean held = false;
+        for (JsonElement each : array(user, "assets")) {
+            held |= each.getAsJsonObject().get("item_id").getAsString().equals(itemId);
+        }
+        if (!held) {
+            return FinanceServer.error("1", "未持有该产品");
+        }
+        if (!"1".equals(type) && !"2".equals(type)) {
+            return FinanceServer.error("2", "赎回方式不正确");
+        }
+        JsonObject ways = user.getAsJsonObject("withdraw_types");
+        if (ways == null) {
+            ways = new JsonObject();
+            user.add("withdraw_types", ways);
+        }
+        ways.addProperty(itemId, type);
+        return FinanceServer.ok();
+    }
+
+    /** The policy orders of one insurance product of the user. */
+    private Object policy(Request request) throws FinanceServer.NotLoggedIn {
+        JsonObject answer = FinanceServer.ok();
+        answer.add("order_info", records(user(request), "policies", request.param("item_id")));
+        return answer;
+    }
+
+    /** The user's account: name, login name, whether an account is open, and the risk type. */
+    private Object accountInfo(Request request) throws FinanceServer.NotLoggedIn {
+        String name = request.user();
+        JsonObject user = user(request);
+        JsonObject answer = FinanceServer.ok();
+        answer.addProperty("display_name", user.has("name") ? user.get("name").getAsString() : name);
+        answer.addProperty("login_name", name);
+        answer.addProperty("open_flag", array(user, "assets").size() > 0 ? "1" : "0");
+        answer.addProperty("risk_type", user.has("risk_type") ? user.get("risk_type").getAsString() : "");
+        return answer;
+    }
+
+    private static final String[] CONTACT = {"name", "mobile", "tel_province_code", "tel_number", "email",
+            "province_name", "city_name", "address"};
+
+    /** The user's contact details. */
+    private Object contactInfo(Request request) throws FinanceServer.NotLoggedIn {
+        JsonObject user = user(request);
+        JsonObject answer = FinanceServer.ok();
+        for (String name : CONTACT) {
+            answer.add(name, user.get(name));
+        }
+        return answer;
+    }
+
+    /**
+     * Keeps the contact details sent (each Base64 text, as the app sends them); a mobile must be 11
+     * digits starting with 1, an e-mail must have a name and a domain, province and city come
+     * together and the address is 5 to 50 characters.
+     */
+    private Object updateContactInfo(Request request) throws FinanceServer.NotLoggedIn {
+        JsonObject user = user(request);
+        String mobile = decoded(request, "mobile");
+        String email = decoded(request, "email");
+        String province = decoded(request, "province_name");
+        String city = decoded(request, "city_name");
+        String address = decoded(request, "address");
+        if (mobile != null && !mobile.matches("1\\d{10}")) {
+            return FinanceServer.error("1", "手机号码格式不正确");
+        }
+        if (email != null && !email.matches("[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+")) {
+            return FinanceServer.error("2", "邮箱格式不正确");
+        }
+        if ((province == null) != (city == null)) {
+            return FinanceServer.error("3", "请选择所在省市");
+        }
+        if (address != null && (address.length() < 5 || address.length() > 50)) {
+            return FinanceServer.error("4", "详细地址长度应为5到50个字");
+        }
+        String[] names = {"mobile", "email", "province_name", "city_name", "address"};
+        String[] values = {mobile, email, province, city, address};
+        for (int i = 0; i < names.length; i++) {
+            if (values[i] != null) {
+                user.addProperty(names[i], values[i]);
+            }
+        }
+        return FinanceServer.ok();
+    }
+
+    private static String decoded(Request request, String name) {
+        String value = request.param(name);
+        return value == null || value.isEmpty() ? null
+                : new String(Base64.getDecoder().decode(value), StandardCharsets.UTF_8);
+    }
+
+    /**
+     * Evaluates the questionnaire's score (0 to 100) into the risk type the user keeps: below 20
+     * conservative (1), below 40 steady (2), below 60 balanced (4), below 80 growth (6), else
+     * aggressive (7).
+     */
+    private Object updateRiskLevel(Request request) throws FinanceServer.NotLoggedIn {
+        JsonObject user = user(request);
+        int score = request.intParam("score", -1);
+        if (score < 0 || score > 100) {
+            return FinanceServer.error("1", "评测分数不正确");
+        }
+        int type = score < 20 ? 1 : score < 40 ? 2 : score < 60 ? 4 : score < 80 ? 6 : 7;
+        user.addProperty("risk_type", String.valueOf(type));
+        return FinanceServer.ok();
+    }
+
+    /** The user's bank cards: the supported ones and the ones no product takes. */
+    private Object bankCards(Request request) throws FinanceServer.NotLoggedIn {
+        JsonObject user = user(request);
+        JsonObject answer = FinanceServer.ok();
+        answer.add("bank_card_list", array(user, "bank_cards"));
+        answer.add("unsupport_bank_card_list", array(user, "unsupported_bank_cards"));
+        return answer;
+    }
+
+    /** A CMS file: the list the data holds under one name, named as the file names it. */
+    private Object config(Request request, String key, String field) {
+        JsonObject answer = new JsonObject();
+        answer.add(field, request.store.list(AREA, key));
+        return answer;
+    }
+}
