@@ -8,9 +8,12 @@ import com.sylara.finance.app.BaseApplication;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
 import java.io.Reader;
+import java.io.Writer;
 import java.nio.charset.StandardCharsets;
 
 /**
@@ -29,6 +32,18 @@ public class CacheManager {
             return new Gson().fromJson(reader, modelClass);
         } catch (IOException | RuntimeException e) {
             return null;
+        }
+    }
+
+    /**
+     * Keeps a model for the next read of its class; a failure to write leaves the old copy.
+     */
+    public static void write(Object model) {
+        File file = new File(BaseApplication.app.getFilesDir(), "cache_" + model.getClass().getSimpleName() + ".json");
+        try (Writer writer = new OutputStreamWriter(new FileOutputStream(file), StandardCharsets.UTF_8)) {
+            new Gson().toJson(model, writer);
+        } catch (IOException e) {
+            file.delete();
         }
     }
 

@@ -2,6 +2,7 @@ package com.baidu.finance.ui.home;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.os.Bundle;
@@ -20,12 +21,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.baidu.finance.R;
 import com.baidu.finance.cms.CmsHotImageConfig;
 import com.baidu.finance.model.HotItem;
 import com.baidu.finance.model.ProductRateQuery;
 import com.baidu.finance.ui.BaseActivity;
 import com.baidu.mobstat.StatService;
+import com.sylara.finance.MainActivity;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -51,7 +54,8 @@ import unnamed.FinanceRequestManager;
  * 首页activity 显示热销产品详情和轮播海报
  */
 public class FinanceHomePage extends BaseActivity implements
-        FocusIndicatorListener {
+        FocusIndicatorListener, ShareClickListener.Host, BuyClickListener.Host, RetryClickListener.Host,
+        RateSuccessListener.Host<ProductRateQuery>, RateErrorListener.Host {
 
     private static final String tag = FinanceHomePage.class.getName();
 
@@ -164,6 +168,53 @@ public class FinanceHomePage extends BaseActivity implements
 
     public static Handler getHandler(FinanceHomePage activity) {
         return activity.handler;
+    }
+
+    @Override
+    public void onShareClick() {
+        share();
+    }
+
+    /**
+     * The main screen's products tab, where the hot product is bought.
+     */
+    @Override
+    public void onBuyClick() {
+        Intent intent = new Intent(this, MainActivity.class);
+        intent.putExtra("tab", 1);
+        startActivity(intent);
+    }
+
+    @Override
+    public void onRetryClick() {
+        loadingDialog.show();
+        requestHotItem();
+        requestRateQuery();
+        imageController.requestImages();
+    }
+
+    /**
+     * Kept for the next start and shown with the hot product.
+     */
+    @Override
+    public void onRateSuccess(ProductRateQuery response, int offset) {
+        loadingDialog.dismiss();
+        if (response != null && response.ret == 0 && response.ret_info != null) {
+            rateQuery = response;
+            CacheManager.write(response);
+            updateProductInfo();
+            exceptionLayout.setVisibility(View.GONE);
+            entityLayout.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public void onRateError(VolleyError error, int offset) {
+        loadingDialog.dismiss();
+        if (!dataReady) {
+            exceptionLayout.setVisibility(View.VISIBLE);
+            entityLayout.setVisibility(View.GONE);
+        }
     }
 
     /**
@@ -395,7 +446,7 @@ public class FinanceHomePage extends BaseActivity implements
         // views unchanged.
         HotItem homePageHotItem = (HotItem) CacheManager.read(HotItem.class);
         HotItem.Item item = null;
-        if (homePageHotItem != null && homePageHotItem.ret_info != null && homePageHotItem.ret.equals("0")
+        if (homePageHotItem != null && homePageHotItem.ret_info != null && homePageHotItem.ret == 0
                 && homePageHotItem.ret_info.size() > 0) {
             item = homePageHotItem.ret_info.get(0);
         }
