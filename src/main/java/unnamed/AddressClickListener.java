@@ -2,34 +2,24 @@ package unnamed;
 
 import android.view.View;
 
-import com.baidu.finance.personal.activity.DeliveryAddressManagerActivity;
-import com.baidu.finance.ui.mine.crowd.CrowdTransactionRecordActivity;
-import com.baidu.finance.ui.personal.PersonalFragment;
-
 /**
- * An address row: in {@link PersonalFragment} it opens the user's addresses; in
- * {@link CrowdTransactionRecordActivity} it picks the order's delivery address.
+ * An address row: the screen opens its addresses (the personal page) or picks the order's
+ * delivery address (a crowdfunding order).
  */
 public class AddressClickListener implements View.OnClickListener {
 
-    private PersonalFragment fragment;
-    private CrowdTransactionRecordActivity recordActivity;
-
-    public AddressClickListener(PersonalFragment fragment) {
-        this.fragment = fragment;
+    public interface Host {
+        void onAddressClick();
     }
 
-    public AddressClickListener(CrowdTransactionRecordActivity recordActivity) {
-        this.recordActivity = recordActivity;
+    private final Host host;
+
+    public AddressClickListener(Host host) {
+        this.host = host;
     }
 
     @Override
     public void onClick(View v) {
-        if (fragment != null) {
-            DeliveryAddressManagerActivity.startDeliveryAddressManager(fragment.getActivity(),
-                    DeliveryAddressManagerActivity.MY_ADDRESS_MODE);
-        } else {
-            CrowdTransactionRecordActivity.callOpenAddressSelect(recordActivity);
-        }
+        host.onAddressClick();
     }
 }

@@ -84,6 +84,10 @@ public class FeatureFlags {
         return config.getBoolean(KEY_PERMISSION + userId, false);
     }
 
+    public void setPermission(String userId, boolean permitted) {
+        config.putBoolean(KEY_PERMISSION + userId, permitted);
+    }
+
     public void forceCheckSwitch(boolean force) {
         config.putBoolean(KEY_FORCE_CHECK, force);
     }

@@ -93,6 +93,10 @@ public class UserManager {
         return accountInfo;
     }
 
+    public void setAccountInfo(AccountInfo accountInfo) {
+        this.accountInfo = accountInfo;
+    }
+
     /**
      * Asks the server for the account info; the answer is kept for getAccountInfo.
      */

@@ -30,6 +30,7 @@ import com.sylara.finance.FinanceApplication;
 import com.baidu.finance.R;
 import com.sylara.finance.lock.LockActivity;
 import com.baidu.finance.model.AccountInfo;
+import com.baidu.finance.personal.activity.DeliveryAddressManagerActivity;
 import com.baidu.sapi2.SapiAccount;
 import com.baidu.sapi2.SapiAccountManager;
 import com.baidu.sapi2.shell.callback.SapiCallBack;
@@ -64,7 +65,7 @@ import unnamed.SessionCheckCallBack;
 import unnamed.SettingClickListener;
 import unnamed.UserManager;
 
-public class PersonalFragment extends Fragment {
+public class PersonalFragment extends Fragment implements AddressClickListener.Host {
 
     public UserManager userManager = UserManager.getInstance(FinanceApplication
             .getAppContext());
@@ -188,6 +189,12 @@ public class PersonalFragment extends Fragment {
 
     public static Handler getHandler(PersonalFragment fragment) {
         return fragment.handler;
+    }
+
+    @Override
+    public void onAddressClick() {
+        DeliveryAddressManagerActivity.startDeliveryAddressManager(getActivity(),
+                DeliveryAddressManagerActivity.MY_ADDRESS_MODE);
     }
 
     /**
