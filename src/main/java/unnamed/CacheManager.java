@@ -36,6 +36,18 @@ public class CacheManager {
         }
     }
 
+    /**
+     * Keeps a model for the next read of its class; a failure to write leaves the old copy.
+     */
+    public static void write(Object model) {
+        File file = new File(BaseApplication.app.getFilesDir(), "cache_" + model.getClass().getSimpleName() + ".json");
+        try (Writer writer = new OutputStreamWriter(new FileOutputStream(file), StandardCharsets.UTF_8)) {
+            new Gson().toJson(model, writer);
+        } catch (IOException e) {
+            file.delete();
+        }
+    }
+
     public static Object readObject(Class<?> modelClass) {
         return read(modelClass);
     }

@@ -35,7 +35,8 @@ import unnamed.TransactionSuccessListener;
  * Two-tab screen over one ExpandableListView, where currentPage chooses which adapter is attached:
  * 0 for interest, 1 for transactions.
  */
-public class AccountInterestTransacDetail extends Activity {
+public class AccountInterestTransacDetail extends Activity implements GroupClickListener.Host,
+        LeftButtonClickListener.Host, RightButtonClickListener.Host {
 
     // 当前页签：0 为利息明细，1 为交易明细
     private int currentPage = 0;
@@ -66,6 +67,112 @@ public class AccountInterestTransacDetail extends Activity {
     private List<ExpandState> interestExpandStates = new ArrayList<ExpandState>();
     private List<ExpandState> transactionExpandStates =
             new ArrayList<ExpandState>();
+
+    // Accessors used by the listener and adapter classes.
+    public static int getCurrentPage(AccountInterestTransacDetail activity) {
+        return activity.currentPage;
+    }
+
+    @Override
+    public void onLeftButtonClick() {
+        showPage(0);
+    }
+
+    @Override
+    public void onRightButtonClick() {
+        showPage(1);
+    }
+
+    /**
+     * Opens or closes a product's group; a product opened for the first time on this tab asks for
+     * its first page.
+     */
+    @Override
+    public boolean onGroupItemClick(int groupPosition) {
+        String itemId = purchasedProducts.get(groupPosition).item_id;
+        if (expandableList.isGroupExpanded(groupPosition)) {
+            expandableList.collapseGroup(groupPosition);
+            setExpanded(itemId, false);
+        } else {
+            expandableList.expandGroup(groupPosition);
+            setExpanded(itemId, true);
+            if (currentPage == 1 && findTransactionItem(itemId) == null) {
+                fetchTransactionDetails(itemId, "2013-10-28", 0, 10, groupPosition);
+            } else if (currentPage != 1 && findInterestItem(itemId) == null) {
+                fetchInterestDetails(itemId, "2013-10-28", 0, 10, groupPosition);
+            }
+        }
+        return true;
+    }
+
+    /**
+     * Shows the tab of the given page (0 interest, 1 transactions) with its adapter.
+     */
+    private void showPage(int page) {
+        currentPage = page;
+        expandableList.setAdapter(page == 1 ? transactionAdapter : interestAdapter);
+        updateTabStyle();
+    }
+
+    public static List<PurchasedProduct> getPurchasedProducts(AccountInterestTransacDetail activity) {
+        return activity.purchasedProducts;
+    }
+
+    public static List<InterestItem> getInterestList(AccountInterestTransacDetail activity) {
+        return activity.interestList;
+    }
+
+    public static List<TransactionItem> getTransactionList(AccountInterestTransacDetail activity) {
+        return activity.transactionList;
+    }
+
+    public static InterestItem callFindInterestItem(AccountInterestTransacDetail activity, String itemId) {
+        return activity.findInterestItem(itemId);
+    }
+
+    public static TransactionItem callFindTransactionItem(AccountInterestTransacDetail activity, String itemId) {
+        return activity.findTransactionItem(itemId);
+    }
+
+    public static void callFetchInterestDetails(AccountInterestTransacDetail activity, String itemId, int pageNo,
+                                                int groupPosition) {
+        activity.fetchInterestDetails(itemId, "2013-10-28", pageNo, 10, groupPosition);
+    }
+
+    public static void callFetchTransactionDetails(AccountInterestTransacDetail activity, String itemId, int pageNo,
+                                                   int groupPosition) {
+        activity.fetchTransactionDetails(itemId, "2013-10-28", pageNo, 10, groupPosition);
+    }
+
+    public static void callRefreshGroup(AccountInterestTransacDetail activity, int groupPosition) {
+        activity.refreshGroup(groupPosition);
+    }
+
+    public static Dialog getInterestDialog(AccountInterestTransacDetail activity) {
+        return activity.interestDialog;
+    }
+
+    public static Dialog getTransactionDialog(AccountInterestTransacDetail activity) {
+        return activity.transactionDialog;
+    }
+
+    public static FinanceDialog.Builder getDialogBuilder(AccountInterestTransacDetail activity) {
+        return activity.dialogBuilder;
+    }
+
+    /**
+     * Records whether a product's group is open on the current tab.
+     */
+    private void setExpanded(String itemId, boolean expanded) {
+        List<ExpandState> states = currentPage == 1 ? transactionExpandStates : interestExpandStates;
+        for (ExpandState state : states) {
+            if (state.itemId != null && state.itemId.equalsIgnoreCase(itemId)) {
+                state.expanded = expanded;
+                return;
+            }
+        }
+        states.add(new ExpandState(itemId, expanded));
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
