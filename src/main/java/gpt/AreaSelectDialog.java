@@ -4,7 +4,12 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 
+import com.baidu.finance.model.AddressModel;
+
+import java.util.ArrayList;
 import java.util.List;
+
+import unnamed.AreaManager;
 
 /**
  * Picks a province and then one of its cities, starting at the given names. Ends in onSelected
@@ -29,26 +34,24 @@ public abstract class AreaSelectDialog {
     }
 
     private void pick(final String province, final String provinceName, final String cityName) {
-        final AreaManager areas = AreaManager.getInstance();
-        final List<String> codes = areas.getChildren(province);
-        String[] labels = new String[codes.size()];
-        int checked = -1;
-        for (int i = 0; i < codes.size(); i++) {
-            labels[i] = areas.getName(codes.get(i));
-            if (labels[i].equals(province == null ? provinceName : cityName)) {
-                checked = i;
+        final List<String> labels = new ArrayList<String>();
+        for (AddressModel area : AreaManager.getInstance().getAreas()) {
+            String label = province == null ? area.province : province.equals(area.province) ? area.city : null;
+            if (label != null && !labels.contains(label)) {
+                labels.add(label);
             }
         }
+        int checked = labels.indexOf(province == null ? provinceName : cityName);
         new AlertDialog.Builder(activity)
                 .setTitle(title)
-                .setSingleChoiceItems(labels, checked, new DialogInterface.OnClickListener() {
+                .setSingleChoiceItems(labels.toArray(new String[0]), checked, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         if (province == null) {
-                            pick(codes.get(which), provinceName, cityName);
+                            pick(labels.get(which), provinceName, cityName);
                         } else {
-                            onSelected(areas.getName(province), areas.getName(codes.get(which)));
+                            onSelected(province, labels.get(which));
                         }
                     }
                 })
