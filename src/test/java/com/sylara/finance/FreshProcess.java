@@ -1,6 +1,7 @@
 package com.sylara.finance;
 
 import android.support.v4.app.JobIntentService;
+import android.support.v4.content.FileProvider;
 
 import com.baidu.sapi2.SapiAccountManager;
 import com.dalvolor.update.ClientUpdater;
@@ -20,7 +21,8 @@ import java.util.Map;
  * Robolectric makes a new application for each test but keeps static state in one JVM, while the
  * app keeps some for the life of its process: the EventBus default that FinanceApplication
  * installs once, the account preferences that GestureRepository opens once, the update client's
- * singletons that hold the application they were made with, the time of the last screen that
+ * singletons that hold the application they were made with, the file provider's roots in the
+ * first test's folders, the time of the last screen that
  * Throttle let open, the job services' enqueuers bound to their first context, the share
  * listeners, the fund list's repository, and FinanceApplication's counts of the screens that ran.
  * A test class that opens the app's screens or services marks itself {@code @LazyApplication(LazyLoad.ON)} and calls {@link #reset()} in
@@ -48,6 +50,9 @@ public final class FreshProcess {
         ShareUtils.shareListener = null;
         ShareUtils.shareFailedListener = null;
         clear(MyFundsManager.class, "fundsManager");
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     private static void clear(Class<?> type, String field) throws Exception {

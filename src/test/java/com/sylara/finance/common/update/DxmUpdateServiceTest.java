@@ -11,6 +11,7 @@ import android.os.Looper;
 
 import com.dalvolor.update.model.ClientUpdateInfo;
 import com.sun.net.httpserver.HttpServer;
+import com.sylara.finance.FreshProcess;
 
 import java.io.File;
 import java.math.BigInteger;
@@ -35,6 +36,7 @@ public class DxmUpdateServiceTest {
 
     @Before
     public void setUp() throws Exception {
+        FreshProcess.reset();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/licai.apk", exchange -> {
             exchange.sendResponseHeaders(200, APK.length);
