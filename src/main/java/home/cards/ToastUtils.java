@@ -20,8 +20,16 @@ public class ToastUtils {
         }
     }
 
+    public static void show(int messageRes) {
+        show(AppContextHolder.getAppContext().getString(messageRes));
+    }
+
     public static void showToast(String message) {
         show(message);
+    }
+
+    public static void showToast(int resId) {
+        show(AppContextHolder.getAppContext().getString(resId));
     }
 
     public static void showError(String message) {

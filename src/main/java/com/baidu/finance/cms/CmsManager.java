@@ -61,6 +61,16 @@ public class CmsManager {
         getConfig(url, CmsThreatScanConfig.class, listener, errorListener);
     }
 
+    public void getTradeTips(String url, Response.Listener<CmsTradeTips> listener,
+                             Response.ErrorListener errorListener) {
+        getConfig(url, CmsTradeTips.class, listener, errorListener);
+    }
+
+    public void getTradeForBankTypeTips(String url, Response.Listener<CmsTradeForBankTypeTips> listener,
+                                        Response.ErrorListener errorListener) {
+        getConfig(url, CmsTradeForBankTypeTips.class, listener, errorListener);
+    }
+
     public void getCrowdfundingConfig(String url, Response.Listener<CmsCrowdfundingConfig> listener,
                                       Response.ErrorListener errorListener) {
         getConfig(url, CmsCrowdfundingConfig.class, listener, errorListener);
@@ -69,6 +79,16 @@ public class CmsManager {
     public void getCmsInsurancePolicyConfig(String url, Response.Listener<CmsInsurancePolicyConfig> listener,
                                             Response.ErrorListener errorListener) {
         getConfig(url, CmsInsurancePolicyConfig.class, listener, errorListener);
+    }
+
+    public void getHotImageConfig(String url, Response.Listener<CmsHotImageConfig> listener,
+                                  Response.ErrorListener errorListener) {
+        getConfig(url, CmsHotImageConfig.class, listener, errorListener);
+    }
+
+    public void getAnnouncementConfig(String url, Response.Listener<CmsAnnouncementConfig> listener,
+                                      Response.ErrorListener errorListener) {
+        getConfig(url, CmsAnnouncementConfig.class, listener, errorListener);
     }
 
     public void getInsuranceIntroConfig(String url, Response.Listener<String> listener,

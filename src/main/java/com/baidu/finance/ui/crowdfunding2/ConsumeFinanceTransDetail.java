@@ -9,25 +9,25 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.baidu.finance.product.v2.CrowdFundingProductElementsActivity;
 import com.baidu.finance.R;
-import com.baidu.finance.model.crowdfunding2.PurchasedConsumeFinanceAssetQuery.PurchasedProjectInfo;
+import com.baidu.finance.model.crowdfunding2.PurchasedConsumeFinanceAssetQuery;
 import com.baidu.finance.model.crowdfunding2.SpecifiedConsumeFinanceProjectTradeQuery;
-import com.baidu.finance.model.crowdfunding2.SpecifiedConsumeFinanceProjectTradeQuery$ConsumeFinanceTransDetailInfo;
 import com.baidu.finance.ui.BaseActivity;
 import com.baidu.finance.widget.BaiduFinanceDialogUtils;
-import com.baidu.finance.widget.CrowdFinanceTransDetailDialog$Builder;
+import com.baidu.finance.widget.CrowdFinanceTransDetailDialog;
 import com.baidu.mobstat.StatService;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.BuyClickListener;
-import unnamed.DetailBackClickListener;
+import unnamed.RecordBackClickListener;
 import unnamed.DoubtSignClickListener;
 import unnamed.LoadMoreClickListener;
 import unnamed.MoneyFormatter;
 import unnamed.RetryClickListener;
-import unnamed.TransDetailAdapter;
+import unnamed.ProjectTransListAdapter;
 import unnamed.TransItemClickListener;
 import unnamed.TransQueryCallback;
 import unnamed.TransQueryErrorCallback;
@@ -37,7 +37,7 @@ import unnamed.ConsumeFinanceService;
  * Paged list of one project's trades. The summary sits in a list header and a "load more" footer
  * is shown only while items remain.
  */
-public class ConsumeFinanceTransDetail extends BaseActivity {
+public class ConsumeFinanceTransDetail extends BaseActivity implements RetryClickListener.Host, BuyClickListener.Host {
 
 	/**
 	 * Static, so every instance shares it. Listeners read it through getPageSize.
@@ -46,17 +46,17 @@ public class ConsumeFinanceTransDetail extends BaseActivity {
 
 	private Dialog loadingDialog = null;
 
-	private PurchasedProjectInfo projectInfo = null;
+	private PurchasedConsumeFinanceAssetQuery.PurchasedProjectInfo projectInfo = null;
 
 	private ListView transList = null;
-	private TransDetailAdapter adapter = null;
+	private ProjectTransListAdapter adapter = null;
 	private View exceptionLayout = null;
 	private View moreView = null;
 	private TextView moreText = null;
 	private ImageView loadingImage = null;
 	private AnimationDrawable loadingAnimation = null;
 
-	private List<SpecifiedConsumeFinanceProjectTradeQuery$ConsumeFinanceTransDetailInfo> transDetails = new ArrayList<SpecifiedConsumeFinanceProjectTradeQuery$ConsumeFinanceTransDetailInfo>();
+	private List<SpecifiedConsumeFinanceProjectTradeQuery.ConsumeFinanceTransDetailInfo> transDetails = new ArrayList<SpecifiedConsumeFinanceProjectTradeQuery.ConsumeFinanceTransDetailInfo>();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -93,7 +93,7 @@ public class ConsumeFinanceTransDetail extends BaseActivity {
 		ImageView leftBtn = (ImageView) findViewById(R.id.finance_title_left_btn);
 		leftBtn.setImageResource(R.drawable.back);
 		leftBtn.setVisibility(View.VISIBLE);
-		leftBtn.setOnClickListener(new DetailBackClickListener(this));
+		leftBtn.setOnClickListener(new RecordBackClickListener(this));
 	}
 
 	private void initViews() {
@@ -109,7 +109,7 @@ public class ConsumeFinanceTransDetail extends BaseActivity {
 				.findViewById(R.id.intrest_timerange);
 		final View temp_doubtsign = topView.findViewById(R.id.temp_doubtsign);
 		// The dialog builder is created once and reused on every tap of the doubt sign.
-		final CrowdFinanceTransDetailDialog$Builder warmpTipsDialogBuilder = new CrowdFinanceTransDetailDialog$Builder(
+		final CrowdFinanceTransDetailDialog.Builder warmpTipsDialogBuilder = new CrowdFinanceTransDetailDialog.Builder(
 				this);
 		temp_doubtsign.setOnClickListener(new DoubtSignClickListener(this,
 				warmpTipsDialogBuilder));
@@ -141,7 +141,7 @@ public class ConsumeFinanceTransDetail extends BaseActivity {
 		transList = (ListView) findViewById(R.id.trans_list);
 		// Added before setAdapter, which older Android versions require for header views.
 		transList.addHeaderView(topView);
-		adapter = new TransDetailAdapter(this);
+		adapter = new ProjectTransListAdapter(this);
 		transList.setAdapter(adapter);
 
 		// more view
@@ -177,13 +177,27 @@ public class ConsumeFinanceTransDetail extends BaseActivity {
 
 	}
 
+	@Override
+	public void onRetryClick() {
+		exceptionLayout.setVisibility(View.GONE);
+		loadTrans(0, pageSize);
+	}
+
+	/**
+	 * The project's exclusive goods, bought with what has been paid into it.
+	 */
+	@Override
+	public void onBuyClick() {
+		CrowdFundingProductElementsActivity.start(this, projectInfo.project_code);
+	}
+
 	/**
 	 * Appends one page and decides whether the footer stays. It runs once per successful query.
 	 */
 	private void handleQuery(SpecifiedConsumeFinanceProjectTradeQuery query) {
 
 		int totoalTransCount = query.total_trans_count;
-		List<SpecifiedConsumeFinanceProjectTradeQuery$ConsumeFinanceTransDetailInfo> details = query.trans_detail_list;
+		List<SpecifiedConsumeFinanceProjectTradeQuery.ConsumeFinanceTransDetailInfo> details = query.trans_detail_list;
 
 		if (details != null) {
 			transDetails.addAll(details);
@@ -213,7 +227,7 @@ public class ConsumeFinanceTransDetail extends BaseActivity {
 
 		// The adapter gets a copy, so later appends to transDetails reach it only through the next
 		// setTransDetails call.
-		List<SpecifiedConsumeFinanceProjectTradeQuery$ConsumeFinanceTransDetailInfo> newTransDetails = new ArrayList<SpecifiedConsumeFinanceProjectTradeQuery$ConsumeFinanceTransDetailInfo>();
+		List<SpecifiedConsumeFinanceProjectTradeQuery.ConsumeFinanceTransDetailInfo> newTransDetails = new ArrayList<SpecifiedConsumeFinanceProjectTradeQuery.ConsumeFinanceTransDetailInfo>();
 		newTransDetails.addAll(transDetails);
 		adapter.setTransDetails(newTransDetails);
 	}
@@ -299,12 +313,12 @@ public class ConsumeFinanceTransDetail extends BaseActivity {
 		return detail.transDetails;
 	}
 
-	public static TransDetailAdapter getAdapter(
+	public static ProjectTransListAdapter getAdapter(
 			ConsumeFinanceTransDetail detail) {
 		return detail.adapter;
 	}
 
-	public static PurchasedProjectInfo getProjectInfo(
+	public static PurchasedConsumeFinanceAssetQuery.PurchasedProjectInfo getProjectInfo(
 			ConsumeFinanceTransDetail detail) {
 		return detail.projectInfo;
 	}

@@ -27,7 +27,7 @@ import unnamed.RedeemWaysSuccessListener;
  * Screen for choosing whether redemptions go to the bank card or to the fund. The intent supplies
  * the current way and the item id.
  */
-public class ModifyRedeemWays extends Activity {
+public class ModifyRedeemWays extends Activity implements BankItemClickListener.Host, ConfirmClickListener.Host {
 
     public enum RedeemWays {
         REDEEM_TO_BANK,
@@ -50,6 +50,27 @@ public class ModifyRedeemWays extends Activity {
     private String redeemWay;
     private String itemId;
     private Dialog loadingDialog;
+
+    // Accessors used by the listener classes.
+    public static void selectRedeemWays(ModifyRedeemWays activity, RedeemWays redeemWays) {
+        activity.redeemWays = redeemWays;
+        activity.updateHooks(redeemWays);
+    }
+
+    public static Dialog getLoadingDialog(ModifyRedeemWays activity) {
+        return activity.loadingDialog;
+    }
+
+    @Override
+    public void onBankItemClick(Dialog dialog, int position) {
+        selectRedeemWays(this, RedeemWays.REDEEM_TO_BANK);
+    }
+
+    @Override
+    public void onConfirmClick() {
+        loadingDialog.show();
+        submitRedeemWay(redeemWays);
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
