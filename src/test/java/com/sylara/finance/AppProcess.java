@@ -21,6 +21,7 @@ public class AppProcess implements TestEnvironmentLifecyclePlugin {
         }
         try {
             FreshProcess.reset();
+            AppServer.start();
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

@@ -15,6 +15,8 @@ import com.sylara.finance.utils.FinanceRouter;
 
 import java.time.Duration;
 
+import finance.server.FinanceServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,6 +45,7 @@ public class MessageScreensTest {
 
     @Test
     public void messageCenterShowsTheNetworkErrorWithoutServer() throws Exception {
+        FinanceServer.stop();
         FinanceRouter.openMessage(RuntimeEnvironment.getApplication());
         MessageActivity activity = openStarted(MessageActivity.class);
 
@@ -52,6 +55,7 @@ public class MessageScreensTest {
 
     @Test
     public void messageListShowsItsTitleAndTheNetworkError() throws Exception {
+        FinanceServer.stop();
         FinanceRouter.openMessageList(RuntimeEnvironment.getApplication(), 2, "活动消息", "A_Msg_Activity");
         MessageListActivity activity = openStarted(MessageListActivity.class);
 

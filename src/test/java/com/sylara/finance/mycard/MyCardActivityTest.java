@@ -11,6 +11,8 @@ import com.baidu.finance.R;
 
 import java.time.Duration;
 
+import finance.server.FinanceServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,6 +23,7 @@ public class MyCardActivityTest {
 
     @Test
     public void theBankCardPageShowsTheNetworkErrorWithoutServer() throws Exception {
+        FinanceServer.stop();
         MyCardActivity activity = Robolectric.buildActivity(MyCardActivity.class).setup().get();
         View error = activity.findViewById(R.id.viewpager).findViewById(R.id.loadingview_retry_error_layout);
         for (int i = 0; i < 50 && error.getVisibility() != View.VISIBLE; i++) {

@@ -10,6 +10,8 @@ import android.widget.EditText;
 
 import com.baidu.finance.R;
 
+import finance.server.FinanceServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +25,7 @@ public class RemoveBindActivityTest {
 
     @Test
     public void aLongPasswordIsCheckedThenTheUnbindReportsTheNetworkError() throws Exception {
+        FinanceServer.stop();
         Activity card = Robolectric.buildActivity(Activity.class).setup().get();
         RemoveBindActivity.open(card, "0102", "6222020000000000", "sp1", false, false);
         RemoveBindActivity activity = Robolectric.buildActivity(RemoveBindActivity.class,

@@ -7,13 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.TextView;
 
 import com.baidu.finance.R;
+import com.sylara.finance.app.model.news.NewsInfo;
 import com.sylara.finance.routerex.core.Routers;
 
+import home.cards.ListItem;
+
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,19 +28,28 @@ import org.robolectric.RuntimeEnvironment;
 public class NewsListActivityTest {
 
     @Test
-    public void newsListRouteOpensTheListAndShowsTheErrorWithoutServer() throws Exception {
+    public void newsListShowsTheNewestPageAndLoadingMoreAppendsTheNext() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(Routers.open(app, "bdlicai://finance/newslist"));
         Intent started = shadowOf(app).getNextStartedActivity();
         NewsListActivity activity = Robolectric.buildActivity(NewsListActivity.class, started).create().start().resume().get();
-        View error = activity.findViewById(R.id.loadingview_retry_error_layout);
-        for (int i = 0; i < 50 && error.getVisibility() != View.VISIBLE; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
-        }
+        List<ListItem> shown = activity.getPresenter().getNewsList2();
+        waitFor(shown, 20);
 
         assertEquals("你可能感兴趣", ((TextView) activity.findViewById(R.id.title_bar_title)).getText().toString());
-        assertEquals(View.VISIBLE, error.getVisibility());
-        assertEquals(View.GONE, activity.findViewById(R.id.news_list).getVisibility());
+        assertEquals(20, shown.size());
+        assertEquals("央行公开市场操作（第1期）", ((NewsInfo) shown.get(0).data).getTitle());
+
+        activity.getPresenter().loadMore();
+        waitFor(shown, 25);
+        assertEquals(25, shown.size());
+        assertEquals("央行公开市场操作（第25期）", ((NewsInfo) shown.get(24).data).getTitle());
+    }
+
+    private static void waitFor(List<ListItem> shown, int count) throws InterruptedException {
+        for (int i = 0; i < 100 && shown.size() < count; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
     }
 }

@@ -7,10 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
+import android.support.v4.app.Fragment;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 
 import com.baidu.finance.R;
+import com.sylara.finance.app.model.fund.FundRankList;
 import com.sylara.finance.routerex.core.Routers;
+import com.sylara.finance.widget.refreshbase.widget.PullToRefreshListView;
 
 import java.time.Duration;
 
@@ -24,18 +29,26 @@ import org.robolectric.RuntimeEnvironment;
 public class FundRankingActivityTest {
 
     @Test
-    public void fundRankRouteOpensTheRankingAndShowsTheErrorWithoutServer() throws Exception {
+    public void fundRankRouteShowsTheStockFundsRankedByTheirYield() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(Routers.open(app, "bdlicai://finance/fundrank?p=1"));
         Intent started = shadowOf(app).getNextStartedActivity();
-        FundRankingActivity activity = Robolectric.buildActivity(FundRankingActivity.class, started).create().start().resume().get();
-        View error = activity.findViewById(R.id.loadingview_retry_error_layout);
-        for (int i = 0; i < 50 && error.getVisibility() != View.VISIBLE; i++) {
+        FundRankingActivity activity = Robolectric.buildActivity(FundRankingActivity.class, started).setup().get();
+        ListAdapter rows = null;
+        for (int i = 0; i < 50 && (rows == null || rows.getCount() == 0); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(10);
+            for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof FundRankingListFragment && "1".equals(((FundRankingListFragment) fragment).getKind())) {
+                    PullToRefreshListView list = fragment.getView().findViewById(R.id.fundranking_listview);
+                    rows = ((HeaderViewListAdapter) ((ListView) list.getRefreshableView()).getAdapter()).getWrappedAdapter();
+                }
+            }
         }
 
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.fundranking_loading_view).getVisibility());
-        assertEquals(View.VISIBLE, error.getVisibility());
+        assertEquals(2, rows.getCount());
+        assertEquals("天远价值精选股票", ((FundRankList.Data.FundList) rows.getItem(0)).getFundName());
+        assertEquals("+4.02%", ((FundRankList.Data.FundList) rows.getItem(0)).getProfitRateFmt());
+        assertEquals("华信成长股票", ((FundRankList.Data.FundList) rows.getItem(1)).getFundName());
     }
 }

@@ -14,6 +14,8 @@ import com.sylara.finance.routerex.core.Routers;
 
 import java.time.Duration;
 
+import finance.server.FinanceServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +27,7 @@ public class HotTopicActivityTest {
 
     @Test
     public void hotTopicRouteLoadsTheTopicsAndShowsTheErrorWithoutServer() throws Exception {
+        FinanceServer.stop();
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(Routers.open(app, "bdlicai://finance/hottopic?p=262"));
         Intent started = shadowOf(app).getNextStartedActivity();

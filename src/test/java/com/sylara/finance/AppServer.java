@@ -1,0 +1,47 @@
+package com.sylara.finance;
+
+import com.baidu.sapi2.SapiAccount;
+import com.baidu.sapi2.SapiAccountManager;
+import com.sylara.finance.app.common.DomainConfig2;
+import com.sylara.finance.app.component.http.DomainManager;
+import com.sylara.finance.app.model.BFDomainMap;
+import com.sylara.finance.app.model.Domain;
+
+import finance.server.FinanceServer;
+
+/**
+ * The replacement for the app's own servers (stubs/finance/server) as the app sees it: started
+ * with a fresh store for each test (AppProcess), and named by the domain map that the app keeps
+ * (the map that it stores as DM_CHK and that DomainConfig2 reads first from
+ * DomainManager.currentDomain). Robolectric runs the process plugin before the app's data folder
+ * exists, so the map is given in memory; the server keeps its port, so the URLs that the app
+ * derived from an earlier test's map stay right.
+ */
+public final class AppServer {
+
+    public static void start() throws Exception {
+        int port = FinanceServer.start();
+        BFDomainMap map = new BFDomainMap();
+        map.setBfMainDomain("main.primary.example:" + port);
+        map.setBfFundDomain("fund.primary.example:" + port);
+        map.setBfPayDomain("pay.primary.example:" + port);
+        map.setBfmPayDomain("mpay.primary.example:" + port);
+        map.setBfKeFuDomain("kefu.primary.example:" + port);
+        map.setBfWalletDomain("wallet.primary.example:" + port);
+        map.setBfXfyDomain("xfy.primary.example:" + port);
+        map.setBfLicaiDomain("licai.primary.example:" + port);
+        DomainManager.currentDomain = new Domain(1, map);
+        DomainConfig2.Companion.applyDomainMap(map);
+        DomainConfig2.Companion.resetApi();
+    }
+
+    /** Signs the user in through the sign-in stand-in; the BDUSS cookie then names the user. */
+    public static void login(String user) {
+        SapiAccount account = new SapiAccount();
+        account.uid = user;
+        account.bduss = user;
+        account.displayname = user;
+        account.username = user;
+        SapiAccountManager.getInstance().validate(account);
+    }
+}

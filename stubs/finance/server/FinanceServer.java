@@ -1,0 +1,225 @@
+// Stand-in for the app's own servers (the hosts under primary.example): one loopback HTTPS server
+// that answers the app's requests from a store of data files, computing each answer from the store
+// and the request.
+package finance.server;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsParameters;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.ByteBuffer;
+import java.security.KeyStore;
+import java.security.Provider;
+import java.security.Security;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Executors;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLEngine;
+
+/**
+ * The server and its registry of areas.
+ * <p>
+ * An area is a data file {@code data/<area>.json} beside this class (e.g. {@code legacy_b.json})
+ * and a handler class in this package named after it ({@code LegacyBHandler}: the file name in
+ * camel case plus "Handler"), with a public no-argument constructor. At start the server loads
+ * every data file of its data folder into the {@link Store} and asks each area's handler to
+ * {@link Area#register register} its paths with {@link #on}. So a part adds its requests with a
+ * handler file and a data file of its own, and touches no other file. A route answers a
+ * {@link Request}: it reads and changes the store, and returns the JSON to send (a Gson
+ * {@code JsonElement}, or an object that Gson writes); {@link Request#user()} throws
+ * {@link NotLoggedIn}, answered with the app's not-logged-in code, when no user is signed in.
+ * <p>
+ * The data folder is {@code stubs/finance/server/data}, or the folder that the system property
+ * {@code finance.server.data} names (Maven: {@code -Dserver.data=DIR}). The key store is the one
+ * that the build makes with keytool ({@code finance.server.keystore}); the build also gives the JVM
+ * a hosts file mapping the names under primary.example to this machine and a trust store holding
+ * the server's certificate.
+ * <p>
+ * Tests: the test plugin {@code AppProcess} calls {@code AppServer.start()} before each test: it
+ * {@link #start() starts} the server (or reloads its store from the data files) and points the app
+ * at it with a domain map naming {@code <name>.primary.example:<port>}. {@code AppServer.login(name)}
+ * signs a user in through the sign-in stand-in
+ * ({@code SapiAccountManager.getInstance().validate(account)} with {@code account.bduss = name}):
+ * the app then sends the BDUSS cookie, which names the user in the store. {@link #stop()} stops it.
+ */
+public final class FinanceServer {
+
+    /** A part of the server: registers the paths it answers. */
+    public interface Area {
+        void register(FinanceServer server);
+    }
+
+    /** Answers one request: returns the JSON to send. */
+    public interface Route {
+        Object answer(Request request) throws Exception;
+    }
+
+    /** Thrown by a route that needs a signed-in user when the request names none. */
+    public static class NotLoggedIn extends Exception {
+    }
+
+    private static final Gson GSON = new Gson();
+    private static FinanceServer running;
+    private static int lastPort;
+
+    private final Map<String, Route> routes = new HashMap<>();
+    private final File dataDir;
+    private Store store;
+    private HttpsServer server;
+
+    private FinanceServer(File dataDir) {
+        this.dataDir = dataDir;
+    }
+
+    /** Starts the server, or reloads the store of the running one; returns its port. */
+    public static synchronized int start() throws Exception {
+        if (running == null) {
+            FinanceServer created = new FinanceServer(new File(System.getProperty("finance.server.data",
+                    "stubs/finance/server/data")));
+            created.load();
+            created.listen(lastPort);
+            running = created;
+            lastPort = created.server.getAddress().getPort();
+        } else {
+            running.store = new Store(running.dataDir);
+        }
+        return lastPort;
+    }
+
+    public static synchronized void stop() {
+        if (running != null) {
+            running.server.stop(0);
+            running = null;
+        }
+    }
+
+    public static synchronized Store store() {
+        return running == null ? null : running.store;
+    }
+
+    /** Registers a route for a path (the part after the port, from its leading "/"). */
+    public void on(String path, Route route) {
+        if (routes.put(path, route) != null) {
+            throw new IllegalStateException("two routes for " + path);
+        }
+    }
+
+    private void load() throws Exception {
+        store = new Store(dataDir);
+        for (String area : store.areas()) {
+            StringBuilder name = new StringBuilder(getClass().getPackage().getName()).append('.');
+            for (String word : area.split("_")) {
+                name.append(Character.toUpperCase(word.charAt(0))).append(word.substring(1));
+            }
+            Class<?> type;
+            try {
+                type = Class.forName(name.append("Handler").toString());
+            } catch (ClassNotFoundException e) {
+                continue;
+            }
+            ((Area) type.getDeclaredConstructor().newInstance()).register(this);
+        }
+    }
+
+    private void listen(int port) throws Exception {
+        char[] password = "finance".toCharArray();
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(System.getProperty("finance.server.keystore"))) {
+            keys.load(in, password);
+        }
+        // the JDK's own TLS: under Robolectric another provider comes first
+        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
+        keyManagers.init(keys, password);
+        SSLContext tls = SSLContext.getInstance("TLS", "SunJSSE");
+        tls.init(keyManagers.getKeyManagers(), null, null);
+        setUpKeyExchange(tls);
+        server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(tls) {
+            @Override
+            public void configure(HttpsParameters params) {
+                // TLS 1.2: Conscrypt under Robolectric checks an RSA certificate's TLS 1.3 answer
+                // against the wrong key exchange
+                params.setProtocols(new String[]{"TLSv1.2"});
+            }
+        });
+        server.setExecutor(Executors.newCachedThreadPool(task -> {
+            Thread thread = new Thread(task, "finance-server");
+            thread.setDaemon(true);
+            return thread;
+        }));
+        server.createContext("/", this::handle);
+        server.start();
+    }
+
+    /**
+     * The JDK's TLS sets up its key exchange groups once a JVM, through the first security
+     * provider that has them; under Robolectric that is Conscrypt, which fails on some of them and
+     * leaves the JDK's TLS broken. So this sets them up once with Conscrypt out of the way.
+     */
+    private static void setUpKeyExchange(SSLContext tls) throws Exception {
+        Provider conscrypt = Security.getProvider("Conscrypt");
+        Security.removeProvider("Conscrypt");
+        try {
+            SSLEngine engine = tls.createSSLEngine();
+            engine.setUseClientMode(true);
+            engine.wrap(ByteBuffer.allocate(0), ByteBuffer.allocate(engine.getSession().getPacketBufferSize()));
+        } finally {
+            if (conscrypt != null) {
+                Security.insertProviderAt(conscrypt, 1);
+            }
+        }
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        int status = 200;
+        Object answer;
+        try {
+            Route route = routes.get(exchange.getRequestURI().getPath());
+            if (route == null) {
+                status = 404;
+                answer = error("404", "not found");
+            } else {
+                synchronized (FinanceServer.class) {
+                    answer = route.answer(new Request(exchange, store));
+                }
+            }
+        } catch (NotLoggedIn e) {
+            answer = error("50000", "未登录");
+        } catch (Exception e) {
+            status = 500;
+            answer = error("500", String.valueOf(e));
+        }
+        byte[] body = (answer instanceof String ? (String) answer : GSON.toJson(answer)).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+        exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    /** The answer of a request done: ret "0". */
+    public static JsonObject ok() {
+        return error("0", "");
+    }
+
+    public static JsonObject error(String ret, String message) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("ret", ret);
+        answer.addProperty("ret_msg", message);
+        return answer;
+    }
+}

@@ -1,0 +1,105 @@
+// Stand-in for the app's own servers: one request as a route sees it.
+package finance.server;
+
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The path, the query and form fields (one map; a repeated name keeps its first value), the body,
+ * and the user that the BDUSS cookie names.
+ */
+public final class Request {
+
+    public final String method;
+    public final String path;
+    public final String body;
+    public final Store store;
+    private final Map<String, String> params = new HashMap<>();
+    private final Map<String, String> cookies = new HashMap<>();
+
+    Request(HttpExchange exchange, Store store) throws IOException {
+        this.store = store;
+        method = exchange.getRequestMethod();
+        path = exchange.getRequestURI().getPath();
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (InputStream in = exchange.getRequestBody()) {
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                bytes.write(buffer, 0, n);
+            }
+        }
+        body = new String(bytes.toByteArray(), StandardCharsets.UTF_8);
+        parse(exchange.getRequestURI().getRawQuery());
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+            parse(body);
+        }
+        String cookie = exchange.getRequestHeaders().getFirst("Cookie");
+        if (cookie != null) {
+            for (String pair : cookie.split(";")) {
+                int eq = pair.indexOf('=');
+                if (eq > 0) {
+                    cookies.put(pair.substring(0, eq).trim(), pair.substring(eq + 1).trim());
+                }
+            }
+        }
+    }
+
+    private void parse(String query) throws UnsupportedEncodingException {
+        if (query == null || query.isEmpty()) {
+            return;
+        }
+        for (String pair : query.split("&")) {
+            int eq = pair.indexOf('=');
+            String name = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
+            if (!params.containsKey(name)) {
+                params.put(name, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            }
+        }
+    }
+
+    public String param(String name) {
+        return params.get(name);
+    }
+
+    public String param(String name, String missing) {
+        String value = params.get(name);
+        return value == null || value.isEmpty() ? missing : value;
+    }
+
+    public int intParam(String name, int missing) {
+        String value = params.get(name);
+        try {
+            return value == null ? missing : Integer.parseInt(value.trim());
+        } catch (NumberFormatException e) {
+            return missing;
+        }
+    }
+
+    public String cookie(String name) {
+        return cookies.get(name);
+    }
+
+    /** The signed-in user (the BDUSS cookie), or null. */
+    public String userOrNull() {
+        String user = cookies.get("BDUSS");
+        return user == null || user.isEmpty() ? null : user;
+    }
+
+    /** The signed-in user; a route that calls this answers the not-logged-in code without one. */
+    public String user() throws FinanceServer.NotLoggedIn {
+        String user = userOrNull();
+        if (user == null) {
+            throw new FinanceServer.NotLoggedIn();
+        }
+        return user;
+    }
+}
