@@ -14,6 +14,8 @@ import home.cards.Throttle;
 
 import org.greenrobot.eventbus.EventBus;
 
+import unnamed.FinanceRequestManager;
+
 import java.lang.reflect.Field;
 import java.util.Map;
 
@@ -24,7 +26,8 @@ import java.util.Map;
  * singletons that hold the application they were made with, the file provider's roots in the
  * first test's folders, the time of the last screen that
  * Throttle let open, the job services' enqueuers bound to their first context, the share
- * listeners, the fund list's repository, and FinanceApplication's counts of the screens that ran.
+ * listeners, the fund list's repository, the legacy request layer with its queue, and
+ * FinanceApplication's counts of the screens that ran.
  * A test class that opens the app's screens or services marks itself {@code @LazyApplication(LazyLoad.ON)} and calls {@link #reset()} in
  * {@code @Before}, so each test starts as a fresh process of the app.
  */
@@ -53,6 +56,7 @@ public final class FreshProcess {
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
+        clear(FinanceRequestManager.class, "instance");
     }
 
     private static void clear(Class<?> type, String field) throws Exception {
