@@ -31,6 +31,10 @@ import home.cards.RelativeLayoutBinding;
 import home.cards.HomeColumnItemBinding;
 import home.cards.SafeCardSmsBinding2;
 
+import gpt.MineItemViewRootBinding;
+import gpt.PrizeBinding;
+import gpt.PrizePriceBinding;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -38,7 +42,7 @@ import java.util.List;
 public class DataBinderMapperImpl extends DataBinderMapper {
 
     /**
-     * Maps each R.layout id handled by this module to a local index from 1 to 22. The switch in
+     * Maps each R.layout id handled by this module to a local index from 1 to 25. The switch in
      * getDataBinder depends on these same numbers. A layout added or renumbered here needs a
      * matching case and a matching tag entry in InnerLayoutIdLookup.
      */
@@ -67,6 +71,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.home_header_item_layout, 20);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.rv_column_finance_card, 21);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.safe_card_sms, 22);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.mine_item_view_root, 23);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_prize, 24);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_prize_price, 25);
     }
 
     /**
@@ -203,6 +210,21 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         return new SafeCardSmsBinding2(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for safe_card_sms is invalid. Received: " + tag);
+                case 23:
+                    if ("layout/mine_item_view_root_0".equals(tag)) {
+                        return new MineItemViewRootBinding(bindingComponent, view);
+                    }
+                    throw new IllegalArgumentException("The tag for mine_item_view_root is invalid. Received: " + tag);
+                case 24:
+                    if ("layout/dialog_prize_0".equals(tag)) {
+                        return new PrizeBinding(bindingComponent, view);
+                    }
+                    throw new IllegalArgumentException("The tag for dialog_prize is invalid. Received: " + tag);
+                case 25:
+                    if ("layout/dialog_prize_price_0".equals(tag)) {
+                        return new PrizePriceBinding(bindingComponent, view);
+                    }
+                    throw new IllegalArgumentException("The tag for dialog_prize_price is invalid. Received: " + tag);
             }
         }
         // Reached only when the layout id is not in INTERNAL_LAYOUT_ID_LOOKUP, because every known
@@ -317,6 +339,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             sKeys.put("layout/home_header_item_layout_0", R.layout.home_header_item_layout);
             sKeys.put("layout/rv_column_finance_card_0", R.layout.rv_column_finance_card);
             sKeys.put("layout/safe_card_sms_0", R.layout.safe_card_sms);
+            sKeys.put("layout/mine_item_view_root_0", R.layout.mine_item_view_root);
+            sKeys.put("layout/dialog_prize_0", R.layout.dialog_prize);
+            sKeys.put("layout/dialog_prize_price_0", R.layout.dialog_prize_price);
         }
     }
 }

@@ -16,9 +16,9 @@ import android.widget.TextView;
 
 import com.baidu.finance.R;
 import com.baidu.finance.api.ApiCallback;
-import com.baidu.finance.api.ApiFactory;
-import com.baidu.finance.api.ResultException;
-import com.baidu.finance.base.BaseActivity;
+import com.sylara.finance.app.component.http.ApiFactory;
+import com.sylara.finance.app.component.http.callback.ResultException;
+import com.sylara.finance.base.BaseActivity;
 import com.baidu.finance.model.AddressModel;
 import com.baidu.finance.model.CommonResponseModel;
 import com.baidu.finance.model.ContactQuery;
@@ -28,12 +28,12 @@ import com.baidu.finance.model.personal.DeleteDeliveryAddressParam;
 import com.baidu.finance.model.personal.PersonalInfoLocal;
 import com.baidu.finance.model.personal.SetDefaultDeliveryAddressParam;
 import com.baidu.finance.model.personal.UpdateDeliveryAddressParam;
-import com.baidu.finance.personal.view.CommonDialogs;
-import com.baidu.finance.utils.StringUtils2;
-import com.baidu.finance.utils.ToastUtils;
-import com.baidu.finance.widget.titlebar.TitleBar;
+import com.baidu.finance.widget.BaiduFinanceDialogUtils;
+import unnamed.MoneyUtils;
+import home.cards.ToastUtils;
+import com.sylara.finance.widget.titlebar.TitleBar;
 
-import gpt.AreaManager;
+import unnamed.AreaManager;
 import gpt.AreaPicker;
 import gpt.ValidateUtils;
 
@@ -174,7 +174,7 @@ public class EditDeliveryAddressActivity extends BaseActivity {
 	}
 	
 	private void initViews() {
-		loadingDialog = CommonDialogs.createLoadingDialog(this,
+		loadingDialog = BaiduFinanceDialogUtils.getProgressDialog(this,
 				getResources().getString(R.string.loading_tip),
 				null, true);
 		
@@ -224,7 +224,7 @@ public class EditDeliveryAddressActivity extends BaseActivity {
 			}
 			View deleteBtn = findViewById(R.id.delete_address_btn);
 			deleteBtn.setVisibility(View.VISIBLE);
-			deleteBtn.setOnClickListener(v -> CommonDialogs.createConfirmDialog(this, "提示",
+			deleteBtn.setOnClickListener(v -> BaiduFinanceDialogUtils.getDialogWithTitleTwoBtn(this, "提示",
 					"确认删除收货地址？",
 					"取消",
 					"确认",
@@ -469,8 +469,8 @@ public class EditDeliveryAddressActivity extends BaseActivity {
 
 			@Override
 			public void onFail(ResultException ex) {
-				onError(mActivityRef);
-				if(!StringUtils2.isEmpty(ex.getMessage())) {
+				EditDeliveryAddressActivity.this.onError(mActivityRef);
+				if(!MoneyUtils.isEmpty(ex.getMessage())) {
 					ToastUtils.showToast(ex.getMessage());
 				} else {
 					ToastUtils.showToast("更新失败");
@@ -510,8 +510,8 @@ public class EditDeliveryAddressActivity extends BaseActivity {
 
 			@Override
 			public void onFail(ResultException ex) {
-				onError(mActivityRef);
-				if(!StringUtils2.isEmpty(ex.getMessage())) {
+				EditDeliveryAddressActivity.this.onError(mActivityRef);
+				if(!MoneyUtils.isEmpty(ex.getMessage())) {
 					ToastUtils.showToast(ex.getMessage());
 				} else {
 					ToastUtils.showToast("设置失败");
@@ -549,8 +549,8 @@ public class EditDeliveryAddressActivity extends BaseActivity {
 
 			@Override
 			public void onFail(ResultException ex) {
-				onError(mActivityRef);
-				if(!StringUtils2.isEmpty(ex.getMessage())) {
+				EditDeliveryAddressActivity.this.onError(mActivityRef);
+				if(!MoneyUtils.isEmpty(ex.getMessage())) {
 					ToastUtils.showToast(ex.getMessage());
 				} else {
 					ToastUtils.showToast("添加失败");
@@ -595,7 +595,7 @@ public class EditDeliveryAddressActivity extends BaseActivity {
 	 * One button submits the form and the other finishes without saving.
 	 */
 	final void showSaveConfirm(){
-		 CommonDialogs.createConfirmDialog(this, "提示",
+		 BaiduFinanceDialogUtils.getDialogWithTitleTwoBtn(this, "提示",
 				"收货地址已经修改，是否保存?",
 				"取消",
 				"保存",
@@ -623,16 +623,16 @@ public class EditDeliveryAddressActivity extends BaseActivity {
 	private boolean isFormChanged() {
 		// The baseline is the address from the intent, or empty strings when there is none. In add
 		// mode, any non-empty field counts as a change.
-		return !StringUtils2.isEqual(address == null ? "" : address.getName(),
+		return !MoneyUtils.isEqual(address == null ? "" : address.getName(),
 				nameEdit.getText().toString())
-				|| !StringUtils2.isEqual(address == null ? "" : address.getMobile(),
+				|| !MoneyUtils.isEqual(address == null ? "" : address.getMobile(),
 						mobileEdit.getText().toString())
-				|| !StringUtils2.isEqual(address == null ? "" : address.getZip_code(), 
+				|| !MoneyUtils.isEqual(address == null ? "" : address.getZip_code(), 
 						zipEdit.getText().toString())
-				|| !StringUtils2.isEqual(address == null ? "" : AreaManager.getInstance()
+				|| !MoneyUtils.isEqual(address == null ? "" : AreaManager.getInstance()
 						.getAreaName(address.getArea_code()), 
 						areaText.getText().toString())
-				|| !StringUtils2.isEqual(address == null ? "" : address.getAdress(),
+				|| !MoneyUtils.isEqual(address == null ? "" : address.getAdress(),
 						detailEdit.getText().toString());
 	}
 

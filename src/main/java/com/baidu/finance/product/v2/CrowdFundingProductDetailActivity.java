@@ -23,7 +23,8 @@ import android.widget.TextView.BufferType;
 import android.widget.Toast;
 
 import com.android.volley.toolbox.NetworkImageView;
-import com.baidu.finance.FinanceApplication;
+import com.sylara.finance.FinanceApplication;
+import com.sylara.finance.share.bean.Share;
 import com.baidu.finance.R;
 import com.baidu.finance.cms.CmsManager;
 import com.baidu.finance.model.CrowdFinancingDetailInfo;
@@ -62,7 +63,6 @@ import unnamed.ErrorCallback;
 import unnamed.ErrorDialogListener;
 import unnamed.HelpClickListener;
 import unnamed.InstructionClickListener;
-import unnamed.LoginAppointClickListener;
 import unnamed.LoginSupportClickListener;
 import unnamed.MoneyFormatter;
 import unnamed.MoreInfoClickListener;
@@ -71,14 +71,15 @@ import unnamed.PraiseManager;
 import unnamed.RemainTimeTimer;
 import unnamed.RetryClickListener;
 import unnamed.ShareClickListener;
-import unnamed.ShareUtils;
-import unnamed.StatEvents;
+import home.cards.ShareDialog;
+import unnamed.StatEventIds;
 import unnamed.SupportClickListener;
 import unnamed.SupportStatusCallback;
 import unnamed.UiHandler;
 import unnamed.ViewMoreClickListener;
 
-public class CrowdFundingProductDetailActivity extends BaseActivity {
+public class CrowdFundingProductDetailActivity extends BaseActivity implements ShareClickListener.Host,
+        RetryClickListener.Host, BuyClickListener.Host {
 
     /**
      * These extra keys must match the ones read in readIntentExtras, spelling included. A source
@@ -150,6 +151,120 @@ public class CrowdFundingProductDetailActivity extends BaseActivity {
     private String appointmentId;
     
     private boolean shouldRefresh = true;
+
+    // Accessors used by the listeners, callbacks and handler bound to this activity
+    public static String getCrowdFinancingId(CrowdFundingProductDetailActivity activity) {
+        return activity.crowdFinancingId;
+    }
+
+    public static String getCrowdFinancingName(CrowdFundingProductDetailActivity activity) {
+        return activity.crowdFinancingName;
+    }
+
+    public static CrowdFinancingDetailInfo getDetailInfo(CrowdFundingProductDetailActivity activity) {
+        return activity.detailInfo;
+    }
+
+    public static CrowdFinancingDetailInfo setDetailInfo(CrowdFundingProductDetailActivity activity,
+                                                         CrowdFinancingDetailInfo detailInfo) {
+        activity.detailInfo = detailInfo;
+        return detailInfo;
+    }
+
+    public static String getPackageCode(CrowdFundingProductDetailActivity activity) {
+        return activity.packageCode;
+    }
+
+    public static String getAppointmentId(CrowdFundingProductDetailActivity activity) {
+        return activity.appointmentId;
+    }
+
+    public static String setAppointmentId(CrowdFundingProductDetailActivity activity, String appointmentId) {
+        activity.appointmentId = appointmentId;
+        return appointmentId;
+    }
+
+    public static boolean isShouldRefresh(CrowdFundingProductDetailActivity activity) {
+        return activity.shouldRefresh;
+    }
+
+    public static Button getSupportBtn(CrowdFundingProductDetailActivity activity) {
+        return activity.supportBtn;
+    }
+
+    public static TextView getProductStatus(CrowdFundingProductDetailActivity activity) {
+        return activity.productStatus;
+    }
+
+    public static TextView getPraiseCount(CrowdFundingProductDetailActivity activity) {
+        return activity.praiseCount;
+    }
+
+    public static ImageView getPraiseImg(CrowdFundingProductDetailActivity activity) {
+        return activity.praiseImg;
+    }
+
+    public static TextView getRemainTime(CrowdFundingProductDetailActivity activity) {
+        return activity.remainTime;
+    }
+
+    public static TextView getRemainTip(CrowdFundingProductDetailActivity activity) {
+        return activity.remainTip;
+    }
+
+    public static List<ElementInfo> getElementInfos(CrowdFundingProductDetailActivity activity) {
+        return activity.elementInfos;
+    }
+
+    public static void callShare(CrowdFundingProductDetailActivity activity) {
+        activity.share();
+    }
+
+    public static void callBindDetail(CrowdFundingProductDetailActivity activity, CrowdFinancingDetailInfo detail) {
+        activity.bindDetail(detail);
+    }
+
+    public static void callBindElements(CrowdFundingProductDetailActivity activity, CrowdFinancingYieldlInfo result,
+                                        List<ElementInfo> infos) {
+        activity.bindElements(result, infos);
+    }
+
+    public static void callLoadDetail(CrowdFundingProductDetailActivity activity) {
+        activity.loadDetail();
+    }
+
+    public static void callShowErrorDialog(CrowdFundingProductDetailActivity activity, int errorType) {
+        activity.showErrorDialog(errorType);
+    }
+
+    public static void callShowAppointmentDialog(CrowdFundingProductDetailActivity activity) {
+        activity.showAppointmentDialog();
+    }
+
+    public static void callSubmitAppointment(CrowdFundingProductDetailActivity activity, AppointmentInfoParam param,
+                                             AppointmentDialog dialog) {
+        activity.submitAppointment(param, dialog);
+    }
+
+    public static void callMarkAppointed(CrowdFundingProductDetailActivity activity) {
+        activity.markAppointed();
+    }
+
+    public static void callLoadAppointmentState(CrowdFundingProductDetailActivity activity) {
+        activity.loadAppointmentState();
+    }
+
+    public static void callConfirmConsume(CrowdFundingProductDetailActivity activity) {
+        activity.confirmConsume();
+    }
+
+    public static void callShowLoading(CrowdFundingProductDetailActivity activity) {
+        activity.showLoading();
+    }
+
+    public static void callHideLoading(CrowdFundingProductDetailActivity activity) {
+        activity.hideLoading();
+    }
     
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -163,7 +278,7 @@ public class CrowdFundingProductDetailActivity extends BaseActivity {
         bindViews(this);
 
         loadDetail();
-        StatService.onEvent(this, StatEvents.EVENT_CROWD_DETAIL, crowdFinancingName, 1);
+        StatService.onEvent(this, StatEventIds.EVENT_CROWD_DETAIL, crowdFinancingName, 1);
         ActivityTracker.register(this);
     }
 
@@ -210,7 +325,27 @@ public class CrowdFundingProductDetailActivity extends BaseActivity {
                 !TextUtils.isEmpty(detailInfo.project_info.pic_url)) {
             imageUrl = FinanceApplication.encodeUrl(detailInfo.project_info.pic_url);
         }
-        ShareUtils.share(this, title, desc, url, imageUrl);
+        new ShareDialog(this).setShare(new Share.Builder().setType(Share.SHARE_TYPE_WEBPAGE).setTitle(title)
+                .setContent(desc).setLinkUrl(url).setImageUrl(imageUrl).build()).show();
+    }
+
+    @Override
+    public void onShareClick() {
+        share();
+    }
+
+    @Override
+    public void onRetryClick() {
+        findViewById(R.id.cf_exception_layout).setVisibility(View.GONE);
+        loadDetail();
+    }
+
+    /**
+     * The exclusive goods may be bought once the project has succeeded: their list.
+     */
+    @Override
+    public void onBuyClick() {
+        CrowdFundingProductElementsActivity.start(this, crowdFinancingId);
     }
 
     /**
@@ -262,6 +397,7 @@ public class CrowdFundingProductDetailActivity extends BaseActivity {
 
         elementAdapter = new ElementAdapter(this);
         elementAdapter.setOnLoadMoreListener(new ElementLoadMoreListener(this));
+        itemList.setAdapter(elementAdapter);
         itemList.setOnItemClickListener(new ElementItemClickListener(this, context));
 
         moreInfo.setClickable(true);
@@ -467,7 +603,7 @@ public class CrowdFundingProductDetailActivity extends BaseActivity {
                     productStatus.setText(R.string.v2_cf_product_appointing);
                     supportBtn.setText(R.string.v2_cf_product_appoint);
                     supportBtn.setEnabled(true);
-                    supportBtn.setOnClickListener(new LoginAppointClickListener(this));
+                    supportBtn.setOnClickListener(new LoginSupportClickListener(this));
                 } else {
                 	shouldRefresh = false;
                 	appointWhenLoggedIn();

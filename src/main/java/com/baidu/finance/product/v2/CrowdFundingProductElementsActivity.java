@@ -16,7 +16,6 @@ import android.widget.Toast;
 
 import com.baidu.finance.R;
 import com.baidu.finance.model.CrowdFinancingYieldlInfo;
-import com.baidu.finance.model.CrowdFinancingYieldlInfo$ElementInfo;
 import com.baidu.finance.ui.BaseActivity;
 import com.baidu.finance.widget.BaiduFinanceDialogUtils;
 import com.baidu.mobstat.StatService;
@@ -32,10 +31,10 @@ import unnamed.ElementsAdapterListener;
 import unnamed.PageErrorCallback;
 import unnamed.PageSuccessCallback;
 import unnamed.RetryClickListener;
-import unnamed.StatEvents;
+import unnamed.StatEventIds;
 import unnamed.TitleBackListener;
 
-public class CrowdFundingProductElementsActivity extends BaseActivity {
+public class CrowdFundingProductElementsActivity extends BaseActivity implements RetryClickListener.Host {
 
 
     private ListView listView; // 列表视图
@@ -48,7 +47,7 @@ public class CrowdFundingProductElementsActivity extends BaseActivity {
     private TextView moreText; // 查看更多的文字信息
     private ImageView moreLoadingImage; // 查看更多的loading图标
 
-    private List<CrowdFinancingYieldlInfo$ElementInfo> elements = new ArrayList<CrowdFinancingYieldlInfo$ElementInfo>(); // 元素列表
+    private List<CrowdFinancingYieldlInfo.ElementInfo> elements = new ArrayList<CrowdFinancingYieldlInfo.ElementInfo>(); // 元素列表
 
     private String productCode;
 
@@ -131,7 +130,7 @@ public class CrowdFundingProductElementsActivity extends BaseActivity {
         loadPage(0, 10);
         ActivityTracker.register(this);
 
-        StatService.onEvent(this, StatEvents.CROWD_FUNDING_ELEMENTS, "众筹用户专享", 1);
+        StatService.onEvent(this, StatEventIds.CROWD_FUNDING_ELEMENTS, "众筹用户专享", 1);
     }
 
     private void readProductCode() {
@@ -179,6 +178,7 @@ public class CrowdFundingProductElementsActivity extends BaseActivity {
         // 使用自定义Adapter，显示元素列表
         adapter = new ElementsAdapter(this);
         adapter.setListener(new ElementsAdapterListener(this));
+        listView.setAdapter(adapter);
 
         listView.setOnItemClickListener(new ElementItemClickListener(this));
 
@@ -195,13 +195,20 @@ public class CrowdFundingProductElementsActivity extends BaseActivity {
                 new PageSuccessCallback(this, page, pageSize), new PageErrorCallback(this));
     }
 
+    @Override
+    public void onRetryClick() {
+        findViewById(R.id.exception_layout).setVisibility(View.GONE);
+        showProgressOnLoad = true;
+        loadPage(0, 10);
+    }
+
     /**
      * 显示元素列表.
      *
      * @param info     元素的汇总信息
      * @param elements 元素列表
      */
-    private void showElements(CrowdFinancingYieldlInfo info, List<CrowdFinancingYieldlInfo$ElementInfo> elements) {
+    private void showElements(CrowdFinancingYieldlInfo info, List<CrowdFinancingYieldlInfo.ElementInfo> elements) {
         if (null != elements && elements.size() > 0) {
             titleLayout.setVisibility(View.VISIBLE);
             countText.setText("共" + info.total_counts + "项 ");

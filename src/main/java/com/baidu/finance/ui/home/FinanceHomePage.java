@@ -2,6 +2,7 @@ package com.baidu.finance.ui.home;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.os.Bundle;
@@ -20,12 +21,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.baidu.finance.R;
 import com.baidu.finance.cms.CmsHotImageConfig;
 import com.baidu.finance.model.HotItem;
 import com.baidu.finance.model.ProductRateQuery;
 import com.baidu.finance.ui.BaseActivity;
 import com.baidu.mobstat.StatService;
+import com.sylara.finance.MainActivity;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -41,17 +44,18 @@ import unnamed.RateSuccessListener;
 import unnamed.RateErrorListener;
 import unnamed.FocusIndicatorListener;
 import unnamed.FocusImageController;
-import unnamed.DialogFactory;
-import unnamed.CommonUtils;
+import com.baidu.finance.widget.BaiduFinanceDialogUtils;
+import unnamed.MoneyUtils;
 import unnamed.CacheManager;
 import unnamed.ShareHelper;
-import unnamed.NetworkManager;
+import unnamed.FinanceRequestManager;
 
 /**
  * 首页activity 显示热销产品详情和轮播海报
  */
 public class FinanceHomePage extends BaseActivity implements
-        FocusIndicatorListener {
+        FocusIndicatorListener, ShareClickListener.Host, BuyClickListener.Host, RetryClickListener.Host,
+        RateSuccessListener.Host<ProductRateQuery>, RateErrorListener.Host {
 
     private static final String tag = FinanceHomePage.class.getName();
 
@@ -166,6 +170,53 @@ public class FinanceHomePage extends BaseActivity implements
         return activity.handler;
     }
 
+    @Override
+    public void onShareClick() {
+        share();
+    }
+
+    /**
+     * The main screen's products tab, where the hot product is bought.
+     */
+    @Override
+    public void onBuyClick() {
+        Intent intent = new Intent(this, MainActivity.class);
+        intent.putExtra("tab", 1);
+        startActivity(intent);
+    }
+
+    @Override
+    public void onRetryClick() {
+        loadingDialog.show();
+        requestHotItem();
+        requestRateQuery();
+        imageController.requestImages();
+    }
+
+    /**
+     * Kept for the next start and shown with the hot product.
+     */
+    @Override
+    public void onRateSuccess(ProductRateQuery response, int offset) {
+        loadingDialog.dismiss();
+        if (response != null && response.ret == 0 && response.ret_info != null) {
+            rateQuery = response;
+            CacheManager.write(response);
+            updateProductInfo();
+            exceptionLayout.setVisibility(View.GONE);
+            entityLayout.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public void onRateError(VolleyError error, int offset) {
+        loadingDialog.dismiss();
+        if (!dataReady) {
+            exceptionLayout.setVisibility(View.VISIBLE);
+            entityLayout.setVisibility(View.GONE);
+        }
+    }
+
     /**
      * Called when the activity is first created.
      */
@@ -184,7 +235,7 @@ public class FinanceHomePage extends BaseActivity implements
         initViews();
         // This must run after initViews, because updateProductInfo sets dataReady there. Cached
         // hot item and rate data keep the content visible even with no network.
-        if (dataReady || CommonUtils.isNetworkAvailable(context)) {
+        if (dataReady || MoneyUtils.isNetworkAvailable(context)) {
             exceptionLayout.setVisibility(View.GONE);
             entityLayout.setVisibility(View.VISIBLE);
         } else {
@@ -193,7 +244,7 @@ public class FinanceHomePage extends BaseActivity implements
         }
         // Created after the views are set up; it replaces the shared static dialog with one bound
         // to this instance.
-        loadingDialog = DialogFactory.createLoadingDialog(this, getResources().getString(R.string.loading_tip), null, false);
+        loadingDialog = BaiduFinanceDialogUtils.getProgressDialog(this, getResources().getString(R.string.loading_tip), null, false);
     }
 
     @Override
@@ -207,13 +258,13 @@ public class FinanceHomePage extends BaseActivity implements
         super.onResume();
         // Each request is sent only while its data is still null and the network is up, so repeat
         // resumes do not refetch what is already loaded.
-        if (hotItem == null && CommonUtils.isNetworkAvailable(context)) {
+        if (hotItem == null && MoneyUtils.isNetworkAvailable(context)) {
             requestHotItem();
         }
-        if (rateQuery == null && CommonUtils.isNetworkAvailable(context)) {
+        if (rateQuery == null && MoneyUtils.isNetworkAvailable(context)) {
             requestRateQuery();
         }
-        if (hotImageConfig == null && CommonUtils.isNetworkAvailable(context)) {
+        if (hotImageConfig == null && MoneyUtils.isNetworkAvailable(context)) {
             imageController.requestImages();
         }
         StatService.onResume(this);
@@ -313,7 +364,7 @@ public class FinanceHomePage extends BaseActivity implements
 
     // 热销产品请求
     private void requestHotItem() {
-        NetworkManager.getInstance().requestHotItem(hotItemSuccessListener(), hotItemErrorListener());
+        FinanceRequestManager.getInstance().requestHotItem(hotItemSuccessListener(), hotItemErrorListener());
     }
 
     /**
@@ -325,7 +376,7 @@ public class FinanceHomePage extends BaseActivity implements
     }
 
     private void requestRateQuery() {
-        NetworkManager.getInstance().requestProductRates(0, 10, rateSuccessListener(), rateErrorListener());
+        FinanceRequestManager.getInstance().requestRateList(0, 10, rateSuccessListener(), rateErrorListener());
     }
 
     private Response.Listener<HotItem> hotItemSuccessListener() {
@@ -395,7 +446,7 @@ public class FinanceHomePage extends BaseActivity implements
         // views unchanged.
         HotItem homePageHotItem = (HotItem) CacheManager.read(HotItem.class);
         HotItem.Item item = null;
-        if (homePageHotItem != null && homePageHotItem.ret_info != null && homePageHotItem.ret.equals("0")
+        if (homePageHotItem != null && homePageHotItem.ret_info != null && homePageHotItem.ret == 0
                 && homePageHotItem.ret_info.size() > 0) {
             item = homePageHotItem.ret_info.get(0);
         }
@@ -413,10 +464,10 @@ public class FinanceHomePage extends BaseActivity implements
                 if (item.item_id.equalsIgnoreCase(rateInfo.item_id)) {
                     if (!TextUtils.isEmpty(rateInfo.yield_seven_days)) {
                         String showNumberString = rateInfo.yield_seven_days;
-                        double sevendays = CommonUtils.parseDouble(rateInfo.yield_seven_days);
+                        double sevendays = MoneyUtils.parseDouble(rateInfo.yield_seven_days);
                         // Any value other than -1 is rounded half-up to three decimals, e.g. "4.1"
                         // becomes "4.100". A value of -1 keeps the raw string.
-                        if (!CommonUtils.isZero(sevendays - (-1D))) {
+                        if (!MoneyUtils.isZero(sevendays - (-1D))) {
                             BigDecimal bigDecimal = new BigDecimal(sevendays);
                             BigDecimal showNumber = bigDecimal.setScale(3, BigDecimal.ROUND_HALF_UP);
                             showNumberString = showNumber.toString();
@@ -427,10 +478,10 @@ public class FinanceHomePage extends BaseActivity implements
                         sevenDayRateView.setText(spannable);
                     }
                     // 活期利率倍数
-                    if (CommonUtils.isNumber(rateInfo.yield_seven_days)) {
+                    if (MoneyUtils.isNumber(rateInfo.yield_seven_days)) {
                         // The yield is shown as a multiple of 0.35, rounded half-up to one
                         // decimal, e.g. 3.5 / 0.35 = 10.0.
-                        double ratetime = CommonUtils.parseDouble(rateInfo.yield_seven_days) / 0.35D;
+                        double ratetime = MoneyUtils.parseDouble(rateInfo.yield_seven_days) / 0.35D;
                         BigDecimal bigDecimal = new BigDecimal(ratetime);
                         BigDecimal showNumber = bigDecimal.setScale(1, BigDecimal.ROUND_HALF_UP);
                         String showNumberString = showNumber.toString();

@@ -14,8 +14,8 @@ import com.baidu.finance.R;
 
 import unnamed.BackClickListener;
 import unnamed.DataLoader;
-import unnamed.DialogFactory;
-import unnamed.NetworkManager;
+import com.baidu.finance.widget.BaiduFinanceDialogUtils;
+import unnamed.FinanceRequestManager;
 import unnamed.RateErrorListener;
 import unnamed.RateItemClickListener;
 import unnamed.RateListAdapter;
@@ -92,12 +92,12 @@ public class ProductRateList extends Activity {
         }
         // Both listeners receive startIndex, so they can tell the first page apart from later
         // pages.
-        NetworkManager.getInstance().fetchHistoryRates(itemId, startIndex, count,
+        FinanceRequestManager.getInstance().requestRates(itemId, startIndex, count,
                 new RateSuccessListener(this, startIndex), new RateErrorListener(this, startIndex));
     }
 
     private void initLoading() {
-        loadingDialog = DialogFactory.createLoadingDialog(this, getString(R.string.loading_tip), null, false);
+        loadingDialog = BaiduFinanceDialogUtils.getProgressDialog(this, getString(R.string.loading_tip), null, false);
         dataLoader = new DataLoader(this);
     }
 

@@ -8,11 +8,11 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ScrollView;
 
-import com.baidu.finance.widget.refreshbase.LoadingLayout;
+import com.sylara.finance.widget.refreshbase.LoadingLayout;
 import com.baidu.finance.widget.refreshbase.PinnedScrollView;
-import com.baidu.finance.widget.refreshbase.PullToRefreshBase;
-import com.baidu.finance.widget.refreshbase.components.FooterLoadingLayout;
-import com.baidu.finance.widget.refreshbase.components.HeaderLoadingLayout;
+import com.sylara.finance.widget.refreshbase.PullToRefreshBase;
+import com.sylara.finance.widget.refreshbase.components.FooterLoadingLayout;
+import com.sylara.finance.widget.refreshbase.components.HeaderLoadingLayout;
 
 /**
  * Pull-to-refresh wrapper around a PinnedScrollView. Load-more is never ready, so only the header
@@ -37,7 +37,7 @@ public class PinnedPullToRefreshScrollView extends PullToRefreshBase {
     }
 
     @Override
-    protected boolean isReadyForLoadMore() {
+    protected boolean isReadyForPullUp() {
         // Always false, so reaching the bottom of the content never starts a footer load.
         return false;
     }
@@ -54,19 +54,19 @@ public class PinnedPullToRefreshScrollView extends PullToRefreshBase {
     }
 
     @Override
-    protected boolean isReadyForPullRefresh() {
+    protected boolean isReadyForPullDown() {
         // A pull refresh is allowed only when the content sits exactly at its top, with a scroll
         // offset of 0.
-        return ((ScrollView) refreshView).getScrollY() == 0;
+        return ((ScrollView) refreshableView).getScrollY() == 0;
     }
 
     @Override
-    protected LoadingLayout createHeaderLoadingLayout(Context context, AttributeSet attrs) {
+    protected LoadingLayout createHeaderLayout(Context context, AttributeSet attrs) {
         return new HeaderLoadingLayout(context, attrs);
     }
 
     @Override
-    protected LoadingLayout createFooterLoadingLayout(Context context, AttributeSet attrs) {
+    protected LoadingLayout createFooterLayout(Context context, AttributeSet attrs) {
         return new FooterLoadingLayout(context);
     }
 
