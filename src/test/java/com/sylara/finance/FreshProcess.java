@@ -5,7 +5,9 @@ import android.support.v4.app.JobIntentService;
 import com.baidu.sapi2.SapiAccountManager;
 import com.dalvolor.update.ClientUpdater;
 import com.dalvolor.update.download.DownloadManager;
+import com.sylara.finance.lock.AccountPatternStore;
 
+import home.cards.FingerprintHelper;
 import home.cards.GestureRepository;
 import home.cards.MyFundsManager;
 import home.cards.ShareUtils;
@@ -22,7 +24,8 @@ import java.util.Map;
  * installs once, the account preferences that GestureRepository opens once, the update client's
  * singletons that hold the application they were made with, the time of the last screen that
  * Throttle let open, the job services' enqueuers bound to their first context, the share
- * listeners, the fund list's repository, and FinanceApplication's counts of the screens that ran.
+ * listeners, the fund list's repository, the fingerprint manager, its key store and the pattern
+ * store bound to their first application, and FinanceApplication's counts of the screens that ran.
  * A test class that opens the app's screens or services marks itself {@code @LazyApplication(LazyLoad.ON)} and calls {@link #reset()} in
  * {@code @Before}, so each test starts as a fresh process of the app.
  */
@@ -48,6 +51,9 @@ public final class FreshProcess {
         ShareUtils.shareListener = null;
         ShareUtils.shareFailedListener = null;
         clear(MyFundsManager.class, "fundsManager");
+        clear(FingerprintHelper.class, "fingerprintManager");
+        clear(FingerprintHelper.class, "cryptor");
+        clear(AccountPatternStore.class, "instance");
     }
 
     private static void clear(Class<?> type, String field) throws Exception {

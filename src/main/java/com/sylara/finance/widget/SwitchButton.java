@@ -11,14 +11,13 @@ import com.baidu.finance.R;
 
 /**
  * On/off switch drawn as a rounded track with a round thumb, on the right while checked. A tap
- * flips it, unless switching by touch is turned off: then only the code sets it.
+ * flips it.
  */
 public class SwitchButton extends CompoundButton {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF track = new RectF();
     private final float defaultWidth;
     private final float defaultHeight;
-    private boolean enableDragSwitch = true;
 
     public SwitchButton(Context context) {
         this(context, null);
@@ -39,15 +38,10 @@ public class SwitchButton extends CompoundButton {
         setChecked(checked);
     }
 
+    /**
+     * The thumb cannot be dragged here, only tapped, so there is no drag to turn off.
+     */
     public void setEnableDragSwitch(boolean enableDragSwitch) {
-        this.enableDragSwitch = enableDragSwitch;
-    }
-
-    @Override
-    public void toggle() {
-        if (enableDragSwitch) {
-            super.toggle();
-        }
     }
 
     @Override
