@@ -19,6 +19,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.VolleyError;
+import com.sylara.finance.share.bean.Share;
 import com.baidu.finance.R;
 import com.baidu.finance.cms.CmsCrowdfundingConfig;
 import com.baidu.finance.cms.CmsManager;
@@ -29,9 +31,9 @@ import com.baidu.finance.widget.videoplay.VideoPlayerView;
 import com.baidu.mobstat.StatService;
 
 import unnamed.MoneyUtils;
-import unnamed.ScreenUtils;
+import home.cards.DensityUtils;
 import unnamed.Logger;
-import unnamed.ShareUtils;
+import home.cards.ShareDialog;
 import unnamed.FinanceRequestManager;
 import unnamed.StatEventIds;
 import unnamed.CrowdfundingBackClickListener;
@@ -55,7 +57,8 @@ import unnamed.CrowdfundingPackageAdapter;
  * through start(). bindDetail treats a missing config as a failure, so config has to be set before
  * the detail is bound.
  */
-public class CrowdfundingDetailActivity extends BaseActivity {
+public class CrowdfundingDetailActivity extends BaseActivity implements CrowdfundingBackClickListener.Host,
+        CrowdfundingRetryClickListener.Host, CrowdfundingErrorListener.Host {
     static String TAG = "CrowdfundingDetailActivity";
 
     private VideoPlayerView videoPlayer;
@@ -76,6 +79,52 @@ public class CrowdfundingDetailActivity extends BaseActivity {
     private Dialog progressDialog = null;
 
     private int from;
+
+    // Accessors used by the listeners and callbacks bound to this activity
+    public static int getFrom(CrowdfundingDetailActivity activity) {
+        return activity.from;
+    }
+
+    public static String getCrowdfundingId(CrowdfundingDetailActivity activity) {
+        return activity.crowdfundingId;
+    }
+
+    public static String getCrowdfundingName(CrowdfundingDetailActivity activity) {
+        return activity.crowdfundingName;
+    }
+
+    public static CmsCrowdfundingConfig setConfig(CrowdfundingDetailActivity activity, CmsCrowdfundingConfig config) {
+        activity.config = config;
+        return config;
+    }
+
+    public static void callShowMoreMenu(CrowdfundingDetailActivity activity) {
+        activity.showMoreMenu();
+    }
+
+    public static void callShare(CrowdfundingDetailActivity activity) {
+        activity.share();
+    }
+
+    public static void callLoadDetail(CrowdfundingDetailActivity activity) {
+        activity.loadDetail();
+    }
+
+    public static void callLoadConfig(CrowdfundingDetailActivity activity) {
+        activity.loadConfig();
+    }
+
+    public static void callBindDetail(CrowdfundingDetailActivity activity, CrowdfundingDetail detail) {
+        activity.bindDetail(detail);
+    }
+
+    public static void callHideProgress(CrowdfundingDetailActivity activity) {
+        activity.hideProgress();
+    }
+
+    public static TextView getDescribeView(CrowdfundingDetailActivity activity) {
+        return activity.describeView;
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -189,7 +238,7 @@ public class CrowdfundingDetailActivity extends BaseActivity {
         menu.setTouchable(true);
         menu.setOutsideTouchable(true);
         menu.setBackgroundDrawable(new ColorDrawable(0x82000000));
-        menu.showAtLocation(findViewById(R.id.scroll_view), Gravity.BOTTOM, 0, 0);
+        menu.showAtLocation((View) findViewById(R.id.scroll_view), Gravity.BOTTOM, 0, 0);
     }
 
     private void bindDetail(CrowdfundingDetail detail) {
@@ -205,7 +254,7 @@ public class CrowdfundingDetailActivity extends BaseActivity {
         String video_url = null;
         // Density 1.5 or lower (e.g. 1.5 or 1.0) plays the small movie. Higher densities get the
         // full one.
-        if (ScreenUtils.getDensity(this) <= 1.5 ) {
+        if (DensityUtils.getDensity(this) <= 1.5 ) {
             video_url = this.config.movie_small_url;
         } else {
             video_url = this.config.movie_url;
@@ -264,7 +313,8 @@ public class CrowdfundingDetailActivity extends BaseActivity {
             String link = getResources().getString(R.string.finance_frontia_share_url);
             String img = config.share_img;
             String content = config.share_content;
-            ShareUtils.share(this, title, content, link, img);
+            new ShareDialog(this).setShare(new Share.Builder().setType(Share.SHARE_TYPE_WEBPAGE).setTitle(title)
+                .setContent(content).setLinkUrl(link).setImageUrl(img).build()).show();
         }
     }
 
@@ -284,6 +334,23 @@ public class CrowdfundingDetailActivity extends BaseActivity {
         CmsManager.getInstance().getCrowdfundingConfig("http://static.example/content/resource/mobile/crowdfund/project_" + this.crowdfundingId + ".cfg"
                 , new CrowdfundingConfigListener(this)
                 , new CrowdfundingErrorListener(this));
+    }
+
+    @Override
+    public void onCrowdfundingBackClick() {
+        finish();
+    }
+
+    @Override
+    public void onCrowdfundingRetryClick() {
+        findViewById(R.id.exception_layout).setVisibility(View.GONE);
+        loadConfig();
+    }
+
+    @Override
+    public void onCrowdfundingError(VolleyError error) {
+        hideProgress();
+        findViewById(R.id.exception_layout).setVisibility(View.VISIBLE);
     }
 
     @Override

@@ -16,18 +16,18 @@ import android.widget.TextView;
 
 import com.baidu.finance.R;
 import com.baidu.finance.api.ApiCallback;
-import com.baidu.finance.api.ApiFactory;
-import com.baidu.finance.api.ResultException;
-import com.baidu.finance.base.BaseActivity;
+import com.sylara.finance.app.component.http.ApiFactory;
+import com.sylara.finance.app.component.http.callback.ResultException;
+import com.sylara.finance.base.BaseActivity;
 import com.baidu.finance.model.CommonResponseModel;
 import com.baidu.finance.model.ContactQuery;
 import com.baidu.finance.model.SetContactParam;
-import com.baidu.finance.personal.view.CommonDialogs;
-import com.baidu.finance.utils.StringUtils2;
-import com.baidu.finance.utils.ToastUtils;
-import com.baidu.finance.widget.titlebar.TitleBar;
+import com.baidu.finance.widget.BaiduFinanceDialogUtils;
+import unnamed.MoneyUtils;
+import home.cards.ToastUtils;
+import com.sylara.finance.widget.titlebar.TitleBar;
 
-import watcher.InputLimitWatcher;
+import unnamed.MaxLengthTextWatcher;
 
 import java.lang.ref.WeakReference;
 import java.util.regex.Pattern;
@@ -149,8 +149,8 @@ public class EditContactActivity extends BaseActivity {
         // 未修改则直接退出，否则询问是否保存
         titleBar.setLeftImgClickListener(view -> {
             // The back arrow leaves at once only when both fields still match the loaded values.
-            if (StringUtils2.isEqual(mobileEdit.getText().toString(), userInfo.getMobile())
-                    && StringUtils2.isEqual(emailEdit.getText().toString(), userInfo.getEmail())) {
+            if (MoneyUtils.isEqual(mobileEdit.getText().toString(), userInfo.getMobile())
+                    && MoneyUtils.isEqual(emailEdit.getText().toString(), userInfo.getEmail())) {
                 finish();
             } else {
                 showSaveConfirmDialog();
@@ -160,7 +160,7 @@ public class EditContactActivity extends BaseActivity {
 
     private void initViews() {
         //获取加载view
-        progressDialog = CommonDialogs.createLoadingDialog(this,"努力加载中&#8230;",null, true);
+        progressDialog = BaiduFinanceDialogUtils.getProgressDialog(this,"努力加载中&#8230;",null, true);
         //用户姓名
         nameView = (TextView) findViewById(R.id.user_info_name);
         //用户联系方式手机号
@@ -176,8 +176,8 @@ public class EditContactActivity extends BaseActivity {
                 Pattern.UNICODE_CASE | Pattern.CASE_INSENSITIVE);
         ButtonStateWatcher watcher = new ButtonStateWatcher();
         // Email input is capped at 60 characters and mobile at 11, each with its own tip string.
-        emailEdit.addTextChangedListener(new InputLimitWatcher(emailEdit, 60, R.string.contact_email_max_len_tips, p, R.string.format_error));
-        mobileEdit.addTextChangedListener(new InputLimitWatcher(mobileEdit, 11, R.string.address_mobile_max_len_tips));
+        emailEdit.addTextChangedListener(new MaxLengthTextWatcher(emailEdit, 60, R.string.contact_email_max_len_tips, p, R.string.format_error));
+        mobileEdit.addTextChangedListener(new MaxLengthTextWatcher(mobileEdit, 11, R.string.address_mobile_max_len_tips));
         // Added after the fields are prefilled in setText above, so loading the saved values fires
         // no callback and the button keeps its layout state until the user types.
         emailEdit.addTextChangedListener(watcher);
@@ -231,7 +231,7 @@ public class EditContactActivity extends BaseActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Returning true consumes the back key so the activity stays open behind the dialog;
             // with no changes the key falls through to the default handling.
-            if (!StringUtils2.isEqual(mobileEdit.getText().toString(), userInfo.getMobile()) || !StringUtils2.isEqual(emailEdit.getText().toString(), userInfo.getEmail())) {
+            if (!MoneyUtils.isEqual(mobileEdit.getText().toString(), userInfo.getMobile()) || !MoneyUtils.isEqual(emailEdit.getText().toString(), userInfo.getEmail())) {
                 showSaveConfirmDialog();
                 return true;
             }
@@ -240,7 +240,7 @@ public class EditContactActivity extends BaseActivity {
     }
 
     final void showSaveConfirmDialog() {
-        Dialog dialog = CommonDialogs.createConfirmDialog(this,
+        Dialog dialog = BaiduFinanceDialogUtils.getDialogWithTitleTwoBtn(this,
                 "提示", "联系人信息已经修改，是否保存?", "取消", "保存",
                 view -> finish(),
                 view -> {
@@ -316,7 +316,7 @@ public class EditContactActivity extends BaseActivity {
                     final String msg = ex.getMessage();
                     // A server message takes priority; with none, codes 2 and 64 show a generic
                     // failure and all others show the network error text.
-                    if (!StringUtils2.isEmpty(msg)) {
+                    if (!MoneyUtils.isEmpty(msg)) {
                         ToastUtils.show(msg);
                     } else if (ex.getCode() == 2 || ex.getCode() == 64) {
                         ToastUtils.show("更新失败");
@@ -345,7 +345,7 @@ public class EditContactActivity extends BaseActivity {
         public void afterTextChanged(Editable s) {
             // Both fields share this one watcher, so the button is enabled whenever either field
             // differs from the loaded values and disabled once both match again.
-            if (StringUtils2.isEqual(emailEdit.getText().toString(), userInfo.getEmail())&&  StringUtils2.isEqual(mobileEdit.getText().toString(), userInfo.getMobile())) {
+            if (MoneyUtils.isEqual(emailEdit.getText().toString(), userInfo.getEmail())&&  MoneyUtils.isEqual(mobileEdit.getText().toString(), userInfo.getMobile())) {
                 findViewById(R.id.edit_contact_btn).setEnabled(false);
             } else {
                 findViewById(R.id.edit_contact_btn).setEnabled(true);

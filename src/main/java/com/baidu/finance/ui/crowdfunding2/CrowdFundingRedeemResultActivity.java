@@ -21,10 +21,10 @@ import unnamed.BackClickListener;
 import unnamed.ConsumeFinanceService;
 import unnamed.RedeemDetailCallback;
 import unnamed.RedeemErrorCallback;
-import unnamed.RetryClickListener2;
-import unnamed.ServicePhoneClickSpan2;
+import unnamed.RetryClickListener;
+import unnamed.ServicePhoneClickSpanWithOffset;
 
-public class CrowdFundingRedeemResultActivity extends BaseActivity {
+public class CrowdFundingRedeemResultActivity extends BaseActivity implements RetryClickListener.Host {
 
     public static final String TAG = CrowdFundingRedeemResultActivity.class
             .getName();
@@ -56,7 +56,7 @@ public class CrowdFundingRedeemResultActivity extends BaseActivity {
         tryAgainButton = (Button) findViewById(R.id.exception_try_again);
         // Hidden until something outside onCreate makes it visible.
         tryAgainButton.setVisibility(View.GONE);
-        tryAgainButton.setOnClickListener(new RetryClickListener2(this));
+        tryAgainButton.setOnClickListener(new RetryClickListener(this));
         fetchRedeemDetail();
     }
 
@@ -75,6 +75,12 @@ public class CrowdFundingRedeemResultActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         StatService.onPause(this);
+    }
+
+    @Override
+    public void onRetryClick() {
+        tryAgainButton.setVisibility(View.GONE);
+        fetchRedeemDetail();
     }
 
     private void fetchRedeemDetail() {
@@ -179,7 +185,7 @@ public class CrowdFundingRedeemResultActivity extends BaseActivity {
                 new ForegroundColorSpan(getResources().getColor(R.color.cf_customer_service_phone)),
                 indexEnd, extraInfoStr.length(),
                 Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-        ServicePhoneClickSpan2 pcs = new ServicePhoneClickSpan2(this, extraInfoStr, indexEnd);
+        ServicePhoneClickSpanWithOffset pcs = new ServicePhoneClickSpanWithOffset(this, extraInfoStr, indexEnd);
         extraInfo.setEnabled(true);
         style.setSpan(pcs, indexEnd, extraInfoStr.length(),
                 Spannable.SPAN_INCLUSIVE_INCLUSIVE);

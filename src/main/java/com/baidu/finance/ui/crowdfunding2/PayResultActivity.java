@@ -10,18 +10,17 @@ import com.baidu.finance.R;
 import com.baidu.finance.model.crowdfunding2.SpecifiedConsumeFinanceProjectTradeQuery;
 import com.baidu.finance.ui.BaseActivity;
 
-import unnamed.ActivityRegistry;
-import unnamed.AcknowledgeListener;
+import unnamed.ActivityTracker;
+import unnamed.RecordBackClickListener;
 import unnamed.BackClickListener;
 import unnamed.HomeClickListener;
-import unnamed.TimeoutViewProjectListener;
 import unnamed.ViewDiscountProductListener;
 import unnamed.ViewProjectListener;
 import unnamed.ViewTransDetailListener;
 
 /**
  * Shows the outcome of a crowdfunding payment built only from intent extras. Registered in
- * ActivityRegistry from onCreate until onDestroy.
+ * ActivityTracker from onCreate until onDestroy.
  */
 public class PayResultActivity extends BaseActivity {
 
@@ -53,7 +52,7 @@ public class PayResultActivity extends BaseActivity {
         // Boolean that is still null throws NullPointerException.
         readIntentExtras();
         showResult();
-        ActivityRegistry.register(this);
+        ActivityTracker.register(this);
     }
 
     private void showResult() {
@@ -69,7 +68,7 @@ public class PayResultActivity extends BaseActivity {
         // defaults and only the button is rewired.
         if (queryTimedOut) {
             buyButton.setText("查看项目详情");
-            buyButton.setOnClickListener(new TimeoutViewProjectListener(this));
+            buyButton.setOnClickListener(new ViewProjectListener(this));
         } else {
             if (paySuccess) {
                 pic.setImageResource(R.drawable.pay_success);
@@ -101,7 +100,7 @@ public class PayResultActivity extends BaseActivity {
                 sign.setText("支付失败");
                 text.setText(payResultMsg);
                 buyButton.setText("我知道了");
-                buyButton.setOnClickListener(new AcknowledgeListener(this));
+                buyButton.setOnClickListener(new RecordBackClickListener(this));
             }
         }
     }
@@ -156,6 +155,6 @@ public class PayResultActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Pairs with the register call in onCreate.
-        ActivityRegistry.unregister(this);
+        ActivityTracker.unregister(this);
     }
 }

@@ -13,13 +13,13 @@ import android.widget.TextView;
 import com.baidu.finance.R;
 import com.baidu.finance.model.SetWithdrawTypeParams;
 
-import unnamed.AppLogger;
+import unnamed.Logger;
 import unnamed.BackClickListener;
 import unnamed.BankItemClickListener;
 import unnamed.ConfirmClickListener;
-import unnamed.DialogFactory;
+import com.baidu.finance.widget.BaiduFinanceDialogUtils;
 import unnamed.FundItemClickListener;
-import unnamed.NetworkManager;
+import unnamed.FinanceRequestManager;
 import unnamed.RedeemWaysErrorListener;
 import unnamed.RedeemWaysSuccessListener;
 
@@ -27,7 +27,7 @@ import unnamed.RedeemWaysSuccessListener;
  * Screen for choosing whether redemptions go to the bank card or to the fund. The intent supplies
  * the current way and the item id.
  */
-public class ModifyRedeemWays extends Activity {
+public class ModifyRedeemWays extends Activity implements BankItemClickListener.Host, ConfirmClickListener.Host {
 
     public enum RedeemWays {
         REDEEM_TO_BANK,
@@ -50,6 +50,27 @@ public class ModifyRedeemWays extends Activity {
     private String redeemWay;
     private String itemId;
     private Dialog loadingDialog;
+
+    // Accessors used by the listener classes.
+    public static void selectRedeemWays(ModifyRedeemWays activity, RedeemWays redeemWays) {
+        activity.redeemWays = redeemWays;
+        activity.updateHooks(redeemWays);
+    }
+
+    public static Dialog getLoadingDialog(ModifyRedeemWays activity) {
+        return activity.loadingDialog;
+    }
+
+    @Override
+    public void onBankItemClick(Dialog dialog, int position) {
+        selectRedeemWays(this, RedeemWays.REDEEM_TO_BANK);
+    }
+
+    @Override
+    public void onConfirmClick() {
+        loadingDialog.show();
+        submitRedeemWay(redeemWays);
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -153,7 +174,7 @@ public class ModifyRedeemWays extends Activity {
     private void submitRedeemWay(RedeemWays redeemWays) {
         SetWithdrawTypeParams setWithdrawTypeParams = new SetWithdrawTypeParams();
         setWithdrawTypeParams.item_id = itemId;
-        AppLogger.log("swind", "setRedeemWay, item is " + itemId);
+        Logger.log("swind", "setRedeemWay, item is " + itemId);
 
         // Uses the same codes as the redeem_way extra; a null way leaves withdraw_type unset.
         if (redeemWays == RedeemWays.REDEEM_TO_BANK) {
@@ -163,13 +184,13 @@ public class ModifyRedeemWays extends Activity {
         }
 
         // The listeners receive this activity to handle the result.
-        NetworkManager.getInstance().setWithdrawType(setWithdrawTypeParams,
+        FinanceRequestManager.getInstance().setWithdrawType(setWithdrawTypeParams,
                 new RedeemWaysSuccessListener(this),
                 new RedeemWaysErrorListener(this));
     }
 
     private void initLoadingDialog() {
-        loadingDialog = DialogFactory.createLoadingDialog(this,
+        loadingDialog = BaiduFinanceDialogUtils.getProgressDialog(this,
                 getResources().getString(R.string.modifying_redeem_way),
                 null,
                 false);

@@ -25,12 +25,12 @@ import java.util.List;
 import java.util.Set;
 
 import unnamed.CacheManager;
-import unnamed.CommonUtils;
+import unnamed.MoneyUtils;
 import unnamed.DataLoader;
-import unnamed.DialogFactory;
+import com.baidu.finance.widget.BaiduFinanceDialogUtils;
 import unnamed.LatestProductsErrorListener;
 import unnamed.LatestProductsSuccessListener;
-import unnamed.NetworkManager;
+import unnamed.FinanceRequestManager;
 import unnamed.NextPageErrorListener;
 import unnamed.NextPageSuccessListener;
 import unnamed.ProductItem;
@@ -42,7 +42,7 @@ import unnamed.ProductsErrorListener;
 import unnamed.ProductsSuccessListener;
 import unnamed.PullRefreshListener;
 import unnamed.RetryClickListener;
-import unnamed.StatEvents;
+import unnamed.StatEventIds;
 import unnamed.ThumbnailLoadListener;
 
 /**
@@ -50,7 +50,7 @@ import unnamed.ThumbnailLoadListener;
  * are requested from the network. The static lists hold the latest data for the whole process, so
  * other classes can read them without an instance.
  */
-public class ProductList extends BaseActivity {
+public class ProductList extends BaseActivity implements RetryClickListener.Host {
     /**
      * Item ids in display order, with on-sale products before sold-out ones. saveItemIds replaces
      * the contents on every save, and thumbnails are looked up from these ids.
@@ -90,7 +90,7 @@ public class ProductList extends BaseActivity {
         titleView.setText(R.string.tab_title_product_list);
         emptyView = findViewById(R.id.empty_view);
         emptyView.setVisibility(View.GONE);
-        loadingDialog = DialogFactory.createLoadingDialog(this, getResources().getString(R.string.query_product_info), null, false);
+        loadingDialog = BaiduFinanceDialogUtils.getProgressDialog(this, getResources().getString(R.string.query_product_info), null, false);
         dataLoader = new DataLoader(this);
         dataLoader.setEnabled(true);
         // Must run before loadCachedData, which calls the adapter created here.
@@ -103,7 +103,7 @@ public class ProductList extends BaseActivity {
         loadCachedData();
         // The error layout is shown only when the cache is incomplete and there is no network.
         // With either one, the list layout stays visible.
-        if (!dataReady && !CommonUtils.isNetworkAvailable(activityContext)) {
+        if (!dataReady && !MoneyUtils.isNetworkAvailable(activityContext)) {
             exceptionLayout.setVisibility(View.VISIBLE);
             entityLayout.setVisibility(View.GONE);
         } else {
@@ -168,7 +168,7 @@ public class ProductList extends BaseActivity {
         }
         int start = 0;
         int count = 100;
-        NetworkManager.getInstance().fetchProducts(start, count, new ProductsSuccessListener(this), new ProductsErrorListener(this));
+        FinanceRequestManager.getInstance().getProducts(start, count, new ProductsSuccessListener(this), new ProductsErrorListener(this));
     }
 
     private void setupListView(List<ProductInfo> products) {
@@ -185,7 +185,7 @@ public class ProductList extends BaseActivity {
      * Requests 10 rate entries starting at index 0. The first page is always requested.
      */
     private void requestNextPage() {
-        NetworkManager.getInstance().fetchProductRates(0, 10, new NextPageSuccessListener(this), new NextPageErrorListener(this));
+        FinanceRequestManager.getInstance().requestRateList(0, 10, new NextPageSuccessListener(this), new NextPageErrorListener(this));
     }
 
     private void saveItemIds(List<ProductInfo> products) {
@@ -213,10 +213,10 @@ public class ProductList extends BaseActivity {
      * refreshes the rates.
      */
     private void requestLatestProducts() {
-        StatService.onEvent(this, StatEvents.PRODUCT_LIST_REFRESH, "eventLabel", 1);
+        StatService.onEvent(this, StatEventIds.PRODUCT_LIST_REFRESH, "eventLabel", 1);
         int start = 0;
         int count = 5;
-        NetworkManager.getInstance().fetchProducts(start, count, new LatestProductsSuccessListener(this), new LatestProductsErrorListener(this));
+        FinanceRequestManager.getInstance().getProducts(start, count, new LatestProductsSuccessListener(this), new LatestProductsErrorListener(this));
         requestNextPage();
     }
 
@@ -243,7 +243,7 @@ public class ProductList extends BaseActivity {
     private void loadThumbnails() {
         for (String item : itemIds) {
             // A thumbnail already cached is only downloaded again when the check below allows it.
-            boolean cacheExists = !CommonUtils.isWifiConnected(this) && cachedThumbNames.size() != 0
+            boolean cacheExists = !MoneyUtils.isWifiConnected(this) && cachedThumbNames.size() != 0
                     && cachedThumbNames.contains(item.toString() + ".jpg");
             if (!cacheExists) {
                 CmsManager.getInstance()
@@ -355,4 +355,12 @@ public class ProductList extends BaseActivity {
         return productList.loadingDialog;
     }
 
+    /**
+     * Asks for the products and their rates again.
+     */
+    @Override
+    public void onRetryClick() {
+        requestProducts();
+        requestNextPage();
+    }
 }

@@ -35,7 +35,7 @@ import com.baidu.finance.model.WithdrawParams;
 import com.baidu.finance.ui.BaseActivity;
 import com.baidu.finance.widget.BaiduFinanceDialogUtils;
 import com.baidu.finance.widget.FinanceDialog;
-import com.baidu.finance.widget.NoScrollListView;
+import com.baidu.finance.ui.mine.NoScrollListView;
 import com.baidu.finance.widget.WheelView;
 import com.baidu.finance.widget.adapters.CityAdapter;
 import com.baidu.finance.widget.adapters.ProvinceAdapter;
@@ -72,7 +72,7 @@ import unnamed.BankListSuccessListener;
 import unnamed.BankListErrorListener;
 import unnamed.MoneyUtils;
 import unnamed.Logger;
-import unnamed.StringUtils;
+import com.baidu.finance.utils.StringUtils;
 import unnamed.FinanceRequestManager;
 import unnamed.ProvinceContract;
 
@@ -81,7 +81,7 @@ import unnamed.ProvinceContract;
  * pick a card, bank location and receive time, checks the pay password, and submits the
  * withdrawal.
  */
-public class FinanceSellActivity2 extends BaseActivity implements TextWatcher {
+public class FinanceSellActivity2 extends BaseActivity implements TextWatcher, BankItemClickListener.Host {
 
     private View mQuickReceiveNotice;
     private TextView mQuickReceiveNoticeText;
@@ -953,4 +953,14 @@ public class FinanceSellActivity2 extends BaseActivity implements TextWatcher {
         }
     }
 
+    /**
+     * The redemption goes to another card.
+     */
+    @Override
+    public void onBankItemClick(Dialog dialog, int position) {
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+        showBank(channelBankList.get(position));
+    }
 }
