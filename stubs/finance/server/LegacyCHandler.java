@@ -48,13 +48,15 @@ public class LegacyCHandler implements FinanceServer.Area {
         server.on("/app/licai/trade/purchase", this::purchase);
         server.on("/app/licai/trade/trans_state", this::transState);
         server.on("/app/licai/trade/withdraw", this::withdraw);
-        server.on("/app/licai/trade/product_asset", this::productAsset);
+        server.on("/app/licai/trade/bond_cards", this::bondCards);
+        server.on("/app/licai/asset/detail", this::productAsset);
         server.on("/app/licai/insurance/open_account_info", this::openAccountInfo);
         server.on("/app/licai/insurance/query_open_account", this::queryOpenAccount);
         server.on("/app/licai/insurance/open_account", this::openAccount);
         server.on("/app/licai/insurance/bind_card", this::insuranceBindCard);
         server.on("/app/licai/insurance/order_status", this::insuranceOrder);
         server.on("/app/licai/insurance/pay", this::insurancePay);
+        server.on("/app/licai/fund/getFundRankList", this::fundRanking);
     }
 
     // 产品
@@ -461,6 +463,24 @@ public class LegacyCHandler implements FinanceServer.Area {
     }
 
     /**
+     * The user's bound cards, that a redemption can be paid to; the first is the default.
+     */
+    private Object bondCards(Request request) throws FinanceServer.NotLoggedIn {
+        JsonObject user = user(request);
+        JsonArray cards = new JsonArray();
+        for (int i = 0; i < cards(user).size(); i++) {
+            JsonObject card = cards(user).get(i).getAsJsonObject();
+            JsonObject bank = bank(request, string(card, "bank_code"));
+            JsonObject info = payingCard(card, new JsonObject(), i == 0);
+            info.addProperty("max_amount", bank == null ? "" : string(bank, "single_limit"));
+            cards.add(info);
+        }
+        JsonObject answer = okInt();
+        answer.add("bank_info", cards);
+        return answer;
+    }
+
+    /**
      * A card's bank limits, in yuan.
      */
     private Object cardLimit(Request request) throws FinanceServer.NotLoggedIn {
@@ -550,7 +570,7 @@ public class LegacyCHandler implements FinanceServer.Area {
      */
     private Object productAsset(Request request) throws FinanceServer.NotLoggedIn {
         JsonObject user = user(request);
-        JsonObject holding = holdings(user).getAsJsonObject(request.param("item_id", ""));
+        JsonObject holding = holdings(user).getAsJsonObject(request.param("asset_code", ""));
         JsonArray details = new JsonArray();
         long total = 0;
         if (holding != null) {
@@ -581,6 +601,59 @@ public class LegacyCHandler implements FinanceServer.Area {
         answer.addProperty("t0_withdraw_service", "1");
         answer.add("asset_detail", details);
         return answer;
+    }
+
+    // 基金排行
+
+    /**
+     * One page (pageNo, pageSize) of the funds of one kind (kindCode, else the first kind), best
+     * rate over the yield range (dateCode, else the first range) first; with the kinds and ranges
+     * for the page's filter.
+     */
+    private Object fundRanking(Request request) {
+        JsonObject funds = request.store.area(AREA).getAsJsonObject("funds");
+        JsonArray kinds = funds.getAsJsonArray("kinds");
+        JsonArray ranges = funds.getAsJsonArray("ranges");
+        String kind = request.param("kindCode", string(kinds.get(0).getAsJsonObject(), "fundTypeCode"));
+        JsonObject range = ranges.get(0).getAsJsonObject();
+        for (JsonElement each : ranges) {
+            if (string(each.getAsJsonObject(), "yieldRangeCode").equals(request.param("dateCode"))) {
+                range = each.getAsJsonObject();
+            }
+        }
+        final String rangeCode = string(range, "yieldRangeCode");
+        java.util.List<JsonObject> ranked = new java.util.ArrayList<>();
+        for (JsonElement each : funds.getAsJsonArray("list")) {
+            if (string(each.getAsJsonObject(), "fundType").equals(kind)) {
+                ranked.add(each.getAsJsonObject());
+            }
+        }
+        ranked.sort((a, b) -> Double.compare(rate(b, rangeCode), rate(a, rangeCode)));
+        int pageNo = Math.max(1, request.intParam("pageNo", 1));
+        int pageSize = Math.max(1, request.intParam("pageSize", 10));
+        JsonArray page = new JsonArray();
+        for (int i = (pageNo - 1) * pageSize; i < Math.min(ranked.size(), pageNo * pageSize); i++) {
+            JsonObject fund = ranked.get(i).deepCopy();
+            fund.remove("rates");
+            fund.addProperty("profitRateValue", rate(ranked.get(i), rangeCode));
+            page.add(fund);
+        }
+        JsonObject data = new JsonObject();
+        data.add("fundTypeList", kinds.deepCopy());
+        data.add("yieldRangeList", ranges.deepCopy());
+        data.add("currentYieldRangeInfo", range.deepCopy());
+        data.add("fundList", page);
+        data.addProperty("totalCounts", ranked.size());
+        data.addProperty("pageNo", pageNo);
+        data.addProperty("pageSize", pageSize);
+        JsonObject answer = FinanceServer.ok();
+        answer.add("data", data);
+        return answer;
+    }
+
+    private static double rate(JsonObject fund, String rangeCode) {
+        JsonElement rate = fund.getAsJsonObject("rates").get(rangeCode);
+        return rate == null ? 0 : rate.getAsDouble();
     }
 
     // 保险

@@ -85,6 +85,7 @@ import com.sylara.finance.app.BaseApplication;
 import com.sylara.finance.app.common.DomainConfig2;
 import com.sylara.finance.app.component.http.HttpClientFactory;
 import com.baidu.finance.model.BankInfo;
+import com.baidu.finance.model.fund.FundRanking;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -249,6 +250,15 @@ public class FinanceRequestManager {
                                  Response.ErrorListener errorListener) {
         send("app/licai/asset/detail", params("asset_code", assetCode), ProductAssetQuery.class, listener,
                 errorListener);
+    }
+
+    /**
+     * One page of the old fund ranking: funds of one kind, ranked by their rate over one yield
+     * range (the parameters of gpt.FundRankingQuery).
+     */
+    public void queryFundRanking(Map<String, String> params, Response.Listener<FundRanking> listener,
+                                 Response.ErrorListener errorListener) {
+        send("app/licai/fund/getFundRankList", params, FundRanking.class, listener, errorListener);
     }
 
     public void setWithdrawType(SetWithdrawTypeParams params, Response.Listener<SetWithdrawType> listener,

@@ -2,7 +2,6 @@ package com.baidu.finance.module.investment.fundranking;
 
 import android.animation.ObjectAnimator;
 import android.app.Activity;
-import android.databinding.DataBindingUtil;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -13,22 +12,23 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.baidu.finance.R;
 import com.baidu.finance.model.fund.FundRanking;
 import com.baidu.finance.module.investment.fundranking.adapter.FundRankingAdapter;
 import com.baidu.finance.module.investment.fundranking.view.FundRankingFilterPopup;
+import com.sylara.finance.app.component.web.WebBrowser;
 import com.sylara.finance.pandora.mvp.factory.RequiresPresenter;
-import com.baidu.finance.pandora.view.PandoraSupportFragment;
-import com.baidu.finance.utils.JumpUtils;
-import home.cards.CollectionUtils;
-import com.baidu.finance.utils.Utils;
-import com.baidu.finance.widget.refreshbase.OnRefreshListener;
-import com.baidu.finance.widget.refreshbase.PullToRefreshBase;
+import com.sylara.finance.pandora.mvp.view.PandoraSupportFragment;
+import com.sylara.finance.widget.refreshbase.EmptyRefreshListener;
+import com.sylara.finance.widget.refreshbase.PullToRefreshBase;
 import com.sylara.finance.widget.refreshbase.widget.PullToRefreshListView;
+
+import home.cards.CollectionUtils;
+import home.cards.DensityUtils;
 
 import gpt.FragmentFundRankingBinding;
 import gpt.FundRankingPresenter;
 import gpt.FundRankingQuery;
-import gpt.ResourceIds;
 
 import java.util.List;
 
@@ -84,8 +84,7 @@ public class FundRankingPageFragment extends PandoraSupportFragment<FundRankingP
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        binding =
-                DataBindingUtil.inflate(inflater, ResourceIds.layout.fragment_fundranking, container, false);
+        binding = FragmentFundRankingBinding.inflate(inflater, container, false);
         return binding.getRoot();
     }
 
@@ -94,16 +93,16 @@ public class FundRankingPageFragment extends PandoraSupportFragment<FundRankingP
         super.onViewCreated(view, savedInstanceState);
         // Retry reloads the current query as a replacing load, not an appended one.
         binding.statusView.setOnClickRetryListener(() -> getPresenter().loadFundRanking(query, false));
-        binding.filterBar.addOnWindowListener(v -> onFilterBarClick());
+        binding.filterBar.setWorthDateClickListener(v -> onFilterBarClick());
         PullToRefreshListView listView = binding.rankingList;
         listView.setNoMoreText("无更多数据");
         // Only loading by pulling up is used; the pull-down refresh is switched off.
         listView.setPullRefreshEnabled(false);
         ListView list = listView.getRefreshableView();
-        list.setDivider(activity.getResources().getDrawable(ResourceIds.drawable.listview_divider_line));
-        list.setDividerHeight(Utils.dip2px(activity, 0.5f));
+        list.setDivider(activity.getResources().getDrawable(R.drawable.listview_divider_line));
+        list.setDividerHeight(DensityUtils.dp2px(activity, 0.5f));
         list.setFooterDividersEnabled(true);
-        list.setSelector(new ColorDrawable(activity.getResources().getColor(ResourceIds.color.transparent)));
+        list.setSelector(new ColorDrawable(activity.getResources().getColor(R.color.transparent)));
         rankingAdapter = new FundRankingAdapter(activity);
         list.setAdapter(rankingAdapter);
         // Rows that are not FundList items, or null items, end in the empty catch and do nothing.
@@ -111,14 +110,15 @@ public class FundRankingPageFragment extends PandoraSupportFragment<FundRankingP
             try {
                 String detailUrl = ((FundRanking.Data.FundList) parent.getItemAtPosition(position)).getDetailUrl();
                 if (!TextUtils.isEmpty(detailUrl)) {
-                    JumpUtils.openUrl(activity, detailUrl);
+                    WebBrowser.start(activity, detailUrl);
                 }
             } catch (Exception e) {
             }
         });
-        listView.setOnRefreshListener(new OnRefreshListener<ListView>() {
+        // The list asks for more when it is scrolled to its end.
+        listView.setOnRefreshListener(new EmptyRefreshListener<ListView>() {
             @Override
-            public void onPullUpToRefresh(PullToRefreshBase refreshView) {
+            public void onPullStarted(PullToRefreshBase<ListView> refreshView) {
                 // The page advances only when the query allows it. Otherwise the current page
                 // number is requested again.
                 if (query.shouldLoadNextPage()) {
@@ -137,7 +137,7 @@ public class FundRankingPageFragment extends PandoraSupportFragment<FundRankingP
         if (filterPopup.isShowing()) {
             filterPopup.dismiss();
         } else if (filterPopup.hasData()) {
-            binding.filterBar.select();
+            binding.filterBar.setExpandedStyle();
             binding.maskView.setVisibility(View.VISIBLE);
             ObjectAnimator.ofFloat(binding.maskView, View.ALPHA, 0.0f, 1.0f).setDuration(400L).start();
             filterPopup.show(query.getDateCode(), binding.filterBar, new FundRankingFilterPopup.OnDateSelectListener() {
@@ -154,7 +154,7 @@ public class FundRankingPageFragment extends PandoraSupportFragment<FundRankingP
 
                 @Override
                 public void onDismiss() {
-                    binding.filterBar.reset();
+                    binding.filterBar.setDefaultStyle();
                     ObjectAnimator.ofFloat(binding.maskView, View.ALPHA, 1.0f, 0.0f).setDuration(400L).start();
                     binding.maskView.setVisibility(View.GONE);
                 }
@@ -228,7 +228,7 @@ public class FundRankingPageFragment extends PandoraSupportFragment<FundRankingP
     public void showError(int type) {
         query.setLoadSucceeded(false);
         query.setHasData(false);
-        binding.statusView.showError(type);
+        binding.statusView.showState(type);
     }
 
     public void hideLoading() {
@@ -244,7 +244,7 @@ public class FundRankingPageFragment extends PandoraSupportFragment<FundRankingP
      */
     public void pullUpRefreshComplete() {
         query.setLoadSucceeded(true);
-        binding.rankingList.onPullUpRefreshComplete();
+        binding.rankingList.loadMoreComplete();
     }
 
     /**
