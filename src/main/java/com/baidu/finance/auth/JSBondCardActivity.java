@@ -70,7 +70,8 @@ import unnamed.AuthResultResponseListener;
  * location, and enables its two buttons from the flags below. It is the TextWatcher for all three
  * input fields.
  */
-public class JSBondCardActivity extends BaseActivity implements TextWatcher {
+public class JSBondCardActivity extends BaseActivity implements TextWatcher, TitleBackClickListener.Host,
+        CompleteClickListener.Host, AgreementClickListener.Host {
 
     private boolean hasCardNum;
     private boolean hasPhoneNum;
@@ -89,7 +90,7 @@ public class JSBondCardActivity extends BaseActivity implements TextWatcher {
     private Button buyButton;
     private ImageView titleLeftButton;
     private TextView titleText;
-    private EditText bankCardNumEdit;
+    public EditText bankCardNumEdit;
     private EditText phoneNumEdit;
     private EditText verifyMsgEdit;
     private TextView bondProtocolText;
@@ -782,7 +783,7 @@ public class JSBondCardActivity extends BaseActivity implements TextWatcher {
     }
 
     private void showTip(String message) {
-        FinanceDialog.Builder builder = new FinanceDialog.Builder(this);
+        FinanceDialog.Builder builder = tipDialogBuilder = new FinanceDialog.Builder(this);
         builder.setTitle(getResources().getString(R.string.finance_common_tip));
         builder.setMessage(message);
         // Not cancelable, so the tip closes only through its button and TipDialogButtonListener
@@ -854,4 +855,27 @@ public class JSBondCardActivity extends BaseActivity implements TextWatcher {
 
     @SuppressLint("HandlerLeak")
     private Handler countdownHandler = new BondCardHandler(this);
+
+    @Override
+    public void onTitleBackClick() {
+        onBackPressed();
+    }
+
+    /**
+     * Binds the card once its entries pass their checks, one request at a time.
+     */
+    @Override
+    public void onCompleteClick() {
+        hideKeyboard();
+        if (checkBondInput() && requestRunning.compareAndSet(false, true)) {
+            submitBondCard();
+        }
+    }
+
+    @Override
+    public void onAgreementClick() {
+        hasAgree = !hasAgree;
+        agreementCheckbox.setImageResource(hasAgree ? R.drawable.checkbox_checked : R.drawable.checkbox_unchecked);
+        updateButtons();
+    }
 }

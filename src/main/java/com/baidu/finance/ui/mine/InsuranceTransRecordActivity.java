@@ -24,7 +24,7 @@ import java.util.List;
 
 import unnamed.FinanceRequestManager;
 import unnamed.MoneyUtils;
-import unnamed.PhoneClickableSpan;
+import unnamed.ClickableSpanNoLine;
 import unnamed.PolicyActionItem;
 import unnamed.PolicyConfirmDialog;
 import unnamed.PolicyErrorListener;
@@ -39,7 +39,7 @@ import unnamed.RecordHandler;
 /**
  * 保险交易记录页面.
  */
-public class InsuranceTransRecordActivity extends BaseActivity {
+public class InsuranceTransRecordActivity extends BaseActivity implements TitleBackClickListener.Host {
 
     /**
      * Reassigned in every onCreate, so static callers always reach the dialog of the most recently
@@ -148,6 +148,11 @@ public class InsuranceTransRecordActivity extends BaseActivity {
      */
     @SuppressLint("HandlerLeak")
     private static Handler handler = new RecordHandler();
+
+    @Override
+    public void onTitleBackClick() {
+        finish();
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -434,7 +439,7 @@ public class InsuranceTransRecordActivity extends BaseActivity {
 
         // The clickable span receives the whole text, including the 5 leading characters left
         // outside the span.
-        PhoneClickableSpan phoneSpan = new PhoneClickableSpan(this, customServicePhoneText);
+        ClickableSpanNoLine phoneSpan = new ClickableSpanNoLine(this, customServicePhoneText);
         customServicePhone.setEnabled(true);
         style.setSpan(phoneSpan, 5, customServicePhoneText.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 
