@@ -252,12 +252,15 @@ public class LegacyEHandler implements FinanceServer.Area {
     private static final String[] CONTACT = {"name", "mobile", "tel_province_code", "tel_number", "email",
             "province_name", "city_name", "address"};
 
-    /** The user's contact details. */
+    /** The user's contact details, each as Base64 text, as the app reads them. */
     private Object contactInfo(Request request) throws FinanceServer.NotLoggedIn {
         JsonObject user = user(request);
         JsonObject answer = FinanceServer.ok();
         for (String name : CONTACT) {
-            answer.add(name, user.get(name));
+            if (user.has(name)) {
+                answer.addProperty(name, Base64.getEncoder().encodeToString(
+                        user.get(name).getAsString().getBytes(StandardCharsets.UTF_8)));
+            }
         }
         return answer;
     }
