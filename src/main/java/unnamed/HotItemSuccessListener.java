@@ -9,7 +9,7 @@ import com.baidu.finance.ui.home.FinanceHomePage;
 
 /**
  * The hot product answer of {@link FinanceHomePage}: kept for the next start, its first product
- * shown and offered for sharing.
+ * shown with its rates and offered for sharing.
  */
 public class HotItemSuccessListener implements Response.Listener<HotItem> {
 
@@ -36,5 +36,9 @@ public class HotItemSuccessListener implements Response.Listener<HotItem> {
         FinanceHomePage.setShareText(activity, item.item_name + "：" + item.summary);
         FinanceHomePage.getExceptionLayout(activity).setVisibility(View.GONE);
         FinanceHomePage.getEntityLayout(activity).setVisibility(View.VISIBLE);
+        // rates that came first are shown now that their product is known
+        if (FinanceHomePage.getRateQuery(activity) != null) {
+            activity.onRateSuccess(FinanceHomePage.getRateQuery(activity), 0);
+        }
     }
 }
