@@ -16,9 +16,9 @@ import android.widget.TextView;
 
 import com.baidu.finance.R;
 import com.baidu.finance.api.ApiCallback;
-import com.baidu.finance.api.ApiFactory;
+import com.sylara.finance.app.component.http.ApiFactory;
 import com.sylara.finance.app.component.http.callback.ResultException;
-import com.baidu.finance.base.BaseActivity;
+import com.sylara.finance.base.BaseActivity;
 import com.baidu.finance.model.AddressModel;
 import com.baidu.finance.model.CommonResponseModel;
 import com.baidu.finance.model.ContactQuery;
@@ -31,7 +31,7 @@ import com.baidu.finance.model.personal.UpdateDeliveryAddressParam;
 import com.baidu.finance.widget.BaiduFinanceDialogUtils;
 import unnamed.MoneyUtils;
 import home.cards.ToastUtils;
-import com.baidu.finance.widget.titlebar.TitleBar;
+import com.sylara.finance.widget.titlebar.TitleBar;
 
 import unnamed.AreaManager;
 import gpt.AreaPicker;
@@ -469,7 +469,7 @@ public class EditDeliveryAddressActivity extends BaseActivity {
 
 			@Override
 			public void onFail(ResultException ex) {
-				onError(mActivityRef);
+				EditDeliveryAddressActivity.this.onError(mActivityRef);
 				if(!MoneyUtils.isEmpty(ex.getMessage())) {
 					ToastUtils.showToast(ex.getMessage());
 				} else {
@@ -510,7 +510,7 @@ public class EditDeliveryAddressActivity extends BaseActivity {
 
 			@Override
 			public void onFail(ResultException ex) {
-				onError(mActivityRef);
+				EditDeliveryAddressActivity.this.onError(mActivityRef);
 				if(!MoneyUtils.isEmpty(ex.getMessage())) {
 					ToastUtils.showToast(ex.getMessage());
 				} else {
@@ -549,7 +549,7 @@ public class EditDeliveryAddressActivity extends BaseActivity {
 
 			@Override
 			public void onFail(ResultException ex) {
-				onError(mActivityRef);
+				EditDeliveryAddressActivity.this.onError(mActivityRef);
 				if(!MoneyUtils.isEmpty(ex.getMessage())) {
 					ToastUtils.showToast(ex.getMessage());
 				} else {

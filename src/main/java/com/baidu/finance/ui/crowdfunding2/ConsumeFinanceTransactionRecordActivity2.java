@@ -11,12 +11,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.baidu.finance.R;
-import com.baidu.finance.model.crowdfunding2.SpecifiedConsumeFinanceProjectTradeQuery$ConsumeFinanceTransDetailInfo;
+import com.baidu.finance.model.crowdfunding2.SpecifiedConsumeFinanceProjectTradeQuery;
 import com.baidu.finance.ui.BaseActivity;
 import com.baidu.mobstat.StatService;
 
 import unnamed.MoneyFormatter;
-import unnamed.Record2BackClickListener;
+import unnamed.RecordBackClickListener;
 import unnamed.ServicePhoneClickSpanWithOffset;
 
 /**
@@ -29,7 +29,7 @@ public class ConsumeFinanceTransactionRecordActivity2 extends BaseActivity {
 
 	private ViewGroup transEntityView = null;
 	private TextView customerServicePhone = null;
-	private SpecifiedConsumeFinanceProjectTradeQuery$ConsumeFinanceTransDetailInfo transDetailInfo = null;
+	private SpecifiedConsumeFinanceProjectTradeQuery.ConsumeFinanceTransDetailInfo transDetailInfo = null;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -64,7 +64,7 @@ public class ConsumeFinanceTransactionRecordActivity2 extends BaseActivity {
 		ImageView backBtn = (ImageView) findViewById(R.id.finance_title_left_btn);
 		backBtn.setImageResource(R.drawable.back);
 		backBtn.setVisibility(View.VISIBLE);
-		backBtn.setOnClickListener(new Record2BackClickListener(this));
+		backBtn.setOnClickListener(new RecordBackClickListener(this));
 
 		ImageView transIcon = (ImageView) findViewById(R.id.trans_state_icon);
 		TextView transStatus = (TextView) transEntityView

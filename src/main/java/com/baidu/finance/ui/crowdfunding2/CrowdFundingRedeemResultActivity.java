@@ -22,9 +22,9 @@ import unnamed.ConsumeFinanceService;
 import unnamed.RedeemDetailCallback;
 import unnamed.RedeemErrorCallback;
 import unnamed.RetryClickListener;
-import unnamed.ServicePhoneClickSpan2;
+import unnamed.ServicePhoneClickSpanWithOffset;
 
-public class CrowdFundingRedeemResultActivity extends BaseActivity {
+public class CrowdFundingRedeemResultActivity extends BaseActivity implements RetryClickListener.Host {
 
     public static final String TAG = CrowdFundingRedeemResultActivity.class
             .getName();
@@ -75,6 +75,12 @@ public class CrowdFundingRedeemResultActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         StatService.onPause(this);
+    }
+
+    @Override
+    public void onRetryClick() {
+        tryAgainButton.setVisibility(View.GONE);
+        fetchRedeemDetail();
     }
 
     private void fetchRedeemDetail() {
@@ -179,7 +185,7 @@ public class CrowdFundingRedeemResultActivity extends BaseActivity {
                 new ForegroundColorSpan(getResources().getColor(R.color.cf_customer_service_phone)),
                 indexEnd, extraInfoStr.length(),
                 Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-        ServicePhoneClickSpan2 pcs = new ServicePhoneClickSpan2(this, extraInfoStr, indexEnd);
+        ServicePhoneClickSpanWithOffset pcs = new ServicePhoneClickSpanWithOffset(this, extraInfoStr, indexEnd);
         extraInfo.setEnabled(true);
         style.setSpan(pcs, indexEnd, extraInfoStr.length(),
                 Spannable.SPAN_INCLUSIVE_INCLUSIVE);

@@ -22,13 +22,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.NetworkImageView;
 import com.baidu.finance.R;
 import com.baidu.finance.cms.CmsManager;
 import com.baidu.finance.cms.CmsThreatScanConfig;
 import com.baidu.finance.cms.CmsTradeForBankTypeTips;
 import com.baidu.finance.cms.CmsTradeTips;
-import com.baidu.finance.lock.LockActivity;
 import com.baidu.finance.model.AccountInfo;
 import com.baidu.finance.model.BankInfo;
 import com.baidu.finance.model.BondCardById;
@@ -36,6 +36,7 @@ import com.baidu.finance.model.CertificationStatusInLicai;
 import com.baidu.finance.model.PayParams;
 import com.baidu.finance.model.PurchaseCommit;
 import com.baidu.finance.model.TransStateQuery;
+import com.baidu.finance.safepay.ScanThreatListActivity;
 import com.baidu.security.cloud.model.ThreatInfo;
 import com.baidu.finance.ui.BaseActivity;
 import com.baidu.finance.widget.BaiduFinanceDialogUtils;
@@ -43,6 +44,7 @@ import com.baidu.finance.widget.FinanceDialog;
 import com.baidu.finance.widget.FinanceDialogWithTitleTwoBtn;
 import com.baidu.finance.ui.mine.NoScrollListView;
 import com.baidu.mobstat.StatService;
+import com.sylara.finance.lock.LockActivity;
 import com.baidu.seclab.sps.sdk.SafePay;
 import com.baidu.seclab.sps.sdk.SafePayFactory;
 import com.baidu.seclab.sps.sdk.ScanNotifier;
@@ -62,6 +64,8 @@ import unnamed.BankCardItemClickListener;
 import unnamed.NewBankCardClickListener;
 import unnamed.BuyHandler;
 import unnamed.BankInfoListener;
+import unnamed.ScanNotifierImpl;
+import unnamed.ThreatDetailClickListener;
 import unnamed.TradeTipsListener;
 import unnamed.BankInfoErrorListener;
 import unnamed.PurchaseCommitListener;
@@ -75,8 +79,6 @@ import unnamed.BankListErrorListener;
 import unnamed.BondDialogPositiveListener;
 import unnamed.BankTypeTipsListener;
 import unnamed.BondDialogNegativeListener;
-import unnamed.BuyScanNotifier;
-import unnamed.ThreatDetailListener;
 import unnamed.ThreatIgnoreListener;
 import unnamed.ThreatScanConfigListener;
 import unnamed.CmsErrorListener;
@@ -99,7 +101,9 @@ import unnamed.SafeScanCallback;
  * validates the amount and password, submits the purchase and runs an optional safety scan. One
  * TextWatcher serves both the amount and password fields.
  */
-public class FinanceBuyActivity extends BaseActivity implements TextWatcher {
+public class FinanceBuyActivity extends BaseActivity implements TextWatcher, BuyClickListener.Host,
+        BankCardItemClickListener.Host, BankInfoErrorListener.Host, ThreatScanConfigListener.Host, LoginCallback.Host,
+        ScanNotifierImpl.Host, ThreatDetailClickListener.Host {
 	
 	private String itemId;
 	
@@ -562,7 +566,7 @@ public class FinanceBuyActivity extends BaseActivity implements TextWatcher {
         // The lock screen is shown only after a fresh login with lock enabled. Its result returns
         // with request code 10001.
         if (needLogin && mAccount.isLockEnabled()) {
-            LockActivity.start(this, 1,10001);
+            LockActivity.start(this, 1);
         } else {
             checkOpenFlag();
         }
@@ -1149,7 +1153,7 @@ public class FinanceBuyActivity extends BaseActivity implements TextWatcher {
     private void startSafeScan(boolean isBankScan) {
         // Created on first use and kept for the life of this activity.
         if (this.safePay == null) {
-            this.safePay = SafePayFactory.a(getApplicationContext());
+            this.safePay = SafePayFactory.getSafePay(getApplicationContext());
         }
         
         // The scan mask is built from the feature flags as they stand. The bit for value 8 is
@@ -1169,14 +1173,14 @@ public class FinanceBuyActivity extends BaseActivity implements TextWatcher {
         
         // The scan starts only when scanning is enabled and at least one bit is set in the mask.
         if (FeatureFlags.getInstance(this).isScanEnabled() && scanType != 0) {
-        	safePay.b(scanType);
+        	safePay.setMaxThreads(scanType);
         	Logger.info("scan", "on statrt");
         	
-        	safePay.a(true);
-        	safePay.a(7);
+        	safePay.setForceNotify(true);
+        	safePay.scan(7);
         	SafeScanCallback scannerCallback = new SafeScanCallback(this.context);
-        	safePay.b(scannerCallback);
-        	safePay.a(this.scanNotifier);
+        	safePay.addNotifier(scannerCallback);
+        	safePay.scan(this.scanNotifier);
         }
         
     }
@@ -1192,7 +1196,7 @@ public class FinanceBuyActivity extends BaseActivity implements TextWatcher {
             
             threatDialog.setCancelable(true);
             threatDialog.setPositiveButton(getResources().getString(R.string.scan_pay_show_detail));
-            threatDialog.setPositiveBtnListener(new ThreatDetailListener(this, context, threatList));
+            threatDialog.setPositiveBtnListener(new ThreatDetailClickListener(this, context, threatList));
             
             threatDialog.setNegativeButton(context.getResources().getString(R.string.scan_pay_ignore));
             threatDialog.setNegativeBtnListener(new ThreatIgnoreListener(this));
@@ -1244,5 +1248,93 @@ public class FinanceBuyActivity extends BaseActivity implements TextWatcher {
     /**
      * Created with the activity and passed to safePay each time a scan starts.
      */
-    private ScanNotifier scanNotifier = new BuyScanNotifier(this);
+    private ScanNotifier scanNotifier = new ScanNotifierImpl(this);
+
+    /**
+     * Buys once: the button stays disabled until the purchase is answered.
+     */
+    @Override
+    public void onBuyClick() {
+        if (!submitting) {
+            submitPurchase();
+        }
+    }
+
+    /**
+     * Another card pays.
+     */
+    @Override
+    public void onBankCardItemClick(Dialog dialog, int position) {
+        dialog.dismiss();
+        handleBankInfo(bankInfos.get(position));
+    }
+
+    /**
+     * Without a paying card nothing can be bought: the account tip closes the page.
+     */
+    @Override
+    public void onBankInfoError(VolleyError error) {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        showAccountTip(false, null);
+    }
+
+    /**
+     * Threats found are shown only while the scan settings ask for the virus check.
+     */
+    @Override
+    public void onThreatScanConfig(CmsThreatScanConfig config) {
+        scanAlert = false;
+        if (config != null && config.threatScanConfigList != null) {
+            for (CmsThreatScanConfig.ThreatScanConfigItem item : config.threatScanConfigList) {
+                scanAlert |= "1".equals(item.anti_virus);
+            }
+        }
+    }
+
+    /**
+     * Signed in: the purchase goes on, through the lock screen when one is set.
+     */
+    @Override
+    public void onLoginSuccess() {
+        proceedAfterLogin(true);
+    }
+
+    @Override
+    public void onLoginFail(int errCode, String errMsg) {
+        finish();
+    }
+
+    /**
+     * The threats the scan found are kept; the dialog shows them while the scan settings ask for
+     * the virus check.
+     */
+    @Override
+    public void onScanResults(List results, boolean severity) {
+        if (results == null || results.isEmpty()) {
+            return;
+        }
+        threatList.clear();
+        threatList.addAll(results);
+        if (scanAlert) {
+            handler.sendEmptyMessage(BuyHandler.MSG_THREATS);
+        }
+    }
+
+    @Override
+    public void onScanCompleted() {
+    }
+
+    /**
+     * The threat list page shows what the scan found.
+     */
+    @Override
+    public void onThreatDetailClick(Context context, List<ThreatInfo> threats) {
+        threatDialog.dismiss();
+        Intent intent = new Intent(context, ScanThreatListActivity.class);
+        intent.putParcelableArrayListExtra("THREAT_INFO",
+                new ArrayList<ThreatInfo>(threats != null ? threats : threatList));
+        context.startActivity(intent);
+    }
 }
