@@ -61,6 +61,11 @@ public class CmsManager {
         getConfig(url, CmsThreatScanConfig.class, listener, errorListener);
     }
 
+    public void getHelpCenterConfig(String url, Response.Listener<CmsHelpCenterConfig> listener,
+                                    Response.ErrorListener errorListener) {
+        getConfig(url, CmsHelpCenterConfig.class, listener, errorListener);
+    }
+
     public void getCrowdfundingConfig(String url, Response.Listener<CmsCrowdfundingConfig> listener,
                                       Response.ErrorListener errorListener) {
         getConfig(url, CmsCrowdfundingConfig.class, listener, errorListener);

@@ -18,4 +18,16 @@ public class Content {
     public void setContact(String contact) {
         this.contact = contact;
     }
+
+    public int getCategory_id() {
+        return categoryId;
+    }
+
+    public String getCategory_content() {
+        return categoryContent;
+    }
+
+    public String getContact() {
+        return contact;
+    }
 }

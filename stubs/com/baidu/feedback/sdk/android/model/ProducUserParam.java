@@ -23,4 +23,20 @@ public class ProducUserParam {
     public void setUserName(String userName) {
         this.userName = userName;
     }
+
+    public String getProductName() {
+        return productName;
+    }
+
+    public String getProductVersion() {
+        return productVersion;
+    }
+
+    public String getProductBuildVersion() {
+        return productBuildVersion;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
 }

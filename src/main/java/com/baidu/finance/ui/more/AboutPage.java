@@ -11,13 +11,13 @@ import android.widget.TextView;
 import com.baidu.finance.R;
 import com.baidu.finance.ui.BaseActivity;
 import com.baidu.mobstat.StatService;
+import com.dalvolor.update.model.ClientUpdateInfo;
 
-import unnamed.AboutPageBackListener;
 import unnamed.AboutPageUpdateCheckListener;
+import unnamed.BackClickListener;
 import unnamed.ChannelConfig;
 import unnamed.FeatureFlags;
 import unnamed.MoneyUtils;
-import unnamed.UpdateInfo;
 
 /**
  * Shows the app version and, for channels not excluded in ChannelConfig, an update-check row whose
@@ -33,7 +33,7 @@ public class AboutPage extends BaseActivity {
     private ViewGroup updateCheckView;
     private View updateTipView;
 
-    private UpdateInfo updateInfo;
+    private ClientUpdateInfo updateInfo;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -53,7 +53,7 @@ public class AboutPage extends BaseActivity {
         backButton = (ImageView) findViewById(R.id.finance_title_left_btn);
         backButton.setImageResource(R.drawable.back);
         backButton.setVisibility(View.VISIBLE);
-        backButton.setOnClickListener(new AboutPageBackListener(this));
+        backButton.setOnClickListener(new BackClickListener(this));
     }
 
     private void initUpdateCheck() {
@@ -146,14 +146,14 @@ public class AboutPage extends BaseActivity {
     /**
      * Static accessors give the listener classes access to this page's private state.
      */
-    public static UpdateInfo getUpdateInfo(AboutPage aboutPage) {
+    public static ClientUpdateInfo getUpdateInfo(AboutPage aboutPage) {
         return aboutPage.updateInfo;
     }
 
     /**
      * Returns the value it stores, so a caller can assign and use it in one expression.
      */
-    public static UpdateInfo setUpdateInfo(AboutPage aboutPage, UpdateInfo updateInfo) {
+    public static ClientUpdateInfo setUpdateInfo(AboutPage aboutPage, ClientUpdateInfo updateInfo) {
         aboutPage.updateInfo = updateInfo;
         return updateInfo;
     }

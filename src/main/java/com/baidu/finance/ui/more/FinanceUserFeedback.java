@@ -22,7 +22,7 @@ import com.baidu.mobstat.StatService;
 
 import java.util.regex.Pattern;
 
-import unnamed.FeedbackBackListener;
+import unnamed.BackClickListener;
 import unnamed.FeedbackHandler;
 import unnamed.FeedbackProgressCancelListener;
 import unnamed.FeedbackSubmitListener;
@@ -112,7 +112,7 @@ public class FinanceUserFeedback extends BaseActivity {
         backButton = (ImageView) findViewById(R.id.finance_title_left_btn);
         backButton.setImageResource(R.drawable.back);
         backButton.setVisibility(View.VISIBLE);
-        backButton.setOnClickListener(new FeedbackBackListener(this));
+        backButton.setOnClickListener(new BackClickListener(this));
 
         final View submitButton = findViewById(R.id.finance_title_right_btn);
         submitButton.setOnClickListener(new FeedbackSubmitListener(this));

@@ -21,8 +21,8 @@ import com.baidu.mobstat.StatService;
 import java.util.ArrayList;
 import java.util.List;
 
+import unnamed.BackClickListener;
 import unnamed.HelpCenterAdapter;
-import unnamed.HelpCenterBackListener;
 import unnamed.HelpCenterDialogListener;
 import unnamed.HelpCenterErrorListener;
 import unnamed.HelpCenterItemClickListener;
@@ -101,7 +101,7 @@ public class HelpCenterActivity extends BaseActivity {
         backButton.setImageResource(R.drawable.back);
         backButton.setVisibility(View.VISIBLE);
         backButton
-                .setOnClickListener(new HelpCenterBackListener(this));
+                .setOnClickListener(new BackClickListener(this));
 
         questionsList = (ListView) findViewById(R.id.questions_list);
         adapter = new HelpCenterAdapter(this,

@@ -12,8 +12,8 @@ import com.baidu.finance.ui.BaseActivity;
 import com.baidu.finance.widget.BaiduFinanceDialogUtils;
 import com.baidu.mobstat.StatService;
 
+import unnamed.BackClickListener;
 import unnamed.Logger;
-import unnamed.QAndABackListener;
 import unnamed.QAndARightButtonListener;
 import unnamed.QAndAWebViewClient;
 
@@ -105,7 +105,7 @@ public class QAndAActivity extends BaseActivity {
         final ImageView backButton = (ImageView) findViewById(R.id.finance_title_left_btn);
         backButton.setImageResource(R.drawable.back);
         backButton.setVisibility(View.VISIBLE);
-        backButton.setOnClickListener(new QAndABackListener(this));
+        backButton.setOnClickListener(new BackClickListener(this));
     }
 
     /**
