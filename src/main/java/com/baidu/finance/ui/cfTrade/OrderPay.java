@@ -22,6 +22,11 @@ import android.widget.TextView;
 
 import com.android.volley.Response;
 import com.android.volley.toolbox.NetworkImageView;
+import android.widget.ArrayAdapter;
+import java.util.List;
+import com.android.volley.VolleyError;
+import com.baidu.seclab.sps.sdk.ScanConfig;
+import android.widget.Toast;
 import com.baidu.finance.R;
 import com.baidu.finance.cms.CmsManager;
 import com.baidu.finance.cms.CmsThreatScanConfig;
@@ -74,7 +79,10 @@ import unnamed.BankInfoErrorListener;
  * the payment is submitted, and the result page is opened. It watches its own password field so
  * every edit re-checks whether paying is allowed.
  */
-public class OrderPay extends BaseActivity implements TextWatcher {
+public class OrderPay extends BaseActivity implements TextWatcher, PayClickListener.Host, BankCardItemClickListener.Host,
+        BankInfoSuccessListener.Host<BankCardInfoQuery>, BankInfoErrorListener.Host, PayErrorListener.Host,
+        ScanNotifierImpl.Host, ThreatConfigSuccessListener.Host, ThreatConfigErrorListener.Host,
+        ThreatDetailClickListener.Host, ThreatIgnoreClickListener.Host {
 
     /**
      * Request code for ResultOfCrowdBuyActivity. When that request returns, with any resultCode,
@@ -117,6 +125,128 @@ public class OrderPay extends BaseActivity implements TextWatcher {
     private SafePay safePay;
     private boolean threatScanning = false;
     private ScanNotifier scanNotifier = new ScanNotifierImpl(this);
+
+    // Accessors used by the listeners, callbacks and tasks bound to this screen
+    public static String getOrderId(OrderPay pay) {
+        return pay.orderId;
+    }
+
+    public static String getProjectCode(OrderPay pay) {
+        return pay.projectCode;
+    }
+
+    public static Dialog getProgressDialog(OrderPay pay) {
+        return pay.progressDialog;
+    }
+
+    public static Handler getHandler(OrderPay pay) {
+        return pay.handler;
+    }
+
+    public static int getCountdownSeconds(OrderPay pay) {
+        return pay.countdownSeconds;
+    }
+
+    /**
+     * Post-decrement: returns the retries left before this one is used.
+     */
+    public static int decrementRetryCount(OrderPay pay) {
+        return pay.retryCount--;
+    }
+
+    public static BankCardInfoQuery setBankCardInfoQuery(OrderPay pay, BankCardInfoQuery query) {
+        pay.bankCardInfoQuery = query;
+        return query;
+    }
+
+    public static BankCardInfoQuery getBankCardInfoQuery(OrderPay pay) {
+        return pay.bankCardInfoQuery;
+    }
+
+    public static ListAdapter setBankCardAdapter(OrderPay pay, ListAdapter adapter) {
+        pay.bankCardAdapter = adapter;
+        return adapter;
+    }
+
+    public static ViewGroup getBankCardLayout(OrderPay pay) {
+        return pay.bankCardLayout;
+    }
+
+    public static QueryCfProductPayResult setQueryResult(OrderPay pay, QueryCfProductPayResult result) {
+        pay.queryResult = result;
+        return result;
+    }
+
+    public static CfProductPayResult setPayResult(OrderPay pay, CfProductPayResult result) {
+        pay.payResult = result;
+        return result;
+    }
+
+    public static Boolean setPayInProgress(OrderPay pay, Boolean inProgress) {
+        pay.payInProgress = inProgress;
+        return inProgress;
+    }
+
+    public static FinanceDialog.Builder getFinanceDialogBuilder(OrderPay pay) {
+        return pay.financeDialogBuilder;
+    }
+
+    public static FinanceDialogWithTitleTwoBtn.Builder getThreatDialogBuilder(OrderPay pay) {
+        return pay.threatDialogBuilder;
+    }
+
+    public static void callShowBankCard(OrderPay pay, BankCardInfo bankCard) {
+        pay.showBankCard(bankCard);
+    }
+
+    public static void callShowBankCardSelector(OrderPay pay) {
+        pay.showBankCardSelector();
+    }
+
+    public static void callUpdatePayButtonState(OrderPay pay) {
+        pay.updatePayButtonState();
+    }
+
+    public static void callSubmitPayment(OrderPay pay) {
+        pay.submitPayment();
+    }
+
+    public static void callQueryOrderStatus(OrderPay pay, String orderId) {
+        pay.queryOrderStatus(orderId);
+    }
+
+    public static void callScheduleTimeout(OrderPay pay, int timeout) {
+        pay.scheduleTimeout(timeout);
+    }
+
+    public static void callCancelTimeout(OrderPay pay) {
+        pay.cancelTimeout();
+    }
+
+    public static void callGotoResultPage(OrderPay pay, Boolean isQueryTimeout) {
+        pay.gotoResultPage(isQueryTimeout);
+    }
+
+    public static void callCheckThreatScan(OrderPay pay) {
+        pay.checkThreatScan();
+    }
+
+    public static void callStartScan(OrderPay pay, boolean isManual) {
+        pay.startScan(isManual);
+    }
+
+    public static void callShowThreatDialog(OrderPay pay, Context context, ArrayList<ThreatInfo> threatList) {
+        pay.showThreatDialog(context, threatList);
+    }
+
+    public static boolean isThreatScanning(OrderPay pay) {
+        return pay.threatScanning;
+    }
+
+    public static boolean setThreatScanning(OrderPay pay, boolean scanning) {
+        pay.threatScanning = scanning;
+        return scanning;
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -179,6 +309,117 @@ public class OrderPay extends BaseActivity implements TextWatcher {
         FinanceRequestManager.getInstance().queryBankCardInfo(projectCode,
                 new BankInfoSuccessListener(this, this),
                 new BankInfoErrorListener(this, this));
+    }
+
+    /**
+     * The user's cards: the default pay card (else the first) is shown and a tap on it picks
+     * another; then the payment's environment may be scanned. Without a card nothing can be paid.
+     */
+    @Override
+    public void onBankInfoSuccess(BankCardInfoQuery query) {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        if (!"0".equals(query.ret) || query.bank_item_list == null || query.bank_item_list.isEmpty()) {
+            showFinishDialog(TextUtils.isEmpty(query.ret_msg) ? "请先绑定银行卡" : query.ret_msg);
+            return;
+        }
+        this.bankCardInfoQuery = query;
+        List<String> cards = new ArrayList<String>();
+        BankCardInfo chosen = query.bank_item_list.get(0);
+        for (BankCardInfo card : query.bank_item_list) {
+            cards.add(card.bank_name + " " + card.display_account_no);
+            if ("1".equals(card.is_default_pay)) {
+                chosen = card;
+            }
+        }
+        this.bankCardAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_single_choice, cards);
+        showBankCard(chosen);
+        bankCardLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showBankCardSelector();
+            }
+        });
+        checkThreatScan();
+    }
+
+    @Override
+    public void onBankInfoError(VolleyError error) {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        showFinishDialog(getResources().getString(R.string.error_network));
+    }
+
+    private void showFinishDialog(String message) {
+        financeDialogBuilder.setTitle(getResources().getString(R.string.finance_common_tip));
+        financeDialogBuilder.setMessage(message);
+        financeDialogBuilder.setBtnText(getResources().getString(android.R.string.ok));
+        financeDialogBuilder.setButtonListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                financeDialogBuilder.dismiss();
+                finish();
+            }
+        });
+        financeDialogBuilder.show();
+    }
+
+    @Override
+    public void onBankCardItemClick(Dialog dialog, int position) {
+        dialog.dismiss();
+        showBankCard(bankCardInfoQuery.bank_item_list.get(position));
+    }
+
+    @Override
+    public void onPayClick() {
+        submitPayment();
+    }
+
+    @Override
+    public void onPayError(VolleyError error) {
+        payInProgress = false;
+        updatePayButtonState();
+        Toast.makeText(this, R.string.error_network, Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void onScanResults(List results, boolean severity) {
+        if (severity && results != null && !results.isEmpty()) {
+            threatList.clear();
+            threatList.addAll(results);
+            showThreatDialog(this, threatList);
+        }
+    }
+
+    @Override
+    public void onScanCompleted() {
+        threatScanning = false;
+    }
+
+    /**
+     * The scan's settings are the SDK's own; the payment only waits for the scan's results.
+     */
+    @Override
+    public void onThreatConfig(CmsThreatScanConfig config) {
+    }
+
+    @Override
+    public void onThreatConfigError(VolleyError error) {
+    }
+
+    @Override
+    public void onThreatDetailClick(Context context, List<ThreatInfo> threats) {
+        threatDialogBuilder.dismiss();
+        Intent intent = new Intent();
+        intent.setClassName(context, "com.baidu.finance.safepay.ScanThreatListActivity");
+        startActivity(intent);
+    }
+
+    @Override
+    public void onThreatIgnoreClick() {
+        threatDialogBuilder.dismiss();
     }
 
     /**
@@ -350,6 +591,7 @@ public class OrderPay extends BaseActivity implements TextWatcher {
         intent.putExtra(ResultOfCrowdBuyActivity.QUERY_TIME_OUT, isQueryTimeout);
         intent.putExtra("project_code", this.projectCode);
         intent.putExtra("project_name", this.projectName);
+        intent.putExtra("order_id", this.orderId);
         // The query result is attached only when one exists. The result page reads it only when
         // isQueryTimeout is false.
         if (queryResult != null)
@@ -391,7 +633,7 @@ public class OrderPay extends BaseActivity implements TextWatcher {
     private void startScan(boolean is_manual) {
         if (safePay == null) {
             // Created once, from the application context, and kept for later scans.
-            safePay = SafePayFactory.a(getApplicationContext());
+            safePay = SafePayFactory.getSafePay(getApplicationContext());
         }
         // 扫描级别按位组合
         int level = 0;
@@ -409,13 +651,13 @@ public class OrderPay extends BaseActivity implements TextWatcher {
         if (!FeatureFlags.getInstance(this).isScanEnabled() || level == 0) {
             return;
         }
-        safePay.b(level);
+        ScanConfig.level = level;
         Logger.debug("scan", "on statrt");
-        safePay.a(true);
-        safePay.a(7);
+        safePay.setForceNotify(true);
+        safePay.setMaxThreads(7);
         SafeScanCallback scanCallback = new SafeScanCallback(this);
-        safePay.b(scanCallback);
-        safePay.a(scanNotifier);
+        safePay.addNotifier(scanCallback);
+        safePay.scan(scanNotifier);
     }
 
     // 检测到风险时的提示弹窗
