@@ -19,9 +19,7 @@ import android.widget.Toast;
 
 import com.baidu.finance.R;
 import com.baidu.finance.common.login.LoginHelper;
-import com.baidu.finance.common.login.RxPortrait;
 import com.baidu.finance.common.login.view.DialogUtils;
-import com.baidu.finance.widget.titlebar.TitleBar;
 import com.baidu.sapi2.SapiAccount;
 import com.baidu.sapi2.SapiAccountManager;
 import com.baidu.sapi2.SapiWebView;
@@ -38,8 +36,13 @@ import com.baidu.sapi2.biometrics.voice.result.VoiceStatusCheckResult;
 import com.baidu.sapi2.biometrics.voice.views.CustomAlertDialog;
 import com.baidu.sapi2.callback.GetTplStokenCallback;
 import com.baidu.sapi2.result.GetTplStokenResult;
+import com.baidu.sapi2.result.SapiResult;
 import com.baidu.sapi2.utils.SapiDeviceUtils;
 import com.baidu.sapi2.utils.enums.BindWidgetAction;
+import com.sylara.finance.app.component.login.RxPortrait;
+import com.sylara.finance.widget.titlebar.TitleBar;
+
+import home.cards.ImageCropHelper;
 
 import gpt.BiometricsManager;
 import gpt.SapiActivityHelper;
@@ -54,7 +57,7 @@ import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import rx.j;
+import rx.Subscriber;
 
 /**
  * Hosts the SAPI web view for the account center, bind, unbind and password pages, and bridges its
@@ -339,12 +342,8 @@ public class AccountCenterActivity extends FragmentActivity {
     }
 
     private void startImageCrop(Uri uri) {
-        // The crop screen returns its bytes under ImageCropActivity.EXTRA_IMAGE with request code
-        // 1003.
-        Intent intent = new Intent(activity, ImageCropActivity.class);
-        intent.putExtra("extra_business_from", 1);
-        intent.setData(uri);
-        startActivityForResult(intent, 1003);
+        // The crop returns its bytes with request code 1003.
+        new ImageCropHelper(this).startCrop(this, uri);
     }
 
     /**
@@ -362,7 +361,8 @@ public class AccountCenterActivity extends FragmentActivity {
                 SapiAccountManager.getInstance().getAccountService().getTplStoken(new GetTplStokenCallback() {
 
                     @Override
-                    public void onSuccess(GetTplStokenResult result) {
+                    public void onSuccess(SapiResult sapiResult) {
+                        GetTplStokenResult result = (GetTplStokenResult) sapiResult;
                         if (result != null && result.tplStokenMap != null) {
                             tplStoken = result.tplStokenMap.get("licai");
                             loadPageForType(postParams, tplStoken);
@@ -370,7 +370,7 @@ public class AccountCenterActivity extends FragmentActivity {
                     }
 
                     @Override
-                    public void onFailure(GetTplStokenResult result) {
+                    public void onFailure(SapiResult result) {
                         loadPageForType(postParams, null);
                     }
 
@@ -449,7 +449,8 @@ public class AccountCenterActivity extends FragmentActivity {
             SapiAccountManager.getInstance().getAccountService().getTplStoken(new GetTplStokenCallback() {
 
                 @Override
-                public void onSuccess(GetTplStokenResult result) {
+                public void onSuccess(SapiResult sapiResult) {
+                    GetTplStokenResult result = (GetTplStokenResult) sapiResult;
                     final String stoken = result.tplStokenMap.get("pp");
                     if (!TextUtils.isEmpty(stoken)) {
                         // 1 为活体识别，2 为声纹识别
@@ -472,7 +473,7 @@ public class AccountCenterActivity extends FragmentActivity {
                 }
 
                 @Override
-                public void onFailure(GetTplStokenResult result) {
+                public void onFailure(SapiResult result) {
                     JSONObject result2 = new JSONObject();
                     try {
                         result2.put("errno", result.getResultCode());
@@ -498,7 +499,7 @@ public class AccountCenterActivity extends FragmentActivity {
     }
 
     private void startLivenessRecog(LivenessRecogType type, int recordVideo, String name, String credentialNum, String stoken, String authToken) {
-        BiometricsManager.getInstance().livenessRecognize(getApplicationContext(), type, recordVideo, name, credentialNum, stoken, authToken, new LivenessRecogCallback() {
+        BiometricsManager.getInstance().recognize(getApplicationContext(), type, recordVideo, name, credentialNum, stoken, authToken, new LivenessRecogCallback() {
 
             @Override
             public void onSuccess(LivenessRecogResult result) {
@@ -621,7 +622,7 @@ public class AccountCenterActivity extends FragmentActivity {
             @Override
             public void onClick(View v) {
                 DialogUtils.dismiss(AccountCenterActivity.this, dialog);
-                biometricsManager.livenessRecognize(getApplicationContext(), LivenessRecogType.RECOG_TYPE_BDUSS, recordVideo, null, null, stoken, null, new LivenessRecogCallback() {
+                biometricsManager.recognize(getApplicationContext(), LivenessRecogType.RECOG_TYPE_BDUSS, recordVideo, null, null, stoken, null, new LivenessRecogCallback() {
 
                     @Override
                     public void onSuccess(LivenessRecogResult result) {
@@ -710,14 +711,14 @@ public class AccountCenterActivity extends FragmentActivity {
             }
         } else if (requestCode == 1003) {
             if (resultCode == RESULT_OK && data != null) {
-                imageData = data.getByteArrayExtra(ImageCropActivity.EXTRA_IMAGE);
+                imageData = new ImageCropHelper(this).parseResult(requestCode, resultCode, data);
                 if (imageData != null && pickPhotoResult != null) {
                     // The cropped bytes go to the page base64-encoded. The portrait refresh that
                     // follows has an observer that ignores all of its outcomes.
                     pickPhotoResult.setImageData(SapiDeviceUtils.DeviceCrypto.base64Encode(imageData));
                     // The refresh starts only after image data was handed to the page, and only
                     // when crop bytes and a pick result both exist.
-                    RxPortrait.refresh(new j<Object>() {
+                    RxPortrait.sync(new Subscriber<Object>() {
                         @Override
                         public void onCompleted() {
 
