@@ -38,7 +38,9 @@ import javax.net.ssl.SSLEngine;
  * camel case plus "Handler"), with a public no-argument constructor. At start the server loads
  * every data file of its data folder into the {@link Store} and asks each area's handler to
  * {@link Area#register register} its paths with {@link #on}. So a part adds its requests with a
- * handler file and a data file of its own, and touches no other file. A route answers a
+ * handler file and a data file of its own, and touches no other file. One area answers a path:
+ * where parts send the same request, one area owns it and the others read its data (the legacy
+ * products and their rates: legacy_c; the legacy account, contact and assets: legacy_e). A route answers a
  * {@link Request}: it reads and changes the store, and returns the JSON to send (a Gson
  * {@code JsonElement}, or an object that Gson writes); {@link Request#user()} throws
  * {@link NotLoggedIn}, answered with the app's not-logged-in code, when no user is signed in.

@@ -27,8 +27,6 @@ public class LegacyCHandler implements FinanceServer.Area {
         server.on("/app/licai/product/rate_list", this::rateList);
         server.on("/app/licai/product/history_rate", this::historyRate);
         server.on("/app/licai/insurance/check", this::insuranceCheck);
-        server.on("/app/licai/account/info", this::accountInfo);
-        server.on("/app/licai/account/contact_info", this::contactInfo);
         server.on("/app/licai/auth/status", this::authStatus);
         server.on("/app/licai/auth/submit", this::authSubmit);
         server.on("/_u/app/auth/id_img_upload", this::idUpload);
@@ -137,48 +135,6 @@ public class LegacyCHandler implements FinanceServer.Area {
     }
 
     // 账户与认证
-
-    private Object accountInfo(Request request) throws FinanceServer.NotLoggedIn {
-        String name = request.user();
-        JsonObject user = user(request);
-        JsonObject answer = okInt();
-        answer.addProperty("login_name", name);
-        answer.addProperty("display_name", string(user, "display_name"));
-        answer.addProperty("id_no", string(user, "id_no"));
-        answer.addProperty("risk_type", string(user, "risk_type"));
-        answer.addProperty("self_channel_card_no", String.valueOf(cards(user).size()));
-        answer.addProperty("open_flag", list(user, "opened").size() > 0 ? "1" : "0");
-        JsonArray flags = new JsonArray();
-        for (JsonElement item : list(user, "opened")) {
-            JsonObject flag = new JsonObject();
-            flag.addProperty("item_id", item.getAsString());
-            flag.addProperty("open_flag", "1");
-            flags.add(flag);
-        }
-        answer.add("open_flag_list", flags);
-        return answer;
-    }
-
-    /**
-     * The contact on record; the app's model reads each value Base64-encoded.
-     */
-    private Object contactInfo(Request request) throws FinanceServer.NotLoggedIn {
-        JsonObject user = user(request);
-        JsonObject answer = FinanceServer.ok();
-        answer.addProperty("name", base64(string(user, "display_name")));
-        answer.addProperty("mobile", base64(string(user, "mobile")));
-        JsonObject contact = user.getAsJsonObject("contact");
-        if (contact != null) {
-            for (java.util.Map.Entry<String, JsonElement> field : contact.entrySet()) {
-                answer.addProperty(field.getKey(), base64(field.getValue().getAsString()));
-            }
-        }
-        return answer;
-    }
-
-    private static String base64(String value) {
-        return java.util.Base64.getEncoder().encodeToString(value.getBytes(java.nio.charset.StandardCharsets.UTF_8));
-    }
 
     /**
      * The certification form: a certified user only sets the payment password; another one

@@ -21,7 +21,6 @@ public class LegacyEHandler implements FinanceServer.Area {
     @Override
     public void register(FinanceServer server) {
         server.on("/app/licai/asset/query", this::assets);
-        server.on("/app/licai/product/rate_list", this::rates);
         server.on("/app/licai/product/hot_item", this::hotItem);
         server.on("/app/licai/asset/daily_interest", this::dailyInterest);
         server.on("/app/licai/asset/product_daily_interest", this::productDailyInterest);
@@ -97,23 +96,6 @@ public class LegacyEHandler implements FinanceServer.Area {
         answer.addProperty("total_income", String.valueOf(totalIncome));
         answer.addProperty("prepay_amount", String.valueOf(fen(user, "prepay_amount")));
         answer.add("item_asset", held);
-        return answer;
-    }
-
-    /** The latest rates of the products, one page. */
-    private Object rates(Request request) {
-        JsonArray rates = new JsonArray();
-        for (JsonElement each : request.store.list(AREA, "products")) {
-            JsonObject product = each.getAsJsonObject();
-            JsonObject rate = new JsonObject();
-            rate.add("item_id", product.get("item_id"));
-            rate.add("release_time", product.get("release_time"));
-            rate.add("yield_seven_days", product.get("yield_seven_days"));
-            rate.add("yield_ten_thousands", product.get("yield_ten_thousands"));
-            rates.add(rate);
-        }
-        JsonObject answer = FinanceServer.ok();
-        answer.add("ret_info", page(rates, request.intParam("start", 0), request.intParam("limit", 10)));
         return answer;
     }
 
@@ -246,6 +228,21 @@ public class LegacyEHandler implements FinanceServer.Area {
         answer.addProperty("login_name", name);
         answer.addProperty("open_flag", array(user, "assets").size() > 0 ? "1" : "0");
         answer.addProperty("risk_type", user.has("risk_type") ? user.get("risk_type").getAsString() : "");
+        // the certification, bound cards and opened accounts that the trade screens keep (legacy_c)
+        JsonObject trade = request.store.user("legacy_c", name);
+        answer.addProperty("id_no", trade.has("id_no") ? trade.get("id_no").getAsString() : "");
+        answer.addProperty("self_channel_card_no",
+                String.valueOf(trade.has("cards") ? trade.getAsJsonArray("cards").size() : 0));
+        JsonArray flags = new JsonArray();
+        if (trade.has("opened")) {
+            for (JsonElement item : trade.getAsJsonArray("opened")) {
+                JsonObject flag = new JsonObject();
+                flag.add("item_id", item);
+                flag.addProperty("open_flag", "1");
+                flags.add(flag);
+            }
+        }
+        answer.add("open_flag_list", flags);
         return answer;
     }
 
