@@ -27,7 +27,8 @@ import java.util.Map;
  * first test's folders, the time of the last screen that
  * Throttle let open, the job services' enqueuers bound to their first context, the share
  * listeners, the fund list's repository, the fingerprint manager, its key store and the pattern
- * store bound to their first application, and FinanceApplication's counts of the screens that ran.
+ * store bound to their first application, and FinanceApplication's counts of the screens that ran
+ * and its offline-tip flag.
  * A test class that opens the app's screens or services marks itself {@code @LazyApplication(LazyLoad.ON)} and calls {@link #reset()} in
  * {@code @Before}, so each test starts as a fresh process of the app.
  */
@@ -45,6 +46,7 @@ public final class FreshProcess {
         enqueuers.setAccessible(true);
         ((Map<?, ?>) enqueuers.get(null)).clear();
         FinanceApplication.lockRequired = true;
+        FinanceApplication.splashShown = true;
         FinanceApplication.lastBackgroundTime = 0;
         FinanceApplication.visibleActivityCount = 0;
         FinanceApplication.startingCount = 0;

@@ -140,8 +140,8 @@ public class SafeCardCameraUtils {
     /**
      * The raw photo is written to externalCacheDir/source/rawPhotoNames[type]. When the PrefStore
      * camera flag is on, the system camera is always used. Otherwise types 4, 5, 1 and 0 use
-     * IdCardCameraActivity with request codes 609, 610, 612 and 613. Any failure is logged and
-     * falls back to the permission dialog.
+     * IdCardCameraActivity with layouts 609, 610, 612 and 613, the type as request code. Any
+     * failure is logged and falls back to the permission dialog.
      */
     private static void launchCamera(Activity activity, int type) {
         try {
