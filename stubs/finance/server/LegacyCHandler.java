@@ -14,7 +14,8 @@ import java.util.Locale;
  * user's account, certification, bound cards, holdings (in fen, per product and bank) and orders.
  * Buying adds to a holding and records an order, redeeming takes from it; binding a card needs the
  * SMS code that the last code request recorded; uploaded ID pictures are kept until the
- * certification check uses them.
+ * certification check uses them. The account info, contact info and latest rates that these
+ * screens also ask for are the legacy mine screens' area's (LegacyEHandler), which answers them.
  */
 public class LegacyCHandler implements FinanceServer.Area {
 
@@ -24,11 +25,8 @@ public class LegacyCHandler implements FinanceServer.Area {
     public void register(FinanceServer server) {
         server.on("/app/licai/product/list", this::productList);
         server.on("/app/licai/product/detail", this::productDetail);
-        server.on("/app/licai/product/rate_list", this::rateList);
         server.on("/app/licai/product/history_rate", this::historyRate);
         server.on("/app/licai/insurance/check", this::insuranceCheck);
-        server.on("/app/licai/account/info", this::accountInfo);
-        server.on("/app/licai/account/contact_info", this::contactInfo);
         server.on("/app/licai/auth/status", this::authStatus);
         server.on("/app/licai/auth/submit", this::authSubmit);
         server.on("/_u/app/auth/id_img_upload", this::idUpload);
@@ -83,20 +81,6 @@ public class LegacyCHandler implements FinanceServer.Area {
         return answer;
     }
 
-    /**
-     * The latest rate of each product that has rates.
-     */
-    private Object rateList(Request request) {
-        JsonArray latest = new JsonArray();
-        for (java.util.Map.Entry<String, JsonElement> rates : request.store.area(AREA).getAsJsonObject("rates").entrySet()) {
-            JsonObject rate = rates.getValue().getAsJsonArray().get(0).getAsJsonObject().deepCopy();
-            rate.addProperty("item_id", rates.getKey());
-            latest.add(rate);
-        }
-        JsonObject answer = okInt();
-        answer.add("ret_info", page(latest, request.intParam("start", 0), request.intParam("limit", 10)));
-        return answer;
-    }
 
     /**
      * A product's rates, newest first, from start for limit days (begin_date and end_date count
@@ -136,49 +120,7 @@ public class LegacyCHandler implements FinanceServer.Area {
         return FinanceServer.ok();
     }
 
-    // 账户与认证
-
-    private Object accountInfo(Request request) throws FinanceServer.NotLoggedIn {
-        String name = request.user();
-        JsonObject user = user(request);
-        JsonObject answer = okInt();
-        answer.addProperty("login_name", name);
-        answer.addProperty("display_name", string(user, "display_name"));
-        answer.addProperty("id_no", string(user, "id_no"));
-        answer.addProperty("risk_type", string(user, "risk_type"));
-        answer.addProperty("self_channel_card_no", String.valueOf(cards(user).size()));
-        answer.addProperty("open_flag", list(user, "opened").size() > 0 ? "1" : "0");
-        JsonArray flags = new JsonArray();
-        for (JsonElement item : list(user, "opened")) {
-            JsonObject flag = new JsonObject();
-            flag.addProperty("item_id", item.getAsString());
-            flag.addProperty("open_flag", "1");
-            flags.add(flag);
-        }
-        answer.add("open_flag_list", flags);
-        return answer;
-    }
-
-    /**
-     * The contact on record; the app's model reads each value Base64-encoded.
-     */
-    private Object contactInfo(Request request) throws FinanceServer.NotLoggedIn {
-        JsonObject user = user(request);
-        JsonObject answer = FinanceServer.ok();
-        answer.addProperty("name", base64(string(user, "display_name")));
-        answer.addProperty("mobile", base64(string(user, "mobile")));
-        JsonObject contact = user.getAsJsonObject("contact");
-        if (contact != null) {
-            for (java.util.Map.Entry<String, JsonElement> field : contact.entrySet()) {
-                answer.addProperty(field.getKey(), base64(field.getValue().getAsString()));
-            }
-        }
-        return answer;
-    }
-
-    private static String base64(String value) {
-        return java.util.Base64.getEncoder().encodeToString(value.getBytes(java.nio.charset.StandardCharsets.UTF_8));
-    }
+    // 认证
 
     /**
      * The certification form: a certified user only sets the payment password; another one

@@ -81,7 +81,9 @@ public class ValueAnimationTextView extends TextView {
 					// increments, e.g. currX 17 / 10 gives 1.7.
 					double displayValue = scroller.getCurrX() / interval;
 					setText(getFormatString(displayValue));
-					post(this);
+					// The next step waits for the next frame: a plain post would run it again at
+					// once, and a main thread whose clock does not move (a test's) never ends.
+					postOnAnimation(this);
 				} else {
 					// animation finished , set the final value
 					setText(getFormatString(value));
