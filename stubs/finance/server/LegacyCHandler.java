@@ -14,7 +14,8 @@ import java.util.Locale;
  * user's account, certification, bound cards, holdings (in fen, per product and bank) and orders.
  * Buying adds to a holding and records an order, redeeming takes from it; binding a card needs the
  * SMS code that the last code request recorded; uploaded ID pictures are kept until the
- * certification check uses them.
+ * certification check uses them. The account info, contact info and latest rates that these
+ * screens also ask for are the legacy mine screens' area's (LegacyEHandler), which answers them.
  */
 public class LegacyCHandler implements FinanceServer.Area {
 
@@ -24,7 +25,6 @@ public class LegacyCHandler implements FinanceServer.Area {
     public void register(FinanceServer server) {
         server.on("/app/licai/product/list", this::productList);
         server.on("/app/licai/product/detail", this::productDetail);
-        server.on("/app/licai/product/rate_list", this::rateList);
         server.on("/app/licai/product/history_rate", this::historyRate);
         server.on("/app/licai/insurance/check", this::insuranceCheck);
         server.on("/app/licai/auth/status", this::authStatus);
@@ -81,20 +81,6 @@ public class LegacyCHandler implements FinanceServer.Area {
         return answer;
     }
 
-    /**
-     * The latest rate of each product that has rates.
-     */
-    private Object rateList(Request request) {
-        JsonArray latest = new JsonArray();
-        for (java.util.Map.Entry<String, JsonElement> rates : request.store.area(AREA).getAsJsonObject("rates").entrySet()) {
-            JsonObject rate = rates.getValue().getAsJsonArray().get(0).getAsJsonObject().deepCopy();
-            rate.addProperty("item_id", rates.getKey());
-            latest.add(rate);
-        }
-        JsonObject answer = okInt();
-        answer.add("ret_info", page(latest, request.intParam("start", 0), request.intParam("limit", 10)));
-        return answer;
-    }
 
     /**
      * A product's rates, newest first, from start for limit days (begin_date and end_date count
@@ -134,7 +120,7 @@ public class LegacyCHandler implements FinanceServer.Area {
         return FinanceServer.ok();
     }
 
-    // 账户与认证
+    // 认证
 
     /**
      * The certification form: a certified user only sets the payment password; another one
