@@ -282,11 +282,17 @@ public class LegacyDHandler implements FinanceServer.Area {
         return answer;
     }
 
-    /** Pays an unpaid order with one of the user's cards: the package's stock and the project's sums follow. */
+    /**
+     * Pays an unpaid order with one of the user's cards and the (encrypted) pay password: the
+     * package's stock and the project's sums follow.
+     */
     private Object crowdPay(Request request) throws FinanceServer.NotLoggedIn {
         JsonObject order = find(array(user(request), "cf_orders"), "order_id", request.param("order_id"));
         if (order == null || !"1".equals(order.get("order_status").getAsString())) {
             return FinanceServer.error("2", "订单不存在或已支付");
+        }
+        if (request.param("pay_pwd", "").isEmpty()) {
+            return FinanceServer.error("2", "请输入支付密码");
         }
         JsonObject card = find(request.store.list(AREA, "bank_cards"), "account_no", request.param("account_no"));
         if (card == null) {
