@@ -10,18 +10,20 @@ import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 
 /**
- * Answers of data/legacy_e.json: the products with their rates, and per user (under "users") the
- * held products, the daily interest, each product's interest and transaction records and policy
- * orders, the redeem ways, the contact details and the risk type. Amounts are in fen, as text.
+ * Answers of data/legacy_e.json: the hot product, the posters and announcements, and per user
+ * (under "users") the held products, the daily interest, each product's interest and transaction
+ * records and policy orders, the redeem ways and the bank cards. Amounts are in fen, as text. The
+ * products, their rates and the user's account (name, contact and risk type) are part C's
+ * (legacy_c.json), which answers them; the changes of contact and risk type are kept there.
  */
 public class LegacyEHandler implements FinanceServer.Area {
 
     private static final String AREA = "legacy_e";
+    private static final String ACCOUNTS = "legacy_c";
 
     @Override
     public void register(FinanceServer server) {
         server.on("/app/licai/asset/query", this::assets);
-        server.on("/app/licai/product/rate_list", this::rates);
         server.on("/app/licai/product/hot_item", this::hotItem);
         server.on("/app/licai/asset/daily_interest", this::dailyInterest);
         server.on("/app/licai/asset/product_daily_interest", this::productDailyInterest);
@@ -30,8 +32,6 @@ public class LegacyEHandler implements FinanceServer.Area {
         server.on("/app/licai/asset/trans_details", r -> records(r, "transactions"));
         server.on("/app/licai/asset/set_withdraw_type", this::setWithdrawType);
         server.on("/app/licai/insurance/policy", this::policy);
-        server.on("/app/licai/account/info", this::accountInfo);
-        server.on("/app/licai/account/contact_info", this::contactInfo);
         server.on("/app/licai/account/update_contact_info", this::updateContactInfo);
         server.on("/app/licai/account/update_risk_level", this::updateRiskLevel);
         server.on("/app/bankcard/query_my_bank_cards_new", this::bankCards);
@@ -44,7 +44,7 @@ public class LegacyEHandler implements FinanceServer.Area {
     }
 
     private JsonObject product(Request request, String itemId) {
-        for (JsonElement each : request.store.list(AREA, "products")) {
+        for (JsonElement each : request.store.list(ACCOUNTS, "products")) {
             if (each.getAsJsonObject().get("item_id").getAsString().equals(itemId)) {
                 return each.getAsJsonObject();
             }
@@ -100,35 +100,16 @@ public class LegacyEHandler implements FinanceServer.Area {
         return answer;
     }
 
-    /** The latest rates of the products, one page. */
-    private Object rates(Request request) {
-        JsonArray rates = new JsonArray();
-        for (JsonElement each : request.store.list(AREA, "products")) {
-            JsonObject product = each.getAsJsonObject();
-            JsonObject rate = new JsonObject();
-            rate.add("item_id", product.get("item_id"));
-            rate.add("release_time", product.get("release_time"));
-            rate.add("yield_seven_days", product.get("yield_seven_days"));
-            rate.add("yield_ten_thousands", product.get("yield_ten_thousands"));
-            rates.add(rate);
-        }
-        JsonObject answer = FinanceServer.ok();
-        answer.add("ret_info", page(rates, request.intParam("start", 0), request.intParam("limit", 10)));
-        return answer;
-    }
-
-    /** The product the data marks as hot. */
+    /** The products the data names as hot. */
     private Object hotItem(Request request) {
         JsonArray items = new JsonArray();
-        for (JsonElement each : request.store.list(AREA, "products")) {
-            JsonObject product = each.getAsJsonObject();
-            if (product.has("hot") && product.get("hot").getAsBoolean()) {
-                JsonObject item = new JsonObject();
-                for (String name : new String[]{"item_id", "item_name", "summary", "item_type"}) {
-                    item.add(name, product.get(name));
-                }
-                items.add(item);
+        for (JsonElement id : request.store.list(AREA, "hot_items")) {
+            JsonObject product = product(request, id.getAsString());
+            JsonObject item = new JsonObject();
+            for (String name : new String[]{"item_id", "item_name", "summary", "item_type"}) {
+                item.add(name, product.get(name));
             }
+            items.add(item);
         }
         JsonObject answer = FinanceServer.ok();
         answer.add("ret_info", items);
@@ -237,41 +218,13 @@ public class LegacyEHandler implements FinanceServer.Area {
         return answer;
     }
 
-    /** The user's account: name, login name, whether an account is open, and the risk type. */
-    private Object accountInfo(Request request) throws FinanceServer.NotLoggedIn {
-        String name = request.user();
-        JsonObject user = user(request);
-        JsonObject answer = FinanceServer.ok();
-        answer.addProperty("display_name", user.has("name") ? user.get("name").getAsString() : name);
-        answer.addProperty("login_name", name);
-        answer.addProperty("open_flag", array(user, "assets").size() > 0 ? "1" : "0");
-        answer.addProperty("risk_type", user.has("risk_type") ? user.get("risk_type").getAsString() : "");
-        return answer;
-    }
-
-    private static final String[] CONTACT = {"name", "mobile", "tel_province_code", "tel_number", "email",
-            "province_name", "city_name", "address"};
-
-    /** The user's contact details, each as Base64 text, as the app reads them. */
-    private Object contactInfo(Request request) throws FinanceServer.NotLoggedIn {
-        JsonObject user = user(request);
-        JsonObject answer = FinanceServer.ok();
-        for (String name : CONTACT) {
-            if (user.has(name)) {
-                answer.addProperty(name, Base64.getEncoder().encodeToString(
-                        user.get(name).getAsString().getBytes(StandardCharsets.UTF_8)));
-            }
-        }
-        return answer;
-    }
-
     /**
-     * Keeps the contact details sent (each Base64 text, as the app sends them); a mobile must be 11
-     * digits starting with 1, an e-mail must have a name and a domain, province and city come
+     * Keeps in the user's account the contact details sent (each Base64 text, as the app sends
+     * them); a mobile must be 11 digits starting with 1, an e-mail must have a name and a domain, province and city come
      * together and the address is 5 to 50 characters.
      */
     private Object updateContactInfo(Request request) throws FinanceServer.NotLoggedIn {
-        JsonObject user = user(request);
+        JsonObject account = request.store.user(ACCOUNTS, request.user());
         String mobile = decoded(request, "mobile");
         String email = decoded(request, "email");
         String province = decoded(request, "province_name");
@@ -289,11 +242,19 @@ public class LegacyEHandler implements FinanceServer.Area {
         if (address != null && (address.length() < 5 || address.length() > 50)) {
             return FinanceServer.error("4", "详细地址长度应为5到50个字");
         }
-        String[] names = {"mobile", "email", "province_name", "city_name", "address"};
-        String[] values = {mobile, email, province, city, address};
+        if (mobile != null) {
+            account.addProperty("mobile", mobile);
+        }
+        JsonObject contact = account.getAsJsonObject("contact");
+        if (contact == null) {
+            contact = new JsonObject();
+            account.add("contact", contact);
+        }
+        String[] names = {"email", "province_name", "city_name", "address"};
+        String[] values = {email, province, city, address};
         for (int i = 0; i < names.length; i++) {
             if (values[i] != null) {
-                user.addProperty(names[i], values[i]);
+                contact.addProperty(names[i], values[i]);
             }
         }
         return FinanceServer.ok();
@@ -311,13 +272,13 @@ public class LegacyEHandler implements FinanceServer.Area {
      * aggressive (7).
      */
     private Object updateRiskLevel(Request request) throws FinanceServer.NotLoggedIn {
-        JsonObject user = user(request);
+        JsonObject account = request.store.user(ACCOUNTS, request.user());
         int score = request.intParam("score", -1);
         if (score < 0 || score > 100) {
             return FinanceServer.error("1", "评测分数不正确");
         }
         int type = score < 20 ? 1 : score < 40 ? 2 : score < 60 ? 4 : score < 80 ? 6 : 7;
-        user.addProperty("risk_type", String.valueOf(type));
+        account.addProperty("risk_type", String.valueOf(type));
         return FinanceServer.ok();
     }
 

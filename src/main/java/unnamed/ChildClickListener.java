@@ -34,7 +34,7 @@ public class ChildClickListener implements ExpandableListView.OnChildClickListen
             }
         } else if (transactions) {
             activity.startActivity(TransactionItemClickListener.recordIntent(activity, product.item_name,
-                    product.item_id, product.item_type == 2, (TransDetail.retinfo.Transactiondetail) record));
+                    product.item_id, product.item_type == 3, (TransDetail.retinfo.Transactiondetail) record));
         }
         return true;
     }

@@ -12,7 +12,7 @@ import com.baidu.finance.ui.mine.ProductInterestInfo;
 
 /**
  * A held product of {@link MyFinance}: opens its interest page, the insurance one for an insurance
- * product (item type 2), with the product's latest rates.
+ * product (item type 3), with the product's latest rates.
  */
 public class PurchasedItemClickListener implements AdapterView.OnItemClickListener {
 
@@ -29,7 +29,7 @@ public class PurchasedItemClickListener implements AdapterView.OnItemClickListen
             return;
         }
         UserAssetQuery.PurchasedProduct product = (UserAssetQuery.PurchasedProduct) item;
-        Intent intent = new Intent(activity, product.item_type == 2
+        Intent intent = new Intent(activity, product.item_type == 3
                 ? ProductInsuranceInterestInfoAcitivity.class : ProductInterestInfo.class);
         intent.putExtra("purchased_product", product);
         intent.putExtra("item_id", product.item_id);

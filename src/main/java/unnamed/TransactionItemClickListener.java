@@ -13,7 +13,7 @@ import com.baidu.finance.ui.mine.TransactionRecord;
 /**
  * A tap in the transaction list of {@link InterestTransactionDetails}: the "more" footer asks for
  * the next page; a record opens its detail, the insurance one for an insurance product (item type
- * 2).
+ * 3).
  */
 public class TransactionItemClickListener implements AdapterView.OnItemClickListener {
 
@@ -36,7 +36,7 @@ public class TransactionItemClickListener implements AdapterView.OnItemClickList
         }
         TransDetail.retinfo.Transactiondetail record = (TransDetail.retinfo.Transactiondetail) parent.getItemAtPosition(position);
         activity.startActivity(recordIntent(activity, InterestTransactionDetails.getProductName(activity),
-                InterestTransactionDetails.getProductId(activity), InterestTransactionDetails.getItemType(activity) == 2,
+                InterestTransactionDetails.getProductId(activity), InterestTransactionDetails.getItemType(activity) == 3,
                 record));
     }
 
