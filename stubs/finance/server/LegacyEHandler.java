@@ -12,7 +12,7 @@ import java.util.Base64;
 /**
  * Answers of data/legacy_e.json: the hot product, the posters and announcements, and per user
  * (under "users") the held products, the daily interest, each product's interest and transaction
- * records and policy orders, the redeem ways and the bank cards. Amounts are in fen, as text. The
+ * records and policy orders, and the redeem ways. Amounts are in fen, as text. The
  * products, their rates and the user's account (name, contact and risk type) are part C's
  * (legacy_c.json), which answers them; the changes of contact and risk type are kept there.
  */
@@ -34,7 +34,6 @@ public class LegacyEHandler implements FinanceServer.Area {
         server.on("/app/licai/insurance/policy", this::policy);
         server.on("/app/licai/account/update_contact_info", this::updateContactInfo);
         server.on("/app/licai/account/update_risk_level", this::updateRiskLevel);
-        server.on("/app/bankcard/query_my_bank_cards_new", this::bankCards);
         server.on("/content/resource/mobile/hot_image.cfg", r -> config(r, "hotImages", "items"));
         server.on("/content/resource/mobile/announcement.cfg", r -> config(r, "announcements", "announcements"));
     }
@@ -280,15 +279,6 @@ public class LegacyEHandler implements FinanceServer.Area {
         int type = score < 20 ? 1 : score < 40 ? 2 : score < 60 ? 4 : score < 80 ? 6 : 7;
         account.addProperty("risk_type", String.valueOf(type));
         return FinanceServer.ok();
-    }
-
-    /** The user's bank cards: the supported ones and the ones no product takes. */
-    private Object bankCards(Request request) throws FinanceServer.NotLoggedIn {
-        JsonObject user = user(request);
-        JsonObject answer = FinanceServer.ok();
-        answer.add("bank_card_list", array(user, "bank_cards"));
-        answer.add("unsupport_bank_card_list", array(user, "unsupported_bank_cards"));
-        return answer;
     }
 
     /** A CMS file: the list the data holds under one name, named as the file names it. */
