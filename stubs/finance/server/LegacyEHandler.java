@@ -11,10 +11,11 @@ import java.util.Base64;
 
 /**
  * Answers of data/legacy_e.json: the hot product, the posters and announcements, and per user
- * (under "users") the held products, the daily interest, each product's interest and transaction
- * records and policy orders, and the redeem ways. Amounts are in fen, as text. The
+ * (under "users") the products held (whose redeem ways are set), the daily interest, each
+ * product's interest and transaction records and policy orders. Amounts are in fen, as text. The
  * products, their rates and the user's account (name, contact and risk type) are part C's
- * (legacy_c.json), which answers them; the changes of contact and risk type are kept there.
+ * (legacy_c.json), which answers them; the changes of contact and risk type are kept there. The
+ * assets themselves are part B's answer (legacy_b.json).
  */
 public class LegacyEHandler implements FinanceServer.Area {
 
@@ -23,7 +24,6 @@ public class LegacyEHandler implements FinanceServer.Area {
 
     @Override
     public void register(FinanceServer server) {
-        server.on("/app/licai/asset/query", this::assets);
         server.on("/app/licai/product/hot_item", this::hotItem);
         server.on("/app/licai/asset/daily_interest", this::dailyInterest);
         server.on("/app/licai/asset/product_daily_interest", this::productDailyInterest);
@@ -71,32 +71,6 @@ public class LegacyEHandler implements FinanceServer.Area {
             page.add(list.get(i));
         }
         return page;
-    }
-
-    /** The held products with their names, and the totals of them all. */
-    private Object assets(Request request) throws FinanceServer.NotLoggedIn {
-        JsonObject user = user(request);
-        long asset = 0;
-        long income = 0;
-        long totalIncome = 0;
-        JsonArray held = new JsonArray();
-        for (JsonElement each : array(user, "assets")) {
-            JsonObject item = each.getAsJsonObject().deepCopy();
-            JsonObject product = product(request, item.get("item_id").getAsString());
-            item.add("item_name", product.get("item_name"));
-            item.add("item_type", product.get("item_type"));
-            asset += fen(item, "asset");
-            income += fen(item, "income");
-            totalIncome += fen(item, "total_income");
-            held.add(item);
-        }
-        JsonObject answer = FinanceServer.ok();
-        answer.addProperty("total_asset", String.valueOf(asset));
-        answer.addProperty("income", String.valueOf(income));
-        answer.addProperty("total_income", String.valueOf(totalIncome));
-        answer.addProperty("prepay_amount", String.valueOf(fen(user, "prepay_amount")));
-        answer.add("item_asset", held);
-        return answer;
     }
 
     /** The products the data names as hot. */

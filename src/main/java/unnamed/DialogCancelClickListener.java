@@ -5,19 +5,15 @@ import android.view.View;
 import com.baidu.finance.ui.personal.RiskEvaluationActivity;
 
 /**
- * "Cancel" of the re-evaluation dialog of {@link RiskEvaluationActivity}: the dialog closes and
- * the level stays.
+ * "Cancel" of the re-evaluation dialog of {@link RiskEvaluationActivity}: the level stays (the
+ * dialog closes itself).
  */
 public class DialogCancelClickListener implements View.OnClickListener {
 
-    private final RiskEvaluationActivity activity;
-
     public DialogCancelClickListener(RiskEvaluationActivity activity) {
-        this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-        RiskEvaluationActivity.dismissReevaluateDialog(activity);
     }
 }

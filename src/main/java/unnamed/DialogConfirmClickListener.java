@@ -7,8 +7,8 @@ import com.baidu.finance.widget.WebviewActivity;
 import com.sylara.finance.app.common.DomainConfig2;
 
 /**
- * "Confirm" of the re-evaluation dialog of {@link RiskEvaluationActivity}: the dialog closes and
- * the questionnaire opens, whose callback page hands the score back as the result of request 101.
+ * "Confirm" of the re-evaluation dialog of {@link RiskEvaluationActivity}: opens the questionnaire,
+ * whose callback page hands the score back as the result of request 101.
  */
 public class DialogConfirmClickListener implements View.OnClickListener {
 
@@ -23,7 +23,6 @@ public class DialogConfirmClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        RiskEvaluationActivity.dismissReevaluateDialog(activity);
         WebviewActivity.startWebViewActivityForResult(activity, "风险评测",
                 DomainConfig2.baseUrl + QUESTIONNAIRE_PATH, DomainConfig2.baseUrl + CALLBACK_PATH,
                 "放弃本次评测？", 101);

@@ -52,7 +52,6 @@ public class RiskEvaluationActivity extends BaseActivity {
 
     private int riskLevel;
     private AtomicBoolean evaluating = new AtomicBoolean(false);
-    private Dialog reevaluateDialog;
 
     // Accessors used by the listener classes.
     public static void showRiskLevel(RiskEvaluationActivity activity, int riskLevel) {
@@ -71,10 +70,6 @@ public class RiskEvaluationActivity extends BaseActivity {
 
     public static void callShowReevaluateDialog(RiskEvaluationActivity activity) {
         activity.showReevaluateDialog();
-    }
-
-    public static void dismissReevaluateDialog(RiskEvaluationActivity activity) {
-        activity.reevaluateDialog.dismiss();
     }
 
     public static AtomicBoolean getEvaluating(RiskEvaluationActivity activity) {
@@ -233,7 +228,6 @@ public class RiskEvaluationActivity extends BaseActivity {
         Dialog dialog = BaiduFinanceDialogUtils.getDialogWithTitleTwoBtn(this, "提示", getResources().getString(R.string.risk_reevaluation_tips),
                 "取消", "确认", new DialogCancelClickListener(this), new DialogConfirmClickListener(this),
                 true, new DialogDismissListener(this));
-        reevaluateDialog = dialog;
         dialog.show();
     }
 }
