@@ -226,7 +226,7 @@ public class RiskEvaluationActivity extends BaseActivity {
 
     private void showReevaluateDialog() {
         Dialog dialog = BaiduFinanceDialogUtils.getDialogWithTitleTwoBtn(this, "提示", getResources().getString(R.string.risk_reevaluation_tips),
-                "取消", "确认", new DialogConfirmClickListener(this), new DialogCancelClickListener(this),
+                "取消", "确认", new DialogCancelClickListener(this), new DialogConfirmClickListener(this),
                 true, new DialogDismissListener(this));
         dialog.show();
     }
