@@ -146,7 +146,7 @@ public class DeliveryAddressScreensTest {
         EditDeliveryAddressActivity editor = editor(EditDeliveryAddressActivity.EDIT_ADDRESS_MODE,
                 local("A1", "张三", "440305", "1"));
         editor.findViewById(R.id.delete_address_btn).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_ok).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.two_btn_with_title_positive_btn).performClick();
         waitFor(editor::isFinishing);
 
         assertEquals(1, addresses().size());
