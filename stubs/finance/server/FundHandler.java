@@ -1,22 +1,31 @@
-// Stand-in for the app's own servers: funds (the ranking).
+// Stand-in for the app's own servers: funds (the ranking, the search, each user's own funds).
 package finance.server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
-/** Funds of data/fund.json: the ranking's tabs, ranges and filters, and its pages. */
+/**
+ * Funds of data/fund.json: the ranking's tabs, ranges and filters, and its pages; the search; the
+ * funds that each user has picked ("selected": fund codes with the time each was added).
+ */
 public class FundHandler implements FinanceServer.Area {
 
     @Override
     public void register(FinanceServer server) {
         server.on("/app/licai/fund/rankPageInit", this::rankInit);
         server.on("/app/licai/fund/getFundRankList/4_1_1", this::rankList);
+        server.on("/search", this::search);
+        server.on("/searchrecommend", this::searchRecommend);
+        server.on("/app/newfundpay/selfselectedfund", this::addSelected);
+        server.on("/app/newfundpay/delete/selfselectedfund", this::deleteSelected);
+        server.on("/app/newfundpay/selfselectedfund/detail", this::selected);
     }
 
     private Object rankInit(Request request) {
@@ -74,6 +83,147 @@ public class FundHandler implements FinanceServer.Area {
         answer.addProperty("pageNo", pageNo);
         answer.add("data", data);
         return answer;
+    }
+
+    /**
+     * The funds whose code or name holds the query (which the app sends URL-encoded once more than
+     * the request does), each marked when the user has picked it.
+     */
+    private Object search(Request request) throws Exception {
+        String query = URLDecoder.decode(request.param("queryContent", ""), "UTF-8").trim();
+        JsonArray list = new JsonArray();
+        for (JsonElement each : request.store.list("fund", "funds")) {
+            JsonObject fund = each.getAsJsonObject();
+            String name = fund.get("fundName").getAsString();
+            if (!query.isEmpty() && (fund.get("fundCode").getAsString().contains(query) || name.contains(query))) {
+                list.add(searchItem(request, fund));
+            }
+        }
+        JsonObject answer = FinanceServer.ok();
+        answer.add("search_list", list);
+        return answer;
+    }
+
+    /** The funds marked hot. */
+    private Object searchRecommend(Request request) throws Exception {
+        JsonArray list = new JsonArray();
+        for (JsonElement each : request.store.list("fund", "funds")) {
+            if (each.getAsJsonObject().has("hot")) {
+                list.add(searchItem(request, each.getAsJsonObject()));
+            }
+        }
+        JsonObject answer = FinanceServer.ok();
+        answer.add("search_recommend_List", list);
+        return answer;
+    }
+
+    private static JsonObject searchItem(Request request, JsonObject fund) {
+        JsonObject item = new JsonObject();
+        item.add("code", fund.get("fundCode"));
+        item.add("fullname", fund.get("fundName"));
+        item.add("shortname", fund.get("fundName"));
+        item.add("type", fund.get("fundType"));
+        item.addProperty("dpAppendInfo", "fundCode=" + fund.get("fundCode").getAsString());
+        String user = request.userOrNull();
+        item.addProperty("isAdded", user != null && selected(request.store, user).has(fund.get("fundCode").getAsString()));
+        return item;
+    }
+
+    private Object addSelected(Request request) throws FinanceServer.NotLoggedIn {
+        JsonObject selected = selected(request.store, request.user());
+        JsonObject fund = fund(request.store, request.param("fundCode"));
+        if (fund == null) {
+            return FinanceServer.error("1", "基金不存在");
+        }
+        boolean first = selected.size() == 0;
+        if (!selected.has(request.param("fundCode"))) {
+            selected.addProperty(request.param("fundCode"), System.currentTimeMillis());
+        }
+        JsonObject answer = FinanceServer.ok();
+        answer.add("selectedFund", selectedFund(fund, selected));
+        answer.addProperty("firstTimeAdd", first);
+        return answer;
+    }
+
+    private Object deleteSelected(Request request) throws FinanceServer.NotLoggedIn {
+        JsonObject selected = selected(request.store, request.user());
+        JsonObject fund = fund(request.store, request.param("fundCode"));
+        if (fund == null || !selected.has(request.param("fundCode"))) {
+            return FinanceServer.error("1", "不是自选基金");
+        }
+        JsonObject answer = FinanceServer.ok();
+        answer.add("selectedFund", selectedFund(fund, selected));
+        selected.remove(request.param("fundCode"));
+        return answer;
+    }
+
+    /** The user's funds, newest pick first, and the hot funds. */
+    private Object selected(Request request) throws FinanceServer.NotLoggedIn {
+        JsonObject selected = selected(request.store, request.user());
+        List<JsonObject> funds = new ArrayList<>();
+        for (String code : selected.keySet()) {
+            funds.add(selectedFund(fund(request.store, code), selected));
+        }
+        funds.sort((a, b) -> Long.compare(b.get("createTime").getAsLong(), a.get("createTime").getAsLong()));
+        JsonArray list = new JsonArray();
+        funds.forEach(list::add);
+        JsonArray popular = new JsonArray();
+        for (JsonElement each : request.store.list("fund", "funds")) {
+            JsonObject fund = each.getAsJsonObject();
+            if (fund.has("hot")) {
+                double yield = yield(fund, "1y");
+                JsonObject item = new JsonObject();
+                item.add("fundCode", fund.get("fundCode"));
+                item.add("fundName", fund.get("fundName"));
+                item.add("fundDisplayName", fund.get("fundName"));
+                item.addProperty("profitRateValue", percent(yield));
+                item.addProperty("profitRateValueFlag", yield >= 0 ? 1 : -1);
+                item.addProperty("profitRateTypeDesc", "近1年收益");
+                item.addProperty("detailUrl", detailUrl(fund));
+                item.addProperty("selfFund", selected.has(fund.get("fundCode").getAsString()));
+                popular.add(item);
+            }
+        }
+        JsonObject answer = FinanceServer.ok();
+        answer.add("navDate", request.store.area("fund").get("navDate"));
+        answer.add("selectedFunds", list);
+        answer.add("popularFunds", popular);
+        return answer;
+    }
+
+    private static JsonObject selectedFund(JsonObject fund, JsonObject selected) {
+        String code = fund.get("fundCode").getAsString();
+        double day = fund.get("dayChange").getAsDouble();
+        double month = yield(fund, "1m");
+        JsonObject item = new JsonObject();
+        item.add("fundCode", fund.get("fundCode"));
+        item.add("fundName", fund.get("fundName"));
+        item.addProperty("detailUrl", detailUrl(fund));
+        item.addProperty("nav", String.format(Locale.US, "%.4f", fund.get("netWorth").getAsDouble()));
+        item.addProperty("navPercent", percent(day));
+        item.addProperty("navPercentFlag", day >= 0 ? 1 : -1);
+        item.addProperty("incomePercent", percent(month));
+        item.addProperty("incomePercentFlag", month >= 0 ? 1 : -1);
+        item.addProperty("createTime", selected.has(code) ? selected.get(code).getAsString() : "");
+        item.addProperty("dpAppendInfo", "fundCode=" + code);
+        return item;
+    }
+
+    private static JsonObject selected(Store store, String user) {
+        JsonObject state = store.user("fund", user);
+        if (!state.has("selected")) {
+            state.add("selected", new JsonObject());
+        }
+        return state.getAsJsonObject("selected");
+    }
+
+    static JsonObject fund(Store store, String code) {
+        for (JsonElement each : store.list("fund", "funds")) {
+            if (each.getAsJsonObject().get("fundCode").getAsString().equals(code)) {
+                return each.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     private static boolean passesFilters(JsonObject fund, JsonObject item, Request request) {

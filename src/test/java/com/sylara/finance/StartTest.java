@@ -119,6 +119,7 @@ public class StartTest {
 
         SapiAccount account = new SapiAccount();
         account.uid = "1";
+        account.bduss = "tester";
         account.displayname = "tester";
         SapiAccountManager.getInstance().validate(account);
         AccountPatternStore.getInstance(RuntimeEnvironment.getApplication()).savePattern("0124");

@@ -41,6 +41,7 @@ public class LockActivityTest {
     public void theLockCountsWrongPatternsAndOpensOnTheRightOne() {
         SapiAccount account = new SapiAccount();
         account.uid = "1001";
+        account.bduss = "licai_user";
         account.displayname = "licai_user";
         SapiAccountManager.getInstance().validate(account);
         AccountPatternStore store = AccountPatternStore.getInstance(RuntimeEnvironment.getApplication());

@@ -1,6 +1,8 @@
 package com.sylara.finance.investment.myfunds;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,8 +12,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.baidu.finance.R;
+import com.sylara.finance.AppServer;
+import com.sylara.finance.ViewTexts;
 import com.sylara.finance.investment.fundsearch.InvestmentFundSearchActivity;
 import com.sylara.finance.routerex.core.Routers;
+
+import home.cards.MyFundsManager;
+import home.cards.StatEvent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,13 +30,28 @@ import org.robolectric.RuntimeEnvironment;
 public class MyFundsListActivityTest {
 
     @Test
-    public void myFundListForAGuestShowsTheErrorAndLeadsToTheSearch() {
+    public void aFundAddedIsListedThenDeleted() throws Exception {
+        AppServer.login("alice");
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(Routers.open(app, "bdlicai://finance/myfundlist"));
         Intent started = shadowOf(app).getNextStartedActivity();
-        MyFundsListActivity activity = Robolectric.buildActivity(MyFundsListActivity.class, started).setup().get();
-
+        MyFundsListActivity activity = Robolectric.buildActivity(MyFundsListActivity.class, started).create().start().resume().get();
+        View page = activity.getWindow().getDecorView();
         assertEquals("自选基金", ((TextView) activity.findViewById(R.id.title_bar_title)).getText().toString());
+
+        MyFundsManager.addFund(app, "300001", new StatEvent.Builder());
+        assertNotNull(ViewTexts.waitFor(page, "华信纯债债券"));
+
+        MyFundsManager.deleteFund(app, "300001", new StatEvent.Builder());
+        assertNull(ViewTexts.waitFor(page, "华信纯债债券", false));
+    }
+
+    @Test
+    public void aGuestIsSentToTheSearchFromTheList() {
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(Routers.open(app, "bdlicai://finance/myfundlist"));
+        MyFundsListActivity activity = Robolectric.buildActivity(MyFundsListActivity.class, shadowOf(app).getNextStartedActivity()).create().start().resume().get();
+
         assertEquals(View.VISIBLE, activity.findViewById(R.id.loadingview_retry_error_layout).getVisibility());
         activity.findViewById(R.id.title_bar_rightimg).performClick();
         assertEquals(InvestmentFundSearchActivity.class.getName(),

@@ -1,22 +1,23 @@
 package com.sylara.finance.mycard.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.ViewAnimator;
 
 import com.baidu.finance.R;
+import com.sylara.finance.AppServer;
+import com.sylara.finance.ViewTexts;
 import com.sylara.finance.camera.IdCardCameraActivity;
 import com.sylara.finance.mycard.model.SmsBankInfo;
-
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,29 +29,22 @@ import org.robolectric.shadows.ShadowEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class SafeCardScreensTest {
 
-    private static void waitUntilFinishing(Activity activity) throws InterruptedException {
-        for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
-    }
-
     @Test
-    public void chooseCardLeadsToTheSupportedBanksAndBothCloseWithoutServer() throws Exception {
+    public void chooseCardListsTheUsersOtherCardsAndLeadsToTheSupportedBanks() throws Exception {
+        AppServer.login("alice");
         Activity safeCard = Robolectric.buildActivity(Activity.class).setup().get();
         SafeCardChooseCardActivity.open(safeCard);
         SafeCardChooseCardActivity choose = Robolectric.buildActivity(SafeCardChooseCardActivity.class,
-                shadowOf(safeCard).getNextStartedActivity()).setup().get();
+                shadowOf(safeCard).getNextStartedActivity()).create().start().resume().get();
         assertEquals("更换安全卡", ((TextView) choose.findViewById(R.id.half_action_bar_title)).getText().toString());
+        assertNotNull(ViewTexts.waitFor(choose.getWindow().getDecorView(), "建设银行储蓄卡"));
+        assertNull(ViewTexts.find(choose.getWindow().getDecorView(), "工商银行储蓄卡"));
 
         choose.findViewById(R.id.half_action_bar_right_txt).performClick();
         SafeCardBankListActivity banks = Robolectric.buildActivity(SafeCardBankListActivity.class,
-                shadowOf(choose).getNextStartedActivity()).setup().get();
+                shadowOf(choose).getNextStartedActivity()).create().start().resume().get();
         assertEquals("查看支持银行卡", ((TextView) banks.findViewById(R.id.half_action_bar_title)).getText().toString());
-        waitUntilFinishing(choose);
-        waitUntilFinishing(banks);
-        assertTrue(choose.isFinishing());
-        assertTrue(banks.isFinishing());
+        assertNotNull(ViewTexts.waitFor(banks.getWindow().getDecorView(), "招商银行"));
     }
 
     @Test

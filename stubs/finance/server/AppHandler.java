@@ -1,0 +1,85 @@
+// Stand-in for the app's own servers: the app's settings, notices, push registration and log uploads.
+package finance.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+/**
+ * The update notice, web settings, DNS list, privacy terms, daily sentence and skins of
+ * data/app.json; push registrations by device ("pushDevices": the cuids that asked for push);
+ * privacy terms signed by device ("signed"); the uploaded logs ("logs").
+ */
+public class AppHandler implements FinanceServer.Area {
+
+    @Override
+    public void register(FinanceServer server) {
+        server.on("/app/update/notice", request -> fields(request.store.area("app").getAsJsonObject("updateNotice")));
+        server.on("/app/config", this::config);
+        server.on("/app/dns", request -> data(request.store.list("app", "dns")));
+        server.on("/app/registratepush", request -> push(request, true));
+        server.on("/app/closepush", request -> push(request, false));
+        server.on("/app/agreement/pop", this::privacy);
+        server.on("/app/agreement/pop/sign", this::signPrivacy);
+        server.on("/app/licai/daily/sentence", request -> fields(request.store.area("app").getAsJsonObject("dailySentence")));
+        server.on("/app/licai/getDynamicInfo", request -> data(request.store.area("app").get("dynamicInfo")));
+        server.on("/app/licai/getExtendInfo", request -> data(request.store.area("app").get("extendInfo")));
+        server.on("/app/licai/log/saveSingleClientOptionLog", this::saveLog);
+        server.on("/content/log.gif", this::saveLog);
+    }
+
+    private static JsonObject fields(JsonObject fields) {
+        JsonObject answer = FinanceServer.ok();
+        for (String key : fields.keySet()) {
+            answer.add(key, fields.get(key));
+        }
+        return answer;
+    }
+
+    private static JsonObject data(JsonElement data) {
+        JsonObject answer = FinanceServer.ok();
+        answer.add("data", data);
+        return answer;
+    }
+
+    /** The web settings, when newer than the version that the app has. */
+    private Object config(Request request) {
+        JsonObject config = request.store.area("app").getAsJsonObject("webConfig");
+        if (config.get("version").getAsLong() <= Long.parseLong(request.param("version", "0"))) {
+            return FinanceServer.error("1", "已是最新");
+        }
+        return data(config);
+    }
+
+    private Object push(Request request, boolean on) {
+        JsonArray devices = request.store.list("app", "pushDevices");
+        com.google.gson.JsonPrimitive device = new JsonPrimitive(request.param("cuid", ""));
+        devices.remove(device);
+        if (on) {
+            devices.add(device);
+        }
+        return FinanceServer.ok();
+    }
+
+    /** The privacy terms, until the device has signed them. */
+    private Object privacy(Request request) {
+        if (request.store.list("app", "signed").contains(new JsonPrimitive(request.param("cuid", "")))) {
+            return FinanceServer.ok();
+        }
+        return data(request.store.area("app").get("privacy"));
+    }
+
+    private Object signPrivacy(Request request) {
+        request.store.list("app", "signed").add(request.param("cuid", ""));
+        return FinanceServer.ok();
+    }
+
+    private Object saveLog(Request request) {
+        JsonObject log = new JsonObject();
+        log.addProperty("path", request.path);
+        log.addProperty("body", request.body);
+        request.store.list("app", "logs").add(log);
+        return FinanceServer.ok();
+    }
+}
