@@ -389,6 +389,7 @@ public interface BaseApiService {
     Observable<Response<ResponseBody>> downloadFile(@Url String url, @Query("fc") String fc);
 
     @Toast(errorCodes = 0)
+    @GET
     Call<Void> uploadErrorLog(@Url String url, @QueryMap Map<String, String> params);
 
     @Toast(errorCodes = 0)
