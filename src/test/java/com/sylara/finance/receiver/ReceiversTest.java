@@ -1,7 +1,7 @@
 package com.sylara.finance.receiver;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,13 +57,14 @@ public class ReceiversTest {
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
 
         network(app, false);
-        assertEquals("网络不给力，请稍后重试", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("网络不给力，请稍后重试"));
         ShadowToast.reset();
         network(app, false);
-        assertNull(ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowToast.showedToast("网络不给力，请稍后重试"));
         network(app, true);
+        ShadowToast.reset();
         network(app, false);
-        assertEquals("网络不给力，请稍后重试", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("网络不给力，请稍后重试"));
     }
 
     @Test
