@@ -1,0 +1,83 @@
+package com.baidu.finance.ui.trade;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.baidu.finance.LegacyC;
+import com.baidu.finance.R;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class FinanceBuyActivityTest {
+
+    /** As the product interest page's purchase button starts it (PurchaseClickListener). */
+    private static FinanceBuyActivity open() throws Exception {
+        LegacyC.login();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FinanceBuyActivity.class)
+                .putExtra("item_id", "201")
+                .putExtra("item_name", "光大定期理财")
+                .putExtra("item_type", 2L);
+        FinanceBuyActivity activity = Robolectric.buildActivity(FinanceBuyActivity.class, intent).setup().get();
+        // the user's bound card pays
+        LegacyC.waitUntil(() -> "工商银行".equals(text(activity, R.id.finance_bank_name)));
+        return activity;
+    }
+
+    private static String text(FinanceBuyActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void aPurchaseIsRecordedAndItsResultShown() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        FinanceBuyActivity activity = open();
+        assertEquals("6222 **** **** 3445", text(activity, R.id.finance_bank_no));
+
+        activity.findViewById(R.id.purchase_guangda_protocol).performClick();
+        ((EditText) activity.findViewById(R.id.finance_buy_amount)).setText("2000");
+        ((EditText) activity.findViewById(R.id.bfb_password)).setText("123456");
+        View buy = activity.findViewById(R.id.buy_btn);
+        assertTrue(buy.isEnabled());
+        buy.performClick();
+
+        LegacyC.waitUntil(() -> LegacyC.user().getAsJsonArray("orders").size() == 1);
+        JsonObject order = LegacyC.user().getAsJsonArray("orders").get(0).getAsJsonObject();
+        assertEquals("201", order.get("item_id").getAsString());
+        assertEquals(200000, order.get("amount").getAsLong());
+        assertEquals(200000, LegacyC.user().getAsJsonObject("holdings").getAsJsonObject("201").get("1001").getAsLong());
+
+        Intent[] result = new Intent[1];
+        LegacyC.waitUntil(() -> (result[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertEquals(ResultOfBuyTradeActiviy.class.getName(), result[0].getComponent().getClassName());
+        assertEquals("201", result[0].getStringExtra("item_id"));
+        assertFalse(result[0].getBooleanExtra("queryTimeOut", true));
+    }
+
+    @Test
+    public void anAmountBelowTheProductsMinimumIsRefusedBeforeSending() throws Exception {
+        FinanceBuyActivity activity = open();
+        activity.findViewById(R.id.purchase_guangda_protocol).performClick();
+        // product 201 starts at 1000 yuan
+        ((EditText) activity.findViewById(R.id.finance_buy_amount)).setText("500");
+        ((EditText) activity.findViewById(R.id.bfb_password)).setText("123456");
+
+        assertEquals("单笔最少购买1000元", text(activity, R.id.amount_warning));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.amount_warning_layout).getVisibility());
+        assertFalse(activity.findViewById(R.id.buy_btn).isEnabled());
+        assertEquals(0, LegacyC.user().getAsJsonArray("orders").size());
+    }
+}
