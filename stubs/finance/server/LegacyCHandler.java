@@ -14,8 +14,8 @@ import java.util.Locale;
  * user's account, certification, bound cards, holdings (in fen, per product and bank) and orders.
  * Buying adds to a holding and records an order, redeeming takes from it; binding a card needs the
  * SMS code that the last code request recorded; uploaded ID pictures are kept until the
- * certification check uses them. The account info, contact info and latest rates that these
- * screens also ask for are the legacy mine screens' area's (LegacyEHandler), which answers them.
+ * certification check uses them. The account info (certification, cards and opened products)
+ * and the contact details are answered here for every legacy screen that asks.
  */
 public class LegacyCHandler implements FinanceServer.Area {
 
@@ -83,7 +83,6 @@ public class LegacyCHandler implements FinanceServer.Area {
         answer.add("ret_info", info);
         return answer;
     }
-
 
     /**
      * The latest rate of each product that has rates.
