@@ -11,8 +11,8 @@ import java.util.Base64;
 
 /**
  * Answers of data/legacy_e.json: the hot product, the posters and announcements, and per user
- * (under "users") the products held (whose redeem ways are set), the daily interest, each
- * product's interest and transaction records and policy orders. Amounts are in fen, as text. The
+ * (under "users") the products held with their totals, their redeem ways, the daily interest,
+ * each product's interest and transaction records and policy orders. Amounts are in fen, as text. The
  * products, their rates and the user's account (name, contact and risk type) are part C's
  * (legacy_c.json), which answers them; the changes of contact and risk type are kept there.
  */
