@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.baidu.finance.ui.mine.ProductInterestInfo;
-import com.baidu.finance.ui.product.ProductRateList;
+import com.baidu.finance.product.ProductRateList;
 
 /**
  * The income per ten thousand of {@link ProductInterestInfo}: opens the product's history of it.
