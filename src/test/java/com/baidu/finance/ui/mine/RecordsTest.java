@@ -63,7 +63,7 @@ public class RecordsTest {
     @Test
     public void allHeldProductsGroupTheirRecordsAndLoadAGroupWhenItOpens() throws Exception {
         UserAssetQuery.PurchasedProduct product = new Gson().fromJson(
-                "{\"item_id\":\"1\",\"item_name\":\"百赚货币基金\",\"item_type\":1}", UserAssetQuery.PurchasedProduct.class);
+                "{\"item_id\":\"1\",\"item_name\":\"活期理财\",\"item_type\":1}", UserAssetQuery.PurchasedProduct.class);
         UserAssetQuery.PurchasedProduct insurance = new Gson().fromJson(
                 "{\"item_id\":\"2\",\"item_name\":\"安心保\",\"item_type\":3}", UserAssetQuery.PurchasedProduct.class);
         ArrayList<UserAssetQuery.PurchasedProduct> held = new ArrayList<>();
