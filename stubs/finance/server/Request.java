@@ -1,6 +1,7 @@
 // Stand-in for the app's own servers: one request as a route sees it.
 package finance.server;
 
+import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.ByteArrayOutputStream;
@@ -14,14 +15,17 @@ import java.util.Map;
 
 /**
  * The path, the query and form fields (one map; a repeated name keeps its first value), the body,
- * and the user that the BDUSS cookie names.
+ * the host it was sent to, and the user that the BDUSS cookie names; a route may add a header to
+ * its answer.
  */
 public final class Request {
 
     public final String method;
     public final String path;
     public final String body;
+    public final String host;
     public final Store store;
+    private final Headers answerHeaders;
     private final Map<String, String> params = new HashMap<>();
     private final Map<String, String> cookies = new HashMap<>();
 
@@ -29,6 +33,8 @@ public final class Request {
         this.store = store;
         method = exchange.getRequestMethod();
         path = exchange.getRequestURI().getPath();
+        host = exchange.getRequestHeaders().getFirst("Host");
+        answerHeaders = exchange.getResponseHeaders();
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (InputStream in = exchange.getRequestBody()) {
             byte[] buffer = new byte[8192];
@@ -82,6 +88,10 @@ public final class Request {
         } catch (NumberFormatException e) {
             return missing;
         }
+    }
+
+    public void header(String name, String value) {
+        answerHeaders.set(name, value);
     }
 
     public String cookie(String name) {

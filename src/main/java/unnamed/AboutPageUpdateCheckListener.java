@@ -60,7 +60,7 @@ public class AboutPageUpdateCheckListener implements View.OnClickListener {
     }
 
     private void showUpdateDialog(final ClientUpdateInfo info) {
-        final FinanceDialogWithTitleTwoBtn.Builder builder = new FinanceDialogWithTitleTwoBtn.Builder(page);
+        FinanceDialogWithTitleTwoBtn.Builder builder = new FinanceDialogWithTitleTwoBtn.Builder(page);
         builder.setTitle(info.title);
         builder.setMessage(info.message);
         builder.setNegativeButton(page.getString(android.R.string.cancel));
@@ -68,7 +68,6 @@ public class AboutPageUpdateCheckListener implements View.OnClickListener {
         builder.setPositiveBtnListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                builder.dismiss();
                 Intent intent = new Intent(page, UpdateNewVersionService.class);
                 intent.putExtra("UpdateInfo", AboutPage.getUpdateInfo(page));
                 intent.putExtra("TargetFileDir",

@@ -17,16 +17,11 @@ import android.widget.TextView;
 import com.baidu.finance.R;
 import com.dalvolor.update.download.DownloadState;
 import com.dalvolor.update.model.ClientUpdateInfo;
-import com.sun.net.httpserver.HttpServer;
+import com.sylara.finance.app.common.DomainConfig2;
 
 import java.io.File;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,37 +32,14 @@ import org.robolectric.android.controller.ServiceController;
 @RunWith(RobolectricTestRunner.class)
 public class UpdateNewVersionServiceTest {
 
-    private HttpServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        // the new version is the one byte "a"; any other file is missing
-        server.createContext("/", exchange -> {
-            if (exchange.getRequestURI().getPath().equals("/licai.apk")) {
-                byte[] apk = "a".getBytes(StandardCharsets.UTF_8);
-                exchange.sendResponseHeaders(200, apk.length);
-                try (OutputStream out = exchange.getResponseBody()) {
-                    out.write(apk);
-                }
-            } else {
-                exchange.sendResponseHeaders(404, -1);
-            }
-            exchange.close();
-        });
-        server.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop(0);
-    }
-
-    /** Starts the service as the update check does once the user agrees, and waits for it to stop. */
+    /**
+     * Starts the service as the update check does once the user agrees, for a file of the server
+     * replacement (its new version is the one byte "a"), and waits for it to stop.
+     */
     private UpdateNewVersionService download(String file, String dir) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ClientUpdateInfo info = new ClientUpdateInfo();
-        info.downUrl = "http://127.0.0.1:" + server.getAddress().getPort() + file;
+        info.downUrl = DomainConfig2.baseUrl + file;
         info.apkMd5 = "0cc175b9c0f1b6a831c399e269772661";
         Intent intent = new Intent(app, UpdateNewVersionService.class);
         intent.putExtra("UpdateInfo", info);
@@ -85,7 +57,7 @@ public class UpdateNewVersionServiceTest {
     @Test
     public void theNewVersionIsDownloadedAndItsNotificationCleared() throws Exception {
         String dir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/finance_update/";
-        download("/licai.apk", dir);
+        download("update/licai.apk", dir);
         assertEquals(DownloadState.FINISHED, UpdateNewVersionService.getDownloadState());
         File[] saved = new File(dir).listFiles();
         assertEquals(1, saved.length);
@@ -96,7 +68,7 @@ public class UpdateNewVersionServiceTest {
 
     @Test
     public void aMissingFileEndsTheDownloadAndTellsTheUser() throws Exception {
-        download("/old.apk", Environment.getExternalStorageDirectory().getAbsolutePath() + "/finance_update/");
+        download("update/old.apk", Environment.getExternalStorageDirectory().getAbsolutePath() + "/finance_update/");
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         Notification failed = shadowOf(manager).getNotification(0);
         TextView tip = failed.contentView.apply(RuntimeEnvironment.getApplication(), null).findViewById(R.id.download_complete_tip);
