@@ -14,7 +14,8 @@ import java.util.Locale;
  * user's account, certification, bound cards, holdings (in fen, per product and bank) and orders.
  * Buying adds to a holding and records an order, redeeming takes from it; binding a card needs the
  * SMS code that the last code request recorded; uploaded ID pictures are kept until the
- * certification check uses them.
+ * certification check uses them. The account info, contact info and latest rates that these
+ * screens also ask for are the legacy mine screens' area's (LegacyEHandler), which answers them.
  */
 public class LegacyCHandler implements FinanceServer.Area {
 
@@ -26,9 +27,9 @@ public class LegacyCHandler implements FinanceServer.Area {
         server.on("/app/licai/product/detail", this::productDetail);
         server.on("/app/licai/product/rate_list", this::rateList);
         server.on("/app/licai/product/history_rate", this::historyRate);
-        server.on("/app/licai/insurance/check", this::insuranceCheck);
         server.on("/app/licai/account/info", this::accountInfo);
         server.on("/app/licai/account/contact_info", this::contactInfo);
+        server.on("/app/licai/insurance/check", this::insuranceCheck);
         server.on("/app/licai/auth/status", this::authStatus);
         server.on("/app/licai/auth/submit", this::authSubmit);
         server.on("/_u/app/auth/id_img_upload", this::idUpload);
@@ -83,6 +84,7 @@ public class LegacyCHandler implements FinanceServer.Area {
         return answer;
     }
 
+
     /**
      * The latest rate of each product that has rates.
      */
@@ -97,46 +99,6 @@ public class LegacyCHandler implements FinanceServer.Area {
         answer.add("ret_info", page(latest, request.intParam("start", 0), request.intParam("limit", 10)));
         return answer;
     }
-
-    /**
-     * A product's rates, newest first, from start for limit days (begin_date and end_date count
-     * the same way).
-     */
-    private Object historyRate(Request request) {
-        JsonElement rates = request.store.area(AREA).getAsJsonObject("rates").get(request.param("item_id", ""));
-        if (rates == null) {
-            return errorInt(1, "没有此产品的收益率");
-        }
-        int start = request.intParam("start", request.intParam("begin_date", 0));
-        int limit = request.intParam("limit", request.intParam("end_date", 7));
-        JsonArray page = page(rates.getAsJsonArray(), start, limit);
-        for (JsonElement rate : page) {
-            rate.getAsJsonObject().addProperty("item_id", request.param("item_id"));
-        }
-        JsonObject answer = okInt();
-        answer.add("ret_info", page);
-        answer.addProperty("pn", start);
-        answer.addProperty("ps", limit);
-        answer.addProperty("sql_found_rows", rates.getAsJsonArray().size());
-        return answer;
-    }
-
-    /**
-     * An insurance product may be bought by a certified user (else "1") with a bound card (else
-     * "2").
-     */
-    private Object insuranceCheck(Request request) throws FinanceServer.NotLoggedIn {
-        JsonObject user = user(request);
-        if (!has(user, "id_no")) {
-            return FinanceServer.error("1", "请先完成实名认证");
-        }
-        if (cards(user).size() == 0) {
-            return FinanceServer.error("2", "请先绑定银行卡");
-        }
-        return FinanceServer.ok();
-    }
-
-    // 账户与认证
 
     private Object accountInfo(Request request) throws FinanceServer.NotLoggedIn {
         String name = request.user();
@@ -179,6 +141,46 @@ public class LegacyCHandler implements FinanceServer.Area {
     private static String base64(String value) {
         return java.util.Base64.getEncoder().encodeToString(value.getBytes(java.nio.charset.StandardCharsets.UTF_8));
     }
+
+    /**
+     * A product's rates, newest first, from start for limit days (begin_date and end_date count
+     * the same way).
+     */
+    private Object historyRate(Request request) {
+        JsonElement rates = request.store.area(AREA).getAsJsonObject("rates").get(request.param("item_id", ""));
+        if (rates == null) {
+            return errorInt(1, "没有此产品的收益率");
+        }
+        int start = request.intParam("start", request.intParam("begin_date", 0));
+        int limit = request.intParam("limit", request.intParam("end_date", 7));
+        JsonArray page = page(rates.getAsJsonArray(), start, limit);
+        for (JsonElement rate : page) {
+            rate.getAsJsonObject().addProperty("item_id", request.param("item_id"));
+        }
+        JsonObject answer = okInt();
+        answer.add("ret_info", page);
+        answer.addProperty("pn", start);
+        answer.addProperty("ps", limit);
+        answer.addProperty("sql_found_rows", rates.getAsJsonArray().size());
+        return answer;
+    }
+
+    /**
+     * An insurance product may be bought by a certified user (else "1") with a bound card (else
+     * "2").
+     */
+    private Object insuranceCheck(Request request) throws FinanceServer.NotLoggedIn {
+        JsonObject user = user(request);
+        if (!has(user, "id_no")) {
+            return FinanceServer.error("1", "请先完成实名认证");
+        }
+        if (cards(user).size() == 0) {
+            return FinanceServer.error("2", "请先绑定银行卡");
+        }
+        return FinanceServer.ok();
+    }
+
+    // 认证
 
     /**
      * The certification form: a certified user only sets the payment password; another one

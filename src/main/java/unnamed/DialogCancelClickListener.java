@@ -5,7 +5,8 @@ import android.view.View;
 import com.baidu.finance.ui.personal.RiskEvaluationActivity;
 
 /**
- * "Cancel" of the re-evaluation dialog of {@link RiskEvaluationActivity}: the level stays.
+ * "Cancel" of the re-evaluation dialog of {@link RiskEvaluationActivity}: the level stays (the
+ * dialog closes itself).
  */
 public class DialogCancelClickListener implements View.OnClickListener {
 
