@@ -29,41 +29,41 @@ import baidu.finance.widget.comino.CominoWebViewImpl;
 import baidu.finance.widget.comino.PluginEntry;
 import baidu.finance.widget.comino.PluginManager;
 
-import com.baidu.finance.MainActivity;
+import com.sylara.finance.MainActivity;
 import com.baidu.finance.R;
 import com.baidu.finance.api.ApiCookies;
-import com.baidu.finance.app.award.AwardHelper;
-import com.baidu.finance.base.BaseActivity;
+import com.sylara.finance.base.BaseActivity;
 import com.baidu.finance.common.login.LoginHelper;
-import com.baidu.finance.common.webview.DeviceInfo;
-import com.baidu.finance.common.webview.JavaObject;
-import com.baidu.finance.common.webview.JsDevice;
-import com.baidu.finance.common.webview.JsObj;
-import com.baidu.finance.common.webview.MessageEvent;
+import com.sylara.finance.common.webview.common.DeviceInfo;
+import com.sylara.finance.app.component.web.JavaObject;
+import com.sylara.finance.common.webview.bridge.JsDevice;
+import com.sylara.finance.common.webview.bridge.JsObj;
+import com.sylara.finance.app.component.web.MessageEvent;
 import com.baidu.finance.common.webview.ShareHelper;
-import com.baidu.finance.common.webview.WebHelper;
-import com.baidu.finance.common.zxing.activity.CaptureActivity;
-import com.baidu.finance.crab.CrabInfo;
-import com.baidu.finance.crab.CrabReporter;
-import com.baidu.finance.routerex.annotation.Router;
-import com.baidu.finance.share.QrShare;
-import com.baidu.finance.share.Share;
-import com.baidu.finance.utils.NetworkUtil;
+import com.sylara.finance.common.webview.common.WebHelper;
+import com.sylara.finance.common.zxing.activity.CaptureActivity;
+import com.sylara.finance.crab.CrabInfo;
+import home.cards.CrashReporter;
+import com.sylara.finance.share.bean.FNShare;
+import com.sylara.finance.share.bean.QrShare;
+import com.sylara.finance.share.bean.Share;
+import com.sylara.finance.pandora.utils.net.NetworkUtil;
 import com.baidu.finance.utils.Utils;
 import home.cards.ToastUtils;
 import com.baidu.finance.utils.DialogUtils;
-import com.baidu.finance.widget.ErrorNetView;
-import com.baidu.finance.widget.titlebar.TitleBar;
+import com.sylara.finance.widget.ErrorNetView;
+import com.sylara.finance.widget.titlebar.TitleBar;
 import com.baidu.wallet.api.BaiduWallet;
 import com.baidu.wallet.bankdetection.BankcardDetectionController;
 import com.zhy.m.permission.MPermissions;
 import com.zhy.m.permission.PermissionDenied;
 import com.zhy.m.permission.PermissionGrant;
 
-import gpt.DebugLog;
 import gpt.AppConfig;
-import gpt.LoginStatus;
-import gpt.TypeDispatcher;
+import gpt.SafeSdk;
+import home.cards.AccountUtils;
+import home.cards.AppLog;
+import home.cards.CouponRequest;
 import home.cards.StatTracker;
 
 import java.net.MalformedURLException;
@@ -78,7 +78,6 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-@Router(path = "finance/web", booleanExtras = "IS_FROM_PUSH")
 public class CominoWebActivity extends BaseActivity {
 
     private static final String FROM_PUSH_KEY = "IS_FROM_PUSH";
@@ -118,7 +117,7 @@ public class CominoWebActivity extends BaseActivity {
     private JavaObject shareData = null;
     private CominoWebActivity hostActivity;
 
-    private Share share;
+    private FNShare share;
     private String backUrl = "";
 
     private boolean fromPush = false;
@@ -230,8 +229,8 @@ public class CominoWebActivity extends BaseActivity {
                 }
                 CookieManager cookieManager = CookieManager.getInstance();
                 cookieManager.setAcceptCookie(true);
-                cookieManager.setCookie(host, "LiCai_UID=" + LoginStatus.getUid());
-                cookieManager.setCookie(host, "STOKEN=" + LoginStatus.getStoken());
+                cookieManager.setCookie(host, "LiCai_UID=" + AccountUtils.getUid());
+                cookieManager.setCookie(host, "STOKEN=" + LoginHelper.getsToken());
                 cookieManager.setCookie(host, "httponly");
                 cookieManager.setCookie(host, ApiCookies.getCookie());
                 if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
@@ -240,7 +239,7 @@ public class CominoWebActivity extends BaseActivity {
                     CookieManager.getInstance().flush();
                 }
             } catch (Exception e) {
-                DebugLog.logException(e);
+                AppLog.logException(e);
             }
         }
     }
@@ -273,7 +272,7 @@ public class CominoWebActivity extends BaseActivity {
         setTitle(currentTitle);
         webContainer.setVisibility(View.GONE);
         errorNetView.setVisibility(View.VISIBLE);
-        errorNetView.show(errorFromPush ? 3 : 0);
+        errorNetView.showErrorState(errorFromPush ? 3 : 0);
         errorNetView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -286,7 +285,7 @@ public class CominoWebActivity extends BaseActivity {
         setTitle(currentTitle);
         webContainer.setVisibility(View.GONE);
         errorNetView.setVisibility(View.VISIBLE);
-        errorNetView.show(3);
+        errorNetView.showErrorState(3);
         errorNetView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -380,7 +379,7 @@ public class CominoWebActivity extends BaseActivity {
 
     final void reloadPage() {
         if(webContainer!= null) {
-            if(NetworkUtil.isConnected(hostActivity)){
+            if(NetworkUtil.isNetworkConnected(hostActivity)){
                 if(errorNetView.getVisibility()==View.VISIBLE){
                     // the error page is showing: load the original url again
                     appView.loadUrl(url);
@@ -405,7 +404,7 @@ public class CominoWebActivity extends BaseActivity {
         builder.append(" BaiduWallet-5.9.0.2-Android").append(" financeapp")
                 .append(" v_s" + AppConfig.getVersionName() + "v_e")
                 .append(" channelid$" + AppConfig.getChannelId());
-        DebugLog.log(builder.toString());
+        AppLog.debug(builder.toString());
         preferences.set("OverrideUserAgent", builder.toString());
     }
 
@@ -479,15 +478,15 @@ public class CominoWebActivity extends BaseActivity {
                     if (UrlRoutePlugin.isHostAllowed(parsedUrl.getHost())) {
                         allowed = true;
                     } else {
-                        CrabReporter.report(new CrabInfo.Builder(getClass().getName())
+                        CrashReporter.report(new CrabInfo.Builder(getClass().getName())
                                 .setMessage("【WebView】hostname校验失败").setUrl(url).build());
                     }
                 } else {
-                    CrabReporter.report(new CrabInfo.Builder(getClass().getName())
+                    CrashReporter.report(new CrabInfo.Builder(getClass().getName())
                             .setMessage("【WebView】非https请求拦截").setUrl(url).build());
                 }
             } catch (MalformedURLException e) {
-                CrabReporter.report(new CrabInfo.Builder(getClass().getName())
+                CrashReporter.report(new CrabInfo.Builder(getClass().getName())
                         .setMessage("【WebView】url解析失败").setUrl(url).build());
             }
             if (allowed) {
@@ -524,7 +523,7 @@ public class CominoWebActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        DebugLog.logFormat(TAG, "Incoming Result. Request code = " + requestCode, new Object[0]);
+        AppLog.debug("Incoming Result. Request code = " + requestCode);
         if (fileChooserPlugin != null) {
             fileChooserPlugin.onActivityResult(requestCode, resultCode, intent);
         }
@@ -596,7 +595,7 @@ public class CominoWebActivity extends BaseActivity {
         try {
             cordovaInterface.onRequestPermissionResult(requestCode, permissions, grantResults);
         } catch (JSONException e) {
-            DebugLog.logException(e);
+            AppLog.logException(e);
         }
     }
 
@@ -614,7 +613,7 @@ public class CominoWebActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(MessageEvent event){
         if(Utils.isMainThread()){
-            DebugLog.log("onEvent:" + event.type);
+            AppLog.debug("onEvent:" + event.type);
             final JavaObject javaObject = event.object;
             if(javaObject != null){
                 shareData = javaObject;
@@ -637,19 +636,13 @@ public class CominoWebActivity extends BaseActivity {
                         break;
                     case 16: // scan a QR code
 
-                        CaptureActivity.start(hostActivity,new CaptureActivity.ScanListener() {
+                        CaptureActivity.startWithCallback(hostActivity,new CaptureActivity.ScanCallback() {
                             @Override
                             public boolean onSuccess(String resultMsg) {
 
-                                DebugLog.log("result:" + resultMsg);
+                                AppLog.debug("result:" + resultMsg);
                                 loadCallback(WebHelper.buildCallbackFunc(javaObject.callbackName, new JsObj(0, "succ", resultMsg)));
                                 return false;
-                            }
-
-                            @Override
-                            public void onFail(int errCode , String errDesc) {
-
-                                loadCallback(WebHelper.buildCallbackFunc(javaObject.callbackName, new JsObj(-1, errDesc, null)));
                             }
                         });
                         break;
@@ -658,25 +651,25 @@ public class CominoWebActivity extends BaseActivity {
                             String pageName = JavaObject.convertString(javaObject.args.get("pageName"));
                             switch (pageName) {
                                 case "home":
-                                    MainActivity.start(this, 0);
+                                    MainActivity.startWithTab(this, 0);
                                     break;
                                 case "mine":
-                                    MainActivity.start(this, 3);
+                                    MainActivity.startWithTab(this, 3);
                                     break;
                                 case "finance":
                                     if (javaObject.args.containsKey("selectIndex")) {
                                         try {
                                             int index = Integer.parseInt(JavaObject.convertString(javaObject.args.get("selectIndex")));
                                             if (index == 0) {
-                                                MainActivity.start(this, 1);
+                                                MainActivity.startWithTab(this, 1);
                                             } else if (index == 1) {
-                                                MainActivity.start(this, 2);
+                                                MainActivity.startWithTab(this, 2);
                                             }
                                         } catch (Exception e) {
-                                            MainActivity.start(this, 1);
+                                            MainActivity.startWithTab(this, 1);
                                         }
                                     } else {
-                                        MainActivity.start(this, 1);
+                                        MainActivity.startWithTab(this, 1);
                                     }
                                     break;
                                 default:
@@ -760,10 +753,10 @@ public class CominoWebActivity extends BaseActivity {
                                 Map<String, Object> map  = JavaObject.convertMap(javaObject.args.get("showShareBtn"));
                                 try {
                                     if(map!=null&&!map.isEmpty()) {
-                                        share = (Share) JavaObject.convertMayToBean((map), Share.class, QrShare.class);
+                                        share = (FNShare) JavaObject.convertMapToBean((map), FNShare.class, QrShare.class);
                                     }
                                 }catch (Exception e){
-                                    DebugLog.logException(e);
+                                    AppLog.logException(e);
                                 }
                                 if(share!=null&&share.show) {
                                     initShareButton();
@@ -777,7 +770,7 @@ public class CominoWebActivity extends BaseActivity {
                         BankcardDetectionController.getInstance().gotoDetctionCard(hostActivity,new BankcardDetectionController.IDetectionListener() {
                             @Override
                             public void onResult(String cardNumber) {
-                                DebugLog.log("cardNumber received");
+                                AppLog.debug("cardNumber received");
                                 loadCallback(WebHelper.buildCallbackFunc(javaObject.callbackName, new JsObj(0, "succ", cardNumber)));
                             }
 
@@ -803,10 +796,10 @@ public class CominoWebActivity extends BaseActivity {
                     case 272: // share
                         try {
                             if (javaObject.args != null && !javaObject.args.isEmpty()) {
-                                share = (Share) JavaObject.convertMayToBean(javaObject.args, Share.class,QrShare.class);
+                                share = (FNShare) JavaObject.convertMapToBean(javaObject.args, FNShare.class,QrShare.class);
                             }
                         } catch (Exception e) {
-                            DebugLog.logException(e);
+                            AppLog.logException(e);
                         }
                         if (share != null) {
                             MPermissions.requestPermissions(CominoWebActivity.this,WRITE_SETTINGS_REQUEST_CODE, Manifest.permission.WRITE_SETTINGS);
@@ -820,7 +813,7 @@ public class CominoWebActivity extends BaseActivity {
                                 try {
                                     opacity = Float.parseFloat(temp);
                                 } catch (Exception e) {
-                                    DebugLog.logException(e);
+                                    AppLog.logException(e);
                                 }
                             }
                             String color = "";
@@ -832,7 +825,7 @@ public class CominoWebActivity extends BaseActivity {
                         break;
                     case 4097: // insurance page
                         if(Utils.isNetWorkAvaliable(hostActivity)) {
-                            if (LoginStatus.isLogin()) {
+                            if (LoginHelper.isFNLogin()) {
                                 BaiduWallet.getInstance().openH5Module(this, "https://wallet.example/static/baoxian/page/insure.html?enter_type=licai", false);
                             } else {
                                 LoginHelper.login(this, new LoginHelper.LoginListener() {
@@ -854,14 +847,14 @@ public class CominoWebActivity extends BaseActivity {
                     case 4112:
                         if(javaObject.args != null && !javaObject.args.isEmpty() && javaObject.args.containsKey("type")){
                             try {
-                                TypeDispatcher.dispatch(AppConfig.getAppContext(), JavaObject.convertInteger(javaObject.args.get("type")));
+                                SafeSdk.start(AppConfig.getCuid(), JavaObject.convertInteger(javaObject.args.get("type")));
                             }catch (Exception e){
-                                DebugLog.logException(e);
+                                AppLog.logException(e);
                             }
                         }
                         break;
                     case 4113:
-                        AwardHelper.handleCallback(javaObject.callbackName);
+                        CouponRequest.load(javaObject.callbackName, this);
                         break;
                     case 4353: // open a url in the wallet
                         if(javaObject.args != null && !javaObject.args.isEmpty() && javaObject.args.containsKey("url")){
@@ -876,7 +869,7 @@ public class CominoWebActivity extends BaseActivity {
                                     }
 
                                     if(login.equals("true")){
-                                        if(LoginStatus.isLogin()){
+                                        if(LoginHelper.isFNLogin()){
                                             BaiduWallet.getInstance().openH5Module(this, url, false);
                                         }else{
                                             LoginHelper.login(this, new LoginHelper.LoginListener() {
@@ -908,7 +901,9 @@ public class CominoWebActivity extends BaseActivity {
 
     @PermissionGrant(WRITE_SETTINGS_REQUEST_CODE)
     public void requestWriteSettingsSuccess() {
-        ShareHelper.showShareView(CominoWebActivity.this, (WebView) appView.getView(), shareData, share);
+        ShareHelper.showShareView(CominoWebActivity.this, (WebView) appView.getView(), shareData,
+                new Share.Builder().setTitle(share.title).setContent(share.content)
+                        .setLinkUrl(share.linkUrl).setImageUrl(share.imageUrl).build());
     }
 
     @PermissionDenied(WRITE_SETTINGS_REQUEST_CODE)
@@ -1012,7 +1007,7 @@ public class CominoWebActivity extends BaseActivity {
             try {
                 onReceivedError(d.getInt("errorCode"), d.getString("description"), d.getString("url"));
             } catch (JSONException e) {
-                DebugLog.logException(e);
+                AppLog.logException(e);
             }
         }
         if("onReceivedTitle".equalsIgnoreCase(id) && data != null){

@@ -10,7 +10,7 @@ public class JsDevice {
     private JsDevice() {
     }
 
-    JsDevice(int errorNo, String errorMsg, DeviceInfo data) {
+    public JsDevice(int errorNo, String errorMsg, DeviceInfo data) {
         this.errorNo = errorNo;
         this.errorMsg = errorMsg;
         this.data = data;
