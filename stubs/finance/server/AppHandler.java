@@ -26,7 +26,7 @@ public class AppHandler implements FinanceServer.Area {
         server.on("/app/licai/getDynamicInfo", request -> data(request.store.area("app").get("dynamicInfo")));
         server.on("/app/licai/getExtendInfo", request -> data(request.store.area("app").get("extendInfo")));
         server.on("/app/licai/log/saveSingleClientOptionLog", this::saveLog);
-        server.on("/content/log.gif", this::saveLog);
+        server.on("/content/log.gif", this::errorLog);
     }
 
     private static JsonObject fields(JsonObject fields) {
@@ -80,6 +80,16 @@ public class AppHandler implements FinanceServer.Area {
         log.addProperty("path", request.path);
         log.addProperty("body", request.body);
         request.store.list("app", "logs").add(log);
+        return FinanceServer.ok();
+    }
+
+    /** An error report: its fields travel as query parameters. */
+    private Object errorLog(Request request) {
+        JsonObject report = new JsonObject();
+        for (String name : new String[] {"type", "appver", "platform", "url", "message"}) {
+            report.addProperty(name, request.param(name, ""));
+        }
+        request.store.list("app", "errors").add(report);
         return FinanceServer.ok();
     }
 }

@@ -26,7 +26,7 @@ public class ReportsTest {
     /** Waits up to five seconds for the server to have kept a request in the list that holds the text. */
     private static boolean received(String list, String text) throws InterruptedException {
         for (int i = 0; i < 100; i++) {
-            JsonArray kept = FinanceServer.store().list("current_jobs", list);
+            JsonArray kept = FinanceServer.store().list("app", list);
             for (JsonElement each : kept) {
                 if (each.toString().contains(text)) {
                     return true;
