@@ -73,7 +73,7 @@ public class FinanceRequestManagerTest {
         await();
         UserAssetQuery asset = (UserAssetQuery) answer.get();
         assertEquals(0, asset.ret);
-        assertEquals("1700000", asset.total_asset);
+        assertEquals("1205000", asset.total_asset);
         assertEquals("380", asset.income);
         assertEquals(2, asset.item_asset.size());
         assertEquals("活期理财", asset.item_asset.get(0).item_name);
