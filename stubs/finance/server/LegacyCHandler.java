@@ -205,7 +205,8 @@ public class LegacyCHandler implements FinanceServer.Area {
     }
 
     /**
-     * Certifies the user: a name and an 18-character ID number are needed.
+     * Certifies the user: a name and an 18-character ID number are needed (those the wallet
+     * already has for a user it certified, when the form sends none).
      */
     private Object authSubmit(Request request) throws FinanceServer.NotLoggedIn {
         JsonObject user = user(request);
@@ -219,6 +220,7 @@ public class LegacyCHandler implements FinanceServer.Area {
         }
         user.addProperty("display_name", name);
         user.addProperty("id_no", idNo);
+        user.addProperty("licai_certified", "1");
         return okInt();
     }
 

@@ -27,6 +27,10 @@ public final class LegacyC {
         AppServer.login(USER);
     }
 
+    public static void login(String user) {
+        AppServer.login(user);
+    }
+
     /** Runs the main looper until the condition holds, for about 20 s at most. */
     public static void waitUntil(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
@@ -42,6 +46,10 @@ public final class LegacyC {
     }
 
     public static JsonObject user() {
-        return FinanceServer.store().user("legacy_c", USER);
+        return user(USER);
+    }
+
+    public static JsonObject user(String name) {
+        return FinanceServer.store().user("legacy_c", name);
     }
 }
