@@ -9,12 +9,12 @@ import android.widget.TextView;
 import com.baidu.finance.R;
 import com.baidu.finance.model.GetUploadIDCardFeedback;
 import com.google.gson.Gson;
+import com.sylara.finance.app.component.http.HttpClientFactory;
 
 import java.io.File;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
-import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
@@ -59,7 +59,7 @@ public class UploadImageTask extends AsyncTask<Void, Integer, GetUploadIDCardFee
                 .build();
         publishProgress(50);
         try {
-            Response response = new OkHttpClient().newCall(new Request.Builder().url(url).post(body).build()).execute();
+            Response response = HttpClientFactory.INSTANCE.createClient().newCall(new Request.Builder().url(url).post(body).build()).execute();
             try {
                 return response.isSuccessful()
                         ? new Gson().fromJson(response.body().string(), GetUploadIDCardFeedback.class) : null;
