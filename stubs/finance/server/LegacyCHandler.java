@@ -81,6 +81,10 @@ public class LegacyCHandler implements FinanceServer.Area {
         JsonObject info = product.deepCopy();
         info.addProperty("sold_out", product.get("sold_out_flag").getAsString());
         answer.add("ret_info", info);
+        // the insurance page reads the term, the product and the insurer at the top
+        answer.add("finanCycle", product.get("item_duration"));
+        answer.add("itemId", product.get("item_id"));
+        answer.add("playerId", product.get("sp_id"));
         return answer;
     }
 

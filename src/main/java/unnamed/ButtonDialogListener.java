@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 
 import com.baidu.finance.uploadidcard.UploadIDCardActivity;
@@ -20,7 +21,8 @@ public class ButtonDialogListener implements View.OnClickListener {
     public void onClick(View v) {
         activity.buttonDialogBuilder.dismiss();
         if (activity.authSubmitted) {
-            activity.setResult(Activity.RESULT_OK);
+            // "ret" 0 tells the page that started the upload that the pictures went in.
+            activity.setResult(Activity.RESULT_OK, new Intent().putExtra("ret", 0));
             activity.finish();
         }
     }

@@ -11,7 +11,6 @@ import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -25,6 +24,7 @@ import com.baidu.finance.model.ProductDetail;
 import com.baidu.finance.model.UserAssetQuery;
 import com.baidu.finance.ui.BaseActivity;
 import com.baidu.finance.ui.trade.InsuranceProtocol;
+import com.baidu.finance.uploadidcard.UploadIDCardActivity;
 import com.baidu.finance.widget.BaiduFinanceDialogUtils;
 import com.baidu.finance.widget.ValueAnimationTextView;
 import com.baidu.mobstat.StatService;
@@ -154,7 +154,15 @@ public class ProductInsuranceInterestInfoAcitivity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(ProductInsuranceInterestInfoAcitivity.this, MorePageActivity.class));
+                // As on the other held-product page: this product's transactions.
+                if (purchasedProduct != null) {
+                    Intent intent = new Intent(ProductInsuranceInterestInfoAcitivity.this, InterestTransactionDetails.class);
+                    intent.putExtra("purchased_product_name", purchasedProduct.item_name);
+                    intent.putExtra("purchased_product_id", itemId);
+                    intent.putExtra("product_item_type", purchasedProduct.item_type);
+                    intent.putExtra("purchased_product_type", 1);
+                    startActivity(intent);
+                }
             }
         });
 
@@ -162,11 +170,15 @@ public class ProductInsuranceInterestInfoAcitivity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(ProductInsuranceInterestInfoAcitivity.this, AssetPageActivity.class);
-                // purchasedProduct may be null here, and the asset page then receives a null
-                // extra.
-                intent.putExtra("purchased_product", purchasedProduct);
-                startActivity(intent);
+                // The asset details of this product; without a product there are no amounts to
+                // show.
+                if (purchasedProduct != null) {
+                    Intent intent = new Intent(ProductInsuranceInterestInfoAcitivity.this, AssetDetailsActivity.class);
+                    intent.putExtra("total_asset", purchasedProduct.asset);
+                    intent.putExtra("income", purchasedProduct.income);
+                    intent.putExtra("prepay_amount", String.valueOf(purchasedProduct.prepay_amount));
+                    startActivity(intent);
+                }
             }
         });
         
@@ -251,7 +263,7 @@ public class ProductInsuranceInterestInfoAcitivity extends BaseActivity {
             uploadIdcardButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    IdcardActivity.start(mContext, purchasedProduct.item_id);
+                    startActivityForResult(new Intent(mContext, UploadIDCardActivity.class), 9001);
                 }
             });
             
@@ -267,19 +279,10 @@ public class ProductInsuranceInterestInfoAcitivity extends BaseActivity {
                 if (!isLogin) {
                     // An unauthenticated tap is asked to confirm before going to the login screen.
                     // Cancel does nothing further.
-                    PromptDialog dialog = new PromptDialog(mContext);
-                    dialog.setTitleMessage("");
-                    dialog.setMainMessage("未登录,确定去登录么？", Gravity.LEFT);
-                    dialog.setLeftButton("取消");
-                    dialog.setRightButton("登录");
-                    dialog.setOnLeftButtonClickListener(new PromptDialog.OnLeftButtonClickListener() {
+                    Dialog dialog = BaiduFinanceDialogUtils.getDialogWithTitleTwoBtn(mContext, "",
+                            "未登录,确定去登录么？", "取消", "登录", null, new View.OnClickListener() {
                         @Override
-                        public void onLeftButtonClick(PromptDialog dialog) {
-                        }
-                    });
-                    dialog.setOnRightButtonClickListener(new PromptDialog.OnRightButtonClickListener() {
-                        @Override
-                        public void onRightButtonClick(PromptDialog dialog) {
+                        public void onClick(View v) {
                             toLogin();
                         }
                     });
@@ -291,7 +294,8 @@ public class ProductInsuranceInterestInfoAcitivity extends BaseActivity {
                 // A purchase needs the fetched product detail. Until that has loaded, a tap only
                 // starts the fetch, and the user has to tap again once it succeeds.
                 if (productDetail != null) {
-                    BaiduFinanceUtil.financePurchaseProduct(productDetail, productDetail.itemId, productDetail.playerId, BaiduFinanceUtil.ITEM_COME_FROM_PRODUCT_INSURANCE_DETAIL_PAGE, mContext, true);
+                    // An insurance product is bought through its protocol page.
+                    openProtocol();
                     
                 } else if (purchasedProduct != null) {
                     loadProductDetail(purchasedProduct.item_id);
