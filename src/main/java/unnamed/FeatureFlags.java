@@ -13,6 +13,7 @@ public class FeatureFlags {
 
     private static final String KEY_THREAT_SCAN = "threat_scan_enabled";
     private static final String KEY_GESTURE_LOCK = "gesture_lock_enabled";
+    private static final String KEY_INFO_SWITCH = "info_switch_on";
     private static final String KEY_SESSION = "session_value";
     private static final String KEY_PRODUCT = "product_value_";
     private static final String KEY_PERMISSION = "permission_";
@@ -49,6 +50,10 @@ public class FeatureFlags {
         return config.getBoolean(KEY_THREAT_SCAN, true);
     }
 
+    public void setThreatScanEnabled(boolean enabled) {
+        config.putBoolean(KEY_THREAT_SCAN, enabled);
+    }
+
     public boolean isScanEnabled() {
         return isThreatScanEnabled();
     }
@@ -63,6 +68,17 @@ public class FeatureFlags {
 
     public void setGestureLockEnabled(boolean enabled) {
         config.putBoolean(KEY_GESTURE_LOCK, enabled);
+    }
+
+    /**
+     * Message reminders are on until switched off.
+     */
+    public boolean isInfoSwitchOn() {
+        return config.getBoolean(KEY_INFO_SWITCH, true);
+    }
+
+    public void setInfoSwitchOn(boolean on) {
+        config.putBoolean(KEY_INFO_SWITCH, on);
     }
 
     public void setSessionValue(int value) {

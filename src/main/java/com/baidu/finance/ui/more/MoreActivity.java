@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.baidu.finance.R;
 import com.baidu.finance.cms.CmsManager;
 import com.baidu.finance.cms.CmsThreatScanConfig;
@@ -21,10 +22,17 @@ import com.baidu.security.cloud.model.ThreatInfo;
 import com.baidu.finance.ui.BaseActivity;
 import com.baidu.finance.ui.FinanceTabActivity;
 import com.baidu.finance.ui.mine.MyFinance;
+import com.baidu.finance.safepay.ScanThreatListActivity;
 import com.baidu.mobstat.StatService;
+import com.baidu.seclab.sps.sdk.SafePay;
+import com.baidu.seclab.sps.sdk.SafePayFactory;
+import com.baidu.seclab.sps.sdk.ScanNotifier;
+import com.sylara.finance.app.component.login.LoginManager;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import home.cards.Dialog2;
 
 import unnamed.MoreScanListener;
 import unnamed.LogoutConfirmListener;
@@ -41,26 +49,23 @@ import unnamed.GestureLockSwitchClickListener;
 import unnamed.GestureLockModifyClickListener;
 import unnamed.ThreatScanClickListener;
 import unnamed.ThreatScanConfigListener;
-import unnamed.ThreatScanConfigErrorListener;
+import unnamed.ThreatConfigErrorListener;
 import unnamed.LogButtonClickListener;
 import com.baidu.finance.widget.BaiduFinanceDialogUtils;
 import unnamed.ThreatScanTask;
-import unnamed.ConfirmDialog;
 import unnamed.Logger;
-import unnamed.PreferenceStore;
-import unnamed.ThreatScanner;
-import unnamed.ThreatScannerProvider;
-import unnamed.ThreatScanListener;
+import unnamed.FeatureFlags;
 
 /**
  * Settings-style screen holding the message switch, gesture lock, payment threat scan,
  * login/logout button, feedback, hotline, about and help rows. The listener classes get at its
  * private state only through the static methods below.
  */
-public class MoreActivity extends BaseActivity {
+public class MoreActivity extends BaseActivity implements ThreatScanConfigListener.Host,
+        ThreatConfigErrorListener.Host, ThreatDetailClickListener.Host, ThreatIgnoreClickListener.Host {
     private Context context;
 
-    private ThreatScanner threatScanner;
+    private SafePay threatScanner;
 
     private ThreatScanTask threatScanTask;
 
@@ -90,7 +95,7 @@ public class MoreActivity extends BaseActivity {
 
     private Dialog scanDialog;
 
-    private ConfirmDialog threatDialog;
+    private Dialog2 threatDialog;
 
     private View lineBelowGestureSwitch;
 
@@ -104,7 +109,7 @@ public class MoreActivity extends BaseActivity {
 
     private ImageView infoSwitchImage;
 
-    private ConfirmDialog logoutDialog;
+    private Dialog2 logoutDialog;
 
     private boolean infoSwitchOn; // 接受消息提醒开关 on or off
 
@@ -144,7 +149,7 @@ public class MoreActivity extends BaseActivity {
         activity.pendingAction = pendingAction;
     }
 
-    public static ConfirmDialog getLogoutDialog(MoreActivity activity) {
+    public static Dialog2 getLogoutDialog(MoreActivity activity) {
         return activity.logoutDialog;
     }
 
@@ -156,7 +161,7 @@ public class MoreActivity extends BaseActivity {
         return activity.scanDialog;
     }
 
-    public static ConfirmDialog getThreatDialog(MoreActivity activity) {
+    public static Dialog2 getThreatDialog(MoreActivity activity) {
         return activity.threatDialog;
     }
 
@@ -200,7 +205,7 @@ public class MoreActivity extends BaseActivity {
 
     private void initSwitch() {
         // The icon reflects the stored value only at creation. onResume does not refresh it.
-        infoSwitchOn = PreferenceStore.getInstance(getApplicationContext()).isInfoSwitchOn();
+        infoSwitchOn = FeatureFlags.getInstance(getApplicationContext()).isInfoSwitchOn();
         infoSwitchImage = (ImageView) findViewById(R.id.info_switch_image);
         // 根据当前选项的开关加载相应的图标
         if (infoSwitchOn) {
@@ -242,7 +247,7 @@ public class MoreActivity extends BaseActivity {
         // The row is visible when at least one of test2, test3 or test4 is enabled. These are the
         // options that set flags 2, 1 and 4 in scanThreats. The row is hidden exactly when
         // scanThreats(false) would compute zero flags and start no scan.
-        if (!PreferenceStore.getInstance(MoreActivity.this).isOptionEnabled("test2") && !PreferenceStore.getInstance(MoreActivity.this).isOptionEnabled("test3") && !PreferenceStore.getInstance(MoreActivity.this).isOptionEnabled("test4")) {
+        if (!FeatureFlags.getInstance(MoreActivity.this).isEnabled("test2") && !FeatureFlags.getInstance(MoreActivity.this).isEnabled("test3") && !FeatureFlags.getInstance(MoreActivity.this).isEnabled("test4")) {
             threatScan.setVisibility(View.GONE);
             findViewById(R.id.line_below_threat_scan).setVisibility(View.GONE);
         } else {
@@ -263,7 +268,7 @@ public class MoreActivity extends BaseActivity {
     }
 
     private Response.ErrorListener getThreatScanErrorListener() {
-        return new ThreatScanConfigErrorListener(this);
+        return new ThreatConfigErrorListener(this);
     }
 
     private void initLogButton() {
@@ -284,7 +289,7 @@ public class MoreActivity extends BaseActivity {
      */
     private void showLogoutDialog() {
         if (null == logoutDialog) {
-            logoutDialog = new ConfirmDialog(context);
+            logoutDialog = new Dialog2(context);
             logoutDialog.setTitle(getResources().getString(R.string.logout_dialog_title));
             logoutDialog.setMessage(getResources().getString(R.string.logout_tip));
             logoutDialog.setCancelable(true);
@@ -320,7 +325,7 @@ public class MoreActivity extends BaseActivity {
     private void updateUpdateTip() {
         // The value defaults to false, so the tip stays hidden until something stores true under
         // "has_update".
-        boolean hasUpdate = PreferenceStore.readBoolean(context, "has_update", false);
+        boolean hasUpdate = FeatureFlags.getBoolean(context, "has_update", false);
         updateTip.setVisibility(hasUpdate ? View.VISIBLE : View.GONE);
     }
 
@@ -334,13 +339,13 @@ public class MoreActivity extends BaseActivity {
     private void updateGestureLock() {
         // When logged out, the switch, the modify row and both divider lines are hidden, whatever
         // the stored preference says.
-        if (AccountManager.isLoggedIn()) {
+        if (mAccount.isLoggedIn()) {
             gestureLockSwitch.setVisibility(View.VISIBLE);
             lineBelowGestureSwitch.setVisibility(View.VISIBLE);
 
             // The lock shows as on only when the account does not disable it and the stored
             // preference is on.
-            if (!AccountManager.isGestureLockDisabled() && PreferenceStore.getInstance(getApplicationContext()).isGestureLockOn()) {
+            if (!mAccount.isGestureLockDisabled() && FeatureFlags.getInstance(getApplicationContext()).isGestureLockEnabled()) {
                 gestureLockSwitchImage.setImageResource(R.drawable.switch_on);
                 gestureLockModify.setVisibility(View.VISIBLE);
                 lineBelowGestureMod.setVisibility(View.VISIBLE);
@@ -351,8 +356,8 @@ public class MoreActivity extends BaseActivity {
                 // This forces the stored preference off while the account disables the lock. If
                 // the account later allows it again, the switch starts off rather than restoring
                 // the old value.
-                if (AccountManager.isGestureLockDisabled()) {
-                    PreferenceStore.getInstance(getApplicationContext()).setGestureLockOn(false);
+                if (mAccount.isGestureLockDisabled()) {
+                    FeatureFlags.getInstance(getApplicationContext()).setGestureLockEnabled(false);
                 }
             }
         } else {
@@ -375,7 +380,7 @@ public class MoreActivity extends BaseActivity {
      * returning from other screens.
      */
     private void updateLogButton() {
-        if (AccountManager.isLoggedIn()) {
+        if (mAccount.isLoggedIn()) {
             logButton.setText(R.string.logout);
         } else {
             logButton.setText(R.string.login);
@@ -401,13 +406,13 @@ public class MoreActivity extends BaseActivity {
                     gestureLockSwitchImage.setImageResource(R.drawable.switch_off);
                     gestureLockModify.setVisibility(View.GONE);
                     lineBelowGestureMod.setVisibility(View.GONE);
-                    PreferenceStore.getInstance(getApplicationContext()).setGestureLockOn(false);
+                    FeatureFlags.getInstance(getApplicationContext()).setGestureLockEnabled(false);
                 } else if (pendingAction == 2) {
                     // 开启手势
                     gestureLockSwitchImage.setImageResource(R.drawable.switch_on);
                     gestureLockModify.setVisibility(View.VISIBLE);
                     lineBelowGestureMod.setVisibility(View.VISIBLE);
-                    PreferenceStore.getInstance(getApplicationContext()).setGestureLockOn(true);
+                    FeatureFlags.getInstance(getApplicationContext()).setGestureLockEnabled(true);
                 }
                 break;
             case Activity.RESULT_CANCELED:
@@ -458,11 +463,15 @@ public class MoreActivity extends BaseActivity {
      * MyFinance.purchasedProducts. The loop requires that list to be non-null.
      */
     private void clearLoginData() {
-        PreferenceStore.getInstance(MoreActivity.this).setUserStatus(0);
+        FeatureFlags.getInstance(MoreActivity.this).setSessionValue(0);
         for (UserAssetQuery.PurchasedProduct product : MyFinance.purchasedProducts) {
-            PreferenceStore.getInstance(MoreActivity.this).saveProductValue(product.item_id, null);
+            FeatureFlags.getInstance(MoreActivity.this).setProductValue(product.item_id, null);
         }
         FinanceTabActivity.setMyFinanceTabNormal();
+    }
+
+    private void logout() {
+        LoginManager.logout();
     }
 
     /** 对外方法，开始扫描 */
@@ -485,24 +494,24 @@ public class MoreActivity extends BaseActivity {
      */
     private void scanThreats(boolean includingGoogle) {
         if (threatScanner == null) {
-            threatScanner = ThreatScannerProvider.get(getApplicationContext());
+            threatScanner = SafePayFactory.getSafePay(getApplicationContext());
         }
 
         int thtests = 0;
-        if (PreferenceStore.getInstance(MoreActivity.this).isOptionEnabled("test3"))
+        if (FeatureFlags.getInstance(MoreActivity.this).isEnabled("test3"))
             thtests |= 2;
-        if (PreferenceStore.getInstance(MoreActivity.this).isOptionEnabled("test2"))
+        if (FeatureFlags.getInstance(MoreActivity.this).isEnabled("test2"))
             thtests |= 1;
-        if (PreferenceStore.getInstance(MoreActivity.this).isOptionEnabled("test4"))
+        if (FeatureFlags.getInstance(MoreActivity.this).isEnabled("test4"))
             thtests |= 4;
 
-        if (PreferenceStore.getInstance(MoreActivity.this).isOptionEnabled("test1") && includingGoogle) {
+        if (FeatureFlags.getInstance(MoreActivity.this).isEnabled("test1") && includingGoogle) {
             thtests |= 8;
         }
 
         // 支付环境扫描的总开关
-        if (PreferenceStore.getInstance(MoreActivity.this).isThreatScanEnabled() && (thtests != 0)) {
-            threatScanner.setScanFlags(thtests);
+        if (FeatureFlags.getInstance(MoreActivity.this).isThreatScanEnabled() && (thtests != 0)) {
+            threatScanner.setMaxThreads(thtests);
             Logger.debug("scan", "on statrt");
 
             threatScanner.scan(scanListener);
@@ -521,7 +530,7 @@ public class MoreActivity extends BaseActivity {
      * The field initializer runs at construction, before onCreate, so the listener receives an
      * activity whose views are not yet set.
      */
-    private ThreatScanListener scanListener = new MoreScanListener(this);
+    private ScanNotifier scanListener = new MoreScanListener(this);
 
     /** 显示风险预警 */
     public static void invokeShowThreatDialog(MoreActivity activity, Context context, List threatInfos) {
@@ -534,7 +543,7 @@ public class MoreActivity extends BaseActivity {
      */
     private void showThreatDialog(Context context, final List<ThreatInfo> threatInfos) {
         if (null == threatDialog) {
-            threatDialog = new ConfirmDialog(context);
+            threatDialog = new Dialog2(context);
             threatDialog.setTitle(getResources().getString(R.string.scan_tips));
             threatDialog.setMessage(getResources().getString(R.string.scan_pay_has_threat));
             threatDialog.setCancelable(true);
@@ -552,5 +561,33 @@ public class MoreActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * The scan shows its findings whatever the config says: nothing to keep.
+     */
+    @Override
+    public void onThreatScanConfig(CmsThreatScanConfig config) {
+    }
+
+    @Override
+    public void onThreatConfigError(VolleyError error) {
+    }
+
+    /**
+     * The threat list page shows what the scan found.
+     */
+    @Override
+    public void onThreatDetailClick(Context context, List<ThreatInfo> threats) {
+        threatDialog.dismiss();
+        Intent intent = new Intent(context, ScanThreatListActivity.class);
+        intent.putParcelableArrayListExtra("THREAT_INFO",
+                new ArrayList<ThreatInfo>(threats != null ? threats : threatInfos));
+        context.startActivity(intent);
+    }
+
+    @Override
+    public void onThreatIgnoreClick() {
+        threatDialog.dismiss();
     }
 }

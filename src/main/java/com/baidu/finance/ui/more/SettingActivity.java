@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.baidu.finance.R;
 import com.baidu.finance.cms.CmsManager;
 import com.baidu.finance.cms.CmsThreatScanConfig;
@@ -23,26 +24,27 @@ import com.baidu.mobstat.StatService;
 import java.util.ArrayList;
 import java.util.List;
 
+import unnamed.AboutClickListener;
+import unnamed.BackClickListener;
 import unnamed.FeatureFlags;
+import unnamed.GestureLockModifyClickListener;
+import unnamed.HelpCenterClickListener;
 import unnamed.LogoutCancelListener;
 import unnamed.LogoutConfirmListener;
-import unnamed.SettingAboutListener;
-import unnamed.SettingBackListener;
-import unnamed.SettingFeedbackListener;
-import unnamed.SettingGestureModifyListener;
 import unnamed.SettingGestureSwitchListener;
-import unnamed.SettingHelpCenterListener;
 import unnamed.SettingLoginButtonListener;
 import unnamed.SettingThreatScanSwitchListener;
-import unnamed.SettingUserServerListener;
-import unnamed.ThreatScanConfigErrorListener;
+import unnamed.ThreatConfigErrorListener;
 import unnamed.ThreatScanConfigListener;
+import unnamed.UserFeedbackClickListener;
+import unnamed.UserServerClickListener;
 
 /**
  * Settings screen. The settings group, settingCell, holds the gesture-lock and threat-scan rows
  * and is made visible whenever either row is shown.
  */
-public class SettingActivity extends BaseActivity {
+public class SettingActivity extends BaseActivity implements ThreatScanConfigListener.Host,
+        ThreatConfigErrorListener.Host {
     private static final String USER_SERVER_NUM = "400-0000-000";
 
     private Context context;
@@ -175,7 +177,7 @@ public class SettingActivity extends BaseActivity {
         ImageView titleLeftButton = (ImageView) findViewById(R.id.finance_title_left_btn);
         titleLeftButton.setImageResource(R.drawable.back);
         titleLeftButton.setVisibility(View.VISIBLE);
-        titleLeftButton.setOnClickListener(new SettingBackListener(
+        titleLeftButton.setOnClickListener(new BackClickListener(
                 this));
     }
 
@@ -196,7 +198,7 @@ public class SettingActivity extends BaseActivity {
 
         gestureSwitchImage.setOnClickListener(new SettingGestureSwitchListener(
                 this));
-        gestureModifyCell.setOnClickListener(new SettingGestureModifyListener(
+        gestureModifyCell.setOnClickListener(new GestureLockModifyClickListener(
                 this));
     }
 
@@ -238,7 +240,7 @@ public class SettingActivity extends BaseActivity {
     }
 
     private Response.ErrorListener createThreatScanConfigErrorListener() {
-        return new ThreatScanConfigErrorListener(this);
+        return new ThreatConfigErrorListener(this);
     }
 
     private void initLogoutButton() {
@@ -275,7 +277,7 @@ public class SettingActivity extends BaseActivity {
 
     private void initUserFeedback() {
         userFeedbackView = findViewById(R.id.user_feedback);
-        userFeedbackView.setOnClickListener(new SettingFeedbackListener(
+        userFeedbackView.setOnClickListener(new UserFeedbackClickListener(
                 this));
     }
 
@@ -283,7 +285,7 @@ public class SettingActivity extends BaseActivity {
         userServerCell = (ViewGroup) findViewById(R.id.user_server);
         userServerNumText = (TextView) findViewById(R.id.user_server_num);
         userServerNumText.setText(USER_SERVER_NUM);
-        userServerCell.setOnClickListener(new SettingUserServerListener(
+        userServerCell.setOnClickListener(new UserServerClickListener(
                 this));
     }
 
@@ -426,13 +428,13 @@ public class SettingActivity extends BaseActivity {
 
     private void initHelpCenter() {
         helpCenterCell = (ViewGroup) findViewById(R.id.help_cneter);
-        helpCenterCell.setOnClickListener(new SettingHelpCenterListener(this));
+        helpCenterCell.setOnClickListener(new HelpCenterClickListener(this));
     }
 
     private void initAbout() {
         updateTipView = findViewById(R.id.update_tip);
         View aboutCell = findViewById(R.id.about);
-        aboutCell.setOnClickListener(new SettingAboutListener(this));
+        aboutCell.setOnClickListener(new AboutClickListener(this));
     }
 
     /**
@@ -469,5 +471,16 @@ public class SettingActivity extends BaseActivity {
         if (settingCell != null && settingCell.getVisibility() != View.VISIBLE) {
             settingCell.setVisibility(View.VISIBLE);
         }
+    }
+
+    /**
+     * The settings only switch the scan: nothing of the config to keep.
+     */
+    @Override
+    public void onThreatScanConfig(CmsThreatScanConfig config) {
+    }
+
+    @Override
+    public void onThreatConfigError(VolleyError error) {
     }
 }
