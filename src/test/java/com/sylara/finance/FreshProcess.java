@@ -16,6 +16,7 @@ import home.cards.Throttle;
 
 import org.greenrobot.eventbus.EventBus;
 
+import unnamed.FeatureFlags;
 import unnamed.FinanceRequestManager;
 
 import java.lang.reflect.Field;
@@ -29,7 +30,8 @@ import java.util.Map;
  * first test's folders, the time of the last screen that
  * Throttle let open, the job services' enqueuers bound to their first context, the share
  * listeners, the fund list's repository, the legacy request layer with its queue, the fingerprint
- * manager, its key store and the pattern store bound to their first application, and
+ * manager, its key store, the pattern store and the legacy screens' switches bound to their first
+ * application, and
  * FinanceApplication's counts of the screens that ran and its offline-tip flag.
  * A test class that opens the app's screens or services marks itself {@code @LazyApplication(LazyLoad.ON)} and calls {@link #reset()} in
  * {@code @Before}, so each test starts as a fresh process of the app.
@@ -64,6 +66,7 @@ public final class FreshProcess {
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
         clear(FinanceRequestManager.class, "instance");
+        clear(FeatureFlags.class, "instance");
     }
 
     private static void clear(Class<?> type, String field) throws Exception {
