@@ -35,7 +35,7 @@ public class FavorableCommentLoader extends BaseDialogLoader<FavorableComment, F
         Data data = item.getModule();
         if(data != null){
             // Stay time goes to the in-memory config.
-            MemoryConfig.putLong("FAVORABLE_COMMENT_TIME", data.getStayTime());
+            MemoryConfig.putInt("FAVORABLE_COMMENT_TIME", data.getStayTime());
             String id = String.valueOf(data.getId());
             String modifyTIme = data.getModifyTime();
             String localModifyTime = CommonConfig.getInstance().getString("FAVORABLE_COMMENT_MODIFYTIME", "");

@@ -8,6 +8,7 @@ import com.dalvolor.update.ClientUpdater;
 import com.dalvolor.update.download.DownloadManager;
 import com.sylara.finance.lock.AccountPatternStore;
 
+import home.cards.DialogQueue;
 import home.cards.FingerprintHelper;
 import home.cards.GestureRepository;
 import home.cards.MyFundsManager;
@@ -19,6 +20,7 @@ import org.greenrobot.eventbus.EventBus;
 import unnamed.FeatureFlags;
 import unnamed.FinanceRequestManager;
 
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.util.Map;
 
@@ -32,7 +34,8 @@ import java.util.Map;
  * listeners, the fund list's repository, the legacy request layer with its queue, the fingerprint
  * manager, its key store, the pattern store and the legacy screens' switches bound to their first
  * application, and
- * FinanceApplication's counts of the screens that ran and its offline-tip flag.
+ * FinanceApplication's counts of the screens that ran and its offline-tip flag, and the queue of popups
+ * with the one it shows.
  * A test class that opens the app's screens or services marks itself {@code @LazyApplication(LazyLoad.ON)} and calls {@link #reset()} in
  * {@code @Before}, so each test starts as a fresh process of the app.
  */
@@ -67,6 +70,11 @@ public final class FreshProcess {
         ((Map<?, ?>) roots.get(null)).clear();
         clear(FinanceRequestManager.class, "instance");
         clear(FeatureFlags.class, "instance");
+        Constructor<DialogQueue> queue = DialogQueue.class.getDeclaredConstructor();
+        queue.setAccessible(true);
+        Field dialogs = DialogQueue.class.getDeclaredField("instance");
+        dialogs.setAccessible(true);
+        dialogs.set(null, queue.newInstance());
     }
 
     private static void clear(Class<?> type, String field) throws Exception {

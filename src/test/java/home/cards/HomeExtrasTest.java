@@ -1,0 +1,243 @@
+package home.cards;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.baidu.finance.R;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+import com.sylara.finance.AppServer;
+import com.sylara.finance.FinanceApplication;
+import com.sylara.finance.MainActivity;
+import com.sylara.finance.app.component.login.LoginManager;
+import com.sylara.finance.app.component.web.WebBrowser;
+import com.sylara.finance.common.webview.WebActivity;
+import com.sylara.finance.common.webview.WebBridgeTest;
+import com.sylara.finance.common.webview.core.FNWebAppInterface;
+import com.sylara.finance.coupon.CouponAdDialog;
+import com.sylara.finance.dialogtemplates.SingleButtonPopupDialog;
+import com.sylara.finance.dialogtemplates.WebPopupDialog;
+
+import finance.server.FinanceServer;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeExtrasTest {
+
+    @Before
+    public void loggedIn() {
+        AppServer.login("alice");
+        // past the start's lock check
+        FinanceApplication.lockRequired = false;
+    }
+
+    /** Waits up to 20 s for the condition, running the main thread's work meanwhile. */
+    static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return condition.getAsBoolean();
+    }
+
+    static boolean shows(Class<? extends Dialog> type) throws InterruptedException {
+        return waitFor(() -> type.isInstance(ShadowDialog.getLatestDialog()) && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** The server holds the item (JSON) under the name in the area. */
+    static void serve(String area, String name, String json) {
+        FinanceServer.store().area(area).add(name, new JsonParser().parse(json));
+    }
+
+    /** The main screen, with no privacy change pending on the server (its reminder would go first). */
+    static ActivityController<MainActivity> startMain() {
+        FinanceServer.store().area("app").remove("privacy");
+        // the server's cap of popups a day on the tabs
+        serve("app", "extendInfo", "{\"maxAlertTimes\":5,\"alertInterval\":0}");
+        return Robolectric.buildActivity(MainActivity.class).setup();
+    }
+
+    static MainActivity mainScreen() {
+        return startMain().get();
+    }
+
+    /** A tap not sooner than the app's click throttle lets one through. */
+    static void tap(View view) throws InterruptedException {
+        Thread.sleep(610);
+        view.performClick();
+    }
+
+    static String nextWebPage(Activity activity) {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        return next == null ? null : next.getStringExtra(WebBrowser.WEB_URL_KEY);
+    }
+
+    private static final String POPUP = "{\"id\":\"p1\",\"adType\":2,\"templateNo\":1,\"noticeTitle\":\"新品上线\","
+            + "\"noticeContent\":\"限时加息\",\"displayPage\":0,\"adShowMode\":3,\"onlineTime\":0,\"offlineTime\":4102444800000,"
+            + "\"btnList\":[{\"buttonDesc\":\"去看看\",\"buttonJump\":\"https://main.primary.example/act/1\"}]}";
+
+    @Test
+    public void aTemplatePopupOfTheServerShowsOnceOnTheHomeTab() throws Exception {
+        serve("ad", "popUpLists", "[" + POPUP + "]");
+        MainActivity main = mainScreen();
+        assertTrue(shows(SingleButtonPopupDialog.class));
+        Dialog popup = ShadowDialog.getLatestDialog();
+        assertEquals("新品上线", ((TextView) popup.findViewById(R.id.tv_title)).getText().toString());
+        tap(popup.findViewById(R.id.btn_red));
+        assertFalse(popup.isShowing());
+        assertEquals("https://main.primary.example/act/1", nextWebPage(main));
+
+        // shown once: back on the home tab the popup is asked for again, and stays away
+        ViewGroup bar = main.findViewById(R.id.bottom_bar);
+        bar.getChildAt(1).performClick();
+        bar.getChildAt(0).performClick();
+        waitFor(() -> false);
+        assertEquals(popup, ShadowDialog.getLatestDialog());
+    }
+
+    /** The dialog of a queued item that did not show yet. */
+    private static Dialog queuedDialog(Class<? extends Dialog> type) throws Exception {
+        Field queue = DialogQueue.class.getDeclaredField("queue");
+        Field dialog = DialogItem.class.getDeclaredField("dialog");
+        queue.setAccessible(true);
+        dialog.setAccessible(true);
+        for (Object item : (List<?>) queue.get(DialogQueue.getInstance())) {
+            if (type.isInstance(dialog.get(item))) {
+                return (Dialog) dialog.get(item);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aWebPopupShowsWhenItsPageHasRenderedAndItsLinkOpensTheWebScreen() throws Exception {
+        serve("ad", "popUpLists", "[{\"id\":\"w1\",\"adType\":1,\"webViewUrl\":\"https://main.primary.example/popup/1\","
+                + "\"displayPage\":0,\"adShowMode\":2,\"onlineTime\":0,\"offlineTime\":4102444800000}]");
+        MainActivity main = mainScreen();
+        assertTrue(waitFor(() -> {
+            try {
+                return queuedDialog(WebPopupDialog.class) != null;
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }));
+        Dialog popup = queuedDialog(WebPopupDialog.class);
+        assertFalse(popup.isShowing());
+        WebView page = popup.findViewById(R.id.web_view);
+        assertEquals("https://main.primary.example/popup/1", shadowOf(page).getLastLoadedUrl());
+        FNWebAppInterface dxm = (FNWebAppInterface) shadowOf(page).getJavascriptInterface("AndroidDXM");
+        dxm.setRenderFinished();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(popup.isShowing());
+        Thread.sleep(610);
+        dxm.dialogLink("https://main.primary.example/act/2");
+        assertFalse(popup.isShowing());
+        assertEquals("https://main.primary.example/act/2", nextWebPage(main));
+    }
+
+    @Test
+    public void aPageRaisesASystemNoticeOnceAndItsButtonOpensTheLink() throws InterruptedException {
+        String notice = "{\"method\":\"callSystemPopup\",\"args\":{\"data\":[{\"id\":7,\"noticeTitle\":\"系统维护\","
+                + "\"noticeContent\":\"今晚停机\",\"popUpPosition\":31,\"onlineTime\":0,\"offlineTime\":4102444800000,"
+                + "\"buttonInfoList\":[{\"buttonType\":1,\"buttonDesc\":\"详情\",\"buttonJump\":\"https://main.primary.example/notice/7\"}]}]}}";
+        WebActivity page = WebBridgeTest.open("https://main.primary.example/fund/1");
+        WebBridgeTest.prompt(page, notice);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof NoticeDialog && dialog.isShowing());
+        assertEquals("系统维护", ((TextView) dialog.findViewById(R.id.notice_dialog_title)).getText().toString());
+        ViewGroup buttons = dialog.findViewById(R.id.notice_dialog_button_layout);
+        tap(buttons.getChildAt(0));
+        assertFalse(dialog.isShowing());
+        assertEquals("https://main.primary.example/notice/7", nextWebPage(page));
+
+        // a notice that has been shown is not shown again
+        WebBridgeTest.prompt(page, notice);
+        assertEquals(dialog, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void aChangeOfThePrivacyTermsIsAskedUntilAgreedAndTheSigningSentBack() throws Exception {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4");
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertTrue(shows(PrivacyRemindFirstDialog.class));
+        Dialog first = ShadowDialog.getLatestDialog();
+        assertEquals("我们更新了隐私政策", ((TextView) first.findViewById(R.id.privacy_dialog_text)).getText().toString());
+        // declined: asked once more
+        first.findViewById(R.id.close_text).performClick();
+        Dialog second = ShadowDialog.getLatestDialog();
+        assertTrue(second instanceof PrivacyRemindSecondDialog && second.isShowing());
+        second.findViewById(R.id.privacy_dialog_button).performClick();
+        assertFalse(second.isShowing());
+        JsonElement device = new JsonParser().parse("\"" + LoginManager.getCuid() + "\"");
+        assertTrue(waitFor(() -> FinanceServer.store().list("app", "signed").contains(device)));
+    }
+
+    @Test
+    public void aLoggedInUserGetsTheCouponAndTheNewUserMissionDialogs() throws Exception {
+        serve("ad", "couponDialog", "{\"alertType\":2,\"messageId\":\"m1\",\"title\":\"送你一张加息券\","
+                + "\"buttonTitle\":\"去使用\",\"openUrl\":\"https://main.primary.example/coupon/1\"}");
+        serve("ad", "missionAlert", "{\"type\":1,\"alertShow\":true,\"title\":\"新手任务\","
+                + "\"userAwardList\":[{\"awardTitle\":\"首投奖励\",\"awardSubTitle\":\"10元红包\"}]}");
+        MainActivity main = mainScreen();
+        assertTrue(waitFor(() -> ShadowDialog.getShownDialogs().size() == 1));
+        // one at a time: the second waits until the first is closed and the screen comes back
+        Dialog first = ShadowDialog.getLatestDialog();
+        first.dismiss();
+        ViewGroup bar = main.findViewById(R.id.bottom_bar);
+        bar.getChildAt(1).performClick();
+        bar.getChildAt(0).performClick();
+        assertTrue(waitFor(() -> ShadowDialog.getShownDialogs().size() == 2));
+        Dialog coupon = first instanceof CouponDialog ? ShadowDialog.getLatestDialog() : first;
+        Dialog mission = first instanceof CouponDialog ? first : ShadowDialog.getLatestDialog();
+        assertTrue(coupon instanceof CouponAdDialog && mission instanceof CouponDialog);
+        assertEquals("新手任务", ((TextView) mission.findViewById(R.id.award_base_dialog_title)).getText().toString());
+        tap(coupon.findViewById(R.id.coupon_ad_button));
+        assertEquals("https://main.primary.example/coupon/1", nextWebPage(main));
+    }
+
+    @Test
+    public void theRatingDialogComesAfterALongEnoughStayAndNoMoreOftenThanTheServerAllows() throws Exception {
+        serve("ad", "favorableComment", "{\"id\":3,\"popupType\":1,\"stayTime\":0,\"stayNum\":1,\"displayNum\":1,\"modifyTime\":\"t1\"}");
+        ActivityController<MainActivity> main = startMain();
+        waitFor(() -> false);
+        assertNull(ShadowDialog.getLatestDialog());
+        // a stay of over a second (the server's stay time is 0 s), then back to the app
+        Thread.sleep(1100);
+        main.pause().stop();
+        main.start().resume();
+        assertTrue(shows(PraiseDialog.class));
+        Dialog rating = ShadowDialog.getLatestDialog();
+        rating.findViewById(R.id.iv_close).performClick();
+
+        Thread.sleep(1100);
+        main.pause().stop();
+        main.start().resume();
+        waitFor(() -> false);
+        assertEquals(rating, ShadowDialog.getLatestDialog());
+    }
+}
