@@ -403,7 +403,7 @@ public class HomeHeaderAdapter2 extends MarginDelegateAdapter {
         if (context == null || holder == null || holder.titleBar == null) {
             return;
         }
-        holder.titleBar.setRightImg2ClickListener(view -> onScanClicked(context, view));
+        holder.titleBar.setRightImg3ClickListener(view -> onScanClicked(context, view));
     }
 
     private void onScanClicked(Context context, View v) {
@@ -423,7 +423,7 @@ public class HomeHeaderAdapter2 extends MarginDelegateAdapter {
         if (context == null || holder == null || holder.titleBar == null) {
             return;
         }
-        holder.titleBar.setRightImg3ClickListener(view -> onEntranceClicked(context, view));
+        holder.titleBar.setRightImg2ClickListener(view -> onEntranceClicked(context, view));
     }
 
     private void onEntranceClicked(Context context, View v) {
@@ -508,11 +508,11 @@ public class HomeHeaderAdapter2 extends MarginDelegateAdapter {
             titleBar.setRightImageResource(R.drawable.home_new_titlebar_message_white);
             titleBar.setRightImageBlackResource(R.drawable.home_new_titlebar_message);
 
-            titleBar.setRightImage3Resource(R.drawable.icon_signin_white);
-            titleBar.setRightImage3BlackResource(R.drawable.icon_signin);
+            titleBar.setRightImage3Resource(R.drawable.icon_scan_white);
+            titleBar.setRightImage3BlackResource(R.drawable.icon_scan);
 
-            titleBar.setRightImage2Resource(R.drawable.icon_scan_white);
-            titleBar.setRightImage2BlackResource(R.drawable.icon_scan);
+            titleBar.setRightImage2Resource(R.drawable.icon_signin_white);
+            titleBar.setRightImage2BlackResource(R.drawable.icon_signin);
 
             // Opaque white in ARGB.
             titleBar.setLeftTextColor(0xFFFFFFFF);

@@ -22,14 +22,23 @@ import com.google.gson.JsonParser;
 import com.sylara.finance.AppServer;
 import com.sylara.finance.FinanceApplication;
 import com.sylara.finance.MainActivity;
+import com.sylara.finance.ViewTexts;
 import com.sylara.finance.app.component.login.LoginManager;
 import com.sylara.finance.app.component.web.WebBrowser;
 import com.sylara.finance.common.webview.WebActivity;
 import com.sylara.finance.common.webview.WebBridgeTest;
 import com.sylara.finance.common.webview.core.FNWebAppInterface;
+import com.sylara.finance.common.zxing.activity.CaptureActivity;
 import com.sylara.finance.coupon.CouponAdDialog;
 import com.sylara.finance.dialogtemplates.SingleButtonPopupDialog;
 import com.sylara.finance.dialogtemplates.WebPopupDialog;
+import com.sylara.finance.message.MessageActivity;
+import com.sylara.finance.suspendad.SuspendAdView;
+import com.sylara.finance.utils.PrefStore;
+import com.sylara.finance.widget.bubblewindow.BubblePopWindow;
+import com.sylara.finance.widget.homebar.HomeTabItem;
+import com.sylara.finance.widget.titlebar.DotView;
+import com.sylara.finance.widget.titlebar.HomeTitleBar;
 
 import finance.server.FinanceServer;
 
@@ -63,6 +72,14 @@ public class HomeExtrasTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         return condition.getAsBoolean();
+    }
+
+    /** Runs the main thread's work for 2 s: for what must not come. */
+    static void settle() throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     static boolean shows(Class<? extends Dialog> type) throws InterruptedException {
@@ -116,7 +133,7 @@ public class HomeExtrasTest {
         ViewGroup bar = main.findViewById(R.id.bottom_bar);
         bar.getChildAt(1).performClick();
         bar.getChildAt(0).performClick();
-        waitFor(() -> false);
+        settle();
         assertEquals(popup, ShadowDialog.getLatestDialog());
     }
 
@@ -224,7 +241,7 @@ public class HomeExtrasTest {
     public void theRatingDialogComesAfterALongEnoughStayAndNoMoreOftenThanTheServerAllows() throws Exception {
         serve("ad", "favorableComment", "{\"id\":3,\"popupType\":1,\"stayTime\":0,\"stayNum\":1,\"displayNum\":1,\"modifyTime\":\"t1\"}");
         ActivityController<MainActivity> main = startMain();
-        waitFor(() -> false);
+        settle();
         assertNull(ShadowDialog.getLatestDialog());
         // a stay of over a second (the server's stay time is 0 s), then back to the app
         Thread.sleep(1100);
@@ -237,7 +254,88 @@ public class HomeExtrasTest {
         Thread.sleep(1100);
         main.pause().stop();
         main.start().resume();
-        waitFor(() -> false);
+        settle();
         assertEquals(rating, ShadowDialog.getLatestDialog());
+    }
+
+    /** The first view of the type in the tree, or null. */
+    static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            T found = find(((ViewGroup) root).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aServerTipBubblesOverTheMeTabTillTappedAndTheNextComesAfterABreak() throws Exception {
+        // a user who has seen the fund tab's guide
+        CommonConfig.getInstance().putBoolean("INVESTMENT_BUBBLE_GUIDE", false);
+        serve("mine", "tips", "[{\"alterType\":2,\"alertTypeEnum\":{\"alertType\":2},\"alertDesc\":\"加息券到账\","
+                + "\"alertUrl\":\"https://main.primary.example/tip/2\"},{\"alterType\":3,\"alertTypeEnum\":{\"alertType\":3},"
+                + "\"alertDesc\":\"风险测评将过期\",\"alertUrl\":\"https://main.primary.example/tip/3\"}]");
+        ActivityController<MainActivity> controller = startMain();
+        MainActivity main = controller.get();
+        BubblePopWindow bubble = main.findViewById(R.id.main_bubble_view);
+        TextView text = bubble.findViewById(R.id.bubble_text);
+        ViewGroup bar = main.findViewById(R.id.bottom_bar);
+        HomeTabItem me = (HomeTabItem) bar.getChildAt(bar.getChildCount() - 1);
+        assertTrue(waitFor(bubble::isShowing));
+        assertEquals("加息券到账", text.getText().toString());
+        assertTrue(me.isPointVisible());
+
+        tap(bubble);
+        assertFalse(bubble.isShowing());
+        assertFalse(me.isPointVisible());
+        assertEquals("https://main.primary.example/tip/2", nextWebPage(main));
+        // the server hears that the tip was seen; back from the background the next one shows
+        assertTrue(waitFor(() -> CommonConfig.getInstance().getBoolean(LoginManager.prefixWithUid("bubble_response"), false)));
+        controller.pause().stop();
+        controller.start().resume();
+        assertTrue(waitFor(() -> bubble.isShowing() && "风险测评将过期".equals(text.getText().toString())));
+    }
+
+    @Test
+    public void theFloatingAdOfTheHomePageOpensItsPage() throws Exception {
+        serve("ad", "suspendAds", "[{\"id\":\"f1\",\"position\":1,\"imageUrl\":\"https://main.primary.example/files/ad.png\","
+                + "\"jumpUrl\":\"https://main.primary.example/float/1\",\"closeType\":1,\"dayNum\":1}]");
+        MainActivity main = mainScreen();
+        assertTrue(waitFor(() -> find(main.getWindow().getDecorView(), SuspendAdView.class) != null));
+        SuspendAdView ad = find(main.getWindow().getDecorView(), SuspendAdView.class);
+        tap(ad.findViewById(R.id.iv_image));
+        assertEquals("https://main.primary.example/float/1", nextWebPage(main));
+    }
+
+    @Test
+    public void theTitleBarScansOpensTheMessagesWithTheirUnreadCountAndHidesTheAmounts() throws Exception {
+        FinanceServer.store().area("app").remove("privacy");
+        serve("app", "extendInfo", "{\"maxAlertTimes\":5,\"alertInterval\":0,\"scanState\":1}");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        HomeTitleBar bar = main.findViewById(R.id.home_title_bar_login);
+        TextView assets = main.findViewById(R.id.home_header_total_assets);
+        assertTrue(waitFor(() -> "12,580.36".equals(assets.getText().toString())));
+        main.findViewById(R.id.home_header_eye).performClick();
+        assertTrue(waitFor(() -> "****".equals(assets.getText().toString())));
+
+        // a count that comes before the title bar is bound shows when the home page comes back
+        int unread = FinanceServer.store().list("message", "messages").size();
+        assertTrue(waitFor(() -> PrefStore.HomeRedDot.getHomeRedDotNum() == unread));
+        ViewGroup tabs = main.findViewById(R.id.bottom_bar);
+        tabs.getChildAt(1).performClick();
+        tabs.getChildAt(0).performClick();
+        DotView dot = find(bar, DotView.class);
+        assertTrue(waitFor(() -> dot.getVisibility() == View.VISIBLE && ViewTexts.find(dot, String.valueOf(unread)) != null));
+        View scan = bar.findViewById(R.id.title_bar_rightimg3);
+        assertTrue(waitFor(() -> scan.getVisibility() == View.VISIBLE));
+        tap(scan);
+        assertEquals(CaptureActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        tap(bar.getRightImg());
+        assertEquals(MessageActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(0, PrefStore.HomeRedDot.getHomeRedDotNum());
     }
 }

@@ -509,7 +509,7 @@ public class BaseActivity extends SupportActivity {
         // the background.
         if (1 == FinanceApplication.visibleActivityCount) { // APP退后到后台
             MemoryConfig.putLong("APP_STOP_TIME", System.currentTimeMillis());
-            MemoryConfig.putBoolean("BUBBLE_BACKGROUND", true);
+            CommonConfig.getInstance().putBoolean("BUBBLE_BACKGROUND", true);
 
             long curTime = System.currentTimeMillis();
             // 更新APP到后台的时间戳

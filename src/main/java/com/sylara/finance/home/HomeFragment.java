@@ -592,6 +592,7 @@ public class HomeFragment extends PandoraSupportFragment<HomePresenter>
         }
 
         suspendAdManager.loadAd(this);
+        getPresenter().openHomePage();
         setUnreadCount(PrefStore.HomeRedDot.getHomeRedDotNum());
         PrivacyRemindManager.checkAndShow(getContext());
         if (LoginManager.isLoggedIn()) {
