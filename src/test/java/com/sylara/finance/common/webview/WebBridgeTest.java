@@ -25,6 +25,9 @@ import com.sylara.finance.common.webview.util.WebUtils;
 import com.sylara.finance.common.zxing.activity.CaptureActivity;
 import com.sylara.finance.settings.SettingsActivity;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -158,5 +161,22 @@ public class WebBridgeTest {
         SystemWebActivity activity = Robolectric.buildActivity(SystemWebActivity.class, started).setup().get();
         WebView view = activity.findViewById(R.id.system_webview);
         assertEquals("https://127.0.0.1/agreement", shadowOf(view).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aPdfThatThePageHandsOverIsCheckedSavedAndOpened() throws InterruptedException {
+        WebActivity activity = open("https://127.0.0.1/fund/1/report");
+        FNWebAppInterface dxm = (FNWebAppInterface) shadowOf((WebView) webView(activity)).getJavascriptInterface("AndroidDXM");
+        byte[] pdf = "%PDF-1.4 季报".getBytes(StandardCharsets.UTF_8);
+        Thread.sleep(610);
+        dxm.setPdfStream(pdf, "{\"md5\":\"0\",\"title\":\"季报\"}", "onPdf");
+        assertTrue(shadowOf((WebView) webView(activity)).getLastLoadedUrl().startsWith("javascript:onPdf({\"errorNo\":-1"));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        dxm.setPdfStream(pdf, "{\"title\":\"季报\"}", "onPdf");
+        assertTrue(shadowOf((WebView) webView(activity)).getLastLoadedUrl().startsWith("javascript:onPdf({\"errorNo\":0"));
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(new File(activity.getFilesDir(), "decrypt.pdf").getAbsolutePath(), opened.getStringExtra(WebBrowser.WEB_URL_KEY));
+        assertEquals("季报", opened.getStringExtra(WebBrowser.WEB_TITLE_KEY));
     }
 }
