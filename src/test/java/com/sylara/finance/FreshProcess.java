@@ -7,6 +7,7 @@ import com.baidu.sapi2.SapiAccountManager;
 import com.dalvolor.update.ClientUpdater;
 import com.dalvolor.update.download.DownloadManager;
 import com.sylara.finance.lock.AccountPatternStore;
+import com.sylara.finance.mycard.fragment.SafeCardFragment;
 
 import home.cards.DialogQueue;
 import home.cards.FingerprintHelper;
@@ -34,8 +35,8 @@ import java.util.Map;
  * listeners, the fund list's repository, the legacy request layer with its queue, the fingerprint
  * manager, its key store, the pattern store and the legacy screens' switches bound to their first
  * application, and
- * FinanceApplication's counts of the screens that ran and its offline-tip flag, and the queue of popups
- * with the one it shows.
+ * FinanceApplication's counts of the screens that ran and its offline-tip flag, the queue of popups
+ * with the one it shows, and the safe card that the card screen bound last.
  * A test class that opens the app's screens or services marks itself {@code @LazyApplication(LazyLoad.ON)} and calls {@link #reset()} in
  * {@code @Before}, so each test starts as a fresh process of the app.
  */
@@ -75,6 +76,7 @@ public final class FreshProcess {
         Field dialogs = DialogQueue.class.getDeclaredField("instance");
         dialogs.setAccessible(true);
         dialogs.set(null, queue.newInstance());
+        SafeCardFragment.cardInfo = null;
     }
 
     private static void clear(Class<?> type, String field) throws Exception {
