@@ -23,6 +23,13 @@ public class InsuranceStatusListener implements Response.Listener<InsuranceProdu
         String ret = result == null ? null : result.ret;
         if ("0".equals(ret)) {
             activity.orderQueryResult = result;
+            if (activity.pendingBind != null) {
+                // the card is bound to the insurer first; the order is asked for again then
+                boolean openBank = activity.pendingBind;
+                activity.pendingBind = null;
+                activity.bindBankCard(openBank);
+                return;
+            }
             if ("1".equals(activity.selectedCard.need_bank_sign)) {
                 activity.openBondCardVerify();
             } else {

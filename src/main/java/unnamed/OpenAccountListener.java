@@ -24,12 +24,25 @@ public class OpenAccountListener implements Response.Listener<CommonResponseMode
         } else if ("1".equals(ret)) {
             activity.submitOpenAccount();
         } else if ("2".equals(ret)) {
-            activity.bindBankCard(false);
+            bindCard(false);
         } else {
             activity.dismissProgress();
             activity.submitting.set(false);
             activity.showCommonTip(response != null && response.getRet_msg() != null ? response.getRet_msg()
                     : "获取开户信息失败，请稍后再试", false);
+        }
+    }
+
+    /**
+     * Binding names the order's insurer: without the order's details yet, they are asked for
+     * first and the binding follows.
+     */
+    private void bindCard(boolean openBank) {
+        if (activity.orderQueryResult == null) {
+            activity.pendingBind = openBank;
+            activity.queryInsuranceStatus();
+        } else {
+            activity.bindBankCard(openBank);
         }
     }
 }

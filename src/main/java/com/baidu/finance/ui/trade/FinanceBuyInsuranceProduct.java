@@ -151,6 +151,11 @@ public class FinanceBuyInsuranceProduct extends BaseActivity implements TextWatc
     public FinanceDialog.Builder commonTipDialog;
     private FinanceDialog.Builder pageDialog;
     public InsuranceProductOrderQueryResult orderQueryResult;
+    /**
+     * A card binding waiting for the order's details (its insurer), which binding names: true
+     * after the account was just opened, false for an account that was open already.
+     */
+    public Boolean pendingBind;
 
     /**
      * Cleared when the confirm or verify page returns without RESULT_OK.

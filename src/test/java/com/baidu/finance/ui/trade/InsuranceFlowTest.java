@@ -1,0 +1,118 @@
+package com.baidu.finance.ui.trade;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.baidu.finance.LegacyC;
+import com.baidu.finance.R;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class InsuranceFlowTest {
+
+    /** As the product page starts the insurance purchase (ProductDetailActivity.startInsuranceProtocol). */
+    private static Intent protocolIntent(Application app) {
+        return new Intent(app, InsuranceProtocol.class)
+                .putExtra("item_id", "301")
+                .putExtra("item_name", "安心保险理财")
+                .putExtra("item_type", 3L)
+                .putExtra("MIN_AMOUNT", "1000")
+                .putExtra("SUB_TYPE", 0)
+                .putExtra("SP_ID", "3");
+    }
+
+    private static Intent next(Application app) throws Exception {
+        Intent[] started = new Intent[1];
+        LegacyC.waitUntil(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
+        return started[0];
+    }
+
+    @Test
+    public void theTermsLeadToOpeningTheInsurersAccountThenToThePurchase() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        LegacyC.login();
+        InsuranceProtocol protocol = Robolectric.buildActivity(InsuranceProtocol.class, protocolIntent(app)).setup().get();
+        protocol.findViewById(R.id.buy_btn).performClick();
+        // no account with the insurer yet: it is opened first
+        Intent open = next(app);
+        assertEquals(GuangdaOpenAccount.class.getName(), open.getComponent().getClassName());
+        assertEquals("301", open.getStringExtra("item_id"));
+
+        GuangdaOpenAccount account = Robolectric.buildActivity(GuangdaOpenAccount.class, open).setup().get();
+        // the contact address on record fills the form
+        LegacyC.waitUntil(() -> "海淀区上地十街10号".equals(((EditText) account.findViewById(R.id.account_detial_address)).getText().toString()));
+        assertEquals("北京 北京", ((TextView) account.findViewById(R.id.account_province_and_city)).getText().toString());
+        account.findViewById(R.id.buy_btn).performClick();
+
+        LegacyC.waitUntil(() -> LegacyC.user().getAsJsonArray("insurers").size() == 1);
+        assertEquals("3", LegacyC.user().getAsJsonArray("insurers").get(0).getAsString());
+        Intent buy = next(app);
+        assertEquals(FinanceBuyInsuranceProduct.class.getName(), buy.getComponent().getClassName());
+        assertEquals("1000", buy.getStringExtra("MIN_AMOUNT"));
+    }
+
+    private static FinanceBuyInsuranceProduct openPurchase(Application app) throws Exception {
+        LegacyC.login();
+        LegacyC.user().getAsJsonArray("insurers").add("3");
+        // as the account opening page goes on to it (GuangdaOpenAccount.toBuyInsurance)
+        Intent intent = new Intent(app, FinanceBuyInsuranceProduct.class).putExtras(protocolIntent(app).getExtras());
+        FinanceBuyInsuranceProduct buy = Robolectric.buildActivity(FinanceBuyInsuranceProduct.class, intent).setup().get();
+        LegacyC.waitUntil(() -> "工商银行".equals(((TextView) buy.findViewById(R.id.finance_bank_name)).getText().toString()));
+        return buy;
+    }
+
+    @Test
+    public void anInsurancePurchaseIsConfirmedPaidAndRecorded() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        FinanceBuyInsuranceProduct buy = openPurchase(app);
+        ((EditText) buy.findViewById(R.id.finance_buy_amount)).setText("2000");
+        ((EditText) buy.findViewById(R.id.bfb_password)).setText("123456");
+        // the contact address: its province and city from the picker, then the street
+        buy.findViewById(R.id.purchase_address_info_area).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.province_btn).performClick();
+        assertEquals("北京 北京市", ((TextView) buy.findViewById(R.id.purchase_address_info_area)).getText().toString());
+        ((EditText) buy.findViewById(R.id.purchase_address_info_detail)).setText("海淀区上地十街10号");
+        buy.findViewById(R.id.buy_btn).performClick();
+
+        Intent confirm = next(app);
+        assertEquals(FinanceInsuranceConfirm.class.getName(), confirm.getComponent().getClassName());
+        assertEquals("2000", confirm.getStringExtra("AMOUNT"));
+        // the user confirms the order
+        shadowOf(buy).receiveResult(confirm, Activity.RESULT_OK, new Intent());
+
+        LegacyC.waitUntil(() -> LegacyC.user().getAsJsonArray("orders").size() == 1);
+        JsonObject order = LegacyC.user().getAsJsonArray("orders").get(0).getAsJsonObject();
+        assertEquals("301", order.get("item_id").getAsString());
+        assertEquals(200000, order.get("amount").getAsLong());
+        Intent result = next(app);
+        assertEquals(ResultOfBuyTradeActiviy.class.getName(), result.getComponent().getClassName());
+    }
+
+    @Test
+    public void anAmountBelowTheMinimumIsRefusedBeforeSending() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        FinanceBuyInsuranceProduct buy = openPurchase(app);
+        ((EditText) buy.findViewById(R.id.finance_buy_amount)).setText("500");
+        ((EditText) buy.findViewById(R.id.bfb_password)).setText("123456");
+        ((EditText) buy.findViewById(R.id.purchase_address_info_detail)).setText("海淀区上地十街10号");
+        buy.findViewById(R.id.buy_btn).performClick();
+
+        assertEquals("请输入正确的购买金额", ShadowToast.getTextOfLatestToast());
+        assertTrue(LegacyC.user().getAsJsonArray("orders").size() == 0);
+    }
+}
