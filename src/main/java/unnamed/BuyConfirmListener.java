@@ -6,6 +6,7 @@ import android.widget.Button;
 
 import com.baidu.finance.R;
 import com.baidu.finance.ui.trade.ResultOfBuyTradeActiviy;
+import com.baidu.finance.ui.mine.ModifyRedeemWays;
 
 /**
  * The result's button: "set how to receive redemptions" opens that setting (request 0); any other
@@ -22,7 +23,7 @@ public class BuyConfirmListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (activity.getString(R.string.set_widraw_style).contentEquals(((Button) v).getText())) {
-            Intent intent = new Intent().setClassName(activity, "com.baidu.finance.ui.mine.ModifyRedeemWays");
+            Intent intent = new Intent(activity, ModifyRedeemWays.class);
             intent.putExtra("item_id", ResultOfBuyTradeActiviy.getItemId(activity));
             activity.startActivityForResult(intent, 0);
             return;

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.baidu.finance.ui.trade.ResultOfBuyTradeActiviy;
+import com.baidu.finance.ui.mine.TransactionRecord;
 
 /**
  * Opens the product's transaction records, where the order shows (request 1).
@@ -18,7 +19,7 @@ public class BuyOrderDetailListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Intent intent = new Intent().setClassName(activity, "com.baidu.finance.ui.mine.TransactionRecord");
+        Intent intent = new Intent(activity, TransactionRecord.class);
         intent.putExtra("item_id", ResultOfBuyTradeActiviy.getItemId(activity));
         intent.putExtra("item_name", ResultOfBuyTradeActiviy.getItemName(activity));
         activity.startActivityForResult(intent, 1);

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.baidu.finance.ui.trade.FinanceBuyInsuranceProduct;
+import com.baidu.finance.ui.personal.RiskEvaluationActivity;
 
 /**
  * Takes the risk test now; the purchase can be started again after it.
@@ -20,6 +21,6 @@ public class RiskEvaluationPositiveListener implements View.OnClickListener {
     public void onClick(View v) {
         activity.twoBtnDialog.dismiss();
         activity.submitting.set(false);
-        activity.startActivity(new Intent().setClassName(activity, "com.baidu.finance.ui.personal.RiskEvaluationActivity"));
+        activity.startActivity(new Intent(activity, RiskEvaluationActivity.class));
     }
 }

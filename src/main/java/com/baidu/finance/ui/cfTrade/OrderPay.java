@@ -73,6 +73,7 @@ import unnamed.PaySuccessListener;
 import unnamed.PayErrorListener;
 import unnamed.BankInfoSuccessListener;
 import unnamed.BankInfoErrorListener;
+import com.baidu.finance.safepay.ScanThreatListActivity;
 
 /**
  * Payment confirmation screen for one order: the user picks a bank card and enters a pay password,
@@ -412,8 +413,7 @@ public class OrderPay extends BaseActivity implements TextWatcher, PayClickListe
     @Override
     public void onThreatDetailClick(Context context, List<ThreatInfo> threats) {
         threatDialogBuilder.dismiss();
-        Intent intent = new Intent();
-        intent.setClassName(context, "com.baidu.finance.safepay.ScanThreatListActivity");
+        Intent intent = new Intent(context, ScanThreatListActivity.class);
         startActivity(intent);
     }
 

@@ -22,6 +22,7 @@ import unnamed.CardQuerySuccessCallback;
 import unnamed.AddCardClickListener;
 import unnamed.RecordBackClickListener;
 import unnamed.ConsumeFinanceService;
+import com.baidu.finance.auth.BondCardActivity;
 
 /**
  * 选择银行卡.
@@ -111,8 +112,7 @@ public class BankCardChooseActivity extends BaseActivity implements CardItemClic
      */
     @Override
     public void onAddCardClick() {
-        Intent intent = new Intent();
-        intent.setClassName(this, "com.baidu.finance.auth.BondCardActivity");
+        Intent intent = new Intent(this, BondCardActivity.class);
         startActivityForResult(intent, 998);
     }
 

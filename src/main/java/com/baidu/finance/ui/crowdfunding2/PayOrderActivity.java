@@ -77,6 +77,7 @@ import unnamed.ConsumeFinanceService;
 import unnamed.ActivityTracker;
 import unnamed.StatEventIds;
 import unnamed.SafeScanCallback;
+import com.baidu.finance.safepay.ScanThreatListActivity;
 
 /**
  * Payment screen for one project package. It loads project limits, takes an amount, a password and
@@ -994,8 +995,7 @@ public class PayOrderActivity extends BaseActivity implements TextWatcher, View.
     @Override
     public void onThreatDetailClick(Context context, List<ThreatInfo> threats) {
         threatDialogBuilder.dismiss();
-        Intent intent = new Intent();
-        intent.setClassName(context, "com.baidu.finance.safepay.ScanThreatListActivity");
+        Intent intent = new Intent(context, ScanThreatListActivity.class);
         startActivity(intent);
     }
 
