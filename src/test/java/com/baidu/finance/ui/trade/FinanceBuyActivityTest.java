@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.baidu.finance.LegacyC;
 import com.baidu.finance.R;
+import com.baidu.finance.ui.mine.TransactionRecord;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -65,6 +66,12 @@ public class FinanceBuyActivityTest {
         assertEquals(ResultOfBuyTradeActiviy.class.getName(), result[0].getComponent().getClassName());
         assertEquals("201", result[0].getStringExtra("item_id"));
         assertFalse(result[0].getBooleanExtra("queryTimeOut", true));
+        // the result's order link opens the product's records
+        ResultOfBuyTradeActiviy shown = Robolectric.buildActivity(ResultOfBuyTradeActiviy.class, result[0]).setup().get();
+        shown.findViewById(R.id.check_order_detail).performClick();
+        Intent records = shadowOf(shown).getNextStartedActivity();
+        assertEquals(TransactionRecord.class.getName(), records.getComponent().getClassName());
+        assertEquals("201", records.getStringExtra("item_id"));
     }
 
     @Test

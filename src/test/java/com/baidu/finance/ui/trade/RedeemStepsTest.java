@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.baidu.finance.LegacyC;
 import com.baidu.finance.R;
+import com.baidu.finance.ui.mine.TransactionRecord;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,6 +73,11 @@ public class RedeemStepsTest {
         ResultOfSellTradeActiviy result = Robolectric.buildActivity(ResultOfSellTradeActiviy.class, started[0]).setup().get();
         // the redemption's state from the store: done, with the amount
         assertEquals("赎回金额 5000.00元", text(result, R.id.result_of_sell_trade_text));
+        // its order link opens the product's records
+        result.findViewById(R.id.sell_check_order_detail).performClick();
+        Intent records = shadowOf(result).getNextStartedActivity();
+        assertEquals(TransactionRecord.class.getName(), records.getComponent().getClassName());
+        assertEquals("101", records.getStringExtra("item_id"));
     }
 
     @Test
