@@ -92,8 +92,13 @@ public class InsuranceFlowTest {
         Intent confirm = next(app);
         assertEquals(FinanceInsuranceConfirm.class.getName(), confirm.getComponent().getClassName());
         assertEquals("2000", confirm.getStringExtra("AMOUNT"));
-        // the user confirms the order
-        shadowOf(buy).receiveResult(confirm, Activity.RESULT_OK, new Intent());
+        // the order to confirm, with the insured person on record
+        FinanceInsuranceConfirm page = Robolectric.buildActivity(FinanceInsuranceConfirm.class, confirm).setup().get();
+        assertEquals("2000", ((TextView) page.findViewById(R.id.insurance_purchase_amount)).getText().toString());
+        assertEquals("王小明", ((TextView) page.findViewById(R.id.insuranced_person_name)).getText().toString());
+        page.findViewById(R.id.buy_btn).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+        shadowOf(buy).receiveResult(confirm, shadowOf(page).getResultCode(), new Intent());
 
         LegacyC.waitUntil(() -> LegacyC.user().getAsJsonArray("orders").size() == 1);
         JsonObject order = LegacyC.user().getAsJsonArray("orders").get(0).getAsJsonObject();
