@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.baidu.finance.LegacyC;
 import com.baidu.finance.R;
+import com.baidu.finance.ui.personal.RiskEvaluationActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -106,6 +107,26 @@ public class InsuranceFlowTest {
         assertEquals(200000, order.get("amount").getAsLong());
         Intent result = next(app);
         assertEquals(ResultOfBuyTradeActiviy.class.getName(), result.getComponent().getClassName());
+    }
+
+    @Test
+    public void aUserNeverRiskRatedIsOfferedTheRiskTestAndNothingIsOrdered() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        FinanceBuyInsuranceProduct buy = openPurchase(app);
+        LegacyC.user().remove("risk_type");
+        ((EditText) buy.findViewById(R.id.finance_buy_amount)).setText("2000");
+        ((EditText) buy.findViewById(R.id.bfb_password)).setText("123456");
+        buy.findViewById(R.id.purchase_address_info_area).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.province_btn).performClick();
+        ((EditText) buy.findViewById(R.id.purchase_address_info_detail)).setText("海淀区上地十街10号");
+        buy.findViewById(R.id.buy_btn).performClick();
+
+        LegacyC.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.two_btn_with_title_positive_btn) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.two_btn_with_title_positive_btn).performClick();
+        Intent risk = next(app);
+        assertEquals(RiskEvaluationActivity.class.getName(), risk.getComponent().getClassName());
+        assertEquals(0, LegacyC.user().getAsJsonArray("orders").size());
     }
 
     @Test
