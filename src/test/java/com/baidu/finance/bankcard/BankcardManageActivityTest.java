@@ -46,8 +46,8 @@ public class BankcardManageActivityTest {
         LegacyC.waitUntil(() -> products.getAdapter().getCount() == 1);
         PurchasedProductInfoQuery.PurchasedProductInfo product =
                 (PurchasedProductInfoQuery.PurchasedProductInfo) products.getAdapter().getItem(0);
-        // the user's holding of product 101 was bought with this card
-        assertEquals("百赚货币基金", product.item_name);
+        // the user's holding of product 1 was bought with this card
+        assertEquals("活期理财", product.item_name);
     }
 
     @Test

@@ -35,27 +35,27 @@ public class ProductDetailActivityTest {
 
     @Test
     public void theProductShowsItsSevenDayRateAndTheIncomeOfTheAmountTyped() throws Exception {
-        ProductDetailActivity activity = open("101", "百赚货币基金", "随存随取，收益每日可见", 1);
-        assertEquals("百赚货币基金", text(activity, R.id.product_type_info_name));
-        assertEquals("随存随取，收益每日可见", text(activity, R.id.product_type_info_summary));
+        ProductDetailActivity activity = open("1", "活期理财", "随存随取，每日计息", 1);
+        assertEquals("活期理财", text(activity, R.id.product_type_info_name));
+        assertEquals("随存随取，每日计息", text(activity, R.id.product_type_info_summary));
 
-        // the latest seven-day rate of product 101 in the server's data: 3.6 %
-        LegacyC.waitUntil(() -> text(activity, R.id.product_detail_seven_value).startsWith("3.6"));
+        // the latest seven-day rate of product 1 in the server's data: 3.85 %
+        LegacyC.waitUntil(() -> text(activity, R.id.product_detail_seven_value).startsWith("3.85"));
         LegacyC.idleFor(3000);
-        assertEquals("3.60", text(activity, R.id.product_detail_seven_value).substring(0, 4));
+        assertEquals("3.85", text(activity, R.id.product_detail_seven_value).substring(0, 4));
 
         ((EditText) activity.findViewById(R.id.buy_amount_edit_text)).setText("10000");
         ((EditText) activity.findViewById(R.id.buy_days_edit_text)).setText("365");
-        // simple daily interest over a 365-day year: 10000 × 365 × 3.6 % / 365, and at the
+        // simple daily interest over a 365-day year: 10000 × 365 × 3.85 % / 365, and at the
         // bank's 0.35 %
-        assertEquals("360.00", text(activity, R.id.expect_income));
+        assertEquals("385.00", text(activity, R.id.expect_income));
         assertEquals("35.00", text(activity, R.id.expect_income_from_bank));
     }
 
     @Test
     public void anAmountThatIsNoNumberEarnsNothing() throws Exception {
-        ProductDetailActivity activity = open("101", "百赚货币基金", "随存随取，收益每日可见", 1);
-        LegacyC.waitUntil(() -> text(activity, R.id.product_detail_seven_value).startsWith("3.6"));
+        ProductDetailActivity activity = open("1", "活期理财", "随存随取，每日计息", 1);
+        LegacyC.waitUntil(() -> text(activity, R.id.product_detail_seven_value).startsWith("3.85"));
 
         ((EditText) activity.findViewById(R.id.buy_amount_edit_text)).setText("12a");
         ((EditText) activity.findViewById(R.id.buy_days_edit_text)).setText("30");

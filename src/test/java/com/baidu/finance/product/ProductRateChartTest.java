@@ -27,14 +27,14 @@ import org.robolectric.RuntimeEnvironment;
 public class ProductRateChartTest {
 
     private static JsonArray rates() {
-        return FinanceServer.store().area("legacy_c").getAsJsonObject("rates").getAsJsonArray("101");
+        return FinanceServer.store().area("legacy_c").getAsJsonObject("rates").getAsJsonArray("1");
     }
 
     @Test
     public void theChartAveragesTheLastSevenDaysAndItsListPagesTheHistory() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // as the product page's chart title opens it (LineChartTitleClickListener)
-        Intent intent = new Intent(app, ProductRateChart.class).putExtra("item_id", "101").putExtra("list_type", 0);
+        Intent intent = new Intent(app, ProductRateChart.class).putExtra("item_id", "1").putExtra("list_type", 0);
         ProductRateChart chart = Robolectric.buildActivity(ProductRateChart.class, intent).setup().get();
         double sum = 0;
         for (int i = 0; i < 7; i++) {

@@ -32,41 +32,41 @@ public class ProductListTest {
         ListView products = list.findViewById(android.R.id.list);
         LegacyC.waitUntil(() -> products.getAdapter().getCount() == 5);
         // the products of the server's data, in its order
-        assertEquals("百赚货币基金", ((AllProduct.ProductInfo) products.getAdapter().getItem(0)).item_name);
-        assertEquals("季度理财(已售罄)", ((AllProduct.ProductInfo) products.getAdapter().getItem(4)).item_name);
+        assertEquals("活期理财", ((AllProduct.ProductInfo) products.getAdapter().getItem(0)).item_name);
+        assertEquals("季季盈", ((AllProduct.ProductInfo) products.getAdapter().getItem(4)).item_name);
 
         products.performItemClick(null, 0, 0);
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(InfoActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals("101", opened.getStringExtra("item_id"));
+        assertEquals("1", opened.getStringExtra("item_id"));
 
         InfoActivity info = Robolectric.buildActivity(InfoActivity.class, opened).setup().get();
         ViewPager pager = info.findViewById(R.id.product_viewpager);
         assertEquals(5, pager.getAdapter().getCount());
         assertEquals(0, pager.getCurrentItem());
         View page = ((ProductInfoViewpagerAdapter) pager.getAdapter()).getItem(0).getView();
-        assertEquals("百赚货币基金", ((TextView) page.findViewById(R.id.fragment_product_name)).getText().toString());
+        assertEquals("活期理财", ((TextView) page.findViewById(R.id.fragment_product_name)).getText().toString());
         // its seven-day rate from the server's latest rates
         LegacyC.waitUntil(() -> ((TextView) page.findViewById(R.id.fragment_seven_day_yield_rate))
-                .getText().toString().startsWith("3.6"));
-        assertTrue(((TextView) page.findViewById(R.id.fragment_seven_day_yield_rate)).getText().toString().startsWith("3.6"));
+                .getText().toString().startsWith("3.85"));
+        assertTrue(((TextView) page.findViewById(R.id.fragment_seven_day_yield_rate)).getText().toString().startsWith("3.85"));
 
         page.findViewById(R.id.calculate_btn).performClick();
         Intent calculator = shadowOf(app).getNextStartedActivity();
-        assertEquals(3.6, calculator.getDoubleExtra("productRate", 0), 1e-9);
+        assertEquals(3.85, calculator.getDoubleExtra("productRate", 0), 1e-9);
         IncomeCalculate calculate = Robolectric.buildActivity(IncomeCalculate.class, calculator).setup().get();
         ((EditText) calculate.findViewById(R.id.purchase_amount)).setText("10000");
         ((EditText) calculate.findViewById(R.id.purchase_days)).setText("30");
         calculate.findViewById(R.id.cal_btn).performClick();
-        // 10000 × 30 × 3.6 % / 365, and at the bank's 0.35 %
-        assertEquals("29.59", ((TextView) calculate.findViewById(R.id.expect_income)).getText().toString());
+        // 10000 × 30 × 3.85 % / 365, and at the bank's 0.35 %
+        assertEquals("31.64", ((TextView) calculate.findViewById(R.id.expect_income)).getText().toString());
         assertEquals("2.88", ((TextView) calculate.findViewById(R.id.expect_income_from_bank)).getText().toString());
     }
 
     @Test
     public void theCalculatorCountsNoIncomeWithoutAnAmount() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), IncomeCalculate.class)
-                .putExtra("productRate", 3.6);
+                .putExtra("productRate", 3.85);
         IncomeCalculate calculate = Robolectric.buildActivity(IncomeCalculate.class, intent).setup().get();
         ((EditText) calculate.findViewById(R.id.purchase_amount)).setText("");
         ((EditText) calculate.findViewById(R.id.purchase_days)).setText("30");

@@ -29,13 +29,13 @@ public class FinanceSellActivityTest {
     private static FinanceSellActivity open() throws Exception {
         LegacyC.login();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FinanceSellActivity.class)
-                .putExtra("item_id", "101")
-                .putExtra("item_name", "百赚货币基金")
+                .putExtra("item_id", "1")
+                .putExtra("item_name", "活期理财")
                 .putExtra("item_income", "0");
         FinanceSellActivity activity = Robolectric.buildActivity(FinanceSellActivity.class, intent).setup().get();
         View source = activity.findViewById(R.id.paying_bank_card_layout);
         View target = activity.findViewById(R.id.beneficiary_bank_layout);
-        // the holding of product 101 (paid from the 工商银行 card) and the card it goes back to
+        // the holding of product 1 (paid from the 工商银行 card) and the card it goes back to
         LegacyC.waitUntil(() -> "工商银行".equals(text(source, R.id.finance_bank_name))
                 && "工商银行".equals(text(target, R.id.finance_bank_name)));
         return activity;
@@ -46,7 +46,7 @@ public class FinanceSellActivityTest {
     }
 
     private static long held() {
-        return LegacyC.user().getAsJsonObject("holdings").getAsJsonObject("101").get("1001").getAsLong();
+        return LegacyC.user().getAsJsonObject("holdings").getAsJsonObject("1").get("1001").getAsLong();
     }
 
     @Test
