@@ -39,6 +39,8 @@ public class MyFundsListActivityTest {
         View page = activity.getWindow().getDecorView();
         assertEquals("自选基金", ((TextView) activity.findViewById(R.id.title_bar_title)).getText().toString());
 
+        // the first load (alice has no fund yet: the hot ones) is in before the add, which it would overwrite
+        assertNotNull(ViewTexts.waitFor(page, "华信成长股票"));
         MyFundsManager.addFund(app, "300001", new StatEvent.Builder());
         assertNotNull(ViewTexts.waitFor(page, "华信纯债债券"));
 
