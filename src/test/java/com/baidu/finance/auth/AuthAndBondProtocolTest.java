@@ -28,7 +28,7 @@ public class AuthAndBondProtocolTest {
     public void theRedeemDescriptionLoadsAndAFailedLoadCanBeRetried() throws Exception {
         LegacyC.login();
         Intent sell = new Intent(RuntimeEnvironment.getApplication(), FinanceSellActivity1.class)
-                .putExtra("item_id", "101").putExtra("item_name", "百赚货币基金");
+                .putExtra("item_id", "1").putExtra("item_name", "活期理财");
         FinanceSellActivity1 page = Robolectric.buildActivity(FinanceSellActivity1.class, sell).setup().get();
         page.findViewById(R.id.finance_title_right_btn).performClick();
         Intent intent = shadowOf(page).getNextStartedActivity();

@@ -29,8 +29,8 @@ public class InsuranceFlowTest {
     /** As the product page starts the insurance purchase (ProductDetailActivity.startInsuranceProtocol). */
     private static Intent protocolIntent(Application app) {
         return new Intent(app, InsuranceProtocol.class)
-                .putExtra("item_id", "301")
-                .putExtra("item_name", "安心保险理财")
+                .putExtra("item_id", "2")
+                .putExtra("item_name", "安心保")
                 .putExtra("item_type", 3L)
                 .putExtra("MIN_AMOUNT", "1000")
                 .putExtra("SUB_TYPE", 0)
@@ -52,7 +52,7 @@ public class InsuranceFlowTest {
         // no account with the insurer yet: it is opened first
         Intent open = next(app);
         assertEquals(GuangdaOpenAccount.class.getName(), open.getComponent().getClassName());
-        assertEquals("301", open.getStringExtra("item_id"));
+        assertEquals("2", open.getStringExtra("item_id"));
 
         GuangdaOpenAccount account = Robolectric.buildActivity(GuangdaOpenAccount.class, open).setup().get();
         // the contact address on record fills the form
@@ -103,7 +103,7 @@ public class InsuranceFlowTest {
 
         LegacyC.waitUntil(() -> LegacyC.user().getAsJsonArray("orders").size() == 1);
         JsonObject order = LegacyC.user().getAsJsonArray("orders").get(0).getAsJsonObject();
-        assertEquals("301", order.get("item_id").getAsString());
+        assertEquals("2", order.get("item_id").getAsString());
         assertEquals(200000, order.get("amount").getAsLong());
         Intent result = next(app);
         assertEquals(ResultOfBuyTradeActiviy.class.getName(), result.getComponent().getClassName());

@@ -30,16 +30,16 @@ public class RedeemStepsTest {
     }
 
     private static long held() {
-        return LegacyC.user().getAsJsonObject("holdings").getAsJsonObject("101").get("1001").getAsLong();
+        return LegacyC.user().getAsJsonObject("holdings").getAsJsonObject("1").get("1001").getAsLong();
     }
 
     private static FinanceSellActivity1 firstStep(Application app) throws Exception {
         LegacyC.login();
         Intent intent = new Intent(app, FinanceSellActivity1.class)
-                .putExtra("item_id", "101")
-                .putExtra("item_name", "百赚货币基金");
+                .putExtra("item_id", "1")
+                .putExtra("item_name", "活期理财");
         FinanceSellActivity1 step = Robolectric.buildActivity(FinanceSellActivity1.class, intent).setup().get();
-        // the holding of product 101: 15,000.00 can be redeemed
+        // the holding of product 1: 15,000.00 can be redeemed
         LegacyC.waitUntil(() -> text(step, R.id.how_much_money_has).contains("15,000.00"));
         assertEquals("工商银行", ((TextView) step.findViewById(R.id.paying_bank_card_layout)
                 .findViewById(R.id.finance_bank_name)).getText().toString());
@@ -77,7 +77,7 @@ public class RedeemStepsTest {
         result.findViewById(R.id.sell_check_order_detail).performClick();
         Intent records = shadowOf(result).getNextStartedActivity();
         assertEquals(TransactionRecord.class.getName(), records.getComponent().getClassName());
-        assertEquals("101", records.getStringExtra("item_id"));
+        assertEquals("1", records.getStringExtra("item_id"));
     }
 
     @Test
