@@ -81,6 +81,10 @@ public class LegacyCHandler implements FinanceServer.Area {
         JsonObject info = product.deepCopy();
         info.addProperty("sold_out", product.get("sold_out_flag").getAsString());
         answer.add("ret_info", info);
+        // the insurance page reads the term, the product and the insurer at the top
+        answer.add("finanCycle", product.get("item_duration"));
+        answer.add("itemId", product.get("item_id"));
+        answer.add("playerId", product.get("sp_id"));
         return answer;
     }
 
@@ -205,7 +209,8 @@ public class LegacyCHandler implements FinanceServer.Area {
     }
 
     /**
-     * Certifies the user: a name and an 18-character ID number are needed.
+     * Certifies the user: a name and an 18-character ID number are needed (those the wallet
+     * already has for a user it certified, when the form sends none).
      */
     private Object authSubmit(Request request) throws FinanceServer.NotLoggedIn {
         JsonObject user = user(request);
@@ -219,6 +224,7 @@ public class LegacyCHandler implements FinanceServer.Area {
         }
         user.addProperty("display_name", name);
         user.addProperty("id_no", idNo);
+        user.addProperty("licai_certified", "1");
         return okInt();
     }
 
