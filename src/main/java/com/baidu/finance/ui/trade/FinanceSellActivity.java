@@ -2,6 +2,7 @@ package com.baidu.finance.ui.trade;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Editable;
@@ -42,7 +43,7 @@ import java.util.Timer;
 
 import unnamed.ActivityHandler;
 import unnamed.Logger;
-import unnamed.ProvinceCityPicker;
+import unnamed.ProvinceContract;
 import unnamed.AssetDetailErrorListener;
 import unnamed.AssetDetailSuccessListener;
 import unnamed.BackClickListener;
@@ -363,12 +364,40 @@ public class FinanceSellActivity extends BaseActivity implements
         // The province wheel shows three rows, and the city wheel is given the same further down.
         provinceWheel.setVisibleItems(3);
 
+        Cursor cursor = null;
+
         ArrayList<String> provinceNames = new ArrayList<String>();
-        // The provinces of the app's one area list. provinceCodes keeps the same order as the
-        // names, so a wheel index can be looked up in it by loadCities.
-        for (String[] province : ProvinceCityPicker.provinces()) {
-            provinceCodes.add(province[0]);
-            provinceNames.add(province[1]);
+        StringBuilder selections = new StringBuilder();
+        // Rows with an empty F_province_code are the top-level entries, so this lists provinces.
+        selections.append("F_province_code").append(" = ").append("''");
+        try {
+            cursor = getContentResolver().query(ProvinceContract.CONTENT_URI,
+                    new String[]{"F_code",
+                            "F_name"},
+                    selections.toString(),
+                    null,
+                    null);
+        } catch (Exception e) {
+            // A failed query is swallowed. The cursor stays null and the lists stay empty.
+            if (null != cursor) {
+                cursor.close();
+                cursor = null;
+            }
+        }
+
+        if (null != cursor && cursor.moveToFirst()) {
+            while (!cursor.isAfterLast()) {
+                provinceNames.add(cursor.getString(1));
+                // provinceCodes keeps the same order as the names, so a wheel index can be looked
+                // up in it by loadCities.
+                provinceCodes.add(cursor.getString(0));
+                cursor.moveToNext();
+            }
+        }
+
+
+        if (null != cursor) {
+            cursor.close();
         }
 
         int size = provinceNames.size();
@@ -398,10 +427,37 @@ public class FinanceSellActivity extends BaseActivity implements
     }
 
     private String[] loadCities(int provinceIndex) {
+        StringBuilder selections = new StringBuilder();
         ArrayList<String> cities = new ArrayList<String>();
-        // provinceIndex must be a valid index into provinceCodes.
-        for (String[] city : ProvinceCityPicker.cities(provinceCodes.get(provinceIndex))) {
-            cities.add(city[1]);
+
+        Cursor cursor = null;
+
+        // provinceIndex must be a valid index into provinceCodes. The code is appended to the
+        // selection without quotes.
+        selections.append("F_province_code").append(" = ").append(provinceCodes.get(provinceIndex));
+        try {
+            cursor = context.getContentResolver().query(ProvinceContract.CONTENT_URI,
+                    new String[]{"F_code",
+                            "F_name"},
+                    selections.toString(),
+                    null,
+                    null);
+        } catch (Exception e) {
+            if (null != cursor) {
+                cursor.close();
+                cursor = null;
+            }
+        }
+
+        if (null != cursor && cursor.moveToFirst()) {
+            while (!cursor.isAfterLast()) {
+                cities.add(cursor.getString(1));
+                cursor.moveToNext();
+            }
+        }
+
+        if (null != cursor) {
+            cursor.close();
         }
 
         int size = cities.size();

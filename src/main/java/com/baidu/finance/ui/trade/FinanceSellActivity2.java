@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Editable;
@@ -73,7 +74,7 @@ import unnamed.MoneyUtils;
 import unnamed.Logger;
 import com.baidu.finance.utils.StringUtils;
 import unnamed.FinanceRequestManager;
-import unnamed.ProvinceCityPicker;
+import unnamed.ProvinceContract;
 
 /**
  * This is the sell screen. It loads the bound cards and channel banks for an item, lets the user
@@ -754,12 +755,33 @@ public class FinanceSellActivity2 extends BaseActivity implements TextWatcher, B
 
         mWheelViewProvinces.setVisibleItems(3);
         ArrayList<String> list = new ArrayList<String>();
-        // The provinces of the app's one area list. The list and mProvinceCodes are filled in the
-        // same order, so a wheel position indexes both; their codes are later used to look up
-        // cities.
-        for (String[] province : ProvinceCityPicker.provinces()) {
-            list.add(province[1]);
-            mProvinceCodes.add(province[0]);
+        Cursor cursor = null;
+        StringBuilder selection = new StringBuilder();
+        // Rows with an empty province code are the top-level province rows. Their own codes are
+        // later used to look up cities.
+        selection.append("F_province_code").append(" = ").append("''");
+
+        // If the query throws, the cursor stays null, the province list stays empty, and the
+        // dialog is not shown.
+        try {
+            cursor = getContentResolver().query(ProvinceContract.CONTENT_URI, new String[]{"F_code", "F_name"}, selection.toString(), null, null);
+        } catch (Exception e) {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+
+        if (cursor != null && cursor.moveToFirst()) {
+            while (!cursor.isAfterLast()) {
+                // The projection puts the code in column 0 and the name in column 1. The list and
+                // mProvinceCodes are filled in the same order, so a wheel position indexes both.
+                list.add(cursor.getString(1));
+                mProvinceCodes.add(cursor.getString(0));
+                cursor.moveToNext();
+            }
+        }
+        if (null != cursor) {
+            cursor.close();
         }
 
         int count = list.size();
@@ -802,10 +824,30 @@ public class FinanceSellActivity2 extends BaseActivity implements TextWatcher, B
     private String[] loadCities(int provincePosition) {
         String[] result = null;
         if (provincePosition <= mProvinceCodes.size() && provincePosition >= 0) {
+            Cursor cursor = null;
+            StringBuilder selection = new StringBuilder();
             ArrayList<String> list = new ArrayList<String>();
-            // Cities of the province whose code is stored at the same position as its name.
-            for (String[] city : ProvinceCityPicker.cities(mProvinceCodes.get(provincePosition))) {
-                list.add(city[1]);
+            // Cities are the rows whose province code equals the code stored at the same position
+            // as the chosen province name.
+            selection.append("F_province_code").append(" = ").append(mProvinceCodes.get(provincePosition));
+
+            try {
+                cursor = context.getContentResolver().query(ProvinceContract.CONTENT_URI,
+                        new String[]{"F_code", "F_name"}, selection.toString(), null, null);
+            } catch (Exception e) {
+                if (cursor != null) {
+                    cursor.close();
+                }
+            }
+
+            if (cursor != null && cursor.moveToFirst()) {
+                while (!cursor.isAfterLast()) {
+                    list.add(cursor.getString(1));
+                    cursor.moveToNext();
+                }
+            }
+            if (null != cursor) {
+                cursor.close();
             }
 
             int count = list.size();
