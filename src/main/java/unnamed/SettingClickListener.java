@@ -3,11 +3,12 @@ package unnamed;
 import android.content.Intent;
 import android.view.View;
 
+import com.baidu.finance.ui.more.SettingActivity;
 import com.baidu.finance.ui.personal.PersonalFragment;
-import com.sylara.finance.settings.SettingsActivity;
 
 /**
- * The settings row of {@link PersonalFragment}: opens the app's settings.
+ * The settings row of {@link PersonalFragment}: opens the settings screen of the same tree (the
+ * row's update tip leads to its about row).
  */
 public class SettingClickListener implements View.OnClickListener {
 
@@ -19,6 +20,6 @@ public class SettingClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.startActivity(new Intent(fragment.getActivity(), SettingsActivity.class));
+        fragment.startActivity(new Intent(fragment.getActivity(), SettingActivity.class));
     }
 }
