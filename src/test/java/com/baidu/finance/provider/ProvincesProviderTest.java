@@ -5,9 +5,12 @@ import static org.junit.Assert.assertNull;
 
 import android.content.ContentResolver;
 import android.content.ContentUris;
-import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,33 +30,30 @@ public class ProvincesProviderTest {
     public void setUp() {
         Robolectric.setupContentProvider(ProvincesProvider.class, "baidu_province_city_info");
         resolver = RuntimeEnvironment.getApplication().getContentResolver();
-        ContentValues[] rows = new ContentValues[3];
-        String[][] cities = {{"广东", "广州"}, {"广东", "深圳"}, {"浙江", "杭州"}};
-        for (int i = 0; i < rows.length; i++) {
-            rows[i] = new ContentValues();
-            rows[i].put("province_name", cities[i][0]);
-            rows[i].put("city_name", cities[i][1]);
+    }
+
+    private List<String> names(Uri uri, String selection) {
+        List<String> names = new ArrayList<String>();
+        Cursor cursor = resolver.query(uri, new String[]{"F_code", "F_name"}, selection, null, null);
+        while (cursor.moveToNext()) {
+            names.add(cursor.getString(1));
         }
-        assertEquals(3, resolver.bulkInsert(TABLE, rows));
+        cursor.close();
+        return names;
     }
 
     @Test
-    public void theCitiesOfAProvinceAreQueriedThroughTheTableUri() {
-        Cursor cursor = resolver.query(TABLE, new String[]{"city_name"}, "province_name=?", new String[]{"广东"}, "city_name");
-        assertEquals(2, cursor.getCount());
-        cursor.close();
+    public void theProvincesAndAProvincesCitiesAreQueriedAsTheBankLocationPickersDo() {
+        // the pickers' selections: an empty province code for the provinces, the code unquoted
+        assertEquals(Arrays.asList("北京", "上海", "浙江省", "广东省"), names(TABLE, "F_province_code = ''"));
+        assertEquals(Arrays.asList("广州市", "深圳市"), names(TABLE, "F_province_code = 440000"));
     }
 
     @Test
     public void anIdUriKeepsTheCallersFilterAndAddsItsId() {
         Uri second = ContentUris.withAppendedId(TABLE, 2);
-        Cursor cursor = resolver.query(second, new String[]{"city_name"}, "province_name=?", new String[]{"广东"}, null);
-        cursor.moveToFirst();
-        assertEquals("深圳", cursor.getString(0));
-        cursor.close();
-        Cursor none = resolver.query(second, null, "province_name=?", new String[]{"浙江"}, null);
-        assertEquals(0, none.getCount());
-        none.close();
+        assertEquals(Arrays.asList("北京市"), names(second, "F_province_code = 110000"));
+        assertEquals(0, names(second, "F_province_code = ''").size());
         assertEquals("vnd.android.cursor.item/vnd.baidu.city", resolver.getType(second));
     }
 
