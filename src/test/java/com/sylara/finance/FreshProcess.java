@@ -9,6 +9,7 @@ import com.dalvolor.update.download.DownloadManager;
 import com.sylara.finance.lock.AccountPatternStore;
 
 import home.cards.FingerprintHelper;
+import home.cards.GestureHelper;
 import home.cards.GestureRepository;
 import home.cards.MyFundsManager;
 import home.cards.ShareUtils;
@@ -31,7 +32,7 @@ import java.util.Map;
  * Throttle let open, the job services' enqueuers bound to their first context, the share
  * listeners, the fund list's repository, the legacy request layer with its queue, the fingerprint
  * manager, its key store, the pattern store and the legacy screens' switches bound to their first
- * application, and
+ * application, the gestures still waiting for their upload, and
  * FinanceApplication's counts of the screens that ran and its offline-tip flag.
  * A test class that opens the app's screens or services marks itself {@code @LazyApplication(LazyLoad.ON)} and calls {@link #reset()} in
  * {@code @Before}, so each test starts as a fresh process of the app.
@@ -62,6 +63,7 @@ public final class FreshProcess {
         clear(FingerprintHelper.class, "fingerprintManager");
         clear(FingerprintHelper.class, "cryptor");
         clear(AccountPatternStore.class, "instance");
+        GestureHelper.clearMemoryCache();
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();

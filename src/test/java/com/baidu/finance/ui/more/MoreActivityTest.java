@@ -28,7 +28,6 @@ import com.baidu.finance.ui.BaseActivity;
 import com.baidu.security.cloud.model.ThreatInfo;
 import com.sylara.finance.AppServer;
 import com.sylara.finance.app.component.login.LoginManager;
-import com.sylara.finance.lock.AccountPatternStore;
 import com.sylara.finance.settings.GesturePwdActivity;
 
 import home.cards.CommonConfig;
@@ -80,8 +79,6 @@ public class MoreActivityTest {
         Intent gesture = shadowOf(screen).getNextStartedActivity();
         assertEquals(GesturePwdActivity.class.getName(), gesture.getComponent().getClassName());
         assertEquals(1, gesture.getIntExtra("extra_lock_type", 0));
-        AccountPatternStore.setPatternIndex(5);
-        AccountPatternStore.getInstance(screen).savePattern("0125");
         shadowOf(screen).receiveResult(gesture, Activity.RESULT_OK, null);
         assertTrue(FeatureFlags.getInstance(screen).isGestureLockEnabled());
         assertEquals(R.drawable.switch_on, imageOf(screen, R.id.gesture_lock_switch_image));
