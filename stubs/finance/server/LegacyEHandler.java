@@ -36,6 +36,9 @@ public class LegacyEHandler implements FinanceServer.Area {
         server.on("/app/licai/account/update_risk_level", this::updateRiskLevel);
         server.on("/content/resource/mobile/hot_image.cfg", r -> config(r, "hotImages", "items"));
         server.on("/content/resource/mobile/announcement.cfg", r -> config(r, "announcements", "announcements"));
+        server.on("/app/licai/product/licai_list", this::licaiProducts);
+        server.on("/app/licai/crowd/product_list", this::crowdProjects);
+        server.on("/app/licai/crowd/project_list", this::crowdProjects);
     }
 
     private JsonObject user(Request request) throws FinanceServer.NotLoggedIn {
@@ -279,6 +282,35 @@ public class LegacyEHandler implements FinanceServer.Area {
         int type = score < 20 ? 1 : score < 40 ? 2 : score < 60 ? 4 : score < 80 ? 6 : 7;
         account.addProperty("risk_type", String.valueOf(type));
         return FinanceServer.ok();
+    }
+
+    /** The old home page's licai list: one page of part C's products. */
+    private Object licaiProducts(Request request) {
+        JsonArray products = request.store.list(ACCOUNTS, "products");
+        JsonObject answer = FinanceServer.ok();
+        answer.add("ret_info", page(products, request.intParam("start", 0), request.intParam("limit", 10)));
+        answer.addProperty("sql_found_rows", String.valueOf(products.size()));
+        return answer;
+    }
+
+    /** One page of part D's reward crowdfunding projects, each with how far its target is reached (%). */
+    private Object crowdProjects(Request request) {
+        JsonArray projects = new JsonArray();
+        for (JsonElement each : request.store.list("legacy_d", "crowdfunding")) {
+            JsonObject project = each.getAsJsonObject();
+            JsonObject row = new JsonObject();
+            for (String name : new String[]{"project_code", "project_name", "project_brief", "target_amount",
+                    "sold_amount", "time_status", "purchase_counts", "remain_days"}) {
+                row.add(name, project.get(name));
+            }
+            long target = fen(project, "target_amount");
+            row.addProperty("project_progress", String.valueOf(target == 0 ? 0 : fen(project, "sold_amount") * 100 / target));
+            projects.add(row);
+        }
+        JsonObject answer = FinanceServer.ok();
+        answer.addProperty("sql_found_rows", String.valueOf(projects.size()));
+        answer.add("project_info_list", page(projects, request.intParam("start", 0), request.intParam("limit", 10)));
+        return answer;
     }
 
     /** A CMS file: the list the data holds under one name, named as the file names it. */

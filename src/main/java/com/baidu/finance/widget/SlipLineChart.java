@@ -44,6 +44,7 @@ public class SlipLineChart extends View {
     private boolean displayTextTopLine;
     private boolean displayTitleText;
     private boolean displayXAxis;
+    private boolean displayYAxis;
     private double heightRatioInWholeChart;
     private double heightRatioInWholeChartForEnlargeGap;
     private int leftLineToMarginStyle;
@@ -67,7 +68,9 @@ public class SlipLineChart extends View {
     private double ratioForChange;
     private boolean recFTextDynamic;
     private String recFTextNoteContent;
+    private int recFTextNoteColor;
     private float recFTextSize;
+    private int recFTextUnitSize;
     private boolean showAllPoints;
     private boolean showTrapezoid;
     private double titleRatioInWholeChart;
@@ -193,6 +196,10 @@ public class SlipLineChart extends View {
         this.displayXAxis = displayXAxis;
     }
 
+    public void setDisplayYAxis(boolean displayYAxis) {
+        this.displayYAxis = displayYAxis;
+    }
+
     public void setHeightRatioInWholeChart(double heightRatioInWholeChart) {
         this.heightRatioInWholeChart = heightRatioInWholeChart;
     }
@@ -285,8 +292,16 @@ public class SlipLineChart extends View {
         this.recFTextNoteContent = recFTextNoteContent;
     }
 
+    public void setRecFTextNoteColor(int recFTextNoteColor) {
+        this.recFTextNoteColor = recFTextNoteColor;
+    }
+
     public void setRecFTextSize(float recFTextSize) {
         this.recFTextSize = recFTextSize;
+    }
+
+    public void setRecFTextUnitSize(int recFTextUnitSize) {
+        this.recFTextUnitSize = recFTextUnitSize;
     }
 
     public void setShowAllPoints(boolean showAllPoints) {

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
@@ -20,14 +21,15 @@ import android.widget.TextView;
 import com.sylara.finance.FinanceApplication;
 import com.baidu.finance.R;
 import com.baidu.finance.cms.CmsManager;
-import com.baidu.finance.lock.LockActivity;
+import com.baidu.finance.model.AllCfProduct;
 import com.baidu.finance.model.AllProduct;
+import com.baidu.finance.ui.product.PullDownListView;
 import com.baidu.finance.model.UserDailyInterset;
 import com.baidu.finance.widget.BaiduFinanceDialogUtils;
 import com.baidu.finance.widget.LineEntity;
-import com.baidu.finance.widget.PullDownListView;
 import com.baidu.finance.widget.RelayoutListView;
-import com.baidu.finance.widget.SlipLineChartNoTouchProcess;
+import com.baidu.finance.widget.SlipLineChart;
+import com.sylara.finance.lock.LockActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -36,7 +38,7 @@ import java.util.List;
 import java.util.Random;
 import java.util.Set;
 
-import unnamed.LicaiProductAdapter;
+import unnamed.ProductListAdapter;
 import unnamed.MoneyUtils;
 import unnamed.Logger;
 import unnamed.FinanceRequestManager;
@@ -53,7 +55,8 @@ import unnamed.CrowdListListener;
 import unnamed.CrowdListErrorListener;
 import unnamed.HomepageRefreshListener;
 import unnamed.LicaiSelectorClickListener;
-import unnamed.LoginResultListener;
+import unnamed.LoginCallback;
+import unnamed.PullRefreshListener;
 import unnamed.ProductImageListener;
 import unnamed.CrowdSelectorClickListener;
 import unnamed.LicaiItemClickListener;
@@ -65,7 +68,8 @@ import unnamed.RetryClickListener;
 import unnamed.ProductItem;
 import unnamed.CrowdProductAdapter;
 
-public class BaiduFinanceFragment extends Fragment
+public class BaiduFinanceFragment extends Fragment implements RetryClickListener.Host, ProductImageListener.Host,
+        LoginCallback.Host
 {
     private static String                       TAG                       = "BaiduFinanceFragment";
     
@@ -73,7 +77,7 @@ public class BaiduFinanceFragment extends Fragment
     
     private RelayoutListView                    licaiListView;
     private RelayoutListView                    crowdListView;
-    private LicaiProductAdapter                 licaiAdapter;
+    private ProductListAdapter                  licaiAdapter;
     
     private CrowdProductAdapter                 crowdAdapter;
     
@@ -96,7 +100,7 @@ public class BaiduFinanceFragment extends Fragment
     
     private Dialog                              progressDialog;
     
-    private SlipLineChartNoTouchProcess         interestChart;
+    private SlipLineChart                       interestChart;
     private HashMap<String, Double>             incomeMap                 = new HashMap<String, Double>();
     
     private HashMap<String, String>             productNameMap            = new HashMap<String, String>();
@@ -176,7 +180,141 @@ public class BaiduFinanceFragment extends Fragment
     @SuppressLint("HandlerLeak")
     private Handler                             handler                   = new HomepageHandler(this);
 
-    private PullDownListView.OnRefreshListener  refreshListener           = new HomepageRefreshListener(this);
+    private PullRefreshListener                 refreshListener           = new HomepageRefreshListener(this);
+
+    // Accessors used by the listener, runnable and adapter classes.
+    public static void callLoadData(BaiduFinanceFragment fragment)
+    {
+        fragment.loadData();
+    }
+    
+    /**
+     * Pulled down: the current tab loads again.
+     */
+    public static void callRefresh(BaiduFinanceFragment fragment)
+    {
+        fragment.licaiLoaded = false;
+        fragment.crowdLoaded = false;
+        fragment.loadData();
+    }
+    
+    /**
+     * 1 shows the licai list, 2 the crowd list; the tab then loads if it has nothing yet.
+     */
+    public static void selectProductType(BaiduFinanceFragment fragment, int type)
+    {
+        fragment.productType = type;
+        fragment.licaiListLayout.setVisibility(type == 1 ? View.VISIBLE : View.GONE);
+        fragment.crowdListLayout.setVisibility(type == 1 ? View.GONE : View.VISIBLE);
+        fragment.loadData();
+    }
+    
+    /**
+     * A page of products: their ids are kept and their thumbnails requested.
+     */
+    public static void onProductPage(BaiduFinanceFragment fragment, int page, List<AllProduct.ProductInfo> products)
+    {
+        if(page == 0)
+        {
+            fragment.productList.clear();
+        }
+        fragment.productList.addAll(products);
+        fragment.productsLoaded = true;
+        fragment.updateProductIds(fragment.productList);
+        fragment.loadCrowdImages();
+    }
+    
+    public static void onLicaiProducts(BaiduFinanceFragment fragment, List<AllProduct.ProductInfo> products)
+    {
+        fragment.dismissProgress();
+        fragment.licaiLoaded = true;
+        fragment.exceptionLayout.setVisibility(View.GONE);
+        fragment.licaiAdapter.updateProducts(products, null);
+        fragment.licaiListView.setVisibility(View.VISIBLE);
+        fragment.licaiListView.setListViewHeight();
+    }
+    
+    public static void onCrowdProducts(BaiduFinanceFragment fragment, List<AllCfProduct.ProjectInfo> projects)
+    {
+        fragment.dismissProgress();
+        fragment.crowdLoaded = true;
+        fragment.exceptionLayout.setVisibility(View.GONE);
+        fragment.crowdAdapter.setData(projects);
+        fragment.crowdListView.setListViewHeight();
+    }
+    
+    /**
+     * The crowd entry shows only while crowdfunding projects are listed.
+     */
+    public static void onCrowdList(BaiduFinanceFragment fragment, List<AllCfProduct.ProjectInfo> projects)
+    {
+        fragment.crowdStatusLayout.setVisibility(projects != null && projects.size() > 0 ? View.VISIBLE : View.GONE);
+    }
+    
+    /**
+     * A failed list: the retry layout shows while the current tab has nothing loaded.
+     */
+    public static void onProductsFailed(BaiduFinanceFragment fragment)
+    {
+        fragment.dismissProgress();
+        if((fragment.productType == 1 && !fragment.licaiLoaded) || (fragment.productType != 1 && !fragment.crowdLoaded))
+        {
+            fragment.exceptionLayout.setVisibility(View.VISIBLE);
+        }
+    }
+    
+    public static void callRequestLogin(BaiduFinanceFragment fragment)
+    {
+        fragment.requestLogin();
+    }
+    
+    private void dismissProgress()
+    {
+        if(progressDialog != null && progressDialog.isShowing())
+        {
+            progressDialog.dismiss();
+        }
+    }
+    
+    @Override
+    public void onRetryClick()
+    {
+        loadData();
+    }
+    
+    /**
+     * A product's thumbnail: it joins the items the licai list shows, replacing an older one.
+     */
+    @Override
+    public void onProductImage(String productId, Bitmap bitmap)
+    {
+        cachedImageNames.add(productId + ".jpg");
+        for(ProductItem item : crowdProducts)
+        {
+            if(productId.equalsIgnoreCase(item.itemId))
+            {
+                crowdProducts.remove(item);
+                break;
+            }
+        }
+        ProductItem item = new ProductItem(getActivity());
+        item.itemId = productId;
+        item.thumbnail = bitmap;
+        crowdProducts.add(item);
+        updateAdapter(crowdProducts);
+    }
+    
+    @Override
+    public void onLoginSuccess()
+    {
+        refreshLoginState();
+        onLoginComplete();
+    }
+    
+    @Override
+    public void onLoginFail(int errCode, String errMsg)
+    {
+    }
     
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
@@ -216,7 +354,7 @@ public class BaiduFinanceFragment extends Fragment
         licaiListView.addFooterView(footerView);
         licaiListView.setVisibility(View.GONE);
         loadingImage = (ImageView) footerView.findViewById(R.id.licai_product_loading_img);
-        licaiAdapter = new LicaiProductAdapter(rootview.getContext(), null);
+        licaiAdapter = new ProductListAdapter(rootview.getContext(), null);
         licaiListView.setAdapter(licaiAdapter);
         licaiListView.setListViewHeight();
         licaiListView.setOnItemClickListener(new LicaiItemClickListener(this));
@@ -227,7 +365,7 @@ public class BaiduFinanceFragment extends Fragment
         crowdListView.setListViewHeight();
         crowdListView.setOnItemClickListener(new CrowdItemClickListener(this));
         
-        interestChart = (SlipLineChartNoTouchProcess) rootview.findViewById(R.id.licai_interest_chart);
+        interestChart = (SlipLineChart) rootview.findViewById(R.id.licai_interest_chart);
         dailyInterestsLayout = (ViewGroup) rootview.findViewById(R.id.licai_daily_interests);
         bubbleButton = (Button) rootview.findViewById(R.id.bubble_for_finance);
 
@@ -376,9 +514,9 @@ public class BaiduFinanceFragment extends Fragment
      */
     public void startLockActivity(int position)
     {
-        // 10001 is the request code this screen is started with. Results come back through the
-        // host activity passed in.
-        LockActivity.startForResult(getActivity(), position, 10001);
+        // The lock screen is started with request code 10001. Results come back through the host
+        // activity.
+        LockActivity.start(getActivity(), position);
     }
     
     public void loadCrowdList()
@@ -580,7 +718,7 @@ public class BaiduFinanceFragment extends Fragment
                 instance = getInstance();
             }
             // Request code 97 must match the check in onActivityResult.
-            loginManager.login(new LoginResultListener(this), getActivity(), instance, 97);
+            loginManager.login(new LoginCallback(this), getActivity(), instance, 97);
         }
         
     }
@@ -634,7 +772,7 @@ public class BaiduFinanceFragment extends Fragment
     private void updateAdapter(List<ProductItem> crowdProductList)
     {
         // Despite the parameter name, the list goes to the licai adapter.
-        licaiAdapter.setData(crowdProductList);
+        licaiAdapter.updateImages(crowdProductList);
     }
     
     public List<ProductItem>         crowdProducts   = new ArrayList<ProductItem>();

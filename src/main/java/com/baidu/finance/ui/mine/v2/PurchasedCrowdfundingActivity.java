@@ -10,21 +10,22 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.VolleyError;
 import com.baidu.finance.R;
 import com.baidu.finance.model.crowdfunding2.PurchasedConsumeFinanceAssetQuery;
 import com.baidu.finance.model.crowdfunding2.PurchasedConsumeFinanceAssetQuery.PurchasedProjectInfo;
 import com.baidu.finance.ui.BaseActivity;
+import com.baidu.finance.ui.crowdfunding2.ConsumeFinanceTransDetail;
 import com.baidu.finance.widget.BaiduFinanceDialogUtils;
 import com.baidu.mobstat.StatService;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import unnamed.BackClickListener;
 import unnamed.ConsumeFinanceService;
 import unnamed.FooterClickListener;
-import unnamed.ExceptionRetryListener;
 import unnamed.ItemClickListener;
-import unnamed.PurchasedBackClickListener;
 import unnamed.PurchasedDataListener;
 import unnamed.PurchasedProjectAdapter;
 import unnamed.QueryErrorListener;
@@ -36,7 +37,8 @@ import unnamed.ScrollStateListener;
  * Lists the user's purchased crowdfunding projects in pages of five, with a footer that loads the
  * next page.
  */
-public class PurchasedCrowdfundingActivity extends BaseActivity {
+public class PurchasedCrowdfundingActivity extends BaseActivity implements RetryClickListener.Host,
+        QueryErrorListener.Host, ItemClickListener.Host {
 
     static String TAG = "PurchasedCrowdfundingActivity";
 
@@ -149,7 +151,7 @@ public class PurchasedCrowdfundingActivity extends BaseActivity {
         ImageView leftButton = (ImageView) findViewById(R.id.finance_title_left_btn);
         leftButton.setImageResource(R.drawable.back);
         leftButton.setVisibility(View.VISIBLE);
-        leftButton.setOnClickListener(new PurchasedBackClickListener(this));
+        leftButton.setOnClickListener(new BackClickListener(this));
     }
 
     private void initViews() {
@@ -178,7 +180,7 @@ public class PurchasedCrowdfundingActivity extends BaseActivity {
 
         findViewById(R.id.exception_layout)
                 .findViewById(R.id.exception_try_again)
-                .setOnClickListener(new ExceptionRetryListener(this));
+                .setOnClickListener(new RetryClickListener(this));
 
     }
 
@@ -325,6 +327,43 @@ public class PurchasedCrowdfundingActivity extends BaseActivity {
         hideProgress();
         progressDialog = null;
         super.onDestroy();
+    }
+
+    /**
+     * Loads the first page again, after a failure or onto an empty list.
+     */
+    @Override
+    public void onRetryClick() {
+        findViewById(R.id.exception_layout).setVisibility(View.GONE);
+        loadPage(0, 5);
+    }
+
+    /**
+     * A failed page: nothing shown yet gives the retry layout; otherwise the footer can be tapped
+     * again.
+     */
+    @Override
+    public void onQueryError(VolleyError error) {
+        hideProgress();
+        loadingAnim.stop();
+        footerLoadingImg.setVisibility(View.GONE);
+        footerText.setText(R.string.load_more_licai_products);
+        footerView.setEnabled(true);
+        if (projectList == null) {
+            contentLayout.setVisibility(View.GONE);
+            blankLayout.setVisibility(View.GONE);
+            findViewById(R.id.exception_layout).setVisibility(View.VISIBLE);
+        }
+    }
+
+    /**
+     * A project opens its trades.
+     */
+    @Override
+    public void onListItemClick(int position) {
+        Intent intent = new Intent(this, ConsumeFinanceTransDetail.class);
+        intent.putExtra("project_info", projectList.get(position));
+        startActivity(intent);
     }
 
     private void showProgress() {

@@ -1,0 +1,22 @@
+package unnamed;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.baidu.finance.ui.mine.BaiduFinanceFragment;
+
+/**
+ * A failed licai list of {@link BaiduFinanceFragment}: the retry layout.
+ */
+public class LicaiProductsErrorListener implements Response.ErrorListener {
+
+    private final BaiduFinanceFragment fragment;
+
+    public LicaiProductsErrorListener(BaiduFinanceFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        BaiduFinanceFragment.onProductsFailed(fragment);
+    }
+}
