@@ -39,6 +39,16 @@ public class LegacyEHandler implements FinanceServer.Area {
         server.on("/app/licai/product/licai_list", this::licaiProducts);
         server.on("/app/licai/crowd/product_list", this::crowdProjects);
         server.on("/app/licai/crowd/project_list", this::crowdProjects);
+        server.on("/app/licai/crowd/purchased_projects", this::purchasedCrowdProjects);
+        server.on("/app/licai/crowd/trans_details", r -> crowdPage(r, crowdTrades(r), "trans_detail_list"));
+        server.on("/app/licai/crowd/interest_details",
+                r -> crowdPage(r, crowdRecords(r, "crowd_elements"), "income_detail_list", "element_detail_list"));
+        server.on("/app/licai/crowd/red_envelopes", r -> crowdPage(r, crowdRecords(r, "crowd_bonus"), "bonus_detail_list"));
+        server.on("/app/licai/crowd/trans_list", r -> crowdList(r, crowdTrades(r)));
+        server.on("/app/licai/crowd/interest_list", r -> crowdList(r, crowdRecords(r, "crowd_elements")));
+        server.on("/app/licai/crowd/interest_record", r -> crowdRecord(r, "crowd_elements"));
+        server.on("/app/licai/crowd/red_envelope_record", r -> crowdRecord(r, "crowd_bonus"));
+        server.on("/app/licai/crowd/order_detail", this::crowdOrder);
     }
 
     private JsonObject user(Request request) throws FinanceServer.NotLoggedIn {
@@ -310,6 +320,185 @@ public class LegacyEHandler implements FinanceServer.Area {
         JsonObject answer = FinanceServer.ok();
         answer.addProperty("sql_found_rows", String.valueOf(projects.size()));
         answer.add("project_info_list", page(projects, request.intParam("start", 0), request.intParam("limit", 10)));
+        return answer;
+    }
+
+    // Reward crowdfunding: the orders are part D's (a legacy_d user's cf_orders); the rewards and red
+    // envelopes they brought are kept here per project (crowd_elements, crowd_bonus).
+
+    private static JsonObject find(JsonArray list, String name, String value) {
+        for (JsonElement each : list) {
+            JsonElement field = each.getAsJsonObject().get(name);
+            if (field != null && field.getAsString().equals(value)) {
+                return each.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static JsonArray orders(Request request) throws FinanceServer.NotLoggedIn {
+        return array(request.store.user("legacy_d", request.user()), "cf_orders");
+    }
+
+    /** The paid orders' projects: the sums supported, the rewards held and the red envelopes shared. */
+    private Object purchasedCrowdProjects(Request request) throws FinanceServer.NotLoggedIn {
+        JsonObject user = user(request);
+        JsonArray projects = new JsonArray();
+        for (JsonElement each : orders(request)) {
+            JsonObject order = each.getAsJsonObject();
+            String code = order.get("project_code").getAsString();
+            if (!"3".equals(order.get("order_status").getAsString())) {
+                continue;
+            }
+            JsonObject row = find(projects, "project_code", code);
+            if (row == null) {
+                JsonObject project = find(request.store.list("legacy_d", "crowdfunding"), "project_code", code);
+                row = new JsonObject();
+                for (String name : new String[]{"project_code", "project_name", "project_brief", "time_status"}) {
+                    row.add(name, project.get(name));
+                }
+                long target = fen(project, "target_amount");
+                row.addProperty("project_progress", String.valueOf(target == 0 ? 0 : fen(project, "sold_amount") * 100 / target));
+                row.addProperty("supported_total_amount", "0");
+                long elements = 0;
+                for (JsonElement element : records(user, "crowd_elements", code)) {
+                    elements += fen(element.getAsJsonObject(), "counts");
+                }
+                long bonus = 0;
+                for (JsonElement envelope : records(user, "crowd_bonus", code)) {
+                    bonus += fen(envelope.getAsJsonObject(), "tender_price");
+                }
+                row.addProperty("element_total_num", String.valueOf(elements));
+                row.addProperty("bonus_share_total_amounts", String.valueOf(bonus));
+                projects.add(row);
+            }
+            row.addProperty("supported_total_amount", String.valueOf(fen(row, "supported_total_amount") + fen(order, "amount")));
+        }
+        JsonObject answer = FinanceServer.ok();
+        answer.add("project_info_list", projects);
+        return answer;
+    }
+
+    /** The user's orders of a project, newest first. */
+    private JsonArray crowdTrades(Request request) throws FinanceServer.NotLoggedIn {
+        String code = request.param("project_code");
+        JsonObject project = find(request.store.list("legacy_d", "crowdfunding"), "project_code", code);
+        JsonArray trades = new JsonArray();
+        for (JsonElement each : orders(request)) {
+            JsonObject order = each.getAsJsonObject();
+            if (!order.get("project_code").getAsString().equals(code)) {
+                continue;
+            }
+            JsonObject pack = find(project.getAsJsonArray("packages"), "package_code", order.get("package_code").getAsString());
+            JsonObject row = new JsonObject();
+            row.addProperty("order_id", order.get("order_id").getAsString());
+            row.addProperty("package_name", pack.get("package_name").getAsString());
+            row.addProperty("buy_time", order.get("create_time").getAsString());
+            row.addProperty("trans_amount", order.get("amount").getAsString());
+            row.add("order_status", order.get("order_status"));
+            row.add("status_desc", order.get("status_desc"));
+            trades.add(row);
+        }
+        JsonArray newestFirst = new JsonArray();
+        for (int i = trades.size() - 1; i >= 0; i--) {
+            newestFirst.add(trades.get(i));
+        }
+        return newestFirst;
+    }
+
+    /** The rewards or red envelopes of a project that the user's orders brought. */
+    private JsonArray crowdRecords(Request request, String kind) throws FinanceServer.NotLoggedIn {
+        return records(user(request), kind, request.param("project_code"));
+    }
+
+    private static String projectName(Request request) {
+        JsonObject project = find(request.store.list("legacy_d", "crowdfunding"), "project_code", request.param("project_code"));
+        return project == null ? "" : project.get("project_name").getAsString();
+    }
+
+    /** A page of a project's records under the names the app's models read, and how many in all. */
+    private Object crowdPage(Request request, JsonArray records, String... names) {
+        JsonObject answer = FinanceServer.ok();
+        answer.addProperty("sql_found_rows", records.size());
+        JsonArray page = page(records, request.intParam("start", 0), request.intParam("limit", 10));
+        for (String name : names) {
+            answer.add(name, page);
+        }
+        return answer;
+    }
+
+    /** The lists of all the projects' details: a page and the project's name. */
+    private Object crowdList(Request request, JsonArray records) {
+        JsonObject answer = FinanceServer.ok();
+        answer.addProperty("project_name", projectName(request));
+        answer.add("list", page(records, request.intParam("start", 0), request.intParam("limit", 10)));
+        return answer;
+    }
+
+    /** A reward or red envelope of an order, with the package bought and where it goes. */
+    private Object crowdRecord(Request request, String kind) throws FinanceServer.NotLoggedIn {
+        JsonObject record = null;
+        for (JsonElement each : crowdRecords(request, kind)) {
+            JsonObject candidate = each.getAsJsonObject();
+            if (candidate.get("order_id").getAsString().equals(request.param("order_id"))
+                    && candidate.get("element_code").getAsString().equals(request.param("element_code"))) {
+                record = candidate;
+            }
+        }
+        JsonObject order = find(orders(request), "order_id", request.param("order_id"));
+        if (record == null || order == null) {
+            return FinanceServer.error("1", "记录不存在");
+        }
+        JsonObject answer = record.deepCopy();
+        answer.addProperty("ret", "0");
+        answer.addProperty("ret_msg", "");
+        answer.addProperty("project_name", projectName(request));
+        answer.add("package_code", order.get("package_code"));
+        JsonObject project = find(request.store.list("legacy_d", "crowdfunding"), "project_code", order.get("project_code").getAsString());
+        JsonObject pack = find(project.getAsJsonArray("packages"), "package_code", order.get("package_code").getAsString());
+        for (String name : new String[]{"package_name", "need_address", "need_mobile"}) {
+            answer.add(name, pack.get(name));
+        }
+        answer.add("user_info", person(order, "buyer_name", "buyer_mobile", null));
+        answer.add("delivery_address", person(order, "consignee_name", "consignee_mobile", "consignee_address"));
+        return answer;
+    }
+
+    private static JsonObject person(JsonObject order, String name, String mobile, String address) {
+        JsonObject person = new JsonObject();
+        person.addProperty("name", order.has(name) ? order.get(name).getAsString() : "");
+        person.addProperty("mobile", order.has(mobile) ? order.get(mobile).getAsString() : "");
+        if (address != null) {
+            person.addProperty("address", order.has(address) ? order.get(address).getAsString() : "");
+            person.addProperty("zip_code", order.has("zip_code") ? order.get("zip_code").getAsString() : "");
+        }
+        return person;
+    }
+
+    /** An order with its project and package, as the trade record shows it. */
+    private Object crowdOrder(Request request) throws FinanceServer.NotLoggedIn {
+        JsonObject order = find(orders(request), "order_id", request.param("order_id"));
+        if (order == null) {
+            return FinanceServer.error("2", "订单不存在");
+        }
+        JsonObject project = find(request.store.list("legacy_d", "crowdfunding"), "project_code", order.get("project_code").getAsString());
+        JsonObject pack = find(project.getAsJsonArray("packages"), "package_code", order.get("package_code").getAsString());
+        JsonObject answer = FinanceServer.ok();
+        answer.add("project_code", project.get("project_code"));
+        answer.add("project_name", project.get("project_name"));
+        for (String name : new String[]{"package_code", "package_name", "package_type", "package_brief", "package_desc",
+                "need_address", "need_mobile"}) {
+            answer.add(name, pack.get(name));
+        }
+        for (String name : new String[]{"order_status", "status_desc", "remain_pay_time"}) {
+            answer.add(name, order.get(name));
+        }
+        answer.add("buy_time", order.get("create_time"));
+        answer.addProperty("bank_name", order.has("pay_channel") ? order.get("pay_channel").getAsString() : "");
+        answer.addProperty("total_amount", order.get("amount").getAsString());
+        answer.addProperty("counts", order.get("counts").getAsString());
+        answer.add("user_info", person(order, "buyer_name", "buyer_mobile", null));
+        answer.add("delivery_address", person(order, "consignee_name", "consignee_mobile", "consignee_address"));
         return answer;
     }
 

@@ -4,10 +4,10 @@ import android.content.Intent;
 import android.view.View;
 
 import com.baidu.finance.ui.mine.BaiduFinanceFragment;
-import com.baidu.finance.ui.mine.v2.PurchasedCrowdfundingActivity;
+import com.baidu.finance.ui.mine.PurchasedCrowdfundingActivity;
 
 /**
- * The crowd entry of {@link BaiduFinanceFragment}: opens the user's crowdfunding projects.
+ * The crowd entry of {@link BaiduFinanceFragment}: opens the user's reward crowdfunding projects, the kind the page lists.
  */
 public class CrowdStatusClickListener implements View.OnClickListener {
 

@@ -3,28 +3,24 @@ package unnamed;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.baidu.finance.ui.mine.InterestTransactionDetails;
-
 /**
- * A tap in the interest list of {@link InterestTransactionDetails}: the "more" footer asks for the
- * next page; the records themselves open nothing.
+ * A tap in the interest list of a details screen (a record or the "more" footer). The screen
+ * that sets it does the work in onInterestItemClick.
  */
 public class InterestItemClickListener implements AdapterView.OnItemClickListener {
 
-    private final InterestTransactionDetails activity;
+    public interface Host {
+        void onInterestItemClick(AdapterView<?> parent, View view, int position);
+    }
 
-    public InterestItemClickListener(InterestTransactionDetails activity) {
-        this.activity = activity;
+    private final Host host;
+
+    public InterestItemClickListener(Host host) {
+        this.host = host;
     }
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if (view == InterestTransactionDetails.getInterestMoreFooter(activity)
-                && !InterestTransactionDetails.isInterestLoading(activity)) {
-            InterestTransactionDetails.setInterestLoading(activity, true);
-            InterestTransactionDetails.getInterestMore(activity).setText("正在加载");
-            InterestTransactionDetails.doRequestInterestPage(activity, InterestTransactionDetails.getProductId(activity),
-                    "2013-10-20", InterestTransactionDetails.getInterestStart(activity), 10);
-        }
+        host.onInterestItemClick(parent, view, position);
     }
 }

@@ -2,27 +2,23 @@ package unnamed;
 
 import android.view.View;
 
-import com.baidu.finance.ui.mine.InterestTransactionDetails;
-
 /**
- * The interest tab of {@link InterestTransactionDetails}: shows the interest list, loading its
- * first page the first time.
+ * The interest tab of a details screen. The screen that sets it does the work in onLeftTabClick.
  */
 public class LeftTabClickListener implements View.OnClickListener {
 
-    private final InterestTransactionDetails activity;
+    public interface Host {
+        void onLeftTabClick();
+    }
 
-    public LeftTabClickListener(InterestTransactionDetails activity) {
-        this.activity = activity;
+    private final Host host;
+
+    public LeftTabClickListener(Host host) {
+        this.host = host;
     }
 
     @Override
     public void onClick(View v) {
-        InterestTransactionDetails.setProductType(activity, 0);
-        InterestTransactionDetails.doRefreshTabs(activity);
-        if (InterestTransactionDetails.getInterestAdapter(activity).isEmpty()
-                && !InterestTransactionDetails.isInterestLoading(activity)) {
-            InterestTransactionDetails.doLoadInterestFirstPage(activity);
-        }
+        host.onLeftTabClick();
     }
 }

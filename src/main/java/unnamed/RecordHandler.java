@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -16,6 +17,11 @@ public class RecordHandler extends Handler {
 
     public RecordHandler() {
         super(Looper.getMainLooper());
+    }
+
+    /** The handler of a record screen that sends it no messages. */
+    public RecordHandler(Activity activity) {
+        this();
     }
 
     @Override

@@ -2,27 +2,23 @@ package unnamed;
 
 import android.view.View;
 
-import com.baidu.finance.ui.mine.InterestTransactionDetails;
-
 /**
- * The transaction tab of {@link InterestTransactionDetails}: shows the transaction list, loading
- * its first page the first time.
+ * The transaction tab of a details screen. The screen that sets it does the work in onRightTabClick.
  */
 public class RightTabClickListener implements View.OnClickListener {
 
-    private final InterestTransactionDetails activity;
+    public interface Host {
+        void onRightTabClick();
+    }
 
-    public RightTabClickListener(InterestTransactionDetails activity) {
-        this.activity = activity;
+    private final Host host;
+
+    public RightTabClickListener(Host host) {
+        this.host = host;
     }
 
     @Override
     public void onClick(View v) {
-        InterestTransactionDetails.setProductType(activity, 1);
-        InterestTransactionDetails.doRefreshTabs(activity);
-        if (InterestTransactionDetails.getTransactionRecords(activity).isEmpty()
-                && !InterestTransactionDetails.isTransactionLoading(activity)) {
-            InterestTransactionDetails.doLoadTransactionFirstPage(activity);
-        }
+        host.onRightTabClick();
     }
 }

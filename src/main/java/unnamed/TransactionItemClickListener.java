@@ -7,44 +7,34 @@ import android.widget.AdapterView;
 
 import com.baidu.finance.model.TransDetail;
 import com.baidu.finance.ui.mine.InsuranceTransRecordActivity;
-import com.baidu.finance.ui.mine.InterestTransactionDetails;
 import com.baidu.finance.ui.mine.TransactionRecord;
 
 /**
- * A tap in the transaction list of {@link InterestTransactionDetails}: the "more" footer asks for
- * the next page; a record opens its detail, the insurance one for an insurance product (item type
- * 3).
+ * A tap in the transaction list of a details screen (a record or the "more" footer). The screen
+ * that sets it does the work in onTransactionItemClick.
  */
 public class TransactionItemClickListener implements AdapterView.OnItemClickListener {
 
-    private final InterestTransactionDetails activity;
+    public interface Host {
+        void onTransactionItemClick(AdapterView<?> parent, View view, int position);
+    }
 
-    public TransactionItemClickListener(InterestTransactionDetails activity) {
-        this.activity = activity;
+    private final Host host;
+
+    public TransactionItemClickListener(Host host) {
+        this.host = host;
     }
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if (view == InterestTransactionDetails.getTransactionMoreFooter(activity)) {
-            if (!InterestTransactionDetails.isTransactionLoading(activity)) {
-                InterestTransactionDetails.setTransactionLoading(activity, true);
-                InterestTransactionDetails.getTransactionMore(activity).setText("正在加载");
-                InterestTransactionDetails.doRequestTransactionPage(activity, InterestTransactionDetails.getProductId(activity),
-                        "2013-10-20", InterestTransactionDetails.getTransactionStart(activity), 10);
-            }
-            return;
-        }
-        TransDetail.retinfo.Transactiondetail record = (TransDetail.retinfo.Transactiondetail) parent.getItemAtPosition(position);
-        activity.startActivity(recordIntent(activity, InterestTransactionDetails.getProductName(activity),
-                InterestTransactionDetails.getProductId(activity), InterestTransactionDetails.getItemType(activity) == 3,
-                record));
+        host.onTransactionItemClick(parent, view, position);
     }
 
     /**
      * The detail screen of a transaction record with its fields as extras: the insurance one for
      * an insurance product.
      */
-    static Intent recordIntent(Context context, String productName, String itemId, boolean insurance,
+    public static Intent recordIntent(Context context, String productName, String itemId, boolean insurance,
                                TransDetail.retinfo.Transactiondetail record) {
         Intent intent = new Intent(context, insurance ? InsuranceTransRecordActivity.class : TransactionRecord.class);
         intent.putExtra("product_name", productName);

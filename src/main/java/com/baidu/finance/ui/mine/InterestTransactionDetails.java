@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
@@ -35,7 +36,9 @@ import unnamed.TransactionListAdapter;
 /**
  * 收益或申购详细页.
  */
-public class InterestTransactionDetails extends Activity implements InterestBackClickListener.Host {
+public class InterestTransactionDetails extends Activity implements InterestBackClickListener.Host,
+        LeftTabClickListener.Host, RightTabClickListener.Host, InterestItemClickListener.Host,
+        TransactionItemClickListener.Host {
 
     // 类型判断
     private String productName;
@@ -289,6 +292,54 @@ public class InterestTransactionDetails extends Activity implements InterestBack
         productId = bundle.getString("purchased_product_id");
         itemType = bundle.getInt("product_item_type");
         productType = bundle.getInt("purchased_product_type");
+    }
+
+    @Override
+    public void onLeftTabClick() {
+        InterestTransactionDetails.setProductType(this, 0);
+        InterestTransactionDetails.doRefreshTabs(this);
+        if (InterestTransactionDetails.getInterestAdapter(this).isEmpty()
+                && !InterestTransactionDetails.isInterestLoading(this)) {
+            InterestTransactionDetails.doLoadInterestFirstPage(this);
+        }
+    }
+
+    @Override
+    public void onRightTabClick() {
+        InterestTransactionDetails.setProductType(this, 1);
+        InterestTransactionDetails.doRefreshTabs(this);
+        if (InterestTransactionDetails.getTransactionRecords(this).isEmpty()
+                && !InterestTransactionDetails.isTransactionLoading(this)) {
+            InterestTransactionDetails.doLoadTransactionFirstPage(this);
+        }
+    }
+
+    @Override
+    public void onInterestItemClick(AdapterView<?> parent, View view, int position) {
+        if (view == InterestTransactionDetails.getInterestMoreFooter(this)
+                && !InterestTransactionDetails.isInterestLoading(this)) {
+            InterestTransactionDetails.setInterestLoading(this, true);
+            InterestTransactionDetails.getInterestMore(this).setText("正在加载");
+            InterestTransactionDetails.doRequestInterestPage(this, InterestTransactionDetails.getProductId(this),
+                    "2013-10-20", InterestTransactionDetails.getInterestStart(this), 10);
+        }
+    }
+
+    @Override
+    public void onTransactionItemClick(AdapterView<?> parent, View view, int position) {
+        if (view == InterestTransactionDetails.getTransactionMoreFooter(this)) {
+            if (!InterestTransactionDetails.isTransactionLoading(this)) {
+                InterestTransactionDetails.setTransactionLoading(this, true);
+                InterestTransactionDetails.getTransactionMore(this).setText("正在加载");
+                InterestTransactionDetails.doRequestTransactionPage(this, InterestTransactionDetails.getProductId(this),
+                        "2013-10-20", InterestTransactionDetails.getTransactionStart(this), 10);
+            }
+            return;
+        }
+        TransDetail.retinfo.Transactiondetail record = (TransDetail.retinfo.Transactiondetail) parent.getItemAtPosition(position);
+        startActivity(TransactionItemClickListener.recordIntent(this, InterestTransactionDetails.getProductName(this),
+                InterestTransactionDetails.getProductId(this), InterestTransactionDetails.getItemType(this) == 3,
+                record));
     }
 
     /**

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.VolleyError;
 import com.baidu.finance.R;
 import com.baidu.finance.model.PurchasedCrowdAssetQuery;
 import com.baidu.finance.model.PurchasedCrowdAssetQuery.PurchasedProjectInfo;
@@ -21,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.CrowdfundingBackClickListener;
-import unnamed.CrowdfundingMoreClickListener;
+import unnamed.MoreClickListener;
 import unnamed.CrowdfundingBenefitClickListener;
 import unnamed.CrowdfundingBuyClickListener;
 import unnamed.CrowdfundingRetryClickListener;
@@ -37,7 +38,8 @@ import unnamed.FinanceRequestManager;
  * Lists the user's purchased crowdfunding projects. The buy prompt is shown instead when there are
  * none or all have zero elements.
  */
-public class PurchasedCrowdfundingActivity extends BaseActivity {
+public class PurchasedCrowdfundingActivity extends BaseActivity implements CrowdfundingBackClickListener.Host,
+		MoreClickListener.Host, CrowdfundingRetryClickListener.Host, CrowdfundingErrorListener.Host {
 
 	static String TAG = "PurchasedCrowdfundingActivity";
 
@@ -50,6 +52,49 @@ public class PurchasedCrowdfundingActivity extends BaseActivity {
 	private CrowdfundingAdapter adapter = null;
 
 	private CrowdfundingEventHandler eventHandler = new CrowdfundingEventHandler(this);
+
+	/**
+	 * The projects of the last answer, or null before one; the lists of all projects' interest
+	 * and trades open with them.
+	 */
+	public static List<PurchasedProjectInfo> getProjectInfos(PurchasedCrowdfundingActivity activity) {
+		return activity.projectInfos;
+	}
+
+	public static void onAssets(PurchasedCrowdfundingActivity activity, PurchasedCrowdAssetQuery assets) {
+		activity.dismissLoading();
+		activity.findViewById(R.id.exception_layout).setVisibility(View.GONE);
+		activity.bindAssetQuery(assets);
+	}
+
+	public static void onAssetsFailed(PurchasedCrowdfundingActivity activity) {
+		activity.dismissLoading();
+		activity.findViewById(R.id.exception_layout).setVisibility(View.VISIBLE);
+	}
+
+	@Override
+	public void onCrowdfundingBackClick() {
+		finish();
+	}
+
+	@Override
+	public void onCrowdfundingError(VolleyError error) {
+		onAssetsFailed(this);
+	}
+
+	/**
+	 * The trades of all the projects.
+	 */
+	@Override
+	public void onMoreClick() {
+		CrowdfundingBenefitClickListener.openDetails(this, 1);
+	}
+
+	@Override
+	public void onCrowdfundingRetryClick() {
+		findViewById(R.id.exception_layout).setVisibility(View.GONE);
+		loadAssets();
+	}
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -96,7 +141,7 @@ public class PurchasedCrowdfundingActivity extends BaseActivity {
 
 		ImageView more = (ImageView) findViewById(R.id.finance_title_right_btn);
 		more.setImageResource(R.drawable.icon_more);
-		more.setOnClickListener(new CrowdfundingMoreClickListener(this));
+		more.setOnClickListener(new MoreClickListener(this));
 	}
 
 	private void initContent() {

@@ -10,7 +10,6 @@ import android.widget.ListView;
 
 import com.baidu.finance.R;
 import com.baidu.finance.product.CrowdfundingDetailActivity;
-import com.baidu.finance.ui.mine.v2.PurchasedCrowdfundingActivity;
 import com.sylara.finance.AppServer;
 
 import org.junit.Test;

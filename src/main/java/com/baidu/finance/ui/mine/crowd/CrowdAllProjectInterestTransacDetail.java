@@ -54,6 +54,26 @@ public class CrowdAllProjectInterestTransacDetail extends BaseActivity {
 	private List<CrowdCheckState> interestChecks = new ArrayList<CrowdCheckState>();
 	private List<CrowdCheckState> redEnvelopeChecks = new ArrayList<CrowdCheckState>();
 	
+	/**
+	 * The interest items loaded for a project (kept among the detail groups), or null before its
+	 * first page.
+	 */
+	public static CrowdDetailGroup findInterestGroup(CrowdAllProjectInterestTransacDetail detail, String projectCode) {
+		return detail.findTransactionItem(projectCode);
+	}
+
+	public static CrowdRecordGroup findTransactionGroup(CrowdAllProjectInterestTransacDetail detail, String projectCode) {
+		return detail.findInterestItem(projectCode);
+	}
+
+	public static void loadInterestPage(CrowdAllProjectInterestTransacDetail detail, String projectCode, int page, int position) {
+		detail.requestInterestList(projectCode, page, 10, position);
+	}
+
+	public static void loadTransactionPage(CrowdAllProjectInterestTransacDetail detail, String projectCode, int page, int position) {
+		detail.requestTransactionList(projectCode, page, 10, position);
+	}
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

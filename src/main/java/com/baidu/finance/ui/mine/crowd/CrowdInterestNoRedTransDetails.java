@@ -38,7 +38,7 @@ import unnamed.FinanceRequestManager;
  * (productType 1). Each list has its own total, count, offset, footer, dialog and loading flag,
  * and the code never mixes the two sets.
  */
-public class CrowdInterestNoRedTransDetails extends BaseActivity {
+public class CrowdInterestNoRedTransDetails extends BaseActivity implements CrowdTransactionDetailsListAdapter.Host {
 
 	private static final String TAG = CrowdInterestNoRedTransDetails.class
 			.getName();
@@ -101,6 +101,20 @@ public class CrowdInterestNoRedTransDetails extends BaseActivity {
 
 	/** 上下文 */
 	private Context activityContext;
+
+	public static List<SpecifiedProjectInterestNoRedDetails.ElementNoRedDetailInfo> getInterestInfos(
+			CrowdInterestNoRedTransDetails activity) {
+		return activity.interestInfos;
+	}
+
+	public static String getProductId(CrowdInterestNoRedTransDetails activity) {
+		return activity.productId;
+	}
+
+	@Override
+	public List<SpecifiedCrowdProjectTradeDetail.CrowdTransDetailInfo> getTransactionInfos() {
+		return transactionInfos;
+	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
@@ -22,6 +23,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.BackClickListener;
+import unnamed.CrowdInterestDetailsListAdapter;
+import unnamed.CrowdTransactionDetailsListAdapter;
 import unnamed.LeftTabClickListener;
 import unnamed.RightTabClickListener;
 import unnamed.InterestItemClickListener;
@@ -30,15 +33,15 @@ import unnamed.TransactionSuccessCallback;
 import unnamed.TransactionFailureCallback;
 import unnamed.InterestSuccessCallback;
 import unnamed.InterestFailureCallback;
-import unnamed.InterestAdapter;
-import unnamed.TransactionAdapter;
 import unnamed.FinanceRequestManager;
 
 /**
  * 投资详情和交易详情界面
  * 
  */
-public class CrowdInterestTransDetails extends BaseActivity {
+public class CrowdInterestTransDetails extends BaseActivity implements LeftTabClickListener.Host,
+		RightTabClickListener.Host, InterestItemClickListener.Host, TransactionItemClickListener.Host,
+		CrowdTransactionDetailsListAdapter.Host {
 
 	private final static String TAG = CrowdInterestTransDetails.class.getName();
 	private Context context;
@@ -123,6 +126,127 @@ public class CrowdInterestTransDetails extends BaseActivity {
 		StatService.onPause(this);
 	}
 
+	public List<SpecifiedCrowdProjectInterestDetail.CrowdInterestDetailInfo> getInterestInfos() {
+		return interestRecords;
+	}
+
+	@Override
+	public List<SpecifiedCrowdProjectTradeDetail.CrowdTransDetailInfo> getTransactionInfos() {
+		return transactionRecords;
+	}
+
+	public String getProductId() {
+		return productId;
+	}
+
+	/**
+	 * A page of trades from the given offset: offset 0 replaces the list. The footer shows while
+	 * more remain.
+	 */
+	public static void onTransactions(CrowdInterestTransDetails activity, int offset, SpecifiedCrowdProjectTradeDetail result) {
+		activity.transactionLoading = false;
+		if (activity.transactionDialog != null && activity.transactionDialog.isShowing()) {
+			activity.transactionDialog.dismiss();
+		}
+		if (offset == 0) {
+			activity.transactionRecords.clear();
+		}
+		if (result.trans_detail_list != null) {
+			activity.transactionRecords.addAll(result.trans_detail_list);
+		}
+		activity.transactionOffset = activity.transactionRecords.size();
+		((CrowdTransactionDetailsListAdapter) activity.transactionAdapter).notifyDataSetChanged();
+		activity.transactionMore.setText(R.string.load_more);
+		activity.transactionFooter.setVisibility(activity.transactionOffset < result.sql_found_rows ? View.VISIBLE : View.GONE);
+	}
+
+	public static void onTransactionsFailed(CrowdInterestTransDetails activity, String message) {
+		activity.transactionLoading = false;
+		if (activity.transactionDialog != null && activity.transactionDialog.isShowing()) {
+			activity.transactionDialog.dismiss();
+		}
+		activity.transactionMore.setText(R.string.network_error);
+		activity.showError(message);
+	}
+
+	public static void onInterest(CrowdInterestTransDetails activity, int offset, SpecifiedCrowdProjectInterestDetail result) {
+		activity.interestLoading = false;
+		if (activity.interestDialog != null && activity.interestDialog.isShowing()) {
+			activity.interestDialog.dismiss();
+		}
+		if (offset == 0) {
+			activity.interestRecords.clear();
+		}
+		if (result.income_detail_list != null) {
+			activity.interestRecords.addAll(result.income_detail_list);
+		}
+		activity.interestOffset = activity.interestRecords.size();
+		((CrowdInterestDetailsListAdapter) activity.interestAdapter).notifyDataSetChanged();
+		activity.interestMore.setText(R.string.load_more);
+		activity.interestFooter.setVisibility(activity.interestOffset < result.sql_found_rows ? View.VISIBLE : View.GONE);
+	}
+
+	public static void onInterestFailed(CrowdInterestTransDetails activity, String message) {
+		activity.interestLoading = false;
+		if (activity.interestDialog != null && activity.interestDialog.isShowing()) {
+			activity.interestDialog.dismiss();
+		}
+		activity.interestMore.setText(R.string.network_error);
+		activity.showError(message);
+	}
+
+	private void showError(String message) {
+		dialogBuilder.setTitle("");
+		dialogBuilder.setContent(message);
+		dialogBuilder.setPositiveButton(getString(R.string.sure), new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				dialogBuilder.dismiss();
+			}
+		});
+		dialogBuilder.show();
+	}
+
+	@Override
+	public void onLeftTabClick() {
+		productType = 0;
+		updateTabs();
+		if (interestRecords.isEmpty() && !interestLoading) {
+			startInterestLoading();
+		}
+	}
+
+	@Override
+	public void onRightTabClick() {
+		productType = 1;
+		updateTabs();
+		if (transactionRecords.isEmpty() && !transactionLoading) {
+			startTransactionLoading();
+		}
+	}
+
+	/**
+	 * The "more" footer loads the next page (a record's row opens the record itself).
+	 */
+	@Override
+	public void onInterestItemClick(AdapterView<?> parent, View view, int position) {
+		if (view == interestFooter && !interestLoading) {
+			interestLoading = true;
+			interestMore.setText(R.string.loading_tip);
+			requestInterest(productId, interestOffset, 10);
+		}
+	}
+
+	@Override
+	public void onTransactionItemClick(AdapterView<?> parent, View view, int position) {
+		if (view == transactionFooter && !transactionLoading) {
+			transactionLoading = true;
+			transactionMore.setText(R.string.loading_tip);
+			requestTransactions(productId, transactionOffset, 10);
+		}
+	}
+
 	/**
 	 * 读取Activity跳转参数
 	 */
@@ -139,8 +263,8 @@ public class CrowdInterestTransDetails extends BaseActivity {
 	 * 加载适配器
 	 */
 	public void initAdapters() {
-		interestAdapter = new InterestAdapter(this);
-		transactionAdapter = new TransactionAdapter(this);
+		interestAdapter = new CrowdInterestDetailsListAdapter(this);
+		transactionAdapter = new CrowdTransactionDetailsListAdapter(this);
 	}
 
 	/**

@@ -20,8 +20,8 @@ import com.baidu.mobstat.StatService;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.TitleLeftClickListener;
-import unnamed.TitleRightClickListener;
+import unnamed.BackClickListener;
+import unnamed.RetryClickListener;
 import unnamed.ItemClickListener;
 import unnamed.RedEnvelopeSuccessCallback;
 import unnamed.RedEnvelopeFailureCallback;
@@ -33,7 +33,8 @@ import unnamed.FinanceRequestManager;
  * 
  */
 
-public class CrowdRedEnvelopeDetails extends BaseActivity {
+public class CrowdRedEnvelopeDetails extends BaseActivity implements RetryClickListener.Host,
+		ItemClickListener.Host {
 
 	private static final String TAG = CrowdRedEnvelopeDetails.class.getName();
 	private RedEnvelopeAdapter redEnvelopeAdapter;
@@ -50,6 +51,68 @@ public class CrowdRedEnvelopeDetails extends BaseActivity {
 	private int offset = 0;
 	private final int requestTimeout = 1000;
 	private List<SpecifiedProjectRedEvenlopeDetail.RedEvenlopeDetailInfo> records = new ArrayList<SpecifiedProjectRedEvenlopeDetail.RedEvenlopeDetailInfo>();
+
+	public static List<SpecifiedProjectRedEvenlopeDetail.RedEvenlopeDetailInfo> getRecords(CrowdRedEnvelopeDetails activity) {
+		return activity.records;
+	}
+
+	/**
+	 * A page of red envelopes from the given offset: offset 0 replaces the list. The footer shows
+	 * while more remain.
+	 */
+	public static void onRedEnvelopes(CrowdRedEnvelopeDetails activity, int offset, SpecifiedProjectRedEvenlopeDetail result) {
+		activity.dismissProgress();
+		if (offset == 0) {
+			activity.records.clear();
+		}
+		if (result.bonus_detail_list != null) {
+			activity.records.addAll(result.bonus_detail_list);
+		}
+		activity.offset = activity.records.size();
+		activity.redEnvelopeAdapter.notifyDataSetChanged();
+		activity.moreText.setText(R.string.load_more);
+		activity.footer.setVisibility(activity.offset < result.sql_found_rows ? View.VISIBLE : View.GONE);
+	}
+
+	public static void onRedEnvelopesFailed(CrowdRedEnvelopeDetails activity, String message) {
+		activity.dismissProgress();
+		activity.moreText.setText(R.string.network_error);
+		activity.dialogBuilder.setTitle("");
+		activity.dialogBuilder.setContent(message);
+		activity.dialogBuilder.setPositiveButton(activity.getString(R.string.sure), new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				activity.dialogBuilder.dismiss();
+			}
+		});
+		activity.dialogBuilder.show();
+	}
+
+	private void dismissProgress() {
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
+	}
+
+	@Override
+	public void onRetryClick() {
+		startLoading();
+	}
+
+	/**
+	 * A red envelope opens its record; the "more" footer loads the next page.
+	 */
+	@Override
+	public void onListItemClick(int position) {
+		if (position < records.size()) {
+			SpecifiedProjectRedEvenlopeDetail.RedEvenlopeDetailInfo record = records.get(position);
+			openRedEnvelopeRecord(record.order_id, productId, record.element_code);
+		} else {
+			moreText.setText(R.string.loading_tip);
+			requestRedEnvelopes(productId, offset, 10);
+		}
+	}
 
 	/**
 	 * Views and dialogs must exist before startLoading, which shows the progress dialog after
@@ -95,10 +158,10 @@ public class CrowdRedEnvelopeDetails extends BaseActivity {
 		ImageView leftButton = (ImageView) findViewById(R.id.finance_title_left_btn);
 		leftButton.setImageResource(R.drawable.back);
 		leftButton.setVisibility(View.VISIBLE);
-		leftButton.setOnClickListener(new TitleLeftClickListener(this));
+		leftButton.setOnClickListener(new BackClickListener(this));
 		TextView tv = (TextView) findViewById(R.id.baidu_finance_title);
 		tv.setText(getString(R.string.crowd_red_envelope_detail_tip));
-		findViewById(R.id.finance_title_right_btn).setOnClickListener(new TitleRightClickListener(this));
+		findViewById(R.id.finance_title_right_btn).setOnClickListener(new RetryClickListener(this));
 		redEnvelopeList = (ListView) findViewById(R.id.crowd_red_envelope_list);
 		// 添加带进度条的“加载更多”
 		footer = (RelativeLayout) View.inflate(this,

@@ -23,8 +23,8 @@ import com.baidu.mobstat.StatService;
 
 import unnamed.RecordHandler;
 import unnamed.RecordTitleRightClickListener;
-import unnamed.RecordTitleLeftClickListener;
-import unnamed.TryAgainClickListener;
+import unnamed.BackClickListener;
+import unnamed.RetryClickListener;
 import unnamed.CustomerServicePhoneSpan;
 import unnamed.RecordSuccessCallback;
 import unnamed.RecordFailureCallback;
@@ -34,7 +34,7 @@ import unnamed.FinanceRequestManager;
  * 红包记录详情页面
  * 
  */
-public class CrowdRedEnvelopeRecordActivity extends BaseActivity {
+public class CrowdRedEnvelopeRecordActivity extends BaseActivity implements RetryClickListener.Host {
 	public static final String TAG = CrowdRedEnvelopeRecordActivity.class.getName();
 	private String orderId;
 	private String projectCode;
@@ -47,6 +47,51 @@ public class CrowdRedEnvelopeRecordActivity extends BaseActivity {
 	private FinanceDialog.Builder dialogBuilder;
 	private TextView phoneText;
 	@SuppressLint("HandlerLeak") private Handler handler = new RecordHandler(this);
+
+	/**
+	 * The record, or the retry layout for an answer that carries an error.
+	 */
+	public static void onRecord(CrowdRedEnvelopeRecordActivity activity, CrowdRedEnvelopeRecord record) {
+		activity.dismissProgress();
+		boolean ok = record != null && "0".equals(record.ret);
+		activity.record = ok ? record : null;
+		activity.entityView.setVisibility(ok ? View.VISIBLE : View.GONE);
+		activity.exceptionLayout.setVisibility(ok ? View.GONE : View.VISIBLE);
+		if (ok) {
+			activity.bindRecord();
+		}
+	}
+
+	public static void onRecordFailed(CrowdRedEnvelopeRecordActivity activity) {
+		onRecord(activity, null);
+	}
+
+	/**
+	 * What a red envelope is, from the title bar's info button.
+	 */
+	public static void showRule(CrowdRedEnvelopeRecordActivity activity) {
+		activity.dialogBuilder.setTitle(activity.getString(R.string.crowd_red_envelope_title));
+		activity.dialogBuilder.setContent(activity.getString(R.string.crowd_red_envelope_rule));
+		activity.dialogBuilder.setPositiveButton(activity.getString(R.string.sure), new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				activity.dialogBuilder.dismiss();
+			}
+		});
+		activity.dialogBuilder.show();
+	}
+
+	private void dismissProgress() {
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
+	}
+
+	@Override
+	public void onRetryClick() {
+		requestRecord(orderId, projectCode, elementCode);
+	}
 
 	/**
 	 * initDialog must run before readIntentExtras, because reading the extras immediately starts
@@ -112,12 +157,12 @@ public class CrowdRedEnvelopeRecordActivity extends BaseActivity {
 		ImageView leftButton = (ImageView) findViewById(R.id.finance_title_left_btn);
 		leftButton.setImageResource(R.drawable.back);
 		leftButton.setVisibility(View.VISIBLE);
-		leftButton.setOnClickListener(new RecordTitleLeftClickListener(this));
+		leftButton.setOnClickListener(new BackClickListener(this));
 
 		entityView = (ViewGroup) findViewById(R.id.entity_view);
 		exceptionLayout = (ViewGroup) findViewById(R.id.my_exception_layout);
 		tryAgainButton = (Button) findViewById(R.id.exception_try_again);
-		tryAgainButton.setOnClickListener(new TryAgainClickListener(this));
+		tryAgainButton.setOnClickListener(new RetryClickListener(this));
 
 	}
 

@@ -18,9 +18,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.baidu.finance.R;
-import com.baidu.finance.address.DeliverAddressSelectActivity;
-import com.baidu.finance.address.EditContactActivity;
-import com.baidu.finance.address.EditDeliveryAddressActivity;
 import com.baidu.finance.model.AccountInfo;
 import com.baidu.finance.model.CertificationStatusInLicai;
 import com.baidu.finance.model.CfPackageOrderUpdateParam;
@@ -29,6 +26,9 @@ import com.baidu.finance.model.ContactQuery;
 import com.baidu.finance.model.ContactQuery.DeliveryAddress;
 import com.baidu.finance.model.ContactQuery.UserInfo;
 import com.baidu.finance.model.CrowdTransRecord;
+import com.baidu.finance.personal.activity.DeliverAddressSelectActivity;
+import com.baidu.finance.personal.activity.EditContactActivity;
+import com.baidu.finance.personal.activity.EditDeliveryAddressActivity;
 import com.baidu.finance.ui.BaseActivity;
 import com.baidu.finance.ui.cfTrade.OrderPay;
 import com.baidu.finance.widget.BaiduFinanceDialogUtils;
@@ -38,7 +38,7 @@ import com.baidu.mobstat.StatService;
 
 import java.util.Objects;
 
-import unnamed.PhoneClickableSpan;
+import unnamed.CustomerServicePhoneSpan;
 import unnamed.OrderUpdateSuccessCallback;
 import unnamed.OrderUpdateErrorCallback;
 import unnamed.OrderLoadSuccessCallback;
@@ -68,7 +68,9 @@ import unnamed.AreaManager;
 /**
  * 众筹交易记录界面
  */
-public class CrowdTransactionRecordActivity extends BaseActivity {
+public class CrowdTransactionRecordActivity extends BaseActivity implements RetryClickListener.Host,
+		DescriptionQuestionClickListener.Host, PayClickListener.Host, NoContactsClickListener.Host,
+		NoReceiverAddressClickListener.Host, AddressClickListener.Host, InfoDialogButtonListener.Host {
     public static final String CLASS_NAME = CrowdTransactionRecordActivity.class.getName();
 	
     private String orderId;
@@ -403,7 +405,7 @@ public class CrowdTransactionRecordActivity extends BaseActivity {
 		SpannableStringBuilder phoneStyle = new SpannableStringBuilder(content);
 		int color = getResources().getColor(R.color.customer_service_phone);
 		phoneStyle.setSpan(new ForegroundColorSpan(color), phoneLength, content.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-		PhoneClickableSpan span = new PhoneClickableSpan(this, content);
+		CustomerServicePhoneSpan span = new CustomerServicePhoneSpan(this, content);
 		customServicePhone.setEnabled(true);
 		phoneStyle.setSpan(span, phoneLength, content.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 		customServicePhone.setText(phoneStyle);
@@ -518,9 +520,9 @@ public class CrowdTransactionRecordActivity extends BaseActivity {
 			addressLayout.setVisibility(View.VISIBLE);
 			noReceiverAddressView.setVisibility(View.GONE);
 			
-			receiverName.setText(deliveryAddress.name);
-			receiverTele.setText(deliveryAddress.mobile);
-			receiverAddress.setText(deliveryAddress.address);			
+			receiverName.setText(deliveryAddress.getName());
+			receiverTele.setText(deliveryAddress.getMobile());
+			receiverAddress.setText(deliveryAddress.getAddress());			
 		}
 	}
 	
@@ -529,11 +531,11 @@ public class CrowdTransactionRecordActivity extends BaseActivity {
 		Intent intent = new Intent();
 		intent.setClass(CrowdTransactionRecordActivity.this, DeliverAddressSelectActivity.class);
 		if (deliveryAddress != null) {
-			intent.putExtra("PACKAGE_ID", deliveryAddress.address_id);
-			intent.putExtra("USER_NAME", deliveryAddress.name);
-			intent.putExtra("USER_MOBILE", deliveryAddress.mobile);
-			intent.putExtra("ZIP_CODE", deliveryAddress.zip_code);
-			intent.putExtra("DETAIL_ADDRESS", deliveryAddress.address);
+			intent.putExtra("PACKAGE_ID", deliveryAddress.getAddress_id());
+			intent.putExtra("USER_NAME", deliveryAddress.getName());
+			intent.putExtra("USER_MOBILE", deliveryAddress.getMobile());
+			intent.putExtra("ZIP_CODE", deliveryAddress.getZip_code());
+			intent.putExtra("DETAIL_ADDRESS", deliveryAddress.getAddress());
 		}
 		startActivityForResult(intent, 2000);
 	}
@@ -547,19 +549,19 @@ public class CrowdTransactionRecordActivity extends BaseActivity {
 		param.order_id = orderId;
 		
 		if ((record.need_mobile != null && record.need_mobile.equalsIgnoreCase("1")) && (userInfo != null)) {
-			param.buyer_name = userInfo.name;
-			param.buyer_mobile = userInfo.mobile;
-			param.buyer_email = userInfo.email;
+			param.buyer_name = userInfo.getName();
+			param.buyer_mobile = userInfo.getMobile();
+			param.buyer_email = userInfo.getEmail();
 		} 
 		
 		if ((record.need_address != null && record.need_address.equalsIgnoreCase("1")) && (deliveryAddress != null)) {
-			param.area_code = deliveryAddress.area_code;
+			param.area_code = deliveryAddress.getArea_code();
 			// The area name is looked up from area_code, not taken from the address object.
-			param.area_name = AreaManager.getInstance().getAreaName(deliveryAddress.area_code);
-			param.zip_code = deliveryAddress.zip_code;
-			param.consignee_address = deliveryAddress.address;
-			param.consignee_mobile = deliveryAddress.mobile;
-			param.consignee_name = deliveryAddress.name;
+			param.area_name = AreaManager.getInstance().getAreaName(deliveryAddress.getArea_code());
+			param.zip_code = deliveryAddress.getZip_code();
+			param.consignee_address = deliveryAddress.getAddress();
+			param.consignee_mobile = deliveryAddress.getMobile();
+			param.consignee_name = deliveryAddress.getName();
 		}
 		
 		FinanceRequestManager.getInstance().updatePackageOrder(param, 
@@ -597,17 +599,17 @@ public class CrowdTransactionRecordActivity extends BaseActivity {
 						contactQuery = new ContactQuery();
 					}
 					if (userInfo == null) {
-						userInfo = new UserInfo(Objects.requireNonNull(contactQuery));
+						userInfo = new UserInfo();
 					}
 					
-					userInfo.name = record.user_info.name;
-					userInfo.mobile = record.user_info.mobile;
+					userInfo.setName(record.user_info.name);
+					userInfo.setMobile(record.user_info.mobile);
 					
 					if (!TextUtils.isEmpty(record.user_info.mobile)) {
 						if (contactQuery == null) {
 							contactQuery = new ContactQuery();
 							if (userInfo == null) {
-								userInfo = new UserInfo(Objects.requireNonNull(contactQuery));
+								userInfo = new UserInfo();
 							}
 						}
 
@@ -656,13 +658,13 @@ public class CrowdTransactionRecordActivity extends BaseActivity {
 						contactQuery = new ContactQuery();
 					}
 					if (deliveryAddress == null) {
-						deliveryAddress = new DeliveryAddress(Objects.requireNonNull(contactQuery));
+						deliveryAddress = new DeliveryAddress();
 					}					
 					
-					deliveryAddress.name = record.delivery_address.name;
-					deliveryAddress.mobile = record.delivery_address.mobile;
-					deliveryAddress.address = record.delivery_address.address;
-					deliveryAddress.zip_code = record.delivery_address.zip_code;
+					deliveryAddress.setName(record.delivery_address.name);
+					deliveryAddress.setMobile(record.delivery_address.mobile);
+					deliveryAddress.setAddress(record.delivery_address.address);
+					deliveryAddress.setZip_code(record.delivery_address.zip_code);
 					
 				   	// An address counts as empty only when name, mobile and address are all empty;
 				   	// zip_code is not considered.
@@ -682,7 +684,7 @@ public class CrowdTransactionRecordActivity extends BaseActivity {
 				   			contactQuery = new ContactQuery();
 				   		}
 				   		if (deliveryAddress == null) {
-				   			deliveryAddress = new DeliveryAddress(Objects.requireNonNull(contactQuery));
+				   			deliveryAddress = new DeliveryAddress();
 				   		}
 				   		
 				   		if (record.order_status.equals("1")) {
@@ -720,14 +722,14 @@ public class CrowdTransactionRecordActivity extends BaseActivity {
 						contactQuery = new ContactQuery();
 					}
 					if (userInfo == null) {
-						userInfo = new UserInfo(Objects.requireNonNull(contactQuery));
+						userInfo = new UserInfo();
 					}
 					
 					// userInfo is replaced by the query's own object, so the UserInfo allocated
 					// just above is discarded here.
 					userInfo = contactQuery.user_info;
 					
-					if (!TextUtils.isEmpty(contactQuery.user_info.mobile)) {
+					if (!TextUtils.isEmpty(contactQuery.user_info.getMobile())) {
 						// contactShown is set when the record already supplied a contact. In that
 						// case the fetched contact updates userInfo but leaves the displayed row
 						// as it is.
@@ -741,8 +743,8 @@ public class CrowdTransactionRecordActivity extends BaseActivity {
 							// 用contactQuery设置联系人信息
 							noContactsView.setVisibility(View.GONE);
 							contactsLayout.setVisibility(View.VISIBLE);
-							contactsName.setText(contactQuery.user_info.name);
-							contactsTele.setText(contactQuery.user_info.mobile);
+							contactsName.setText(contactQuery.user_info.getName());
+							contactsTele.setText(contactQuery.user_info.getMobile());
 						}
 					} else {
 						if (record.order_status.equals("1")) {
@@ -775,7 +777,7 @@ public class CrowdTransactionRecordActivity extends BaseActivity {
 					// B(default), C(default)] the result is C. With no default entry, the first
 					// entry is used.
 					for (DeliveryAddress address : contactQuery.delivery_address_list) {
-						if (address.is_default != null && "1".equalsIgnoreCase(address.is_default)) {
+						if (address.getIs_default() != null && "1".equalsIgnoreCase(address.getIs_default())) {
 							has_find = true;
 							deliveryAddress = address;
 						}
@@ -786,9 +788,9 @@ public class CrowdTransactionRecordActivity extends BaseActivity {
 					}
 					
 					if (deliveryAddress != null) {
-					   	if (TextUtils.isEmpty(deliveryAddress.address) 
-					   			&& TextUtils.isEmpty(deliveryAddress.mobile)
-					   			&& TextUtils.isEmpty(deliveryAddress.name) 
+					   	if (TextUtils.isEmpty(deliveryAddress.getAddress()) 
+					   			&& TextUtils.isEmpty(deliveryAddress.getMobile())
+					   			&& TextUtils.isEmpty(deliveryAddress.getName()) 
 					   			 ) {
 				           	if (record.order_status.equals("1")) {
 								noReceiverAddressView.setVisibility(View.VISIBLE);
@@ -811,9 +813,9 @@ public class CrowdTransactionRecordActivity extends BaseActivity {
 								addressLayout.setVisibility(View.VISIBLE);
 								noReceiverAddressView.setVisibility(View.GONE);
 								
-								receiverName.setText(deliveryAddress.name);
-								receiverTele.setText(deliveryAddress.mobile);
-								receiverAddress.setText(deliveryAddress.address);
+								receiverName.setText(deliveryAddress.getName());
+								receiverTele.setText(deliveryAddress.getMobile());
+								receiverAddress.setText(deliveryAddress.getAddress());
 					   		}
 					    }
 					} else {
@@ -870,13 +872,13 @@ public class CrowdTransactionRecordActivity extends BaseActivity {
 			if ((!TextUtils.isEmpty(record.need_mobile) && record.need_mobile.equals("1"))) {
 				// A contact without a mobile number is treated as missing and shows the
 				// placeholder row, but userInfo still takes the query's object.
-				if (contactQuery.user_info != null && !TextUtils.isEmpty(contactQuery.user_info.mobile)) {
+				if (contactQuery.user_info != null && !TextUtils.isEmpty(contactQuery.user_info.getMobile())) {
 					// 设置联系人信息
 					contactsLayout.setVisibility(View.VISIBLE);
 					noContactsView.setVisibility(View.GONE);
 					userInfo = contactQuery.user_info;
-					contactsName.setText(contactQuery.user_info.name);
-					contactsTele.setText(contactQuery.user_info.mobile);
+					contactsName.setText(contactQuery.user_info.getName());
+					contactsTele.setText(contactQuery.user_info.getMobile());
 				} else {
 					userInfo = contactQuery.user_info;
 					contactsLayout.setVisibility(View.GONE);
@@ -893,7 +895,7 @@ public class CrowdTransactionRecordActivity extends BaseActivity {
 					if (contactQuery.delivery_address_list != null && contactQuery.delivery_address_list.size() > 0) {
 						Boolean has_find = false;
 						for (DeliveryAddress address : contactQuery.delivery_address_list) {
-							if (address.is_default != null && "1".equalsIgnoreCase(address.is_default)) {
+							if (address.getIs_default() != null && "1".equalsIgnoreCase(address.getIs_default())) {
 								has_find = true;
 								deliveryAddress = address;
 							}
@@ -907,9 +909,9 @@ public class CrowdTransactionRecordActivity extends BaseActivity {
 							addressLayout.setVisibility(View.VISIBLE);
 							noReceiverAddressView.setVisibility(View.GONE);
 							
-							receiverName.setText(deliveryAddress.name);
-							receiverTele.setText(deliveryAddress.mobile);
-							receiverAddress.setText(deliveryAddress.address);	
+							receiverName.setText(deliveryAddress.getName());
+							receiverTele.setText(deliveryAddress.getMobile());
+							receiverAddress.setText(deliveryAddress.getAddress());	
 						} else {
 							addressLayout.setVisibility(View.GONE);
 							noReceiverAddressView.setVisibility(View.VISIBLE);
@@ -1096,9 +1098,9 @@ public class CrowdTransactionRecordActivity extends BaseActivity {
 						}
 					}
 				} else if (from == 1){
-					EditDeliveryAddressActivity.start(CrowdTransactionRecordActivity.this, 2, null, 2002);
+					EditDeliveryAddressActivity.startEditDeliveryAddressActivityForResult(CrowdTransactionRecordActivity.this, 2, null, 2002);
 				} else if (from == 2) {
-					EditContactActivity.start(CrowdTransactionRecordActivity.this, userInfo, 2, 2001);
+					EditContactActivity.startEditContactActivityForResult(CrowdTransactionRecordActivity.this, userInfo, 2, 2001);
 				}
 			}
 		} else {
@@ -1342,5 +1344,61 @@ public class CrowdTransactionRecordActivity extends BaseActivity {
     
     public static Dialog getProgressDialog(CrowdTransactionRecordActivity activity) {
 		return activity.progressDialog;
+	}
+
+    public static void showAuthDialog(CrowdTransactionRecordActivity activity, int type, int target) {
+		activity.showAuthDialog(type, target);
+	}
+
+	@Override
+	public void onRetryClick() {
+		loadOrder(orderId);
+	}
+
+	/**
+	 * The "?" beside the package's description shows it whole, or folds it to two lines.
+	 */
+	@Override
+	public void onDescriptionQuestionClick() {
+		descriptionContent.setMaxLines(descriptionContent.getMaxLines() == 2 ? Integer.MAX_VALUE : 2);
+	}
+
+	/**
+	 * Pays the order once the account may pay (a certified account with a card of its own).
+	 */
+	@Override
+	public void onPayClick() {
+		checkAccount(3);
+	}
+
+	/**
+	 * Adds the contact that the order needs.
+	 */
+	@Override
+	public void onNoContactsClick() {
+		checkAccount(2);
+	}
+
+	/**
+	 * Adds a delivery address for the order.
+	 */
+	@Override
+	public void onNoReceiverAddressClick() {
+		checkAccount(1);
+	}
+
+	/**
+	 * An unpaid order's delivery address: another one is picked.
+	 */
+	@Override
+	public void onAddressClick() {
+		if ("1".equals(record.order_status)) {
+			openAddressSelect();
+		}
+	}
+
+	@Override
+	public void onInfoDialogButtonClick() {
+		infoDialogBuilder.dismiss();
 	}
 }
