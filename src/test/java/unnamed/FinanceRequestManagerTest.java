@@ -76,7 +76,7 @@ public class FinanceRequestManagerTest {
         assertEquals("1205000", asset.total_asset);
         assertEquals("380", asset.income);
         assertEquals(2, asset.item_asset.size());
-        assertEquals("百赚货币基金", asset.item_asset.get(0).item_name);
+        assertEquals("活期理财", asset.item_asset.get(0).item_name);
     }
 
     @Test

@@ -31,10 +31,10 @@ public class OldTabPagesTest {
         LegacyServerWait.until(() -> !TextUtils.isEmpty(title.getText()) && !"--".contentEquals(rate.getText())
                 && rate.length() > 0);
 
-        assertEquals("百赚货币基金", title.getText().toString());
-        assertEquals("随存随取，收益每日可见", ((TextView) page.findViewById(R.id.product_property_description)).getText().toString());
-        assertEquals("3.600%", rate.getText().toString());
-        assertEquals("10.3倍", ((TextView) page.findViewById(R.id.demand_rate_times)).getText().toString());
+        assertEquals("活期理财", title.getText().toString());
+        assertEquals("随存随取，每日计息", ((TextView) page.findViewById(R.id.product_property_description)).getText().toString());
+        assertEquals("3.850%", rate.getText().toString());
+        assertEquals("11.0倍", ((TextView) page.findViewById(R.id.demand_rate_times)).getText().toString());
         assertEquals(View.VISIBLE, page.findViewById(R.id.entity_layout).getVisibility());
 
         page.updateIndicators(1, 4);

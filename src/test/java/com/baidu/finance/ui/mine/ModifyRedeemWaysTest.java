@@ -44,7 +44,7 @@ public class ModifyRedeemWaysTest {
 
     @Test
     public void redemptionsTurnedToTheFundAreKeptAndTheScreenCloses() throws Exception {
-        ModifyRedeemWays screen = open("101");
+        ModifyRedeemWays screen = open("1");
         assertEquals(View.VISIBLE, screen.findViewById(R.id.redeem_to_bank_hook).getVisibility());
         screen.findViewById(R.id.redeem_to_fund_item).performClick();
         assertEquals(View.GONE, screen.findViewById(R.id.redeem_to_bank_hook).getVisibility());
@@ -54,7 +54,7 @@ public class ModifyRedeemWaysTest {
 
         assertTrue(screen.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
-        assertEquals("2", ways().get("101").getAsString());
+        assertEquals("2", ways().get("1").getAsString());
     }
 
     @Test

@@ -34,19 +34,19 @@ public class MyFinanceTest {
         Intent opened = shadowOf(screen).getNextStartedActivity();
         assertEquals(ProductInsuranceInterestInfoAcitivity.class.getName(), opened.getComponent().getClassName());
         UserAssetQuery.PurchasedProduct product = opened.getParcelableExtra("purchased_product");
-        assertEquals("安心保险理财", product.item_name);
+        assertEquals("安心保", product.item_name);
 
         ProductInsuranceInterestInfoAcitivity page =
                 Robolectric.buildActivity(ProductInsuranceInterestInfoAcitivity.class, opened).setup().get();
         TextView term = page.findViewById(R.id.interest_in_ten_thousand);
         LegacyServerWait.until(() -> "365天".equals(term.getText().toString()));
-        assertEquals("安心保险理财", ((TextView) page.findViewById(R.id.baidu_finance_title)).getText().toString());
+        assertEquals("安心保", ((TextView) page.findViewById(R.id.baidu_finance_title)).getText().toString());
         assertEquals(View.GONE, page.findViewById(R.id.insurance_info_exception_layout).getVisibility());
 
         page.findViewById(R.id.product_detail_buy_btn).performClick();
         Intent protocol = shadowOf(page).getNextStartedActivity();
         assertEquals(InsuranceProtocol.class.getName(), protocol.getComponent().getClassName());
-        assertEquals("301", protocol.getStringExtra("item_id"));
+        assertEquals("2", protocol.getStringExtra("item_id"));
     }
 
     @Test

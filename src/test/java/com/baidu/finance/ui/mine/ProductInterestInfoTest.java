@@ -24,17 +24,17 @@ public class ProductInterestInfoTest {
     @Test
     public void aHeldProductShowsItsAmountsAndTradeButtonsAndLeadsToItsRecords() throws Exception {
         AppServer.login("alice");
-        UserAssetQuery.PurchasedProduct product = new Gson().fromJson("{\"item_id\":\"101\",\"item_name\":\"百赚货币基金\","
+        UserAssetQuery.PurchasedProduct product = new Gson().fromJson("{\"item_id\":\"1\",\"item_name\":\"活期理财\","
                 + "\"item_type\":1,\"asset\":\"1500000\",\"total_income\":\"5000\",\"newest_income\":\"105\","
                 + "\"newest_income_date\":\"2026-12-15\"}", UserAssetQuery.PurchasedProduct.class);
         // as "my finance" opens a held product
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductInterestInfo.class)
-                .putExtra("purchased_product", product).putExtra("item_id", "101")
+                .putExtra("purchased_product", product).putExtra("item_id", "1")
                 .putExtra("purchased_product_rate", "3.850").putExtra("interest_in_ten_thousands", "1.0512");
         ProductInterestInfo screen = Robolectric.buildActivity(ProductInterestInfo.class, intent).setup().get();
         LegacyServerWait.until(() -> screen.findViewById(R.id.sold_out).getVisibility() == View.VISIBLE);
 
-        assertEquals("百赚货币基金", ((TextView) screen.findViewById(R.id.baidu_finance_title)).getText().toString());
+        assertEquals("活期理财", ((TextView) screen.findViewById(R.id.baidu_finance_title)).getText().toString());
         assertEquals("3.850", ((TextView) screen.findViewById(R.id.rate)).getText().toString());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.purchase).getVisibility());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.sold_out).getVisibility());
@@ -42,7 +42,7 @@ public class ProductInterestInfoTest {
         screen.findViewById(R.id.interest_layout).performClick();
         Intent details = shadowOf(screen).getNextStartedActivity();
         assertEquals(InterestTransactionDetails.class.getName(), details.getComponent().getClassName());
-        assertEquals("101", details.getStringExtra("purchased_product_id"));
+        assertEquals("1", details.getStringExtra("purchased_product_id"));
         assertEquals(0, details.getIntExtra("purchased_product_type", -1));
     }
 }

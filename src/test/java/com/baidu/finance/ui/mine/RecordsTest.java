@@ -36,7 +36,7 @@ public class RecordsTest {
     public void aProductsInterestAndTransactionsComeFromTheStoreAndARecordOpensItsDetail() throws Exception {
         // as the product interest page opens them
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), InterestTransactionDetails.class)
-                .putExtra("purchased_product_name", "百赚货币基金").putExtra("purchased_product_id", "101")
+                .putExtra("purchased_product_name", "活期理财").putExtra("purchased_product_id", "1")
                 .putExtra("product_item_type", 1).putExtra("purchased_product_type", 0);
         InterestTransactionDetails details = Robolectric.buildActivity(InterestTransactionDetails.class, intent)
                 .setup().get();
@@ -63,9 +63,9 @@ public class RecordsTest {
     @Test
     public void allHeldProductsGroupTheirRecordsAndLoadAGroupWhenItOpens() throws Exception {
         UserAssetQuery.PurchasedProduct product = new Gson().fromJson(
-                "{\"item_id\":\"101\",\"item_name\":\"百赚货币基金\",\"item_type\":1}", UserAssetQuery.PurchasedProduct.class);
+                "{\"item_id\":\"1\",\"item_name\":\"活期理财\",\"item_type\":1}", UserAssetQuery.PurchasedProduct.class);
         UserAssetQuery.PurchasedProduct insurance = new Gson().fromJson(
-                "{\"item_id\":\"301\",\"item_name\":\"安心保险理财\",\"item_type\":3}", UserAssetQuery.PurchasedProduct.class);
+                "{\"item_id\":\"2\",\"item_name\":\"安心保\",\"item_type\":3}", UserAssetQuery.PurchasedProduct.class);
         ArrayList<UserAssetQuery.PurchasedProduct> held = new ArrayList<>();
         held.add(product);
         held.add(insurance);
