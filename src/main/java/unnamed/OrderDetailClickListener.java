@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.baidu.finance.ui.cfTrade.ResultOfCrowdBuyActivity;
+import com.baidu.finance.ui.mine.crowd.CrowdTransactionRecordActivity;
 
 /**
  * "View order" opens the paid order in the crowdfunding order record (request 1).
@@ -17,8 +18,7 @@ public class OrderDetailClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Intent intent = new Intent();
-        intent.setClassName(activity, "com.baidu.finance.ui.mine.crowd.CrowdTransactionRecordActivity");
+        Intent intent = new Intent(activity, CrowdTransactionRecordActivity.class);
         intent.putExtra("order_id", activity.getIntent().getStringExtra("order_id"));
         activity.startActivityForResult(intent, 1);
     }

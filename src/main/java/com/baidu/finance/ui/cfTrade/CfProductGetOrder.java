@@ -24,6 +24,7 @@ import com.baidu.finance.model.GetCfOrderParam;
 import com.baidu.finance.model.GetCfOrderResult;
 import com.baidu.finance.model.PurchasedCrowdAssetQuery;
 import com.baidu.finance.ui.BaseActivity;
+import com.baidu.finance.ui.mine.PurchasedCrowdfundingActivity;
 import com.baidu.finance.widget.BaiduFinanceDialogUtils;
 import com.baidu.finance.widget.FinanceDialog;
 import com.baidu.finance.widget.FinanceDialogWithTitleTwoBtn;
@@ -430,9 +431,7 @@ public class CfProductGetOrder extends BaseActivity implements AccountInfoCallba
 			progressDialog.dismiss();
 		}
 		projectInfos = query.project_info_list;
-		Intent intent = new Intent();
-		intent.setClassName(this, "com.baidu.finance.ui.mine.PurchasedCrowdfundingActivity");
-		startActivity(intent);
+		startActivity(new Intent(this, PurchasedCrowdfundingActivity.class));
 	}
 
 	private void checkLoginThenProceed() {
