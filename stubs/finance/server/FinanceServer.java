@@ -19,6 +19,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.ByteBuffer;
+import java.nio.file.Files;
 import java.security.KeyStore;
 import java.security.Provider;
 import java.security.Security;
@@ -44,6 +45,8 @@ import javax.net.ssl.SSLEngine;
  * {@link Request}: it reads and changes the store, and returns the JSON to send (a Gson
  * {@code JsonElement}, or an object that Gson writes); {@link Request#user()} throws
  * {@link NotLoggedIn}, answered with the app's not-logged-in code, when no user is signed in.
+ * A route may also return bytes (a file's content). A path under {@code /files/} that no route
+ * answers is the file of that name in the data folder's {@code files} folder (images, packages).
  * <p>
  * The data folder is {@code stubs/finance/server/data}, or the folder that the system property
  * {@code finance.server.data} names (Maven: {@code -Dserver.data=DIR}). The key store is the one
@@ -191,7 +194,10 @@ public final class FinanceServer {
         Object answer;
         try {
             Route route = routes.get(exchange.getRequestURI().getPath());
-            if (route == null) {
+            File file = new File(dataDir, exchange.getRequestURI().getPath());
+            if (route == null && exchange.getRequestURI().getPath().startsWith("/files/") && file.isFile()) {
+                answer = Files.readAllBytes(file.toPath());
+            } else if (route == null) {
                 status = 404;
                 answer = error("404", "not found");
             } else {
@@ -205,8 +211,9 @@ public final class FinanceServer {
             status = 500;
             answer = error("500", String.valueOf(e));
         }
-        byte[] body = (answer instanceof String ? (String) answer : GSON.toJson(answer)).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+        byte[] body = answer instanceof byte[] ? (byte[]) answer
+                : (answer instanceof String ? (String) answer : GSON.toJson(answer)).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", answer instanceof byte[] ? "application/octet-stream" : "application/json;charset=UTF-8");
         exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);

@@ -6,7 +6,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
+import java.util.Calendar;
 import java.util.HashSet;
+import java.util.Locale;
 
 /**
  * Each user's assets, account and tips of data/mine.json ("users"), and their rush reminders
@@ -115,9 +117,14 @@ public class MineHandler implements FinanceServer.Area {
         return answer;
     }
 
+    /** A rush time is the start of one of tab.json's sessions ("HH:mm") on some day. */
     private static boolean rush(Request request, String time) {
+        Calendar start = Calendar.getInstance();
+        start.setTimeInMillis(Long.parseLong(time));
+        String session = String.format(Locale.US, "%02d:%02d", start.get(Calendar.HOUR_OF_DAY), start.get(Calendar.MINUTE));
         for (JsonElement each : request.store.list("tab", "rushSessions")) {
-            if (each.getAsJsonObject().get("rushTime").getAsString().equals(time)) {
+            if (each.getAsJsonObject().get("rushTime").getAsString().equals(session)
+                    && start.get(Calendar.SECOND) == 0 && start.get(Calendar.MILLISECOND) == 0) {
                 return true;
             }
         }

@@ -94,6 +94,11 @@ public final class Request {
         answerHeaders.set(name, value);
     }
 
+    /** The address of a path on the host that this request was sent to. */
+    public String url(String path) {
+        return "https://" + host + path;
+    }
+
     public String cookie(String name) {
         return cookies.get(name);
     }

@@ -8,8 +8,9 @@ import com.google.gson.JsonObject;
 import java.util.Locale;
 
 /**
- * The tabs' templates, built from data/tab.json (its navigation icons, banners and wealth
- * products) and the funds of data/fund.json: each product or fund becomes one list template.
+ * The tabs' templates, built from data/tab.json (its navigation icons, banners, wealth products
+ * and rush sessions) and the funds of data/fund.json: each product or fund becomes one list
+ * template.
  */
 public class TabHandler implements FinanceServer.Area {
 
@@ -23,30 +24,44 @@ public class TabHandler implements FinanceServer.Area {
 
     /** Home: the navigation, the banners and a section of the products, the user's name. */
     private Object home(Request request) {
-        JsonObject tab = request.store.area("tab");
         JsonArray columns = new JsonArray();
         columns.add(section("稳健理财", products(request.store)));
         JsonObject index = new JsonObject();
         index.addProperty("displayName", request.userOrNull() == null ? "" : request.userOrNull());
         index.addProperty("newUser", false);
         index.addProperty("refreshInterval", 0);
-        index.add("navigationBar", tab.get("navigationBar"));
-        index.add("banners", tab.get("banners"));
+        index.add("navigationBar", files(request, "navigationBar", "functionIcon"));
+        index.add("banners", files(request, "banners", "imageUrl"));
         index.add("indexColumns", columns);
         JsonObject answer = FinanceServer.ok();
         answer.add("indexItem", index);
         return answer;
     }
 
-    /** 理财: the products, as one section. */
+    /** 理财: the products, as one section, and the rush sessions, each with its products. */
     private Object financial(Request request) {
-        JsonObject tab = request.store.area("tab");
         JsonArray columns = new JsonArray();
         columns.add(section("稳健理财", products(request.store)));
+        JsonArray sessions = new JsonArray();
+        for (JsonElement each : request.store.list("tab", "rushSessions")) {
+            JsonObject session = each.getAsJsonObject();
+            JsonArray products = new JsonArray();
+            for (JsonElement product : products(request.store)) {
+                if (session.getAsJsonArray("products").contains(product.getAsJsonObject().get("itemId"))) {
+                    products.add(product);
+                }
+            }
+            JsonObject rush = section(session.get("rushTime").getAsString() + "场", products);
+            rush.add("rushTime", session.get("rushTime"));
+            rush.addProperty("allSoldOut", false);
+            sessions.add(rush);
+        }
+        JsonObject rushColumns = section("限时抢购", sessions);
         JsonObject answer = FinanceServer.ok();
         answer.addProperty("title", "理财");
-        answer.add("navigationBar", tab.get("navigationBar"));
-        answer.add("banners", tab.get("banners"));
+        answer.add("navigationBar", files(request, "navigationBar", "functionIcon"));
+        answer.add("banners", files(request, "banners", "imageUrl"));
+        answer.add("rushColumns", rushColumns);
         answer.add("columns", columns);
         return answer;
     }
@@ -70,21 +85,32 @@ public class TabHandler implements FinanceServer.Area {
         columns.add(topics);
         JsonObject data = new JsonObject();
         data.addProperty("pageName", "基金");
-        data.add("navigationBar", request.store.area("tab").get("navigationBar"));
-        data.add("banners", request.store.area("tab").get("banners"));
+        data.add("navigationBar", files(request, "navigationBar", "functionIcon"));
+        data.add("banners", files(request, "banners", "imageUrl"));
         data.add("columns", columns);
         JsonObject answer = FinanceServer.ok();
         answer.add("data", data);
         return answer;
     }
 
+    /** The items of tab.json's list, their image named by its address on this server. */
+    private static JsonArray files(Request request, String list, String image) {
+        JsonArray items = request.store.list("tab", list).deepCopy();
+        for (JsonElement each : items) {
+            each.getAsJsonObject().addProperty(image, request.url("/files/" + each.getAsJsonObject().get(image).getAsString()));
+        }
+        return items;
+    }
+
     private static JsonArray products(Store store) {
         JsonArray list = new JsonArray();
         for (JsonElement each : store.list("tab", "products")) {
             JsonObject product = each.getAsJsonObject();
-            list.add(template(product.get("name").getAsString(), product.get("rate").getAsDouble(), "预期年化",
+            JsonObject template = template(product.get("name").getAsString(), product.get("rate").getAsDouble(), "预期年化",
                     product.get("days").getAsInt() + "天 | " + product.get("minAmount").getAsString() + "元起投",
-                    product.get("detailUrl").getAsString()));
+                    product.get("detailUrl").getAsString());
+            template.add("itemId", product.get("itemId"));
+            list.add(template);
         }
         return list;
     }

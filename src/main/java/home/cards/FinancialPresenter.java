@@ -47,7 +47,7 @@ public class FinancialPresenter extends LazyFragmentPresenter<FinancialFragment>
         // cached model first and starts the network request only after the cache read completes.
         if (model == null) {
             financial = Observable.concat(cachedObservable(), financial);
-            getView().showContent();
+            getView().showLoading();
         }
         // observeOn with delayError true lets an already-queued cached model reach the view even
         // if the network part fails. The stream is disposed when the fragment is destroyed.
@@ -128,7 +128,7 @@ public class FinancialPresenter extends LazyFragmentPresenter<FinancialFragment>
             requestTime = 0;
         }
 
-        getView().showLoading();
+        getView().showContent();
         getView().finishRefresh();
         getView().showFinancialModel(factModel);
     }
