@@ -50,7 +50,11 @@ public class MultiBannerAdapter extends MarginDelegateAdapter {
 
     @Override
     public void onViewRecycled(RecyclerView.ViewHolder holder) {
-        releaseViewHolder((BannerViewHolder) holder);
+        // vlayout hands a recycled holder to the adapter now at its old position, which after a
+        // rebind may be another adapter's.
+        if (holder instanceof BannerViewHolder) {
+            releaseViewHolder((BannerViewHolder) holder);
+        }
     }
 
     public MultiBannerAdapter(boolean showSpace) {

@@ -71,7 +71,7 @@ public class MainTabsTest {
                 new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().visible().get();
 
         assertInOrder(tab(main, 0, "安享180天"), "基金排行", "自选基金", "财经资讯", "消息中心",
-                "稳健理财", "稳盈30天", "3.15", "30天 | 1000元起投", "稳盈90天", "安享180天");
+                "稳健理财", "3.15", "稳盈30天", "30天 | 1000元起投", "稳盈90天", "安享180天");
 
         List<String> financial = tab(main, 1, "20:00场");
         assertInOrder(financial, "限时抢购", "10:00场", "14:00场", "20:00场", "开启提醒",
@@ -79,7 +79,7 @@ public class MainTabsTest {
         assertEquals(View.GONE, main.findViewById(R.id.finance_loading_view).getVisibility());
 
         // only the funds that the data marks hot, as their one-year yield and net worth
-        assertInOrder(tab(main, 2, "热门基金"), "热门基金", "华信成长股票", "21.40", "近1年涨幅", "净值1.852",
+        assertInOrder(tab(main, 2, "热门基金"), "热门基金", "21.40", "近1年涨幅", "华信成长股票", "净值1.852",
                 "华信稳健混合", "天远信用债券");
     }
 }

@@ -1,20 +1,20 @@
 package com.sylara.finance.mycard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.baidu.finance.R;
 import com.google.gson.Gson;
+import com.sylara.finance.AppServer;
+import com.sylara.finance.ViewTexts;
 import com.sylara.finance.app.model.mycard.BankCardInfoModel;
-
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,21 +25,21 @@ import org.robolectric.RobolectricTestRunner;
 public class CardDetailActivityTest {
 
     @Test
-    public void cardDetailShowsTheCardItWasOpenedWithAndTheErrorWithoutServer() throws Exception {
-        BankCardInfoModel card = new Gson().fromJson("{\"bank_code\":\"CMB\",\"bank_name\":\"招商银行\","
-                + "\"card_type_name\":\"储蓄卡\",\"display_bank_card_no\":\"6225********1234\"}", BankCardInfoModel.class);
+    public void cardDetailShowsTheCardItWasOpenedWithAndTheLimitsOfItsProducts() throws Exception {
+        AppServer.login("alice");
+        BankCardInfoModel card = new Gson().fromJson("{\"bank_code\":\"0105\",\"bank_name\":\"建设银行\","
+                + "\"card_type_name\":\"储蓄卡\",\"encrypted_bank_card_no\":\"6217000000000001\","
+                + "\"display_bank_card_no\":\"6217********0001\"}", BankCardInfoModel.class);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         CardDetailActivity.launch(host, card);
         CardDetailActivity activity = Robolectric.buildActivity(CardDetailActivity.class, shadowOf(host).getNextStartedActivity())
                 .create().start().resume().get();
-        View error = activity.findViewById(R.id.loadingview_retry_error_layout);
-        for (int i = 0; i < 50 && error.getVisibility() != View.VISIBLE; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
-        }
 
-        assertEquals("招商银行储蓄卡", ((TextView) activity.findViewById(R.id.card_name)).getText().toString());
-        assertEquals(View.VISIBLE, error.getVisibility());
+        assertEquals("建设银行储蓄卡", ((TextView) activity.findViewById(R.id.card_name)).getText().toString());
+        // the card's one product, its limits given in fen
+        assertNotNull(ViewTexts.waitFor(activity.findViewById(R.id.card_limit_layout), "基金"));
+        assertNotNull(ViewTexts.find(activity.findViewById(R.id.card_limit_layout), "单笔限额5,000元，单日限额10万元"));
+        assertEquals(View.GONE, activity.findViewById(R.id.loadingview).getVisibility());
     }
 
     @Test
