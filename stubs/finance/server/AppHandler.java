@@ -9,7 +9,8 @@ import com.google.gson.JsonPrimitive;
 /**
  * The update notice, web settings, DNS list, privacy terms, daily sentence and skins of
  * data/app.json; push registrations by device ("pushDevices": the cuids that asked for push);
- * privacy terms signed by device ("signed"); the uploaded logs ("logs").
+ * privacy terms signed by device ("signed"); the uploaded logs ("logs"); the offline web
+ * packages of "webResource", each built from its folder of data/files/web ({@link WebPackage}).
  */
 public class AppHandler implements FinanceServer.Area {
 
@@ -27,6 +28,9 @@ public class AppHandler implements FinanceServer.Area {
         server.on("/app/licai/getExtendInfo", request -> data(request.store.area("app").get("extendInfo")));
         server.on("/app/licai/log/saveSingleClientOptionLog", this::saveLog);
         server.on("/content/log.gif", this::errorLog);
+        server.on("/web/resource/client/performance", this::saveLog);
+        server.on("/web/resource/packlist", this::packages);
+        server.on("/web/resource/package", request -> WebPackage.build(request.store.dir, request.param("name", "")));
     }
 
     private static JsonObject fields(JsonObject fields) {
@@ -81,6 +85,30 @@ public class AppHandler implements FinanceServer.Area {
         log.addProperty("body", request.body);
         request.store.list("app", "logs").add(log);
         return FinanceServer.ok();
+    }
+
+    /** The package list: each project with its package's address and MD5, and the key that signs them. */
+    private Object packages(Request request) throws Exception {
+        JsonObject resource = request.store.area("app").getAsJsonObject("webResource");
+        JsonArray projects = new JsonArray();
+        for (JsonElement each : resource.getAsJsonArray("projects")) {
+            JsonObject project = each.getAsJsonObject().deepCopy();
+            String name = project.get("name").getAsString();
+            JsonObject packages = new JsonObject();
+            packages.addProperty("url", request.url("/web/resource/package?name=" + name));
+            packages.addProperty("md5", WebPackage.md5(WebPackage.build(request.store.dir, name)));
+            project.add("packages", packages);
+            projects.add(project);
+        }
+        JsonObject data = new JsonObject();
+        data.add("version", resource.get("version"));
+        data.addProperty("dgst", WebPackage.keyDigest());
+        data.addProperty("updateUrl", "");
+        data.add("projects", projects);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("enable", true);
+        answer.add("data", data);
+        return answer;
     }
 
     /** An error report: its fields travel as query parameters. */

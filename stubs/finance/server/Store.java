@@ -22,8 +22,11 @@ import java.util.TreeMap;
 public final class Store {
 
     private final TreeMap<String, JsonObject> areas = new TreeMap<>();
+    /** The data folder. */
+    final File dir;
 
     Store(File dir) throws IOException {
+        this.dir = dir;
         File[] files = dir.listFiles((d, name) -> name.endsWith(".json"));
         if (files == null) {
             throw new IOException("no data folder " + dir.getAbsolutePath());
