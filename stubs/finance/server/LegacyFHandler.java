@@ -5,13 +5,16 @@ package finance.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.io.File;
+import java.io.IOException;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.security.MessageDigest;
 
 /**
  * Data of data/legacy_f.json: the help center's questions, the newest version of the app (its
- * code, texts and the file's content) and the feedback kept so far. The update check compares the
+ * code, texts and its file in data/files) and the feedback kept so far. The update check compares the
  * version code that the update client posts with the newest one; its answer names the file on the
  * host it was asked and carries the file's MD5, and the answer's own MD5 as its "sign" header.
  */
@@ -55,7 +58,7 @@ public class LegacyFHandler implements FinanceServer.Area {
         int versionCode = newest.get("versionCode").getAsInt();
         JsonObject info = new JsonObject();
         info.addProperty("name", "https://" + request.host + "/update/licai.apk");
-        info.addProperty("version", md5(newest.get("apk").getAsString()));
+        info.addProperty("version", md5(apk(request)));
         JsonObject detail = new JsonObject();
         detail.addProperty("versionCode", versionCode);
         detail.addProperty("fileName", newest.get("versionName").getAsString());
@@ -73,16 +76,21 @@ public class LegacyFHandler implements FinanceServer.Area {
         answer.addProperty("code", "0");
         answer.add("response", response);
         String text = answer.toString();
-        request.header("sign", md5(text));
+        request.header("sign", md5(text.getBytes(StandardCharsets.UTF_8)));
         return text;
     }
 
-    private Object download(Request request) {
-        return request.store.area(AREA).getAsJsonObject("newVersion").get("apk").getAsString();
+    private Object download(Request request) throws IOException {
+        return apk(request);
     }
 
-    private static String md5(String text) throws Exception {
-        byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+    private static byte[] apk(Request request) throws IOException {
+        String name = request.store.area(AREA).getAsJsonObject("newVersion").get("apk").getAsString();
+        return Files.readAllBytes(new File(request.store.dir, "files/" + name).toPath());
+    }
+
+    private static String md5(byte[] bytes) throws Exception {
+        byte[] digest = MessageDigest.getInstance("MD5").digest(bytes);
         return String.format("%032x", new BigInteger(1, digest));
     }
 }

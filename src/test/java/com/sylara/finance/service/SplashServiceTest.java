@@ -2,18 +2,24 @@ package com.sylara.finance.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.job.JobScheduler;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.google.gson.Gson;
 import com.sylara.finance.app.model.mine.MineNotice;
 import com.sylara.finance.pandora.database.TableSuffixResolver;
 
+import home.cards.AdFileCache;
 import home.cards.NoticeManager;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.List;
 
 import org.junit.Test;
@@ -26,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 public class SplashServiceTest {
 
     @Test
-    public void theSplashJobDropsTheDismissedNoticesThatHaveExpired() {
+    public void theSplashJobDropsTheDismissedNoticesThatHaveExpiredAndSavesTheLaunchAdsImage() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         long now = System.currentTimeMillis();
         Gson gson = new Gson();
@@ -41,5 +47,14 @@ public class SplashServiceTest {
         List<MineNotice.MineNoticeData> kept = TableSuffixResolver.of("noticedb").queryAll(MineNotice.MineNoticeData.class);
         assertEquals(1, kept.size());
         assertEquals("live", kept.get(0).getId());
+
+        // the data's launch ad of this channel, its image saved under its id
+        long size = Files.size(Paths.get(System.getProperty("finance.server.data", "stubs/finance/server/data"), "files/ad.png"));
+        File image = AdFileCache.resolve(app, "a1");
+        for (int i = 0; i < 1000 && image.length() != size; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(size, image.length());
     }
 }

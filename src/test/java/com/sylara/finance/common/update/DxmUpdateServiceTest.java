@@ -10,16 +10,16 @@ import android.os.Environment;
 import android.os.Looper;
 
 import com.dalvolor.update.model.ClientUpdateInfo;
-import com.sun.net.httpserver.HttpServer;
 import com.sylara.finance.FreshProcess;
+import com.sylara.finance.app.common.DomainConfig2;
 
 import java.io.File;
 import java.math.BigInteger;
-import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.security.MessageDigest;
 import java.time.Duration;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,32 +31,19 @@ import org.robolectric.android.controller.ServiceController;
 @RunWith(RobolectricTestRunner.class)
 public class DxmUpdateServiceTest {
 
-    private static final byte[] APK = "an apk's bytes".getBytes();
-    private HttpServer server;
-
     @Before
     public void setUp() throws Exception {
         FreshProcess.reset();
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/licai.apk", exchange -> {
-            exchange.sendResponseHeaders(200, APK.length);
-            exchange.getResponseBody().write(APK);
-            exchange.close();
-        });
-        server.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop(0);
     }
 
     @Test
     public void theUpdateServiceDownloadsTheApkAndHandsItToTheInstaller() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ClientUpdateInfo info = new ClientUpdateInfo();
-        info.downUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/licai.apk";
-        info.apkMd5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(APK)));
+        // the new version's file of the server replacement, as its update check names it
+        byte[] apk = Files.readAllBytes(Paths.get(System.getProperty("finance.server.data", "stubs/finance/server/data"), "files/licai.apk"));
+        info.downUrl = DomainConfig2.baseUrl + "update/licai.apk";
+        info.apkMd5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(apk)));
         // as UpdateChecker starts it once the user confirms the update
         String dir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/DxmFinance/";
         Intent intent = new Intent(app, DxmUpdateService.class);
@@ -74,7 +61,7 @@ public class DxmUpdateServiceTest {
         assertEquals("application/vnd.android.package-archive", installer.getType());
         File[] saved = new File(dir).listFiles();
         assertEquals(1, saved.length);
-        assertEquals(APK.length, saved[0].length());
+        assertEquals(apk.length, saved[0].length());
         assertTrue(shadowOf(controller.get()).isStoppedBySelf());
     }
 }

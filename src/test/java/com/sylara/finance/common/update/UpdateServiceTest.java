@@ -15,13 +15,10 @@ import android.widget.TextView;
 
 import com.baidu.finance.R;
 import com.dalvolor.update.model.ClientUpdateInfo;
-import com.sun.net.httpserver.HttpServer;
+import com.sylara.finance.app.common.DomainConfig2;
 
-import java.net.InetSocketAddress;
 import java.time.Duration;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,28 +29,12 @@ import org.robolectric.android.controller.ServiceController;
 @RunWith(RobolectricTestRunner.class)
 public class UpdateServiceTest {
 
-    private HttpServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            exchange.sendResponseHeaders(404, -1);
-            exchange.close();
-        });
-        server.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop(0);
-    }
-
     @Test
     public void aFailedDownloadStopsTheServiceAndTellsTheUser() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ClientUpdateInfo info = new ClientUpdateInfo();
-        info.downUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/licai.apk";
+        // a file that the server replacement does not have
+        info.downUrl = DomainConfig2.baseUrl + "update/old.apk";
         info.apkMd5 = "0cc175b9c0f1b6a831c399e269772661";
         // as UpdateChecker2 starts it once the user confirms the update
         Intent intent = new Intent(app, UpdateService.class);
