@@ -1,6 +1,8 @@
 package com.sylara.finance.investment.fundsearch;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,6 +11,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.baidu.finance.R;
+import com.sylara.finance.ViewTexts;
 import com.sylara.finance.app.component.web.WebBrowser;
 
 import java.time.Duration;
@@ -30,7 +33,7 @@ public class InvestmentFundSearchActivityTest {
     }
 
     @Test
-    public void searchStartsOnHistorySwitchesToResultsWhenTypingAndBackOnBlankText() throws Exception {
+    public void searchStartsOnHistoryListsTheMatchingFundsWhenTypingAndGoesBackOnBlankText() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         WebBrowser.start(host, "bdlicai://finance/fundsearch");
         InvestmentFundSearchActivity activity = Robolectric.buildActivity(InvestmentFundSearchActivity.class,
@@ -41,10 +44,13 @@ public class InvestmentFundSearchActivityTest {
         settle(results, View.GONE);
         assertEquals(View.VISIBLE, history.getVisibility());
 
-        edit.setText("易方达");
+        edit.setText("债券");
         settle(results, View.VISIBLE);
         assertEquals(View.VISIBLE, results.getVisibility());
         assertEquals(View.GONE, history.getVisibility());
+        assertNotNull(ViewTexts.waitFor(results, "华信纯债债券"));
+        assertNotNull(ViewTexts.find(results, "天远信用债券"));
+        assertNull(ViewTexts.find(results, "华信成长股票"));
 
         edit.setText("  ");
         settle(results, View.GONE);
