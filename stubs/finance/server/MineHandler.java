@@ -51,7 +51,7 @@ public class MineHandler implements FinanceServer.Area {
 
     private Object balance(Request request) throws FinanceServer.NotLoggedIn {
         JsonObject answer = FinanceServer.ok();
-        answer.add("data", account(request).getAsJsonObject("asset").get("disPlayTotalAsset"));
+        answer.add("data", account(request).get("balance"));
         return answer;
     }
 
