@@ -49,7 +49,7 @@ public class MainTabsTest {
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < 200 && !texts.contains(shown); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
+            Thread.sleep(100);
             texts.clear();
             texts(main.findViewById(R.id.main_layout), texts);
         }
