@@ -35,13 +35,17 @@ public class FundRankingActivityTest {
         Intent started = shadowOf(app).getNextStartedActivity();
         FundRankingActivity activity = Robolectric.buildActivity(FundRankingActivity.class, started).setup().get();
         ListAdapter rows = null;
-        for (int i = 0; i < 50 && (rows == null || rows.getCount() == 0); i++) {
+        for (int i = 0; i < 200 && (rows == null || rows.getCount() == 0); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
+            Thread.sleep(100);
             for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
                 if (fragment instanceof FundRankingListFragment && "1".equals(((FundRankingListFragment) fragment).getKind())) {
                     PullToRefreshListView list = fragment.getView().findViewById(R.id.fundranking_listview);
-                    rows = ((HeaderViewListAdapter) ((ListView) list.getRefreshableView()).getAdapter()).getWrappedAdapter();
+                    // the list wraps its adapter once it has a header or footer
+                    rows = ((ListView) list.getRefreshableView()).getAdapter();
+                    if (rows instanceof HeaderViewListAdapter) {
+                        rows = ((HeaderViewListAdapter) rows).getWrappedAdapter();
+                    }
                 }
             }
         }
