@@ -10,7 +10,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -37,12 +39,14 @@ import com.sylara.finance.suspendad.SuspendAdView;
 import com.sylara.finance.utils.PrefStore;
 import com.sylara.finance.widget.bubblewindow.BubblePopWindow;
 import com.sylara.finance.widget.homebar.HomeTabItem;
+import com.sylara.finance.widget.homerefresh.HomePullToRefreshBase;
 import com.sylara.finance.widget.titlebar.DotView;
 import com.sylara.finance.widget.titlebar.HomeTitleBar;
 
 import finance.server.FinanceServer;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -309,6 +313,25 @@ public class HomeExtrasTest {
         SuspendAdView ad = find(main.getWindow().getDecorView(), SuspendAdView.class);
         tap(ad.findViewById(R.id.iv_image));
         assertEquals("https://main.primary.example/float/1", nextWebPage(main));
+    }
+
+    @Test
+    public void theHomeSkinAdOpensItsPageWhenTheListIsPulledFarDown() throws Exception {
+        serve("ad", "homeSkinAd", "{\"showAdType\":\"1\",\"adTips\":[\"下拉有惊喜\",\"松手去看看\"],"
+                + "\"adUrl\":\"https://main.primary.example/skin/1\"}");
+        MainActivity main = mainScreen();
+        HomePullToRefreshBase<?> list = main.findViewById(R.id.home_main_list);
+        assertTrue(waitFor(() -> list.getPullShowEnabled() && list.canPullRefresh()));
+        long time = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        for (int y = 150; y <= 1500; y += 50) {
+            list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, 100, 1500, 0));
+        // the ad opens once the header has slid away
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(waitFor(() -> shadowOf(main).peekNextStartedActivity() != null));
+        assertEquals("https://main.primary.example/skin/1", nextWebPage(main));
     }
 
     @Test

@@ -17,6 +17,7 @@ import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.baidu.finance.R;
+import com.sylara.finance.app.common.DomainConfig2;
 import com.sylara.finance.app.component.web.WebBrowser;
 import com.sylara.finance.common.webview.core.FNWebAppInterface;
 import com.sylara.finance.common.webview.core.FNWebView;
@@ -178,5 +179,22 @@ public class WebBridgeTest {
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(new File(activity.getFilesDir(), "decrypt.pdf").getAbsolutePath(), opened.getStringExtra(WebBrowser.WEB_URL_KEY));
         assertEquals("季报", opened.getStringExtra(WebBrowser.WEB_TITLE_KEY));
+    }
+
+    @Test
+    public void anEncryptedPdfIsFetchedFromTheServerDecryptedCheckedAndOpened() throws InterruptedException {
+        WebActivity activity = open("https://127.0.0.1/fund/1/report");
+        Thread.sleep(610);
+        prompt(activity, "{\"method\":\"loadPdfUrl\",\"callbackName\":\"onPdf\",\"args\":{\"pdfUrl\":\""
+                + DomainConfig2.baseUrl + "files/report.enc\",\"title\":\"季报\",\"isEncrypt\":true,"
+                + "\"key\":\"0123456789abcdef\",\"iv\":\"fedcba9876543210\",\"md5\":\"c8d386435713dface4d3cbef5698fd76\"}}");
+        for (int i = 0; i < 1000 && shadowOf(activity).peekNextStartedActivity() == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(new File(activity.getFilesDir(), "decrypt.pdf").getAbsolutePath(), opened.getStringExtra(WebBrowser.WEB_URL_KEY));
+        assertEquals("季报", opened.getStringExtra(WebBrowser.WEB_TITLE_KEY));
+        assertTrue(shadowOf((WebView) webView(activity)).getLastLoadedUrl().startsWith("javascript:onPdf({\"errorNo\":0"));
     }
 }
