@@ -32,9 +32,9 @@ public class ProvincesProviderTest {
         resolver = RuntimeEnvironment.getApplication().getContentResolver();
     }
 
-    private List<String> names(Uri uri, String selection) {
+    private List<String> names(Uri uri, String selection, String... args) {
         List<String> names = new ArrayList<String>();
-        Cursor cursor = resolver.query(uri, new String[]{"F_code", "F_name"}, selection, null, null);
+        Cursor cursor = resolver.query(uri, new String[]{"F_code", "F_name"}, selection, args, null);
         while (cursor.moveToNext()) {
             names.add(cursor.getString(1));
         }
@@ -44,16 +44,16 @@ public class ProvincesProviderTest {
 
     @Test
     public void theProvincesAndAProvincesCitiesAreQueriedAsTheBankLocationPickersDo() {
-        // the pickers' selections: an empty province code for the provinces, the code unquoted
-        assertEquals(Arrays.asList("北京", "上海", "浙江省", "广东省"), names(TABLE, "F_province_code = ''"));
-        assertEquals(Arrays.asList("广州市", "深圳市"), names(TABLE, "F_province_code = 440000"));
+        // the pickers' questions: an empty province code for the provinces, a province's code for its cities
+        assertEquals(Arrays.asList("北京", "上海", "浙江省", "广东省"), names(TABLE, "F_province_code = ?", ""));
+        assertEquals(Arrays.asList("广州市", "深圳市"), names(TABLE, "F_province_code = ?", "440000"));
     }
 
     @Test
     public void anIdUriKeepsTheCallersFilterAndAddsItsId() {
         Uri second = ContentUris.withAppendedId(TABLE, 2);
-        assertEquals(Arrays.asList("北京市"), names(second, "F_province_code = 110000"));
-        assertEquals(0, names(second, "F_province_code = ''").size());
+        assertEquals(Arrays.asList("北京市"), names(second, "F_province_code = ?", "110000"));
+        assertEquals(0, names(second, "F_province_code = ?", "").size());
         assertEquals("vnd.android.cursor.item/vnd.baidu.city", resolver.getType(second));
     }
 
