@@ -14,8 +14,6 @@ import com.sylara.finance.AppServer;
 import com.sylara.finance.FreshProcess;
 import com.sylara.finance.app.common.DomainConfig2;
 
-import home.cards.CookieManager2;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,9 +34,6 @@ public class FinanceRequestManagerTest {
     @Before
     public void setUp() throws Exception {
         FreshProcess.reset();
-        // the cookies that an earlier test's sign-in left in this JVM (a fresh process has none)
-        CookieManager2.getStoredCookies().clear();
-        CookieManager2.activeCookies.clear();
     }
 
     private void await() throws InterruptedException {

@@ -9,6 +9,8 @@ import com.dalvolor.update.download.DownloadManager;
 import com.sylara.finance.lock.AccountPatternStore;
 import com.sylara.finance.mycard.fragment.SafeCardFragment;
 
+import home.cards.CommonConfig;
+import home.cards.CookieManager2;
 import home.cards.DialogQueue;
 import home.cards.FingerprintHelper;
 import home.cards.GestureHelper;
@@ -79,6 +81,12 @@ public final class FreshProcess {
         dialogs.setAccessible(true);
         dialogs.set(null, queue.newInstance());
         SafeCardFragment.cardInfo = null;
+        // the cookies that the last test's sign-in stored (the cookie store loads its saved ones
+        // through the settings, which exist once an application of this JVM has made them)
+        if (CommonConfig.getInstance() != null) {
+            CookieManager2.getStoredCookies().clear();
+            CookieManager2.activeCookies.clear();
+        }
     }
 
     private static void clear(Class<?> type, String field) throws Exception {
