@@ -73,8 +73,9 @@ public class MainTabsTest {
         assertInOrder(tab(main, 0, "安享180天"), "基金排行", "自选基金", "财经资讯", "消息中心",
                 "稳健理财", "3.15", "稳盈30天", "30天 | 1000元起投", "稳盈90天", "安享180天");
 
+        // (the sessions' button and states follow the time of day, so they are not asserted)
         List<String> financial = tab(main, 1, "20:00场");
-        assertInOrder(financial, "限时抢购", "10:00场", "14:00场", "20:00场", "开启提醒",
+        assertInOrder(financial, "限时抢购", "10:00场", "14:00场", "20:00场",
                 "稳健理财", "稳盈30天", "稳盈90天", "安享180天");
         assertEquals(View.GONE, main.findViewById(R.id.finance_loading_view).getVisibility());
 
