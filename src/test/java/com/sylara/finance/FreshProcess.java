@@ -19,8 +19,6 @@ import home.cards.MyFundsManager;
 import home.cards.ShareUtils;
 import home.cards.Throttle;
 
-import org.greenrobot.eventbus.EventBus;
-
 import unnamed.FeatureFlags;
 import unnamed.FinanceRequestManager;
 
@@ -30,8 +28,8 @@ import java.util.Map;
 
 /**
  * Robolectric makes a new application for each test but keeps static state in one JVM, while the
- * app keeps some for the life of its process: the EventBus default that FinanceApplication
- * installs once, the account preferences that GestureRepository opens once, the update client's
+ * app keeps some for the life of its process (the EventBus default is TestFinanceApplication's):
+ * the account preferences that GestureRepository opens once, the update client's
  * singletons that hold the application they were made with, the file provider's roots in the
  * first test's folders, the time of the last screen that
  * Throttle let open, the job services' enqueuers bound to their first context, the share
@@ -46,7 +44,6 @@ import java.util.Map;
 public final class FreshProcess {
 
     public static void reset() throws Exception {
-        clear(EventBus.class, "defaultInstance");
         clear(GestureRepository.class, "prefs");
         clear(ClientUpdater.class, "clientUpdater");
         clear(DownloadManager.class, "downloadManager");
