@@ -10,8 +10,8 @@ import com.baidu.finance.ui.mine.crowd.CrowdTransactionRecordActivity;
  */
 public class CheckAccountCallback implements UserManager.AccountInfoCallBack {
 
-    private final CrowdTransactionRecordActivity activity;
-    private final int target;
+    protected final CrowdTransactionRecordActivity activity;
+    protected final int target;
 
     public CheckAccountCallback(CrowdTransactionRecordActivity activity, int target) {
         this.activity = activity;

@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Intent;
 import android.view.View;
 
+import com.baidu.finance.model.PurchasedCrowdAssetQuery;
 import com.baidu.finance.ui.mine.PurchasedCrowdfundingActivity;
 import com.baidu.finance.ui.mine.crowd.CrowdAllProjectInterestTransacDetail;
 
@@ -29,13 +30,13 @@ public class CrowdfundingBenefitClickListener implements View.OnClickListener {
      * All the projects' details, on the given tab (0 interest, 1 trades).
      */
     public static void openDetails(PurchasedCrowdfundingActivity activity, int page) {
-        List<com.baidu.finance.model.PurchasedCrowdAssetQuery.PurchasedProjectInfo> projects =
+        List<PurchasedCrowdAssetQuery.PurchasedProjectInfo> projects =
                 PurchasedCrowdfundingActivity.getProjectInfos(activity);
         Intent intent = new Intent(activity, CrowdAllProjectInterestTransacDetail.class);
         intent.putExtra("current_page", page);
         intent.putParcelableArrayListExtra("purchased_product_list", projects == null
-                ? new ArrayList<com.baidu.finance.model.PurchasedCrowdAssetQuery.PurchasedProjectInfo>()
-                : new ArrayList<com.baidu.finance.model.PurchasedCrowdAssetQuery.PurchasedProjectInfo>(projects));
+                ? new ArrayList<PurchasedCrowdAssetQuery.PurchasedProjectInfo>()
+                : new ArrayList<PurchasedCrowdAssetQuery.PurchasedProjectInfo>(projects));
         activity.startActivity(intent);
     }
 }

@@ -1,38 +1,25 @@
 package unnamed;
 
-import com.android.volley.VolleyError;
 import com.baidu.finance.model.AccountInfo;
 import com.baidu.finance.ui.mine.crowd.CrowdTransactionRecordActivity;
 
 /**
  * The account asked for again: an account still without a card of its own channel is told to
- * bind one (notice 2); one with a card goes on to the step asked for; without the info, notice 3.
+ * bind one (notice 2); otherwise as {@link CheckAccountCallback}.
  */
-public class FetchAccountCallback implements UserManager.AccountInfoCallBack {
-
-    private final CrowdTransactionRecordActivity activity;
-    private final int target;
+public class FetchAccountCallback extends CheckAccountCallback {
 
     public FetchAccountCallback(CrowdTransactionRecordActivity activity, int target) {
-        this.activity = activity;
-        this.target = target;
+        super(activity, target);
     }
 
     @Override
     public void onResponse(AccountInfo response) {
-        CrowdTransactionRecordActivity.dismissProgressDialog(activity);
-        if (response == null) {
-            CrowdTransactionRecordActivity.showInfoDialog(activity, 3, null);
-        } else if (MoneyUtils.parseNumber(response.self_channel_card_no) <= 0) {
+        if (response != null && MoneyUtils.parseNumber(response.self_channel_card_no) <= 0) {
+            CrowdTransactionRecordActivity.dismissProgressDialog(activity);
             CrowdTransactionRecordActivity.showAuthDialog(activity, 2, target);
         } else {
-            CrowdTransactionRecordActivity.handleAccountInfo(activity, response, target);
+            super.onResponse(response);
         }
-    }
-
-    @Override
-    public void onErrorResponse(VolleyError error) {
-        CrowdTransactionRecordActivity.dismissProgressDialog(activity);
-        CrowdTransactionRecordActivity.showInfoDialog(activity, 3, null);
     }
 }

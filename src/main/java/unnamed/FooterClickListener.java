@@ -20,7 +20,7 @@ public class FooterClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         View footer = PurchasedCrowdfundingActivity.getFooterView(activity);
-        if (!footer.isEnabled() || PurchasedCrowdfundingActivity.getProjectList(activity) == null) {
+        if (!footer.isEnabled()) {
             return;
         }
         footer.setEnabled(false);
