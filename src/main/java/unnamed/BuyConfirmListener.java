@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.Button;
 
 import com.baidu.finance.R;
-import com.baidu.finance.ui.trade.ResultOfBuyTradeActiviy;
 import com.baidu.finance.ui.mine.ModifyRedeemWays;
+import com.baidu.finance.ui.trade.ResultOfBuyTradeActiviy;
 
 /**
  * The result's button: "set how to receive redemptions" opens that setting (request 0); any other

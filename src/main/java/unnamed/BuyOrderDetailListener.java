@@ -3,8 +3,8 @@ package unnamed;
 import android.content.Intent;
 import android.view.View;
 
-import com.baidu.finance.ui.trade.ResultOfBuyTradeActiviy;
 import com.baidu.finance.ui.mine.TransactionRecord;
+import com.baidu.finance.ui.trade.ResultOfBuyTradeActiviy;
 
 /**
  * Opens the product's transaction records, where the order shows (request 1).
