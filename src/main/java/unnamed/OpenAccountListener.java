@@ -24,7 +24,7 @@ public class OpenAccountListener implements Response.Listener<CommonResponseMode
         } else if ("1".equals(ret)) {
             activity.submitOpenAccount();
         } else if ("2".equals(ret)) {
-            bindCard(false);
+            bindCard(activity, false);
         } else {
             activity.dismissProgress();
             activity.submitting.set(false);
@@ -37,7 +37,7 @@ public class OpenAccountListener implements Response.Listener<CommonResponseMode
      * Binding names the order's insurer: without the order's details yet, they are asked for
      * first and the binding follows.
      */
-    private void bindCard(boolean openBank) {
+    static void bindCard(FinanceBuyInsuranceProduct activity, boolean openBank) {
         if (activity.orderQueryResult == null) {
             activity.pendingBind = openBank;
             activity.queryInsuranceStatus();
