@@ -2,19 +2,17 @@ package unnamed;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.database.Cursor;
 import android.view.LayoutInflater;
 import android.view.View;
 
 import com.baidu.finance.R;
-import com.baidu.finance.model.AddressModel;
 import com.baidu.finance.widget.WheelView;
 import com.baidu.finance.widget.adapters.CityAdapter;
 import com.baidu.finance.widget.adapters.ProvinceAdapter;
 
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Picks a province and one of its cities from the provinces provider on two wheels; the confirm
@@ -86,43 +84,18 @@ public class ProvinceCityPicker {
     private void load(String provinceCode, List<String> names, List<String> codes) {
         names.clear();
         codes.clear();
-        for (String[] area : provinceCode.isEmpty() ? provinces() : cities(provinceCode)) {
-            codes.add(area[0]);
-            names.add(area[1]);
+        Cursor cursor = activity.getContentResolver().query(ProvinceContract.CONTENT_URI,
+                new String[]{"F_code", "F_name"}, "F_province_code = ?", new String[]{provinceCode}, null);
+        if (cursor == null) {
+            return;
         }
-    }
-
-    /**
-     * The provinces of the app's one area list (AreaManager), in its order, each as its code (the
-     * district code's first two digits and "0000") and its name.
-     */
-    public static List<String[]> provinces() {
-        Map<String, String> provinces = new LinkedHashMap<String, String>();
-        for (AddressModel area : AreaManager.getInstance().getAreas()) {
-            provinces.put(area.code.substring(0, 2) + "0000", area.province);
-        }
-        return pairs(provinces);
-    }
-
-    /**
-     * The cities of a province of the area list, each as its code (the district code's first four
-     * digits and "00") and its name.
-     */
-    public static List<String[]> cities(String provinceCode) {
-        Map<String, String> cities = new LinkedHashMap<String, String>();
-        for (AddressModel area : AreaManager.getInstance().getAreas()) {
-            if (provinceCode != null && provinceCode.startsWith(area.code.substring(0, 2))) {
-                cities.put(area.code.substring(0, 4) + "00", area.city);
+        try {
+            while (cursor.moveToNext()) {
+                codes.add(cursor.getString(0));
+                names.add(cursor.getString(1));
             }
+        } finally {
+            cursor.close();
         }
-        return pairs(cities);
-    }
-
-    private static List<String[]> pairs(Map<String, String> codesAndNames) {
-        List<String[]> pairs = new ArrayList<String[]>();
-        for (Map.Entry<String, String> entry : codesAndNames.entrySet()) {
-            pairs.add(new String[]{entry.getKey(), entry.getValue()});
-        }
-        return pairs;
     }
 }
