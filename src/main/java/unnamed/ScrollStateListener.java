@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.View;
+
 import com.baidu.finance.ui.mine.v2.PurchasedCrowdfundingActivity;
 
 /**
@@ -16,7 +18,7 @@ public class ScrollStateListener {
 
     public void onLastItemShown() {
         // after the list's layout pass, which is showing the row
-        final android.view.View footer = PurchasedCrowdfundingActivity.getFooterView(activity);
+        final View footer = PurchasedCrowdfundingActivity.getFooterView(activity);
         footer.post(footer::performClick);
     }
 }

@@ -35,7 +35,7 @@ public class TransactionItemClickListener implements AdapterView.OnItemClickList
      * an insurance product.
      */
     public static Intent recordIntent(Context context, String productName, String itemId, boolean insurance,
-                               TransDetail.retinfo.Transactiondetail record) {
+                                      TransDetail.retinfo.Transactiondetail record) {
         Intent intent = new Intent(context, insurance ? InsuranceTransRecordActivity.class : TransactionRecord.class);
         intent.putExtra("product_name", productName);
         intent.putExtra("item_id", itemId);
