@@ -9,8 +9,9 @@ import com.google.gson.JsonPrimitive;
 /**
  * The update notice, web settings, DNS list, privacy terms, daily sentence and skins of
  * data/app.json; push registrations by device ("pushDevices": the cuids that asked for push);
- * privacy terms signed by device ("signed"); the uploaded logs ("logs"); the offline web
- * packages of "webResource", each built from its folder of data/files/web ({@link WebPackage}).
+ * privacy terms signed by device ("signed"); the uploaded logs ("logs") and error reports
+ * ("errors"); the offline web packages of "webResource", each built from its folder of
+ * data/files/web ({@link WebPackage}).
  */
 public class AppHandler implements FinanceServer.Area {
 
@@ -96,7 +97,7 @@ public class AppHandler implements FinanceServer.Area {
             String name = project.get("name").getAsString();
             JsonObject packages = new JsonObject();
             packages.addProperty("url", request.url("/web/resource/package?name=" + name));
-            packages.addProperty("md5", WebPackage.md5(WebPackage.build(request.store.dir, name)));
+            packages.addProperty("md5", FinanceServer.md5(WebPackage.build(request.store.dir, name)));
             project.add("packages", packages);
             projects.add(project);
         }

@@ -15,12 +15,14 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.math.BigInteger;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.security.KeyStore;
+import java.security.MessageDigest;
 import java.security.Provider;
 import java.security.Security;
 import java.util.HashMap;
@@ -78,6 +80,8 @@ public final class FinanceServer {
     }
 
     private static final Gson GSON = new Gson();
+    /** The password of the server's key store and key. */
+    static final char[] PASSWORD = "finance".toCharArray();
     private static FinanceServer running;
     private static int lastPort;
 
@@ -140,15 +144,19 @@ public final class FinanceServer {
         }
     }
 
-    private void listen(int port) throws Exception {
-        char[] password = "finance".toCharArray();
+    /** The server's key store, which the build makes with keytool. */
+    static KeyStore keys() throws Exception {
         KeyStore keys = KeyStore.getInstance("PKCS12");
         try (InputStream in = new FileInputStream(System.getProperty("finance.server.keystore"))) {
-            keys.load(in, password);
+            keys.load(in, PASSWORD);
         }
+        return keys;
+    }
+
+    private void listen(int port) throws Exception {
         // the JDK's own TLS: under Robolectric another provider comes first
         KeyManagerFactory keyManagers = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
-        keyManagers.init(keys, password);
+        keyManagers.init(keys(), PASSWORD);
         SSLContext tls = SSLContext.getInstance("TLS", "SunJSSE");
         tls.init(keyManagers.getKeyManagers(), null, null);
         setUpKeyExchange(tls);
@@ -230,5 +238,11 @@ public final class FinanceServer {
         answer.addProperty("ret", ret);
         answer.addProperty("ret_msg", message);
         return answer;
+    }
+
+    /** The MD5 of some bytes, in hex. */
+    static String md5(byte[] bytes) throws Exception {
+        byte[] digest = MessageDigest.getInstance("MD5").digest(bytes);
+        return String.format("%032x", new BigInteger(1, digest));
     }
 }

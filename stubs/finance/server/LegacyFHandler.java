@@ -7,10 +7,8 @@ import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.io.IOException;
-import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.security.MessageDigest;
 
 /**
  * Data of data/legacy_f.json: the help center's questions, the newest version of the app (its
@@ -27,7 +25,7 @@ public class LegacyFHandler implements FinanceServer.Area {
         server.on("/feedback/submit", this::feedback);
         server.on("/content/resource/mobile/help_center.cfg", this::helpCenter);
         server.on("/app/upgrade", this::upgrade);
-        server.on("/update/licai.apk", this::download);
+        server.on("/update/licai.apk", LegacyFHandler::apk);
     }
 
     /** Keeps one feedback; answers errno 0 and how many are kept. */
@@ -57,8 +55,8 @@ public class LegacyFHandler implements FinanceServer.Area {
         JsonObject newest = request.store.area(AREA).getAsJsonObject("newVersion");
         int versionCode = newest.get("versionCode").getAsInt();
         JsonObject info = new JsonObject();
-        info.addProperty("name", "https://" + request.host + "/update/licai.apk");
-        info.addProperty("version", md5(apk(request)));
+        info.addProperty("name", request.url("/update/licai.apk"));
+        info.addProperty("version", FinanceServer.md5(apk(request)));
         JsonObject detail = new JsonObject();
         detail.addProperty("versionCode", versionCode);
         detail.addProperty("fileName", newest.get("versionName").getAsString());
@@ -76,21 +74,12 @@ public class LegacyFHandler implements FinanceServer.Area {
         answer.addProperty("code", "0");
         answer.add("response", response);
         String text = answer.toString();
-        request.header("sign", md5(text.getBytes(StandardCharsets.UTF_8)));
+        request.header("sign", FinanceServer.md5(text.getBytes(StandardCharsets.UTF_8)));
         return text;
-    }
-
-    private Object download(Request request) throws IOException {
-        return apk(request);
     }
 
     private static byte[] apk(Request request) throws IOException {
         String name = request.store.area(AREA).getAsJsonObject("newVersion").get("apk").getAsString();
         return Files.readAllBytes(new File(request.store.dir, "files/" + name).toPath());
-    }
-
-    private static String md5(byte[] bytes) throws Exception {
-        byte[] digest = MessageDigest.getInstance("MD5").digest(bytes);
-        return String.format("%032x", new BigInteger(1, digest));
     }
 }

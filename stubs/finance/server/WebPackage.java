@@ -11,8 +11,6 @@ import org.bouncycastle.operator.jcajce.JcaDigestCalculatorProviderBuilder;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.KeyStore;
@@ -55,12 +53,12 @@ final class WebPackage {
         byte[] manifestBytes = manifest.toString().getBytes(StandardCharsets.UTF_8);
         byte[] signed = ("Signature-Version: 1.0\r\nSHA1-Digest-Manifest: " + sha1(manifestBytes) + "\r\n\r\n" + signatureFile)
                 .getBytes(StandardCharsets.UTF_8);
-        KeyStore keys = keys();
+        KeyStore keys = FinanceServer.keys();
         X509Certificate certificate = (X509Certificate) keys.getCertificate("server");
         CMSSignedDataGenerator signature = new CMSSignedDataGenerator();
         signature.addSignerInfoGenerator(new JcaSignerInfoGeneratorBuilder(new JcaDigestCalculatorProviderBuilder().build())
                 .setDirectSignature(true)
-                .build(new JcaContentSignerBuilder("SHA1withRSA").build((PrivateKey) keys.getKey("server", PASSWORD)), certificate));
+                .build(new JcaContentSignerBuilder("SHA1withRSA").build((PrivateKey) keys.getKey("server", FinanceServer.PASSWORD)), certificate));
         signature.addCertificates(new JcaCertStore(Collections.singletonList(certificate)));
 
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -77,26 +75,8 @@ final class WebPackage {
 
     /** The SHA1 of the server's public key (its RSA key as DER), as the app compares it. */
     static String keyDigest() throws Exception {
-        X509Certificate certificate = (X509Certificate) keys().getCertificate("server");
+        X509Certificate certificate = (X509Certificate) FinanceServer.keys().getCertificate("server");
         return sha1(SubjectPublicKeyInfo.getInstance(certificate.getPublicKey().getEncoded()).getPublicKeyData().getBytes());
-    }
-
-    static String md5(byte[] bytes) throws Exception {
-        StringBuilder hex = new StringBuilder();
-        for (byte b : MessageDigest.getInstance("MD5").digest(bytes)) {
-            hex.append(String.format("%02x", b));
-        }
-        return hex.toString();
-    }
-
-    private static final char[] PASSWORD = "finance".toCharArray();
-
-    private static KeyStore keys() throws Exception {
-        KeyStore keys = KeyStore.getInstance("PKCS12");
-        try (InputStream in = new FileInputStream(System.getProperty("finance.server.keystore"))) {
-            keys.load(in, PASSWORD);
-        }
-        return keys;
     }
 
     private static void list(File dir, List<File> out) {
