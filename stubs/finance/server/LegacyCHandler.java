@@ -81,10 +81,8 @@ public class LegacyCHandler implements FinanceServer.Area {
         JsonObject info = product.deepCopy();
         info.addProperty("sold_out", product.get("sold_out_flag").getAsString());
         answer.add("ret_info", info);
-        // the insurance page reads the term, the product and the insurer at the top
+        // the insurance page reads the term at the top
         answer.add("finanCycle", product.get("item_duration"));
-        answer.add("itemId", product.get("item_id"));
-        answer.add("playerId", product.get("sp_id"));
         return answer;
     }
 
@@ -224,7 +222,6 @@ public class LegacyCHandler implements FinanceServer.Area {
         }
         user.addProperty("display_name", name);
         user.addProperty("id_no", idNo);
-        user.addProperty("licai_certified", "1");
         return okInt();
     }
 

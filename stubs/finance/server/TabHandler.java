@@ -53,7 +53,6 @@ public class TabHandler implements FinanceServer.Area {
             }
             JsonObject rush = section(session.get("rushTime").getAsString() + "场", products);
             rush.add("rushTime", session.get("rushTime"));
-            rush.addProperty("allSoldOut", false);
             sessions.add(rush);
         }
         JsonObject rushColumns = section("限时抢购", sessions);

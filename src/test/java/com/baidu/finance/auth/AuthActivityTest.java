@@ -55,8 +55,6 @@ public class AuthActivityTest {
         assertTrue(next.isEnabled());
         next.performClick();
 
-        LegacyC.waitUntil(() -> LegacyC.user().has("licai_certified"));
-        assertEquals("1", LegacyC.user().get("licai_certified").getAsString());
         Intent[] bind = new Intent[1];
         LegacyC.waitUntil(() -> (bind[0] = shadowOf(app).getNextStartedActivity()) != null);
         assertEquals(BondCardActivity.class.getName(), bind[0].getComponent().getClassName());
