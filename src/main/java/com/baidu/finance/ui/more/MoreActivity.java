@@ -581,8 +581,7 @@ public class MoreActivity extends BaseActivity implements ThreatScanConfigListen
     public void onThreatDetailClick(Context context, List<ThreatInfo> threats) {
         threatDialog.dismiss();
         Intent intent = new Intent(context, ScanThreatListActivity.class);
-        intent.putParcelableArrayListExtra("THREAT_INFO",
-                new ArrayList<ThreatInfo>(threats != null ? threats : threatInfos));
+        intent.putParcelableArrayListExtra("THREAT_INFO", new ArrayList<ThreatInfo>(threatInfos));
         context.startActivity(intent);
     }
 
