@@ -24,6 +24,7 @@ public class LegacyCHandler implements FinanceServer.Area {
     @Override
     public void register(FinanceServer server) {
         server.on("/app/licai/product/list", this::productList);
+        server.on("/app/licai/product/licai_list", this::productList);
         server.on("/app/licai/product/detail", this::productDetail);
         server.on("/app/licai/product/rate_list", this::rateList);
         server.on("/app/licai/product/history_rate", this::historyRate);

@@ -36,7 +36,6 @@ public class LegacyEHandler implements FinanceServer.Area {
         server.on("/app/licai/account/update_risk_level", this::updateRiskLevel);
         server.on("/content/resource/mobile/hot_image.cfg", r -> config(r, "hotImages", "items"));
         server.on("/content/resource/mobile/announcement.cfg", r -> config(r, "announcements", "announcements"));
-        server.on("/app/licai/product/licai_list", this::licaiProducts);
         server.on("/app/licai/crowd/product_list", this::crowdProjects);
         server.on("/app/licai/crowd/project_list", this::crowdProjects);
         server.on("/app/licai/crowd/purchased_projects", this::purchasedCrowdProjects);
@@ -292,15 +291,6 @@ public class LegacyEHandler implements FinanceServer.Area {
         int type = score < 20 ? 1 : score < 40 ? 2 : score < 60 ? 4 : score < 80 ? 6 : 7;
         account.addProperty("risk_type", String.valueOf(type));
         return FinanceServer.ok();
-    }
-
-    /** The old home page's licai list: one page of part C's products. */
-    private Object licaiProducts(Request request) {
-        JsonArray products = request.store.list(ACCOUNTS, "products");
-        JsonObject answer = FinanceServer.ok();
-        answer.add("ret_info", page(products, request.intParam("start", 0), request.intParam("limit", 10)));
-        answer.addProperty("sql_found_rows", String.valueOf(products.size()));
-        return answer;
     }
 
     /** One page of part D's reward crowdfunding projects, each with how far its target is reached (%). */
