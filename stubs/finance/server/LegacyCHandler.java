@@ -24,6 +24,7 @@ public class LegacyCHandler implements FinanceServer.Area {
     @Override
     public void register(FinanceServer server) {
         server.on("/app/licai/product/list", this::productList);
+        server.on("/app/licai/product/licai_list", this::productList);
         server.on("/app/licai/product/detail", this::productDetail);
         server.on("/app/licai/product/rate_list", this::rateList);
         server.on("/app/licai/product/history_rate", this::historyRate);
@@ -81,10 +82,8 @@ public class LegacyCHandler implements FinanceServer.Area {
         JsonObject info = product.deepCopy();
         info.addProperty("sold_out", product.get("sold_out_flag").getAsString());
         answer.add("ret_info", info);
-        // the insurance page reads the term, the product and the insurer at the top
+        // the insurance page reads the term at the top
         answer.add("finanCycle", product.get("item_duration"));
-        answer.add("itemId", product.get("item_id"));
-        answer.add("playerId", product.get("sp_id"));
         return answer;
     }
 
@@ -224,7 +223,6 @@ public class LegacyCHandler implements FinanceServer.Area {
         }
         user.addProperty("display_name", name);
         user.addProperty("id_no", idNo);
-        user.addProperty("licai_certified", "1");
         return okInt();
     }
 
