@@ -17,30 +17,24 @@ public class AppHandler implements FinanceServer.Area {
 
     @Override
     public void register(FinanceServer server) {
-        server.on("/app/update/notice", request -> fields(request.store.area("app").getAsJsonObject("updateNotice")));
+        server.on("/app/update/notice", request -> FinanceServer.fields(request.store.area("app").getAsJsonObject("updateNotice")));
         server.on("/app/config", this::config);
         server.on("/app/dns", request -> data(request.store.list("app", "dns")));
         server.on("/app/registratepush", request -> push(request, true));
         server.on("/app/closepush", request -> push(request, false));
         server.on("/app/agreement/pop", this::privacy);
         server.on("/app/agreement/pop/sign", this::signPrivacy);
-        server.on("/app/licai/daily/sentence", request -> fields(request.store.area("app").getAsJsonObject("dailySentence")));
+        server.on("/app/licai/daily/sentence", request -> FinanceServer.fields(request.store.area("app").getAsJsonObject("dailySentence")));
         server.on("/app/licai/getDynamicInfo", request -> data(request.store.area("app").get("dynamicInfo")));
         server.on("/app/licai/getExtendInfo", request -> data(request.store.area("app").get("extendInfo")));
         server.on("/app/licai/log/saveSingleClientOptionLog", this::saveLog);
         server.on("/content/log.gif", this::errorLog);
         server.on("/web/resource/client/performance", this::saveLog);
+        server.on("/web/resource/clienterror", this::saveLog);
         server.on("/web/resource/packlist", this::packages);
         server.on("/web/resource/package", request -> WebPackage.build(request.store.dir, request.param("name", "")));
     }
 
-    private static JsonObject fields(JsonObject fields) {
-        JsonObject answer = FinanceServer.ok();
-        for (String key : fields.keySet()) {
-            answer.add(key, fields.get(key));
-        }
-        return answer;
-    }
 
     private static JsonObject data(JsonElement data) {
         JsonObject answer = FinanceServer.ok();

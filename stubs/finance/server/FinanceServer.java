@@ -4,6 +4,8 @@
 package finance.server;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
@@ -238,6 +240,43 @@ public final class FinanceServer {
         answer.addProperty("ret", ret);
         answer.addProperty("ret_msg", message);
         return answer;
+    }
+
+    /** A done answer with the given fields beside ret. */
+    static JsonObject fields(JsonObject fields) {
+        JsonObject answer = ok();
+        for (String key : fields.keySet()) {
+            answer.add(key, fields.get(key));
+        }
+        return answer;
+    }
+
+    /** The array under the key, added empty where the object has none. */
+    static JsonArray array(JsonObject owner, String key) {
+        if (!owner.has(key)) {
+            owner.add(key, new JsonArray());
+        }
+        return owner.getAsJsonArray(key);
+    }
+
+    /** The first object of the list whose field has the value, or null. */
+    static JsonObject find(JsonArray list, String key, String value) {
+        for (JsonElement each : list) {
+            JsonElement field = each.getAsJsonObject().get(key);
+            if (field != null && field.getAsString().equals(value)) {
+                return each.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** Copies of at most limit items of the list from start. */
+    static JsonArray page(JsonArray list, int start, int limit) {
+        JsonArray page = new JsonArray();
+        for (int i = Math.max(0, start); i < list.size() && i < start + limit; i++) {
+            page.add(list.get(i).deepCopy());
+        }
+        return page;
     }
 
     /** The MD5 of some bytes, in hex. */

@@ -66,7 +66,7 @@ public class LegacyCHandler implements FinanceServer.Area {
     private Object productList(Request request) {
         JsonArray products = request.store.list(AREA, "products");
         JsonObject answer = okInt();
-        answer.add("ret_info", page(products, request.intParam("start", 0), request.intParam("limit", 10)));
+        answer.add("ret_info", FinanceServer.page(products, request.intParam("start", 0), request.intParam("limit", 10)));
         answer.addProperty("pn", String.valueOf(request.intParam("start", 0)));
         answer.addProperty("ps", String.valueOf(request.intParam("limit", 10)));
         answer.addProperty("sql_found_rows", String.valueOf(products.size()));
@@ -98,7 +98,7 @@ public class LegacyCHandler implements FinanceServer.Area {
             latest.add(rate);
         }
         JsonObject answer = okInt();
-        answer.add("ret_info", page(latest, request.intParam("start", 0), request.intParam("limit", 10)));
+        answer.add("ret_info", FinanceServer.page(latest, request.intParam("start", 0), request.intParam("limit", 10)));
         return answer;
     }
 
@@ -111,9 +111,9 @@ public class LegacyCHandler implements FinanceServer.Area {
         answer.addProperty("id_no", string(user, "id_no"));
         answer.addProperty("risk_type", string(user, "risk_type"));
         answer.addProperty("self_channel_card_no", String.valueOf(cards(user).size()));
-        answer.addProperty("open_flag", list(user, "opened").size() > 0 ? "1" : "0");
+        answer.addProperty("open_flag", FinanceServer.array(user, "opened").size() > 0 ? "1" : "0");
         JsonArray flags = new JsonArray();
-        for (JsonElement item : list(user, "opened")) {
+        for (JsonElement item : FinanceServer.array(user, "opened")) {
             JsonObject flag = new JsonObject();
             flag.addProperty("item_id", item.getAsString());
             flag.addProperty("open_flag", "1");
@@ -155,7 +155,7 @@ public class LegacyCHandler implements FinanceServer.Area {
         }
         int start = request.intParam("start", request.intParam("begin_date", 0));
         int limit = request.intParam("limit", request.intParam("end_date", 7));
-        JsonArray page = page(rates.getAsJsonArray(), start, limit);
+        JsonArray page = FinanceServer.page(rates.getAsJsonArray(), start, limit);
         for (JsonElement rate : page) {
             rate.getAsJsonObject().addProperty("item_id", request.param("item_id"));
         }
@@ -237,7 +237,7 @@ public class LegacyCHandler implements FinanceServer.Area {
             answer.addProperty("is_upload_success", "0");
             return answer;
         }
-        JsonArray uploads = list(user, "uploads");
+        JsonArray uploads = FinanceServer.array(user, "uploads");
         JsonObject upload = new JsonObject();
         upload.addProperty("img_id", request.user() + "-" + side + "-" + (uploads.size() + 1));
         upload.addProperty("front_or_back", side);
@@ -526,7 +526,7 @@ public class LegacyCHandler implements FinanceServer.Area {
 
     private Object transState(Request request) throws FinanceServer.NotLoggedIn {
         JsonObject user = user(request);
-        for (JsonElement element : list(user, "orders")) {
+        for (JsonElement element : FinanceServer.array(user, "orders")) {
             JsonObject order = element.getAsJsonObject();
             if (string(order, "order_id").equals(request.param("pay_seq"))) {
                 JsonObject answer = FinanceServer.ok();
@@ -668,7 +668,7 @@ public class LegacyCHandler implements FinanceServer.Area {
         JsonObject answer = okInt();
         answer.addProperty("display_name", string(user, "display_name"));
         answer.addProperty("id_no", string(user, "id_no"));
-        answer.addProperty("open_flag", contains(list(user, "insurers"), request.param("sp_id")) ? "1" : "0");
+        answer.addProperty("open_flag", contains(FinanceServer.array(user, "insurers"), request.param("sp_id")) ? "1" : "0");
         return answer;
     }
 
@@ -679,7 +679,7 @@ public class LegacyCHandler implements FinanceServer.Area {
     private Object queryOpenAccount(Request request) throws FinanceServer.NotLoggedIn {
         JsonObject user = user(request);
         JsonObject product = product(request, request.param("item_id"));
-        if (product == null || !contains(list(user, "insurers"), string(product, "sp_id"))) {
+        if (product == null || !contains(FinanceServer.array(user, "insurers"), string(product, "sp_id"))) {
             return FinanceServer.error("1", "未开户");
         }
         JsonObject card = card(user, request.param("account_no"));
@@ -699,8 +699,8 @@ public class LegacyCHandler implements FinanceServer.Area {
         if (request.param("detail_address", "").isEmpty() || request.param("contact_city_name", "").isEmpty()) {
             return FinanceServer.error("2", "请填写联系地址");
         }
-        if (!contains(list(user, "insurers"), string(product, "sp_id"))) {
-            list(user, "insurers").add(string(product, "sp_id"));
+        if (!contains(FinanceServer.array(user, "insurers"), string(product, "sp_id"))) {
+            FinanceServer.array(user, "insurers").add(string(product, "sp_id"));
         }
         JsonObject contact = new JsonObject();
         contact.addProperty("province_name", request.param("contact_province_name"));
@@ -720,7 +720,7 @@ public class LegacyCHandler implements FinanceServer.Area {
     private Object insuranceBindCard(Request request) throws FinanceServer.NotLoggedIn {
         JsonObject user = user(request);
         JsonObject product = product(request, request.param("item_id"));
-        if (product == null || !contains(list(user, "insurers"), string(product, "sp_id"))) {
+        if (product == null || !contains(FinanceServer.array(user, "insurers"), string(product, "sp_id"))) {
             return FinanceServer.error("1", "未开户");
         }
         for (JsonElement card : cards(user)) {
@@ -765,7 +765,7 @@ public class LegacyCHandler implements FinanceServer.Area {
         JsonObject product = product(request, request.param("item_id"));
         long amount = amount(request.param("amount"));
         String refusal = refusePurchase(user, product, amount, request.param("bank_code"));
-        if (refusal == null && !contains(list(user, "insurers"), string(product, "sp_id"))) {
+        if (refusal == null && !contains(FinanceServer.array(user, "insurers"), string(product, "sp_id"))) {
             refusal = "未开户";
         }
         if (refusal != null) {
@@ -812,7 +812,7 @@ public class LegacyCHandler implements FinanceServer.Area {
     }
 
     private static JsonObject order(JsonObject user, String type, JsonObject product, String bankCode, long amount) {
-        JsonArray orders = list(user, "orders");
+        JsonArray orders = FinanceServer.array(user, "orders");
         Date now = new Date();
         JsonObject order = new JsonObject();
         order.addProperty("order_id", (type.equals("1") ? "B" : "S") + (orders.size() + 1) + "-" + string(product, "item_id"));
@@ -876,7 +876,7 @@ public class LegacyCHandler implements FinanceServer.Area {
     }
 
     private static JsonArray cards(JsonObject user) {
-        return list(user, "cards");
+        return FinanceServer.array(user, "cards");
     }
 
     private static JsonObject card(JsonObject user, String accountNo) {
@@ -907,7 +907,7 @@ public class LegacyCHandler implements FinanceServer.Area {
     }
 
     private static boolean isUpload(JsonObject user, String imgId, String side) {
-        for (JsonElement upload : list(user, "uploads")) {
+        for (JsonElement upload : FinanceServer.array(user, "uploads")) {
             if (string(upload.getAsJsonObject(), "img_id").equals(imgId)) {
                 return side.equals(string(upload.getAsJsonObject(), "front_or_back"));
             }
@@ -915,14 +915,6 @@ public class LegacyCHandler implements FinanceServer.Area {
         return false;
     }
 
-    private static JsonArray list(JsonObject object, String key) {
-        JsonElement list = object.get(key);
-        if (list == null) {
-            list = new JsonArray();
-            object.add(key, list);
-        }
-        return list.getAsJsonArray();
-    }
 
     private static boolean contains(JsonArray list, String value) {
         for (JsonElement element : list) {
@@ -955,13 +947,6 @@ public class LegacyCHandler implements FinanceServer.Area {
         return end < 0 ? null : body.substring(start + 4, end);
     }
 
-    private static JsonArray page(JsonArray list, int start, int limit) {
-        JsonArray page = new JsonArray();
-        for (int i = Math.max(0, start); i < list.size() && i < start + limit; i++) {
-            page.add(list.get(i).deepCopy());
-        }
-        return page;
-    }
 
     private static JsonObject value(String value) {
         JsonObject field = new JsonObject();

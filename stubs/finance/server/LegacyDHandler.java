@@ -185,7 +185,7 @@ public class LegacyDHandler implements FinanceServer.Area {
     }
 
     private static JsonArray addresses(JsonObject user) {
-        return array(user, "addresses");
+        return FinanceServer.array(user, "addresses");
     }
 
     /** The user's contact: the sign-in name, and no mobile or email until set. */
@@ -205,7 +205,7 @@ public class LegacyDHandler implements FinanceServer.Area {
 
     /** A project with its packages, its amount and supporters counting the paid orders. */
     private Object crowdDetail(Request request) {
-        JsonObject project = find(request.store.list(AREA, "crowdfunding"), "project_code", request.param("project_code"));
+        JsonObject project = FinanceServer.find(request.store.list(AREA, "crowdfunding"), "project_code", request.param("project_code"));
         if (project == null) {
             return FinanceServer.error("2", "项目不存在");
         }
@@ -224,9 +224,9 @@ public class LegacyDHandler implements FinanceServer.Area {
     /** An unpaid order of a package; sold out is 1001, more than one unpaid order 1002. */
     private Object getOrder(Request request) throws FinanceServer.NotLoggedIn {
         JsonObject user = user(request);
-        JsonObject project = find(request.store.list(AREA, "crowdfunding"), "project_code", request.param("project_code"));
+        JsonObject project = FinanceServer.find(request.store.list(AREA, "crowdfunding"), "project_code", request.param("project_code"));
         JsonObject pack = project == null ? null
-                : find(project.getAsJsonArray("packages"), "package_code", request.param("package_code"));
+                : FinanceServer.find(project.getAsJsonArray("packages"), "package_code", request.param("package_code"));
         if (pack == null) {
             return FinanceServer.error("2", "套餐不存在");
         }
@@ -237,7 +237,7 @@ public class LegacyDHandler implements FinanceServer.Area {
         if (counts > number(pack, "remain_counts")) {
             return FinanceServer.error("1001", "套餐已售罄");
         }
-        for (JsonElement each : array(user, "cf_orders")) {
+        for (JsonElement each : FinanceServer.array(user, "cf_orders")) {
             if ("1".equals(each.getAsJsonObject().get("order_status").getAsString())) {
                 return FinanceServer.error("1002", "您有未支付的订单，请先完成支付");
             }
@@ -253,7 +253,7 @@ public class LegacyDHandler implements FinanceServer.Area {
         order.addProperty("status_desc", "待支付");
         order.addProperty("create_time", now());
         order.addProperty("remain_pay_time", "1800");
-        array(user, "cf_orders").add(order);
+        FinanceServer.array(user, "cf_orders").add(order);
         JsonObject answer = order.deepCopy();
         answer.addProperty("ret", "0");
         answer.addProperty("ret_msg", "");
@@ -262,7 +262,7 @@ public class LegacyDHandler implements FinanceServer.Area {
 
     /** The buyer and consignee of an unpaid order. */
     private Object updateOrder(Request request) throws FinanceServer.NotLoggedIn {
-        JsonObject order = find(array(user(request), "cf_orders"), "order_id", request.param("order_id"));
+        JsonObject order = FinanceServer.find(FinanceServer.array(user(request), "cf_orders"), "order_id", request.param("order_id"));
         if (order == null || !"1".equals(order.get("order_status").getAsString())) {
             return FinanceServer.error("2", "订单不存在或已支付");
         }
@@ -287,20 +287,20 @@ public class LegacyDHandler implements FinanceServer.Area {
      * package's stock and the project's sums follow.
      */
     private Object crowdPay(Request request) throws FinanceServer.NotLoggedIn {
-        JsonObject order = find(array(user(request), "cf_orders"), "order_id", request.param("order_id"));
+        JsonObject order = FinanceServer.find(FinanceServer.array(user(request), "cf_orders"), "order_id", request.param("order_id"));
         if (order == null || !"1".equals(order.get("order_status").getAsString())) {
             return FinanceServer.error("2", "订单不存在或已支付");
         }
         if (request.param("pay_pwd", "").isEmpty()) {
             return FinanceServer.error("2", "请输入支付密码");
         }
-        JsonObject card = find(request.store.list(AREA, "bank_cards"), "account_no", request.param("account_no"));
+        JsonObject card = FinanceServer.find(request.store.list(AREA, "bank_cards"), "account_no", request.param("account_no"));
         if (card == null) {
             return FinanceServer.error("2", "银行卡不可用");
         }
-        JsonObject project = find(request.store.list(AREA, "crowdfunding"), "project_code",
+        JsonObject project = FinanceServer.find(request.store.list(AREA, "crowdfunding"), "project_code",
                 order.get("project_code").getAsString());
-        JsonObject pack = find(project.getAsJsonArray("packages"), "package_code", order.get("package_code").getAsString());
+        JsonObject pack = FinanceServer.find(project.getAsJsonArray("packages"), "package_code", order.get("package_code").getAsString());
         int counts = order.get("counts").getAsInt();
         pack.addProperty("remain_counts", String.valueOf(number(pack, "remain_counts") - counts));
         project.addProperty("sold_amount", String.valueOf(number(project, "sold_amount") + order.get("amount").getAsLong()));
@@ -313,7 +313,7 @@ public class LegacyDHandler implements FinanceServer.Area {
     }
 
     private Object crowdPayResult(Request request) throws FinanceServer.NotLoggedIn {
-        JsonObject order = find(array(user(request), "cf_orders"), "order_id", request.param("order_id"));
+        JsonObject order = FinanceServer.find(FinanceServer.array(user(request), "cf_orders"), "order_id", request.param("order_id"));
         if (order == null) {
             return FinanceServer.error("2", "订单不存在");
         }
@@ -353,7 +353,7 @@ public class LegacyDHandler implements FinanceServer.Area {
         JsonArray all = project.getAsJsonArray("elements");
         JsonObject answer = FinanceServer.ok();
         answer.addProperty("total_counts", all.size());
-        answer.add("element_list", page(all, request));
+        answer.add("element_list", FinanceServer.page(all, request.intParam("start", 0), request.intParam("limit", 10)));
         return answer;
     }
 
@@ -363,7 +363,7 @@ public class LegacyDHandler implements FinanceServer.Area {
         if (project == null) {
             return FinanceServer.error("2", "项目不存在");
         }
-        boolean booked = find(array(user(request), "appointments"), "project_code",
+        boolean booked = FinanceServer.find(FinanceServer.array(user(request), "appointments"), "project_code",
                 project.get("project_code").getAsString()) != null;
         JsonObject answer = FinanceServer.ok();
         answer.addProperty("button_status", "0".equals(project.get("project_status").getAsString()) && booked ? "0" : "1");
@@ -381,11 +381,11 @@ public class LegacyDHandler implements FinanceServer.Area {
         if (!mobile.matches("1\\d{10}")) {
             return FinanceServer.error("2", "手机号码格式不正确");
         }
-        JsonObject appointment = find(array(user, "appointments"), "project_code", project.get("project_code").getAsString());
+        JsonObject appointment = FinanceServer.find(FinanceServer.array(user, "appointments"), "project_code", project.get("project_code").getAsString());
         if (appointment == null) {
             appointment = new JsonObject();
             appointment.addProperty("project_code", project.get("project_code").getAsString());
-            array(user, "appointments").add(appointment);
+            FinanceServer.array(user, "appointments").add(appointment);
         }
         appointment.addProperty("mobile", mobile);
         appointment.addProperty("create_time", now());
@@ -394,9 +394,9 @@ public class LegacyDHandler implements FinanceServer.Area {
 
     /** "0" once the user has booked the project (without a project: any). */
     private Object appointmentStatus(Request request) throws FinanceServer.NotLoggedIn {
-        JsonArray appointments = array(user(request), "appointments");
+        JsonArray appointments = FinanceServer.array(user(request), "appointments");
         String code = request.param("project_code");
-        boolean booked = code == null ? appointments.size() > 0 : find(appointments, "project_code", code) != null;
+        boolean booked = code == null ? appointments.size() > 0 : FinanceServer.find(appointments, "project_code", code) != null;
         JsonObject answer = FinanceServer.ok();
         answer.addProperty("button_status", booked ? "0" : "1");
         return answer;
@@ -443,7 +443,7 @@ public class LegacyDHandler implements FinanceServer.Area {
         order.addProperty("order_id", "XF" + nextId(request, "next_order"));
         order.addProperty("project_code", project.get("project_code").getAsString());
         order.addProperty("create_time", now());
-        array(user, "consume_orders").add(order);
+        FinanceServer.array(user, "consume_orders").add(order);
         JsonObject answer = FinanceServer.ok();
         answer.addProperty("order_id", order.get("order_id").getAsString());
         answer.addProperty("create_time", order.get("create_time").getAsString());
@@ -462,7 +462,7 @@ public class LegacyDHandler implements FinanceServer.Area {
     /** Sends a 6-digit code to a card's phone (kept for the payment that needs it). */
     private Object sendSms(Request request) throws FinanceServer.NotLoggedIn {
         JsonObject user = user(request);
-        JsonObject card = find(request.store.list(AREA, "bank_cards"), "account_no", request.param("account_no"));
+        JsonObject card = FinanceServer.find(request.store.list(AREA, "bank_cards"), "account_no", request.param("account_no"));
         if (card == null) {
             return FinanceServer.error("2", "银行卡不可用");
         }
@@ -476,7 +476,7 @@ public class LegacyDHandler implements FinanceServer.Area {
      */
     private Object consumePay(Request request) throws FinanceServer.NotLoggedIn {
         JsonObject user = user(request);
-        JsonObject order = find(array(user, "consume_orders"), "order_id", request.param("order_id"));
+        JsonObject order = FinanceServer.find(FinanceServer.array(user, "consume_orders"), "order_id", request.param("order_id"));
         if (order == null || order.has("paid")) {
             return FinanceServer.error("2", "订单不存在或已支付");
         }
@@ -486,13 +486,13 @@ public class LegacyDHandler implements FinanceServer.Area {
         if (request.param("pay_pwd", "").isEmpty()) {
             return FinanceServer.error("2", "请输入支付密码");
         }
-        JsonObject project = find(request.store.list(AREA, "consume_projects"), "project_code",
+        JsonObject project = FinanceServer.find(request.store.list(AREA, "consume_projects"), "project_code",
                 order.get("project_code").getAsString());
         long amount = number(request.param("amount", "0"));
         if (amount < number(project, "trans_min_limit") || amount > number(project, "single_limit")) {
             return FinanceServer.error("2", "投钱金额不在限额内");
         }
-        JsonObject card = find(request.store.list(AREA, "bank_cards"), "account_no", request.param("account_no"));
+        JsonObject card = FinanceServer.find(request.store.list(AREA, "bank_cards"), "account_no", request.param("account_no"));
         if (card == null) {
             return FinanceServer.error("2", "银行卡不可用");
         }
@@ -513,7 +513,7 @@ public class LegacyDHandler implements FinanceServer.Area {
         trade.addProperty("status", "3");
         trade.addProperty("status_desc", "支付成功");
         trade.addProperty("pay_channel", card.get("bank_name").getAsString() + "尾号" + account.substring(account.length() - 4));
-        array(user, "trades").add(trade);
+        FinanceServer.array(user, "trades").add(trade);
         order.addProperty("paid", true);
         project.addProperty("sold_amount", String.valueOf(number(project, "sold_amount") + amount));
         project.addProperty("buyer_counts", String.valueOf(number(project, "buyer_counts") + 1));
@@ -524,7 +524,7 @@ public class LegacyDHandler implements FinanceServer.Area {
     }
 
     private Object payStatus(Request request) throws FinanceServer.NotLoggedIn {
-        JsonObject trade = find(array(user(request), "trades"), "order_id", request.param("order_id"));
+        JsonObject trade = FinanceServer.find(FinanceServer.array(user(request), "trades"), "order_id", request.param("order_id"));
         if (trade == null) {
             return FinanceServer.error("2", "订单不存在");
         }
@@ -564,7 +564,7 @@ public class LegacyDHandler implements FinanceServer.Area {
         }
         JsonObject answer = FinanceServer.ok();
         answer.addProperty("total_project_count", list.size());
-        answer.add("my_project_info_list", page(list, request));
+        answer.add("my_project_info_list", FinanceServer.page(list, request.intParam("start", 0), request.intParam("limit", 10)));
         return answer;
     }
 
@@ -577,7 +577,7 @@ public class LegacyDHandler implements FinanceServer.Area {
         }
         JsonObject answer = FinanceServer.ok();
         answer.addProperty("total_trans_count", all.size());
-        answer.add("trans_detail_list", page(all, request));
+        answer.add("trans_detail_list", FinanceServer.page(all, request.intParam("start", 0), request.intParam("limit", 10)));
         return answer;
     }
 
@@ -605,17 +605,17 @@ public class LegacyDHandler implements FinanceServer.Area {
         }
         JsonObject answer = FinanceServer.ok();
         answer.addProperty("total_trans_count", all.size());
-        answer.add("trans_detail_list", page(all, request));
+        answer.add("trans_detail_list", FinanceServer.page(all, request.intParam("start", 0), request.intParam("limit", 10)));
         return answer;
     }
 
     /** A trade paid back: its amount and compensation, done (13) once the project has ended ("6"). */
     private Object redeemDetail(Request request) throws FinanceServer.NotLoggedIn {
-        JsonObject trade = find(array(user(request), "trades"), "order_id", request.param("trans_id_ext"));
+        JsonObject trade = FinanceServer.find(FinanceServer.array(user(request), "trades"), "order_id", request.param("trans_id_ext"));
         if (trade == null) {
             return FinanceServer.error("2", "回款记录不存在");
         }
-        JsonObject project = find(request.store.list(AREA, "consume_projects"), "project_code",
+        JsonObject project = FinanceServer.find(request.store.list(AREA, "consume_projects"), "project_code",
                 trade.get("project_code").getAsString());
         boolean ended = "6".equals(project.get("project_status").getAsString());
         long amount = trade.get("amount").getAsLong();
@@ -642,7 +642,7 @@ public class LegacyDHandler implements FinanceServer.Area {
 
     private static List<JsonObject> trades(JsonObject user, String projectCode) {
         List<JsonObject> trades = new ArrayList<>();
-        for (JsonElement each : array(user, "trades")) {
+        for (JsonElement each : FinanceServer.array(user, "trades")) {
             if (each.getAsJsonObject().get("project_code").getAsString().equals(projectCode)) {
                 trades.add(each.getAsJsonObject());
             }
@@ -651,7 +651,7 @@ public class LegacyDHandler implements FinanceServer.Area {
     }
 
     private static JsonObject consumeProject(Request request) {
-        return find(request.store.list(AREA, "consume_projects"), "project_code", request.param("project_code"));
+        return FinanceServer.find(request.store.list(AREA, "consume_projects"), "project_code", request.param("project_code"));
     }
 
     // 公用
@@ -660,32 +660,8 @@ public class LegacyDHandler implements FinanceServer.Area {
         return request.store.user(AREA, request.user());
     }
 
-    private static JsonArray array(JsonObject owner, String key) {
-        if (!owner.has(key)) {
-            owner.add(key, new JsonArray());
-        }
-        return owner.getAsJsonArray(key);
-    }
 
-    private static JsonObject find(JsonArray list, String key, String value) {
-        for (JsonElement each : list) {
-            JsonElement field = each.getAsJsonObject().get(key);
-            if (field != null && field.getAsString().equals(value)) {
-                return each.getAsJsonObject();
-            }
-        }
-        return null;
-    }
 
-    private static JsonArray page(JsonArray all, Request request) {
-        int start = Math.max(0, request.intParam("start", 0));
-        int limit = Math.max(0, request.intParam("limit", 10));
-        JsonArray page = new JsonArray();
-        for (int i = start; i < all.size() && i < start + limit; i++) {
-            page.add(all.get(i));
-        }
-        return page;
-    }
 
     private static int nextId(Request request, String counter) {
         JsonObject area = request.store.area(AREA);

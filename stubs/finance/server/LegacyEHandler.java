@@ -68,22 +68,7 @@ public class LegacyEHandler implements FinanceServer.Area {
         return value == null ? 0 : Long.parseLong(value.getAsString());
     }
 
-    private static JsonArray array(JsonObject object, String name) {
-        JsonArray list = object.getAsJsonArray(name);
-        if (list == null) {
-            list = new JsonArray();
-            object.add(name, list);
-        }
-        return list;
-    }
 
-    private static JsonArray page(JsonArray list, int start, int limit) {
-        JsonArray page = new JsonArray();
-        for (int i = Math.max(start, 0); i < list.size() && page.size() < limit; i++) {
-            page.add(list.get(i));
-        }
-        return page;
-    }
 
     /** The held products with their names, and the totals of them all. */
     private Object assets(Request request) throws FinanceServer.NotLoggedIn {
@@ -92,7 +77,7 @@ public class LegacyEHandler implements FinanceServer.Area {
         long income = 0;
         long totalIncome = 0;
         JsonArray held = new JsonArray();
-        for (JsonElement each : array(user, "assets")) {
+        for (JsonElement each : FinanceServer.array(user, "assets")) {
             JsonObject item = each.getAsJsonObject().deepCopy();
             JsonObject product = product(request, item.get("item_id").getAsString());
             item.add("item_name", product.get("item_name"));
@@ -130,7 +115,7 @@ public class LegacyEHandler implements FinanceServer.Area {
     /** The user's interest of each day, newest first, one page. */
     private Object dailyInterest(Request request) throws FinanceServer.NotLoggedIn {
         JsonObject info = new JsonObject();
-        info.add("total_income_list", page(array(user(request), "daily_interest"),
+        info.add("total_income_list", FinanceServer.page(FinanceServer.array(user(request), "daily_interest"),
                 request.intParam("start", 0), request.intParam("limit", 7)));
         JsonObject answer = FinanceServer.ok();
         answer.add("total_income_info", info);
@@ -147,7 +132,7 @@ public class LegacyEHandler implements FinanceServer.Area {
             days.add(day);
         }
         JsonObject info = new JsonObject();
-        info.add("income_list", page(days, request.intParam("start", 0), request.intParam("limit", 7)));
+        info.add("income_list", FinanceServer.page(days, request.intParam("start", 0), request.intParam("limit", 7)));
         JsonObject answer = FinanceServer.ok();
         answer.add("income_info", info);
         return answer;
@@ -192,7 +177,7 @@ public class LegacyEHandler implements FinanceServer.Area {
         info.addProperty("pn", start);
         info.addProperty("ps", limit);
         info.addProperty("sql_found_rows", records.size());
-        info.add("arr_sql_rows", page(records, start, limit));
+        info.add("arr_sql_rows", FinanceServer.page(records, start, limit));
         JsonObject answer = FinanceServer.ok();
         answer.add("ret_info", info);
         return answer;
@@ -204,7 +189,7 @@ public class LegacyEHandler implements FinanceServer.Area {
         String itemId = request.param("item_id");
         String type = request.param("withdraw_type");
         boolean held = false;
-        for (JsonElement each : array(user, "assets")) {
+        for (JsonElement each : FinanceServer.array(user, "assets")) {
             held |= each.getAsJsonObject().get("item_id").getAsString().equals(itemId);
         }
         if (!held) {
@@ -309,25 +294,16 @@ public class LegacyEHandler implements FinanceServer.Area {
         }
         JsonObject answer = FinanceServer.ok();
         answer.addProperty("sql_found_rows", String.valueOf(projects.size()));
-        answer.add("project_info_list", page(projects, request.intParam("start", 0), request.intParam("limit", 10)));
+        answer.add("project_info_list", FinanceServer.page(projects, request.intParam("start", 0), request.intParam("limit", 10)));
         return answer;
     }
 
     // Reward crowdfunding: the orders are part D's (a legacy_d user's cf_orders); the rewards and red
     // envelopes they brought are kept here per project (crowd_elements, crowd_bonus).
 
-    private static JsonObject find(JsonArray list, String name, String value) {
-        for (JsonElement each : list) {
-            JsonElement field = each.getAsJsonObject().get(name);
-            if (field != null && field.getAsString().equals(value)) {
-                return each.getAsJsonObject();
-            }
-        }
-        return null;
-    }
 
     private static JsonArray orders(Request request) throws FinanceServer.NotLoggedIn {
-        return array(request.store.user("legacy_d", request.user()), "cf_orders");
+        return FinanceServer.array(request.store.user("legacy_d", request.user()), "cf_orders");
     }
 
     /** The paid orders' projects: the sums supported, the rewards held and the red envelopes shared. */
@@ -340,9 +316,9 @@ public class LegacyEHandler implements FinanceServer.Area {
             if (!"3".equals(order.get("order_status").getAsString())) {
                 continue;
             }
-            JsonObject row = find(projects, "project_code", code);
+            JsonObject row = FinanceServer.find(projects, "project_code", code);
             if (row == null) {
-                JsonObject project = find(request.store.list("legacy_d", "crowdfunding"), "project_code", code);
+                JsonObject project = FinanceServer.find(request.store.list("legacy_d", "crowdfunding"), "project_code", code);
                 row = new JsonObject();
                 for (String name : new String[]{"project_code", "project_name", "project_brief", "time_status"}) {
                     row.add(name, project.get(name));
@@ -372,14 +348,14 @@ public class LegacyEHandler implements FinanceServer.Area {
     /** The user's orders of a project, newest first. */
     private JsonArray crowdTrades(Request request) throws FinanceServer.NotLoggedIn {
         String code = request.param("project_code");
-        JsonObject project = find(request.store.list("legacy_d", "crowdfunding"), "project_code", code);
+        JsonObject project = FinanceServer.find(request.store.list("legacy_d", "crowdfunding"), "project_code", code);
         JsonArray trades = new JsonArray();
         for (JsonElement each : orders(request)) {
             JsonObject order = each.getAsJsonObject();
             if (!order.get("project_code").getAsString().equals(code)) {
                 continue;
             }
-            JsonObject pack = find(project.getAsJsonArray("packages"), "package_code", order.get("package_code").getAsString());
+            JsonObject pack = FinanceServer.find(project.getAsJsonArray("packages"), "package_code", order.get("package_code").getAsString());
             JsonObject row = new JsonObject();
             row.addProperty("order_id", order.get("order_id").getAsString());
             row.addProperty("package_name", pack.get("package_name").getAsString());
@@ -402,7 +378,7 @@ public class LegacyEHandler implements FinanceServer.Area {
     }
 
     private static String projectName(Request request) {
-        JsonObject project = find(request.store.list("legacy_d", "crowdfunding"), "project_code", request.param("project_code"));
+        JsonObject project = FinanceServer.find(request.store.list("legacy_d", "crowdfunding"), "project_code", request.param("project_code"));
         return project == null ? "" : project.get("project_name").getAsString();
     }
 
@@ -410,7 +386,7 @@ public class LegacyEHandler implements FinanceServer.Area {
     private Object crowdPage(Request request, JsonArray records, String... names) {
         JsonObject answer = FinanceServer.ok();
         answer.addProperty("sql_found_rows", records.size());
-        JsonArray page = page(records, request.intParam("start", 0), request.intParam("limit", 10));
+        JsonArray page = FinanceServer.page(records, request.intParam("start", 0), request.intParam("limit", 10));
         for (String name : names) {
             answer.add(name, page);
         }
@@ -421,7 +397,7 @@ public class LegacyEHandler implements FinanceServer.Area {
     private Object crowdList(Request request, JsonArray records) {
         JsonObject answer = FinanceServer.ok();
         answer.addProperty("project_name", projectName(request));
-        answer.add("list", page(records, request.intParam("start", 0), request.intParam("limit", 10)));
+        answer.add("list", FinanceServer.page(records, request.intParam("start", 0), request.intParam("limit", 10)));
         return answer;
     }
 
@@ -435,7 +411,7 @@ public class LegacyEHandler implements FinanceServer.Area {
                 record = candidate;
             }
         }
-        JsonObject order = find(orders(request), "order_id", request.param("order_id"));
+        JsonObject order = FinanceServer.find(orders(request), "order_id", request.param("order_id"));
         if (record == null || order == null) {
             return FinanceServer.error("1", "记录不存在");
         }
@@ -444,8 +420,8 @@ public class LegacyEHandler implements FinanceServer.Area {
         answer.addProperty("ret_msg", "");
         answer.addProperty("project_name", projectName(request));
         answer.add("package_code", order.get("package_code"));
-        JsonObject project = find(request.store.list("legacy_d", "crowdfunding"), "project_code", order.get("project_code").getAsString());
-        JsonObject pack = find(project.getAsJsonArray("packages"), "package_code", order.get("package_code").getAsString());
+        JsonObject project = FinanceServer.find(request.store.list("legacy_d", "crowdfunding"), "project_code", order.get("project_code").getAsString());
+        JsonObject pack = FinanceServer.find(project.getAsJsonArray("packages"), "package_code", order.get("package_code").getAsString());
         for (String name : new String[]{"package_name", "need_address", "need_mobile"}) {
             answer.add(name, pack.get(name));
         }
@@ -467,12 +443,12 @@ public class LegacyEHandler implements FinanceServer.Area {
 
     /** An order with its project and package, as the trade record shows it. */
     private Object crowdOrder(Request request) throws FinanceServer.NotLoggedIn {
-        JsonObject order = find(orders(request), "order_id", request.param("order_id"));
+        JsonObject order = FinanceServer.find(orders(request), "order_id", request.param("order_id"));
         if (order == null) {
             return FinanceServer.error("2", "订单不存在");
         }
-        JsonObject project = find(request.store.list("legacy_d", "crowdfunding"), "project_code", order.get("project_code").getAsString());
-        JsonObject pack = find(project.getAsJsonArray("packages"), "package_code", order.get("package_code").getAsString());
+        JsonObject project = FinanceServer.find(request.store.list("legacy_d", "crowdfunding"), "project_code", order.get("project_code").getAsString());
+        JsonObject pack = FinanceServer.find(project.getAsJsonArray("packages"), "package_code", order.get("package_code").getAsString());
         JsonObject answer = FinanceServer.ok();
         answer.add("project_code", project.get("project_code"));
         answer.add("project_name", project.get("project_name"));

@@ -18,9 +18,9 @@ public class MineHandler implements FinanceServer.Area {
 
     @Override
     public void register(FinanceServer server) {
-        server.on("/app/licai/getmineasset/v2", request -> fields(account(request).getAsJsonObject("asset")));
-        server.on("/app/licai/getMyTabInfo", request -> fields(account(request).getAsJsonObject("tab")));
-        server.on("/app/user/get_account_info_v2", request -> fields(account(request).getAsJsonObject("account")));
+        server.on("/app/licai/getmineasset/v2", request -> FinanceServer.fields(account(request).getAsJsonObject("asset")));
+        server.on("/app/licai/getMyTabInfo", request -> FinanceServer.fields(account(request).getAsJsonObject("tab")));
+        server.on("/app/user/get_account_info_v2", request -> FinanceServer.fields(account(request).getAsJsonObject("account")));
         server.on("/app/licai/getUserBfbAmount", this::balance);
         server.on("/app/licai/getMyTipV2", this::tip);
         server.on("/app/licai/cleanMyTipV2", this::cleanTip);
@@ -40,14 +40,6 @@ public class MineHandler implements FinanceServer.Area {
         return account;
     }
 
-    /** ret "0" with the given fields beside it. */
-    private static JsonObject fields(JsonObject fields) {
-        JsonObject answer = FinanceServer.ok();
-        for (String key : fields.keySet()) {
-            answer.add(key, fields.get(key));
-        }
-        return answer;
-    }
 
     private Object balance(Request request) throws FinanceServer.NotLoggedIn {
         JsonObject answer = FinanceServer.ok();
@@ -61,7 +53,7 @@ public class MineHandler implements FinanceServer.Area {
         JsonArray cleaned = account.has("cleanedTips") ? account.getAsJsonArray("cleanedTips") : new JsonArray();
         for (JsonElement each : request.store.list("mine", "tips")) {
             if (!cleaned.contains(each.getAsJsonObject().get("alterType"))) {
-                return fields(each.getAsJsonObject());
+                return FinanceServer.fields(each.getAsJsonObject());
             }
         }
         return FinanceServer.ok();

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -13,10 +14,15 @@ import com.baidu.finance.ui.product.ProductList;
  */
 public class ProductItemClickListener implements AdapterView.OnItemClickListener {
 
-    private final ProductList activity;
+    private final Context context;
 
     public ProductItemClickListener(ProductList activity) {
-        this.activity = activity;
+        this((Context) activity);
+    }
+
+    /** For the other lists of these products. */
+    protected ProductItemClickListener(Context context) {
+        this.context = context;
     }
 
     @Override
@@ -26,11 +32,11 @@ public class ProductItemClickListener implements AdapterView.OnItemClickListener
             return;
         }
         AllProduct.ProductInfo product = (AllProduct.ProductInfo) item;
-        Intent intent = new Intent(activity, InfoActivity.class);
+        Intent intent = new Intent(context, InfoActivity.class);
         intent.putExtra("item_id", product.item_id);
         intent.putExtra("item_name", product.item_name);
         intent.putExtra("item_summary", product.summary);
         intent.putExtra("isFromHot", false);
-        activity.startActivity(intent);
+        context.startActivity(intent);
     }
 }
