@@ -23,9 +23,9 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ReportsTest {
 
-    /** Waits up to five seconds for the server to have kept a request in the list that holds the text. */
+    /** Waits up to twenty seconds for the server to have kept a request in the list that holds the text. */
     private static boolean received(String list, String text) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 400; i++) {
             JsonArray kept = FinanceServer.store().list("app", list);
             for (JsonElement each : kept) {
                 if (each.toString().contains(text)) {

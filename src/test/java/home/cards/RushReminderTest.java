@@ -12,7 +12,6 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.CalendarContract;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -26,10 +25,8 @@ import com.sylara.finance.adapters.views.CalendarRemindDialog;
 
 import finance.server.FinanceServer;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,15 +40,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h4000dp") // tall enough that the 理财 list lays out its rush row
 public class RushReminderTest {
-
-    /** Waits up to 20 s for the condition, letting the main thread's time run meanwhile. */
-    private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
-        }
-        return condition.getAsBoolean();
-    }
 
     /** The phone's calendar, as the app writes to it: one account, the events and reminders added. */
     public static class PhoneCalendar extends ContentProvider {
@@ -102,7 +90,7 @@ public class RushReminderTest {
         FinanceServer.store().area("app").remove("privacy");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((ViewGroup) main.findViewById(R.id.bottom_bar)).getChildAt(1).performClick();
-        assertTrue(waitFor(() -> main.findViewById(R.id.btn_remind) != null));
+        assertTrue(HomeExtrasTest.waitFor(() -> main.findViewById(R.id.btn_remind) != null));
 
         HomeExtrasTest.tap(main.findViewById(R.id.btn_remind));
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -114,9 +102,9 @@ public class RushReminderTest {
         long start = calendar.events.get(0).getAsLong(CalendarContract.Events.DTSTART);
         JsonArray reminded = new JsonArray();
         reminded.add(start);
-        assertTrue(waitFor(() -> reminded.equals(FinanceServer.store().user("mine", "alice").get("reminders"))));
+        assertTrue(HomeExtrasTest.waitFor(() -> reminded.equals(FinanceServer.store().user("mine", "alice").get("reminders"))));
         assertTrue(start > System.currentTimeMillis());
         // the button offers to change it now
-        assertTrue(waitFor(() -> "修改提醒".equals(((TextView) main.findViewById(R.id.btn_remind)).getText().toString())));
+        assertTrue(HomeExtrasTest.waitFor(() -> "修改提醒".equals(((TextView) main.findViewById(R.id.btn_remind)).getText().toString())));
     }
 }

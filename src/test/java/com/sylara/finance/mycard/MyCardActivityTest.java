@@ -2,7 +2,6 @@ package com.sylara.finance.mycard;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -10,11 +9,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 
+import com.baidu.finance.LegacyC;
 import com.baidu.finance.R;
 import com.sylara.finance.AppServer;
 import com.sylara.finance.ViewTexts;
@@ -25,8 +24,6 @@ import com.sylara.finance.mycard.model.UploadBankInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import finance.server.FinanceServer;
 
@@ -47,22 +44,10 @@ public class MyCardActivityTest {
         FinanceServer.stop();
         MyCardActivity activity = Robolectric.buildActivity(MyCardActivity.class).setup().get();
         View error = activity.findViewById(R.id.viewpager).findViewById(R.id.loadingview_retry_error_layout);
-        for (int i = 0; i < 50 && error.getVisibility() != View.VISIBLE; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
-        }
+        LegacyC.waitUntil(() -> error.getVisibility() == View.VISIBLE);
 
         assertEquals(View.VISIBLE, error.getVisibility());
         assertEquals("网络不给力", ((TextView) error.findViewById(R.id.error_desc)).getText().toString());
-    }
-
-    /** Waits up to 20 s for the condition, running the main thread's work meanwhile. */
-    private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        return condition.getAsBoolean();
     }
 
     /** Shoots one side of the ID card: its example, then the ID card camera, whose photo comes back. */
@@ -82,7 +67,8 @@ public class MyCardActivityTest {
         }
         shadowOf(upload).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
         // the photo, compressed and encrypted, takes the hint's place
-        assertTrue(waitFor(() -> shown.getVisibility() == View.GONE));
+        LegacyC.waitUntil(() -> shown.getVisibility() == View.GONE);
+        assertEquals(View.GONE, shown.getVisibility());
     }
 
     @Test
@@ -91,10 +77,11 @@ public class MyCardActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         MyCardActivity activity = Robolectric.buildActivity(MyCardActivity.class).setup().get();
-        assertTrue(waitFor(() -> activity.findViewById(R.id.safecard_bankname) != null
-                && "工商银行储蓄卡".equals(((TextView) activity.findViewById(R.id.safecard_bankname)).getText().toString())));
+        LegacyC.waitUntil(() -> activity.findViewById(R.id.safecard_bankname) != null
+                && "工商银行储蓄卡".equals(((TextView) activity.findViewById(R.id.safecard_bankname)).getText().toString()));
+        assertEquals("工商银行储蓄卡", ((TextView) activity.findViewById(R.id.safecard_bankname)).getText().toString());
         activity.findViewById(R.id.safe_change_button).performClick();
-        assertTrue(waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null));
+        LegacyC.waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(SafeCardChooseCardActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         // the new card chosen and its SMS code checked, the ID card comes before the face

@@ -1,10 +1,7 @@
 package com.baidu.finance.ui.mine;
 
-import static org.robolectric.Shadows.shadowOf;
+import com.baidu.finance.LegacyC;
 
-import android.os.Looper;
-
-import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -13,10 +10,6 @@ import java.util.function.BooleanSupplier;
 public final class LegacyServerWait {
 
     public static void until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        LegacyC.waitUntil(done);
     }
 }
