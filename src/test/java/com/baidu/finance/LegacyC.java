@@ -2,6 +2,7 @@ package com.baidu.finance;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 
 import com.google.gson.JsonObject;
@@ -11,6 +12,8 @@ import finance.server.FinanceServer;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * What the legacy part C tests share: a signed-in user, a wait for the server's answers, and the
@@ -38,6 +41,13 @@ public final class LegacyC {
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits, as waitUntil does, for the next screen that the app starts; returns its intent, or null. */
+    public static Intent nextStarted() throws InterruptedException {
+        Intent[] started = new Intent[1];
+        waitUntil(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return started[0];
     }
 
     /** Lets the main looper run the given time (animations, delayed posts). */

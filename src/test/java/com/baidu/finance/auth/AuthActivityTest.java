@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -46,7 +44,6 @@ public class AuthActivityTest {
 
     @Test
     public void aUserTheWalletKnowsSetsThePasswordIsCertifiedAndGoesOnToBindACard() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
         AuthActivity activity = openAuth(LegacyC.USER);
         // the wallet knows the user's name and ID: only the payment password is asked
         assertEquals(View.GONE, activity.findViewById(R.id.auth_safe_question).getVisibility());
@@ -57,11 +54,10 @@ public class AuthActivityTest {
 
         LegacyC.waitUntil(() -> LegacyC.user().has("licai_certified"));
         assertEquals("1", LegacyC.user().get("licai_certified").getAsString());
-        Intent[] bind = new Intent[1];
-        LegacyC.waitUntil(() -> (bind[0] = shadowOf(app).getNextStartedActivity()) != null);
-        assertEquals(BondCardActivity.class.getName(), bind[0].getComponent().getClassName());
-        assertEquals("auth", bind[0].getStringExtra("from"));
-        assertEquals("201", bind[0].getStringExtra("item_id"));
+        Intent bind = LegacyC.nextStarted();
+        assertEquals(BondCardActivity.class.getName(), bind.getComponent().getClassName());
+        assertEquals("auth", bind.getStringExtra("from"));
+        assertEquals("201", bind.getStringExtra("item_id"));
     }
 
     @Test

@@ -70,20 +70,19 @@ public class JSBondCardActivityTest {
         JSBondCardActivity activity = open("中信银行", "6217680010005678901");
         activity.findViewById(R.id.get_verify_msg).performClick();
         // the bank's confirmation page opens with the form the server sent
-        Intent[] started = new Intent[1];
-        LegacyC.waitUntil(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        assertEquals(JSH5BondCardActivity.class.getName(), started[0].getComponent().getClassName());
-        assertTrue(started[0].getStringExtra("url").contains("中信银行确认"));
+        Intent started = LegacyC.nextStarted();
+        assertEquals(JSH5BondCardActivity.class.getName(), started.getComponent().getClassName());
+        assertTrue(started.getStringExtra("url").contains("中信银行确认"));
 
-        JSH5BondCardActivity page = Robolectric.buildActivity(JSH5BondCardActivity.class, started[0]).setup().get();
+        JSH5BondCardActivity page = Robolectric.buildActivity(JSH5BondCardActivity.class, started).setup().get();
         WebView web = JSH5BondCardActivity.getWebView(page);
         // the bank's page goes on to the callback address: confirmed
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
-                started[0].getStringExtra("callbackUrl") + "?result=1"));
+                started.getStringExtra("callbackUrl") + "?result=1"));
         assertTrue(page.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
 
-        shadowOf(activity).receiveResult(started[0], Activity.RESULT_OK, null);
+        shadowOf(activity).receiveResult(started, Activity.RESULT_OK, null);
         LegacyC.waitUntil(() -> LegacyC.user().getAsJsonArray("cards").size() == 2);
         assertEquals("4004", lastCard().get("bank_code").getAsString());
     }

@@ -53,12 +53,11 @@ public class ChannelSupportedAllProductsActivityTest {
         assertEquals("绑定", ((TextView) activity.findViewById(R.id.all_products_supported_btn)).getText().toString());
 
         activity.findViewById(R.id.all_products_supported_btn).performClick();
-        Intent[] started = new Intent[1];
-        LegacyC.waitUntil(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        assertEquals(JSBondCardActivity.class.getName(), started[0].getComponent().getClassName());
-        assertEquals("2", started[0].getStringExtra("sp_id"));
+        Intent started = LegacyC.nextStarted();
+        assertEquals(JSBondCardActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("2", started.getStringExtra("sp_id"));
         // the card bound there closes this page as done
-        shadowOf(activity).receiveResult(started[0], Activity.RESULT_OK, null);
+        shadowOf(activity).receiveResult(started, Activity.RESULT_OK, null);
         assertTrue(activity.isFinishing());
     }
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -44,7 +43,6 @@ public class FinanceBuyActivityTest {
 
     @Test
     public void aPurchaseIsRecordedAndItsResultShown() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
         FinanceBuyActivity activity = open();
         assertEquals("6222 **** **** 3445", text(activity, R.id.finance_bank_no));
 
@@ -61,13 +59,12 @@ public class FinanceBuyActivityTest {
         assertEquals(200000, order.get("amount").getAsLong());
         assertEquals(200000, LegacyC.user().getAsJsonObject("holdings").getAsJsonObject("201").get("1001").getAsLong());
 
-        Intent[] result = new Intent[1];
-        LegacyC.waitUntil(() -> (result[0] = shadowOf(app).getNextStartedActivity()) != null);
-        assertEquals(ResultOfBuyTradeActiviy.class.getName(), result[0].getComponent().getClassName());
-        assertEquals("201", result[0].getStringExtra("item_id"));
-        assertFalse(result[0].getBooleanExtra("queryTimeOut", true));
+        Intent result = LegacyC.nextStarted();
+        assertEquals(ResultOfBuyTradeActiviy.class.getName(), result.getComponent().getClassName());
+        assertEquals("201", result.getStringExtra("item_id"));
+        assertFalse(result.getBooleanExtra("queryTimeOut", true));
         // the result's order link opens the product's records
-        ResultOfBuyTradeActiviy shown = Robolectric.buildActivity(ResultOfBuyTradeActiviy.class, result[0]).setup().get();
+        ResultOfBuyTradeActiviy shown = Robolectric.buildActivity(ResultOfBuyTradeActiviy.class, result).setup().get();
         shown.findViewById(R.id.check_order_detail).performClick();
         Intent records = shadowOf(shown).getNextStartedActivity();
         assertEquals(TransactionRecord.class.getName(), records.getComponent().getClassName());

@@ -37,12 +37,6 @@ public class InsuranceFlowTest {
                 .putExtra("SP_ID", "3");
     }
 
-    private static Intent next(Application app) throws Exception {
-        Intent[] started = new Intent[1];
-        LegacyC.waitUntil(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
-        return started[0];
-    }
-
     @Test
     public void theTermsLeadToOpeningTheInsurersAccountThenToThePurchase() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -50,7 +44,7 @@ public class InsuranceFlowTest {
         InsuranceProtocol protocol = Robolectric.buildActivity(InsuranceProtocol.class, protocolIntent(app)).setup().get();
         protocol.findViewById(R.id.buy_btn).performClick();
         // no account with the insurer yet: it is opened first
-        Intent open = next(app);
+        Intent open = LegacyC.nextStarted();
         assertEquals(GuangdaOpenAccount.class.getName(), open.getComponent().getClassName());
         assertEquals("2", open.getStringExtra("item_id"));
 
@@ -62,7 +56,7 @@ public class InsuranceFlowTest {
 
         LegacyC.waitUntil(() -> LegacyC.user().getAsJsonArray("insurers").size() == 1);
         assertEquals("3", LegacyC.user().getAsJsonArray("insurers").get(0).getAsString());
-        Intent buy = next(app);
+        Intent buy = LegacyC.nextStarted();
         assertEquals(FinanceBuyInsuranceProduct.class.getName(), buy.getComponent().getClassName());
         assertEquals("1000", buy.getStringExtra("MIN_AMOUNT"));
     }
@@ -90,7 +84,7 @@ public class InsuranceFlowTest {
         ((EditText) buy.findViewById(R.id.purchase_address_info_detail)).setText("海淀区上地十街10号");
         buy.findViewById(R.id.buy_btn).performClick();
 
-        Intent confirm = next(app);
+        Intent confirm = LegacyC.nextStarted();
         assertEquals(FinanceInsuranceConfirm.class.getName(), confirm.getComponent().getClassName());
         assertEquals("2000", confirm.getStringExtra("AMOUNT"));
         // the order to confirm, with the insured person on record
@@ -105,7 +99,7 @@ public class InsuranceFlowTest {
         JsonObject order = LegacyC.user().getAsJsonArray("orders").get(0).getAsJsonObject();
         assertEquals("2", order.get("item_id").getAsString());
         assertEquals(200000, order.get("amount").getAsLong());
-        Intent result = next(app);
+        Intent result = LegacyC.nextStarted();
         assertEquals(ResultOfBuyTradeActiviy.class.getName(), result.getComponent().getClassName());
     }
 
@@ -124,7 +118,7 @@ public class InsuranceFlowTest {
         LegacyC.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.two_btn_with_title_positive_btn) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.two_btn_with_title_positive_btn).performClick();
-        Intent risk = next(app);
+        Intent risk = LegacyC.nextStarted();
         assertEquals(RiskEvaluationActivity.class.getName(), risk.getComponent().getClassName());
         assertEquals(0, LegacyC.user().getAsJsonArray("orders").size());
     }

@@ -2,7 +2,6 @@ package com.baidu.finance.ui.trade;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -65,12 +64,11 @@ public class RedeemStepsTest {
 
         LegacyC.waitUntil(() -> held() == 1000000);
         assertEquals(1000000, held());
-        Intent[] started = new Intent[1];
-        LegacyC.waitUntil(() -> (started[0] = shadowOf(step).getNextStartedActivity()) != null);
-        assertEquals(ResultOfSellTradeActiviy.class.getName(), started[0].getComponent().getClassName());
-        assertEquals("5000.00元", started[0].getStringExtra("howMuchToSell"));
+        Intent started = LegacyC.nextStarted();
+        assertEquals(ResultOfSellTradeActiviy.class.getName(), started.getComponent().getClassName());
+        assertEquals("5000.00元", started.getStringExtra("howMuchToSell"));
 
-        ResultOfSellTradeActiviy result = Robolectric.buildActivity(ResultOfSellTradeActiviy.class, started[0]).setup().get();
+        ResultOfSellTradeActiviy result = Robolectric.buildActivity(ResultOfSellTradeActiviy.class, started).setup().get();
         // the redemption's state from the store: done, with the amount
         assertEquals("赎回金额 5000.00元", text(result, R.id.result_of_sell_trade_text));
         // its order link opens the product's records
