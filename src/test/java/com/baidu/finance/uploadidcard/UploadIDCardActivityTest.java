@@ -82,12 +82,7 @@ public class UploadIDCardActivityTest {
     @Test
     public void aPictureThatIsNoJpgOrPngIsRefused() throws Exception {
         UploadIDCardActivity activity = open();
-        activity.findViewById(R.id.uploadding_front_idcard_layout).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.btn_1).performClick();
-        Intent camera = shadowOf(activity).getNextStartedActivity();
-        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK,
-                new Intent().putExtra("picPath", new File(activity.getCacheDir(), "front.gif").getPath()));
+        shoot(activity, R.id.uploadding_front_idcard_layout, "front.gif");
 
         assertEquals(activity.getString(R.string.select_pic_wrong), ShadowToast.getTextOfLatestToast());
         LegacyC.idleFor(500);

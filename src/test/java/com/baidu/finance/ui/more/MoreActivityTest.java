@@ -37,11 +37,11 @@ import unnamed.MoreScanListener;
 @RunWith(RobolectricTestRunner.class)
 public class MoreActivityTest {
 
-    private static int imageOf(Activity screen, int id) {
+    static int imageOf(Activity screen, int id) {
         return shadowOf(((ImageView) screen.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
-    private static String opened(Activity screen, int row) {
+    static String opened(Activity screen, int row) {
         screen.findViewById(row).performClick();
         Intent intent = shadowOf(screen).getNextStartedActivity();
         return intent.getComponent() != null ? intent.getComponent().getClassName() : intent.getDataString();

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.Button;
-import android.widget.ImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,16 +33,6 @@ import unnamed.FeatureFlags;
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 
-    private static int imageOf(Activity screen, int id) {
-        return shadowOf(((ImageView) screen.findViewById(id)).getDrawable()).getCreatedFromResId();
-    }
-
-    private static String opened(Activity screen, int row) {
-        screen.findViewById(row).performClick();
-        Intent intent = shadowOf(screen).getNextStartedActivity();
-        return intent.getComponent() != null ? intent.getComponent().getClassName() : intent.getDataString();
-    }
-
     @Test
     public void thePersonalPagesSettingsRowOpensItsRowsOpenWhatTheirListenersNameAndBackCloses() {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -54,10 +43,10 @@ public class SettingActivityTest {
         SettingActivity screen = Robolectric.buildActivity(SettingActivity.class,
                 shadowOf(host).getNextStartedActivity()).setup().get();
 
-        assertEquals(FinanceUserFeedback.class.getName(), opened(screen, R.id.user_feedback));
-        assertEquals("tel:400-0000-000", opened(screen, R.id.user_server));
-        assertEquals(HelpCenterActivity.class.getName(), opened(screen, R.id.help_cneter));
-        assertEquals(AboutPage.class.getName(), opened(screen, R.id.about));
+        assertEquals(FinanceUserFeedback.class.getName(), MoreActivityTest.opened(screen, R.id.user_feedback));
+        assertEquals("tel:400-0000-000", MoreActivityTest.opened(screen, R.id.user_server));
+        assertEquals(HelpCenterActivity.class.getName(), MoreActivityTest.opened(screen, R.id.help_cneter));
+        assertEquals(AboutPage.class.getName(), MoreActivityTest.opened(screen, R.id.about));
         // nobody signed in and no scan flag: the switches' group is hidden
         assertEquals(View.GONE, screen.findViewById(R.id.setting_item_cell_one).getVisibility());
         assertEquals("登录", ((Button) screen.findViewById(R.id.button_logbutton)).getText().toString());
@@ -73,12 +62,12 @@ public class SettingActivityTest {
         SettingActivity screen = controller.get();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.setting_item_cell_one).getVisibility());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.threat_scan).getVisibility());
-        assertEquals(R.drawable.switch_on, imageOf(screen, R.id.threat_scan_switch_image));
+        assertEquals(R.drawable.switch_on, MoreActivityTest.imageOf(screen, R.id.threat_scan_switch_image));
 
         screen.findViewById(R.id.threat_scan_switch_image).performClick();
         assertFalse(FeatureFlags.getInstance(screen).isThreatScanEnabled());
         controller.pause().resume();
-        assertEquals(R.drawable.switch_off, imageOf(screen, R.id.threat_scan_switch_image));
+        assertEquals(R.drawable.switch_off, MoreActivityTest.imageOf(screen, R.id.threat_scan_switch_image));
     }
 
     @Test
@@ -89,7 +78,7 @@ public class SettingActivityTest {
         CommonConfig.getInstance().putBoolean("gesture_lock_enabled", true);
         SettingActivity screen = Robolectric.buildActivity(SettingActivity.class).setup().get();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.setting_item_cell_one).getVisibility());
-        assertEquals(R.drawable.switch_on, imageOf(screen, R.id.gesture_lock_switch_image));
+        assertEquals(R.drawable.switch_on, MoreActivityTest.imageOf(screen, R.id.gesture_lock_switch_image));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.gesture_lock_modify).getVisibility());
         assertEquals("退出登录", ((Button) screen.findViewById(R.id.button_logbutton)).getText().toString());
 
@@ -102,7 +91,7 @@ public class SettingActivityTest {
         assertTrue(FeatureFlags.getInstance(screen).isGestureLockEnabled());
         shadowOf(screen).receiveResult(gesture, Activity.RESULT_OK, null);
         assertFalse(FeatureFlags.getInstance(screen).isGestureLockEnabled());
-        assertEquals(R.drawable.switch_off, imageOf(screen, R.id.gesture_lock_switch_image));
+        assertEquals(R.drawable.switch_off, MoreActivityTest.imageOf(screen, R.id.gesture_lock_switch_image));
         assertEquals(View.GONE, screen.findViewById(R.id.gesture_lock_modify).getVisibility());
 
         screen.findViewById(R.id.button_logbutton).performClick();
