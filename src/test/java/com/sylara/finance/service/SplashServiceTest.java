@@ -2,14 +2,13 @@ package com.sylara.finance.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.job.JobScheduler;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 
+import com.baidu.finance.LegacyC;
 import com.google.gson.Gson;
 import com.sylara.finance.app.model.mine.MineNotice;
 import com.sylara.finance.pandora.database.TableSuffixResolver;
@@ -51,10 +50,7 @@ public class SplashServiceTest {
         // the data's launch ad of this channel, its image saved under its id
         long size = Files.size(Paths.get(System.getProperty("finance.server.data", "stubs/finance/server/data"), "files/ad.png"));
         File image = AdFileCache.resolve(app, "a1");
-        for (int i = 0; i < 1000 && image.length() != size; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        LegacyC.waitUntil(() -> image.length() == size);
         assertEquals(size, image.length());
     }
 }

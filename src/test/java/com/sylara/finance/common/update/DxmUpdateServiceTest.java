@@ -7,8 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 
+import com.baidu.finance.LegacyC;
 import com.dalvolor.update.model.ClientUpdateInfo;
 import com.sylara.finance.FreshProcess;
 import com.sylara.finance.app.common.DomainConfig2;
@@ -18,7 +18,6 @@ import java.math.BigInteger;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.MessageDigest;
-import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -51,12 +50,7 @@ public class DxmUpdateServiceTest {
         intent.putExtra("TargetFileDir", dir);
         ServiceController<DxmUpdateService> controller = Robolectric.buildService(DxmUpdateService.class, intent).create().startCommand(0, 1);
 
-        Intent installer = null;
-        for (int i = 0; i < 1000 && installer == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            installer = shadowOf(app).getNextStartedActivity();
-        }
+        Intent installer = LegacyC.nextStarted();
         assertEquals(Intent.ACTION_VIEW, installer.getAction());
         assertEquals("application/vnd.android.package-archive", installer.getType());
         File[] saved = new File(dir).listFiles();

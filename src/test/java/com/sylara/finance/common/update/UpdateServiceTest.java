@@ -10,14 +10,12 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 import android.widget.TextView;
 
+import com.baidu.finance.LegacyC;
 import com.baidu.finance.R;
 import com.dalvolor.update.model.ClientUpdateInfo;
 import com.sylara.finance.app.common.DomainConfig2;
-
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,10 +41,7 @@ public class UpdateServiceTest {
         ServiceController<UpdateService> controller = Robolectric.buildService(UpdateService.class, intent).create().startCommand(0, 1);
 
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        for (int i = 0; i < 100 && !shadowOf(controller.get()).isStoppedBySelf(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
+        LegacyC.waitUntil(() -> shadowOf(controller.get()).isStoppedBySelf());
         assertTrue(shadowOf(controller.get()).isStoppedBySelf());
         Notification failed = shadowOf(manager).getNotification(0);
         TextView tip = failed.contentView.apply(app, null).findViewById(R.id.download_complete_tip);
