@@ -6,15 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import com.baidu.finance.LegacyC;
 import com.baidu.finance.R;
 import com.sylara.finance.ViewTexts;
 import com.sylara.finance.app.component.web.WebBrowser;
-
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,14 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class InvestmentFundSearchActivityTest {
-
-    /** Lets the search box's debounced watcher reach the screen. */
-    private static void settle(View view, int visibility) throws InterruptedException {
-        for (int i = 0; i < 50 && view.getVisibility() != visibility; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-        }
-    }
 
     @Test
     public void searchStartsOnHistoryListsTheMatchingFundsWhenTypingAndGoesBackOnBlankText() throws Exception {
@@ -41,11 +31,12 @@ public class InvestmentFundSearchActivityTest {
         EditText edit = activity.findViewById(R.id.edit);
         View results = activity.findViewById(R.id.has_result_view);
         View history = activity.findViewById(R.id.no_result_view);
-        settle(results, View.GONE);
+        LegacyC.waitUntil(() -> results.getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, history.getVisibility());
 
+        // the search box's debounced watcher switches the views
         edit.setText("债券");
-        settle(results, View.VISIBLE);
+        LegacyC.waitUntil(() -> results.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, results.getVisibility());
         assertEquals(View.GONE, history.getVisibility());
         assertNotNull(ViewTexts.waitFor(results, "华信纯债债券"));
@@ -53,7 +44,7 @@ public class InvestmentFundSearchActivityTest {
         assertNull(ViewTexts.find(results, "华信成长股票"));
 
         edit.setText("  ");
-        settle(results, View.GONE);
+        LegacyC.waitUntil(() -> results.getVisibility() == View.GONE);
         assertEquals(View.GONE, results.getVisibility());
         assertEquals(View.VISIBLE, history.getVisibility());
     }
