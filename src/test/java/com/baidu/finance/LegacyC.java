@@ -30,10 +30,6 @@ public final class LegacyC {
         AppServer.login(USER);
     }
 
-    public static void login(String user) {
-        AppServer.login(user);
-    }
-
     /** Runs the main looper until the condition holds, for about 20 s at most. */
     public static void waitUntil(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.baidu.finance.LegacyC;
 import com.baidu.finance.R;
+import com.sylara.finance.AppServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +30,7 @@ public class AuthActivityTest {
 
     /** As the buy page's "certify first" dialog starts it (BondDialogPositiveListener). */
     private static AuthActivity openAuth(String user) throws Exception {
-        LegacyC.login(user);
+        AppServer.login(user);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AuthActivity.class)
                 .putExtra("item_id", "201").putExtra("sp_id", "2");
         AuthActivity activity = Robolectric.buildActivity(AuthActivity.class, intent).setup().get();

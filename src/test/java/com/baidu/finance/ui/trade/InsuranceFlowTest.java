@@ -71,18 +71,22 @@ public class InsuranceFlowTest {
         return buy;
     }
 
-    @Test
-    public void anInsurancePurchaseIsConfirmedPaidAndRecorded() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        FinanceBuyInsuranceProduct buy = openPurchase(app);
+    /** Orders 2000 with the password and the contact address: its province and city from the picker, then the street. */
+    private static void order(FinanceBuyInsuranceProduct buy) {
         ((EditText) buy.findViewById(R.id.finance_buy_amount)).setText("2000");
         ((EditText) buy.findViewById(R.id.bfb_password)).setText("123456");
-        // the contact address: its province and city from the picker, then the street
         buy.findViewById(R.id.purchase_address_info_area).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.province_btn).performClick();
         assertEquals("北京 北京市", ((TextView) buy.findViewById(R.id.purchase_address_info_area)).getText().toString());
         ((EditText) buy.findViewById(R.id.purchase_address_info_detail)).setText("海淀区上地十街10号");
         buy.findViewById(R.id.buy_btn).performClick();
+    }
+
+    @Test
+    public void anInsurancePurchaseIsConfirmedPaidAndRecorded() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        FinanceBuyInsuranceProduct buy = openPurchase(app);
+        order(buy);
 
         Intent confirm = LegacyC.nextStarted();
         assertEquals(FinanceInsuranceConfirm.class.getName(), confirm.getComponent().getClassName());
@@ -108,12 +112,7 @@ public class InsuranceFlowTest {
         Application app = RuntimeEnvironment.getApplication();
         FinanceBuyInsuranceProduct buy = openPurchase(app);
         LegacyC.user().remove("risk_type");
-        ((EditText) buy.findViewById(R.id.finance_buy_amount)).setText("2000");
-        ((EditText) buy.findViewById(R.id.bfb_password)).setText("123456");
-        buy.findViewById(R.id.purchase_address_info_area).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.province_btn).performClick();
-        ((EditText) buy.findViewById(R.id.purchase_address_info_detail)).setText("海淀区上地十街10号");
-        buy.findViewById(R.id.buy_btn).performClick();
+        order(buy);
 
         LegacyC.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.two_btn_with_title_positive_btn) != null);
