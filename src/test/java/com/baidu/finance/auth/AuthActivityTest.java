@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -16,6 +14,7 @@ import android.widget.TextView;
 
 import com.baidu.finance.LegacyC;
 import com.baidu.finance.R;
+import com.sylara.finance.AppServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +30,7 @@ public class AuthActivityTest {
 
     /** As the buy page's "certify first" dialog starts it (BondDialogPositiveListener). */
     private static AuthActivity openAuth(String user) throws Exception {
-        LegacyC.login(user);
+        AppServer.login(user);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AuthActivity.class)
                 .putExtra("item_id", "201").putExtra("sp_id", "2");
         AuthActivity activity = Robolectric.buildActivity(AuthActivity.class, intent).setup().get();
@@ -46,7 +45,6 @@ public class AuthActivityTest {
 
     @Test
     public void aUserTheWalletKnowsSetsThePasswordIsCertifiedAndGoesOnToBindACard() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
         AuthActivity activity = openAuth(LegacyC.USER);
         // the wallet knows the user's name and ID: only the payment password is asked
         assertEquals(View.GONE, activity.findViewById(R.id.auth_safe_question).getVisibility());
@@ -55,11 +53,10 @@ public class AuthActivityTest {
         assertTrue(next.isEnabled());
         next.performClick();
 
-        Intent[] bind = new Intent[1];
-        LegacyC.waitUntil(() -> (bind[0] = shadowOf(app).getNextStartedActivity()) != null);
-        assertEquals(BondCardActivity.class.getName(), bind[0].getComponent().getClassName());
-        assertEquals("auth", bind[0].getStringExtra("from"));
-        assertEquals("201", bind[0].getStringExtra("item_id"));
+        Intent bind = LegacyC.nextStarted();
+        assertEquals(BondCardActivity.class.getName(), bind.getComponent().getClassName());
+        assertEquals("auth", bind.getStringExtra("from"));
+        assertEquals("201", bind.getStringExtra("item_id"));
     }
 
     @Test
