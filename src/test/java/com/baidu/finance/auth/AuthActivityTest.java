@@ -35,7 +35,7 @@ public class AuthActivityTest {
                 .putExtra("item_id", "201").putExtra("sp_id", "2");
         AuthActivity activity = Robolectric.buildActivity(AuthActivity.class, intent).setup().get();
         // the form the server asks for
-        LegacyC.waitUntil(() -> AuthActivity.getWhoOptions(activity) != null);
+        AppServer.waitUntil(() -> AuthActivity.getWhoOptions(activity) != null);
         return activity;
     }
 
@@ -53,7 +53,7 @@ public class AuthActivityTest {
         assertTrue(next.isEnabled());
         next.performClick();
 
-        Intent bind = LegacyC.nextStarted();
+        Intent bind = AppServer.nextStarted();
         assertEquals(BondCardActivity.class.getName(), bind.getComponent().getClassName());
         assertEquals("auth", bind.getStringExtra("from"));
         assertEquals("201", bind.getStringExtra("item_id"));
@@ -81,7 +81,7 @@ public class AuthActivityTest {
         LegacyC.login();
         BondCardActivity activity = Robolectric.buildActivity(BondCardActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), BondCardActivity.class)).setup().get();
-        LegacyC.waitUntil(() -> activity.bankInfoValid);
+        AppServer.waitUntil(() -> activity.bankInfoValid);
         // the bank: 建设银行 from the banks offered
         activity.findViewById(R.id.bond_card_select_item).performClick();
         AlertDialog banks = ShadowAlertDialog.getLatestAlertDialog();
@@ -99,7 +99,7 @@ public class AuthActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.province_btn).performClick();
         // the SMS code is asked for this card and phone
         activity.findViewById(R.id.get_verify_msg).performClick();
-        LegacyC.waitUntil(() -> LegacyC.user().has("sms"));
+        AppServer.waitUntil(() -> LegacyC.user().has("sms"));
         return activity;
     }
 
@@ -111,7 +111,7 @@ public class AuthActivityTest {
         assertTrue(activity.findViewById(R.id.buy_btn).isEnabled());
         activity.findViewById(R.id.buy_btn).performClick();
 
-        LegacyC.waitUntil(() -> LegacyC.user().getAsJsonArray("cards").size() == 2);
+        AppServer.waitUntil(() -> LegacyC.user().getAsJsonArray("cards").size() == 2);
         assertEquals("1002", LegacyC.user().getAsJsonArray("cards").get(1).getAsJsonObject().get("bank_code").getAsString());
         assertEquals("6217000010001234567", LegacyC.user().getAsJsonArray("cards").get(1).getAsJsonObject().get("account_no").getAsString());
         assertTrue(activity.isFinishing());
@@ -124,7 +124,7 @@ public class AuthActivityTest {
         ((EditText) activity.findViewById(R.id.verify_msg)).setText("000000");
         activity.findViewById(R.id.buy_btn).performClick();
 
-        LegacyC.waitUntil(() -> activity.alertDialog != null);
+        AppServer.waitUntil(() -> activity.alertDialog != null);
         LegacyC.idleFor(500);
         assertEquals(1, LegacyC.user().getAsJsonArray("cards").size());
         assertFalse(activity.isFinishing());

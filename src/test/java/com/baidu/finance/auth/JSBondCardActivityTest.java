@@ -12,6 +12,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.baidu.finance.LegacyC;
+import com.sylara.finance.AppServer;
 import com.baidu.finance.R;
 import com.google.gson.JsonObject;
 
@@ -34,7 +35,7 @@ public class JSBondCardActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), JSBondCardActivity.class).putExtra("sp_id", "2");
         JSBondCardActivity activity = Robolectric.buildActivity(JSBondCardActivity.class, intent).setup().get();
         // the banks the channel takes cards of
-        LegacyC.waitUntil(() -> !JSBondCardActivity.getBankNameList(activity).isEmpty());
+        AppServer.waitUntil(() -> !JSBondCardActivity.getBankNameList(activity).isEmpty());
         activity.findViewById(R.id.bond_card_select_item).performClick();
         AlertDialog banks = ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(banks).clickOnItem(JSBondCardActivity.getBankNameList(activity).indexOf(bankName));
@@ -53,15 +54,15 @@ public class JSBondCardActivityTest {
     public void aCardIsBoundWithTheSmsCodeSent() throws Exception {
         JSBondCardActivity activity = open("建设银行", "6217000010001234567");
         activity.findViewById(R.id.get_verify_msg).performClick();
-        LegacyC.waitUntil(() -> LegacyC.user().has("sms"));
+        AppServer.waitUntil(() -> LegacyC.user().has("sms"));
         ((EditText) activity.findViewById(R.id.verify_msg)).setText(LegacyC.user().getAsJsonObject("sms").get("code").getAsString());
         assertTrue(activity.findViewById(R.id.buy_btn).isEnabled());
         activity.findViewById(R.id.buy_btn).performClick();
 
-        LegacyC.waitUntil(() -> LegacyC.user().getAsJsonArray("cards").size() == 2);
+        AppServer.waitUntil(() -> LegacyC.user().getAsJsonArray("cards").size() == 2);
         assertEquals("1002", lastCard().get("bank_code").getAsString());
         assertEquals("北京", lastCard().get("bank_province").getAsString());
-        LegacyC.waitUntil(activity::isFinishing);
+        AppServer.waitUntil(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     }
 
@@ -70,7 +71,7 @@ public class JSBondCardActivityTest {
         JSBondCardActivity activity = open("中信银行", "6217680010005678901");
         activity.findViewById(R.id.get_verify_msg).performClick();
         // the bank's confirmation page opens with the form the server sent
-        Intent started = LegacyC.nextStarted();
+        Intent started = AppServer.nextStarted();
         assertEquals(JSH5BondCardActivity.class.getName(), started.getComponent().getClassName());
         assertTrue(started.getStringExtra("url").contains("中信银行确认"));
 
@@ -83,7 +84,7 @@ public class JSBondCardActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
 
         shadowOf(activity).receiveResult(started, Activity.RESULT_OK, null);
-        LegacyC.waitUntil(() -> LegacyC.user().getAsJsonArray("cards").size() == 2);
+        AppServer.waitUntil(() -> LegacyC.user().getAsJsonArray("cards").size() == 2);
         assertEquals("4004", lastCard().get("bank_code").getAsString());
     }
 

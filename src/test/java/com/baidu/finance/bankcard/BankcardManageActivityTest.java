@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.finance.LegacyC;
+import com.sylara.finance.AppServer;
 import com.baidu.finance.R;
 import com.baidu.finance.model.MyBankCardsQueryResult;
 import com.baidu.finance.model.PurchasedProductInfoQuery;
@@ -30,7 +31,7 @@ public class BankcardManageActivityTest {
         BankcardManageActivity manage = Robolectric.buildActivity(BankcardManageActivity.class,
                 new Intent(app, BankcardManageActivity.class)).setup().get();
         ListView cards = manage.findViewById(R.id.bank_card_list_view);
-        LegacyC.waitUntil(() -> cards.getAdapter().getCount() == 1);
+        AppServer.waitUntil(() -> cards.getAdapter().getCount() == 1);
         MyBankCardsQueryResult.BankCardInfo card = (MyBankCardsQueryResult.BankCardInfo) cards.getAdapter().getItem(0);
         assertEquals("工商银行", card.bank_name);
         assertEquals(View.GONE, manage.findViewById(R.id.add_bank_card_txt).getVisibility());
@@ -43,7 +44,7 @@ public class BankcardManageActivityTest {
         BankcardInfoActivity info = Robolectric.buildActivity(BankcardInfoActivity.class, opened).setup().get();
         assertEquals("**** **** **** 3445", ((TextView) info.findViewById(R.id.bank_card_lastnum)).getText().toString());
         ListView products = info.findViewById(R.id.bank_card_info_list_view);
-        LegacyC.waitUntil(() -> products.getAdapter().getCount() == 1);
+        AppServer.waitUntil(() -> products.getAdapter().getCount() == 1);
         PurchasedProductInfoQuery.PurchasedProductInfo product =
                 (PurchasedProductInfoQuery.PurchasedProductInfo) products.getAdapter().getItem(0);
         // the user's holding of product 1 was bought with this card
@@ -57,7 +58,7 @@ public class BankcardManageActivityTest {
         LegacyC.login();
         BankcardManageActivity manage = Robolectric.buildActivity(BankcardManageActivity.class,
                 new Intent(app, BankcardManageActivity.class)).setup().get();
-        LegacyC.waitUntil(() -> manage.findViewById(R.id.add_bank_card_txt).getVisibility() == View.VISIBLE);
+        AppServer.waitUntil(() -> manage.findViewById(R.id.add_bank_card_txt).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, manage.findViewById(R.id.add_bank_card_txt).getVisibility());
         assertEquals(View.GONE, manage.findViewById(R.id.bank_card_list_view).getVisibility());
     }

@@ -12,6 +12,7 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.baidu.finance.LegacyC;
+import com.sylara.finance.AppServer;
 import com.baidu.finance.R;
 import com.baidu.finance.auth.JSBondCardActivity;
 import com.baidu.finance.model.BankCardQueryBizType;
@@ -53,7 +54,7 @@ public class ChannelSupportedAllProductsActivityTest {
         assertEquals("绑定", ((TextView) activity.findViewById(R.id.all_products_supported_btn)).getText().toString());
 
         activity.findViewById(R.id.all_products_supported_btn).performClick();
-        Intent started = LegacyC.nextStarted();
+        Intent started = AppServer.nextStarted();
         assertEquals(JSBondCardActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("2", started.getStringExtra("sp_id"));
         // the card bound there closes this page as done
@@ -65,7 +66,7 @@ public class ChannelSupportedAllProductsActivityTest {
     public void aBankTheChannelDoesNotTakeIsToldAndNothingOpens() throws Exception {
         ChannelSupportedAllProductsActivity activity = open("9999");
         activity.findViewById(R.id.all_products_supported_btn).performClick();
-        LegacyC.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+        AppServer.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content) != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("该银行卡暂不支持此业务", ((TextView) dialog.findViewById(R.id.dialog_content)).getText().toString());

@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.baidu.finance.LegacyC;
+import com.sylara.finance.AppServer;
 import com.baidu.finance.R;
 
 import org.junit.Test;
@@ -40,7 +41,7 @@ public class ProductDetailActivityTest {
         assertEquals("随存随取，每日计息", text(activity, R.id.product_type_info_summary));
 
         // the latest seven-day rate of product 1 in the server's data: 3.85 %
-        LegacyC.waitUntil(() -> text(activity, R.id.product_detail_seven_value).startsWith("3.85"));
+        AppServer.waitUntil(() -> text(activity, R.id.product_detail_seven_value).startsWith("3.85"));
         LegacyC.idleFor(3000);
         assertEquals("3.85", text(activity, R.id.product_detail_seven_value).substring(0, 4));
 
@@ -55,7 +56,7 @@ public class ProductDetailActivityTest {
     @Test
     public void anAmountThatIsNoNumberEarnsNothing() throws Exception {
         ProductDetailActivity activity = open("1", "活期理财", "随存随取，每日计息", 1);
-        LegacyC.waitUntil(() -> text(activity, R.id.product_detail_seven_value).startsWith("3.85"));
+        AppServer.waitUntil(() -> text(activity, R.id.product_detail_seven_value).startsWith("3.85"));
 
         ((EditText) activity.findViewById(R.id.buy_amount_edit_text)).setText("12a");
         ((EditText) activity.findViewById(R.id.buy_days_edit_text)).setText("30");

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.baidu.finance.LegacyC;
+import com.sylara.finance.AppServer;
 import com.baidu.finance.R;
 import com.google.gson.JsonArray;
 
@@ -42,7 +42,7 @@ public class ProductRateChartTest {
         }
         String average = new BigDecimal(sum / 7).setScale(3, BigDecimal.ROUND_HALF_UP).toString();
         TextView shown = chart.findViewById(R.id.seven_or_ten_average_value);
-        LegacyC.waitUntil(() -> average.equals(shown.getText().toString()));
+        AppServer.waitUntil(() -> average.equals(shown.getText().toString()));
         assertEquals(average, shown.getText().toString());
 
         // the month: all thirty days
@@ -60,7 +60,7 @@ public class ProductRateChartTest {
         ProductRateList list = Robolectric.buildActivity(ProductRateList.class, more).setup().get();
         ListView rows = list.findViewById(R.id.product_history_rate_list);
         // a page of ten days, newest first; the footer asks for the next page
-        LegacyC.waitUntil(() -> rows.getAdapter().getCount() == 11);
+        AppServer.waitUntil(() -> rows.getAdapter().getCount() == 11);
         assertEquals(11, rows.getAdapter().getCount());
         View first = rows.getAdapter().getView(0, null, rows);
         assertEquals(rates().get(0).getAsJsonObject().get("release_time").getAsString(),
@@ -70,11 +70,11 @@ public class ProductRateChartTest {
 
         View footer = ProductRateList.getMoreFooterView(list);
         rows.performItemClick(footer, 10, 10);
-        LegacyC.waitUntil(() -> rows.getAdapter().getCount() == 21);
+        AppServer.waitUntil(() -> rows.getAdapter().getCount() == 21);
         assertEquals(21, rows.getAdapter().getCount());
         rows.performItemClick(footer, 20, 20);
         // thirty days in all: the last page hides the footer
-        LegacyC.waitUntil(() -> footer.getVisibility() == View.GONE);
+        AppServer.waitUntil(() -> footer.getVisibility() == View.GONE);
         assertEquals(31, rows.getAdapter().getCount());
     }
 }

@@ -11,6 +11,7 @@ import android.os.Environment;
 import android.widget.PopupWindow;
 
 import com.baidu.finance.LegacyC;
+import com.sylara.finance.AppServer;
 import com.baidu.finance.R;
 import com.google.gson.JsonArray;
 
@@ -60,21 +61,21 @@ public class UploadIDCardActivityTest {
         assertTrue(!activity.findViewById(R.id.buy_btn).isEnabled());
 
         shoot(activity, R.id.uploadding_front_idcard_layout, "front.jpg");
-        LegacyC.waitUntil(() -> uploads().size() == 1);
+        AppServer.waitUntil(() -> uploads().size() == 1);
         assertEquals("front", uploads().get(0).getAsJsonObject().get("front_or_back").getAsString());
         shoot(activity, R.id.uploadding_back_idcard_layout, "back.jpg");
-        LegacyC.waitUntil(() -> activity.findViewById(R.id.buy_btn).isEnabled());
+        AppServer.waitUntil(() -> activity.findViewById(R.id.buy_btn).isEnabled());
         assertEquals("back", uploads().get(1).getAsJsonObject().get("front_or_back").getAsString());
 
         activity.findViewById(R.id.buy_btn).performClick();
-        LegacyC.waitUntil(() -> LegacyC.user().has("id_card_back"));
+        AppServer.waitUntil(() -> LegacyC.user().has("id_card_back"));
         assertEquals(uploads().get(0).getAsJsonObject().get("img_id").getAsString(),
                 LegacyC.user().get("id_card_front").getAsString());
         assertEquals(uploads().get(1).getAsJsonObject().get("img_id").getAsString(),
                 LegacyC.user().get("id_card_back").getAsString());
 
         // the notice says the pictures went to the check; closing it closes the page
-        LegacyC.waitUntil(() -> activity.authSubmitted);
+        AppServer.waitUntil(() -> activity.authSubmitted);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_ok).performClick();
         assertTrue(activity.isFinishing());
     }

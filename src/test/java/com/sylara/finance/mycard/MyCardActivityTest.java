@@ -13,7 +13,6 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 
-import com.baidu.finance.LegacyC;
 import com.baidu.finance.R;
 import com.sylara.finance.AppServer;
 import com.sylara.finance.ViewTexts;
@@ -44,7 +43,7 @@ public class MyCardActivityTest {
         FinanceServer.stop();
         MyCardActivity activity = Robolectric.buildActivity(MyCardActivity.class).setup().get();
         View error = activity.findViewById(R.id.viewpager).findViewById(R.id.loadingview_retry_error_layout);
-        LegacyC.waitUntil(() -> error.getVisibility() == View.VISIBLE);
+        AppServer.waitUntil(() -> error.getVisibility() == View.VISIBLE);
 
         assertEquals(View.VISIBLE, error.getVisibility());
         assertEquals("网络不给力", ((TextView) error.findViewById(R.id.error_desc)).getText().toString());
@@ -67,7 +66,7 @@ public class MyCardActivityTest {
         }
         shadowOf(upload).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
         // the photo, compressed and encrypted, takes the hint's place
-        LegacyC.waitUntil(() -> shown.getVisibility() == View.GONE);
+        AppServer.waitUntil(() -> shown.getVisibility() == View.GONE);
         assertEquals(View.GONE, shown.getVisibility());
     }
 
@@ -77,11 +76,11 @@ public class MyCardActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         MyCardActivity activity = Robolectric.buildActivity(MyCardActivity.class).setup().get();
-        LegacyC.waitUntil(() -> activity.findViewById(R.id.safecard_bankname) != null
+        AppServer.waitUntil(() -> activity.findViewById(R.id.safecard_bankname) != null
                 && "工商银行储蓄卡".equals(((TextView) activity.findViewById(R.id.safecard_bankname)).getText().toString()));
         assertEquals("工商银行储蓄卡", ((TextView) activity.findViewById(R.id.safecard_bankname)).getText().toString());
         activity.findViewById(R.id.safe_change_button).performClick();
-        LegacyC.waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        AppServer.waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(SafeCardChooseCardActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         // the new card chosen and its SMS code checked, the ID card comes before the face

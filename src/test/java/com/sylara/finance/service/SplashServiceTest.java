@@ -8,7 +8,7 @@ import android.app.job.JobScheduler;
 import android.content.Context;
 import android.content.Intent;
 
-import com.baidu.finance.LegacyC;
+import com.sylara.finance.AppServer;
 import com.google.gson.Gson;
 import com.sylara.finance.app.model.mine.MineNotice;
 import com.sylara.finance.pandora.database.TableSuffixResolver;
@@ -50,7 +50,7 @@ public class SplashServiceTest {
         // the data's launch ad of this channel, its image saved under its id
         long size = Files.size(Paths.get(System.getProperty("finance.server.data", "stubs/finance/server/data"), "files/ad.png"));
         File image = AdFileCache.resolve(app, "a1");
-        LegacyC.waitUntil(() -> image.length() == size);
+        AppServer.waitUntil(() -> image.length() == size);
         assertEquals(size, image.length());
     }
 }

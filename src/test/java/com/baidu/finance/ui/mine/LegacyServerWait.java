@@ -1,6 +1,6 @@
 package com.baidu.finance.ui.mine;
 
-import com.baidu.finance.LegacyC;
+import com.sylara.finance.AppServer;
 
 import java.util.function.BooleanSupplier;
 
@@ -10,6 +10,6 @@ import java.util.function.BooleanSupplier;
 public final class LegacyServerWait {
 
     public static void until(BooleanSupplier done) throws InterruptedException {
-        LegacyC.waitUntil(done);
+        AppServer.waitUntil(done);
     }
 }

@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.baidu.finance.LegacyC;
+import com.sylara.finance.AppServer;
 import com.baidu.finance.R;
 import com.baidu.finance.model.AllProduct;
 
@@ -30,7 +30,7 @@ public class ProductListTest {
         Application app = RuntimeEnvironment.getApplication();
         ProductList list = Robolectric.buildActivity(ProductList.class).setup().get();
         ListView products = list.findViewById(android.R.id.list);
-        LegacyC.waitUntil(() -> products.getAdapter().getCount() == 5);
+        AppServer.waitUntil(() -> products.getAdapter().getCount() == 5);
         // the products of the server's data, in its order
         assertEquals("活期理财", ((AllProduct.ProductInfo) products.getAdapter().getItem(0)).item_name);
         assertEquals("季季盈", ((AllProduct.ProductInfo) products.getAdapter().getItem(4)).item_name);
@@ -47,7 +47,7 @@ public class ProductListTest {
         View page = ((ProductInfoViewpagerAdapter) pager.getAdapter()).getItem(0).getView();
         assertEquals("活期理财", ((TextView) page.findViewById(R.id.fragment_product_name)).getText().toString());
         // its seven-day rate from the server's latest rates
-        LegacyC.waitUntil(() -> ((TextView) page.findViewById(R.id.fragment_seven_day_yield_rate))
+        AppServer.waitUntil(() -> ((TextView) page.findViewById(R.id.fragment_seven_day_yield_rate))
                 .getText().toString().startsWith("3.85"));
         assertTrue(((TextView) page.findViewById(R.id.fragment_seven_day_yield_rate)).getText().toString().startsWith("3.85"));
 

@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.baidu.finance.LegacyC;
+import com.sylara.finance.AppServer;
 import com.baidu.finance.R;
 import com.baidu.finance.model.InsuranceProductOrderQueryResult;
 import com.google.gson.Gson;
@@ -51,7 +52,7 @@ public class BondCardVerifyActivityTest {
         Button getCode = (Button) verify.findViewById(R.id.get_verify_msg);
         getCode.performClick();
         // the code is sent to the card's phone; the button counts down meanwhile
-        LegacyC.waitUntil(() -> LegacyC.user().has("sms"));
+        AppServer.waitUntil(() -> LegacyC.user().has("sms"));
         assertEquals("13800000000", LegacyC.user().getAsJsonObject("sms").get("mobile").getAsString());
         assertFalse(getCode.isEnabled());
         assertTrue(getCode.getText().toString().endsWith("s"));
@@ -75,7 +76,7 @@ public class BondCardVerifyActivityTest {
         BondCardVerifyActivity verify = open(RuntimeEnvironment.getApplication(), "1380000");
         Button getCode = (Button) verify.findViewById(R.id.get_verify_msg);
         getCode.performClick();
-        LegacyC.waitUntil(() -> "银行卡号或手机号有误".equals(ShadowToast.getTextOfLatestToast()));
+        AppServer.waitUntil(() -> "银行卡号或手机号有误".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("银行卡号或手机号有误", ShadowToast.getTextOfLatestToast());
         // the countdown stops at its next step
         LegacyC.idleFor(1000);

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.baidu.finance.LegacyC;
+import com.sylara.finance.AppServer;
 import com.baidu.finance.R;
 import com.baidu.finance.ui.mine.TransactionRecord;
 import com.google.gson.JsonObject;
@@ -33,7 +34,7 @@ public class FinanceBuyActivityTest {
                 .putExtra("item_type", 2L);
         FinanceBuyActivity activity = Robolectric.buildActivity(FinanceBuyActivity.class, intent).setup().get();
         // the user's bound card pays
-        LegacyC.waitUntil(() -> "工商银行".equals(text(activity, R.id.finance_bank_name)));
+        AppServer.waitUntil(() -> "工商银行".equals(text(activity, R.id.finance_bank_name)));
         return activity;
     }
 
@@ -53,13 +54,13 @@ public class FinanceBuyActivityTest {
         assertTrue(buy.isEnabled());
         buy.performClick();
 
-        LegacyC.waitUntil(() -> LegacyC.user().getAsJsonArray("orders").size() == 1);
+        AppServer.waitUntil(() -> LegacyC.user().getAsJsonArray("orders").size() == 1);
         JsonObject order = LegacyC.user().getAsJsonArray("orders").get(0).getAsJsonObject();
         assertEquals("201", order.get("item_id").getAsString());
         assertEquals(200000, order.get("amount").getAsLong());
         assertEquals(200000, LegacyC.user().getAsJsonObject("holdings").getAsJsonObject("201").get("1001").getAsLong());
 
-        Intent result = LegacyC.nextStarted();
+        Intent result = AppServer.nextStarted();
         assertEquals(ResultOfBuyTradeActiviy.class.getName(), result.getComponent().getClassName());
         assertEquals("201", result.getStringExtra("item_id"));
         assertFalse(result.getBooleanExtra("queryTimeOut", true));

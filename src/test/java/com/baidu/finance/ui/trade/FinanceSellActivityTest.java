@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.baidu.finance.LegacyC;
+import com.sylara.finance.AppServer;
 import com.baidu.finance.R;
 
 import org.junit.Test;
@@ -36,7 +37,7 @@ public class FinanceSellActivityTest {
         View source = activity.findViewById(R.id.paying_bank_card_layout);
         View target = activity.findViewById(R.id.beneficiary_bank_layout);
         // the holding of product 1 (paid from the 工商银行 card) and the card it goes back to
-        LegacyC.waitUntil(() -> "工商银行".equals(text(source, R.id.finance_bank_name))
+        AppServer.waitUntil(() -> "工商银行".equals(text(source, R.id.finance_bank_name))
                 && "工商银行".equals(text(target, R.id.finance_bank_name)));
         return activity;
     }
@@ -61,11 +62,11 @@ public class FinanceSellActivityTest {
         assertTrue(activity.findViewById(R.id.buy_btn).isEnabled());
         activity.findViewById(R.id.buy_btn).performClick();
 
-        LegacyC.waitUntil(() -> held() == 1000000);
+        AppServer.waitUntil(() -> held() == 1000000);
         assertEquals(1000000, held());
         assertEquals("2", LegacyC.user().getAsJsonArray("orders").get(0).getAsJsonObject().get("type").getAsString());
         // the redemption's state arrives: its success dialog names the product
-        LegacyC.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+        AppServer.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.finance_trade_success_product_name_tip) != null);
         Dialog success = ShadowDialog.getLatestDialog();
         assertNotNull(success.findViewById(R.id.finance_trade_success_product_name_tip));
@@ -78,7 +79,7 @@ public class FinanceSellActivityTest {
         ((EditText) activity.findViewById(R.id.bfb_password)).setText("123456");
         activity.findViewById(R.id.buy_btn).performClick();
 
-        LegacyC.waitUntil(() -> "可赎回金额不足".equals(ShadowToast.getTextOfLatestToast()));
+        AppServer.waitUntil(() -> "可赎回金额不足".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("可赎回金额不足", ShadowToast.getTextOfLatestToast());
         assertEquals(1500000, held());
     }

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.baidu.finance.LegacyC;
+import com.sylara.finance.AppServer;
 import com.baidu.finance.R;
 import com.baidu.finance.ui.personal.RiskEvaluationActivity;
 import com.google.gson.JsonObject;
@@ -44,19 +45,19 @@ public class InsuranceFlowTest {
         InsuranceProtocol protocol = Robolectric.buildActivity(InsuranceProtocol.class, protocolIntent(app)).setup().get();
         protocol.findViewById(R.id.buy_btn).performClick();
         // no account with the insurer yet: it is opened first
-        Intent open = LegacyC.nextStarted();
+        Intent open = AppServer.nextStarted();
         assertEquals(GuangdaOpenAccount.class.getName(), open.getComponent().getClassName());
         assertEquals("2", open.getStringExtra("item_id"));
 
         GuangdaOpenAccount account = Robolectric.buildActivity(GuangdaOpenAccount.class, open).setup().get();
         // the contact address on record fills the form
-        LegacyC.waitUntil(() -> "海淀区上地十街10号".equals(((EditText) account.findViewById(R.id.account_detial_address)).getText().toString()));
+        AppServer.waitUntil(() -> "海淀区上地十街10号".equals(((EditText) account.findViewById(R.id.account_detial_address)).getText().toString()));
         assertEquals("北京 北京", ((TextView) account.findViewById(R.id.account_province_and_city)).getText().toString());
         account.findViewById(R.id.buy_btn).performClick();
 
-        LegacyC.waitUntil(() -> LegacyC.user().getAsJsonArray("insurers").size() == 1);
+        AppServer.waitUntil(() -> LegacyC.user().getAsJsonArray("insurers").size() == 1);
         assertEquals("3", LegacyC.user().getAsJsonArray("insurers").get(0).getAsString());
-        Intent buy = LegacyC.nextStarted();
+        Intent buy = AppServer.nextStarted();
         assertEquals(FinanceBuyInsuranceProduct.class.getName(), buy.getComponent().getClassName());
         assertEquals("1000", buy.getStringExtra("MIN_AMOUNT"));
     }
@@ -67,7 +68,7 @@ public class InsuranceFlowTest {
         // as the account opening page goes on to it (GuangdaOpenAccount.toBuyInsurance)
         Intent intent = new Intent(app, FinanceBuyInsuranceProduct.class).putExtras(protocolIntent(app).getExtras());
         FinanceBuyInsuranceProduct buy = Robolectric.buildActivity(FinanceBuyInsuranceProduct.class, intent).setup().get();
-        LegacyC.waitUntil(() -> "工商银行".equals(((TextView) buy.findViewById(R.id.finance_bank_name)).getText().toString()));
+        AppServer.waitUntil(() -> "工商银行".equals(((TextView) buy.findViewById(R.id.finance_bank_name)).getText().toString()));
         return buy;
     }
 
@@ -88,7 +89,7 @@ public class InsuranceFlowTest {
         FinanceBuyInsuranceProduct buy = openPurchase(app);
         order(buy);
 
-        Intent confirm = LegacyC.nextStarted();
+        Intent confirm = AppServer.nextStarted();
         assertEquals(FinanceInsuranceConfirm.class.getName(), confirm.getComponent().getClassName());
         assertEquals("2000", confirm.getStringExtra("AMOUNT"));
         // the order to confirm, with the insured person on record
@@ -99,11 +100,11 @@ public class InsuranceFlowTest {
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
         shadowOf(buy).receiveResult(confirm, shadowOf(page).getResultCode(), new Intent());
 
-        LegacyC.waitUntil(() -> LegacyC.user().getAsJsonArray("orders").size() == 1);
+        AppServer.waitUntil(() -> LegacyC.user().getAsJsonArray("orders").size() == 1);
         JsonObject order = LegacyC.user().getAsJsonArray("orders").get(0).getAsJsonObject();
         assertEquals("2", order.get("item_id").getAsString());
         assertEquals(200000, order.get("amount").getAsLong());
-        Intent result = LegacyC.nextStarted();
+        Intent result = AppServer.nextStarted();
         assertEquals(ResultOfBuyTradeActiviy.class.getName(), result.getComponent().getClassName());
     }
 
@@ -114,10 +115,10 @@ public class InsuranceFlowTest {
         LegacyC.user().remove("risk_type");
         order(buy);
 
-        LegacyC.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+        AppServer.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.two_btn_with_title_positive_btn) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.two_btn_with_title_positive_btn).performClick();
-        Intent risk = LegacyC.nextStarted();
+        Intent risk = AppServer.nextStarted();
         assertEquals(RiskEvaluationActivity.class.getName(), risk.getComponent().getClassName());
         assertEquals(0, LegacyC.user().getAsJsonArray("orders").size());
     }

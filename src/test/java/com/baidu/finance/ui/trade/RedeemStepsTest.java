@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.baidu.finance.LegacyC;
+import com.sylara.finance.AppServer;
 import com.baidu.finance.R;
 import com.baidu.finance.ui.mine.TransactionRecord;
 
@@ -39,7 +40,7 @@ public class RedeemStepsTest {
                 .putExtra("item_name", "活期理财");
         FinanceSellActivity1 step = Robolectric.buildActivity(FinanceSellActivity1.class, intent).setup().get();
         // the holding of product 1: 15,000.00 can be redeemed
-        LegacyC.waitUntil(() -> text(step, R.id.how_much_money_has).contains("15,000.00"));
+        AppServer.waitUntil(() -> text(step, R.id.how_much_money_has).contains("15,000.00"));
         assertEquals("工商银行", ((TextView) step.findViewById(R.id.paying_bank_card_layout)
                 .findViewById(R.id.finance_bank_name)).getText().toString());
         return step;
@@ -56,15 +57,15 @@ public class RedeemStepsTest {
         assertEquals(FinanceSellActivity2.class.getName(), second.getComponent().getClassName());
         FinanceSellActivity2 step = Robolectric.buildActivity(FinanceSellActivity2.class, second).setup().get();
         // the card the money goes back to, with its bank's area
-        LegacyC.waitUntil(() -> "北京 北京".equals(text(step, R.id.bank_location_province_city)));
+        AppServer.waitUntil(() -> "北京 北京".equals(text(step, R.id.bank_location_province_city)));
         assertEquals("工商银行", ((TextView) step.findViewById(R.id.beneficiary_bank_layout)
                 .findViewById(R.id.finance_bank_name)).getText().toString());
         ((EditText) step.findViewById(R.id.bfb_password)).setText("123456");
         step.findViewById(R.id.buy_btn).performClick();
 
-        LegacyC.waitUntil(() -> held() == 1000000);
+        AppServer.waitUntil(() -> held() == 1000000);
         assertEquals(1000000, held());
-        Intent started = LegacyC.nextStarted();
+        Intent started = AppServer.nextStarted();
         assertEquals(ResultOfSellTradeActiviy.class.getName(), started.getComponent().getClassName());
         assertEquals("5000.00元", started.getStringExtra("howMuchToSell"));
 

@@ -8,7 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
 
-import com.baidu.finance.LegacyC;
+import com.sylara.finance.AppServer;
 import com.dalvolor.update.model.ClientUpdateInfo;
 import com.sylara.finance.FreshProcess;
 import com.sylara.finance.app.common.DomainConfig2;
@@ -50,7 +50,7 @@ public class DxmUpdateServiceTest {
         intent.putExtra("TargetFileDir", dir);
         ServiceController<DxmUpdateService> controller = Robolectric.buildService(DxmUpdateService.class, intent).create().startCommand(0, 1);
 
-        Intent installer = LegacyC.nextStarted();
+        Intent installer = AppServer.nextStarted();
         assertEquals(Intent.ACTION_VIEW, installer.getAction());
         assertEquals("application/vnd.android.package-archive", installer.getType());
         File[] saved = new File(dir).listFiles();

@@ -12,7 +12,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.widget.TextView;
 
-import com.baidu.finance.LegacyC;
+import com.sylara.finance.AppServer;
 import com.baidu.finance.R;
 import com.dalvolor.update.model.ClientUpdateInfo;
 import com.sylara.finance.app.common.DomainConfig2;
@@ -41,7 +41,7 @@ public class UpdateServiceTest {
         ServiceController<UpdateService> controller = Robolectric.buildService(UpdateService.class, intent).create().startCommand(0, 1);
 
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        LegacyC.waitUntil(() -> shadowOf(controller.get()).isStoppedBySelf());
+        AppServer.waitUntil(() -> shadowOf(controller.get()).isStoppedBySelf());
         assertTrue(shadowOf(controller.get()).isStoppedBySelf());
         Notification failed = shadowOf(manager).getNotification(0);
         TextView tip = failed.contentView.apply(app, null).findViewById(R.id.download_complete_tip);

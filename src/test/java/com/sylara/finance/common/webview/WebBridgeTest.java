@@ -16,7 +16,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
-import com.baidu.finance.LegacyC;
+import com.sylara.finance.AppServer;
 import com.baidu.finance.R;
 import com.sylara.finance.app.common.DomainConfig2;
 import com.sylara.finance.app.component.web.WebBrowser;
@@ -189,7 +189,7 @@ public class WebBridgeTest {
         prompt(activity, "{\"method\":\"loadPdfUrl\",\"callbackName\":\"onPdf\",\"args\":{\"pdfUrl\":\""
                 + DomainConfig2.baseUrl + "files/report.enc\",\"title\":\"季报\",\"isEncrypt\":true,"
                 + "\"key\":\"0123456789abcdef\",\"iv\":\"fedcba9876543210\",\"md5\":\"c8d386435713dface4d3cbef5698fd76\"}}");
-        Intent opened = LegacyC.nextStarted();
+        Intent opened = AppServer.nextStarted();
         assertEquals(new File(activity.getFilesDir(), "decrypt.pdf").getAbsolutePath(), opened.getStringExtra(WebBrowser.WEB_URL_KEY));
         assertEquals("季报", opened.getStringExtra(WebBrowser.WEB_TITLE_KEY));
         assertTrue(shadowOf((WebView) webView(activity)).getLastLoadedUrl().startsWith("javascript:onPdf({\"errorNo\":0"));

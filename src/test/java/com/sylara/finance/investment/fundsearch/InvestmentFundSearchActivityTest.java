@@ -9,7 +9,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 
-import com.baidu.finance.LegacyC;
+import com.sylara.finance.AppServer;
 import com.baidu.finance.R;
 import com.sylara.finance.ViewTexts;
 import com.sylara.finance.app.component.web.WebBrowser;
@@ -31,12 +31,12 @@ public class InvestmentFundSearchActivityTest {
         EditText edit = activity.findViewById(R.id.edit);
         View results = activity.findViewById(R.id.has_result_view);
         View history = activity.findViewById(R.id.no_result_view);
-        LegacyC.waitUntil(() -> results.getVisibility() == View.GONE);
+        AppServer.waitUntil(() -> results.getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, history.getVisibility());
 
         // the search box's debounced watcher switches the views
         edit.setText("债券");
-        LegacyC.waitUntil(() -> results.getVisibility() == View.VISIBLE);
+        AppServer.waitUntil(() -> results.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, results.getVisibility());
         assertEquals(View.GONE, history.getVisibility());
         assertNotNull(ViewTexts.waitFor(results, "华信纯债债券"));
@@ -44,7 +44,7 @@ public class InvestmentFundSearchActivityTest {
         assertNull(ViewTexts.find(results, "华信成长股票"));
 
         edit.setText("  ");
-        LegacyC.waitUntil(() -> results.getVisibility() == View.GONE);
+        AppServer.waitUntil(() -> results.getVisibility() == View.GONE);
         assertEquals(View.GONE, results.getVisibility());
         assertEquals(View.VISIBLE, history.getVisibility());
     }

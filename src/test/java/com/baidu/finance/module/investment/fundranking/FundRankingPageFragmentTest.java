@@ -7,7 +7,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.baidu.finance.LegacyC;
+import com.sylara.finance.AppServer;
 import com.baidu.finance.R;
 import com.baidu.finance.model.fund.FundRanking;
 import com.sylara.finance.pandora.mvp.fragment.SupportActivity;
@@ -47,7 +47,7 @@ public class FundRankingPageFragmentTest {
         FundRankingPageFragment page = show("1");
         ListView list = list(page);
         int first = list.getHeaderViewsCount();
-        LegacyC.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() >= first + 10);
+        AppServer.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() >= first + 10);
         // twelve funds of kind 1: the first page holds ten, best over the first range (近1月) first
         assertEquals(first + 10, list.getAdapter().getCount() - list.getFooterViewsCount());
         assertEquals("景顺长城新兴", fund(list, first).getFundName());
@@ -61,7 +61,7 @@ public class FundRankingPageFragmentTest {
         ListView ranges = popup.getContentView().findViewById(R.id.fundranking_window_listview);
         assertEquals(2, ranges.getAdapter().getCount());
         ranges.performItemClick(ranges.getAdapter().getView(1, null, ranges), 1, 1);
-        LegacyC.waitUntil(() -> "易方达消费行业".equals(fund(list, first + 1).getFundName()));
+        AppServer.waitUntil(() -> "易方达消费行业".equals(fund(list, first + 1).getFundName()));
         assertEquals("易方达消费行业", fund(list, first + 1).getFundName());
         assertEquals(27.3, fund(list, first + 1).getProfitRateValue(), 1e-9);
     }
@@ -69,7 +69,7 @@ public class FundRankingPageFragmentTest {
     @Test
     public void aKindWithoutFundsSaysThereIsNothing() throws Exception {
         FundRankingPageFragment page = show("9");
-        LegacyC.waitUntil(() -> page.getView().findViewById(R.id.fundranking_loadingview).getVisibility() == android.view.View.VISIBLE
+        AppServer.waitUntil(() -> page.getView().findViewById(R.id.fundranking_loadingview).getVisibility() == android.view.View.VISIBLE
                 && list(page).getAdapter().getCount() == list(page).getHeaderViewsCount() + list(page).getFooterViewsCount());
         assertEquals(android.view.View.VISIBLE, page.getView().findViewById(R.id.fundranking_loadingview).getVisibility());
     }
