@@ -114,6 +114,8 @@ public class AuthActivityTest {
         AppServer.waitUntil(() -> LegacyC.user().getAsJsonArray("cards").size() == 2);
         assertEquals("1002", LegacyC.user().getAsJsonArray("cards").get(1).getAsJsonObject().get("bank_code").getAsString());
         assertEquals("6217000010001234567", LegacyC.user().getAsJsonArray("cards").get(1).getAsJsonObject().get("account_no").getAsString());
+        // the screen closes once the answer is back
+        AppServer.waitUntil(activity::isFinishing);
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     }
