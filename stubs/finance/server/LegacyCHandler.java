@@ -214,7 +214,7 @@ public class LegacyCHandler implements FinanceServer.Area {
     private Object authSubmit(Request request) throws FinanceServer.NotLoggedIn {
         JsonObject user = user(request);
         String name = request.param("true_name", has(user, "display_name") ? string(user, "display_name") : "");
-        String idNo = request.param("certificate_code", string(user, "id_no"));
+        String idNo = request.decrypted("certificate_code", "key", string(user, "id_no"));
         if (name.isEmpty()) {
             return errorField("姓名不能为空", "true_name");
         }

@@ -291,7 +291,7 @@ public class LegacyDHandler implements FinanceServer.Area {
         if (order == null || !"1".equals(order.get("order_status").getAsString())) {
             return FinanceServer.error("2", "订单不存在或已支付");
         }
-        if (request.param("pay_pwd", "").isEmpty()) {
+        if (request.decrypted("pay_pwd", "key", "").isEmpty()) {
             return FinanceServer.error("2", "请输入支付密码");
         }
         JsonObject card = FinanceServer.find(request.store.list(AREA, "bank_cards"), "account_no", request.param("account_no"));

@@ -10,8 +10,14 @@ import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
 
 /**
  * The path, the query and form fields (one map; a repeated name keeps its first value), the body,
@@ -19,6 +25,9 @@ import java.util.Map;
  * its answer.
  */
 public final class Request {
+
+    /** The payment armor's key (com.baidu.finance.safepay.SafePay). */
+    private static final byte[] ARMOR_KEY = "safepay-armor-01".getBytes(StandardCharsets.UTF_8);
 
     public final String method;
     public final String path;
@@ -79,6 +88,31 @@ public final class Request {
     public String param(String name, String missing) {
         String value = params.get(name);
         return value == null || value.isEmpty() ? missing : value;
+    }
+
+    /**
+     * A field that the payment armor encrypted, in plain text: the field keyName carries the
+     * armor's session key, encrypted with the armor's key. missing when either is absent, the
+     * field does not decrypt or is empty.
+     */
+    public String decrypted(String name, String keyName, String missing) {
+        if (params.get(name) == null || params.get(keyName) == null) {
+            return missing;
+        }
+        try {
+            String value = new String(decrypt(decrypt(ARMOR_KEY, params.get(keyName)), params.get(name)), StandardCharsets.UTF_8);
+            return value.isEmpty() ? missing : value;
+        } catch (GeneralSecurityException | IllegalArgumentException e) {
+            return missing;
+        }
+    }
+
+    /** AES-CBC as the armor encrypts: the IV, then the cipher text, in Base64. */
+    private static byte[] decrypt(byte[] key, String text) throws GeneralSecurityException {
+        byte[] data = Base64.getDecoder().decode(text);
+        Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+        cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(data, 0, 16));
+        return cipher.doFinal(data, 16, data.length - 16);
     }
 
     public int intParam(String name, int missing) {

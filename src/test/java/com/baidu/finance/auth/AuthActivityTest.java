@@ -60,7 +60,7 @@ public class AuthActivityTest {
     }
 
     @Test
-    public void anIdNumberOfWrongLengthIsRefusedBeforeSending() throws Exception {
+    public void aNewUserIsCertifiedWithAValidIdNumberAndAWrongLengthIsRefusedBeforeSending() throws Exception {
         // a user the wallet does not know answers the whole form, with a security question
         AuthActivity activity = openAuth("bob");
         assertEquals(View.VISIBLE, activity.findViewById(R.id.auth_safe_question).getVisibility());
@@ -74,6 +74,13 @@ public class AuthActivityTest {
 
         assertEquals(activity.getString(R.string.user_identofy_card_not_right_tips), ShadowToast.getTextOfLatestToast());
         assertFalse(LegacyC.user("bob").has("id_no"));
+
+        type(activity, R.id.auth_user_id_edit, "110101199001011234");
+        activity.findViewById(R.id.buy_btn).performClick();
+        Intent bind = AppServer.nextStarted();
+        assertEquals(BondCardActivity.class.getName(), bind.getComponent().getClassName());
+        assertEquals("110101199001011234", LegacyC.user("bob").get("id_no").getAsString());
+        assertEquals("李四", LegacyC.user("bob").get("display_name").getAsString());
     }
 
     /** As the bank card page's "add a card" starts it (request 101). */

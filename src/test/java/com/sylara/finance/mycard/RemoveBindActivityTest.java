@@ -1,14 +1,20 @@
 package com.sylara.finance.mycard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.baidu.finance.R;
+import com.google.gson.JsonArray;
+import com.sylara.finance.AppServer;
 
 import finance.server.FinanceServer;
 
@@ -16,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -46,5 +53,43 @@ public class RemoveBindActivityTest {
             Thread.sleep(10);
         }
         assertEquals(net, ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Alice's 建设银行 card, as its detail page opens the unbind screen, with the long password typed. */
+    private static RemoveBindActivity unbindWith(String password) {
+        AppServer.login("alice");
+        Activity card = Robolectric.buildActivity(Activity.class).setup().get();
+        RemoveBindActivity.open(card, "0105", "6217000000000001", "sp1", false, false);
+        RemoveBindActivity activity = Robolectric.buildActivity(RemoveBindActivity.class,
+                shadowOf(card).getNextStartedActivity()).setup().get();
+        ((EditText) activity.findViewById(R.id.removebind_pass_edit)).setText(password);
+        activity.findViewById(R.id.removebind_longpass_finish_btn).performClick();
+        return activity;
+    }
+
+    private static JsonArray cards() {
+        return FinanceServer.store().user("bank_card", "alice").getAsJsonArray("cards");
+    }
+
+    @Test
+    public void theRightPasswordUnbindsTheCard() throws Exception {
+        RemoveBindActivity activity = unbindWith("123456");
+        AppServer.waitUntil(activity::isFinishing);
+
+        assertTrue(activity.isFinishing());
+        assertEquals(activity.getString(R.string.mycard_removebind_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, cards().size());
+        assertEquals("0102", cards().get(0).getAsJsonObject().get("bankCode").getAsString());
+    }
+
+    @Test
+    public void aWrongPasswordIsRefused() throws Exception {
+        RemoveBindActivity activity = unbindWith("654321");
+        AppServer.waitUntil(() -> ShadowDialog.getLatestDialog() != null);
+
+        Dialog refused = ShadowDialog.getLatestDialog();
+        assertEquals("支付密码错误", ((TextView) refused.findViewById(R.id.dialog_content)).getText().toString());
+        assertFalse(activity.isFinishing());
+        assertEquals(2, cards().size());
     }
 }

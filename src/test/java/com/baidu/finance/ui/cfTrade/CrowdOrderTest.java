@@ -11,7 +11,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.baidu.finance.R;
-import com.baidu.finance.model.QueryCfProductPayResult;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sylara.finance.AppServer;
@@ -70,7 +69,7 @@ public class CrowdOrderTest {
     }
 
     @Test
-    public void packageIsOrderedWithTheUsersContactAndAddressAndGoesToPayment() throws Exception {
+    public void packageIsOrderedWithTheUsersContactAndAddressAndPaid() throws Exception {
         user.add("contact", new JsonParser().parse("{\"name\":\"alice\",\"mobile\":\"13800001111\",\"email\":\"\"}"));
         user.add("addresses", new JsonParser().parse("[{\"address_id\":\"A1\",\"name\":\"张三\","
                 + "\"mobile\":\"13800001111\",\"zip_code\":\"518000\",\"area_code\":\"440305\","
@@ -101,14 +100,22 @@ public class CrowdOrderTest {
         OrderPay pay = Robolectric.buildActivity(OrderPay.class, payIntent).setup().get();
         TextView bank = pay.findViewById(R.id.finance_bank_name);
         waitFor(() -> "招商银行".equals(bank.getText().toString()));
-        ((EditText) pay.findViewById(R.id.bfb_password)).setText("12 34 56");
-        assertEquals("123456", ((EditText) pay.findViewById(R.id.bfb_password)).getText().toString());
+        ((EditText) pay.findViewById(R.id.bfb_password)).setText("24 68 10");
+        assertEquals("246810", ((EditText) pay.findViewById(R.id.bfb_password)).getText().toString());
         assertTrue(pay.findViewById(R.id.buy_btn).isEnabled());
-        // the payment armor stand-in has no keys, so no encrypted password goes out: the order stays unpaid
         pay.findViewById(R.id.buy_btn).performClick();
-        waitFor(() -> "请输入支付密码".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("1", stored.get("order_status").getAsString());
-        assertTrue(pay.findViewById(R.id.buy_btn).isEnabled());
+        waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null);
+        assertEquals("3", stored.get("order_status").getAsString());
+        assertEquals("招商银行", stored.get("pay_channel").getAsString());
+
+        Intent resultIntent = shadowOf(pay).getNextStartedActivity();
+        assertEquals(ResultOfCrowdBuyActivity.class.getName(), resultIntent.getComponent().getClassName());
+        ResultOfCrowdBuyActivity result = Robolectric.buildActivity(ResultOfCrowdBuyActivity.class, resultIntent).setup().get();
+        assertEquals("支付成功", ((TextView) result.findViewById(R.id.crowd_result_of_buy_text)).getText().toString());
+        assertEquals(stored.get("pay_time").getAsString(),
+                ((TextView) result.findViewById(R.id.crowd_result_of_buy_time)).getText().toString());
+        result.findViewById(R.id.buy_btn).performClick();
+        assertEquals(16, shadowOf(result).getResultCode());
     }
 
     @Test
@@ -128,21 +135,5 @@ public class CrowdOrderTest {
         assertEquals("1208.00", ((TextView) order.findViewById(R.id.cf_order_total_amount)).getText().toString());
         order.findViewById(R.id.cf_pay_num_increase).performClick();
         assertEquals("2", ((EditText) order.findViewById(R.id.cf_pay_num_value)).getText().toString());
-    }
-
-    @Test
-    public void paidOrdersResultShowsItsQueriedState() {
-        QueryCfProductPayResult result = new QueryCfProductPayResult();
-        result.order_status = "3";
-        result.status_desc = "支付成功";
-        result.pay_time = "2026-01-01 10:00:00";
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ResultOfCrowdBuyActivity.class);
-        intent.putExtra(ResultOfCrowdBuyActivity.QUERY_TIME_OUT, false);
-        intent.putExtra(ResultOfCrowdBuyActivity.QUERY_RESULT, result);
-        ResultOfCrowdBuyActivity activity = Robolectric.buildActivity(ResultOfCrowdBuyActivity.class, intent).setup().get();
-        assertEquals("支付成功", ((TextView) activity.findViewById(R.id.crowd_result_of_buy_text)).getText().toString());
-        assertEquals("2026-01-01 10:00:00", ((TextView) activity.findViewById(R.id.crowd_result_of_buy_time)).getText().toString());
-        activity.findViewById(R.id.buy_btn).performClick();
-        assertEquals(16, shadowOf(activity).getResultCode());
     }
 }
