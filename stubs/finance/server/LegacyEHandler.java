@@ -306,7 +306,7 @@ public class LegacyEHandler implements FinanceServer.Area {
         return FinanceServer.array(request.store.user("legacy_d", request.user()), "cf_orders");
     }
 
-    /** The paid orders' projects: the sums supported, the rewards held and the red envelopes shared. */
+    /** The paid orders' projects: the sums supported, the packages bought and the red envelopes shared. */
     private Object purchasedCrowdProjects(Request request) throws FinanceServer.NotLoggedIn {
         JsonObject user = user(request);
         JsonArray projects = new JsonArray();
@@ -326,19 +326,16 @@ public class LegacyEHandler implements FinanceServer.Area {
                 long target = fen(project, "target_amount");
                 row.addProperty("project_progress", String.valueOf(target == 0 ? 0 : fen(project, "sold_amount") * 100 / target));
                 row.addProperty("supported_total_amount", "0");
-                long elements = 0;
-                for (JsonElement element : records(user, "crowd_elements", code)) {
-                    elements += fen(element.getAsJsonObject(), "counts");
-                }
+                row.addProperty("element_total_num", "0");
                 long bonus = 0;
                 for (JsonElement envelope : records(user, "crowd_bonus", code)) {
                     bonus += fen(envelope.getAsJsonObject(), "tender_price");
                 }
-                row.addProperty("element_total_num", String.valueOf(elements));
                 row.addProperty("bonus_share_total_amounts", String.valueOf(bonus));
                 projects.add(row);
             }
             row.addProperty("supported_total_amount", String.valueOf(fen(row, "supported_total_amount") + fen(order, "amount")));
+            row.addProperty("element_total_num", String.valueOf(fen(row, "element_total_num") + fen(order, "counts")));
         }
         JsonObject answer = FinanceServer.ok();
         answer.add("project_info_list", projects);

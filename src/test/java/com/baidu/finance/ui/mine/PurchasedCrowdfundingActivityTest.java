@@ -30,12 +30,16 @@ public class PurchasedCrowdfundingActivityTest {
 
     /** Alice's paid order CF1 of two 品鉴套餐 of project CF1001, whose reward and red envelope part E's data holds. */
     public static void paidOrder() {
+        paidOrder("alice", "P1", 2, 19800);
+    }
+
+    private static void paidOrder(String user, String packageCode, int counts, long amount) {
         JsonObject order = new JsonObject();
         order.addProperty("order_id", "CF1");
         order.addProperty("project_code", "CF1001");
-        order.addProperty("package_code", "P1");
-        order.addProperty("counts", 2);
-        order.addProperty("amount", 19800);
+        order.addProperty("package_code", packageCode);
+        order.addProperty("counts", counts);
+        order.addProperty("amount", amount);
         order.addProperty("order_status", "3");
         order.addProperty("status_desc", "支付成功");
         order.addProperty("create_time", "2026-12-10 09:58:00");
@@ -43,7 +47,7 @@ public class PurchasedCrowdfundingActivityTest {
         order.addProperty("pay_channel", "招商银行");
         JsonArray orders = new JsonArray();
         orders.add(order);
-        FinanceServer.store().user("legacy_d", "alice").add("cf_orders", orders);
+        FinanceServer.store().user("legacy_d", user).add("cf_orders", orders);
     }
 
     @Test
@@ -73,6 +77,21 @@ public class PurchasedCrowdfundingActivityTest {
         assertEquals(1, opened.getIntExtra("current_page", 0));
         List<PurchasedCrowdAssetQuery.PurchasedProjectInfo> projects = opened.getParcelableArrayListExtra("purchased_product_list");
         assertEquals("19800", projects.get(0).supported_total_amount);
+    }
+
+    @Test
+    public void aPaidOrderIsListedWithItsPackagesBeforeAnyRewardIsRecorded() throws Exception {
+        // bob's paid order of one 典藏套餐: part E holds no reward of his
+        AppServer.login("bob");
+        paidOrder("bob", "P2", 1, 60900);
+        PurchasedCrowdfundingActivity screen = Robolectric.buildActivity(PurchasedCrowdfundingActivity.class).setup().visible().get();
+        ListView list = screen.findViewById(R.id.purchased_crowdfunding_list);
+        LegacyServerWait.until(() -> list.getCount() == 1);
+
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("手作陶瓷茶具众筹", ((TextView) row.findViewById(R.id.project_name)).getText().toString());
+        assertEquals("回报1份", ((TextView) row.findViewById(R.id.element_total_num)).getText().toString());
+        assertEquals(View.GONE, screen.findViewById(R.id.purchased_crowdfunding_buy_layout).getVisibility());
     }
 
     @Test
