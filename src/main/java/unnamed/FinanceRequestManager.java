@@ -720,10 +720,7 @@ public class FinanceRequestManager {
     <T> void send(String path, final Map<String, String> params, final Class<T> modelClass,
                           final Response.Listener<T> listener, Response.ErrorListener errorListener) {
         queue.add(new Request<T>(Request.Method.POST, DomainConfig2.baseUrl + path, errorListener) {
-            /**
-             * A value the caller could not give (an encrypted field, while the payment armor is
-             * a stand-in) is left out: Volley refuses a null one.
-             */
+            /** A value the caller could not give is left out: Volley refuses a null one. */
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> given = new HashMap<String, String>();
