@@ -1,6 +1,7 @@
 package home.cards;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
@@ -36,7 +37,7 @@ public class CouponRequest extends BaseDialogLoader<AlertResponseBean, AlertResp
 
     /**
      * Does nothing for an empty name. Otherwise posts a MessageEvent of kind 12 carrying
-     * {"result": closed}.
+     * {"result": closed}, marked as posted natively (4096) so that the web screen's page gets it.
      */
     public static void sendCallbackResult(String callbackName, boolean closed) {
         if (TextUtils.isEmpty(callbackName)) {
@@ -46,7 +47,9 @@ public class CouponRequest extends BaseDialogLoader<AlertResponseBean, AlertResp
         javaObject.callbackName = callbackName;
         javaObject.args = new HashMap<String, Object>();
         javaObject.args.put("result", closed);
-        MessageEvent event = new MessageEvent(12, javaObject);
+        Bundle bundle = new Bundle();
+        bundle.putInt(MessageEvent.MESSAGE_TYPE, MessageEvent.SELF_TYPE);
+        MessageEvent event = new MessageEvent(12, javaObject, bundle);
         EventBus.getDefault().post(event);
     }
 

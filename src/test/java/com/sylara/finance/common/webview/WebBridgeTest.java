@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.sylara.finance.AppServer;
 import com.baidu.finance.R;
+import com.google.gson.JsonParser;
 import com.sylara.finance.app.common.DomainConfig2;
 import com.sylara.finance.app.component.web.WebBrowser;
 import com.sylara.finance.common.webview.core.FNWebAppInterface;
@@ -27,6 +28,10 @@ import com.sylara.finance.common.webview.util.WebUtils;
 import com.sylara.finance.common.zxing.activity.CaptureActivity;
 import com.sylara.finance.settings.SettingsActivity;
 
+import finance.server.FinanceServer;
+
+import home.cards.CouponDialog;
+
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 
@@ -34,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowJsPromptResult;
 
 @RunWith(RobolectricTestRunner.class)
@@ -97,6 +103,40 @@ public class WebBridgeTest {
         assertEquals(CaptureActivity.class.getName(), nextStarted(activity));
 
         prompt(activity, "{\"method\":\"finishWebPage\"}");
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aPageThatAsksForTheNewCustomerPopupsHearsWhenTheCouponDialogClosesOrFails() throws InterruptedException {
+        WebActivity activity = open("https://127.0.0.1/notice/5");
+        WebView view = webView(activity);
+        String ask = "{\"method\":\"newCustomerPopups\",\"callbackName\":\"onCoupon\"}";
+        // the server holds no new-user alert: no dialog, and the page hears the failure
+        prompt(activity, ask);
+        String failed = "javascript:onCoupon({\"errorNo\":-1,\"errorMsg\":\"fail\"})";
+        AppServer.waitUntil(() -> failed.equals(shadowOf(view).getLastLoadedUrl()));
+        assertEquals(failed, shadowOf(view).getLastLoadedUrl());
+
+        FinanceServer.store().area("ad").add("missionAlert", new JsonParser().parse("{\"type\":1,\"alertShow\":true,"
+                + "\"title\":\"新手任务\",\"userAwardList\":[{\"awardTitle\":\"首投奖励\",\"awardSubTitle\":\"10元红包\"}]}"));
+        prompt(activity, ask);
+        AppServer.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof CouponDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.award_dialog_ok).performClick();
+        assertEquals("javascript:onCoupon({\"errorNo\":0,\"errorMsg\":\"succ\"})", shadowOf(view).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aPageThatCallsTheBackKeyGoesBackAPageThenClosesTheScreen() throws InterruptedException {
+        WebActivity activity = open("https://127.0.0.1/notice/5");
+        FNWebView first = webView(activity);
+        // a second page, opened not sooner than the throttle lets one through
+        Thread.sleep(610);
+        ((FNWebAppInterface) shadowOf((WebView) first).getJavascriptInterface("AndroidDXM")).openWebView("https://127.0.0.1/notice/6");
+        shadowOf(Looper.getMainLooper()).idle();
+        prompt(activity, "{\"method\":\"callWebViewOnBack\"}");
+        assertEquals(first, webView(activity));
+        assertFalse(activity.isFinishing());
+        prompt(activity, "{\"method\":\"callWebViewOnBack\"}");
         assertTrue(activity.isFinishing());
     }
 

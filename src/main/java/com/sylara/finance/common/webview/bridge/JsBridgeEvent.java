@@ -205,6 +205,7 @@ public class JsBridgeEvent {
     }
 
     switch (messageEvent.type) {
+      case 14:
       case 29:
         if (null != mActivity) {
           mActivity.go(-1);
