@@ -73,11 +73,11 @@ public class SearchEntryAdapter extends MarginDelegateAdapter<SearchEntryAdapter
         String spm = StatUtil.toStringOrEmpty(new StatId("3", 1, 0));
         StatTracker.track(v.getContext(), new StatEvent.Builder()
                 .setSpm(spm)
-                .setUrl("demoapp://finance.example/fundsearch")
+                .setUrl("bdlicai://finance/fundsearch")
                 .setTag("A_Invest_SearchIcon")
                 .setAction("A_Invest_SearchIcon")
                 .build());
-        WebBrowser.start(v.getContext(), "demoapp://finance.example/fundsearch", spm, "A_Invest_SearchIcon");
+        WebBrowser.start(v.getContext(), "bdlicai://finance/fundsearch", spm, "A_Invest_SearchIcon");
     }
 
     /**

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -11,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.baidu.finance.R;
+import com.sylara.finance.investment.fundsearch.InvestmentFundSearchActivity;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -82,5 +84,15 @@ public class MainTabsTest {
         // only the funds that the data marks hot, as their one-year yield and net worth
         assertInOrder(tab(main, 2, "热门基金"), "热门基金", "21.40", "近1年涨幅", "华信成长股票", "净值1.852",
                 "华信稳健混合", "天远信用债券");
+    }
+
+    @Test
+    public void theFundTabsSearchBoxOpensTheFundSearch() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().visible().get();
+        ((ViewGroup) main.findViewById(R.id.bottom_bar)).getChildAt(2).performClick();
+        TextView box = ViewTexts.waitFor(main.findViewById(R.id.investment_recyclerview), "搜索基金名称或代码");
+        ((View) box.getParent()).performClick();
+        assertEquals(new ComponentName(main, InvestmentFundSearchActivity.class), AppServer.nextStarted().getComponent());
     }
 }
