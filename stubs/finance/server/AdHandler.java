@@ -36,15 +36,13 @@ public class AdHandler implements FinanceServer.Area {
         return answer;
     }
 
-    /** The launch ads of the channel asked for, their images on this server. */
+    /** The launch ads, their images on this server. */
     private Object splashAds(Request request) {
         JsonArray ads = new JsonArray();
         for (JsonElement each : request.store.list("ad", "launchAds")) {
-            if (each.getAsJsonObject().get("adShowChannel").getAsString().equals(request.param("channel", ""))) {
-                JsonObject ad = each.getAsJsonObject().deepCopy();
-                ad.addProperty("adImageUrl", request.url("/files/" + ad.get("adImageUrl").getAsString()));
-                ads.add(ad);
-            }
+            JsonObject ad = each.getAsJsonObject().deepCopy();
+            ad.addProperty("adImageUrl", request.url("/files/" + ad.get("adImageUrl").getAsString()));
+            ads.add(ad);
         }
         JsonObject answer = FinanceServer.ok();
         answer.add("ret_info", ads);

@@ -6,7 +6,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 /**
- * Bank cards of data/bank_card.json: each user's cards ("cards", one of them the safe card), pay
+ * Bank cards of data/bank_card.json: each user's cards ("cards", one of them the safe card, one
+ * the default card that a change of the safe card offers first), pay
  * password and mobile; the SMS code that the stand-in sends; a safe card's replacement
  * ("replacement": its steps as the user goes through them).
  */
@@ -74,11 +75,14 @@ public class BankCardHandler implements FinanceServer.Area {
         return answer;
     }
 
-    /** A card other than the safe card may be unbound. */
+    /** A card other than the safe card may be unbound ("0"); for the safe card ("1") the message says why not. */
     private Object unbindInfo(Request request) throws FinanceServer.NotLoggedIn {
         JsonObject card = card(request);
         JsonObject answer = FinanceServer.ok();
-        answer.addProperty("unbind_enabled", card != null && !card.has("safe") ? "1" : "0");
+        answer.addProperty("unbind_enabled", card != null && !card.has("safe") ? "0" : "1");
+        if (card == null || card.has("safe")) {
+            answer.addProperty("ret_msg", card == null ? "没有这张卡" : "安全卡不能解绑，如需解绑请先更换安全卡");
+        }
         return answer;
     }
 
@@ -157,7 +161,7 @@ public class BankCardHandler implements FinanceServer.Area {
                 row.addProperty("displayAccountNo", tail(card));
                 row.add("mobile", user(request).get("mobile"));
                 row.addProperty("displayMobile", user(request).get("mobile").getAsString().replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1****$2"));
-                row.addProperty("isDefault", "0");
+                row.addProperty("isDefault", card.has("default") ? "1" : "0");
                 row.addProperty("itemType", 0);
                 list.add(row);
             }

@@ -8,6 +8,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsParameters;
 import com.sun.net.httpserver.HttpsServer;
@@ -29,6 +30,7 @@ import java.security.Provider;
 import java.security.Security;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import javax.net.ssl.KeyManagerFactory;
@@ -49,8 +51,14 @@ import javax.net.ssl.SSLEngine;
  * {@link Request}: it reads and changes the store, and returns the JSON to send (a Gson
  * {@code JsonElement}, or an object that Gson writes); {@link Request#user()} throws
  * {@link NotLoggedIn}, answered with the app's not-logged-in code, when no user is signed in.
- * A route may also return bytes (a file's content). A path under {@code /files/} that no route
- * answers is the file of that name in the data folder's {@code files} folder (images, packages).
+ * A route may also return bytes (a file's content). A route registered for a folder (a path ending
+ * in "/") answers the paths in that folder that have no route of their own. A path under
+ * {@code /files/} that no route answers is the file of that name in the data folder's {@code files}
+ * folder (images, packages).
+ * <p>
+ * Beside the HTTPS port the server answers plain HTTP on a second loopback port with the same
+ * routes: the app's plain-HTTP hosts (the legacy content hosts such as {@code static.example}) reach
+ * it as the JVM's HTTP proxy ({@link #httpPort()}).
  * <p>
  * The data folder is {@code stubs/finance/server/data}, or the folder that the system property
  * {@code finance.server.data} names (Maven: {@code -Dserver.data=DIR}). The key store is the one
@@ -86,11 +94,13 @@ public final class FinanceServer {
     static final char[] PASSWORD = "finance".toCharArray();
     private static FinanceServer running;
     private static int lastPort;
+    private static int lastHttpPort;
 
     private final Map<String, Route> routes = new HashMap<>();
     private final File dataDir;
     private Store store;
     private HttpsServer server;
+    private HttpServer plain;
 
     private FinanceServer(File dataDir) {
         this.dataDir = dataDir;
@@ -105,6 +115,7 @@ public final class FinanceServer {
             created.listen(lastPort);
             running = created;
             lastPort = created.server.getAddress().getPort();
+            lastHttpPort = created.plain.getAddress().getPort();
         } else {
             running.store = new Store(running.dataDir);
         }
@@ -114,8 +125,14 @@ public final class FinanceServer {
     public static synchronized void stop() {
         if (running != null) {
             running.server.stop(0);
+            running.plain.stop(0);
             running = null;
         }
+    }
+
+    /** The port of the running server's plain-HTTP listener. */
+    public static synchronized int httpPort() {
+        return lastHttpPort;
     }
 
     public static synchronized Store store() {
@@ -171,13 +188,18 @@ public final class FinanceServer {
                 params.setProtocols(new String[]{"TLSv1.2"});
             }
         });
-        server.setExecutor(Executors.newCachedThreadPool(task -> {
+        ExecutorService threads = Executors.newCachedThreadPool(task -> {
             Thread thread = new Thread(task, "finance-server");
             thread.setDaemon(true);
             return thread;
-        }));
+        });
+        server.setExecutor(threads);
         server.createContext("/", this::handle);
         server.start();
+        plain = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), lastHttpPort), 0);
+        plain.setExecutor(threads);
+        plain.createContext("/", this::handle);
+        plain.start();
     }
 
     /**
@@ -203,7 +225,8 @@ public final class FinanceServer {
         int status = 200;
         Object answer;
         try {
-            Route route = routes.get(exchange.getRequestURI().getPath());
+            String path = exchange.getRequestURI().getPath();
+            Route route = routes.containsKey(path) ? routes.get(path) : routes.get(path.substring(0, path.lastIndexOf('/') + 1));
             File file = new File(dataDir, exchange.getRequestURI().getPath());
             if (route == null && exchange.getRequestURI().getPath().startsWith("/files/") && file.isFile()) {
                 answer = Files.readAllBytes(file.toPath());

@@ -25,12 +25,16 @@ import org.robolectric.RuntimeEnvironment;
  * (the map that it stores as DM_CHK and that DomainConfig2 reads first from
  * DomainManager.currentDomain). Robolectric runs the process plugin before the app's data folder
  * exists, so the map is given in memory; the server keeps its port, so the URLs that the app
- * derived from an earlier test's map stay right. Tests wait for its answers with waitUntil.
+ * derived from an earlier test's map stay right. The app's plain-HTTP hosts (the legacy content
+ * hosts, e.g. static.example) reach the server's plain-HTTP listener as the JVM's HTTP proxy; HTTPS
+ * and loopback addresses go direct. Tests wait for its answers with waitUntil.
  */
 public final class AppServer {
 
     public static void start() throws Exception {
         int port = FinanceServer.start();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(FinanceServer.httpPort()));
         BFDomainMap map = new BFDomainMap();
         map.setBfMainDomain("main.primary.example:" + port);
         map.setBfFundDomain("fund.primary.example:" + port);

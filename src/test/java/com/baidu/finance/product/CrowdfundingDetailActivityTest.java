@@ -2,16 +2,14 @@ package com.baidu.finance.product;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.baidu.finance.R;
-
-import java.time.Duration;
+import com.sylara.finance.AppServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,24 +20,36 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class CrowdfundingDetailActivityTest {
 
-    /**
-     * The project's settings come from the content host, which this machine cannot reach: without
-     * them the page shows its error view and its retry button, and keeps its title.
-     */
+    private static CrowdfundingDetailActivity open(String id, String name) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CrowdfundingDetailActivity.class);
+        intent.putExtra("crowdfunding_id", id);
+        intent.putExtra("crowdfunding_name", name);
+        intent.putExtra("from", 1);
+        return Robolectric.buildActivity(CrowdfundingDetailActivity.class, intent).setup().get();
+    }
+
+    /** The project's settings file comes from the plain-HTTP content host, then its detail. */
+    @Test
+    public void projectShowsItsNameAndProgress() throws Exception {
+        CrowdfundingDetailActivity activity = open("CF1001", "手作陶瓷茶具众筹");
+        TextView title = activity.findViewById(R.id.crowdfunding_title);
+        AppServer.waitUntil(() -> "手作陶瓷茶具众筹".equals(title.getText().toString()));
+
+        assertEquals("手作陶瓷茶具众筹", title.getText().toString());
+        // 12,000.00 of 50,000.00 yuan
+        assertEquals("众筹中 24%", ((TextView) activity.findViewById(R.id.crowdfunding_state)).getText().toString());
+        assertEquals(24, ((ProgressBar) activity.findViewById(R.id.crowdfunding_progress)).getProgress());
+        assertEquals(View.GONE, activity.findViewById(R.id.exception_layout).getVisibility());
+    }
+
+    /** A project without a settings file shows the error view, whose button tries again. */
     @Test
     public void projectWithoutItsSettingsShowsTheRetryView() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CrowdfundingDetailActivity.class);
-        intent.putExtra("crowdfunding_id", "CF1001");
-        intent.putExtra("crowdfunding_name", "手作陶瓷茶具众筹");
-        intent.putExtra("from", 1);
-        CrowdfundingDetailActivity activity = Robolectric.buildActivity(CrowdfundingDetailActivity.class, intent).setup().get();
+        CrowdfundingDetailActivity activity = open("CF9999", "没有的项目");
         assertEquals("众筹详情", ((TextView) activity.findViewById(R.id.baidu_finance_title)).getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.finance_title_right_btn).getVisibility());
         View error = activity.findViewById(R.id.exception_layout);
-        for (int i = 0; i < 100 && error.getVisibility() != View.VISIBLE; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
-        }
+        AppServer.waitUntil(() -> error.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, error.getVisibility());
 
         activity.findViewById(R.id.exception_try_again).performClick();

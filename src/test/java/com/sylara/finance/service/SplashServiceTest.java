@@ -2,18 +2,24 @@ package com.sylara.finance.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.app.job.JobScheduler;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
+
+import com.baidu.finance.R;
 
 import com.sylara.finance.AppServer;
+import com.sylara.finance.SplashActivity;
 import com.google.gson.Gson;
 import com.sylara.finance.app.model.mine.MineNotice;
 import com.sylara.finance.pandora.database.TableSuffixResolver;
 
 import home.cards.AdFileCache;
+import home.cards.CommonConfig;
 import home.cards.NoticeManager;
 
 import java.io.File;
@@ -30,8 +36,12 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class SplashServiceTest {
 
+    private static long imageSize(String name) throws Exception {
+        return Files.size(Paths.get(System.getProperty("finance.server.data", "stubs/finance/server/data"), "files", name));
+    }
+
     @Test
-    public void theSplashJobDropsTheDismissedNoticesThatHaveExpiredAndSavesTheLaunchAdsImage() throws Exception {
+    public void theSplashJobDropsTheDismissedNoticesThatHaveExpiredAndSavesTheLaunchAdsImages() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         long now = System.currentTimeMillis();
         Gson gson = new Gson();
@@ -47,10 +57,33 @@ public class SplashServiceTest {
         assertEquals(1, kept.size());
         assertEquals("live", kept.get(0).getId());
 
-        // the data's launch ad of this channel, its image saved under its id
-        long size = Files.size(Paths.get(System.getProperty("finance.server.data", "stubs/finance/server/data"), "files/ad.png"));
+        // each launch ad of the data, its image saved under its id
+        long size = imageSize("ad.png");
         File image = AdFileCache.resolve(app, "a1");
         AppServer.waitUntil(() -> image.length() == size);
         assertEquals(size, image.length());
+    }
+
+    @Test
+    public void theSplashShowsOnItsNextStartTheLaunchAdThatItsJobFetched() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent splash = new Intent("com.baidu.finance.splashactivity").setPackage(app.getPackageName());
+        // a first start has no ad to show: it has the job fetch the launch ads for the next one
+        Robolectric.buildActivity(SplashActivity.class, splash).setup();
+        JobScheduler jobs = (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        AppServer.waitUntil(() -> jobs.getPendingJob(1) != null);
+        Robolectric.buildService(SplashService.class).create().get()
+                .onHandleWork(new Intent(app, SplashService.class).putExtra("requesttype", 0));
+        long size = imageSize("banner.png");
+        File image = AdFileCache.resolve(app, "a2");
+        AppServer.waitUntil(() -> image.length() == size);
+
+        SplashActivity next = Robolectric.buildActivity(SplashActivity.class, splash).setup().get();
+        View skip = next.findViewById(R.id.splash_cancel);
+        AppServer.waitUntil(() -> skip.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, skip.getVisibility());
+        // the data's first ad, of show channel "2", is passed over for the second
+        assertEquals("a2", CommonConfig.getInstance().getString("splash_ad_id", ""));
+        assertTrue(next.getStartupImage().hasOnClickListeners());
     }
 }

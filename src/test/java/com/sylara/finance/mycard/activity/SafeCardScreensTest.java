@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 public class SafeCardScreensTest {
 
     @Test
-    public void chooseCardListsTheUsersOtherCardsAndLeadsToTheSupportedBanks() throws Exception {
+    public void chooseCardListsTheUsersOtherCardsWithTheDefaultChosenAndLeadsToTheSupportedBanks() throws Exception {
         AppServer.login("alice");
         Activity safeCard = Robolectric.buildActivity(Activity.class).setup().get();
         SafeCardChooseCardActivity.open(safeCard);
@@ -39,6 +39,8 @@ public class SafeCardScreensTest {
         assertEquals("更换安全卡", ((TextView) choose.findViewById(R.id.half_action_bar_title)).getText().toString());
         assertNotNull(ViewTexts.waitFor(choose.getWindow().getDecorView(), "建设银行储蓄卡"));
         assertNull(ViewTexts.find(choose.getWindow().getDecorView(), "工商银行储蓄卡"));
+        // the user's default card comes chosen, so the change may be confirmed at once
+        assertTrue(choose.findViewById(R.id.safe_card_choose_confirm_layout).isEnabled());
 
         choose.findViewById(R.id.half_action_bar_right_txt).performClick();
         SafeCardBankListActivity banks = Robolectric.buildActivity(SafeCardBankListActivity.class,
