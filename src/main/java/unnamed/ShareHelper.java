@@ -19,6 +19,6 @@ public class ShareHelper {
                 .setLinkUrl(linkUrl)
                 .setImageUrl(imageUrl)
                 .build();
-        new ShareDialog(context).setShare(share).show();
+        new ShareDialog(context).setShare(share).setChannels(com.baidu.finance.common.webview.ShareHelper.CHANNELS).show();
     }
 }

@@ -20,7 +20,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.VolleyError;
-import com.sylara.finance.share.bean.Share;
 import com.baidu.finance.R;
 import com.baidu.finance.cms.CmsCrowdfundingConfig;
 import com.baidu.finance.cms.CmsManager;
@@ -33,7 +32,7 @@ import com.baidu.mobstat.StatService;
 import unnamed.MoneyUtils;
 import home.cards.DensityUtils;
 import unnamed.Logger;
-import home.cards.ShareDialog;
+import unnamed.ShareHelper;
 import unnamed.FinanceRequestManager;
 import unnamed.StatEventIds;
 import unnamed.CrowdfundingBackClickListener;
@@ -313,8 +312,7 @@ public class CrowdfundingDetailActivity extends BaseActivity implements Crowdfun
             String link = getResources().getString(R.string.finance_frontia_share_url);
             String img = config.share_img;
             String content = config.share_content;
-            new ShareDialog(this).setShare(new Share.Builder().setType(Share.SHARE_TYPE_WEBPAGE).setTitle(title)
-                .setContent(content).setLinkUrl(link).setImageUrl(img).build()).show();
+            ShareHelper.share(this, title, content, link, img);
         }
     }
 

@@ -143,7 +143,7 @@ public class LangBridge {
                         if (fnShare != null) {
                             Share shareObject = new Share.Builder().setTitle(fnShare.title).setContent(fnShare.content)
                                     .setLinkUrl(fnShare.linkUrl).setImageUrl(fnShare.imageUrl).build();
-                            new ShareDialog(activity).setShare(shareObject).setShareListener(new ShareListener() {
+                            new ShareDialog(activity).setShare(shareObject).setChannels(ShareHelper.CHANNELS).setShareListener(new ShareListener() {
                                 // A success reports OK and toasts; cancel and failure report FAIL
                                 // with "error".
                                 @Override

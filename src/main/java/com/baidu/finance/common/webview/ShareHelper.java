@@ -13,8 +13,14 @@ import home.cards.ShareDialog;
  */
 public class ShareHelper {
 
+    /**
+     * The legacy shares name no channels: they get those of the app's own web page shares
+     * (WeChat friends, Moments, Weibo).
+     */
+    public static final int[] CHANNELS = {1, 2, 5};
+
     public static void showShareView(Activity activity, Share share) {
-        new ShareDialog(activity).setShare(share).show();
+        new ShareDialog(activity).setShare(share).setChannels(CHANNELS).show();
     }
 
     /**

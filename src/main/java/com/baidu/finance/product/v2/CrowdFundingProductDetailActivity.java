@@ -24,7 +24,6 @@ import android.widget.Toast;
 
 import com.android.volley.toolbox.NetworkImageView;
 import com.sylara.finance.FinanceApplication;
-import com.sylara.finance.share.bean.Share;
 import com.baidu.finance.R;
 import com.baidu.finance.cms.CmsManager;
 import com.baidu.finance.model.CrowdFinancingDetailInfo;
@@ -71,7 +70,7 @@ import unnamed.PraiseManager;
 import unnamed.RemainTimeTimer;
 import unnamed.RetryClickListener;
 import unnamed.ShareClickListener;
-import home.cards.ShareDialog;
+import unnamed.ShareHelper;
 import unnamed.StatEventIds;
 import unnamed.SupportClickListener;
 import unnamed.SupportStatusCallback;
@@ -325,8 +324,7 @@ public class CrowdFundingProductDetailActivity extends BaseActivity implements S
                 !TextUtils.isEmpty(detailInfo.project_info.pic_url)) {
             imageUrl = FinanceApplication.encodeUrl(detailInfo.project_info.pic_url);
         }
-        new ShareDialog(this).setShare(new Share.Builder().setType(Share.SHARE_TYPE_WEBPAGE).setTitle(title)
-                .setContent(desc).setLinkUrl(url).setImageUrl(imageUrl).build()).show();
+        ShareHelper.share(this, title, desc, url, imageUrl);
     }
 
     @Override
