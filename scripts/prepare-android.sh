@@ -44,6 +44,8 @@ done < "$target/aar-main.txt"
 
 assets=()
 [ -d src/main/assets ] && assets=(-A src/main/assets)
+# what the build unpacks beside them (pdf.js)
+[ -d "$target/assets" ] && assets+=(-A "$target/assets")
 mkdir -p "$target/generated-sources/r"
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -I "$framework" \
     "${res[@]}" "${assets[@]}" -J "$target/generated-sources/r" \
