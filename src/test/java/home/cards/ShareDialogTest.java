@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -16,7 +17,11 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.baidu.finance.R;
+import com.baidu.finance.ad.active.PrizeDialog;
+import com.baidu.finance.model.ad.RewardPropsBean;
+import com.baidu.finance.product.v2.CrowdFundingProductDetailActivity;
 import com.baidu.finance.wxapi.WXEntryActivity;
+import com.google.gson.Gson;
 import com.sylara.finance.common.qrcode.QRShareActivity;
 import com.sylara.finance.common.webview.WebActivity;
 import com.sylara.finance.common.webview.WebBridgeTest;
@@ -27,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +72,11 @@ public class ShareDialogTest {
     public void aPageSharesBySmsAndQrCardWhileWeChatIsGreyWithoutTheApp() throws Exception {
         WebActivity activity = WebBridgeTest.open("https://127.0.0.1/notice/5");
         Dialog sheet = share(activity);
+        // five channels scroll side by side, each as wide as its item: all fit on the screen
+        RecyclerView row = sheet.findViewById(R.id.rv_share);
+        row.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.AT_MOST));
+        row.layout(0, 0, 1080, 400);
+        assertEquals(5, row.getChildCount());
         // the WeChat SDK reports WeChat absent: both its items are grey and take no tap
         assertFalse(item(sheet, R.id.rv_share, "微信好友").isEnabled());
         assertFalse(item(sheet, R.id.rv_share, "朋友圈").isEnabled());
@@ -107,6 +118,39 @@ public class ShareDialogTest {
         item(sheet, R.id.rv_share2, "复制链接").performClick();
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("https://127.0.0.1/notice/5", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    /** The shared sheet offers the app's web page channels, and Weibo shares the given page. */
+    private static void sharesOnTheAppsChannels(Activity activity, String link) throws InterruptedException {
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet instanceof ShareDialog && sheet.isShowing());
+        assertEquals(3, ((RecyclerView) sheet.findViewById(R.id.rv_share)).getAdapter().getItemCount());
+        item(sheet, R.id.rv_share, "微信好友");
+        item(sheet, R.id.rv_share, "朋友圈");
+        Thread.sleep(610);
+        item(sheet, R.id.rv_share, "新浪微博").performClick();
+        Intent weibo = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WeiboShareActivity.class.getName(), weibo.getComponent().getClassName());
+        assertEquals(link, ((com.sylara.finance.share.bean.Share) weibo.getSerializableExtra("extra_share")).linkUrl);
+    }
+
+    @Test
+    public void thePrizeAndTheCrowdfundingProjectShareOnTheAppsChannels() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        RewardPropsBean prize = new Gson().fromJson("{\"rewardName\":\"加息券\",\"shareInfoList\":[{\"title\":\"周年庆\","
+                + "\"linkUrl\":\"https://main.primary.example/prize\"}]}", RewardPropsBean.class);
+        PrizeDialog dialog = new PrizeDialog(host, R.style.AdDialog, prize);
+        dialog.show();
+        Thread.sleep(610);
+        dialog.findViewById(R.id.prize_share).performClick();
+        sharesOnTheAppsChannels(host, "https://main.primary.example/prize");
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CrowdFundingProductDetailActivity.class)
+                .putExtra("crowdFiancingId", "XF2001").putExtra("source", 0);
+        CrowdFundingProductDetailActivity project = Robolectric.buildActivity(CrowdFundingProductDetailActivity.class, intent).setup().get();
+        Thread.sleep(610);
+        project.findViewById(R.id.finance_title_right_btn).performClick();
+        sharesOnTheAppsChannels(project, "https://share.example/h5/cf_detail/XF2001");
     }
 
     @Test

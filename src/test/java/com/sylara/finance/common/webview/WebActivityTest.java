@@ -1,6 +1,7 @@
 package com.sylara.finance.common.webview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,6 +9,11 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 
 import com.sylara.finance.app.component.web.WebBrowser;
+
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.Scanner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,5 +33,26 @@ public class WebActivityTest {
 
         WebActivity activity = Robolectric.buildActivity(WebActivity.class, started).setup().get();
         assertEquals("https://127.0.0.1/notice/5", activity.getCurrentUrl());
+    }
+
+    private static String asset(Activity activity, String name) throws Exception {
+        try (InputStream in = activity.getAssets().open(name)) {
+            return new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next();
+        }
+    }
+
+    @Test
+    public void aPdfOpensInTheViewerThatTheAppShipsWithPdfJs() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        WebBrowser.start(host, "https://127.0.0.1/files/report.pdf");
+        WebActivity activity = Robolectric.buildActivity(WebActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        assertEquals("file:///android_asset/dxmpdf/viewer.html?file=https://127.0.0.1/files/report.pdf",
+                activity.getCurrentUrl());
+
+        // the viewer loads pdf.js, which the build takes from pdfjs-dist 2.16.105
+        assertTrue(Arrays.asList(activity.getAssets().list("dxmpdf")).containsAll(
+                Arrays.asList("viewer.html", "pdf.min.js", "pdf.worker.min.js")));
+        assertTrue(asset(activity, "dxmpdf/viewer.html").contains("<script src=\"pdf.min.js\"></script>"));
+        assertTrue(asset(activity, "dxmpdf/pdf.min.js").contains("2.16.105"));
     }
 }
