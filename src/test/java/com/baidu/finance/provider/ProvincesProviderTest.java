@@ -45,8 +45,11 @@ public class ProvincesProviderTest {
     @Test
     public void theProvincesAndAProvincesCitiesAreQueriedAsTheBankLocationPickersDo() {
         // the pickers' questions: an empty province code for the provinces, a province's code for its cities
-        assertEquals(Arrays.asList("北京", "上海", "浙江省", "广东省"), names(TABLE, "F_province_code = ?", ""));
-        assertEquals(Arrays.asList("广州市", "深圳市"), names(TABLE, "F_province_code = ?", "440000"));
+        List<String> provinces = names(TABLE, "F_province_code = ?", "");
+        assertEquals(31, provinces.size());
+        assertEquals(Arrays.asList("北京", "天津", "河北省"), provinces.subList(0, 3));
+        assertEquals(Arrays.asList("南京市", "无锡市", "徐州市", "常州市", "苏州市", "南通市", "连云港市", "淮安市", "盐城市",
+                "扬州市", "镇江市", "泰州市", "宿迁市"), names(TABLE, "F_province_code = ?", "320000"));
     }
 
     @Test

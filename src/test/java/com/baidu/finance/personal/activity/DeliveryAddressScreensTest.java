@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.baidu.finance.R;
 import com.baidu.finance.model.ContactQuery;
@@ -99,28 +100,33 @@ public class DeliveryAddressScreensTest {
     }
 
     @Test
-    public void addedAddressIsKeptForTheUserAndListed() throws Exception {
-        EditDeliveryAddressActivity editor = editor(EditDeliveryAddressActivity.ADD_ADDRESS_MODE, null);
+    public void addressInNanjingAddedFromTheListIsKeptForTheUserAndListed() throws Exception {
+        DeliveryAddressManagerActivity manager = Robolectric.buildActivity(DeliveryAddressManagerActivity.class).setup().get();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        manager.findViewById(R.id.add_address_btn).performClick();
+        Intent opened = AppServer.nextStarted();
+        EditDeliveryAddressActivity editor = Robolectric.buildActivity(EditDeliveryAddressActivity.class, opened).setup().get();
         ((EditText) editor.findViewById(R.id.address_info_name)).setText("王五");
         ((EditText) editor.findViewById(R.id.address_info_mobile)).setText("13700003333");
-        ((EditText) editor.findViewById(R.id.address_info_zip)).setText("310000");
+        ((EditText) editor.findViewById(R.id.address_info_zip)).setText("210000");
         editor.findViewById(R.id.address_info_area).performClick();
-        pick("浙江省");
-        pick("杭州市");
-        pick("西湖区");
-        ((EditText) editor.findViewById(R.id.address_info_detail)).setText("文三路3号");
+        pick("江苏省");
+        pick("南京市");
+        pick("鼓楼区");
+        assertEquals("江苏省南京市鼓楼区", ((TextView) editor.findViewById(R.id.address_info_area)).getText().toString());
+        ((EditText) editor.findViewById(R.id.address_info_detail)).setText("中山路3号");
         editor.findViewById(R.id.title_bar_righttext).performClick();
         waitFor(editor::isFinishing);
 
         assertEquals(1, addresses().size());
         JsonObject stored = addresses().get(0).getAsJsonObject();
         assertEquals("王五", stored.get("name").getAsString());
-        assertEquals("330106", stored.get("area_code").getAsString());
+        assertEquals("320106", stored.get("area_code").getAsString());
         assertEquals("1", stored.get("is_default").getAsString());
         PersonalInfoLocal added = (PersonalInfoLocal) shadowOf(editor).getResultIntent().getSerializableExtra("data");
         assertEquals("A1", added.getAdress_id());
 
-        DeliveryAddressManagerActivity manager = Robolectric.buildActivity(DeliveryAddressManagerActivity.class).setup().get();
+        shadowOf(manager).receiveResult(opened, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
         ListView list = manager.findViewById(R.id.address_list);
         waitFor(() -> list.getAdapter().getCount() == 1);
         assertEquals("王五", ((PersonalInfoLocal) list.getAdapter().getItem(0)).getName());
