@@ -22,6 +22,7 @@ import com.baidu.finance.model.ad.RewardPropsBean;
 import com.baidu.finance.product.v2.CrowdFundingProductDetailActivity;
 import com.baidu.finance.wxapi.WXEntryActivity;
 import com.google.gson.Gson;
+import com.sylara.finance.AppServer;
 import com.sylara.finance.common.qrcode.QRShareActivity;
 import com.sylara.finance.common.webview.WebActivity;
 import com.sylara.finance.common.webview.WebBridgeTest;
@@ -148,6 +149,10 @@ public class ShareDialogTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CrowdFundingProductDetailActivity.class)
                 .putExtra("crowdFiancingId", "XF2001").putExtra("source", 0);
         CrowdFundingProductDetailActivity project = Robolectric.buildActivity(CrowdFundingProductDetailActivity.class, intent).setup().get();
+        // the project, its goods and its state are in (no answer is left for the next test)
+        TextView elements = project.findViewById(R.id.cf_product_elements_info);
+        TextView state = project.findViewById(R.id.cf_product_status);
+        AppServer.waitUntil(() -> "共4项".equals(elements.getText().toString()) && "众筹中 25%".equals(state.getText().toString()));
         Thread.sleep(610);
         project.findViewById(R.id.finance_title_right_btn).performClick();
         sharesOnTheAppsChannels(project, "https://share.example/h5/cf_detail/XF2001");

@@ -42,7 +42,7 @@ public class CrowdfundingDetailActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.exception_layout).getVisibility());
     }
 
-    /** A project without a settings file shows the error view, whose button tries again. */
+    /** A project without a settings file shows the error view, whose button tries again (and fails again). */
     @Test
     public void projectWithoutItsSettingsShowsTheRetryView() throws Exception {
         CrowdfundingDetailActivity activity = open("CF9999", "没有的项目");
@@ -55,5 +55,7 @@ public class CrowdfundingDetailActivityTest {
         activity.findViewById(R.id.exception_try_again).performClick();
         assertEquals(View.GONE, error.getVisibility());
         assertTrue(activity.findViewById(R.id.support_btn).isShown());
+        // the retry's answer comes back here, not in the next test
+        AppServer.waitUntil(() -> error.getVisibility() == View.VISIBLE);
     }
 }
