@@ -139,10 +139,13 @@ public class DeliveryAddressScreensTest {
                 local("A2", "李四", "110105", "0"));
         ((EditText) editor.findViewById(R.id.address_info_detail)).setText("建国路88号");
         editor.findViewById(R.id.title_bar_righttext).performClick();
-        waitFor(() -> "建国路88号".equals(addresses().get(1).getAsJsonObject().get("address").getAsString()));
+        // the screen has each answer before the test goes on, so none is left for the next test
+        waitFor(() -> shadowOf(editor).getResultIntent() != null);
+        assertEquals("建国路88号", addresses().get(1).getAsJsonObject().get("address").getAsString());
 
         editor.findViewById(R.id.set_default_address_btn).performClick();
-        waitFor(() -> "1".equals(addresses().get(1).getAsJsonObject().get("is_default").getAsString()));
+        waitFor(() -> !editor.findViewById(R.id.set_default_address_btn).isEnabled());
+        assertEquals("1", addresses().get(1).getAsJsonObject().get("is_default").getAsString());
         assertEquals("0", addresses().get(0).getAsJsonObject().get("is_default").getAsString());
     }
 

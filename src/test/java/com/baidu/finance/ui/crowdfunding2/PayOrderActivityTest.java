@@ -115,7 +115,8 @@ public class PayOrderActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(verify).getResultCode());
 
         shadowOf(activity).receiveResult(verifyIntent, Activity.RESULT_OK, shadowOf(verify).getResultIntent());
-        waitFor(() -> user.getAsJsonArray("trades").size() > 0);
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(PayResultActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals("工商银行尾号4321", user.getAsJsonArray("trades").get(0).getAsJsonObject().get("pay_channel").getAsString());
     }
 }
