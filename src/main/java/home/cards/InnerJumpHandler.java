@@ -167,7 +167,7 @@ public class InnerJumpHandler {
             if (list != null) {
                 // The previous cached list is read before the new one is written, so refresh
                 // receives both the old and the new lists.
-                String lastAdCache = FileCache.getInstance(context).readString("launch_image");
+                String lastAdCache = FileUtils.readFileToString(new File(context.getCacheDir(), "launch_image"));
                 FileUtils.writeString(new Gson().toJson(list), context.getCacheDir() + "/launch_image");
                 List<HomeAd.RetInfoBean> lastAdList = null;
                 if (!TextUtils.isEmpty(lastAdCache)) {

@@ -1,8 +1,10 @@
 package com.sylara.finance.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.job.JobScheduler;
@@ -14,9 +16,12 @@ import com.baidu.finance.R;
 
 import com.sylara.finance.AppServer;
 import com.sylara.finance.SplashActivity;
+import com.sylara.finance.investment.fundranking.FundRankingActivity;
 import com.google.gson.Gson;
 import com.sylara.finance.app.model.mine.MineNotice;
 import com.sylara.finance.pandora.database.TableSuffixResolver;
+
+import finance.server.FinanceServer;
 
 import home.cards.AdFileCache;
 import home.cards.CommonConfig;
@@ -59,17 +64,26 @@ public class SplashServiceTest {
 
         // each launch ad of the data, its image saved under its id
         long size = imageSize("ad.png");
+        long bannerSize = imageSize("banner.png");
         File image = AdFileCache.resolve(app, "a1");
-        AppServer.waitUntil(() -> image.length() == size);
+        File banner = AdFileCache.resolve(app, "a2");
+        AppServer.waitUntil(() -> image.length() == size && banner.length() == bannerSize);
         assertEquals(size, image.length());
+
+        // an ad that the server drops loses its image at the next load
+        FinanceServer.store().list("ad", "launchAds").remove(0);
+        service.onHandleWork(new Intent(app, SplashService.class).putExtra("requesttype", 0));
+        assertFalse(image.exists());
+        assertTrue(banner.exists());
     }
 
     @Test
-    public void theSplashShowsOnItsNextStartTheLaunchAdThatItsJobFetched() throws Exception {
+    public void theSplashShowsOnItsNextStartTheLaunchAdThatItsJobFetchedAndItsTapOpensTheAdsPage() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent splash = new Intent("com.baidu.finance.splashactivity").setPackage(app.getPackageName());
         // a first start has no ad to show: it has the job fetch the launch ads for the next one
-        Robolectric.buildActivity(SplashActivity.class, splash).setup();
+        SplashActivity first = Robolectric.buildActivity(SplashActivity.class, splash).setup().get();
+        AppServer.waitUntil(first::isFinishing);
         JobScheduler jobs = (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
         AppServer.waitUntil(() -> jobs.getPendingJob(1) != null);
         Robolectric.buildService(SplashService.class).create().get()
@@ -84,6 +98,8 @@ public class SplashServiceTest {
         assertEquals(View.VISIBLE, skip.getVisibility());
         // the data's first ad, of show channel "2", is passed over for the second
         assertEquals("a2", CommonConfig.getInstance().getString("splash_ad_id", ""));
-        assertTrue(next.getStartupImage().hasOnClickListeners());
+        shadowOf(app).clearNextStartedActivities();
+        next.getStartupImage().performClick();
+        assertEquals(FundRankingActivity.class.getName(), AppServer.nextStarted().getComponent().getClassName());
     }
 }
