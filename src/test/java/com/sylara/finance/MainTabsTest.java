@@ -1,6 +1,7 @@
 package com.sylara.finance;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.widget.TextView;
 
 import com.baidu.finance.R;
 import com.sylara.finance.investment.fundsearch.InvestmentFundSearchActivity;
+import com.sylara.finance.mycard.MyCardActivity;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -94,5 +96,25 @@ public class MainTabsTest {
         TextView box = ViewTexts.waitFor(main.findViewById(R.id.investment_recyclerview), "搜索基金名称或代码");
         ((View) box.getParent()).performClick();
         assertEquals(new ComponentName(main, InvestmentFundSearchActivity.class), AppServer.nextStarted().getComponent());
+    }
+
+    @Test
+    public void theMineTabsBankCardRowOpensTheUsersCards() throws Exception {
+        AppServer.login("alice");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().visible().get();
+        tab(main, 3, "12,580.36");
+        View row = ViewTexts.find(main.findViewById(R.id.main_layout), "银行卡");
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        Intent cards = AppServer.nextStarted();
+        assertEquals(new ComponentName(main, MyCardActivity.class), cards.getComponent());
+
+        // the card list shows alice's cards, the safe one on its own tab
+        View pages = Robolectric.buildActivity(MyCardActivity.class, cards).setup().get().findViewById(R.id.viewpager);
+        assertNotNull(ViewTexts.waitFor(pages, "工商银行储蓄卡"));
+        assertNotNull(ViewTexts.find(pages, "建设银行"));
     }
 }

@@ -15,6 +15,7 @@ import com.sylara.finance.base.BaseActivity;
 import com.sylara.finance.mycard.fragment.BankCardFragment;
 import com.sylara.finance.mycard.fragment.P2PCardFragment;
 import com.sylara.finance.mycard.fragment.SafeCardFragment;
+import com.sylara.finance.routerex.annotation.Router;
 import com.sylara.finance.widget.NoScrollViewPager;
 import com.sylara.finance.widget.loadingview.FinanceLoadingView;
 import com.sylara.finance.widget.slidewidget.SlideWidgets;
@@ -31,6 +32,7 @@ import java.util.List;
  * @ClassName: MyCardActivity
  * @Description: 我的卡片 Activity
  */
+@Router
 public class MyCardActivity extends BaseActivity {
     /**
      * Title order must match the order in which updateTabs adds fragments: bank card, then safe

@@ -9,6 +9,7 @@ import com.sylara.finance.investment.hottopic.view.HotTopicActivity;
 import com.sylara.finance.investment.myfunds.MyFundsListActivity;
 import com.sylara.finance.message.MessageActivity;
 import com.sylara.finance.message.MessageListActivity;
+import com.sylara.finance.mycard.MyCardActivity;
 import com.sylara.finance.news.NewsListActivity;
 import com.sylara.finance.personal.activity.PersonCenterActivity;
 import com.sylara.finance.personal.activity.RewardActivity;
@@ -83,6 +84,10 @@ public final class RouterMapping_app {
         types = new ExtraTypes();
         types.setTransfer(null);
         Routers.map("finance/newslist", NewsListActivity.class, null, types);
+
+        types = new ExtraTypes();
+        types.setTransfer(null);
+        Routers.map("finance/mycard", MyCardActivity.class, null, types);
 
     }
 }
