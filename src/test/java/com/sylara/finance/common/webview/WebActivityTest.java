@@ -54,5 +54,8 @@ public class WebActivityTest {
                 Arrays.asList("viewer.html", "pdf.min.js", "pdf.worker.min.js")));
         assertTrue(asset(activity, "dxmpdf/viewer.html").contains("<script src=\"pdf.min.js\"></script>"));
         assertTrue(asset(activity, "dxmpdf/pdf.min.js").contains("2.16.105"));
+        // and the character maps of the standard Chinese fonts, which it passes to pdf.js
+        assertTrue(Arrays.asList(activity.getAssets().list("dxmpdf/cmaps")).contains("UniGB-UCS2-H.bcmap"));
+        assertTrue(asset(activity, "dxmpdf/viewer.html").contains("cMapUrl: 'cmaps/', cMapPacked: true"));
     }
 }
