@@ -39,6 +39,7 @@ public class CrowdfundingDetailActivityTest {
         // 12,000.00 of 50,000.00 yuan
         assertEquals("众筹中 24%", ((TextView) activity.findViewById(R.id.crowdfunding_state)).getText().toString());
         assertEquals(24, ((ProgressBar) activity.findViewById(R.id.crowdfunding_progress)).getProgress());
+        assertEquals("12000.00", ((TextView) activity.findViewById(R.id.crowdfunding_money)).getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.exception_layout).getVisibility());
     }
 
