@@ -215,6 +215,7 @@ public class LegacyDHandler implements FinanceServer.Area {
         long sold = number(project, "sold_amount");
         info.addProperty("project_progress", String.valueOf(target == 0 ? 0 : sold * 100 / target));
         info.addProperty("amount_status", sold >= target ? "1" : "0");
+        info.addProperty("sold_amount", yuan(sold));
         info.add("package_info_list", project.get("packages"));
         JsonObject answer = FinanceServer.ok();
         answer.add("project_info", info);
