@@ -59,7 +59,17 @@ public class ClientUpdaterTest {
 
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE);
-        ClientUpdater updater = ClientUpdater.getInstance(app);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop(0);
+    }
+
+    /** Checks for an update against a server that answers body, and waits for the callback. */
+    private void checkUpdate(String body) throws InterruptedException {
+        responseBody = body;
+        ClientUpdater updater = ClientUpdater.getInstance(RuntimeEnvironment.getApplication());
         updater.setUseCfg(true);
         updater.setJumpSign(true);
         updater.checkUpdate(new IClientUpdaterCallback() {
@@ -77,14 +87,6 @@ public class ClientUpdaterTest {
                 error.set(jsonObject);
             }
         });
-    }
-
-    @After
-    public void tearDown() {
-        server.stop(0);
-    }
-
-    private void awaitCallback() throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (completed.get() == null && error.get() == null && System.currentTimeMillis() < end) {
             Thread.sleep(10);
@@ -94,11 +96,10 @@ public class ClientUpdaterTest {
 
     @Test
     public void checkUpdateReportsForcedApkUpdate() throws Exception {
-        responseBody = "{\"code\":\"0\",\"response\":{"
+        checkUpdate("{\"code\":\"0\",\"response\":{"
                 + "\"info\":{\"name\":\"http://127.0.0.1/app.apk\",\"version\":\"0cc175b9c0f1b6a831c399e269772661\"},"
                 + "\"detail\":{\"versionCode\":120},"
-                + "\"error\":{\"type\":2,\"isGray\":0,\"maxTimes\":3,\"title\":\"发现新版本\",\"message\":\"修复已知问题\"}}}";
-        awaitCallback();
+                + "\"error\":{\"type\":2,\"isGray\":0,\"maxTimes\":3,\"title\":\"发现新版本\",\"message\":\"修复已知问题\"}}}");
 
         assertEquals(null, error.get());
         ClientUpdateInfo info = (ClientUpdateInfo) completed.get()[0];
@@ -113,8 +114,7 @@ public class ClientUpdaterTest {
 
     @Test
     public void checkUpdateReportsBadJsonAsParseError() throws Exception {
-        responseBody = "<html>busy</html>";
-        awaitCallback();
+        checkUpdate("<html>busy</html>");
 
         assertEquals(null, completed.get());
         assertEquals("5", error.get().getString("msgId"));
