@@ -91,7 +91,7 @@ public class BankCardHandler implements FinanceServer.Area {
         if (card == null || card.has("safe")) {
             return FinanceServer.error("1", "该卡不能解绑");
         }
-        if (!user(request).get("payPassword").getAsString().equals(request.decrypted("pay_pwd", "pay_pwd_encrypted_key", null))) {
+        if (!request.isPayPassword(request.decrypted("pay_pwd", "pay_pwd_encrypted_key", null))) {
             return FinanceServer.error("2", "支付密码错误");
         }
         cardsOf(request).remove(card);

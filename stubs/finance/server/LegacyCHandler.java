@@ -208,8 +208,8 @@ public class LegacyCHandler implements FinanceServer.Area {
     }
 
     /**
-     * Certifies the user: a name and an 18-character ID number are needed (those the wallet
-     * already has for a user it certified, when the form sends none).
+     * Certifies the user: a name and an 18-character ID number whose check digit is right are
+     * needed (those the wallet already has for a user it certified, when the form sends none).
      */
     private Object authSubmit(Request request) throws FinanceServer.NotLoggedIn {
         JsonObject user = user(request);
@@ -218,12 +218,22 @@ public class LegacyCHandler implements FinanceServer.Area {
         if (name.isEmpty()) {
             return errorField("姓名不能为空", "true_name");
         }
-        if (idNo == null || idNo.length() != 18) {
+        if (idNo == null || !idNo.matches("\\d{17}[\\dXx]") || Character.toUpperCase(idNo.charAt(17)) != checkDigit(idNo)) {
             return errorField("身份证号有误", "certificate_code");
         }
         user.addProperty("display_name", name);
         user.addProperty("id_no", idNo);
         return okInt();
+    }
+
+    /** The check digit of an ID number's first 17 digits (GB 11643). */
+    private static char checkDigit(String idNo) {
+        int[] weights = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
+        int sum = 0;
+        for (int i = 0; i < 17; i++) {
+            sum += (idNo.charAt(i) - '0') * weights[i];
+        }
+        return "10X98765432".charAt(sum % 11);
     }
 
     /**
@@ -512,6 +522,9 @@ public class LegacyCHandler implements FinanceServer.Area {
         JsonObject product = product(request, request.param("item_id"));
         long amount = amount(request.param("amount"));
         String refusal = refusePurchase(user, product, amount, request.param("bank_code"));
+        if (refusal == null && !request.isPayPassword(request.decrypted("pay_pwd", "key", null))) {
+            refusal = "支付密码错误";
+        }
         if (refusal != null) {
             return FinanceServer.error("1", refusal);
         }
@@ -560,6 +573,9 @@ public class LegacyCHandler implements FinanceServer.Area {
         }
         if (request.param("bank_area_name", "").isEmpty() || request.param("bank_city_name", "").isEmpty()) {
             return FinanceServer.error("3", "请选择开户行所在地");
+        }
+        if (!request.isPayPassword(request.decrypted("pay_pwd", "key", null))) {
+            return FinanceServer.error("4", "支付密码错误");
         }
         add(user, string(product, "item_id"), bankCode, -amount);
         JsonObject order = order(user, "2", product, bankCode, amount);
@@ -767,6 +783,9 @@ public class LegacyCHandler implements FinanceServer.Area {
         String refusal = refusePurchase(user, product, amount, request.param("bank_code"));
         if (refusal == null && !contains(FinanceServer.array(user, "insurers"), string(product, "sp_id"))) {
             refusal = "未开户";
+        }
+        if (refusal == null && !request.isPayPassword(request.decrypted("pay_pwd", "key", null))) {
+            refusal = "支付密码错误";
         }
         if (refusal != null) {
             return errorInt(1, refusal);

@@ -291,8 +291,8 @@ public class LegacyDHandler implements FinanceServer.Area {
         if (order == null || !"1".equals(order.get("order_status").getAsString())) {
             return FinanceServer.error("2", "订单不存在或已支付");
         }
-        if (request.decrypted("pay_pwd", "key", "").isEmpty()) {
-            return FinanceServer.error("2", "请输入支付密码");
+        if (!request.isPayPassword(request.decrypted("pay_pwd", "key", null))) {
+            return FinanceServer.error("2", "支付密码错误");
         }
         JsonObject card = FinanceServer.find(request.store.list(AREA, "bank_cards"), "account_no", request.param("account_no"));
         if (card == null) {
@@ -471,8 +471,9 @@ public class LegacyDHandler implements FinanceServer.Area {
     }
 
     /**
-     * Pays into a created order: the session key, the limits (fen) and the user's card are checked;
-     * a card that signs by SMS wants the code sent to it first (2002). The payment becomes a trade.
+     * Pays into a created order: the session key, the pay password, the limits (fen) and the
+     * user's card are checked; a card that signs by SMS wants the code sent to it first (2002).
+     * The payment becomes a trade.
      */
     private Object consumePay(Request request) throws FinanceServer.NotLoggedIn {
         JsonObject user = user(request);
@@ -483,8 +484,8 @@ public class LegacyDHandler implements FinanceServer.Area {
         if (!user.has("session_key") || !user.get("session_key").getAsString().equals(request.param("session_key"))) {
             return FinanceServer.error("2", "支付会话已失效");
         }
-        if (request.param("pay_pwd", "").isEmpty()) {
-            return FinanceServer.error("2", "请输入支付密码");
+        if (!request.isPayPassword(request.param("pay_pwd"))) {
+            return FinanceServer.error("2", "支付密码错误");
         }
         JsonObject project = FinanceServer.find(request.store.list(AREA, "consume_projects"), "project_code",
                 order.get("project_code").getAsString());

@@ -1,6 +1,7 @@
 // Stand-in for the app's own servers: one request as a route sees it.
 package finance.server;
 
+import com.google.gson.JsonElement;
 import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 
@@ -105,6 +106,12 @@ public final class Request {
         } catch (GeneralSecurityException | IllegalArgumentException e) {
             return missing;
         }
+    }
+
+    /** Whether password is the signed-in user's pay password (data/bank_card.json); an empty one never is. */
+    public boolean isPayPassword(String password) throws FinanceServer.NotLoggedIn {
+        JsonElement payPassword = store.user("bank_card", user()).get("payPassword");
+        return payPassword != null && !payPassword.getAsString().isEmpty() && payPassword.getAsString().equals(password);
     }
 
     /** AES-CBC as the armor encrypts: the IV, then the cipher text, in Base64. */

@@ -60,7 +60,7 @@ public class AuthActivityTest {
     }
 
     @Test
-    public void aNewUserIsCertifiedWithAValidIdNumberAndAWrongLengthIsRefusedBeforeSending() throws Exception {
+    public void aNewUserIsCertifiedWithAValidIdNumberAndAWrongLengthOrCheckDigitIsRefused() throws Exception {
         // a user the wallet does not know answers the whole form, with a security question
         AuthActivity activity = openAuth("bob");
         assertEquals(View.VISIBLE, activity.findViewById(R.id.auth_safe_question).getVisibility());
@@ -75,11 +75,18 @@ public class AuthActivityTest {
         assertEquals(activity.getString(R.string.user_identofy_card_not_right_tips), ShadowToast.getTextOfLatestToast());
         assertFalse(LegacyC.user("bob").has("id_no"));
 
-        type(activity, R.id.auth_user_id_edit, "110101199001011234");
+        // the server checks the last digit: this one should be 4
+        type(activity, R.id.auth_user_id_edit, "440305199206174027");
+        activity.findViewById(R.id.buy_btn).performClick();
+        AppServer.waitUntil(() -> "身份证号有误".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("身份证号有误", ShadowToast.getTextOfLatestToast());
+        assertFalse(LegacyC.user("bob").has("id_no"));
+
+        type(activity, R.id.auth_user_id_edit, "110101199001011237");
         activity.findViewById(R.id.buy_btn).performClick();
         Intent bind = AppServer.nextStarted();
         assertEquals(BondCardActivity.class.getName(), bind.getComponent().getClassName());
-        assertEquals("110101199001011234", LegacyC.user("bob").get("id_no").getAsString());
+        assertEquals("110101199001011237", LegacyC.user("bob").get("id_no").getAsString());
         assertEquals("李四", LegacyC.user("bob").get("display_name").getAsString());
     }
 

@@ -100,8 +100,8 @@ public class CrowdOrderTest {
         OrderPay pay = Robolectric.buildActivity(OrderPay.class, payIntent).setup().get();
         TextView bank = pay.findViewById(R.id.finance_bank_name);
         waitFor(() -> "招商银行".equals(bank.getText().toString()));
-        ((EditText) pay.findViewById(R.id.bfb_password)).setText("24 68 10");
-        assertEquals("246810", ((EditText) pay.findViewById(R.id.bfb_password)).getText().toString());
+        ((EditText) pay.findViewById(R.id.bfb_password)).setText("12 34 56");
+        assertEquals("123456", ((EditText) pay.findViewById(R.id.bfb_password)).getText().toString());
         assertTrue(pay.findViewById(R.id.buy_btn).isEnabled());
         pay.findViewById(R.id.buy_btn).performClick();
         waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null);
@@ -116,6 +116,21 @@ public class CrowdOrderTest {
                 ((TextView) result.findViewById(R.id.crowd_result_of_buy_time)).getText().toString());
         result.findViewById(R.id.buy_btn).performClick();
         assertEquals(16, shadowOf(result).getResultCode());
+    }
+
+    @Test
+    public void aWrongPayPasswordIsRefusedAndTheOrderStaysUnpaid() throws Exception {
+        user.add("cf_orders", new JsonParser().parse("[{\"order_id\":\"CF1\",\"project_code\":\"CF1001\","
+                + "\"package_code\":\"P2\",\"counts\":1,\"amount\":60900,\"order_status\":\"1\",\"status_desc\":\"待支付\"}]"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderPay.class)
+                .putExtra("ORDER_ID", "CF1").putExtra("PROJECT_CODE", "CF1001").putExtra("PROJECT_NAME", "手作陶瓷茶具众筹");
+        OrderPay pay = Robolectric.buildActivity(OrderPay.class, intent).setup().get();
+        waitFor(() -> "招商银行".equals(((TextView) pay.findViewById(R.id.finance_bank_name)).getText().toString()));
+        ((EditText) pay.findViewById(R.id.bfb_password)).setText("111999");
+        pay.findViewById(R.id.buy_btn).performClick();
+        waitFor(() -> "支付密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("1", user.getAsJsonArray("cf_orders").get(0).getAsJsonObject().get("order_status").getAsString());
+        assertTrue(pay.findViewById(R.id.buy_btn).isEnabled());
     }
 
     @Test

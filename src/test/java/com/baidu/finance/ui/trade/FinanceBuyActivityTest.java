@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class FinanceBuyActivityTest {
@@ -70,6 +71,21 @@ public class FinanceBuyActivityTest {
         Intent records = shadowOf(shown).getNextStartedActivity();
         assertEquals(TransactionRecord.class.getName(), records.getComponent().getClassName());
         assertEquals("201", records.getStringExtra("item_id"));
+    }
+
+    @Test
+    public void aWrongPayPasswordIsRefusedAndNothingIsBought() throws Exception {
+        FinanceBuyActivity activity = open();
+        activity.findViewById(R.id.purchase_guangda_protocol).performClick();
+        ((EditText) activity.findViewById(R.id.finance_buy_amount)).setText("2000");
+        ((EditText) activity.findViewById(R.id.bfb_password)).setText("111999");
+        activity.findViewById(R.id.buy_btn).performClick();
+
+        AppServer.waitUntil(() -> "支付密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("支付密码错误", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, LegacyC.user().getAsJsonArray("orders").size());
+        assertFalse(LegacyC.user().getAsJsonObject("holdings").has("201"));
+        assertTrue(activity.findViewById(R.id.buy_btn).isEnabled());
     }
 
     @Test
