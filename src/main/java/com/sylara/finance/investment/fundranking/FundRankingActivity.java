@@ -398,11 +398,11 @@ public class FundRankingActivity extends PandoraFragmentActivity<FundRankInitPre
     }
 
     public void showLoading() {
-        financeLoadingView.hide();
+        financeLoadingView.showLoading();
     }
 
     public void hideLoading() {
-        financeLoadingView.showLoading();
+        financeLoadingView.hide();
     }
 
 

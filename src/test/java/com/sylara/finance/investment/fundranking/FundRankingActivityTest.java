@@ -1,6 +1,7 @@
 package com.sylara.finance.investment.fundranking;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,5 +55,6 @@ public class FundRankingActivityTest {
         assertEquals("天远价值精选股票", ((FundRankList.Data.FundList) rows.getItem(0)).getFundName());
         assertEquals("+4.02%", ((FundRankList.Data.FundList) rows.getItem(0)).getProfitRateFmt());
         assertEquals("华信成长股票", ((FundRankList.Data.FundList) rows.getItem(1)).getFundName());
+        assertFalse(activity.findViewById(R.id.fundranking_loading_view).isShown());
     }
 }
