@@ -44,7 +44,7 @@ public class BankCardHandler implements FinanceServer.Area {
             row.add("icon_bank_code", card.get("bankCode"));
             row.add("bank_name", card.get("bankName"));
             row.add("encrypted_bank_card_no", card.get("cardNo"));
-            row.addProperty("display_bank_card_no", tail(card));
+            row.addProperty("display_bank_card_no", masked(card));
             row.add("card_type_name", card.get("cardTypeName"));
             row.addProperty("card_tag", card.has("safe") ? "安全卡" : "");
             row.addProperty("type", 1);
@@ -158,7 +158,7 @@ public class BankCardHandler implements FinanceServer.Area {
                 row.addProperty("bankLogoUrl", "");
                 row.add("cardType", card.get("cardTypeName"));
                 row.add("accountNo", card.get("cardNo"));
-                row.addProperty("displayAccountNo", tail(card));
+                row.addProperty("displayAccountNo", masked(card));
                 row.add("mobile", user(request).get("mobile"));
                 row.addProperty("displayMobile", user(request).get("mobile").getAsString().replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1****$2"));
                 row.addProperty("isDefault", card.has("default") ? "1" : "0");
@@ -260,13 +260,13 @@ public class BankCardHandler implements FinanceServer.Area {
         info.add("bankCode", card.get("bankCode"));
         info.add("bankName", card.get("bankName"));
         info.add("encryptedBankCardNo", card.get("cardNo"));
-        info.addProperty("displayBankCardNo", tail(card));
+        info.addProperty("displayBankCardNo", masked(card));
         info.add("cardTypeName", card.get("cardTypeName"));
         return info;
     }
 
-    private static String tail(JsonObject card) {
+    private static String masked(JsonObject card) {
         String no = card.get("cardNo").getAsString();
-        return no.substring(Math.max(0, no.length() - 4));
+        return no.replaceAll("(?<=.{4}).(?=.{4})", "*");
     }
 }

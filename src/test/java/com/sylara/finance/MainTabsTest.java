@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -115,6 +116,18 @@ public class MainTabsTest {
         // the card list shows alice's cards, the safe one on its own tab
         View pages = Robolectric.buildActivity(MyCardActivity.class, cards).setup().get().findViewById(R.id.viewpager);
         assertNotNull(ViewTexts.waitFor(pages, "工商银行储蓄卡"));
-        assertNotNull(ViewTexts.find(pages, "建设银行"));
+        View card = ViewTexts.find(pages, "建设银行");
+        while (card.findViewById(R.id.card_number) == null) {
+            card = (View) card.getParent();
+        }
+
+        // its number shows its first four and last four digits (6217000000000001)
+        Canvas canvas = new Canvas();
+        card.findViewById(R.id.card_number).draw(canvas);
+        List<String> groups = new ArrayList<>();
+        for (int i = 0; i < shadowOf(canvas).getTextHistoryCount(); i++) {
+            groups.add(shadowOf(canvas).getDrawnTextEvent(i).text);
+        }
+        assertEquals(Arrays.asList("6217", "****", "****", "0001"), groups);
     }
 }
