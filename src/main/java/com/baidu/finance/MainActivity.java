@@ -129,6 +129,7 @@ public class MainActivity extends BaseActivity implements TabListenerHost {
         fragments[3] = MineFragment.newInstance();
 
         loadMultipleRootFragment(R.id.main_layout, tab, fragments);
+        currentPosition = tab;
         if (FinanceApplication.isFirstStart) {
             FinanceApplication.isFirstStart = true;
         }
