@@ -202,11 +202,12 @@ public class EditContactActivity extends BaseActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// The discard dialog appears only if mobile or email differs from the loaded values.
-			// The key event still goes to super either way.
+			// The key event is consumed when the dialog is shown, otherwise it goes to super.
 			if (!MoneyUtils.isEqual(mobileInput.getText().toString(), userInfo.mobile)
 					|| !MoneyUtils.isEqual(emailInput.getText().toString(),
 							userInfo.email)) {
 				showDiscardDialog();
+				return true;
 			}
 		}
 		return super.onKeyDown(keyCode, event);
