@@ -426,6 +426,7 @@ public class EditDeliveryAddressActivity extends BaseActivity {
 			// -1 is opaque white
 			if (editState == -1) {
 				showDiscardDialog();
+				return true;
 			}
 		}
 		return super.onKeyDown(keyCode, event);
