@@ -579,6 +579,9 @@ public class AuthActivity extends BaseActivity implements TextWatcher, Agreement
 
     @Override
     protected void onDestroy() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
         super.onDestroy();
     }
 
