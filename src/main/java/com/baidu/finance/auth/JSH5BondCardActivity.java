@@ -208,9 +208,10 @@ public class JSH5BondCardActivity extends BaseActivity implements RightButtonCli
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Asks for confirmation only when a warning text exists and no dialog is already up. The
-        // key event goes on to the base class in every case.
+        // key event goes on to the base class otherwise.
         if (KeyEvent.KEYCODE_BACK == keyCode && !TextUtils.isEmpty(warning) && !dialogShown) {
             showExitConfirmDialog();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
