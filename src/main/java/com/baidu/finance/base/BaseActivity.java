@@ -104,6 +104,7 @@ public class BaseActivity extends SupportActivity {
         try {
             super.startActivity(intent);
         } catch (Exception e) {
+            ExceptionLogger.logException(e);
         }
 
     }
@@ -113,6 +114,7 @@ public class BaseActivity extends SupportActivity {
         try {
             super.startActivity(intent, options);
         } catch (Exception e) {
+            ExceptionLogger.logException(e);
         }
 
     }
