@@ -8,6 +8,7 @@ import android.graphics.PixelFormat;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
@@ -45,7 +46,7 @@ public class DebugFloatingService extends Service {
     private float mYInScreen;
     private float mXDownInScreen;
     private float mYDownINScreen;
-    private static Handler sHandler = new Handler();
+    private static Handler sHandler = new Handler(Looper.getMainLooper());
     private static boolean sIsRestart = false;
     private static boolean sIsHiden = false;
     private static List<String> logList = new ArrayList<>();
@@ -186,11 +187,14 @@ public class DebugFloatingService extends Service {
     public void onDestroy() {
         super.onDestroy();
         removeView();
+        mView = null;
+        mDebug = null;
     }
 
     public static void log(final String log) {
         recordDebugInfo(log);
 
+        synchronized (logList) {
         size = logList.size();
         // Once more than 23 entries exist, the oldest are dropped until 5 remain. Example: 24
         // entries lose 19, then the new line makes 6.
@@ -204,6 +208,7 @@ public class DebugFloatingService extends Service {
             logList.add(log);
 
         }
+        }
         // Posted to the handler because log can be called from any thread; nothing shows until the
         // service has created mView.
         sHandler.post(() -> {
@@ -211,9 +216,12 @@ public class DebugFloatingService extends Service {
                 if (!DebugSwitch.LOG_SHOW) {
                     mView.setText("");
                 } else {
-                    for (int i = 0; i < logList.size(); i++) {
-                        String log1 = logList.get(i) + "\r\n";
-                        mView.append(log1);
+                    mView.setText("");
+                    synchronized (logList) {
+                        for (int i = 0; i < logList.size(); i++) {
+                            String log1 = logList.get(i) + "\r\n";
+                            mView.append(log1);
+                        }
                     }
                 }
             }
@@ -241,6 +249,12 @@ public class DebugFloatingService extends Service {
                 fwriter.write(log + "\n");
                 fwriter.close();
             } catch (Exception e) {
+                if (fwriter != null) {
+                    try {
+                        fwriter.close();
+                    } catch (Exception ignored) {
+                    }
+                }
             }
         }
     }
