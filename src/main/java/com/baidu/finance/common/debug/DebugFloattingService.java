@@ -216,6 +216,7 @@ public class DebugFloattingService extends Service {
 				if (DebugSwitch.LOG_SHOW == false) {
 					mView.setText("");
 				} else {
+					mView.setText("");
 					for (int i = 0; i < logList.size(); i++) {
 						String s = logList.get(i) + "\r\n";
 						mView.append(s);
@@ -247,6 +248,13 @@ public class DebugFloattingService extends Service {
 				fWriter.write(retInfo);
 				fWriter.close();
 			} catch (Exception e) {
+			} finally {
+				if (fWriter != null) {
+					try {
+						fWriter.close();
+					} catch (Exception e) {
+					}
+				}
 			}
 		}
 	}
