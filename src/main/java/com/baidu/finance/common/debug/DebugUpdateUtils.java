@@ -12,8 +12,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.widget.Toast;
 
-import java.io.File;
-
 /**
  * Downloads an update APK through DownloadManager and opens the installer when the download
  * completes successfully.
@@ -55,13 +53,12 @@ public class DebugUpdateUtils {
                         case DownloadManager.STATUS_SUCCESSFUL:
                             Uri downloadFileUri = downloadManager.getUriForDownloadedFile(downloadId);
                             if (downloadFileUri != null) {
-                                // The installer is given the fixed file that startDownload writes,
-                                // not downloadFileUri. Both places must keep the same "update.apk"
-                                // name.
-                                File file = new File(context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath(), "update.apk");
+                                // The installer is given downloadFileUri, the content URI of the
+                                // file that startDownload writes.
                                 Intent intent1 = new Intent(Intent.ACTION_VIEW);
-                                intent1.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
+                                intent1.setDataAndType(downloadFileUri, "application/vnd.android.package-archive");
                                 intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                intent1.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                 context.startActivity(intent1);
                                 // The process is killed right after the installer starts, so
                                 // nothing after this line runs.
@@ -73,6 +70,7 @@ public class DebugUpdateUtils {
                             break;
                     }
                 }
+                c.close();
             }
         }
     };
