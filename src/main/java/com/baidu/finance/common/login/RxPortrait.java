@@ -185,11 +185,13 @@ public class RxPortrait {
                 // The default portrait is not stored, so the next fetch asks the server again.
                 if (result.isInitialPortrait) {
                     subscriber.onNext("");
+                    subscriber.onCompleted();
                 } else {
                     // Once stored, later fetches skip getUserInfo.
                     PreferenceStore.getInstance().putString("portrait",
                             result.portrait);
                     subscriber.onNext(result.portrait);
+                    subscriber.onCompleted();
                 }
             } else {
                 subscriber.onError(new PortraitError(1));
@@ -272,13 +274,14 @@ public class RxPortrait {
         @Override
         public void call(Subscriber<? super Bitmap> subscriber) {
             Uri uri = Uri.parse(url);
-            // Emits one bitmap or an error and never calls onCompleted.
+            // Emits one bitmap and completes, or emits an error.
             ImageLoader.getInstance().loadBitmap(context, uri, bitmap -> {
                 // A recycled bitmap counts as a failed load.
                 if (bitmap == null || bitmap.isRecycled()) {
                     subscriber.onError(new PortraitError(1));
                 } else {
                     subscriber.onNext(bitmap);
+                    subscriber.onCompleted();
                 }
             });
         }
@@ -304,6 +307,7 @@ public class RxPortrait {
                 subscriber.onError(new PortraitError(2));
             } else {
                 subscriber.onNext(bitmap);
+                subscriber.onCompleted();
             }
         }
     }
