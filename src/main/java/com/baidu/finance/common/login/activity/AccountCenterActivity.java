@@ -366,6 +366,8 @@ public class AccountCenterActivity extends FragmentActivity {
                         if (result != null && result.tplStokenMap != null) {
                             tplStoken = result.tplStokenMap.get("licai");
                             loadPageForType(postParams, tplStoken);
+                        } else {
+                            loadPageForType(postParams, null);
                         }
                     }
 
@@ -451,7 +453,7 @@ public class AccountCenterActivity extends FragmentActivity {
                 @Override
                 public void onSuccess(SapiResult sapiResult) {
                     GetTplStokenResult result = (GetTplStokenResult) sapiResult;
-                    final String stoken = result.tplStokenMap.get("pp");
+                    final String stoken = (result != null && result.tplStokenMap != null) ? result.tplStokenMap.get("pp") : null;
                     if (!TextUtils.isEmpty(stoken)) {
                         // 1 为活体识别，2 为声纹识别
                         if (biometricType == 1) {
@@ -734,6 +736,8 @@ public class AccountCenterActivity extends FragmentActivity {
 
                         }
                     });
+                } else if (pickPhotoResult != null) {
+                    pickPhotoResult.setImageData("");
                 }
             } else if (pickPhotoResult != null) {
                 pickPhotoResult.setImageData("");
