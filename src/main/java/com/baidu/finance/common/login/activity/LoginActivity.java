@@ -263,6 +263,7 @@ public class LoginActivity extends LoginBaseActivity {
                             mWalletLoginBackListner.onSuccess(0, LoginHelper.getBduss());
                         }
                         mLoginListener = null;
+                        mWalletLoginBackListner = null;
                         AppLog.info("push register login --------------");
                         // Push registration runs only after the stoken has been stored.
                         PushHelper.registerPush(LoginActivity.this, PushHelper.getChannelId());
@@ -285,8 +286,8 @@ public class LoginActivity extends LoginBaseActivity {
 
     /**
      * Web history is consumed first. At the root, a login that never obtained an stoken is logged
-     * out, so leaving never keeps a session without one. The title bar passes true to finish.
-     * onKeyDown passes false, and the returned true consumes the back key.
+     * out, so leaving never keeps a session without one. The title bar and onKeyDown pass true to
+     * finish, and the returned true consumes the back key.
      */
     private boolean handleBackPress(boolean finish) {
         if (webView.canGoBack()) {
@@ -316,7 +317,7 @@ public class LoginActivity extends LoginBaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         AppLog.info("sapi onKeyDown:" + keyCode);
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            return handleBackPress(false);
+            return handleBackPress(true);
         }
 
         return super.onKeyDown(keyCode, event);
