@@ -65,7 +65,9 @@ public class UpdateService extends Service {
 		// even when the intent is null or carries nothing to download.
 		context = this;
 		clientUpdater = ClientUpdater.getInstance(this);
-		registerDownloadReceiver();
+		if (downloadReceiver == null) {
+			registerDownloadReceiver();
+		}
 		initNotification();
 		
 		Bundle data = null;
