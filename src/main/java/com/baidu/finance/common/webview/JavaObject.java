@@ -186,15 +186,17 @@ public class JavaObject {
 				}
 				if (List.class.isAssignableFrom(type)) {
 					Type genericType = field.getGenericType();
-					// Each element is converted to a bean of the first type argument. A raw List
-					// field stays unset.
-					if (genericType instanceof ParameterizedType) {
+					// Each Map element is converted to a bean of the first type argument, and other
+					// elements are kept as they are. A raw List field or a null value stays unset.
+					if (genericType instanceof ParameterizedType && value != null) {
 						ParameterizedType pt = (ParameterizedType) genericType;
 						Type[] actualTypeArguments = pt.getActualTypeArguments();
 						Type type1 = actualTypeArguments[0];
 						List list = new ArrayList();
 						for (int i = 0; i < ((List) value).size(); i++) {
-							list.add(convertMapToComplexBean((Map<String, Object>) ((List) value).get(i), (Class) type1, null));
+							Object item = ((List) value).get(i);
+							list.add(item instanceof Map
+									? convertMapToComplexBean((Map<String, Object>) item, (Class) type1, null) : item);
 						}
 						field.set(instance, list);
 					}
