@@ -416,7 +416,7 @@ public class WebActivity extends FNWebActivity {
                     finish();
                 }
 
-                WebHistoryItem item = backForwardList.getCurrentItem();
+                WebHistoryItem item = isGoBack ? backForwardList.getItemAtIndex(backForwardList.getCurrentIndex() + i) : null;
                 if (item != null) {
                     setWebTitle(item.getTitle());
                 }
