@@ -43,6 +43,7 @@ public class LocationProvider {
             provider = LocationManager.GPS_PROVIDER;
         } else {
             ErrorLogger.log((Object) "location  :  no use");
+            locationManager = null;
             return;
         }
         Location location = locationManager.getLastKnownLocation(provider);
