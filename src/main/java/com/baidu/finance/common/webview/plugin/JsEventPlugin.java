@@ -89,6 +89,7 @@ public class JsEventPlugin extends Plugin {
     private static final int DOWNLOAD_STATUS_RUNNING = 3;
 
     private ImageDownloader mDownloadManager;
+    private ImageDownloader mFileDownloader;
     private LoadingDialog mLoadingDialog;
     private WebActivity mActivity;
     private FNWebView mWebView;
@@ -111,6 +112,9 @@ public class JsEventPlugin extends Plugin {
         mWebView.setOnKeyListener((v, keyCode, event) -> {
             if (keyCode == KeyEvent.KEYCODE_BACK && mDownloadManager != null) {
                 mDownloadManager.cancel();
+            }
+            if (keyCode == KeyEvent.KEYCODE_BACK && mFileDownloader != null) {
+                mFileDownloader.cancel();
             }
             return false;
         });
@@ -688,26 +692,26 @@ public class JsEventPlugin extends Plugin {
                     mLoadingDialog.setMessage("正在加载");
                     mLoadingDialog.setCancelable(false);
                     mLoadingDialog.show();
-                    if (mDownloadManager != null) {
-                        mDownloadManager.cancel();
+                    if (mFileDownloader != null) {
+                        mFileDownloader.cancel();
                     }
                     //文档下载到应用内部
-                    mDownloadManager = new ImageDownloader(fileUrl, mActivity.getFilesDir());
+                    mFileDownloader = new ImageDownloader(fileUrl, mActivity.getFilesDir());
                     final String originUrl = url;
                     final String finalTitle = fileTitle;
-                    mDownloadManager.setCallback(new ImageDownloader.DownloadCallback() {
+                    mFileDownloader.setCallback(new ImageDownloader.DownloadCallback() {
                         @Override
                         public void onSuccess() {
                             String key = JavaObject.convertString(data.args.get("key"));
                             if (!TextUtils.isEmpty(key)) {
                                 //如果文档加密，则进行解密
-                                String destPath = mDownloadManager.getDirectory() + File.separatorChar + "decrypt.pdf";
+                                String destPath = mFileDownloader.getDirectory() + File.separatorChar + "decrypt.pdf";
                                 boolean dResult = FileDecryptor.decrypt(key,
                                         JavaObject.convertString(data.args.get("iv")),
-                                        mDownloadManager.getFilePath(), destPath);
+                                        mFileDownloader.getFilePath(), destPath);
                                 if (dResult) {
                                     //删除加密文件
-                                    FileCleaner.clean(mDownloadManager.getFilePath());
+                                    FileCleaner.clean(mFileDownloader.getFilePath());
                                     //md5校验
                                     try {
                                         if (!TextUtils.isEmpty(md5) && !md5.equals(FileHasher.md5(destPath))) {
@@ -715,7 +719,7 @@ public class JsEventPlugin extends Plugin {
                                             loadUrlForCallBack(data.callbackName, originUrl, -1);
                                         } else {
                                             mLoadingDialog.dismiss();
-                                            WebBrowser.start(mActivity, destPath, TextUtils.isEmpty(finalTitle) ? mDownloadManager.getFileName() : finalTitle);
+                                            WebBrowser.start(mActivity, destPath, TextUtils.isEmpty(finalTitle) ? mFileDownloader.getFileName() : finalTitle);
                                             loadUrlForCallBack(data.callbackName, originUrl, 0);
                                         }
                                     } catch (Exception e) {
@@ -739,7 +743,7 @@ public class JsEventPlugin extends Plugin {
                             loadUrlForCallBack(data.callbackName, originUrl, -1);
                         }
                     });
-                    mDownloadManager.start();
+                    mFileDownloader.start();
                 } else {
                     WebBrowser.start(mActivity, fileUrl, TextUtils.isEmpty(fileTitle) ? fileUrl.substring(fileUrl.lastIndexOf('/') + 1) : fileTitle);
                     loadUrlForCallBack(data.callbackName, url, 0);
@@ -785,10 +789,10 @@ public class JsEventPlugin extends Plugin {
                     try {
                         Record record = (Record) JavaObject.convertMapToBean(data.args, Record.class, null);
                         if (record != null) {
-                            record.hId = Integer.parseInt(record.hallId);
-                            record.bId = Integer.parseInt(record.businessId);
                             record.callbackName = data.callbackName;
                             mRecord = record;
+                            record.hId = Integer.parseInt(record.hallId);
+                            record.bId = Integer.parseInt(record.businessId);
                             record("A_Record_Request", "A_Record_Request");
                             String[] permissions = PermissionChecker.missingPermissions(mActivity,
                                     "android.permission.CAMERA", "android.permission.RECORD_AUDIO");
