@@ -31,6 +31,7 @@ import java.util.concurrent.TimeUnit;
 import rx.Observable;
 import rx.Observer;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.schedulers.Schedulers;
 
 /**
@@ -44,6 +45,8 @@ public class NetworkDetectionPlugin extends Plugin {
      * showResult do nothing.
      */
     private FNWebActivity mActivity;
+
+    private Subscription mSubscription;
 
     public NetworkDetectionPlugin(FNWebActivity activity) {
         mActivity = activity;
@@ -259,7 +262,7 @@ public class NetworkDetectionPlugin extends Plugin {
                     }
                 }).c(500, TimeUnit.MILLISECONDS);
 
-        Observable.a(o1, o2, o3, o5, o4)
+        mSubscription = Observable.a(o1, o2, o3, o5, o4)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(MainThreadScheduler.get())
                 .doOnSubscribe(new DialogShowAction() {
@@ -457,6 +460,8 @@ public class NetworkDetectionPlugin extends Plugin {
 
     @Override
     public void onDestroy() {
-
+        if (mSubscription != null && !mSubscription.isUnsubscribed()) {
+            mSubscription.unsubscribe();
+        }
     }
 }
