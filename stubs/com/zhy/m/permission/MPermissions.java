@@ -1,4 +1,4 @@
-// Stand-in for the zhy MPermissions library: runs the screen's $$PermissionProxy grant at once when the permissions are held, else asks Android.
+// Stand-in for the zhy MPermissions library: runs the screen's $$PermissionProxy grant at once when the permissions are held, else asks Android and runs grant or denied on its answer.
 package com.zhy.m.permission;
 
 import android.app.Activity;
@@ -12,6 +12,16 @@ public class MPermissions {
         for (String permission : permissions) {
             if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(activity, permissions, requestCode);
+                return;
+            }
+        }
+        proxyOf(activity).grant(activity, requestCode);
+    }
+
+    public static void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
+        for (int result : grantResults) {
+            if (result != PackageManager.PERMISSION_GRANTED) {
+                proxyOf(activity).denied(activity, requestCode);
                 return;
             }
         }

@@ -8,6 +8,7 @@ import android.media.AudioManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -313,7 +314,7 @@ public class CominoWebActivity extends BaseActivity {
 
     final void goBack() {
         if(!TextUtils.isEmpty(backUrl)){
-            appView.loadUrl(backUrl);
+            loadUrl(backUrl);
         }else if (appView != null && appView.canGoBack()) {
             appView.backHistory();
             WebHistoryItem webHistoryItem = appView.copyBackForwardList().getCurrentItem();
@@ -382,7 +383,7 @@ public class CominoWebActivity extends BaseActivity {
             if(NetworkUtil.isNetworkConnected(hostActivity)){
                 if(errorNetView.getVisibility()==View.VISIBLE){
                     // the error page is showing: load the original url again
-                    appView.loadUrl(url);
+                    loadUrl(url);
                 }else {
                     appView.reload();
                 }
@@ -443,7 +444,7 @@ public class CominoWebActivity extends BaseActivity {
         try{
             webViewEngine = CominoWebViewImpl.createEngine(this, preferences);
         }catch (Throwable throwable){
-
+            Log.e(TAG, "Failed to create web view engine", throwable);
         }
         return webViewEngine;
     }
@@ -518,6 +519,8 @@ public class CominoWebActivity extends BaseActivity {
             cordovaInterface.setActivityResultRequestCode(requestCode);
             super.startActivityForResult(intent, requestCode, options);
         } catch (Exception e) {
+            AppLog.logException(e);
+            onActivityResult(requestCode, RESULT_CANCELED, null);
         }
     }
 
@@ -592,6 +595,7 @@ public class CominoWebActivity extends BaseActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        MPermissions.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
         try {
             cordovaInterface.onRequestPermissionResult(requestCode, permissions, grantResults);
         } catch (JSONException e) {
@@ -890,7 +894,8 @@ public class CominoWebActivity extends BaseActivity {
                                     }
                                 }
                             }catch (Exception e){
-
+                                AppLog.logException(e);
+                                loadCallback(WebHelper.buildCallbackFunc(javaObject.callbackName, new JsObj(-1, e.getMessage(), null)));
                             }
                         }
                         break;
