@@ -5,6 +5,7 @@ import com.sylara.finance.pandora.database.annotation.Table;
 import home.cards.TableInfo;
 
 import java.lang.reflect.Field;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -15,7 +16,7 @@ public class TableBuilder {
     /**
      * The cache is keyed by the final table name, including any appended UID.
      */
-    static final Map<String, TableInfo> classToTableInfoMap = new HashMap<String, TableInfo>();
+    static final Map<String, TableInfo> classToTableInfoMap = Collections.synchronizedMap(new HashMap<String, TableInfo>());
 
     /**
      * 通过Class(@link Class)获取TableInfo（表信息）并生成创建语句
