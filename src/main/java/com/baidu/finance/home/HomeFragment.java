@@ -793,8 +793,8 @@ public class HomeFragment extends PandoraSupportFragment<HomePresenter>
 
   private void setEntranceBitmap(Bitmap originBitmap, boolean night_mode) {
     if (originBitmap != null && !originBitmap.isRecycled()) {
-      // The icon is scaled to a 22dp square. The original bitmap is recycled afterwards, so it
-      // must not be used elsewhere once passed here.
+      // The icon is scaled to a 22dp square. The original bitmap is recycled afterwards unless
+      // it is itself the scaled result, so it must not be used elsewhere once passed here.
       int wh = DensityUtils.dip2px(getContext(), 22);
       Bitmap scaledBitmap = Bitmap.createScaledBitmap(originBitmap, wh, wh, true);
       if (night_mode) {
@@ -803,7 +803,9 @@ public class HomeFragment extends PandoraSupportFragment<HomePresenter>
         titleBar.setRightImage2Bitmap(scaledBitmap);
       }
       titleBar.getRightImg2().invalidate();
-      originBitmap.recycle();
+      if (scaledBitmap != originBitmap) {
+        originBitmap.recycle();
+      }
     }
   }
 
@@ -824,19 +826,23 @@ public class HomeFragment extends PandoraSupportFragment<HomePresenter>
       // position are read.
       v.post(new Runnable() {
         @Override public void run() {
-          ObjectAnimator dismissX = ObjectAnimator.ofFloat(floatingView, "scaleX", 1f, 0f);
-          ObjectAnimator dismissY = ObjectAnimator.ofFloat(floatingView, "scaleY", 1f, 0f);
-          ObjectAnimator alpha = ObjectAnimator.ofFloat(floatingView, "alpha", 1f, 0f);
+          if (floatingView != v) {
+            rootLayout.removeView(v);
+            return;
+          }
+          ObjectAnimator dismissX = ObjectAnimator.ofFloat(v, "scaleX", 1f, 0f);
+          ObjectAnimator dismissY = ObjectAnimator.ofFloat(v, "scaleY", 1f, 0f);
+          ObjectAnimator alpha = ObjectAnimator.ofFloat(v, "alpha", 1f, 0f);
 
           final int[] pos = new int[2];
-          floatingView.getLocationOnScreen(pos);
+          v.getLocationOnScreen(pos);
           // 控件相对屏幕的坐标系
           final int sourceX;
           final int sourceY;
           // Both points are view centres in screen coordinates, so their difference is the
           // translation the view needs to reach the message icon.
-          sourceX = pos[0] + floatingView.getWidth() / 2;
-          sourceY = pos[1] + floatingView.getHeight() / 2;
+          sourceX = pos[0] + v.getWidth() / 2;
+          sourceY = pos[1] + v.getHeight() / 2;
 
           ImageView targetIcon = titleBar.getRightImg();
           targetIcon.getLocationOnScreen(pos);
@@ -854,25 +860,27 @@ public class HomeFragment extends PandoraSupportFragment<HomePresenter>
             arcPath.quadTo(0, targetY - sourceY, targetX - sourceX, targetY - sourceY);
 
             //属性动画
-            ObjectAnimator translation = ObjectAnimator.ofFloat(floatingView, "translationX", "translationY", arcPath);
+            ObjectAnimator translation = ObjectAnimator.ofFloat(v, "translationX", "translationY", arcPath);
             animSet.playTogether(translation, dismissX, dismissY, alpha);
           } else {
             // 不支持path设置动画
-            ObjectAnimator translationX = ObjectAnimator.ofFloat(floatingView, "translationX", 0, targetX - sourceX);
-            ObjectAnimator translationY = ObjectAnimator.ofFloat(floatingView, "translationY", 0, targetY - sourceY);
+            ObjectAnimator translationX = ObjectAnimator.ofFloat(v, "translationX", 0, targetX - sourceX);
+            ObjectAnimator translationY = ObjectAnimator.ofFloat(v, "translationY", 0, targetY - sourceY);
             animSet.playTogether(translationX, translationY, dismissX, dismissY, alpha);
           }
 
           animSet.addListener(new AnimatorListenerAdapter() {
             @Override public void onAnimationEnd(Animator animation) {
               super.onAnimationEnd(animation);
-              rootLayout.removeView(floatingView);
-              floatingView = null;
-              if (delegateAdapter != null) {
-                // Index 1 is the first adapter from the list last passed to setAdapterList,
-                // because index 0 is always the mine adapter.
-                delegateAdapter.removeAdapter(1);
-                delegateAdapter.notifyDataSetChanged();
+              rootLayout.removeView(v);
+              if (floatingView == null || floatingView == v) {
+                floatingView = null;
+                if (delegateAdapter != null) {
+                  // Index 1 is the first adapter from the list last passed to setAdapterList,
+                  // because index 0 is always the mine adapter.
+                  delegateAdapter.removeAdapter(1);
+                  delegateAdapter.notifyDataSetChanged();
+                }
               }
               titleBar.playDotAnimation();
             }
