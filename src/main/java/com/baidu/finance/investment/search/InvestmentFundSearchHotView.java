@@ -118,7 +118,7 @@ public class InvestmentFundSearchHotView extends NestedListView
             // On overflow, items start..i-1 close a row and the current item opens the next one.
             // With widths 400, 400 and 300 against 1000, the sums run 400, 800, 1100, so the first
             // two share a row and the third starts the second.
-            if (sum > maxWidth)
+            if (sum > maxWidth && i > start)
             {
                 List<InvestmentFundSearchItem> line =
                         new ArrayList<InvestmentFundSearchItem>();
