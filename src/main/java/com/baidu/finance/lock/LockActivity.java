@@ -499,8 +499,10 @@ public class LockActivity extends BaseActivity implements View.OnClickListener {
                 setResult(Activity.RESULT_FIRST_USER);
                 finish();
             }
-            tipText.setText(R.string.draw_lock);
-            tipText.setTextColor(getResources().getColor(R.color.lock_color_tip_default));
+            if (mAccount.getRetryCount() >= 5 || mAccount.getRetryCount() <= 0) {
+                tipText.setText(R.string.draw_lock);
+                tipText.setTextColor(getResources().getColor(R.color.lock_color_tip_default));
+            }
 
             skipButton.setVisibility(View.GONE);
             resetButton.setVisibility(View.GONE);
