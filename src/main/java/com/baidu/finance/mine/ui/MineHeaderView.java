@@ -28,7 +28,7 @@ public class MineHeaderView extends RelativeLayout {
     private ImageView vipIcon;
     private CircleImageView portraitView;
 
-    private float scale;
+    private float scale = 1.0f;
 
     public MineHeaderView(Context context) {
         super(context);
