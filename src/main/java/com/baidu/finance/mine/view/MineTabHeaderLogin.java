@@ -131,9 +131,9 @@ public class MineTabHeaderLogin extends RelativeLayout {
     }
 
     public void setEyeState() {
-        // Defaults to false, while getEysState defaults to true. An account with nothing stored
-        // shows the closed icon here but counts as open elsewhere.
-        boolean eyeState = CommonConfig.getInstance().getBoolean(LoginManager.prefixWithUid("show_eye"), false);
+        // Defaults to true, as getEysState does. An account with nothing stored
+        // shows the open icon here and counts as open elsewhere.
+        boolean eyeState = CommonConfig.getInstance().getBoolean(LoginManager.prefixWithUid("show_eye"), true);
         if (eyeState) {
             eyeIcon.setImageResource(R.mipmap.mine_eye_open);
         } else {

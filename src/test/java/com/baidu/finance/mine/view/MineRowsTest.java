@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.baidu.finance.R;
@@ -56,6 +57,11 @@ public class MineRowsTest {
                 + "\"disPlayTotalIncome\":\"88.00\"}", MineData.class));
         assertEquals("2,672.48", ((TextView) header.findViewById(R.id.mine_total)).getText().toString());
         assertEquals("1.20", ((TextView) header.findViewById(R.id.mine_latest)).getText().toString());
+
+        // an account with no stored state shows the open eye, as its first tap closes it
+        header.setEyeState();
+        assertEquals(R.mipmap.mine_eye_open,
+                shadowOf(((ImageView) header.findViewById(R.id.mine_eye)).getDrawable()).getCreatedFromResId());
 
         List<String> calls = new ArrayList<>();
         header.setEyeCallBack(new MineTabHeaderLogin.EyeCallBack() {
