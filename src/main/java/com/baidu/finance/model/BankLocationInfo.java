@@ -22,7 +22,7 @@ public class BankLocationInfo {
 	public String getParams() {
 		String ret = "bank_code=" + bank_code + "&account_no=" + account_no + "&bank_province_name=" + bank_province_name
 				+ "&bank_city_name=" + bank_city_name + "&branch_name=" + branch_name
-				+ "&token=" + token + "&from= " + FinanceApplication.getAppVersionName();
+				+ "&token=" + token + "&from=" + FinanceApplication.getAppVersionName();
 		return ret;
 	}
 }
