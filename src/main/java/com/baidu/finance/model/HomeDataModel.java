@@ -1332,6 +1332,14 @@ public class HomeDataModel extends BaseModel {
                     limitSoldTotalAmount = cloneBean.limitSoldTotalAmount;
                     raiseRateFlag = cloneBean.raiseRateFlag;
                     raiseRateNumerical = cloneBean.raiseRateNumerical;
+                    fixTime = cloneBean.fixTime;
+                    raiseXRateNumerical = cloneBean.raiseXRateNumerical;
+                    profitType = cloneBean.profitType;
+                    secondaryProfitRateValue = cloneBean.secondaryProfitRateValue;
+                    profitChangeTime = cloneBean.profitChangeTime;
+                    couponReturnType = cloneBean.couponReturnType;
+                    couponReturnValue = cloneBean.couponReturnValue;
+                    couponRateLabel = cloneBean.couponRateLabel;
                     fundTypeLabel = cloneBean.fundTypeLabel;
                 }
             }
