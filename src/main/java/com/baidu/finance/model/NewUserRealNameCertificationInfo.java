@@ -66,6 +66,8 @@ public class NewUserRealNameCertificationInfo {
             userRealNameCertificationInfo.put("has_security_control", has_security_control);
         if (!TextUtils.isEmpty(noise_values))
             userRealNameCertificationInfo.put("noise_values", noise_values);
+        if (!TextUtils.isEmpty(pc_mac))
+            userRealNameCertificationInfo.put("pc_mac", pc_mac);
         userRealNameCertificationInfo.put("from", FinanceApplication.getAppVersionName());
         return userRealNameCertificationInfo;
     }
