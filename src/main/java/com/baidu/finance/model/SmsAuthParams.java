@@ -34,7 +34,7 @@ public class SmsAuthParams {
     public Map<String, String> getSmsAuthParamsString() {
         Map<String, String> params = new HashMap<String, String>();
         params.put("bank_code", bank_code);
-        params.put("key", "key");
+        params.put("key", key);
         params.put("card_no", card_no);
         params.put("mobile", mobile);
         if (!TextUtils.isEmpty(product_id)) {
