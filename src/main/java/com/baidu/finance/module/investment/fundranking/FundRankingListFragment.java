@@ -1,5 +1,7 @@
 package com.baidu.finance.module.investment.fundranking;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.graphics.drawable.ColorDrawable;
@@ -142,8 +144,13 @@ public class FundRankingListFragment extends PandoraSupportFragment<FundRankingL
                                 View.ALPHA,
                                 1f, 0f);
                         anim.setDuration(400);
+                        anim.addListener(new AnimatorListenerAdapter() {
+                            @Override
+                            public void onAnimationEnd(Animator animation) {
+                                alphaView.setVisibility(View.GONE);
+                            }
+                        });
                         anim.start();
-                        alphaView.setVisibility(View.GONE);
                     }
                 });
             }
@@ -221,7 +228,7 @@ public class FundRankingListFragment extends PandoraSupportFragment<FundRankingL
 
     /**
      * Copies the activity's selection. When both the old and new selections are non-empty and
-     * contain the same tags, it returns without a request. An empty activity selection clears the
+     * contain the same tags, and the page is loaded, it returns without a request. An empty activity selection clears the
      * copy and loads without filters. Without an activity, the current copy is used.
      */
     private void loadFunds() {
@@ -237,7 +244,7 @@ public class FundRankingListFragment extends PandoraSupportFragment<FundRankingL
                         selectedTags.clear();
                         selectedTags.addAll(list);
 
-                    } else {
+                    } else if (requestParams.isLoaded()) {
                         return;
                     }
 
