@@ -1,5 +1,7 @@
 package com.baidu.finance.module.investment.fundranking;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.graphics.drawable.ColorDrawable;
@@ -155,8 +157,14 @@ public class FundRankingPageFragment extends PandoraSupportFragment<FundRankingP
                 @Override
                 public void onDismiss() {
                     binding.filterBar.setDefaultStyle();
-                    ObjectAnimator.ofFloat(binding.maskView, View.ALPHA, 1.0f, 0.0f).setDuration(400L).start();
-                    binding.maskView.setVisibility(View.GONE);
+                    ObjectAnimator fadeOut = ObjectAnimator.ofFloat(binding.maskView, View.ALPHA, 1.0f, 0.0f).setDuration(400L);
+                    fadeOut.addListener(new AnimatorListenerAdapter() {
+                        @Override
+                        public void onAnimationEnd(Animator animation) {
+                            binding.maskView.setVisibility(View.GONE);
+                        }
+                    });
+                    fadeOut.start();
                 }
             });
         }
@@ -167,10 +175,11 @@ public class FundRankingPageFragment extends PandoraSupportFragment<FundRankingP
         // Runs once per fragment instance, so later visibility changes do not reload.
         if (!dataLoaded){
             dataLoaded = true;
-            query.setKindCode(getArguments().getString(FRAGMENT_KIND_KEY));
-            List<FundRanking.Data.FundList> fundData = (List<FundRanking.Data.FundList>)getArguments().getSerializable(FRAGMENT_FUND_KEY);
-            List<FundRanking.Data.YieldRangeList> dateData = (List<FundRanking.Data.YieldRangeList>)getArguments().getSerializable(FRAGMENT_DATE_KEY);
-            FundRanking.Data.YieldRangeList curDateData = (FundRanking.Data.YieldRangeList)getArguments().getSerializable(FRAGMENT_CUR_DATE_KEY);
+            Bundle args = getArguments() != null ? getArguments() : new Bundle();
+            query.setKindCode(args.getString(FRAGMENT_KIND_KEY));
+            List<FundRanking.Data.FundList> fundData = (List<FundRanking.Data.FundList>)args.getSerializable(FRAGMENT_FUND_KEY);
+            List<FundRanking.Data.YieldRangeList> dateData = (List<FundRanking.Data.YieldRangeList>)args.getSerializable(FRAGMENT_DATE_KEY);
+            FundRanking.Data.YieldRangeList curDateData = (FundRanking.Data.YieldRangeList)args.getSerializable(FRAGMENT_CUR_DATE_KEY);
             // Preloaded arguments are used only when date ranges and a described current range are
             // present. An empty fund list then shows error type 2 while still filling the date
             // filter. Without those ranges, page 1 is fetched.
