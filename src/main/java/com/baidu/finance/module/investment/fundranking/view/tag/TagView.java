@@ -55,6 +55,7 @@ public class TagView extends ViewGroup {
         int paddingRight = getPaddingRight();
         int paddingBottom = getPaddingBottom();
         int colNumber = 0;
+        int columns = numColumns;
         // The setLineHeight value acts as a minimum row height.
         int lineHeight = this.lineHeight;
         int childCount = getChildCount();
@@ -71,12 +72,13 @@ public class TagView extends ViewGroup {
                 }
             }
 
-            // The field is lowered in place, so it stays reduced for onLayout and later measures.
+            // A local copy is lowered, so the configured count stays for onLayout and later measures.
             // Example: width 300, column 100, spacing 10, 3 columns gives 320, which is too wide;
             // 2 columns gives 210, which fits.
-            while (numColumns > 0
-                    && (numColumns * columnWidth + horizontalSpacing * (numColumns - 1) > sizeWidth)) {
-                numColumns--;
+            while (columns > 0
+                    && (paddingLeft + columns * columnWidth + horizontalSpacing * (columns - 1)
+                            + paddingRight > sizeWidth)) {
+                columns--;
             }
         }
 
@@ -107,7 +109,7 @@ public class TagView extends ViewGroup {
                 // paddingLeft and paddingTop serve as the running x and y cursors. A wrap starts
                 // the new row with this child.
                 if (paddingLeft + childw + paddingRight > sizeWidth) {
-                    paddingLeft = childw + horizontalSpacing;
+                    paddingLeft = getPaddingLeft() + childw + horizontalSpacing;
                     // The next row starts after the spacing plus the tallest child of the finished
                     // row.
                     paddingTop += verticalSpacing + lineHeight;
@@ -120,12 +122,12 @@ public class TagView extends ViewGroup {
                 // after numColumns items.
                 if (numColumns > 0) {
                     if (paddingLeft + childw + paddingRight > sizeWidth) {
-                        paddingLeft = childw + horizontalSpacing;
+                        paddingLeft = getPaddingLeft() + childw + horizontalSpacing;
                         paddingTop += verticalSpacing + lineHeight;
                         colNumber = 1;
                         lineHeight = childh;
                     } else if (colNumber > numColumns - 1) {
-                        paddingLeft = childw + horizontalSpacing;
+                        paddingLeft = getPaddingLeft() + childw + horizontalSpacing;
                         paddingTop += verticalSpacing + lineHeight;
                         colNumber = 1;
                         lineHeight = childh;
@@ -133,11 +135,17 @@ public class TagView extends ViewGroup {
                         paddingLeft += childw + horizontalSpacing;
                         colNumber += 1;
                     }
+                } else if (paddingLeft + childw + paddingRight > sizeWidth) {
+                    paddingLeft = getPaddingLeft() + childw + horizontalSpacing;
+                    paddingTop += verticalSpacing + lineHeight;
+                    lineHeight = childh;
+                } else {
+                    paddingLeft += childw + horizontalSpacing;
                 }
             } else if (tagStrategy == 2) {
-                if (numColumns > 0) {
-                    // Wraps by count alone, since numColumns was already reduced to fit the width.
-                    if (colNumber > numColumns - 1) {
+                if (columns > 0) {
+                    // Wraps by count alone, since columns was already reduced to fit the width.
+                    if (colNumber > columns - 1) {
                         paddingLeft = childw + horizontalSpacing;
                         paddingTop += verticalSpacing + lineHeight;
                         colNumber = 1;
@@ -146,6 +154,12 @@ public class TagView extends ViewGroup {
                         paddingLeft += childw + horizontalSpacing;
                         colNumber += 1;
                     }
+                } else if (paddingLeft + childw + paddingRight > sizeWidth) {
+                    paddingLeft = getPaddingLeft() + childw + horizontalSpacing;
+                    paddingTop += verticalSpacing + lineHeight;
+                    lineHeight = childh;
+                } else {
+                    paddingLeft += childw + horizontalSpacing;
                 }
             }
         }
