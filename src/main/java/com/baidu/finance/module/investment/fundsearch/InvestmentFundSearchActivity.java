@@ -344,6 +344,9 @@ public class InvestmentFundSearchActivity extends FundBaseActivity {
     @Override
     protected void onDestroy() {
         subscriptions.unsubscribe();
+        if (searchSubscriber != null) {
+            searchSubscriber.unsubscribe();
+        }
         super.onDestroy();
     }
 
@@ -459,10 +462,10 @@ public class InvestmentFundSearchActivity extends FundBaseActivity {
      */
     private void recordHistory(final InvestmentFundSearchItem item) {
         addToHistory(item);
-        Observable.a(item).b(Schedulers.io()).a(MainThreadScheduler.mainThread()).e(emitted -> {
+        Observable.a(item).b(Schedulers.io()).e(emitted -> {
             HistoryStore.getInstance(this).insert(item);
             return null;
-        }).i();
+        }).a(MainThreadScheduler.mainThread()).i();
     }
 
     private void hideKeyboard() {
