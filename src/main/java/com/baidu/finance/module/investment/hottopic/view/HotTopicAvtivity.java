@@ -23,11 +23,16 @@ public class HotTopicAvtivity extends BaseActivity{
         String spm = getIntent().getStringExtra("spm");
 
         Bundle args = new Bundle();
-        args.putInt("p",selectedId);
+        if (getIntent().hasExtra("p")) {
+            args.putInt("p",selectedId);
+        }
         if (!TextUtils.isEmpty(spm)) {
             args.putString("spm", spm);
         }
 
+        if (savedInstanceState != null) {
+            return;
+        }
         HotTopicFragment fragment = new HotTopicFragment();
         fragment.setArguments(args);
 
