@@ -174,9 +174,9 @@ public class MyCardActivity extends BaseActivity {
 		// see the new pages together.
 		fragments.clear();
 		fragments.add(bankCardFragment);
-		if (hasSafeCard)
+		if (hasSafeCard && safeCardFragment == null)
 			safeCardFragment = new SafeCardFragment();
-		if (hasP2pCard)
+		if (hasP2pCard && p2pCardFragment == null)
 			p2pCardFragment = new P2PCardFragment();
 		if (hasOtherCards) {
 			if (hasSafeCard && hasP2pCard) {
@@ -248,6 +248,18 @@ public class MyCardActivity extends BaseActivity {
 		@Override
 		public int getCount() {
 			return fragments.size();
+		}
+
+		@Override
+		public long getItemId(int position) {
+			Fragment fragment = fragments.get(position);
+			return fragment instanceof SafeCardFragment ? 1 : fragment instanceof P2PCardFragment ? 2 : 0;
+		}
+
+		@Override
+		public int getItemPosition(Object object) {
+			int position = fragments.indexOf(object);
+			return position >= 0 ? position : POSITION_NONE;
 		}
 
 		@Override
