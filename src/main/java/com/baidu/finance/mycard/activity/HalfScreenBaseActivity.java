@@ -120,10 +120,11 @@ public abstract class HalfScreenBaseActivity<P extends BasePresenter> extends Pa
 
     @Override
     public void finish() {
+        boolean alreadyFinishing = isFinishing();
         super.finish();
         // This guard keeps the count at zero or above, for example when finish runs after
         // resetInstanceCount.
-        if (sInstanceCount > 0) {
+        if (!alreadyFinishing && sInstanceCount > 0) {
             sInstanceCount--;
         }
 
