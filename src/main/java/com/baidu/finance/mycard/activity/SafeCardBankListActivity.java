@@ -25,6 +25,8 @@ import rx.schedulers.Schedulers;
 
 public class SafeCardBankListActivity extends HalfScreenBaseActivity {
 
+    private j<BankList> mBankListSubscriber;
+
     /**
      * A null activity is ignored and nothing is started.
      */
@@ -58,7 +60,7 @@ public class SafeCardBankListActivity extends HalfScreenBaseActivity {
                 .queryBankList()
                 .b(Schedulers.io())
                 .a(MainThreadScheduler.mainThread())
-                .b(new j<BankList>() {
+                .b(mBankListSubscriber = new j<BankList>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -92,5 +94,14 @@ public class SafeCardBankListActivity extends HalfScreenBaseActivity {
                     }
                 });
         return root;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mBankListSubscriber != null) {
+            mBankListSubscriber.unsubscribe();
+            mBankListSubscriber = null;
+        }
+        super.onDestroy();
     }
 }
