@@ -78,6 +78,9 @@ public class SafeCardDataUploadActivity extends SafeCardUploadBaseActivity {
             faceRecognitionState = instanceState.faceDecognitionState;
             aesKey = instanceState.aesKey;
             failedFaceRecognitionTimes = instanceState.times;
+            if (instanceState.credentialKey != null) {
+                faceRecognitionCredentials = new Pair<String, String>(instanceState.credentialKey, instanceState.authsid);
+            }
             SafeCardFragment.currentCard = new CardInfoModel();
             if (oldBankInfo != null) {
                 SafeCardFragment.currentCard.setBankCode(oldBankInfo.getId());
@@ -106,6 +109,10 @@ public class SafeCardDataUploadActivity extends SafeCardUploadBaseActivity {
         instanceState.idCardFrontImageObject = idCardFrontImage;
         instanceState.idCardBackImageObject = idCardBackImage;
         instanceState.times = failedFaceRecognitionTimes;
+        if (faceRecognitionCredentials != null) {
+            instanceState.credentialKey = faceRecognitionCredentials.first;
+            instanceState.authsid = faceRecognitionCredentials.second;
+        }
         outState.putSerializable("UPLOAD_INSTANCE_STATE_KEY", instanceState);
     }
 
@@ -332,14 +339,8 @@ public class SafeCardDataUploadActivity extends SafeCardUploadBaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         loadingDialog.dismiss();
-                        if (!(e instanceof ResultException)) {
-                            return;
-                        }
-                        ResultException ex = (ResultException) e;
-                        if (ex == null) {
-                            return;
-                        }
-                        final int errCode = ex.getCode();
+                        ResultException ex = e instanceof ResultException ? (ResultException) e : null;
+                        final int errCode = ex != null ? ex.getCode() : -1;
                         try {
                             HashMap<String, String> extra = new HashMap<>(1);
                             extra.put("path", path);
@@ -469,5 +470,7 @@ public class SafeCardDataUploadActivity extends SafeCardUploadBaseActivity {
         SafeCardCameraUtils.SafeCardImageObject idCardFrontImageObject;
         SafeCardCameraUtils.SafeCardImageObject idCardBackImageObject;
         int times;
+        String credentialKey;
+        String authsid;
     }
 }
