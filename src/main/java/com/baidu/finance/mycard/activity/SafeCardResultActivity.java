@@ -65,10 +65,12 @@ public class SafeCardResultActivity extends PandoraFragmentActivity<SafeCardResu
                 PhoneDialer.dial(this, CustomerService.PHONE_NUMBER);
                 break;
             case R.id.safe_card_select_first_layout:
+            case R.id.safe_card_select_first:
                 selectOption(1);
                 enableConfirm();
                 break;
             case R.id.safe_card_select_second_layout:
+            case R.id.safe_card_select_second:
                 selectOption(2);
                 enableConfirm();
                 break;
