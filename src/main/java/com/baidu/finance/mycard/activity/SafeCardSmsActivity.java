@@ -270,7 +270,7 @@ public class SafeCardSmsActivity extends PandoraFragmentActivity<SafeCardSmsPres
     }
 
     private void hideSafeKeyboard() {
-        if (binding.safeKeyboard != null && binding.safeKeyboard.isKeyboardShowing()) {
+        if (binding != null && binding.safeKeyboard != null && binding.safeKeyboard.isKeyboardShowing()) {
             binding.safeKeyboard.hideKeyboard(binding.codeInput);
         }
     }
