@@ -342,6 +342,7 @@ public class SafeCardFragment extends PandoraSupportFragment<SafeCardPresenter> 
                             message.getText().length(),
                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 } else if ("3".equals(message.getType()) || "2".equals(message.getType())) {
+                    final int linkColor = Color.parseColor(message.getColor());
                     span.setSpan(new ClickableSpan() {
                         @Override
                         public void onClick(View widget) {
@@ -355,7 +356,7 @@ public class SafeCardFragment extends PandoraSupportFragment<SafeCardPresenter> 
                         @Override
                         public void updateDrawState(TextPaint ds) {
                             super.updateDrawState(ds);
-                            ds.setColor(Color.parseColor(message.getColor()));
+                            ds.setColor(linkColor);
                             ds.setUnderlineText(false);
                         }
                     }, 0, message.getText().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
