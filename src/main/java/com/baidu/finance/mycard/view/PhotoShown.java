@@ -189,7 +189,7 @@ public class PhotoShown extends LinearLayout {
                 builder.append(mark);
                 SpannableString ss = new SpannableString(builder);
                 ss.setSpan(new ForegroundColorSpan(normalColor),
-                        0, normal.length() - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        0, normal.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 ss.setSpan(new ForegroundColorSpan(markColor),
                         normal.length(), builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 textView.setText(ss);
