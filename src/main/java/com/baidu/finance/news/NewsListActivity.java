@@ -106,8 +106,8 @@ public class NewsListActivity extends PandoraFragmentActivity<NewsListPresenter>
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
+    protected void onPause() {
+        super.onPause();
         Analytics.onPageEnd(this, "A_InformationList");
     }
 
