@@ -104,6 +104,7 @@ public class BaseFragment extends Fragment {
         try {
             super.startActivityForResult(intent, requestCode);
         } catch (Exception e) {
+            ErrorLogger.log(e);
         }
     }
 
@@ -216,7 +217,8 @@ public class BaseFragment extends Fragment {
 
         // Coming back after the first visit, this shows the fragment again if onPause marked it
         // invisible.
-        if (!isFirstVisit && !isVisible && !isHidden() && getUserVisibleHint()) {
+        if (!isFirstVisit && !isVisible && !invisibleWhenLeave && !isHidden() && getUserVisibleHint()
+                && (getParentFragment() == null || !getParentFragment().isHidden())) {
             needDispatch = false;
             //noinspection ConstantConditions
             dispatchVisibility(true);
@@ -415,11 +417,11 @@ public class BaseFragment extends Fragment {
 
     // 可见的时候
     public void onSupportVisible() {
-        lifecycleSubject.onNext(FragmentEvent.INVISIBLE);
     }
 
     // 不可见的时候
     public void onSupportInvisible() {
+        lifecycleSubject.onNext(FragmentEvent.INVISIBLE);
     }
 
     public int getContainerId() {
