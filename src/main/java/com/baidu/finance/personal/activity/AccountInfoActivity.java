@@ -383,8 +383,8 @@ public class AccountInfoActivity extends BaseActivity {
     }
 
     /**
-     * On a dirty form the back key shows the save prompt, then passes the event on to the default
-     * handling.
+     * On a dirty form the back key shows the save prompt and consumes the event. Otherwise the
+     * event goes on to the default handling.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -392,6 +392,7 @@ public class AccountInfoActivity extends BaseActivity {
             case KeyEvent.KEYCODE_BACK:
                 if (rightTextColor == 0xff000000) {
                     showExitConfirm();
+                    return true;
                 }
                 break;
             default:

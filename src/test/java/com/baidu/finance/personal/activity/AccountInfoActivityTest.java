@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -85,6 +87,18 @@ public class AccountInfoActivityTest {
         assertEquals("海淀区上地十街10号", stored().getAsJsonObject("contact").get("address").getAsString());
         assertTrue(screen.rightTextColor == 0xff000000);
         assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void backOnAChangedFormAsksAndSavesWhenTheUserSaysSo() throws Exception {
+        field(R.id.user_info_email).setText("zhang@example.org");
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertFalse(screen.isFinishing());
+
+        ShadowDialog.getLatestDialog().findViewById(R.id.two_btn_with_title_positive_btn).performClick();
+        LegacyServerWait.until(() -> "更新成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("zhang@example.org", stored().getAsJsonObject("contact").get("email").getAsString());
     }
 
     private void save() {
