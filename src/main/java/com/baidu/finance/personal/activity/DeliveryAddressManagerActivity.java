@@ -178,6 +178,11 @@ public class DeliveryAddressManagerActivity extends BaseActivity {
                 DeliveryAddressManagerActivity activity = mActivityRef.get();
                 if (activity != null) {
                     activity.hideLoading();
+                    if (MoneyUtils.isEmpty(ex.getMessage())) {
+                        ToastUtils.show(activity.getString(R.string.error_network));
+                    } else {
+                        ToastUtils.show(ex.getMessage());
+                    }
                 }
             }
         });
