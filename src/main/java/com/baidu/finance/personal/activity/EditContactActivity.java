@@ -288,7 +288,7 @@ public class EditContactActivity extends BaseActivity {
         // activity alive; each callback skips its work if the activity is gone.
         final WeakReference<EditContactActivity> activityRef = new WeakReference<EditContactActivity>(this);
 
-        final ContactQuery.UserInfo data = userInfo;
+        final ContactQuery.UserInfo data = buildUserInfo();
 
         ApiFactory.INSTANCE.getBaseApiService().setContact(param.getParams()).enqueue(new ApiCallback<CommonResponseModel>() {
             @Override

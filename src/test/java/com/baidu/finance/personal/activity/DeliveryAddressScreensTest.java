@@ -197,5 +197,7 @@ public class DeliveryAddressScreensTest {
 
         assertEquals("13600004444", user.getAsJsonObject("contact").get("mobile").getAsString());
         assertEquals("alice@mail.example", user.getAsJsonObject("contact").get("email").getAsString());
+        ContactQuery.UserInfo saved = (ContactQuery.UserInfo) shadowOf(activity).getResultIntent().getSerializableExtra("data");
+        assertEquals("13600004444", saved.getMobile());
     }
 }
