@@ -415,6 +415,11 @@ public class EditDeliveryAddressActivity extends BaseActivity {
 				EditDeliveryAddressActivity activity = activityRef.get();
 				if(activity != null) {
 					activity.hideLoading();
+					if(!response.isSuccessful() || response.body() == null
+							|| !"0".equals(response.body().getRet())) {
+						ToastUtils.showToast("删除失败");
+						return;
+					}
 					Intent output = new Intent();
 					// type 1 together with address_id tells the caller which address was removed.
 					output.putExtra("type", 1);
@@ -457,6 +462,7 @@ public class EditDeliveryAddressActivity extends BaseActivity {
 		        		Intent intent = new Intent();
 		        		intent.putExtra("data", data);
 		        		activity.setResult(Activity.RESULT_OK, intent);
+		        		activity.address = data;
 		        		// The activity stays open after an update. Resetting to the clean color
 		        		// stops the back key from asking again, and the result set here is what
 		        		// the caller receives when the activity eventually finishes.
@@ -599,8 +605,8 @@ public class EditDeliveryAddressActivity extends BaseActivity {
 				"收货地址已经修改，是否保存?",
 				"取消",
 				"保存",
-				v -> submitForm(),
-				v -> finish())
+				v -> finish(),
+				v -> submitForm())
 		.show();
 	}
 	
@@ -621,7 +627,7 @@ public class EditDeliveryAddressActivity extends BaseActivity {
 	 * 判断表单是否被修改过
 	 */
 	private boolean isFormChanged() {
-		// The baseline is the address from the intent, or empty strings when there is none. In add
+		// The baseline is the address from the intent or the last saved update, or empty strings when there is none. In add
 		// mode, any non-empty field counts as a change.
 		return !MoneyUtils.isEqual(address == null ? "" : address.getName(),
 				nameEdit.getText().toString())
@@ -693,7 +699,7 @@ public class EditDeliveryAddressActivity extends BaseActivity {
             } else {
             	rightTextColor = 0x40000000;
     			titleBar.setRightTextColor(rightTextColor);
-    			findViewById(R.id.add_address_btn).setEnabled(true);
+    			findViewById(R.id.add_address_btn).setEnabled(false);
             }
 			int len = s.length();
 			// 输入了不允许的字符或超过长度时撤销本次输入

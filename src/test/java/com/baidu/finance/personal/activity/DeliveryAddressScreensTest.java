@@ -1,6 +1,7 @@
 package com.baidu.finance.personal.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -147,6 +149,21 @@ public class DeliveryAddressScreensTest {
         waitFor(() -> !editor.findViewById(R.id.set_default_address_btn).isEnabled());
         assertEquals("1", addresses().get(1).getAsJsonObject().get("is_default").getAsString());
         assertEquals("0", addresses().get(0).getAsJsonObject().get("is_default").getAsString());
+    }
+
+    @Test
+    public void backOnAnEditedAddressAsksAndSavesWhenTheUserSaysSo() throws Exception {
+        storeAddresses();
+        EditDeliveryAddressActivity editor = editor(EditDeliveryAddressActivity.EDIT_ADDRESS_MODE,
+                local("A2", "李四", "110105", "0"));
+        ((EditText) editor.findViewById(R.id.address_info_detail)).setText("建国路88号");
+        editor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        editor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertFalse(editor.isFinishing());
+
+        ShadowDialog.getLatestDialog().findViewById(R.id.two_btn_with_title_positive_btn).performClick();
+        waitFor(() -> shadowOf(editor).getResultIntent() != null);
+        assertEquals("建国路88号", addresses().get(1).getAsJsonObject().get("address").getAsString());
     }
 
     @Test
