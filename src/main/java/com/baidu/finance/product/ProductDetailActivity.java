@@ -715,7 +715,7 @@ public class ProductDetailActivity extends BaseActivity implements ProductDetail
         final SimpleDateFormat mapFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
         // Lists longer than 7 leave dateLabels and dateMap unchanged. A null entry inside the list
         // leaves its slot null, or holding the value from an earlier call.
-        if ((historyRateInfos != null) && (historyRateInfos.size() <= 7))
+        if ((historyRateInfos != null) && (historyRateInfos.size() > 0) && (historyRateInfos.size() <= 7))
         {
             if (historyRateInfos.size() == 7)
             {
