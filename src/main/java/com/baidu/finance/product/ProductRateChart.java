@@ -481,15 +481,19 @@ public class ProductRateChart extends BaseActivity implements MoreClickListener.
             // needed.
             if (historyRates.size() >= SEVEN_DAYS) {
                 for (int i = 0; i < SEVEN_DAYS; i++) {
-                    stickDates[i] = df.format(MoneyUtils.parseDate(historyRates.get(i).release_time));
-                    stickDateMap.put(df.format(MoneyUtils.parseDate(historyRates.get(i).release_time)),
-                            df2.format(MoneyUtils.parseDate(historyRates.get(i).release_time)));
+                    if (null != historyRates.get(i)) {
+                        stickDates[i] = df.format(MoneyUtils.parseDate(historyRates.get(i).release_time));
+                        stickDateMap.put(df.format(MoneyUtils.parseDate(historyRates.get(i).release_time)),
+                                df2.format(MoneyUtils.parseDate(historyRates.get(i).release_time)));
+                    }
                 }
             } else {
                 for (int i = 0; i < historyRates.size(); i++) {
-                    stickDates[i] = df.format(MoneyUtils.parseDate(historyRates.get(i).release_time));
-                    stickDateMap.put(df.format(MoneyUtils.parseDate(historyRates.get(i).release_time)),
-                            df2.format(MoneyUtils.parseDate(historyRates.get(i).release_time)));
+                    if (null != historyRates.get(i)) {
+                        stickDates[i] = df.format(MoneyUtils.parseDate(historyRates.get(i).release_time));
+                        stickDateMap.put(df.format(MoneyUtils.parseDate(historyRates.get(i).release_time)),
+                                df2.format(MoneyUtils.parseDate(historyRates.get(i).release_time)));
+                    }
                 }
                 // Pads the remaining bar slots with the days before the oldest returned entry.
                 // Example: 5 entries ending on day D give slots 5 and 6 as D-1 and D-2, and after
@@ -556,17 +560,17 @@ public class ProductRateChart extends BaseActivity implements MoreClickListener.
             }
 
             // The loop is bounded by both MAX_DAYS and the list size, so at most 30 entries are
-            // read. The entries are not null-checked here, unlike in fillStickYields.
+            // read. Null entries are skipped, as in fillStickYields.
             for (int i = 0; i < MAX_DAYS; i ++) {
                 if (i >= historyRates.size()) {
                     break;
                 }
                 if (listType == 0) {
-                    if (MoneyUtils.isNumeric(historyRates.get(i).yield_seven_days)) {
+                    if (null != historyRates.get(i) && MoneyUtils.isNumeric(historyRates.get(i).yield_seven_days)) {
                         lineYieldMap.put(historyRates.get(i).release_time, MoneyUtils.toDouble(historyRates.get(i).yield_seven_days));
                     }
                 } else {
-                    if (MoneyUtils.isNumeric(historyRates.get(i).yield_ten_thousands)) {
+                    if (null != historyRates.get(i) && MoneyUtils.isNumeric(historyRates.get(i).yield_ten_thousands)) {
                         lineYieldMap.put(historyRates.get(i).release_time, MoneyUtils.toDouble(historyRates.get(i).yield_ten_thousands));
                     }
                 }
