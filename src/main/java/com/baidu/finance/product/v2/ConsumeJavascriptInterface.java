@@ -42,9 +42,9 @@ public class ConsumeJavascriptInterface implements LoginCallback.Host {
     public void back(String direct) {
         WebViewWithoutTitleActivity activity = mActivity.get();
         if (activity != null) {
-            if (direct.equals(BACKTO_PAST)) {
+            if (BACKTO_PAST.equals(direct)) {
                 activity.finish();
-            } else if (direct.equals(BACKTO_MAIN)) {
+            } else if (BACKTO_MAIN.equals(direct)) {
                 Intent intent = new Intent(activity, MainActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 activity.startActivity(intent);
