@@ -434,9 +434,9 @@ public class CrowdFundingProductDetailActivity extends BaseActivity implements S
             
             PraiseManager praiseManager = PraiseManager.getInstance(this);
             if (praiseManager.isPraised(crowdFinancingId)) {
-            	praiseImg.setImageResource(R.drawable.unpraise);
-            } else {
             	praiseImg.setImageResource(R.drawable.praised);
+            } else {
+            	praiseImg.setImageResource(R.drawable.unpraise);
             }
             // An empty count shows "0". Counts of 10000 or more are shortened by
             // formatPraiseCount.
@@ -526,7 +526,7 @@ public class CrowdFundingProductDetailActivity extends BaseActivity implements S
                 remainTimeLayout.setVisibility(View.GONE);
             } else {
                 // arrive_time is given in seconds
-                arriveTimeMillis = Long.parseLong(productDetailInfo.arrive_time) * 1000;
+                arriveTimeMillis = (long) (MoneyFormatter.parseDouble(productDetailInfo.arrive_time) * 1000);
                 remainTimeLayout.setVisibility(View.VISIBLE);
                 remainTime.setVisibility(View.VISIBLE);
                 remainTip.setVisibility(View.GONE);
@@ -541,6 +541,9 @@ public class CrowdFundingProductDetailActivity extends BaseActivity implements S
                 remainTime.setText(ss, BufferType.SPANNABLE);
                 // The countdown ticks once per second from the start time, for example arrive_time
                 // "90" gives 90000 ms and 90 ticks.
+                if (remainTimer != null) {
+                    remainTimer.cancel();
+                }
                 remainTimer = new RemainTimeTimer(this, arriveTimeMillis, 1000);
                 remainTimer.start();
             }
@@ -870,6 +873,10 @@ public class CrowdFundingProductDetailActivity extends BaseActivity implements S
         // is destroyed.
         super.onDestroy();
         ActivityTracker.unregister(this);
+        if (remainTimer != null) {
+            remainTimer.cancel();
+            remainTimer = null;
+        }
         if (uiHandler != null) {
             uiHandler.removeCallbacksAndMessages(null);
             uiHandler = null;

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,6 +23,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import finance.server.FinanceServer;
+import unnamed.PraiseManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,6 +79,28 @@ public class CrowdFundingProjectTest {
         ListView goods = list.findViewById(R.id.cf_product_elements);
         waitFor(() -> goods.getAdapter() != null && goods.getAdapter().getCount() == 4);
         assertEquals("共4项 ", ((TextView) list.findViewById(R.id.cf_product_elements_count)).getText().toString());
+    }
+
+    @Test
+    public void aPraisedProjectShowsItsPraiseAndATapTakesItBack() throws Exception {
+        PraiseManager.getInstance(RuntimeEnvironment.getApplication()).setPraised("XF2001", true);
+        CrowdFundingProductDetailActivity activity = detail("XF2001", "电影季消费理财");
+        TextView elements = activity.findViewById(R.id.cf_product_elements_info);
+        waitFor(() -> "共4项".equals(elements.getText().toString()));
+        ImageView praise = activity.findViewById(R.id.cf_product_praise_img);
+        assertEquals(R.drawable.praised, shadowOf(praise.getDrawable()).getCreatedFromResId());
+        activity.findViewById(R.id.cf_product_praise_layout).performClick();
+        assertEquals(R.drawable.unpraise, shadowOf(praise.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void aStartTimeWithAFractionCountsDown() throws Exception {
+        // the second project, XF2002, is yet to start
+        FinanceServer.store().list("legacy_d", "consume_projects").get(1).getAsJsonObject()
+                .addProperty("arrive_time", "90.5");
+        CrowdFundingProductDetailActivity activity = detail("XF2002", "春季旅行消费理财");
+        TextView remain = activity.findViewById(R.id.cf_product_remain_time);
+        waitFor(() -> "剩余00时01分30秒众筹开始".equals(remain.getText().toString()));
     }
 
     @Test
