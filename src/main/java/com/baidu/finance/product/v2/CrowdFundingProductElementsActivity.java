@@ -211,6 +211,7 @@ public class CrowdFundingProductElementsActivity extends BaseActivity implements
     private void showElements(CrowdFinancingYieldlInfo info, List<CrowdFinancingYieldlInfo.ElementInfo> elements) {
         if (null != elements && elements.size() > 0) {
             titleLayout.setVisibility(View.VISIBLE);
+            countText.setVisibility(View.VISIBLE);
             countText.setText("共" + info.total_counts + "项 ");
             adapter.setElements(elements);
         } else {
@@ -259,6 +260,7 @@ public class CrowdFundingProductElementsActivity extends BaseActivity implements
 
     @Override
     protected void onDestroy() {
+        hideProgress();
         super.onDestroy();
         ActivityTracker.unregister(this);
     }
