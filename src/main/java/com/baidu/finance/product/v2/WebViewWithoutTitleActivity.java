@@ -126,7 +126,7 @@ public class WebViewWithoutTitleActivity extends BaseActivity {
         cookieManager.removeSessionCookie();// 移除旧cookie
 
         String cookie = buildCookieString();
-        cookieManager.setCookie("*.portal.example", cookie);
+        cookieManager.setCookie("https://portal.example", cookie);
         CookieSyncManager.getInstance().sync();
     }
 
@@ -137,7 +137,7 @@ public class WebViewWithoutTitleActivity extends BaseActivity {
         if (isLogin) {
             String bduss = UserSession.getInstance(FinanceApplication.getAppContext()).getBduss();
             if (!TextUtils.isEmpty(bduss)) {
-                sb.append("BDUSS=" + bduss + ";HttpOnly;Secure;");
+                sb.append("BDUSS=" + bduss + ";HttpOnly;Secure;Domain=.portal.example;");
             }
         }
         return sb.toString();
