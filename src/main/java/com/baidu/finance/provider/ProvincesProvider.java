@@ -54,11 +54,11 @@ public class ProvincesProvider extends ContentProvider {
 			// The "#" pattern guarantees a numeric last segment, so parseId can read it as a long.
 			long id = ContentUris.parseId(uri);
 			// Worked example: for ".../province_city_info/12" this is " _id=12". With selection
-			// "name=?" it becomes "name=? and  _id=12", and the id condition is ANDed onto the
+			// "name=?" it becomes "(name=?) and  _id=12", and the id condition is ANDed onto the
 			// caller's filter.
 			String temp = " " + "_id" + "=" + id;
 			if (!"".equals(selection) && selection != null) {
-				temp = selection + " and " + temp;
+				temp = "(" + selection + ") and " + temp;
 			}
 			// 根据id查询数据
 			cursor = db.query("province_city_info", projection,
@@ -122,8 +122,8 @@ public class ProvincesProvider extends ContentProvider {
 			long id = ContentUris.parseId(uri);
 			String temp = "_id" + "=" + id;
 			if (selection != null && !"".equals(selection)) {
-				deleteRows = db.delete("province_city_info", selection
-						+ " and " + temp, selectionArgs);
+				deleteRows = db.delete("province_city_info", "(" + selection
+						+ ") and " + temp, selectionArgs);
 			} else {
 				deleteRows = db.delete("province_city_info", temp,
 						selectionArgs);
@@ -150,7 +150,7 @@ public class ProvincesProvider extends ContentProvider {
 			String temp = "_id" + "=" + id;
 			if (selection != null && !"".equals(selection)) {
 				updatedRows = db.update("province_city_info",
-						values, selection + " and " + temp, selectionArgs);
+						values, "(" + selection + ") and " + temp, selectionArgs);
 			} else {
 				updatedRows = db.update("province_city_info",
 						values, temp, selectionArgs);

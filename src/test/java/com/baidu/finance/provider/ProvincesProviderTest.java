@@ -57,6 +57,8 @@ public class ProvincesProviderTest {
         Uri second = ContentUris.withAppendedId(TABLE, 2);
         assertEquals(Arrays.asList("北京市"), names(second, "F_province_code = ?", "110000"));
         assertEquals(0, names(second, "F_province_code = ?", "").size());
+        // a filter of its own alternatives still keeps to the id
+        assertEquals(Arrays.asList("北京市"), names(second, "F_province_code = ? or F_province_code = ?", "120000", "110000"));
         assertEquals("vnd.android.cursor.item/vnd.baidu.city", resolver.getType(second));
     }
 
