@@ -136,18 +136,14 @@ public class RecordActivity extends Activity implements AnyChatBaseEvent, AnyCha
 
     private boolean checkParams() {
         try {
-            // Any non-null Record is accepted here. A missing or unreadable extra falls through to
-            // the failure report with result "-5".
+            // A Record is accepted only when its connection, hall and callback fields are set. A
+            // missing, unreadable or incomplete extra falls through to the failure report with
+            // result "-5".
             hallRecord = (Record) getIntent().getSerializableExtra("RECORD_ARGS");
-            if (hallRecord != null){
-                return true;
-            }
         } catch (Exception e) {
         }
         if (hallRecord != null && !TextUtils.isEmpty(hallRecord.ip) && !TextUtils.isEmpty(hallRecord.port) && !TextUtils.isEmpty(hallRecord.businessId) && !TextUtils.isEmpty(hallRecord.hallId) && !TextUtils.isEmpty(hallRecord.callbackName) && !TextUtils.isEmpty(hallRecord.callbackID)) {
-            reportEvent("A_Record_ParamFail", "A_Record_ParamFail");
-            sendResult("-5");
-            return false;
+            return true;
         }
         reportEvent("A_Record_ParamFail", "A_Record_ParamFail");
         sendResult("-5");
@@ -309,7 +305,7 @@ public class RecordActivity extends Activity implements AnyChatBaseEvent, AnyCha
             SurfaceHolder holder = remoteSurface.getHolder();
             if (AnyChatCoreSDK.GetSDKOptionInt(83) != 5) {
                 holder.setFormat(PixelFormat.RGB_565);
-                holder.setFixedSize(anyChatSDK.GetUserVideoWidth(-1), anyChatSDK.GetUserVideoHeight(-1));
+                holder.setFixedSize(anyChatSDK.GetUserVideoWidth(remoteUserId), anyChatSDK.GetUserVideoHeight(remoteUserId));
             }
             Surface surface = holder.getSurface();
             if (AnyChatCoreSDK.GetSDKOptionInt(83) == 5) {
