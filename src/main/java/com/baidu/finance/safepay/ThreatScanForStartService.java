@@ -53,6 +53,8 @@ public class ThreatScanForStartService extends Service
 
 	private boolean scanRunning = false;
 
+	private ServiceScanCallback scanCallback;
+
 	// Accessors used by the listener and binder classes.
 	public static com.baidu.seclab.sps.sdk.SafePay getSafePay(
 			ThreatScanForStartService service) {
@@ -136,7 +138,8 @@ public class ThreatScanForStartService extends Service
 		if (safePay == null) {
 			safePay = SafePayFactory.getSafePay(getApplicationContext());
 		}
-		// Only test2 (1) and test3 (2) contribute here, so flags ranges 0–3.
+		// test2 (1), test3 (2) and, as in the activity, test1 with uninstall (8, the tamper check)
+		// contribute here.
 		int flags = 0;
 		if (FeatureFlags.getInstance(this).isEnabled("test2")) {
 			flags = 1 | flags;
@@ -144,14 +147,19 @@ public class ThreatScanForStartService extends Service
 		if (FeatureFlags.getInstance(this).isEnabled("test3")) {
 			flags = 2 | flags;
 		} 
+		if (FeatureFlags.getInstance(this).isEnabled("test1") && uninstall) {
+			flags = 8 | flags;
+		}
 		// Unlike the activity, nothing runs when flags is 0. On the startScanNow path test2 is on,
 		// so flags is at least 1.
 		if (FeatureFlags.getInstance(this).isSafeScanOn() && flags != 0) {
 			safePay.setMaxThreads(flags);
 			safePay.setForceNotify(true);
 			safePay.scan(7);
-			ServiceScanCallback callback = new ServiceScanCallback(context, scanNotifier);
-			safePay.addNotifier(callback);
+			if (scanCallback == null) {
+				scanCallback = new ServiceScanCallback(context, scanNotifier);
+				safePay.addNotifier(scanCallback);
+			}
 			Logger.log("scan", "on statrt");
 			safePay.scan((ScanNotifier) null);
 			scanRunning = true;
@@ -184,8 +192,8 @@ public class ThreatScanForStartService extends Service
 	}
 
 	/**
-	 * A config asking for the tamper check, for any app version, starts a scan unless one is
-	 * running.
+	 * A config asking for the tamper check, for any app version, asks for a scan with that check
+	 * unless one is running.
 	 */
 	@Override
 	public void onThreatConfig(CmsThreatScanConfig config) {
