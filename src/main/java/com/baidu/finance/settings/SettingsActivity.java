@@ -280,5 +280,6 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 		builder.setPositiveListener(logoutListener);
 		builder.setPositiveColor(getResources().getColor(R.color.color_666666));
 		logoutDialog = builder.build();
+		logoutDialog.show();
 	}
 }
