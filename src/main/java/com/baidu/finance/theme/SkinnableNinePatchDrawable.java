@@ -63,7 +63,7 @@ public class SkinnableNinePatchDrawable extends Drawable {
 		if (state.scales != null) {
 			final int[] s = state.scales;
 			intrinsicWidth = DrawableStateBase.scaleFromDensity(s[0], s[2], targetDensity);
-			intrinsicWidth = DrawableStateBase.scaleFromDensity(s[1], s[2], targetDensity);
+			intrinsicHeight = DrawableStateBase.scaleFromDensity(s[1], s[2], targetDensity);
 			padding.set(0, 0, 0, 0);
 		} else {
 			final int bitmapDensity = ninePatch.getDensity();
@@ -126,7 +126,7 @@ public class SkinnableNinePatchDrawable extends Drawable {
 				final int[] s = state.scales;
 				intrinsicWidth = DrawableStateBase.scaleFromDensity(s[0], s[2],
 						targetDensity);
-				intrinsicWidth = DrawableStateBase.scaleFromDensity(s[1], s[2],
+				intrinsicHeight = DrawableStateBase.scaleFromDensity(s[1], s[2],
 						targetDensity);
 				padding.set(0, 0, 0, 0);
 			} else {
