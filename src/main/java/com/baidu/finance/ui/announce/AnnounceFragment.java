@@ -178,14 +178,34 @@ public class AnnounceFragment extends Fragment {
                     || TextUtils.isEmpty(oneNurl.min_version)) {
                 continue;
             }
-            // Versions compare as plain strings, and both bounds are inclusive.
-            if (version.compareTo(oneNurl.max_version) > 0
-                    || version.compareTo(oneNurl.min_version) < 0) {
+            // Versions compare part by part, numerically where possible, and both bounds are inclusive.
+            if (compareVersions(version, oneNurl.max_version) > 0
+                    || compareVersions(version, oneNurl.min_version) < 0) {
                 continue;
             }
             results.add(oneNurl);
         }
         return results;
+    }
+
+    private static int compareVersions(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        int n = Math.max(pa.length, pb.length);
+        for (int i = 0; i < n; i++) {
+            String sa = i < pa.length ? pa[i].trim() : "0";
+            String sb = i < pb.length ? pb[i].trim() : "0";
+            int c;
+            try {
+                c = Long.valueOf(sa).compareTo(Long.valueOf(sb));
+            } catch (NumberFormatException e) {
+                c = sa.compareTo(sb);
+            }
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
     }
 
 }
