@@ -83,7 +83,7 @@ public class CfProductGetOrder extends BaseActivity implements AccountInfoCallba
 	
 	private int count = 1;
 	/**
-	 * Static, so the most recently created order screen sets the cap for every instance.
+	 * Static, so the most recently created or resumed order screen sets the cap for every instance.
 	 */
 	private static int maxCount;
 	private int retryCount = 0;
@@ -568,23 +568,23 @@ public class CfProductGetOrder extends BaseActivity implements AccountInfoCallba
 	
 	private void showInfoDialog(int type) {
 
-		// Built and configured only once; later calls show the same dialog again.
+		// Built only once; each call sets the message for its type again.
 		if (dialogBuilder == null) {
 			dialogBuilder = new FinanceDialog.Builder(context);
-			if(type == 3) {
-				dialogBuilder.setTitle(getResources().getString(R.string.finance_common_tip));
-				dialogBuilder.setMessage(getResources()
-						.getString(R.string.get_account_info_failed_tips));
-			} else if(type == 4) {
-				dialogBuilder.setTitle(getResources().getString(R.string.finance_common_tip));
-				dialogBuilder.setMessage(getResources()
-						.getString(R.string.get_authed_info_failed_tips));
-			}
-			dialogBuilder.setCancelable(false);
-			dialogBuilder.setBtnText(getResources().getString(
-					android.R.string.ok));
-			dialogBuilder.setButtonListener(new InfoDialogListener(this));
 		}
+		if(type == 3) {
+			dialogBuilder.setTitle(getResources().getString(R.string.finance_common_tip));
+			dialogBuilder.setMessage(getResources()
+					.getString(R.string.get_account_info_failed_tips));
+		} else if(type == 4) {
+			dialogBuilder.setTitle(getResources().getString(R.string.finance_common_tip));
+			dialogBuilder.setMessage(getResources()
+					.getString(R.string.get_authed_info_failed_tips));
+		}
+		dialogBuilder.setCancelable(false);
+		dialogBuilder.setBtnText(getResources().getString(
+				android.R.string.ok));
+		dialogBuilder.setButtonListener(new InfoDialogListener(this));
 		dialogBuilder.show();
 	}
 	
@@ -705,22 +705,21 @@ public class CfProductGetOrder extends BaseActivity implements AccountInfoCallba
 	}
 	
 	private void showOverflowDialog(String orderErrorString) {
-		// Configured only when the builder is first created here; afterwards it is shown as it
-		// already is.
+		// The builder is shared, so it is configured for the overflow case on every call.
 		if (twoBtnDialogBuilder == null) {
 			twoBtnDialogBuilder = new FinanceDialogWithTitleTwoBtn.Builder(
 					this);
-			twoBtnDialogBuilder.setTitle(getResources().getString(
-					R.string.finance_common_tip));
-			twoBtnDialogBuilder.setMessage(orderErrorString);
-			twoBtnDialogBuilder.setCancelable(false);
-			twoBtnDialogBuilder.setPositiveButton(getResources().getString(
-					R.string.cf_product_order_overflow_goto_trans));
-			twoBtnDialogBuilder.setPositiveBtnListener(new OverflowPositiveListener(this));
-			twoBtnDialogBuilder.setNegativeButton(getResources().getString(
-					R.string.finance_common_cancel));
-			twoBtnDialogBuilder.setNegativeBtnListener(new OverflowNegativeListener(this));
 		}
+		twoBtnDialogBuilder.setTitle(getResources().getString(
+				R.string.finance_common_tip));
+		twoBtnDialogBuilder.setMessage(orderErrorString);
+		twoBtnDialogBuilder.setCancelable(false);
+		twoBtnDialogBuilder.setPositiveButton(getResources().getString(
+				R.string.cf_product_order_overflow_goto_trans));
+		twoBtnDialogBuilder.setPositiveBtnListener(new OverflowPositiveListener(this));
+		twoBtnDialogBuilder.setNegativeButton(getResources().getString(
+				R.string.finance_common_cancel));
+		twoBtnDialogBuilder.setNegativeBtnListener(new OverflowNegativeListener(this));
 		twoBtnDialogBuilder.show();
 	}
 	
@@ -746,6 +745,7 @@ public class CfProductGetOrder extends BaseActivity implements AccountInfoCallba
 		super.onResume();
 		// Each return to this screen makes buy usable again.
 		setButtonEnabled(true);
+		maxCount = Math.min(MoneyUtils.parseInt(packageRemainNum), MoneyUtils.parseInt(packageSingleLimit));
 		// StatService onResume and onPause are called in pairs on the same activity.
 		StatService.onResume(this);
 	}
