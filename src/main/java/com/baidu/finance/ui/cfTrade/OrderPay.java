@@ -502,6 +502,7 @@ public class OrderPay extends BaseActivity implements TextWatcher, PayClickListe
 
     @Override
     protected void onDestroy() {
+        cancelTimeout();
         super.onDestroy();
     }
 
@@ -556,7 +557,8 @@ public class OrderPay extends BaseActivity implements TextWatcher, PayClickListe
     }
 
     /**
-     * Removes every space and moves the caret back by one, however many spaces were removed.
+     * Removes every space and moves the caret back by one, however many spaces were removed, but
+     * never past the end of the shortened text.
      * Example: "12 3" with the caret at 3 becomes "123" with the caret at 2. At positions 0 or 1
      * the caret is left where setText puts it.
      */
@@ -566,7 +568,7 @@ public class OrderPay extends BaseActivity implements TextWatcher, PayClickListe
             int caretPos = editText.getSelectionStart();
             editText.setText(input.replace(" ", ""));
             if (caretPos > 1) {
-                editText.setSelection(caretPos - 1);
+                editText.setSelection(Math.min(caretPos - 1, editText.length()));
             }
         }
     }

@@ -134,6 +134,16 @@ public class CrowdOrderTest {
     }
 
     @Test
+    public void spacesPastedIntoThePayPasswordAreTakenOut() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderPay.class)
+                .putExtra("ORDER_ID", "CF1").putExtra("PROJECT_CODE", "CF1001").putExtra("PROJECT_NAME", "手作陶瓷茶具众筹");
+        OrderPay pay = Robolectric.buildActivity(OrderPay.class, intent).setup().get();
+        EditText password = pay.findViewById(R.id.bfb_password);
+        password.getText().append("11 19 99");
+        assertEquals("111999", password.getText().toString());
+    }
+
+    @Test
     public void moreThanThePackageAllowsIsRefused() {
         CfProductGetOrder order = Robolectric.buildActivity(CfProductGetOrder.class, packageOrder()).setup().get();
         ((EditText) order.findViewById(R.id.cf_pay_num_value)).setText("3");
