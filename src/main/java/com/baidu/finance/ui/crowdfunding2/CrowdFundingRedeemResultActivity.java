@@ -168,7 +168,8 @@ public class CrowdFundingRedeemResultActivity extends BaseActivity implements Re
         // Shows the placeholder only when both the bank name and the card number are empty.
         bankInfo.setText((TextUtils.isEmpty(redeemDetail.bankName) && TextUtils
                 .isEmpty(redeemDetail.bankCardNumber)) ? "--"
-                : redeemDetail.bankName + "卡尾号" + redeemDetail.bankCardNumber);
+                : (redeemDetail.bankName == null ? "" : redeemDetail.bankName) + "卡尾号"
+                        + (redeemDetail.bankCardNumber == null ? "" : redeemDetail.bankCardNumber));
         // Colour the service phone number and make it clickable
         String extraInfoStr = getResources().getString(R.string.constum_service_phone4);
         // If the marker is missing, indexOf returns -1, so indexEnd becomes -1 + 4 + 1 = 4 and the
