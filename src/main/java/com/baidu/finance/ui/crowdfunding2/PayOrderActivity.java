@@ -685,6 +685,7 @@ public class PayOrderActivity extends BaseActivity implements TextWatcher, View.
             handler.removeCallbacksAndMessages(null);
             handler = null;
         }
+        stopTimer();
     }
 
     @Override
