@@ -468,13 +468,13 @@ public class FinanceHomePage extends BaseActivity implements
                         // Any value other than -1 is rounded half-up to three decimals, e.g. "4.1"
                         // becomes "4.100". A value of -1 keeps the raw string.
                         if (!MoneyUtils.isZero(sevendays - (-1D))) {
-                            BigDecimal bigDecimal = new BigDecimal(sevendays);
+                            BigDecimal bigDecimal = BigDecimal.valueOf(sevendays);
                             BigDecimal showNumber = bigDecimal.setScale(3, BigDecimal.ROUND_HALF_UP);
                             showNumberString = showNumber.toString();
                         }
                         String rateString = showNumberString + getResources().getString(R.string.percent_char);
                         Spannable spannable = buildSpannable(rateString,
-                            rateInfo.yield_seven_days.length(), 1);
+                            showNumberString.length(), 1);
                         sevenDayRateView.setText(spannable);
                     }
                     // 活期利率倍数
@@ -482,7 +482,7 @@ public class FinanceHomePage extends BaseActivity implements
                         // The yield is shown as a multiple of 0.35, rounded half-up to one
                         // decimal, e.g. 3.5 / 0.35 = 10.0.
                         double ratetime = MoneyUtils.parseDouble(rateInfo.yield_seven_days) / 0.35D;
-                        BigDecimal bigDecimal = new BigDecimal(ratetime);
+                        BigDecimal bigDecimal = BigDecimal.valueOf(ratetime);
                         BigDecimal showNumber = bigDecimal.setScale(1, BigDecimal.ROUND_HALF_UP);
                         String showNumberString = showNumber.toString();
                         String rateString =
