@@ -413,6 +413,12 @@ public class AccountInterestTransacDetail extends Activity implements GroupClick
 
     @Override
     protected void onDestroy() {
+        if (interestDialog != null && interestDialog.isShowing()) {
+            interestDialog.dismiss();
+        }
+        if (transactionDialog != null && transactionDialog.isShowing()) {
+            transactionDialog.dismiss();
+        }
         super.onDestroy();
     }
 
