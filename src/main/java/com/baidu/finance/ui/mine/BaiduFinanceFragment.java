@@ -711,14 +711,14 @@ public class BaiduFinanceFragment extends Fragment implements RetryClickListener
         if(loginManager != null && getActivity() != null)
         {
             
-            // The login call is given the shared instance, not necessarily this object. If the
-            // instance was cleared, a new fragment is created here and passed on.
+            // The login call is given this fragment. If the shared instance was cleared, a new
+            // one is created here.
             if(instance == null)
             {
                 instance = getInstance();
             }
             // Request code 97 must match the check in onActivityResult.
-            loginManager.login(new LoginCallback(this), getActivity(), instance, 97);
+            loginManager.login(new LoginCallback(this), getActivity(), this, 97);
         }
         
     }
