@@ -7,6 +7,7 @@ import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
+import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -43,9 +44,11 @@ public class InsuranceTransRecordActivity extends BaseActivity implements TitleB
 
     /**
      * Reassigned in every onCreate, so static callers always reach the dialog of the most recently
-     * created screen. It is null until the first onCreate.
+     * created screen. It is null until the first onCreate and after that screen is destroyed.
      */
     private static PolicyConfirmDialog policyDialog;
+
+    private PolicyConfirmDialog ownPolicyDialog;
 
     private static final String className = InsuranceTransRecordActivity.class.getName();
 
@@ -162,6 +165,7 @@ public class InsuranceTransRecordActivity extends BaseActivity implements TitleB
         // and state. findViews must precede every bind step.
         setContentView(R.layout.insurance_trans_record);
         policyDialog = new PolicyConfirmDialog(this);
+        ownPolicyDialog = policyDialog;
         initStrings();
         readIntentExtras();
         initTitleBar();
@@ -433,7 +437,7 @@ public class InsuranceTransRecordActivity extends BaseActivity implements TitleB
         SpannableStringBuilder style = new SpannableStringBuilder(customServicePhoneText);
         // Spans start at index 5, so the string resource needs at least 5 characters or setSpan
         // throws. For a 17-character string the span covers indexes 5 to 16.
-        style.setSpan(getResources().getColor(R.color.customer_service_phone), 5,
+        style.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.customer_service_phone)), 5,
           customServicePhoneText.length(),
           Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 
@@ -471,11 +475,23 @@ public class InsuranceTransRecordActivity extends BaseActivity implements TitleB
         StatService.onPause(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (policyDialog == ownPolicyDialog) {
+            policyDialog = null;
+        }
+        ownPolicyDialog = null;
+        super.onDestroy();
+    }
+
     // 弹出保单在线确认对话框
     private static void showPolicyConfirmDialog() {
 
-        // Needs an earlier onCreate, or policyDialog is null. The dialog is refilled on each call
+        // Does nothing while no live screen holds policyDialog. The dialog is refilled on each call
         // with the current static details and config.
+        if (policyDialog == null) {
+            return;
+        }
         policyDialog.setShowConfirm(true);
         policyDialog.setInfoItem(new PolicyInfoItem());
         policyDialog.setActionItem(new PolicyActionItem());
