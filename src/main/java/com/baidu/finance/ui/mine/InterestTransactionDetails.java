@@ -361,7 +361,7 @@ public class InterestTransactionDetails extends Activity implements InterestBack
         // stays hidden until the listeners change its visibility.
         interestList.addFooterView(interestMoreFooter);
         interestMoreFooter.setVisibility(View.GONE);
-        interestMore = (TextView) findViewById(R.id.interest_more);
+        interestMore = (TextView) interestMoreFooter.findViewById(R.id.interest_more);
 
         interestList.setAdapter(interestAdapter);
         interestList.setOnItemClickListener(new InterestItemClickListener(this));
@@ -374,7 +374,7 @@ public class InterestTransactionDetails extends Activity implements InterestBack
         transactionList.addFooterView(transactionMoreFooter);
         transactionMoreFooter.setVisibility(View.GONE);
         transactionList.setAdapter(transactionAdapter);
-        transactionMore = (TextView) findViewById(R.id.transac_more);
+        transactionMore = (TextView) transactionMoreFooter.findViewById(R.id.transac_more);
 
         transactionList.setOnItemClickListener(new TransactionItemClickListener(this));
 
