@@ -71,10 +71,14 @@ public class MAChart extends GridChart {
     }
     public MAChart(Context paramContext) {
         super(paramContext);
+        pointTextSize = getResources().getDimensionPixelSize(R.dimen.finance_ma_char_point_text_size);
+        pointRadius = getResources().getDimensionPixelSize(R.dimen.finance_ma_char_point_radius);
     }
 
     public MAChart(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
         super(paramContext, paramAttributeSet, paramInt);
+        pointTextSize = getResources().getDimensionPixelSize(R.dimen.finance_ma_char_point_text_size);
+        pointRadius = getResources().getDimensionPixelSize(R.dimen.finance_ma_char_point_radius);
     }
     @Override
     protected void onDraw(Canvas canvas) {
@@ -211,9 +215,13 @@ public class MAChart extends GridChart {
         if(points==null ||selectedIndex==-1 || points.size()<=selectedIndex){
             return;
         }
+        // The shown value comes from the first visible series, whose points come first.
+        List<Float> shownValues = getFirstShownValues();
+        if (shownValues == null || shownValues.size() <= selectedIndex) {
+            return;
+        }
         PointF pointF = points.get(selectedIndex);
-        // The shown value always comes from the first series.
-        float value = lineData.get(0).getValues().get(selectedIndex);
+        float value = shownValues.get(selectedIndex);
 
         //rect and text
         Paint textPaint = new Paint();
@@ -291,6 +299,31 @@ public class MAChart extends GridChart {
         canvas.restore();
     }
 
+    private List<Float> getFirstShownValues() {
+        for (LineSeries series : lineData) {
+            if (series.isVisible() && series.getValues() != null) {
+                return series.getValues();
+            }
+        }
+        return null;
+    }
+
+    private int toValueIndex(int pointIndex) {
+        if (lineData == null) {
+            return pointIndex;
+        }
+        for (LineSeries series : lineData) {
+            if (series.isVisible() && series.getValues() != null) {
+                int size = series.getValues().size();
+                if (pointIndex < size) {
+                    return pointIndex;
+                }
+                pointIndex -= size;
+            }
+        }
+        return pointIndex;
+    }
+
     /*
   监听触摸事件，可以根据用户点击的点，动态更新显示的数值
    */
@@ -311,7 +344,7 @@ public class MAChart extends GridChart {
             for(PointF point:points){
                 if(Math.abs(point.x-xRange)<maxRange
                         && Math.abs(point.y-yRange)<maxRange){
-                    selectedIndex = points.indexOf(point);
+                    selectedIndex = toValueIndex(points.indexOf(point));
                     invalidate();
                     break;
                 }
