@@ -94,6 +94,9 @@ public class ModifyRedeemWays extends Activity implements BankItemClickListener.
 
     @Override
     protected void onDestroy() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
         super.onDestroy();
     }
 
