@@ -346,7 +346,7 @@ public class MyFinance extends BaseActivity{
 					incomeByDate.put(detailList.get(i).settlement_time, MoneyUtils.parseAmount(detailList.get(i).total_income_amount)/100.0);
 				}
 			}
-			currentAmountText = detailList.get(detailList.size() - 1).total_income_amount;
+			currentAmountText = detailList.get(0).total_income_amount;
 			currentAmount = MoneyUtils.parseAmount(currentAmountText)/100.0;
 			yesterdayInterestText.setAnimationValue(currentAmount, 100.0, 1000, null);
 		}else{

@@ -49,6 +49,17 @@ public class MyFinanceTest {
     }
 
     @Test
+    public void yesterdaysInterestIsTheNewestDays() throws Exception {
+        AppServer.login("alice");
+        MyFinance screen = Robolectric.buildActivity(MyFinance.class).setup().get();
+        TextView yesterday = screen.findViewById(R.id.yesterday_interest_value);
+        // the days come newest first: 1.30 on the 15th, then 1.28 and 1.27
+        LegacyServerWait.until(() -> "1.30".equals(yesterday.getText().toString()));
+
+        assertEquals("1.30", yesterday.getText().toString());
+    }
+
+    @Test
     public void withNobodySignedInOnlyTheExceptionLayoutShows() {
         MyFinance screen = Robolectric.buildActivity(MyFinance.class).setup().get();
 
