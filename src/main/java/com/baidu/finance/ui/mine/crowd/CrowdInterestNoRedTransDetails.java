@@ -131,8 +131,8 @@ public class CrowdInterestNoRedTransDetails extends BaseActivity implements Crow
 		initDialogs();
 		/** 装载数据 */
 		if (productType == 1) {
-			// Only the starting tab's data is requested here. The tab buttons call updateTabs,
-			// which changes visibility and styling but sends no request.
+			// Only the starting tab's data is requested here. The other tab's data is requested
+			// when its button is pressed while that list is still empty.
 			loadTransactions();
 		} else {
 			loadInterests();
@@ -185,6 +185,9 @@ public class CrowdInterestNoRedTransDetails extends BaseActivity implements Crow
 				if (productType != 0) {
 					productType = 0;
 					updateTabs();
+					if (interestCount == 0 && !interestLoading) {
+						loadInterests();
+					}
 				}
 			}
 		});
@@ -197,6 +200,9 @@ public class CrowdInterestNoRedTransDetails extends BaseActivity implements Crow
 				if (productType != 1) {
 					productType = 1;
 					updateTabs();
+					if (transactionCount == 0 && !transactionLoading) {
+						loadTransactions();
+					}
 				}
 			}
 		});
@@ -333,6 +339,7 @@ public class CrowdInterestNoRedTransDetails extends BaseActivity implements Crow
 	 */
 	private void requestTransactions(String productId, final int offset,
 									 int limit) {
+		transactionLoading = true;
 		FinanceRequestManager.getInstance().requestCrowdTradeDetails(productId, offset, limit,
 				new Response.Listener<JSONObject>() {
 					@Override
@@ -367,6 +374,8 @@ public class CrowdInterestNoRedTransDetails extends BaseActivity implements Crow
 											.setVisibility(View.VISIBLE);
 								}
 							} catch (JSONException e) {
+								Toast.makeText(activityContext, "网络有问题，请稍后再试",
+										Toast.LENGTH_SHORT).show();
 								if (BaseMacro.FINANCE_DEBUG_ENABLE) {
 									Log.d(TAG,
 											"get a JSONException object: "
@@ -418,6 +427,7 @@ public class CrowdInterestNoRedTransDetails extends BaseActivity implements Crow
 	 */
 	private void requestInterests(String productId, final int offset,
 								  int limit) {
+		interestLoading = true;
 		FinanceRequestManager.getInstance().requestInterestNoRedDetails(productId, offset, limit,
 				new Response.Listener<JSONObject>() {
 					@Override
@@ -448,6 +458,8 @@ public class CrowdInterestNoRedTransDetails extends BaseActivity implements Crow
 									interestFooter.setVisibility(View.VISIBLE);
 								}
 							} catch (JSONException e) {
+								Toast.makeText(activityContext, "网络有问题，请稍后再试",
+										Toast.LENGTH_SHORT).show();
 								if (BaseMacro.FINANCE_DEBUG_ENABLE) {
 									Log.d(TAG,
 											"get a JSONException object: "

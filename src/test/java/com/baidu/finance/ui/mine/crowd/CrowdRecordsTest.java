@@ -140,5 +140,11 @@ public class CrowdRecordsTest {
         ListView rewards = noRed.findViewById(R.id.crowd_interest_list);
         LegacyServerWait.until(() -> rewards.getCount() == 2);
         assertEquals("x2", text(rewards.getAdapter().getView(0, null, rewards), R.id.trans_item_amount));
+        // the other tab loads its trades when it is first shown
+        noRed.findViewById(R.id.right_btn).performClick();
+        ListView trades = noRed.findViewById(R.id.crowd_transaction_list);
+        LegacyServerWait.until(() -> trades.getCount() == 2);
+        assertEquals(2, trades.getCount());
+        assertEquals("198.00", text(trades.getAdapter().getView(0, null, trades), R.id.trans_item_amount));
     }
 }
