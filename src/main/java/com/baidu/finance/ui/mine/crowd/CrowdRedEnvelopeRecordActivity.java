@@ -8,6 +8,7 @@ import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
+import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -215,7 +216,7 @@ public class CrowdRedEnvelopeRecordActivity extends BaseActivity implements Retr
 		// Both spans cover index 5 to the end of the string, so the first five characters stay
 		// plain. The string must have at least 5 characters or setSpan throws. INCLUSIVE_INCLUSIVE
 		// extends the spans over text inserted at either end.
-		builder.setSpan(getResources().getColor(R.color.customer_service_phone), 5, excep.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+		builder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.customer_service_phone)), 5, excep.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 		CustomerServicePhoneSpan span = new CustomerServicePhoneSpan(this, excep);
 		phoneText.setEnabled(true);
 		builder.setSpan(span, 5, excep.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
