@@ -385,7 +385,7 @@ public class CrowdTransactionRecordActivity extends BaseActivity implements Retr
 			}
 			
 			// 订单描述
-			if(!TextUtils.isEmpty(record.package_brief)) {
+			if(!TextUtils.isEmpty(record.package_desc)) {
 				descriptionContent.setText(record.package_desc);
 			} else {
 				descriptionContent.setVisibility(View.GONE);
@@ -448,6 +448,7 @@ public class CrowdTransactionRecordActivity extends BaseActivity implements Retr
 				} else {
 					noReceiverAddressView.setVisibility(View.GONE);
 					addressLayout.setVisibility(View.VISIBLE);
+					addressShown = true;
 					
 					fillDeliveryAddress();
 				}
@@ -457,11 +458,14 @@ public class CrowdTransactionRecordActivity extends BaseActivity implements Retr
 		// from handleAccountInfo. A successful edit refetches the contact data.
 		case 2001:
 			if (resultCode == RESULT_OK) {
+				// The edited contact, like the added address below, replaces the one on screen.
+				contactShown = false;
 				fetchContactInfo();
 			}
 			break;
 		case 2002:
 			if (resultCode == RESULT_OK) {
+				addressShown = false;
 				fetchContactInfo();
 			}
 			break;
@@ -725,14 +729,16 @@ public class CrowdTransactionRecordActivity extends BaseActivity implements Retr
 						userInfo = new UserInfo();
 					}
 					
-					// userInfo is replaced by the query's own object, so the UserInfo allocated
-					// just above is discarded here.
-					userInfo = contactQuery.user_info;
+					// userInfo is replaced by the query's own object unless the record's contact
+					// is on screen, in which case it keeps that contact.
+					if (!contactShown) {
+						userInfo = contactQuery.user_info;
+					}
 					
 					if (!TextUtils.isEmpty(contactQuery.user_info.getMobile())) {
 						// contactShown is set when the record already supplied a contact. In that
-						// case the fetched contact updates userInfo but leaves the displayed row
-						// as it is.
+						// case the fetched contact leaves both userInfo and the displayed row
+						// as they are.
 						if(!contactShown){
 							if (record.order_status.equals("1")) {
 								contactsRightArrow.setVisibility(View.VISIBLE);
@@ -775,15 +781,15 @@ public class CrowdTransactionRecordActivity extends BaseActivity implements Retr
 					Boolean has_find = false;
 					// There is no break, so the last entry marked is_default "1" wins. For [A,
 					// B(default), C(default)] the result is C. With no default entry, the first
-					// entry is used.
+					// entry is used. An address from the record that is on screen is kept.
 					for (DeliveryAddress address : contactQuery.delivery_address_list) {
-						if (address.getIs_default() != null && "1".equalsIgnoreCase(address.getIs_default())) {
+						if (!addressShown && address.getIs_default() != null && "1".equalsIgnoreCase(address.getIs_default())) {
 							has_find = true;
 							deliveryAddress = address;
 						}
 					} 
 					
-					if (!has_find) {
+					if (!has_find && !addressShown) {
 						deliveryAddress = contactQuery.delivery_address_list.get(0);
 					}
 					
@@ -801,8 +807,7 @@ public class CrowdTransactionRecordActivity extends BaseActivity implements Retr
 							}
 					   	} else {
 					   		// addressShown keeps an address that came with the record on screen.
-					   		// deliveryAddress itself is still replaced by the one chosen from the
-					   		// list.
+					   		// deliveryAddress then keeps that address as well.
 					   		if(!addressShown){
 					   			if (record.order_status.equals("1")) {
 					   				addressRightArrow.setVisibility(View.VISIBLE);
@@ -1020,8 +1025,9 @@ public class CrowdTransactionRecordActivity extends BaseActivity implements Retr
 	}
 	
 	private void showBackConfirmDialog() {
-		// Built once and reused on later back presses.
-		if (confirmDialogBuilder == null) {
+		// The builder is shared with the auth prompt, so it is created and configured afresh on
+		// every call.
+		{
 			confirmDialogBuilder = new FinanceDialogWithTitleTwoBtn.Builder(this);
 			confirmDialogBuilder.setTitle(getResources().getString(R.string.finance_common_tip));
 			confirmDialogBuilder.setMessage(getResources().getString(R.string.cf_product_order_tip_when_back));
@@ -1136,9 +1142,9 @@ public class CrowdTransactionRecordActivity extends BaseActivity implements Retr
 	}
 
 	private void showAuthDialog(int type, int target) {
-		if (confirmDialogBuilder == null) {
-			// The builder is configured only when it is first created; later calls show it as it
-			// is.
+		{
+			// The builder is shared with the back confirmation, so it is created and configured
+			// afresh on every call.
 			confirmDialogBuilder = new FinanceDialogWithTitleTwoBtn.Builder(this);
 			if (type == 1) {
 				confirmDialogBuilder.setTitle(getResources().getString(R.string.finance_common_tip));
@@ -1169,9 +1175,9 @@ public class CrowdTransactionRecordActivity extends BaseActivity implements Retr
 	}
 
 	private void showInfoDialog(int type, String msg) {
-		// Like the other builders, this one is configured only on first use. Type 1 shows msg with
+		// This builder is created and configured afresh on every call. Type 1 shows msg with
 		// no title.
-		if (infoDialogBuilder == null) {
+		{
 			infoDialogBuilder = new FinanceDialog.Builder(this);
 			if (type == 3) {
 				infoDialogBuilder.setTitle(getResources().getString(R.string.finance_common_tip));
