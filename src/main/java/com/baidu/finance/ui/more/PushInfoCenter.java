@@ -150,6 +150,8 @@ public class PushInfoCenter extends Activity {
         for (int i = 0; i < size; i++) {
             edit.remove("info_body_" + i);
             edit.remove("jump_url_" + i);
+            edit.remove("title_" + i);
+            edit.remove("time_" + i);
 
             edit.commit();
         }
