@@ -330,6 +330,7 @@ public class AccountInfoActivity extends BaseActivity {
 		// including the initial 0x40FFFFFF, skips it.
 		if (keyCode == KeyEvent.KEYCODE_BACK && status == 0xffffffff) {//如果右上角按钮处于0xffffffff状态，并且是返回键，
 			showDiscardDialog();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
