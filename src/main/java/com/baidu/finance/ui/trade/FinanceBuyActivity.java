@@ -899,7 +899,7 @@ public class FinanceBuyActivity extends BaseActivity implements TextWatcher, Buy
 	        // The cursor moves back one place for the removed space: a space typed at position 4
 	        // leaves the cursor at 3. At position 0 or 1 it stays where setText puts it.
 	        if (pos > 1) {
-	            editText.setSelection(pos - 1);
+	            editText.setSelection(Math.min(pos - 1, editText.length()));
 	        }
 	    }
 	}
@@ -978,6 +978,7 @@ public class FinanceBuyActivity extends BaseActivity implements TextWatcher, Buy
 	private void handleBankInfo(BankInfo info) {
 
 		bankInfo = info;
+		maxAmount = DEFAULT_MAX_AMOUNT;
 		((NetworkImageView) bankLayout.findViewById(R.id.finance_bank_icon)).setImageUrl("https://finance.example/content/resource/mobile/bank/ic_" + info.bank_code + ".png", CmsManager.getInstance().getImageLoader());
 		((TextView) bankLayout.findViewById(R.id.finance_bank_name)).setText(info.bank_name);
 		
@@ -1002,7 +1003,7 @@ public class FinanceBuyActivity extends BaseActivity implements TextWatcher, Buy
 					
 					// A tip with a maximum caps maxAmount at the smaller of that value and
 					// DEFAULT_MAX_AMOUNT. A matching tip without one restores the default. When no
-					// tip matches, maxAmount keeps its earlier value.
+					// tip matches, maxAmount stays at the default set when the card loads.
 					if (tips.max_amount != null) {
 						hasMaxTip = true;
 						maxAmount = DEFAULT_MAX_AMOUNT;
@@ -1075,8 +1076,8 @@ public class FinanceBuyActivity extends BaseActivity implements TextWatcher, Buy
 					if (!TextUtils.isEmpty(bankInfo.max_amount) && MoneyUtils.isNumber(bankInfo.max_amount)) {
 						// maxAmount can only shrink here: it is the smaller of the card limit in
 						// yuan and the current value. With max_amount "500000" and the default
-						// cap, the result is 5000. It is raised back to DEFAULT_MAX_AMOUNT only
-						// when handleBankInfo matches a bank tip.
+						// cap, the result is 5000. handleBankInfo resets it to DEFAULT_MAX_AMOUNT
+						// for each card it loads.
 						maxAmount = Math.min(Long.parseLong(bankInfo.max_amount) / 100, maxAmount);
 					}
 
@@ -1177,7 +1178,7 @@ public class FinanceBuyActivity extends BaseActivity implements TextWatcher, Buy
         	Logger.info("scan", "on statrt");
         	
         	safePay.setForceNotify(true);
-        	safePay.scan(7);
+        	safePay.scan(scanType);
         	SafeScanCallback scannerCallback = new SafeScanCallback(this.context);
         	safePay.addNotifier(scannerCallback);
         	safePay.scan(this.scanNotifier);
@@ -1317,7 +1318,7 @@ public class FinanceBuyActivity extends BaseActivity implements TextWatcher, Buy
         }
         threatList.clear();
         threatList.addAll(results);
-        if (scanAlert) {
+        if (scanAlert && handler != null) {
             handler.sendEmptyMessage(BuyHandler.MSG_THREATS);
         }
     }

@@ -101,4 +101,13 @@ public class FinanceBuyActivityTest {
         assertFalse(activity.findViewById(R.id.buy_btn).isEnabled());
         assertEquals(0, LegacyC.user().getAsJsonArray("orders").size());
     }
+
+    @Test
+    public void aPastedPasswordLosesItsSpaces() throws Exception {
+        FinanceBuyActivity activity = open();
+        EditText password = activity.findViewById(R.id.bfb_password);
+        password.append("12 34 56");
+
+        assertEquals("123456", password.getText().toString());
+    }
 }
