@@ -686,6 +686,10 @@ public class FinanceSellActivity extends BaseActivity implements
     }
 
     private void submitWithdrawRequest() {
+        if (bankInfo == null || assetDetail == null) {
+            updateSubmitState();
+            return;
+        }
         WithdrawParams withdrawParams = new WithdrawParams();
 
         // bankInfo and assetDetail must both be loaded before submitting, since their fields are
@@ -695,7 +699,7 @@ public class FinanceSellActivity extends BaseActivity implements
         // The amount entered in yuan is converted to hundredths: "12.34" gives 1234.0, and the
         // request carries the text of that double.
         double amount = Double.parseDouble(amountEdit.getText().toString()) * 100;
-        withdrawParams.amount = String.valueOf(amount);
+        withdrawParams.amount = String.valueOf((double) Math.round(amount));
 
         withdrawParams.bank_area_name = (bankProvinceCode);
         withdrawParams.bank_city_name = (bankCityCode);
@@ -807,6 +811,9 @@ public class FinanceSellActivity extends BaseActivity implements
 
     private void updateCityWheel(WheelView wheel, int index) {
         cityNames = loadCities(index);
+        if (cityNames == null) {
+            cityNames = new String[0];
+        }
         CityAdapter<String> adapter = new CityAdapter<String>(this, cityNames);
         adapter.setTextSize(18);
         wheel.setViewAdapter(adapter);
@@ -822,16 +829,19 @@ public class FinanceSellActivity extends BaseActivity implements
         // If no name matches, index 0 is used. The same fallback applies to the city below.
         int provinceIndex = 0;
         for (int i = 0; i < provinceNames.length; i++) {
-            if (provinceNames[i].compareTo(province) == 0) {
+            if (provinceNames[i].equals(province)) {
                 provinceIndex = i;
                 break;
             }
         }
 
         cityNames = loadCities(provinceIndex);
+        if (cityNames == null) {
+            cityNames = new String[0];
+        }
         int cityIndex = 0;
         for (int i = 0; i < cityNames.length; i++) {
-            if (cityNames[i].compareTo(city) == 0) {
+            if (cityNames[i].equals(city)) {
                 cityIndex = i;
                 break;
             }
