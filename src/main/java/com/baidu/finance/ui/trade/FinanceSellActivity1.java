@@ -250,6 +250,7 @@ public class FinanceSellActivity1 extends BaseActivity implements TextWatcher, N
                 totalAsset = MoneyUtils.toDouble(product.asset);
                 maxWithdrawable = totalAsset - totalIncome;
             } else {
+                totalIncome = 0;
                 maxWithdrawable = MoneyUtils.toDouble(product.asset);
             }
             // Asset and income arrive in cents and the limit is held in yuan, e.g. asset "150000"
@@ -262,7 +263,9 @@ public class FinanceSellActivity1 extends BaseActivity implements TextWatcher, N
             View incomeView = findViewById(R.id.has_income_layout);
             incomeView.setVisibility(View.VISIBLE);
             TextView incomeTextView = (TextView) incomeView.findViewById(R.id.has_income_notice);
-            incomeTextView.setText(getResources().getString(R.string.withdraw_tip_content, totalIncome));
+            incomeTextView.setText(getResources().getString(R.string.withdraw_tip_content, totalIncome / 100));
+        } else {
+            findViewById(R.id.has_income_layout).setVisibility(View.GONE);
         }
         ((TextView) findViewById(R.id.how_much_money_has)).setText("    " + MoneyUtils.formatAmount(maxWithdrawable) + " " + getResources().getString(R.string.unit_amount));
 
@@ -336,6 +339,7 @@ public class FinanceSellActivity1 extends BaseActivity implements TextWatcher, N
             // step disabled.
             if (withdrawAmount > maxWithdrawable) {
                 noticeTipText.setVisibility(View.VISIBLE);
+                noticeText.setVisibility(View.VISIBLE);
                 noticeText.setText(getResources().getString(R.string.withdraw_tip_content_2, maxWithdrawable));
                 nextButton.setEnabled(false);
             } else {
@@ -356,6 +360,8 @@ public class FinanceSellActivity1 extends BaseActivity implements TextWatcher, N
                         noticeText.setVisibility(View.INVISIBLE);
                     }
                     nextButton.setEnabled(true);
+                } else {
+                    nextButton.setEnabled(false);
                 }
             }
         }
