@@ -711,7 +711,7 @@ public class FinanceSellActivity2 extends BaseActivity implements TextWatcher, B
         withdrawParams.item_id = withdrawExtras.itemId;
         // The amount is sent as a double in hundredths rendered by String.valueOf. For example,
         // 12.5 becomes "1250.0".
-        withdrawParams.amount = String.valueOf(withdrawExtras.howMuchWithdraw * 100.0);
+        withdrawParams.amount = String.valueOf((double) Math.round(withdrawExtras.howMuchWithdraw * 100.0));
         withdrawParams.bank_area_name = mProvinceName;
         withdrawParams.bank_city_name = mCityName;
         withdrawParams.bank_code = checkedCard.bank_code;
