@@ -35,6 +35,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 import unnamed.BackClickListener;
@@ -433,9 +434,9 @@ public class RectPhoto extends BaseActivity implements SurfaceHolder.Callback
                 }
                 else
                 {
+                    retryCount--;
                     startCamera();
                 }
-                retryCount--;
                 return;
             }
             if( cameraParams == null )
@@ -473,10 +474,12 @@ public class RectPhoto extends BaseActivity implements SurfaceHolder.Callback
                 }
                 catch(Exception e )
                 {
-                    // The camera is released first, and the unchecked rethrow bypasses the
-                    // CameraHardwareException handlers in callers.
+                    // The camera is released first, then the camera error is shown as the
+                    // callers' handlers would.
+                    e.printStackTrace();
                     releaseCamera();
-                    throw new RuntimeException( "startPreview failed", e );
+                    showCameraError();
+                    return;
                 }
                 camera.cancelAutoFocus();
             }
@@ -523,9 +526,9 @@ public class RectPhoto extends BaseActivity implements SurfaceHolder.Callback
             // 文件系统类
             String destDirString = Environment.getExternalStorageDirectory().getPath();
             StatFs sf = new StatFs( destDirString );
-            long size = sf.getBlockCount() / 1024;
+            long size = sf.getBlockSize();
             long blockSize = sf.getAvailableBlocks();
-            long leftSpace = size * blockSize;
+            long leftSpace = size * blockSize / 1024;
             long needSpace = getBitmapSize( bitmap ) / 1024;
             if( leftSpace < needSpace )
             {
@@ -579,6 +582,20 @@ public class RectPhoto extends BaseActivity implements SurfaceHolder.Callback
                         Toast.makeText( getBaseContext(), getResources().getString(R.string.save_pic_has_wrong), Toast.LENGTH_LONG ).show();
                         e.printStackTrace();
                         break save;
+                    }
+                    finally
+                    {
+                        if( fOut != null )
+                        {
+                            try
+                            {
+                                fOut.close();
+                            }
+                            catch(IOException e )
+                            {
+                                e.printStackTrace();
+                            }
+                        }
                     }
                     imagePath = fileName;
                 }
@@ -749,12 +766,12 @@ public class RectPhoto extends BaseActivity implements SurfaceHolder.Callback
 
         }
 
-        // When external storage is not mounted, createImageUri returns null and the crop writes
-        // over the picked image's own uri.
+        // When external storage is not mounted, createImageUri returns null and no crop is
+        // started.
         albumUri = createImageUri();
         if( albumUri == null )
         {
-            albumUri = pickedUri;
+            return;
         }
         Intent it = new Intent( "com.android.camera.action.CROP" );
 
@@ -807,13 +824,29 @@ public class RectPhoto extends BaseActivity implements SurfaceHolder.Callback
         Bitmap bitmap = null;
         if( selectedImage != null )
         {
+            InputStream in = null;
             try
             {
-                bitmap = BitmapFactory.decodeStream( getContentResolver().openInputStream( selectedImage ) );
+                in = getContentResolver().openInputStream( selectedImage );
+                bitmap = BitmapFactory.decodeStream( in );
             }
             catch(FileNotFoundException e )
             {
                 e.printStackTrace();
+            }
+            finally
+            {
+                if( in != null )
+                {
+                    try
+                    {
+                        in.close();
+                    }
+                    catch(IOException e )
+                    {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
         return bitmap;
