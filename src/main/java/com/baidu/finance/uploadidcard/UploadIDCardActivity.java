@@ -17,6 +17,7 @@ import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
+import android.text.style.ForegroundColorSpan;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -46,6 +47,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 import unnamed.UploadImageTask;
 import unnamed.BackButtonListener;
@@ -226,7 +228,7 @@ public class UploadIDCardActivity extends BaseActivity {
             // too.
             if (idx > -1) {
                 spannable = new SpannableStringBuilder(contect);
-                spannable.setSpan(Color.RED, idx, contect.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                spannable.setSpan(new ForegroundColorSpan(Color.RED), idx, contect.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                 ServicePhoneSpan imgSpan = new ServicePhoneSpan(this, contect, SERVICETEL);
                 customerServiceView.setEnabled(true);
                 spannable.setSpan(imgSpan, idx, contect.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
@@ -462,15 +464,25 @@ public class UploadIDCardActivity extends BaseActivity {
                 directory.mkdir();
             }
             captureFilePath = folder + System.currentTimeMillis() + ".jpg";
+            BufferedOutputStream bos = null;
             try {
                 FileOutputStream fOut = new FileOutputStream(captureFilePath);
-                BufferedOutputStream bos = new BufferedOutputStream(fOut);
+                bos = new BufferedOutputStream(fOut);
                 // JPEG at quality 100 keeps the most detail at the largest file size.
                 capture.compress(Bitmap.CompressFormat.JPEG, 100, bos);
                 bos.flush();
-                bos.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                captureFilePath = null;
+            } finally {
+                if (bos != null) {
+                    try {
+                        bos.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                        captureFilePath = null;
+                    }
+                }
             }
             notifyMediaScanner(captureFilePath, this);
         } else {
@@ -500,10 +512,20 @@ public class UploadIDCardActivity extends BaseActivity {
     private Bitmap decodeBitmapFromUri(Uri uri) {
         Bitmap bitmap = null;
         if (uri != null) {
+            InputStream in = null;
             try {
-                bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
+                in = getContentResolver().openInputStream(uri);
+                bitmap = BitmapFactory.decodeStream(in);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+            } finally {
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
         return bitmap;
