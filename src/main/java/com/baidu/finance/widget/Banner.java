@@ -238,9 +238,9 @@ public class Banner extends FrameLayout implements ViewPager.OnPageChangeListene
      * @param imageUrls 显示资源
      */
     public void setImages(Object[] imageUrls) {
-        // No loader is passed, so none of the created views gets an image here. A null or empty
+        // No loader is passed, so the one set by setOnBannerImageListener is used. A null or empty
         // input leaves the pager as it was.
-        if (!populateFromArray(imageUrls, null))
+        if (!populateFromArray(imageUrls, imageLoader))
             setupViewPager();
     }
 
@@ -255,7 +255,7 @@ public class Banner extends FrameLayout implements ViewPager.OnPageChangeListene
     }
 
     public void setImages(List<?> imageUrls) {
-        if (!populateFromList(imageUrls, null))
+        if (!populateFromList(imageUrls, imageLoader))
             setupViewPager();
     }
 
@@ -343,9 +343,9 @@ public class Banner extends FrameLayout implements ViewPager.OnPageChangeListene
         viewPager.setAdapter(new ImagePagerAdapter());
         viewPager.setFocusable(true);
         // Item 0 is the wrap copy, so the first real page is item 1.
+        viewPager.setOnPageChangeListener(this);
         viewPager.setCurrentItem(1);
         currentPage=1;
-        viewPager.setOnPageChangeListener(this);
         if (indicatorGravity != -1)
             indicatorLayout.setGravity(indicatorGravity);
         if (autoPlay)
@@ -536,5 +536,20 @@ public class Banner extends FrameLayout implements ViewPager.OnPageChangeListene
     }
     public void setOnBannerImageListener(ImageLoader imageLoader) {
         this.imageLoader=imageLoader;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (viewPager.getAdapter() != null) {
+            handler.removeCallbacks(autoPlayRunnable);
+            handler.postDelayed(autoPlayRunnable, delayTime);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacks(autoPlayRunnable);
+        super.onDetachedFromWindow();
     }
 }
