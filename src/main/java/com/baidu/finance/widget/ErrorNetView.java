@@ -69,6 +69,7 @@ public class ErrorNetView extends RelativeLayout {
             if (TextUtils.isEmpty(customHint)) {
                 errorHint.setText("网络连接中断、网络信号弱或路由器故障");
             }
+            retryButton.setVisibility(View.VISIBLE);
             retryButton.setTextColor(Color.parseColor("#f16450"));
             retryButton.setBackgroundDrawable(getResources().getDrawable(UiResources.DrawableRes.err_hollow_button_shape));
             detectButton.setVisibility(View.GONE);
@@ -83,6 +84,7 @@ public class ErrorNetView extends RelativeLayout {
             if (TextUtils.isEmpty(customHint)) {
                 errorHint.setText("请保持网络通畅,稍后再试");
             }
+            retryButton.setVisibility(View.VISIBLE);
             retryButton.setTextColor(Color.parseColor("#f16450"));
             retryButton.setBackgroundDrawable(getResources().getDrawable(UiResources.DrawableRes.err_hollow_button_shape));
             detectButton.setVisibility(View.GONE);
@@ -113,6 +115,7 @@ public class ErrorNetView extends RelativeLayout {
             if (TextUtils.isEmpty(customDesc)) {
                 errorDesc.setText("网络不给力，请检查您的网络");
             }
+            retryButton.setVisibility(View.VISIBLE);
             retryButton.setTextColor(Color.parseColor("#f16450"));
             retryButton.setBackgroundDrawable(getResources().getDrawable(UiResources.DrawableRes.err_hollow_button_shape));
             detectButton.setVisibility(View.GONE);
