@@ -86,9 +86,10 @@ public class FullTextView extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         if (!TextUtils.isEmpty(text)) {
-            // Uses the textBounds filled in onMeasure to centre the glyph box. Example: height 40,
+            // Measures the glyph box of text into textBounds and centres it. Example: height 40,
             // bounds top -20 and bottom 4 give centerY -8, so y = 20 + 8 = 28. x = -left puts the
             // leftmost ink at 0.
+            paint.getTextBounds(text, 0, text.length(), textBounds);
             float y = getHeight() / 2 - textBounds.centerY();
             float x = -textBounds.left;
             canvas.drawText(text, x, y, paint);
@@ -102,6 +103,7 @@ public class FullTextView extends View {
     public void setText(String text) {
         this.text = text;
         requestLayout();
+        invalidate();
     }
 
     public void setText(int resid) {
