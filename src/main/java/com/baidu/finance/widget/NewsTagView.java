@@ -29,7 +29,7 @@ public class NewsTagView extends LinearLayout {
         // swallowed, leaving the default background.
         if(!TextUtils.isEmpty(color)){
             try{
-                GradientDrawable drawable = (GradientDrawable)(tagText.getBackground());
+                GradientDrawable drawable = (GradientDrawable)(tagText.getBackground().mutate());
                 drawable.setColor(Color.parseColor(toHexColor(color)));
             }catch (Exception e){
                 // 颜色无效时保留默认背景
