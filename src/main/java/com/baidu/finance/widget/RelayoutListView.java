@@ -48,9 +48,9 @@ public class RelayoutListView extends ListView {
 			}
 
 			ViewGroup.LayoutParams params = getLayoutParams();
-			// Dividers sit between rows, hence count - 1; with no rows this subtracts one divider
-			// height.
-			params.height = totalHeight + (getDividerHeight() * (adapter.getCount() - 1));
+			// Dividers sit between rows, hence count - 1; with no rows no divider height is
+			// added.
+			params.height = totalHeight + (getDividerHeight() * Math.max(0, adapter.getCount() - 1));
 			setLayoutParams(params);
 		}
 	}
