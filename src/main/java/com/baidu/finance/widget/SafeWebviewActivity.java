@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebBackForwardList;
 import android.webkit.WebSettings;
 import android.webkit.WebStorage;
 import android.webkit.WebChromeClient;
@@ -105,7 +106,8 @@ public class SafeWebviewActivity extends BaseActivity {
 					Log.d(TAG, "shouldOverrideUrlLoading, url is " + url);
 				}
 
-				// let the WebView load the URL itself
+				// JavaScript follows the target URL; let the WebView load the URL itself
+				view.getSettings().setJavaScriptEnabled(InputValidator.canEnableJavaScript(url));
 				return false;
 			}
 
@@ -124,6 +126,7 @@ public class SafeWebviewActivity extends BaseActivity {
 					}
 				}
 
+				isError = false;
 				mWebView.setVisibility(View.VISIBLE);
 				mErrorTipText.setVisibility(View.GONE);
 				mRefreshBtn.setVisibility(View.GONE);
@@ -140,6 +143,7 @@ public class SafeWebviewActivity extends BaseActivity {
 				if (mWaitingDialog != null && mWaitingDialog.isShowing()) {
 					mWaitingDialog.dismiss();
 				}
+				mWebView.getSettings().setBlockNetworkImage(false);
 
 				mWebView.setVisibility(View.VISIBLE);
 				mErrorTipText.setVisibility(View.GONE);
@@ -172,7 +176,7 @@ public class SafeWebviewActivity extends BaseActivity {
 				mWebView.setVisibility(View.INVISIBLE);
 				mErrorTipText.setVisibility(View.VISIBLE);
 				mRefreshBtn.setVisibility(View.VISIBLE);
-				// Nothing here resets this, so after any error back closes without the warning
+				// Reset when the next load starts; until then back closes without the warning
 				// dialog.
 				isError = true;
 				Logger.debug("swind", "on page error");
@@ -188,7 +192,7 @@ public class SafeWebviewActivity extends BaseActivity {
 			}
 		});
 
-		// Checked only against the initial URL; the setting stays for later navigation.
+		// Checked against the initial URL here and again for each later navigation.
 		if (InputValidator.canEnableJavaScript(mUrlString)) {
 			mWebView.getSettings().setJavaScriptEnabled(true);
 		}
@@ -245,6 +249,7 @@ public class SafeWebviewActivity extends BaseActivity {
 			public void onClick(View v) {
 				if (mWebView != null && mUrlString != null) {
 					// Reloads the starting URL, not the page currently shown.
+					mWebView.getSettings().setJavaScriptEnabled(InputValidator.canEnableJavaScript(mUrlString));
 					mWebView.loadUrl(mUrlString);
 				}
 			}
@@ -284,20 +289,24 @@ public class SafeWebviewActivity extends BaseActivity {
 	}
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// The event still goes to super whether or not the dialog is shown.
+		// The event goes to super only when the dialog is not shown.
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && !TextUtils.isEmpty(mWarning)) {
 			if (!isError) {
 				showTipsAlertDialog();
+				return true;
 			}
 		}
 		return super.onKeyDown(keyCode, event);
 	}
 	public void onBackPressed(){
-		super.onBackPressed();
 		if (mWebView.canGoBack()) {
+			// JavaScript follows the page gone back to, as it follows each link.
+			WebBackForwardList history = mWebView.copyBackForwardList();
+			mWebView.getSettings().setJavaScriptEnabled(InputValidator.canEnableJavaScript(
+					history.getItemAtIndex(history.getCurrentIndex() - 1).getUrl()));
 			mWebView.goBack();
 		} else {
-			finish();
+			super.onBackPressed();
 		}
 	};
 

@@ -44,6 +44,24 @@ public class WebviewActivityTest {
     }
 
     @Test
+    public void backOnTheSafePageWalksBackThroughItsPagesBeforeClosing() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        SafeWebviewActivity.startWebViewActivity(host, "帮助", "https://www.finportal.example/help");
+        SafeWebviewActivity activity = Robolectric.buildActivity(SafeWebviewActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        WebView webView = (WebView) activity.findViewById(R.id.help_center_webview);
+        // the user follows a link to a second page
+        shadowOf(webView).pushEntryToHistory("https://www.finportal.example/help");
+        shadowOf(webView).pushEntryToHistory("https://www.finportal.example/help/2");
+
+        activity.onBackPressed();
+        assertFalse(activity.isFinishing());
+        assertEquals(1, shadowOf(webView).getGoBackInvocations());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
     public void anAddressThatIsNoWebPageOpensNothing() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         WebviewActivity.startWebViewActivity(host, "帮助", "javascript:alert(1)");
