@@ -290,7 +290,7 @@ public class SlipStickChart extends View {
      * The value rounded half up to the chart's decimals.
      */
     public String format(double value) {
-        return new BigDecimal(value).setScale(decimalPointNum, BigDecimal.ROUND_HALF_UP).toString();
+        return BigDecimal.valueOf(value).setScale(decimalPointNum, BigDecimal.ROUND_HALF_UP).toString();
     }
 
     @Override
