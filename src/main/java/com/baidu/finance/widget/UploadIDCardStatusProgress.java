@@ -42,15 +42,23 @@ public class UploadIDCardStatusProgress extends AlertDialog{
 			
 			@Override
 			public void onClick(View arg0) {
-				dismiss();
+				dismissProgress();
 			}
 		});
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        // AlertDialog.onCreate sets its own content, so the feature is requested before it, and
+        // this layout (the constructor's, if it made one) is set again after it.
+        if (mButton == null) {
+            requestWindowFeature(Window.FEATURE_NO_TITLE);
+        }
         super.onCreate(savedInstanceState);
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        if (mButton != null) {
+            setContentView(mButton.getRootView());
+            return;
+        }
         this.setContentView(R.layout.upload_idcard_progress_status);
         mButton = (ImageButton)findViewById(R.id.close_btn);
         mTitle = (TextView)findViewById(R.id.upload_status_title);
@@ -59,7 +67,7 @@ public class UploadIDCardStatusProgress extends AlertDialog{
 			
 			@Override
 			public void onClick(View arg0) {
-				dismiss();
+				dismissProgress();
 			}
 		});
     }
