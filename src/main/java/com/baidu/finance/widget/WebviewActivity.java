@@ -144,6 +144,7 @@ public class WebviewActivity extends BaseActivity {
 			public void onClick(View arg0) {
 				// Reloads the starting URL, not the page currently shown.
 				if ((mWebView != null) && (mUrlString != null)) {
+					mWebView.getSettings().setJavaScriptEnabled(InputValidator.isTrustedUrl(mUrlString));
 					mWebView.loadUrl(mUrlString);
 				}
 			}
@@ -180,6 +181,9 @@ public class WebviewActivity extends BaseActivity {
 						CharSequence data = url.subSequence(
 								url.lastIndexOf("=") + 1, url.length());
 						resultIntent.putExtra("data", data);
+						if (mWaitingDialog != null && mWaitingDialog.isShowing()) {
+							mWaitingDialog.dismiss();
+						}
 						WebviewActivity.this.setResult(RESULT_OK, resultIntent);
 						WebviewActivity.this.finish();
 					}
@@ -195,8 +199,10 @@ public class WebviewActivity extends BaseActivity {
 				if (mWaitingDialog != null && mWaitingDialog.isShowing()) {
 					mWaitingDialog.dismiss();
 				}
-				mWebView.setVisibility(View.VISIBLE);
-				mErrorTipText.setVisibility(View.GONE);
+				if (mErrorTipText.getVisibility() != View.VISIBLE) {
+					mWebView.setVisibility(View.VISIBLE);
+					mErrorTipText.setVisibility(View.GONE);
+				}
 				mRefreshBtn.setVisibility(View.VISIBLE);
 				Logger.log("swind", "on page finished");
 			}

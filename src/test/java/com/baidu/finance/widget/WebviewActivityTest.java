@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.baidu.finance.R;
@@ -41,6 +43,23 @@ public class WebviewActivityTest {
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("85", shadowOf(activity).getResultIntent().getCharSequenceExtra("data").toString());
+    }
+
+    @Test
+    public void aPageThatFailsToLoadKeepsItsErrorTipAfterTheLoadEnds() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        WebviewActivity.startWebViewActivity(host, "帮助", "https://www.finance-app.example/help");
+        WebviewActivity activity = Robolectric.buildActivity(WebviewActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        WebView webView = (WebView) activity.findViewById(R.id.help_center_webview);
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+
+        // the order in which a WebView reports a page it cannot reach
+        client.onPageStarted(webView, "https://www.finance-app.example/help", null);
+        client.onReceivedError(webView, WebViewClient.ERROR_HOST_LOOKUP, "net::ERR_NAME_NOT_RESOLVED",
+                "https://www.finance-app.example/help");
+        client.onPageFinished(webView, "https://www.finance-app.example/help");
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.webview_error_tip).getVisibility());
     }
 
     @Test
