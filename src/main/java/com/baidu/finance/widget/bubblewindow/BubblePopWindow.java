@@ -95,6 +95,10 @@ public class BubblePopWindow extends RelativeLayout {
                     //每当布局变化后，就会回调该方法
                     //不再接收回调
                     getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                    if (getVisibility() == GONE) {
+                        // Hidden or reset before this pass ran, so it stays hidden.
+                        return;
+                    }
                     if (angleImage != null && anchor != null) {
                         final int[] location = new int[2];
                         int[] anchorLocation = new int[2];
@@ -186,8 +190,9 @@ public class BubblePopWindow extends RelativeLayout {
     public void hide() {
         // 隐藏气泡
 
-        if (isShowing()) {
-            this.setVisibility(GONE);
+        boolean wasShowing = isShowing();
+        this.setVisibility(GONE);
+        if (wasShowing) {
             BubbleController.onBubbleHidden();
         }
     }
@@ -209,7 +214,7 @@ public class BubblePopWindow extends RelativeLayout {
         this.myBubbleTips = myBubbleTips;
         try {
             // Null tips or an empty description keep the previous text. A failure while building
-            // the spans is swallowed and also leaves the text unchanged.
+            // the spans is logged and the plain description is shown instead.
             if (this.myBubbleTips != null && !StringUtils.isEmpty(this.myBubbleTips.getAlertDesc())) {
                 SpannableStringBuilder ssb = CssSpanBuilder
                         .build(this.myBubbleTips.getAlertDesc(), this.myBubbleTips.getAlertCSSList(),
@@ -219,6 +224,10 @@ public class BubblePopWindow extends RelativeLayout {
                 }
             }
         } catch (Exception e) {
+            ExceptionLogger.log(e);
+            if (textView != null) {
+                textView.setText(this.myBubbleTips.getAlertDesc());
+            }
         }
 
     }
