@@ -79,12 +79,12 @@ public abstract class HomePullToRefreshAbsListViewBase<T extends AbsListView> ex
         int visiblePos = refreshableView.getLastVisiblePosition();
 
         // Accepts the last or second-to-last row, e.g. with count 10 any last visible position of
-        // 8 or more; the child's bottom must then equal the list's bottom exactly.
+        // 8 or more; the child's bottom must then not extend below the list's bottom padding edge.
         if (visiblePos >= count - 1 - 1) {
             final int childIndex = visiblePos - refreshableView.getFirstVisiblePosition();
             final View child = refreshableView.getChildAt(Math.min(childIndex, refreshableView.getChildCount() - 1));
             if (child != null) {
-                return child.getBottom() == refreshableView.getBottom();
+                return child.getBottom() <= refreshableView.getHeight() - refreshableView.getPaddingBottom();
             }
         }
 
