@@ -78,6 +78,9 @@ public abstract class HomePullToRefreshBase<T extends View> extends RelativeLayo
             if (null != a && a.getBoolean(UiResources.Styleable.PullToRefreshBase_use_new_year, false)) {
                 newYearStyle = false;
             }
+            if (null != a) {
+                a.recycle();
+            }
         }
 
         setOverScrollMode(OVER_SCROLL_NEVER);
@@ -135,7 +138,7 @@ public abstract class HomePullToRefreshBase<T extends View> extends RelativeLayo
         boolean handled = false;
 
         // 首先，判断是否允许刷新
-        if (!canPullToRefresh()) {
+        if (!canPullToRefresh() || !interceptTouchEventEnabled) {
             return handled;
         }
 
