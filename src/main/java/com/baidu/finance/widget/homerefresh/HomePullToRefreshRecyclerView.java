@@ -55,6 +55,9 @@ public class HomePullToRefreshRecyclerView extends HomePullToRefreshBase {
 
     public void setAdapter(RecyclerView.Adapter adapter) {
         this.adapter = adapter;
+        if (refreshableView instanceof RecyclerView) {
+            ((RecyclerView) refreshableView).setAdapter(adapter);
+        }
     }
 
     protected RecyclerView createRecyclerView(Context context, AttributeSet attrs) {
