@@ -179,7 +179,7 @@ public class FinanceLoadingView extends RelativeLayout {
 		} else if (type == 0) {
 			errorImage.setImageDrawable(getResources().getDrawable(UiResources.DrawableRes2.error_reload));
 			errorDesc.setText(UiResources.String.finance_neterror_tip1);
-			errorHint.setText(UiResources.String.finance_neterror_tip1);
+			errorHint.setText(UiResources.String.finance_neterror_tip2);
 			errorRetryButton.setOnClickListener(retryClickListener);
 		}
 	}
