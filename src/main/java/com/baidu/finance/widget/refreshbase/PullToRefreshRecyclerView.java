@@ -180,6 +180,7 @@ public class PullToRefreshRecyclerView extends PullToRefreshBase<RecyclerView>
 	{
 		FooterLoadingLayout footLayout = new FooterLoadingLayout(context);
 		footLayout.setOnReloadDataListener(reloadListener);
+		footerLayout = footLayout;
 		return footLayout;
 	}
 
