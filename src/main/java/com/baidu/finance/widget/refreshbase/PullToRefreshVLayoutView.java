@@ -200,6 +200,7 @@ public class PullToRefreshVLayoutView extends PullToRefreshBase {
         } else {
             if (footerAdapter != null) {
                 delegateAdapter.removeAdapter(footerAdapter);
+                footerAdapter = null;
                 delegateAdapter.notifyDataSetChanged();
             }
         }
