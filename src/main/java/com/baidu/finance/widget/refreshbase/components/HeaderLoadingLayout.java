@@ -118,7 +118,7 @@ public class HeaderLoadingLayout extends LoadingLayout {
 
     @Override
     protected void onReleaseToRefresh() {
-        stateLabel.setText(StringRes.pull_to_refresh_from_bottom_release_label);
+        stateLabel.setText(StringRes.pull_to_refresh_release_label);
     }
 
     @Override
