@@ -126,10 +126,12 @@ public class SlideWidgets extends FrameLayout {
             // Example: textSize 45 px, 4 chars and extra 30 px give a width of 210. With
             // totalWidth 1080 and 3 tabs, the offset is (360 - 210) / 2 = 75.
             indicatorWidth = textSize * charNum + indicatorExtraWidth;
-            indicatorOffset = (totalWidth / widgetCount - indicatorWidth) / 2;
-            // updateIndicator derives the width back from the offset: 360 - 2 * 75 = 210, the same
-            // value.
-            updateIndicator();
+            if (widgetCount > 0) {
+                indicatorOffset = (totalWidth / widgetCount - indicatorWidth) / 2;
+                // updateIndicator derives the width back from the offset: 360 - 2 * 75 = 210, the same
+                // value.
+                updateIndicator();
+            }
         }
     }
 
@@ -247,6 +249,9 @@ public class SlideWidgets extends FrameLayout {
      * 更新下划线长度
      */
     public void updateIndicator() {
+        if (charNum >= 0) {
+            indicatorOffset = (totalWidth / widgetCount - (textSize * charNum + indicatorExtraWidth)) / 2;
+        }
         // Each tab's width minus the offset on both sides.
         indicatorWidth = totalWidth / widgetCount - indicatorOffset * 2;
         FrameLayout.LayoutParams indicatorParams = (LayoutParams) indicatorView.getLayoutParams();
