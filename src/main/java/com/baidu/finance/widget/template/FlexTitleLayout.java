@@ -47,7 +47,7 @@ public class FlexTitleLayout extends LinearLayout {
                 if (childView instanceof FlexTextView) {
                     flexView = (FlexTextView) childView;
                     flexParams = childView.getLayoutParams();
-                } else {
+                } else if (childView.getVisibility() != View.GONE) {
                     int measureSpec = View.MeasureSpec.makeMeasureSpec(0,
                             View.MeasureSpec.UNSPECIFIED);
                     childView.measure(measureSpec, measureSpec);
