@@ -65,6 +65,9 @@ public class TemplateLoanDescrtionView extends RelativeLayout {
      * Example: top 40+60 and bottom 70+20 give 100.
      */
     public float getMaxWidth() {
+        if (null == topLeftText) {
+            return 0;
+        }
         return Math.max(topLeftText.getPaint().measureText(topLeftText.getText().toString())
                 + topRightText.getPaint().measureText(topRightText.getText().toString()),
                 bottomLeftText.getPaint().measureText(bottomLeftText.getText().toString())
