@@ -25,6 +25,7 @@ import gpt.AppResources;
 public class HomeTitleBar extends TitleBar {
     private ImageView scanImageView;
     private DotView dotView;
+    private String pendingMessageText;
 
     public HomeTitleBar(Context context) {
         super(context);
@@ -186,6 +187,7 @@ public class HomeTitleBar extends TitleBar {
     public void setMessageCount(int count) {
         // Zero or negative counts only hide the dot; it is kept for later reuse.
         if (count < 1) {
+            pendingMessageText = null;
             if (dotView != null) {
                 dotView.setVisibility(View.GONE);
             }
@@ -199,18 +201,19 @@ public class HomeTitleBar extends TitleBar {
         } else {
             messageText = count + "";
         }
+        pendingMessageText = messageText;
 
         // The dot is created lazily after mRightImg's next layout, so that its getTop and getRight
         // are measured. Repeated calls before that each register a listener. The inner null check
-        // lets only the first one build the dot, using the text that call captured.
+        // lets only the first one build the dot, using the latest requested text, if any.
         if (dotView == null) {
             if (mRightImg != null) {
                 mRightImg.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
-                        if (dotView == null) {
+                        if (dotView == null && pendingMessageText != null) {
                             dotView = new DotView(getContext());
-                            dotView.setText(messageText);
+                            dotView.setText(pendingMessageText);
                             dotView.setWhiteBackgroundResource(AppResources.Drawable.image_message_white);
                             dotView.setRedBackgroundResource(AppResources.Drawable.image_message_red);
                             dotView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
