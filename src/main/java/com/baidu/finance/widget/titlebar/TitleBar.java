@@ -88,7 +88,7 @@ public class TitleBar extends RelativeLayout {
         mTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, TITLE_TEXTSIZE);
         setTitleVisible(GONE);
         mTitle.setGravity(Gravity.CENTER);
-        LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, DensityUtils.dp2px(getContext(), LayoutParams.WRAP_CONTENT));
+        LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         // The side margins are a quarter of the screen width each, leaving the title the middle
         // half. setTitle uses the same half-width as its shrink limit.
         params.setMargins(ScreenUtil.getScreenWidth(context) / 4, 0, ScreenUtil.getScreenWidth(context) / 4, 0);
@@ -338,7 +338,7 @@ public class TitleBar extends RelativeLayout {
                 if (mTitle.getPaint().measureText(title) < maxWidth) {
                     break;
                 }
-                mTitle.getPaint().setTextSize(--textSize);
+                mTitle.getPaint().setTextSize(textSize - 1);
             }
             // Text is set only after the paint size is final, so the layout pass this triggers
             // measures the shrunk text.
