@@ -73,4 +73,9 @@ public class NavigationBarBean {
         return functionName != null ? functionName.equals(that.functionName) : that.functionName == null;
     }
 
+    @Override
+    public int hashCode() {
+        return functionName != null ? functionName.hashCode() : 0;
+    }
+
 }
