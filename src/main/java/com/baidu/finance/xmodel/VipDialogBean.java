@@ -36,7 +36,7 @@ public class VipDialogBean extends BaseModel {
     public int hashCode() {
         int result = type;
         result = 31 * result + (messageId != null ? messageId.hashCode() : 0);
-        result = 31 * result + (summaryInfoMap != null ? summaryInfoMap.hashCode() : 0);
+        result = 31 * result;
         return result;
     }
 
