@@ -207,9 +207,11 @@ public class FaceService extends AbstractService {
                             StatService.onEvent("sslerr_interface", Collections.singletonMap("na_err_code", "0"), false);
                             result.setResultCode(-203);
                             callback.onFailure(result);
+                            PluginFacade.notify(12002, EventResult.PHASE.FAILURE);
                         } else {
                             result.setResultCode(-202);
                             callback.onFailure(result);
+                            PluginFacade.notify(12002, EventResult.PHASE.FAILURE);
                         }
                     } else {
                         // Each attempt gets its own handler, so the callback can receive onStart
