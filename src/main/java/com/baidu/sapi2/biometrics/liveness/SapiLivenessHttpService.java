@@ -148,6 +148,9 @@ public class SapiLivenessHttpService {
                     } else {
                         callback.onFailure(result);
                     }
+                } catch (NumberFormatException e) {
+                    result.setResultCode(-202);
+                    callback.onFailure(result);
                 } catch (JSONException e) {
                     // -202 marks a response body that could not be read as JSON.
                     result.setResultCode(-202);
@@ -340,6 +343,10 @@ public class SapiLivenessHttpService {
                                 break;
                             }
                         }
+                    } catch (NumberFormatException e) {
+                        L.e(e);
+                        result.setResultCode(-202);
+                        callback.onFailure(result);
                     } catch (JSONException e) {
                         L.e(e);
                         result.setResultCode(-202);
@@ -673,6 +680,10 @@ public class SapiLivenessHttpService {
                                     callback.onFailure(result);
                                     break;
                             }
+                        } catch (NumberFormatException e) {
+                            L.e(e);
+                            result.setResultCode(-202);
+                            callback.onFailure(result);
                         } catch (JSONException e) {
                             L.e(e);
                             result.setResultCode(-202);
