@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -211,7 +212,7 @@ public class VoiceVerifyActivity extends Activity implements Handler.Callback {
                     verifying2AgainAnim(msg2);
                     return;
                 default:
-                    String msg3 = VoiceVerifyActivity.this.getString(R.string.sapi_voice_error_no_match);
+                    String msg3 = VoiceVerifyActivity.this.getString(R.string.sapi_voice_error_can_not_recognize);
                     voiceVerifyErrorTv.setText(R.string.sapi_voice_error_can_not_recognize);
                     verifying2AgainAnim(msg3);
                     return;
@@ -457,9 +458,9 @@ public class VoiceVerifyActivity extends Activity implements Handler.Callback {
                 finishActivity();
                 // finish() only schedules the close, so the callback below still runs with the
                 // stored result.
-                if (voiceVerifyType == VOICE_VERIFY_TYPE_REG) {
+                if (voiceVerifyType == VOICE_VERIFY_TYPE_REG && voiceRegCallback != null) {
                     voiceRegCallback.onSuccess(voiceRegResult);
-                } else if (voiceVerifyType == VOICE_VERIFY_TYPE_VERIFY) {
+                } else if (voiceVerifyType == VOICE_VERIFY_TYPE_VERIFY && voiceIdentifyCallback != null) {
                     voiceIdentifyCallback.onSuccess(voiceIdentifyResult);
                 }
             }
@@ -1057,7 +1058,7 @@ public class VoiceVerifyActivity extends Activity implements Handler.Callback {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
-                        Intent intent = new Intent(Settings.ACTION_APPLICATION_SETTINGS);
+                        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", getPackageName(), null));
                         startActivityForResult(intent, REQUEST_CODE_SETTING_APPLICATION);
                     }
                 });
