@@ -119,6 +119,12 @@ public class HomeActivity extends TitleActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        BDAccountManager.getInstance().setFirstInstallLoginShareListener(null);
+        super.onDestroy();
+    }
+
     final void logout() {
         // The account is cleared in the manager first, so a following isLogin check reports logged
         // out.
