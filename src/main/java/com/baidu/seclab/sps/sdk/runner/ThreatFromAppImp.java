@@ -24,7 +24,7 @@ public class ThreatFromAppImp implements ThreatFromApp, Serializable {
 
     private byte[] packageNameBytes;
     private List threatList = new ArrayList();
-    private Context context;
+    private transient Context context;
 
     /**
      * Skips a threat already in the list by equals(), so the list holds no duplicates; each add
