@@ -121,8 +121,9 @@ public class CommonConst {
      */
     public static String readSignFile(String filePath) {
         String sShaSig = "";
+        ZipFile zipFile = null;
         try {
-            ZipFile zipFile = new ZipFile(filePath);
+            zipFile = new ZipFile(filePath);
             Enumeration<?> entries = zipFile.entries();
             String oldProperty = "";
             ZipEntry sfCert = null;
@@ -161,6 +162,14 @@ public class CommonConst {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (zipFile != null) {
+                try {
+                    zipFile.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return sShaSig;
     }
