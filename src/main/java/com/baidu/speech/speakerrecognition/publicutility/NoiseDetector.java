@@ -67,7 +67,9 @@ public class NoiseDetector {
 
     public void cancel() {
         cancelled = true;
-        recorder.stop(true, true);
+        if (recorder != null) {
+            recorder.stop(true, true);
+        }
     }
 
     private class RecorderCallback implements AudioRecorderListener {
