@@ -116,13 +116,22 @@ public class SpeechLogger {
         }
         // Write failures are dropped so logging never throws. The file is reopened for append on
         // every message.
+        BufferedWriter writer = null;
         try {
-            BufferedWriter writer = new BufferedWriter(new FileWriter(logFilePath + (useBackupLogFile ? "_1" : ""), true));
+            writer = new BufferedWriter(new FileWriter(logFilePath + (useBackupLogFile ? "_1" : ""), true));
             String timeStamp = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
             writer.append(timeStamp + "\t" + string + "\n");
             writer.close();
         } catch (IOException e) {
             // ignore
+        } finally {
+            if (writer != null) {
+                try {
+                    writer.close();
+                } catch (IOException e) {
+                    // ignore
+                }
+            }
         }
     }
 
