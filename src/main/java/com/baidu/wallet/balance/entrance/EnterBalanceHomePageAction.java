@@ -37,7 +37,8 @@ public class EnterBalanceHomePageAction implements RouterAction {
                 || callback == null){//当回调为空时旺旺走只执行逻辑的单边链路
             // "withAnim" follows Boolean's string rule: only "true", in any case, turns the
             // animation on. Any other text means false.
-            accessWalletBalanceInfo(context, new Boolean((String) params.get("withAnim")));
+            accessWalletBalanceInfo(context, params != null && params.get("withAnim") instanceof String
+                    && new Boolean((String) params.get("withAnim")));
             if (callback != null) {
                 resultMap.put("desc", "success");
                 callback.onResult(0, resultMap);
