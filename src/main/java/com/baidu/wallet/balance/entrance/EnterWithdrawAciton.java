@@ -19,14 +19,14 @@ public class EnterWithdrawAciton implements RouterAction {
         HashMap resultMap = new HashMap();
         // Opens the withdraw result page directly, with no network or login check and no extras.
         // It reports 0/"success" or 3/"params-error" like the other entries.
-        if (context != null || callback == null){
+        if (context != null){
             Intent intent = new Intent(context, WithdrawResultActivity.class);
             context.startActivity(intent);
             if (callback != null){
                 resultMap.put("desc", "success");
                 callback.onResult(0, resultMap);
             }
-        } else {
+        } else if (callback != null) {
             resultMap.put("errorMsg", "params-error");
             callback.onResult(3, resultMap);
         }
