@@ -117,8 +117,7 @@ public class PluginEntry implements NoProguard {
         ResultReceiver receiver = new ResultReceiver(null) {
             @Override
             protected void onReceiveResult(int resultCode, Bundle resultData) {
-                if (resultCode == 0) {
-                    loadPluginInstance();
+                if (resultCode == 0 && loadPluginInstance()) {
                     SharedPreferencesUtils.setParam(context, "com.baidu.wallet.preferences_name",
                             packageName, true);
                     PluginUpgradeUtils.getInstance().postLoadSucessEvent(packageName);
