@@ -277,6 +277,7 @@ public final class PluginUpgradeUtils implements NoProguard {
                 } else {
                     pluginData.url = data.url;
                     pluginData.version = data.version;
+                    pluginData.update = data.update;
                 }
 
                 setPluginNeedUpdate(data.key, !"0".equalsIgnoreCase(data.update));
