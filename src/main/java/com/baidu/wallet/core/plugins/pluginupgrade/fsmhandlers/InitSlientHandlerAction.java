@@ -43,7 +43,9 @@ public class InitSlientHandlerAction implements BaseStateMachine.HandlerAction, 
         // On Wi-Fi the download is queued with onWifiOnly set, and the installed plugin loads at
         // once. There is no dialog, and the ignore flag is not consulted.
         if (NetworkUtils.isWifiNetworkAvailable(mContext)) {
-            startDownload(true);
+            if (data != null) {
+                startDownload(true);
+            }
             PluginManager.getInstance().loadPlugin(false, mContext, mPluginName, true);
         } else if (data == null || PluginUpgradeUtils.getInstance()
                 .isIgnorePluginUpdate(mContext, mPluginName)) { //无新版本则解析，否则显示升级面板
@@ -113,6 +115,8 @@ public class InitSlientHandlerAction implements BaseStateMachine.HandlerAction, 
     private void onPositiveEvent() {
         EventBus.getInstance().unregister(this,
                 "ev_plugin_grade_showgradedialog_positivelistener_prefix" + mPluginName);
+        EventBus.getInstance().unregister(this,
+                "ev_plugin_grade_showgradedialog_negativeListener_prefix" + mPluginName);
         resumeOrStartDownload();
         // The plugin loads right after the download is queued, without waiting. Completion reaches
         // the state machine through the listener.
@@ -122,6 +126,8 @@ public class InitSlientHandlerAction implements BaseStateMachine.HandlerAction, 
     private void onNegativeEvent() {
         EventBus.getInstance().unregister(this,
                 "ev_plugin_grade_showgradedialog_negativeListener_prefix" + mPluginName);
+        EventBus.getInstance().unregister(this,
+                "ev_plugin_grade_showgradedialog_positivelistener_prefix" + mPluginName);
         // Setting the ignore flag makes later off-Wi-Fi runs of checkNetworkAndUpdate take the
         // no-dialog branch.
         PluginUpgradeUtils.getInstance().setIgnorePluginUpdate(mContext, mPluginName, true);
