@@ -109,7 +109,9 @@ public class DXMLivenessAndRecordVideoGuideOrResultActivity extends DXMLivenessB
             tvMidSubText.setText(R.string.dxm_video_record_guide_risk_middle_text);
             tvMidHint.setText(R.string.dxm_video_record_guide_hint_risk_text);
             String riskTip = "";
-            riskTip += mDXMLivenessRecogEntity.homeConfigResponse.sp_conf.risk_tip;
+            if (null != mDXMLivenessRecogEntity && null != mDXMLivenessRecogEntity.homeConfigResponse && null != mDXMLivenessRecogEntity.homeConfigResponse.sp_conf) {
+                riskTip += mDXMLivenessRecogEntity.homeConfigResponse.sp_conf.risk_tip;
+            }
             tvHintOne.setText(riskTip);
             // "完成" and the 5s default survive only when the entity is null. Otherwise
             // riskPageBtnText and resultPageDelayTime replace both.
