@@ -1005,6 +1005,9 @@ public class DXMLivenessRecogActivity extends DXMLivenessBaseActivity implements
             watchChar = chars[i];
 
         }
+        if (count != 1) {
+            formatedString.append(count);
+        }
         return formatedString.toString();
     }
 
@@ -1041,12 +1044,18 @@ public class DXMLivenessRecogActivity extends DXMLivenessBaseActivity implements
     public void onDestroy() {
         XrayTraceInstrument.enterActivityLifecycleMethod(this, "onDestroy");
         // This runs first, while the statistics fields still hold their values.
-        doStatDetecThings();
+        if (mDXMLivenessRecogEntity != null) {
+            doStatDetecThings();
+        }
         super.onDestroy();
         confirmNoPermission=false;
         statTimeOutCount = 0;
         if (mBean != null) {
             mBean.destroyBean();
+        }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
         isActivityFinished = true;
         argbData = null;
@@ -1910,9 +1919,6 @@ public class DXMLivenessRecogActivity extends DXMLivenessBaseActivity implements
             if (DXMLivenessStatService != null) {
                 DXMLivenessStatService.recordEvent("userCancelLiveness");
             }
-            if (!showGuidePage) {
-                userCancel();
-            }
             if (processState.stateFlag == 14) {
                 mDXMCameraInterface.resumePreview();
             }
@@ -2629,9 +2635,6 @@ public class DXMLivenessRecogActivity extends DXMLivenessBaseActivity implements
                     public void onSubBtnClick(DXMDetainDialog mDialog) {
                         reportStatisticDatas("DXMPAY_IA_ClickEvent-LivenessDetection_ExitAlert_ClickExitBtn", mSessionId);
                         mDialog.dismiss();
-                        DXMLivenessRecogManager.getInstance().uniCallback(DXMLivenessRecogActivity.this.mAct, -203,
-                            "\u7528\u6237\u4e3b\u52a8\u7ec8\u6b62\u6d41\u7a0b");
-
                         setupCallbackDatawhenError(-203);
                         exitLiveness();
                     }
@@ -2675,6 +2678,9 @@ public class DXMLivenessRecogActivity extends DXMLivenessBaseActivity implements
         // runs at zero volume, so the same rule applies when muted.
         if (mediaPlayer != null && (mediaPlayer.isPlaying() || soundId >= SoundResources.RESID_SOUNDS.length)) {
             return;
+        }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
         }
         mediaPlayer = MediaPlayer.create(this, SoundResources.RESID_SOUNDS[soundId]);
         if (mediaPlayer == null) {

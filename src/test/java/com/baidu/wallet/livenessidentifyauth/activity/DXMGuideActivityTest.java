@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class DXMGuideActivityTest {
@@ -52,5 +53,20 @@ public class DXMGuideActivityTest {
         assertNotNull(recog.getBdActionBar());
         assertTrue(recog.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(recog).getResultCode());
+    }
+
+    @Test
+    public void checkScreensWithoutARequestCloseAndAreDestroyed() {
+        // the flow's request is gone (the store was cleared): both check screens close at once,
+        // and closing them must not crash
+        LivenessEntityStore.getInstance().clearEntities();
+        ActivityController<DXMLivenessRecogActivity> recog =
+                Robolectric.buildActivity(DXMLivenessRecogActivity.class).create();
+        assertTrue(recog.get().isFinishing());
+        recog.destroy();
+        ActivityController<DXMLivenessVideoRecordActivity> record =
+                Robolectric.buildActivity(DXMLivenessVideoRecordActivity.class).create();
+        assertTrue(record.get().isFinishing());
+        record.destroy();
     }
 }
