@@ -584,18 +584,22 @@ public class DXMLivenessVideoRecordActivity extends DXMLivenessBaseActivity
                 String time = mediaMetadataRetriever
                         .extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                 if (TextUtils.isEmpty(time)) {
+                    releaseRetriever(mediaMetadataRetriever);
                     return bitmapList;
                 }
                 duration = Integer.valueOf(time);
                 if (duration <= 0) {
+                    releaseRetriever(mediaMetadataRetriever);
                     return bitmapList;
                 }
                 // The duration is turned from milliseconds to whole seconds, so any fraction is
                 // dropped. For example, 15 900 ms becomes 15.
                 duration /= 1000;
                 LogUtil.i(WLTAG, "--------录制时长------->" + duration);
-                int uploadPictureCount = mDXMLivenessRecogEntity.homeConfigResponse.sp_conf.image_upload_num;
+                DXMHomeConfigResponse.SpConfig spConf = mDXMLivenessRecogEntity.homeConfigResponse.sp_conf;
+                int uploadPictureCount = (spConf != null ? spConf : livenessConfig).image_upload_num;
                 if (uploadPictureCount <= 0) {
+                    releaseRetriever(mediaMetadataRetriever);
                     return bitmapList;
                 }
                 // Integer division in seconds. A 15 s video with 3 images gives an interval of 5
@@ -663,6 +667,14 @@ public class DXMLivenessVideoRecordActivity extends DXMLivenessBaseActivity
                 return null;
             }
 
+        }
+
+        private void releaseRetriever(MediaMetadataRetriever retriever) {
+            try {
+                retriever.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
         @Override
@@ -1211,7 +1223,7 @@ public class DXMLivenessVideoRecordActivity extends DXMLivenessBaseActivity
         if (processState.stateFlag == 22) {
             if (mDXMBeanResult != null) {
                 handleLastNetworkingResult(mDXMBeanResult);
-            } else {
+            } else if (videoRecordResultLayout.getVisibility() != View.VISIBLE) {
                 startUploadVideoMockProcess();
             }
             return;
@@ -1600,6 +1612,9 @@ public class DXMLivenessVideoRecordActivity extends DXMLivenessBaseActivity
             }
             lastCharR = charR;
         }
+        if (maxCount != 1) {
+            result.append(maxCount);
+        }
         return result.toString();
     }
 
@@ -1649,7 +1664,9 @@ public class DXMLivenessVideoRecordActivity extends DXMLivenessBaseActivity
     @Override
     public void onDestroy() {
         // The statistics read fields that are cleared below, so they are sent first.
-        doStatThings();
+        if (processState != null) {
+            doStatThings();
+        }
         super.onDestroy();
         statTimeOutCount = 0;
         currentQuestionIndex = 0;
@@ -1751,7 +1768,7 @@ public class DXMLivenessVideoRecordActivity extends DXMLivenessBaseActivity
             }
             try {
                 // Only one recognition task runs at a time. frameStack goes up in the task's
-                // background step and down in onPostExecute, and frames that arrive meanwhile are
+                // onPreExecute and down in onPostExecute, and frames that arrive meanwhile are
                 // dropped.
                 if (frameStack > 0) {
                     return;
@@ -2133,12 +2150,17 @@ public class DXMLivenessVideoRecordActivity extends DXMLivenessBaseActivity
         }
 
         @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            ++frameStack;
+        }
+
+        @Override
         protected String doInBackground(Void... params) {
             if (activityRef == null || activityRef.get() == null
                     || activityRef.get().isFinishing()) {
                 return null;
             }
-            ++frameStack;
             faceRecognize();
             return null;
         }
@@ -2399,6 +2421,7 @@ public class DXMLivenessVideoRecordActivity extends DXMLivenessBaseActivity
             mDXMCameraInterface.closeCamera();
             setActivityResult(RESULT_CANCELED);
             activityFinish(!showGuidePage);
+            return true;
         }
         return super.onKeyUp(keyCode, event);
     }
@@ -3113,7 +3136,8 @@ public class DXMLivenessVideoRecordActivity extends DXMLivenessBaseActivity
             // uploadVideoCount starts at 1 for the first upload and goes up before the check. With
             // video_upload_max_num 3, two retries are allowed and the third retry shows the limit
             // dialog.
-            int maxUploadCount = mDXMLivenessRecogEntity.homeConfigResponse.sp_conf.video_upload_max_num;
+            DXMHomeConfigResponse.SpConfig spConf = mDXMLivenessRecogEntity.homeConfigResponse.sp_conf;
+            int maxUploadCount = (spConf != null ? spConf : livenessConfig).video_upload_max_num;
             if (uploadVideoCount > maxUploadCount) {
                 WalletGlobalUtils.safeShowDialog(mAct, DIALOG_TITLE_VIDEO_UPLOAD_MAX_FAILURE, "");
                 reportStatisticDatas("DXMPay_IA_PageView-LiveRecordUploadRetryAlert", mSessionId);
