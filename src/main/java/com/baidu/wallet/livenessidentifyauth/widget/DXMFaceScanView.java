@@ -402,8 +402,14 @@ public class DXMFaceScanView extends View {
      * 画debug模式下的参考线 框
      */
     private void drawDebugGuides(Canvas canvas) {
-        if (debugPaint == null || !isDebugFaceScanView) {
+        if (!isDebugFaceScanView) {
             return;
+        }
+        if (debugPaint == null) {
+            debugPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+            debugPaint.setColor(Color.RED);
+            debugPaint.setStrokeWidth(2);
+            debugPaint.setStyle(Paint.Style.STROKE);
         }
         if (faceRect != null) {
             //目标框
@@ -591,6 +597,13 @@ public class DXMFaceScanView extends View {
     public void videoRecordProcessAnimator(boolean cancel, int time, int scale) {
         if (videoRecordAnimator == null) {
             videoRecordAnimator = ValueAnimator.ofFloat(0, 1.0f);
+            videoRecordAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                @Override
+                public void onAnimationUpdate(ValueAnimator animation) {
+                    float curRatio = (float) animation.getAnimatedValue();
+                    setCurrentProgress(curRatio);
+                }
+            });
         }
         if (cancel) {
             // Cancelling resets the ring to 0 only if the animator had started.
@@ -614,13 +627,6 @@ public class DXMFaceScanView extends View {
         // negative time falls back to 10 s, while zero is kept.
         videoRecordAnimator.setDuration(time * 1000 * scale);
         videoRecordAnimator.start();
-        videoRecordAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
-            @Override
-            public void onAnimationUpdate(ValueAnimator animation) {
-                float curRatio = (float) animation.getAnimatedValue();
-                setCurrentProgress(curRatio);
-            }
-        });
     }
 
     //----------------------------------------------------------------------------------------------------------------
