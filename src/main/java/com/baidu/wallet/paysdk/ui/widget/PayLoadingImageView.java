@@ -80,6 +80,7 @@ public class PayLoadingImageView extends ImageView {
         }
         this.mCurrentFrameIndex = 1;
         setImageDrawable(ResUtils.getDrawable(this.mContext, getFrameResByIndex()));
+        this.frameHandler.removeMessages(3);
         this.frameHandler.sendEmptyMessageDelayed(3, 40);
     }
 
