@@ -42,6 +42,7 @@ public class SuccessImageView extends ImageView {
             this.frameHandler = new SuccessFrameHandler();
             this.frameHandler.removeCallbacksAndMessages(null);
         }
+        this.frameHandler.removeCallbacksAndMessages(null);
         this.animationOverListener = listener;
         this.frameIndex = 1;
         setImageDrawable(ResUtils.getDrawable(this.context, getFrameResByIndex()));
