@@ -125,7 +125,7 @@ public class DownloadManager {
                                 // 计算下载进度 并通知
                                 total = total + len;
                                 fos.write(buf, 0, len);
-                                long progress = (total * 100) / contentLength;
+                                long progress = contentLength > 0 ? (total * 100) / contentLength : 0;
                                 if (download != null && progress > download.getProgress()) {
                                     DownloadManager.this.handlerMsgForProgress(DownloadState.DOWNLOADING, (int) progress, download);
                                 }
@@ -152,6 +152,8 @@ public class DownloadManager {
                                 fos.close();
                             if (inputStream != null)
                                 inputStream.close();
+                            if (response != null && response.body() != null)
+                                response.body().close();
                         } catch (Exception e) {
                             LogUtil2.e("download apk finally error = " + e.toString());
                         }
@@ -420,7 +422,7 @@ public class DownloadManager {
 
                         total = total + len;
                         fos.write(buf, 0, len);
-                        long progress = (total * 100) / contentLength;
+                        long progress = contentLength > 0 ? (total * 100) / contentLength : 0;
                         if (download != null && progress > download.getProgress()) {
                             handlerMsgForProgress(DownloadState.DOWNLOADING, (int) progress, download);
                         }
