@@ -116,7 +116,7 @@ public class ActivityCardAdapter extends RecyclerPagerAdapter<ColumnListBean, Ac
                     holder.homeActivityProfitRateValue.setTextColor(AdapterUtils.getColorByRiseAndFall(item.getProfitRateValue()));
                 } else if (item.getProfitType() == 2) {
                     // A non-empty secondary value must parse as a float. If parsing fails, the
-                    // exception is swallowed and the view keeps size 28 with its previous text.
+                    // primary rate is shown at the default size instead.
                     if (TextUtils.isEmpty(item.getSecondaryProfitRateValue())) {
                         holder.homeActivityProfitRateValue.setText(AdapterUtils.formatValueByType(item.getItemType(), item.getLicaiType(),item.getProfitRateValue()));
                     } else {
@@ -125,7 +125,8 @@ public class ActivityCardAdapter extends RecyclerPagerAdapter<ColumnListBean, Ac
                             float s = Float.parseFloat(item.getSecondaryProfitRateValue());
                             holder.homeActivityProfitRateValue.setText(AdapterUtils.formatValueSecondary(item.getProfitRateValue(), s));
                         }catch (Exception e){
-
+                            holder.homeActivityProfitRateValue.setTextSize(32);
+                            holder.homeActivityProfitRateValue.setText(AdapterUtils.formatValueByType(item.getItemType(), item.getLicaiType(),item.getProfitRateValue()));
                         }
 
                     }
@@ -173,12 +174,15 @@ public class ActivityCardAdapter extends RecyclerPagerAdapter<ColumnListBean, Ac
                     holder.homeCounterDownText.start(AdapterUtils.countdownTime(countDownTime,item.getFixTime()));
                 }
             } else if (item.isLimitRobFlag()) {
-                // At exactly 100 percent only the label text changes, and the limit block stays
-                // hidden from the reset above. The time windows are checked only below 100.
+                // At exactly 100 percent the limit block is shown with the ended label. The time
+                // windows are checked only below 100.
                 long limitTotalAmount = item.getLimitTotalAmount();//总额
                 long limitSoldTotalAmount = item.getLimitSoldTotalAmount();//已售总额
                 int progress = AdapterUtils.getProgress(limitTotalAmount, limitSoldTotalAmount);
                 if (progress == 100) {
+                    holder.homeActivityLimitRoot.setVisibility(View.VISIBLE);
+                    holder.homeActivityLimitProgress.setProgress(progress);
+                    holder.homeActivityLimitProgressText.setText(String.format(Locale.US, "已售%d%%", progress));
                     holder.homeActivityLimitProgressLabel.setText("抢购已结束");
                 } else {
                     holder.homeActivityLimitProgress.setProgress(progress);
