@@ -53,8 +53,10 @@ public class FinancialBottomAdapter extends DelegateAdapter.Adapter<FinancialBot
 
     @Override
     public void onBindViewHolder(FinancialBottomViewHolder holder, int position) {
-        // An out-of-range position or a null entry skips binding. No text or listener is set for
-        // that bind.
+        // An out-of-range position or a null entry skips binding. The row is left with empty text
+        // and no listener for that bind.
+        holder.setHolderText("");
+        holder.itemView.setOnClickListener(null);
         if (position < bottomNavigationBeanList.size()) {
             FinancialModel.BottomNavigationBean beanItem = bottomNavigationBeanList.get(position);
             if (beanItem != null) {
