@@ -41,7 +41,7 @@ public class FinancialListHeaderAdapter extends DelegateAdapter.Adapter<Financia
 
     @Override
     public FinancialListHeaderViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        AdapterFinancialListHeaderBinding binding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.adapter_financial_list_header, parent, true);
+        AdapterFinancialListHeaderBinding binding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.adapter_financial_list_header, parent, false);
         int size = tabNames.length;
         for (int i = 0; i < size; i++) {
             FianancialListHeaderItemView item = new FianancialListHeaderItemView(parent.getContext(), tabNames[i]);
