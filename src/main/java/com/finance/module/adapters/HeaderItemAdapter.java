@@ -208,6 +208,12 @@ public class HeaderItemAdapter extends DelegateAdapter.Adapter<HeaderItemAdapter
                 holder.more.setVisibility(View.GONE);
                 holder.refresh.setVisibility(View.GONE);
             }
+        } else {
+            holder.title.setText(null);
+            holder.subTitle.setVisibility(View.GONE);
+            holder.subTitleList.setVisibility(View.GONE);
+            holder.more.setVisibility(View.GONE);
+            holder.refresh.setVisibility(View.GONE);
         }
     }
 
