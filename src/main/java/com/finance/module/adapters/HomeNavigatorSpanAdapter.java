@@ -53,6 +53,9 @@ public class HomeNavigatorSpanAdapter extends DataBoundListAdapter<NavigationBar
         if (!TextUtils.isEmpty(bean.getFunctionIcon())) {
             Glide.with(binding.getRoot().getContext()).load(bean.getFunctionIcon()).apply(new RequestOptions().dontAnimate()
                     .placeholder(R.drawable.adapter_navigator_item_icon).error(R.drawable.adapter_navigator_item_icon)).into(binding.adapterNavigatorSpanImage);
+        } else {
+            Glide.with(binding.getRoot().getContext()).clear(binding.adapterNavigatorSpanImage);
+            binding.adapterNavigatorSpanImage.setImageResource(R.drawable.adapter_navigator_item_icon);
         }
         // Reports the click before opening the page. The spm uses the position captured at bind
         // time, and a null spmFlag falls back to empty strings.
