@@ -84,6 +84,8 @@ public class HomeNavigatorVertAdapter extends DataBoundListAdapter<NavigationBar
                 }
             }).apply(new RequestOptions().dontAnimate().placeholder(R.drawable.adapter_navigator_item_icon)
                     .error(R.drawable.adapter_navigator_item_icon)).into(binding.adapterNavigatorVertImage);
+        } else {
+            Glide.with(binding.getRoot().getContext()).clear(binding.adapterNavigatorVertImage);
         }
         // Reports the click before opening the page, using the position captured at bind time. A
         // null spmFlag falls back to empty strings.
