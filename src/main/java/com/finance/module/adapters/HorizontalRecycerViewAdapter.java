@@ -20,6 +20,7 @@ public class HorizontalRecycerViewAdapter extends DelegateAdapter.Adapter<Horizo
 
     private DelegateAdapter innerAdapter;
     private VirtualLayoutManager layoutManager;
+    private RecyclerView attachedView;
 
     private RecyclerView.RecycledViewPool innerPool;
 
@@ -50,8 +51,8 @@ public class HorizontalRecycerViewAdapter extends DelegateAdapter.Adapter<Horizo
         singleLayoutHelper.setBgColor(Color.WHITE);
 
         // One layout manager and one inner adapter exist per instance and are reused by the
-        // holder. A layout manager can be attached to only one RecyclerView at a time, which the
-        // item count of 1 keeps to.
+        // holder. A layout manager can be attached to only one RecyclerView at a time, so it is
+        // moved to whichever holder is created or bound last.
         layoutManager = new VirtualLayoutManager(context);
         layoutManager.setOrientation(VirtualLayoutManager.HORIZONTAL);
         innerAdapter = new DelegateAdapter(layoutManager);
@@ -88,7 +89,7 @@ public class HorizontalRecycerViewAdapter extends DelegateAdapter.Adapter<Horizo
         layoutParams.setMargins(0, 0, 0, marginBottom);
         holder.recyclerView.setLayoutParams(layoutParams);
 
-        holder.recyclerView.setLayoutManager(layoutManager);
+        attachLayoutManager(holder.recyclerView);
         // A pool shared between several horizontal rows lets their inner item views be reused
         // across those rows.
         if (innerPool != null) {
@@ -99,6 +100,18 @@ public class HorizontalRecycerViewAdapter extends DelegateAdapter.Adapter<Horizo
 
     @Override
     public void onBindViewHolder(HorizontalRecyclerViewHolder holder, int position) {
+        attachLayoutManager(holder.recyclerView);
         holder.recyclerView.setAdapter(innerAdapter);
+    }
+
+    private void attachLayoutManager(RecyclerView recyclerView) {
+        if (recyclerView.getLayoutManager() == layoutManager) {
+            return;
+        }
+        if (attachedView != null && attachedView.getLayoutManager() == layoutManager) {
+            attachedView.setLayoutManager(null);
+        }
+        recyclerView.setLayoutManager(layoutManager);
+        attachedView = recyclerView;
     }
 }
