@@ -24,6 +24,8 @@ public class HorizontalRecyclerViewAdapter extends DelegateAdapter.Adapter<Horiz
     private int viewHeight = -1;
     private int marginBottom = 0;
     private SingleLayoutHelper singleLayoutHelper;
+    private VirtualLayoutManager layoutManager;
+    private RecyclerView attachedView;
 
     public HorizontalRecyclerViewAdapter(Context context, DelegateAdapter.Adapter adapter) {
         this(context, adapter, null);
@@ -40,13 +42,13 @@ public class HorizontalRecyclerViewAdapter extends DelegateAdapter.Adapter<Horiz
     public HorizontalRecyclerViewAdapter(Context context, DelegateAdapter.Adapter adapter, RecyclerView.RecycledViewPool innerPool, int viewHeight, int marginBottom) {
         singleLayoutHelper = new SingleLayoutHelper();
         singleLayoutHelper.setBgColor(Color.WHITE);
-        // The application context keeps the adapter from holding a reference to the activity. Both
-        // layout managers are built from it.
+        // The application context keeps the adapter from holding a reference to the activity. The
+        // layout manager is built from it.
         mContext = context.getApplicationContext();
-        VirtualLayoutManager layoutManager = new VirtualLayoutManager(mContext);
+        layoutManager = new VirtualLayoutManager(mContext);
         layoutManager.setOrientation(VirtualLayoutManager.HORIZONTAL);
-        // innerAdapter is tied to this layout manager. The holder's RecyclerView is given its own
-        // manager in onCreateViewHolder.
+        // innerAdapter is tied to this layout manager. The holder's RecyclerView is given this same
+        // manager in onCreateViewHolder and onBindViewHolder.
         innerAdapter = new DelegateAdapter(layoutManager);
         // The wrapped adapter is added only once, and every holder shares innerAdapter.
         innerAdapter.addAdapter(adapter);
@@ -80,9 +82,7 @@ public class HorizontalRecyclerViewAdapter extends DelegateAdapter.Adapter<Horiz
         layoutParams.setMargins(0, 0, 0, marginBottom);
         holder.recyclerView.setLayoutParams(layoutParams);
 
-        VirtualLayoutManager layoutManager = new VirtualLayoutManager(mContext);
-        layoutManager.setOrientation(layoutManager.HORIZONTAL);
-        holder.recyclerView.setLayoutManager(layoutManager);
+        attachLayoutManager(holder.recyclerView);
         // A null pool leaves the nested RecyclerView with its own pool. A shared pool lets several
         // rows reuse inner views.
         if (innerPool != null) {
@@ -93,9 +93,22 @@ public class HorizontalRecyclerViewAdapter extends DelegateAdapter.Adapter<Horiz
 
     @Override
     public void onBindViewHolder(HorizontalRecyclerViewHolder holder, int position) {
-        // The same innerAdapter is attached to whichever holder binds.
+        // The same innerAdapter and layout manager are attached to whichever holder binds.
+        attachLayoutManager(holder.recyclerView);
         holder.recyclerView.setAdapter(innerAdapter);
 
+    }
+
+    private void attachLayoutManager(RecyclerView recyclerView) {
+        if (recyclerView.getLayoutManager() == layoutManager) {
+            return;
+        }
+        // A layout manager can be attached to only one RecyclerView at a time.
+        if (attachedView != null && attachedView.getLayoutManager() == layoutManager) {
+            attachedView.setLayoutManager(null);
+        }
+        recyclerView.setLayoutManager(layoutManager);
+        attachedView = recyclerView;
     }
 
     @Override
