@@ -120,6 +120,7 @@ public class MarqueeAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHol
                 // codes locally instead (see below).
                 if (LoginManager.isLoggedIn()) sendMessageRemindClose();
                 if (reminds != null) {
+                    final List<MessageRemind.Data> closingReminds = reminds;
                     ViewGroup.LayoutParams layoutParams = holder.marqueeLayout.getLayoutParams();
                     // Collapses the row from its current height to 0 over 500 ms.
                     ValueAnimator animator = ValueAnimator.ofInt(layoutParams.height, 0);
@@ -163,8 +164,9 @@ public class MarqueeAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHol
                         public void onAnimationEnd(@NonNull Animator animation) {
                             super.onAnimationEnd(animation);
                             // Clearing the list given to setNotices makes getItemCount return 0
-                            // (unless adapterType is 39), which removes the row.
-                            reminds.clear();
+                            // (unless adapterType is 39), which removes the row. A list set by
+                            // setNotices during the animation is left as it is.
+                            if (reminds == closingReminds) reminds.clear();
                             notifyDataSetChanged();
                             holder.marqueeView.refreshViews();
                         }
