@@ -53,8 +53,8 @@ public class MarqueueAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
         RecyclerView.ViewHolder holder = null;
         // Only types 18 and 39 build a holder. Any other adapterType leaves holder null.
         if (viewType == 18) {
-            // The uid is read once, when the holder is created. Remind ids for the close button
-            // and item clicks are built from this value.
+            // The uid is read when the holder is created and read again on each close or item
+            // click. Remind ids for the close button and item clicks are built from this value.
             uid = AccountUtils.getUid();
             final MarqueueViewHolder holder1 = new MarqueueViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_marqueue_item, parent, false));
             holder = holder1;
@@ -97,6 +97,7 @@ public class MarqueueAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
                 }
                 // Every notice is marked read before the list is cleared. After clearing,
                 // getItemCount returns 0 and the row disappears, unless the type is 39.
+                uid = AccountUtils.getUid();
                 for (MessageRemindBean.RegularRemindBean bean: reminds) {
                     RemindUtils.readStore.markRead(AdapterUtils.getRemindId(uid, bean));
                 }
@@ -206,6 +207,7 @@ public class MarqueueAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
             view.setOnClickListener(v -> {
                 StatTracker.trackEvent(v.getContext(), "A_Main_Notice_Read");
                 if (item != null) {
+                    uid = AccountUtils.getUid();
                     RemindUtils.readStore.markRead(AdapterUtils.getRemindId(uid, item));
                     WebBrowser.start(v.getContext(), item.getUrl());
                     if (reminds != null) {
