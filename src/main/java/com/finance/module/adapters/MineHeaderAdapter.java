@@ -136,7 +136,7 @@ public class MineHeaderAdapter extends DelegateAdapter.Adapter<RecyclerView.View
     public int getItemViewType(int position) {
         // The type follows the current login state, so a rebind after login or logout switches the
         // layout.
-        return mineHeaderBean.getMineState().isLogin() ? 34 : 33;
+        return mineHeaderBean != null && mineHeaderBean.getMineState() != null && mineHeaderBean.getMineState().isLogin() ? 34 : 33;
     }
 
     public class MineLoginAdapterHolder extends RecyclerView.ViewHolder {
