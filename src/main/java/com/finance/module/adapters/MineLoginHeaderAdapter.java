@@ -76,6 +76,8 @@ public class MineLoginHeaderAdapter extends DelegateAdapter.Adapter<MineLoginHea
                     WebBrowser.start(holder.itemView.getContext(), vipUrl);
                     StatTracker.trackEvent(v.getContext(), "A_Me_Vip");
                 });
+            } else {
+                holder.vip.setOnClickListener(null);
             }
         } else {
             // Without a badge, hide it and drop its tap handler.
