@@ -57,12 +57,12 @@ public class NavigatorAdapter extends DataBoundListAdapter<NavigationBarBean, Ad
             itemWidth = 4;
         }
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(screenWidth / itemWidth, ViewGroup.LayoutParams.MATCH_PARENT);
-        if (adapterSingleEntranceBinding != null) {
-            if (adapterSingleEntranceBinding.singleEntranceConstraint != null) {
-                adapterSingleEntranceBinding.singleEntranceConstraint.setLayoutParams(params);
+        if (binding != null) {
+            if (binding.singleEntranceConstraint != null) {
+                binding.singleEntranceConstraint.setLayoutParams(params);
             }
-            if (adapterSingleEntranceBinding.adapterNavigatorTextview != null) {
-                adapterSingleEntranceBinding.adapterNavigatorTextview.setText(item.getFunctionName());
+            if (binding.adapterNavigatorTextview != null) {
+                binding.adapterNavigatorTextview.setText(item.getFunctionName());
             }
         }
     }
