@@ -206,7 +206,8 @@ public class NoviceItemAdapterNew extends DelegateAdapter.Adapter<NoviceItemAdap
             }
             // url and clickIndex are captured at bind time, so a click uses these values, not
             // later list contents.
-            String url = mNoviceTasks.get(missionIndex).getMissionUrl();
+            NoviceTaskBean missionTask = mNoviceTasks.get(missionIndex);
+            String url = missionTask != null ? missionTask.getMissionUrl() : null;
             final int clickIndex = missionIndex;
             holder.noviceLayout.setOnClickListener((v) -> {
                 // The SPM position is 1-based: clickIndex 0 is reported as 1.
