@@ -116,6 +116,8 @@ public class SingleBannerAdapter extends DelegateAdapter.Adapter<SingleBannerAda
                 Glide.with(holder.itemView.getContext().getApplicationContext())
                         .load(bannerItem.getImageUrl())
                         .into(holder.bannerImage);
+            } else {
+                Glide.with(holder.itemView.getContext().getApplicationContext()).clear(holder.bannerImage);
             }
             holder.bannerImage.setOnClickListener((v) -> {
                 // Unlike the novice adapter, this position is 0-based.
