@@ -62,6 +62,7 @@ public class TemplateAdapter extends DelegateAdapter.Adapter<BaseTemplateViewHol
             return;
         }
 
+        holder.itemView.setVisibility(View.VISIBLE);
         // Lines are set before bindData, using the list size to find the last row.
         holder.showLine(showType, getItemViewType(position), position, datas.size(), holder.itemView.getContext());
         final TemplateModel templateModel = datas.get(position);
