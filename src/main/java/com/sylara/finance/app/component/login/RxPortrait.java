@@ -207,6 +207,7 @@ public class RxPortrait {
             Bitmap bitmap = XrayBitmapInstrument.decodeResource(appContext.getResources(), AppResIds.DrawableRes2.mine_unlogin_portrait);
             if (bitmap != null && !bitmap.isRecycled()) {
                 subscriber.onNext(bitmap);
+                subscriber.onCompleted();
             } else {
                 subscriber.onError(new PortraitError(2));
             }
@@ -238,6 +239,7 @@ public class RxPortrait {
             // A recycled bitmap counts as a failure, so subscribers never receive one.
             if (bitmap != null && !bitmap.isRecycled()) {
                 subscriber.onNext(bitmap);
+                subscriber.onCompleted();
             } else {
                 subscriber.onError(new PortraitError(1));
             }
@@ -266,11 +268,13 @@ public class RxPortrait {
                 // server again.
                 if (userInfo.isInitialPortrait) {
                     subscriber.onNext("");
+                    subscriber.onCompleted();
                 } else {
                     // Only a custom portrait URL is saved, which lets later loads skip the
                     // user-info request.
                     CommonConfig.getInstance().putString("portrait", userInfo.portrait);
                     subscriber.onNext(userInfo.portrait);
+                    subscriber.onCompleted();
                 }
 
             } else {
