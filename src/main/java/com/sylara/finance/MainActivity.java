@@ -182,6 +182,7 @@ public class MainActivity extends BaseActivity implements Callback2 {
         fragments[3] = MineFragment.newInstance();
 
         loadMultipleRootFragment(R.id.main_layout, selectedPosition, fragments);
+        cPosition = selectedPosition;
 
         mTabbar = (HomeTabView) findViewById(R.id.bottom_bar);
         mTabbar.setSelection(selectedPosition, false);

@@ -95,6 +95,15 @@ public class StartTest {
     }
 
     @Test
+    public void aTabGivenInTheIntentIsTheCurrentTab() throws Exception {
+        // as FinanceRouter opens the main screen at a tab
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("tab", 2);
+        MainActivity main = (MainActivity) AppStart.open(intent);
+        assertEquals(InvestmentFragment.class, shownFragment(main).getClass());
+        assertEquals(2, main.getCurrentTab());
+    }
+
+    @Test
     public void backTwiceExitsTheMainScreen() throws Exception {
         MainActivity main = (MainActivity) AppStart.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         main.onBackPressed();
