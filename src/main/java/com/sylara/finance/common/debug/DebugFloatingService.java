@@ -13,6 +13,7 @@ import android.os.Build;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -44,7 +45,7 @@ public class DebugFloatingService extends Service {
     private static final int CLICK_INTERVAL = 200;
     private static TextView mDebug;
     private static float displayMetricsDensity;
-    private static Handler sHandler = new Handler();
+    private static Handler sHandler = new Handler(Looper.getMainLooper());
     private static boolean sIsRestart = false;
     private static boolean sIsHiden = false;
     private static TextView mView;
@@ -67,6 +68,7 @@ public class DebugFloatingService extends Service {
      */
     public static void log(String stringText) {
         recordDebugInfo(stringText);
+        synchronized (logList) {
         size = logList.size();
         // Once the list holds more than 23 entries, only the newest 5 are kept. For example, 24
         // entries drop 19, then the new entry makes 6.
@@ -79,6 +81,7 @@ public class DebugFloatingService extends Service {
         if (!TextUtils.isEmpty(stringText)) {
             logList.add(stringText);
         }
+        }
         sHandler.post(() -> {
             if (mView != null) {
                 // With the switch off, the view is cleared instead of filled.
@@ -86,9 +89,12 @@ public class DebugFloatingService extends Service {
                     mView.setText("");
                     return;
                 }
-                for (int i = 0; i < logList.size(); i++) {
-                    String log = logList.get(i) + "\r\n";
-                    mView.append(log);
+                mView.setText("");
+                synchronized (logList) {
+                    for (int i = 0; i < logList.size(); i++) {
+                        String log = logList.get(i) + "\r\n";
+                        mView.append(log);
+                    }
                 }
             }
         });
@@ -117,6 +123,12 @@ public class DebugFloatingService extends Service {
                 fw.write(stringLog + "\n");
                 fw.close();
             } catch (Exception ex) {
+                if (fw != null) {
+                    try {
+                        fw.close();
+                    } catch (Exception ignored) {
+                    }
+                }
             }
 
         }
@@ -401,6 +413,8 @@ public class DebugFloatingService extends Service {
     public void onDestroy() {
         super.onDestroy();
         this.removeView();
+        mView = null;
+        mDebug = null;
     }
 
     @TargetApi(26)
