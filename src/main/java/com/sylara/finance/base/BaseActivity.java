@@ -135,6 +135,7 @@ public class BaseActivity extends SupportActivity {
         try {
             super.startActivity(intent);
         } catch (Exception e) {
+            AppLog.logException(e);
         }
     }
 
@@ -143,6 +144,7 @@ public class BaseActivity extends SupportActivity {
         try {
             super.startActivity(intent, options);
         } catch (Exception e) {
+            AppLog.logException(e);
         }
     }
 
