@@ -60,7 +60,9 @@ public class UpdateService extends Service {
             // 设置外部配置
             configureUpdater();
         }
-        registerProgressReceiver();
+        if (progressReceiver == null) {
+            registerProgressReceiver();
+        }
         initNotification();
         if (intent != null) {
             Bundle bundle = intent.getExtras();
