@@ -49,6 +49,7 @@ public class LocationProvider {
         } else if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
             provider = LocationManager.GPS_PROVIDER;
         } else {
+            locationManager = null;
             return;
         }
 
