@@ -54,6 +54,11 @@ public class NetError {
     }
 
     @Override
+    public int hashCode() {
+        return netId;
+    }
+
+    @Override
     public String toString() {
         return "NetError{" +
                 "netId=" + netId +
