@@ -194,8 +194,8 @@ public class FileChoosePlugin extends Plugin {
     public boolean onShowFileChooser(WebView webView,
                                      ValueCallback<Uri[]> filePathCallback, WebChromeClient.FileChooserParams fileChooserParams) {
 
-        if (mUploadMessage != null) {
-            mUploadMessage.onReceiveValue(null);
+        if (mUploadMessage5 != null) {
+            mUploadMessage5.onReceiveValue(new Uri[]{});
         }
         mUploadMessage5 = filePathCallback;
         showTakePhotoDialog();
