@@ -58,4 +58,11 @@ public class RecordActivityTest {
         assertEquals("javascript:onRecord({\"errorNo\":0,\"errorMsg\":\"succ\",\"data\":\"-2\"})",
                 shadowOf((WebView) WebBridgeTest.webView(page)).getLastLoadedUrl());
     }
+
+    @Test
+    public void aPageWhoseHallIsNoNumberHearsThatItsParametersFailed() {
+        WebActivity page = WebBridgeTest.open("https://127.0.0.1/record");
+        assertEquals("javascript:onRecord({\"errorNo\":0,\"errorMsg\":\"succ\",\"data\":\"-5\"})",
+                WebBridgeTest.prompt(page, RECORD.replace("\"hallId\":\"7\"", "\"hallId\":\"\"")));
+    }
 }

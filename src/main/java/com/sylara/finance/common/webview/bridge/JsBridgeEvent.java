@@ -863,13 +863,13 @@ public class JsBridgeEvent {
         try {
           Record record = (Record) JavaObject.convertMapToBean(event.args, Record.class, null);
           if (record != null) {
+            record.callbackName = event.callbackName;
+            mRecord = record;
             record.hId = Integer.parseInt(record.hallId);
             record.bId = Integer.parseInt(record.businessId);
             if (!TextUtils.isEmpty(record.waitTime)) {
               record.wTime = Integer.parseInt(record.waitTime);
             }
-            record.callbackName = event.callbackName;
-            mRecord = record;
             record("A_Record_Request", "A_Record_Request");
             RecordUtils.uploadLog(mActivity, mRecord, "A_Record_Request", "");
             String[] deniedPermissions = PermissionUtils.getDeniedPermissions(mActivity, new String[]{Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO});
