@@ -29,6 +29,7 @@ import java.util.concurrent.TimeUnit;
 import rx.Observable;
 import rx.Observer;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action0;
 import rx.functions.Func2;
@@ -40,12 +41,17 @@ import rx.schedulers.Schedulers;
 public class NetworkDetectionPlugin extends Plugin {
     WebActivity mActivity;
 
+    private Subscription mSubscription;
+
     public NetworkDetectionPlugin(WebActivity activity) {
         mActivity = activity;
     }
 
     @Override
     public void onDestroy() {
+        if (mSubscription != null && !mSubscription.isUnsubscribed()) {
+            mSubscription.unsubscribe();
+        }
     }
 
     // 网络连接检测
@@ -286,7 +292,7 @@ public class NetworkDetectionPlugin extends Plugin {
         // strictly in this order. Each step is held back by its delay: 1000 ms, or 500 ms for the
         // DNS step. The whole run takes about 4.5 s plus the DNS request time. The gateway step
         // must stay last, because only its id reaches the branch that shows the verdict.
-        Observable.concat(signalObservable, environmentObservable, accessObservable, dnsObservable,
+        mSubscription = Observable.concat(signalObservable, environmentObservable, accessObservable, dnsObservable,
                 gatewayObservable).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(new Action0() {
