@@ -677,7 +677,7 @@ public class FNWebPage extends RelativeLayout {
                 hideErrorView();
                 showWebView();
 
-                WebHistoryItem mWebHistoryItem = mWebBackForwardList.getCurrentItem();
+                WebHistoryItem mWebHistoryItem = mWebBackForwardList.getItemAtIndex(mWebBackForwardList.getCurrentIndex() + (canBack ? groupStep : 0));
                 if (mWebHistoryItem != null) {
                     setH5Title(mWebHistoryItem.getTitle());
                 }
