@@ -771,18 +771,22 @@ public class HomeFragment extends PandoraSupportFragment<HomePresenter>
                     if (titleBarAdapter == null || titleBarAdapter.getTitleBar() == null) {
                         return;
                     }
+                    if (floatingView != childView) {
+                        homeLayout.removeView(childView);
+                        return;
+                    }
                     final HomeTitleBar titleBar = titleBarAdapter.getTitleBar();
-                    ObjectAnimator scaleX = ObjectAnimator.ofFloat(floatingView, "scaleX", 1f, 0f);
-                    ObjectAnimator scaleY = ObjectAnimator.ofFloat(floatingView, "scaleY", 1f, 0f);
-                    ObjectAnimator alpha = ObjectAnimator.ofFloat(floatingView, "alpha", 1f, 0f);
+                    ObjectAnimator scaleX = ObjectAnimator.ofFloat(childView, "scaleX", 1f, 0f);
+                    ObjectAnimator scaleY = ObjectAnimator.ofFloat(childView, "scaleY", 1f, 0f);
+                    ObjectAnimator alpha = ObjectAnimator.ofFloat(childView, "alpha", 1f, 0f);
 
                     // Centers in screen coordinates. Example: floating center (100, 500) and
                     // target center (900, 80) give a shift of dx 800, dy -420.
                     int[] tiledViewLocaiont = new int[2];
                     int tiledViewOriginX, tiledViewOriginY;
-                    floatingView.getLocationOnScreen(tiledViewLocaiont);
-                    tiledViewOriginX = tiledViewLocaiont[0] + floatingView.getWidth() / 2;
-                    tiledViewOriginY = tiledViewLocaiont[1] + floatingView.getHeight() / 2;
+                    childView.getLocationOnScreen(tiledViewLocaiont);
+                    tiledViewOriginX = tiledViewLocaiont[0] + childView.getWidth() / 2;
+                    tiledViewOriginY = tiledViewLocaiont[1] + childView.getHeight() / 2;
 
                     ImageView rightView = titleBar.getRightImg();
                     int tiledViewTargetX, tiledViewTargetY;
@@ -800,11 +804,11 @@ public class HomeFragment extends PandoraSupportFragment<HomePresenter>
                         // point at (0, dy), the view moves vertically first, then bends toward the
                         // target.
                         mPath.quadTo(0, tiledViewTargetY - tiledViewOriginY, tiledViewTargetX - tiledViewOriginX, tiledViewTargetY - tiledViewOriginY); // 二阶贝塞尔曲线
-                        ObjectAnimator flyIn = ObjectAnimator.ofFloat(floatingView, "translationX", "translationY", mPath);
+                        ObjectAnimator flyIn = ObjectAnimator.ofFloat(childView, "translationX", "translationY", mPath);
                         animatorSet.playTogether(flyIn, scaleX, scaleY, alpha);
                     } else {
-                        ObjectAnimator translationX = ObjectAnimator.ofFloat(floatingView, "translationX", 0, tiledViewTargetX - tiledViewOriginX);
-                        ObjectAnimator translationY = ObjectAnimator.ofFloat(floatingView, "translationY", 0, tiledViewTargetY - tiledViewOriginY);
+                        ObjectAnimator translationX = ObjectAnimator.ofFloat(childView, "translationX", 0, tiledViewTargetX - tiledViewOriginX);
+                        ObjectAnimator translationY = ObjectAnimator.ofFloat(childView, "translationY", 0, tiledViewTargetY - tiledViewOriginY);
                         animatorSet.playTogether(translationX, translationY, scaleX, scaleY, alpha);
                     }
 
@@ -812,13 +816,15 @@ public class HomeFragment extends PandoraSupportFragment<HomePresenter>
                         @Override
                         public void onAnimationEnd(Animator animation) {
                             super.onAnimationEnd(animation);
-                            homeLayout.removeView(floatingView);
-                            floatingView = null;
-                            if (delegateAdapter != null) {
-                                // Removes the adapter at index 2, which is the first adapter
-                                // passed to setAdapters.
-                                delegateAdapter.removeAdapter(2);
-                                delegateAdapter.notifyDataSetChanged();
+                            homeLayout.removeView(childView);
+                            if (floatingView == null || floatingView == childView) {
+                                floatingView = null;
+                                if (delegateAdapter != null) {
+                                    // Removes the adapter at index 2, which is the first adapter
+                                    // passed to setAdapters.
+                                    delegateAdapter.removeAdapter(2);
+                                    delegateAdapter.notifyDataSetChanged();
+                                }
                             }
 
                             if (titleBarAdapter != null && titleBarAdapter.getTitleBar() != null) {
