@@ -101,9 +101,9 @@ public class InvestmentFundSearchHotView extends NestedListView {
                 extraWidth = tagDistance;
             }
             // Only the chip's own width is checked, not its trailing gap. With maxWidth 300 and
-            // 250 already used, a 50-wide chip still fits. A first chip wider than maxWidth closes
-            // an empty row before it.
-            if (currentWidth + descWidth > maxWidth) {
+            // 250 already used, a 50-wide chip still fits. A row's first chip stays in it even when
+            // wider than maxWidth.
+            if (currentWidth + descWidth > maxWidth && index > startIndex) {
                 // subList is a view of items, which the next setData clears, so the row must be
                 // copied.
                 rows.add(new ArrayList<>(items.subList(startIndex, index)));
