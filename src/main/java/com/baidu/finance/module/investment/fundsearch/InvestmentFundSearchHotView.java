@@ -85,7 +85,7 @@ public class InvestmentFundSearchHotView extends NestedListView {
             int width = tv.getMeasuredWidth() +
                     res.getDimensionPixelSize(R.dimen.investment_fund_search_hot_text_margin);
 
-            if (yMax + width > max) {
+            if (yMax + width > max && end > start) {
                 List<InvestmentFundSearchItem> list = new ArrayList<>();
                 list.addAll(hotItems.subList(start, end));
                 hotRows.add(list);
