@@ -29,7 +29,7 @@ public class MineHeaderView extends RelativeLayout {
     private TextView displayNameView;
     private ImageView vipView;
     private CircleImageView portraitView;
-    private float scale;
+    private float scale = 1.0f;
 
     public MineHeaderView(Context context) {
         super(context);
