@@ -139,11 +139,11 @@ public class MineTabHeaderLogin extends RelativeLayout {
 
 
     /**
-     * Only updates the icon. The default here is false, while getEysState defaults to true, so a
-     * flag that was never set shows the closed icon here but counts as open there.
+     * Only updates the icon. The default here is true, as in getEysState, so a flag that was never
+     * set shows the open icon here and counts as open there.
      */
     public void setEyeState() {
-        if (CommonConfig.getInstance().getBoolean(LoginManager.prefixWithUid("show_eye"), false)) {
+        if (CommonConfig.getInstance().getBoolean(LoginManager.prefixWithUid("show_eye"), true)) {
             eye.setImageResource(R.drawable.mine_eye_open);
         } else {
             eye.setImageResource(R.drawable.mine_eye_close);
