@@ -1,5 +1,7 @@
 package com.sylara.finance.investment.fundranking;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.graphics.drawable.ColorDrawable;
@@ -205,8 +207,14 @@ public class FundRankingListFragment extends PandoraSupportFragment<FundRankingL
             public void onDismissed() {
                 //收回下标按钮并播放透明渐变动画
                 titleBar.setDefaultStyle();//收缩回去
-                ObjectAnimator.ofFloat(alphaView, View.ALPHA, 1.0f, 0.0f).setDuration(400).start();
-                alphaView.setVisibility(View.GONE);
+                ObjectAnimator fadeOut = ObjectAnimator.ofFloat(alphaView, View.ALPHA, 1.0f, 0.0f).setDuration(400);
+                fadeOut.addListener(new AnimatorListenerAdapter() {
+                    @Override
+                    public void onAnimationEnd(Animator animation) {
+                        alphaView.setVisibility(View.GONE);
+                    }
+                });
+                fadeOut.start();
             }
         });
 
