@@ -67,6 +67,7 @@ public class TagView extends ViewGroup {
         // lineHeight acts as a minimum row height.
         int helperMax = lineHeight;//记录最大的child行高
         int itemCount = 0;//当前位置在这一行的数量
+        int columns = numColumns;
 
         columnWidth = 0;
         // The first pass measures every child, including GONE ones, to find the widest. That width
@@ -80,11 +81,12 @@ public class TagView extends ViewGroup {
                 }
             }
 
-            // Drops columns until they fit. Example: with columnWidth 100, spacing 11 and width
-            // 400, 4 columns need 433 and 3 need 322, so 3 remain. The field keeps the reduced
-            // value, and later measures never raise it.
-            while (numColumns > 0 && (columnWidth * numColumns + (numColumns - 1) * horizontalSpacing) > width) {
-                numColumns--;
+            // Drops columns until they fit. Example: with columnWidth 100, spacing 11, width 400
+            // and no padding, 4 columns need 433 and 3 need 322, so 3 remain. Only the local count
+            // is reduced, so later measures start from the configured one.
+            while (columns > 0 && (paddingLeft + columnWidth * columns + (columns - 1) * horizontalSpacing
+                    + paddingRight) > width) {
+                columns--;
             }
         }
 
@@ -107,7 +109,7 @@ public class TagView extends ViewGroup {
                 helperMax = Math.max(childh, helperMax);
                 if (tagStrategy == TAG_STRATEGY_WRAP) {
                     if (paddingLeft + childw + paddingRight > width) {
-                        paddingLeft = childw + horizontalSpacing;
+                        paddingLeft = getPaddingLeft() + childw + horizontalSpacing;
                         paddingTop += (verticalSpacing + helperMax);
                         helperMax = childh;
                     } else {
@@ -116,12 +118,12 @@ public class TagView extends ViewGroup {
                 } else if (tagStrategy == TAG_STRATEGY_STACK) {
                     if (numColumns > 0) {
                         if (paddingLeft + childw + paddingRight > width) {
-                            paddingLeft = childw + horizontalSpacing;
+                            paddingLeft = getPaddingLeft() + childw + horizontalSpacing;
                             paddingTop += (verticalSpacing + helperMax);
                             helperMax = childh;
                             itemCount = 1;
                         } else if (itemCount > (numColumns - 1)) {
-                            paddingLeft = childw + horizontalSpacing;
+                            paddingLeft = getPaddingLeft() + childw + horizontalSpacing;
                             paddingTop += (verticalSpacing + helperMax);
                             helperMax = childh;
                             itemCount = 1;
@@ -129,12 +131,18 @@ public class TagView extends ViewGroup {
                             paddingLeft += (childw + horizontalSpacing);
                             itemCount++;
                         }
+                    } else if (paddingLeft + childw + paddingRight > width) {
+                        paddingLeft = getPaddingLeft() + childw + horizontalSpacing;
+                        paddingTop += (verticalSpacing + helperMax);
+                        helperMax = childh;
+                    } else {
+                        paddingLeft += (childw + horizontalSpacing);
                     }
                 } else if (tagStrategy == TAG_STRATEGY_ARRANGE) {
-                    if (numColumns > 0) {
-                        // Rows break only by count here, since numColumns was already fitted to
+                    if (columns > 0) {
+                        // Rows break only by count here, since columns was already fitted to
                         // the width. Example: 7 tags in 3 columns give rows of 3, 3 and 1.
-                        if (itemCount > (numColumns - 1)) {
+                        if (itemCount > (columns - 1)) {
                             paddingLeft = childw + horizontalSpacing;
                             paddingTop += (verticalSpacing + helperMax);
                             helperMax = childh;
@@ -143,6 +151,12 @@ public class TagView extends ViewGroup {
                             paddingLeft += (childw + horizontalSpacing);
                             itemCount++;
                         }
+                    } else if (paddingLeft + childw + paddingRight > width) {
+                        paddingLeft = getPaddingLeft() + childw + horizontalSpacing;
+                        paddingTop += (verticalSpacing + helperMax);
+                        helperMax = childh;
+                    } else {
+                        paddingLeft += (childw + horizontalSpacing);
                     }
                 }
             }
