@@ -251,8 +251,11 @@ public class InvestmentFundSearchActivity extends FundBaseActivity {
 
     @Override
     protected void onDestroy() {
-        // All watcher and hot-search subscriptions are cancelled here before the views go away.
+        // All watcher, hot-search and search subscriptions are cancelled here before the views go away.
         subscriptions.unsubscribe();
+        if (searchSubscriber != null) {
+            searchSubscriber.unsubscribe();
+        }
         super.onDestroy();
     }
 
@@ -480,8 +483,8 @@ public class InvestmentFundSearchActivity extends FundBaseActivity {
         addToHistory(item);
         Observable.just(item)
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
                 .map(item1 -> saveHistory(item, item1))
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe();
     }
 
