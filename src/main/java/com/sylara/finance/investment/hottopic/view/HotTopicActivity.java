@@ -29,13 +29,19 @@ public class HotTopicActivity extends BaseActivity {
         String spm = getIntent().getStringExtra("spm");
 
         Bundle bundle = new Bundle();
-        bundle.putInt("p", p);
+        if (getIntent().hasExtra("p")) {
+            bundle.putInt("p", p);
+        }
         bundle.putBoolean("wait", wait == 1);
         bundle.putInt("sec", sec);
         // spm is forwarded only when non-empty, so the fragment reads null for both a missing and
         // an empty value.
         if (!TextUtils.isEmpty(spm)) {
             bundle.putString("spm", spm);
+        }
+        if (savedInstanceState != null) {
+            XrayTraceInstrument.exitActivityLifecycleMethod(this, "onCreate");
+            return;
         }
         HotTopicFragment hotTopicFragment = new HotTopicFragment();
         hotTopicFragment.setArguments(bundle);
