@@ -122,8 +122,9 @@ public abstract class HalfScreenBaseActivity<P extends BasePresenter> extends Pa
      */
     @Override
     public void finish() {
+        boolean alreadyFinishing = isFinishing();
         super.finish();
-        if (activityDepth > 0) {
+        if (!alreadyFinishing && activityDepth > 0) {
             activityDepth--;
         }
     }
