@@ -16,6 +16,7 @@ import home.cards.SafeCardBankAdapter;
 import java.util.List;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -23,6 +24,8 @@ import rx.schedulers.Schedulers;
  * Half-screen list of banks that accept a safe card, shown in a three-column grid.
  */
 public class SafeCardBankListActivity extends HalfScreenBaseActivity {
+
+    private Subscription bankListSubscription;
 
     public static void open(Activity activity) {
         if (activity != null) {
@@ -47,7 +50,7 @@ public class SafeCardBankListActivity extends HalfScreenBaseActivity {
         // The request runs on the io scheduler and results arrive on the main thread. The view is
         // returned at once, and loading stays visible until a result comes. An error or a null
         // result closes the screen.
-        ApiFactory.INSTANCE.getBaseApiService().queryBankList()
+        bankListSubscription = ApiFactory.INSTANCE.getBaseApiService().queryBankList()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber() {
@@ -86,6 +89,14 @@ public class SafeCardBankListActivity extends HalfScreenBaseActivity {
 
                 });
         return view;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (bankListSubscription != null) {
+            bankListSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
 }
