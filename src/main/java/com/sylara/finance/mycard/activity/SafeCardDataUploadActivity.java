@@ -87,6 +87,9 @@ public class SafeCardDataUploadActivity extends SafeCardUploadBaseActivity {
             faceState = instanceState.faceDecognitionState;
             aesKey = instanceState.aesKey;
             failTimes = instanceState.times;
+            if (instanceState.credentialKey != null) {
+                authPair = new Pair<>(instanceState.credentialKey, instanceState.authsid);
+            }
             SafeCardFragment.cardInfo = new CardInfoModel();
             if (oldBankInfo != null) {
                 SafeCardFragment.cardInfo.setBankCode(oldBankInfo.getId());
@@ -118,6 +121,10 @@ public class SafeCardDataUploadActivity extends SafeCardUploadBaseActivity {
         instanceState.idCardFrontImageObject = idCardFrontImage;
         instanceState.idCardBackImageObject = idCardBackImage;
         instanceState.times = failTimes;
+        if (authPair != null) {
+            instanceState.credentialKey = authPair.first;
+            instanceState.authsid = authPair.second;
+        }
         outState.putSerializable(INSTANCE_STATE_KEY, instanceState);
     }
 
@@ -386,50 +393,45 @@ public class SafeCardDataUploadActivity extends SafeCardUploadBaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         loadingDialog.dismiss();
-                        if (e instanceof ResultException) {
-                            ResultException resultException = (ResultException) e;
-                            if (resultException == null) {
-                                return;
-                            }
-                            int code = resultException.getCode();
-                            try {
-                                HashMap<String, String> extras = new HashMap<>(1);
-                                extras.put("path", "\u5b89\u5168\u5361\u8d44\u6599\u4e0a\u4f20\u9875");
-                                extras.put("front size", "" + idCardFrontImage.encryptFile.length());
-                                extras.put("back size", "" + idCardBackImage.encryptFile.length());
-                                CrabInfo crabInfo = new CrabInfo.Builder(this.getClass().getName())
-                                        .setCode(code)
-                                        .setMessage("\u3010\u5b89\u5168\u5361\u3011\u5b89\u5168\u5361\u4e0a\u4f20\u5931\u8d25")
-                                        .setType(CrabInfo.Type.SAFECARD_ERROR)
-                                        .setExtras(extras)
-                                        .build();
-                                CrashReporter.report(crabInfo);
-                            } catch (Exception e1) {
-                                //ignore
-                            }
-                            switch (code) {
-                                case 50000:
-                                    goToMain();
-                                    break;
-                                case 50010:
-                                    showToast(resultException.getMessage());
-                                    break;
-                                case 56030:
-                                case 56032:
-                                case 56033:
-                                    showToast(resultException.getMessage());
-                                    break;
-                                case 56034:
-                                    showToast(resultException.getMessage());
-                                    goToMyCard();
-                                    break;
-                                case 56048:
-                                    updateFaceState(2, 2);
-                                    break;
-                                default:
-                                    showToast("\u4eba\u6c14\u592a\u65fa\uff0c\u7a0d\u540e\u518d\u8bd5");
-                                    break;
-                            }
+                        ResultException resultException = e instanceof ResultException ? (ResultException) e : null;
+                        int code = resultException != null ? resultException.getCode() : -1;
+                        try {
+                            HashMap<String, String> extras = new HashMap<>(1);
+                            extras.put("path", "\u5b89\u5168\u5361\u8d44\u6599\u4e0a\u4f20\u9875");
+                            extras.put("front size", "" + idCardFrontImage.encryptFile.length());
+                            extras.put("back size", "" + idCardBackImage.encryptFile.length());
+                            CrabInfo crabInfo = new CrabInfo.Builder(this.getClass().getName())
+                                    .setCode(code)
+                                    .setMessage("\u3010\u5b89\u5168\u5361\u3011\u5b89\u5168\u5361\u4e0a\u4f20\u5931\u8d25")
+                                    .setType(CrabInfo.Type.SAFECARD_ERROR)
+                                    .setExtras(extras)
+                                    .build();
+                            CrashReporter.report(crabInfo);
+                        } catch (Exception e1) {
+                            //ignore
+                        }
+                        switch (code) {
+                            case 50000:
+                                goToMain();
+                                break;
+                            case 50010:
+                                showToast(resultException.getMessage());
+                                break;
+                            case 56030:
+                            case 56032:
+                            case 56033:
+                                showToast(resultException.getMessage());
+                                break;
+                            case 56034:
+                                showToast(resultException.getMessage());
+                                goToMyCard();
+                                break;
+                            case 56048:
+                                updateFaceState(2, 2);
+                                break;
+                            default:
+                                showToast("\u4eba\u6c14\u592a\u65fa\uff0c\u7a0d\u540e\u518d\u8bd5");
+                                break;
                         }
                     }
 
@@ -534,5 +536,7 @@ public class SafeCardDataUploadActivity extends SafeCardUploadBaseActivity {
         int faceDecognitionState = 0;
         byte[] aesKey;
         int times;
+        String credentialKey;
+        String authsid;
     }
 }
