@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.baidu.finance.R;
@@ -19,6 +20,7 @@ import com.sylara.finance.ViewTexts;
 import com.sylara.finance.camera.IdCardCameraActivity;
 import com.sylara.finance.mycard.activity.SafeCardChooseCardActivity;
 import com.sylara.finance.mycard.activity.SafeCardDataUploadActivity;
+import com.sylara.finance.mycard.activity.SafeCardResultActivity;
 import com.sylara.finance.mycard.model.UploadBankInfo;
 
 import java.io.File;
@@ -97,5 +99,18 @@ public class MyCardActivityTest {
         upload.findViewById(R.id.safe_card_face_recognition).performClick();
         assertEquals("获取stoken失败", ShadowToast.getTextOfLatestToast());
         assertNotNull(ViewTexts.find(upload.findViewById(R.id.safe_card_face_recognition), "点击进行人脸识别"));
+    }
+
+    @Test
+    public void theResultsRadioIconPicksItsReasonAsItsRowDoes() {
+        AppServer.login("alice");
+        Activity upload = Robolectric.buildActivity(Activity.class).setup().get();
+        SafeCardResultActivity.start(upload, "1");
+        SafeCardResultActivity result = Robolectric.buildActivity(SafeCardResultActivity.class,
+                shadowOf(upload).getNextStartedActivity()).setup().get();
+        ImageView first = result.findViewById(R.id.safe_card_select_first);
+        first.performClick();
+        assertNotNull(first.getDrawable());
+        assertEquals(R.drawable.safe_card_radio_selected, shadowOf(first.getDrawable()).getCreatedFromResId());
     }
 }

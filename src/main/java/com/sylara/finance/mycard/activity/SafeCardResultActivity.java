@@ -72,10 +72,12 @@ public class SafeCardResultActivity extends PandoraFragmentActivity<ChangeCardPr
                 goToMyCard();
                 break;
             case R.id.safe_card_select_first_layout:
+            case R.id.safe_card_select_first:
                 selectCard(1);
                 enableConfirm();
                 break;
             case R.id.safe_card_select_second_layout:
+            case R.id.safe_card_select_second:
                 selectCard(2);
                 enableConfirm();
                 break;
