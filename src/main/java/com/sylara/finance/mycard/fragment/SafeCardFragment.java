@@ -352,7 +352,8 @@ public class SafeCardFragment extends PandoraSupportFragment<SafeCardPresenter> 
                 } else if ("3".equals(messageBean.getType())  //链接文字
                         || "2".equals(messageBean.getType())) { //可点击的电话号码
                     // Types "3" and "2" become clickable spans. Any other type keeps only its
-                    // size.
+                    // size. The color is parsed here, so a bad one also ends in the catch below.
+                    final int linkColor = Color.parseColor(messageBean.getColor());
                     spannableString.setSpan(
                             new ClickableSpan() {
 
@@ -372,7 +373,7 @@ public class SafeCardFragment extends PandoraSupportFragment<SafeCardPresenter> 
                                     // super runs first so the fixed color and the removed
                                     // underline override the default link style.
                                     super.updateDrawState(ds);
-                                    ds.setColor(Color.parseColor(messageBean.getColor()));
+                                    ds.setColor(linkColor);
                                     ds.setUnderlineText(false);
                                 }
                             }, 0, messageBean.getText().length(),
