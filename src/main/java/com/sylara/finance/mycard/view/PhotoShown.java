@@ -185,7 +185,7 @@ public class PhotoShown extends LinearLayout {
                 builder.append(canTakeMessage);
 
                 SpannableString ss = new SpannableString(builder);
-                ss.setSpan(new ForegroundColorSpan(messgaeColor), 0, messgae.length() - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                ss.setSpan(new ForegroundColorSpan(messgaeColor), 0, messgae.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 ss.setSpan(new ForegroundColorSpan(canTakeMessageColor), messgae.length(), builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 textView.setText(ss);
             } else {
