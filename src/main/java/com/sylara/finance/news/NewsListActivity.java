@@ -130,8 +130,8 @@ public class NewsListActivity extends PandoraFragmentActivity<NewsListPresenter>
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
+    protected void onPause() {
+        super.onPause();
         StatTracker.onPageEnd(this, "A_InformationList", new String[0]);
     }
 
