@@ -148,6 +148,7 @@ public class BaseFragment extends Fragment {
         try {
             super.startActivityForResult(intent, requestCode);
         } catch (Exception e) {
+            AppLog.logException(e);
         }
     }
     @CallSuper
@@ -229,8 +230,10 @@ public class BaseFragment extends Fragment {
         super.onResume();
         lifecycleSubject.onNext(FragmentEvent.RESUME);
         // This only re-shows after lazy init has run, because the first show belongs to
-        // onActivityCreated.
-        if (!needsLazyInit && !visible && !isHidden()) {
+        // onActivityCreated, and only a fragment that was visible when it left, under a shown
+        // parent.
+        if (!needsLazyInit && !visible && !invisibleWhenLeave && !isHidden()
+                && (getParentFragment() == null || !getParentFragment().isHidden())) {
             if (getUserVisibleHint()) {
                 pendingVisibleInit = false;
                 setSupportVisible(true);
@@ -399,13 +402,13 @@ public class BaseFragment extends Fragment {
     }
     public void onSupportVisible() {
     }
+    public void onPreInvisible() {
+    }
     /**
      * Overrides must call super, or the INVISIBLE event never reaches bindUntilEvent subscribers.
      */
-    public void onPreInvisible() {
-        lifecycleSubject.onNext(FragmentEvent.INVISIBLE);
-    }
     public void onSupportInvisible() {
+        lifecycleSubject.onNext(FragmentEvent.INVISIBLE);
     }
     public int getContainerId() {
         return containerId;
