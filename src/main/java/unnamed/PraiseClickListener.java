@@ -24,7 +24,7 @@ public class PraiseClickListener implements View.OnClickListener {
         boolean praised = !manager.isPraised(id);
         manager.setPraised(id, praised);
         CrowdFundingProductDetailActivity.getPraiseImg(activity).setImageResource(
-                praised ? R.drawable.unpraise : R.drawable.praised);
+                praised ? R.drawable.praised : R.drawable.unpraise);
         TextView count = CrowdFundingProductDetailActivity.getPraiseCount(activity);
         String text = count.getText().toString();
         // an abbreviated count ("1W+") stays as it is
