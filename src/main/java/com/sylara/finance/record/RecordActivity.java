@@ -241,7 +241,8 @@ public class RecordActivity extends Activity implements AnyChatBaseEvent, AnyCha
         StatusBarUtil.setStatusBarTransparent(this);
         setContentView(R.layout.activity_record);
 
-        // Without a record, nothing below runs. parseArgs has already reported "-5" in that case.
+        // Without a complete record, nothing below runs. parseArgs has already reported "-5" in
+        // that case.
         if (parseArgs()) {
             initSdk();
             initViews();
@@ -261,12 +262,7 @@ public class RecordActivity extends Activity implements AnyChatBaseEvent, AnyCha
      */
     private boolean parseArgs() {
         try {
-            // Any non-null record returns true here. The field checks below are reached only when
-            // the extra is missing or fails to deserialize.
             record = (Record) getIntent().getSerializableExtra("RECORD_ARGS");
-            if (record != null) {
-                return true;
-            }
         } catch (Exception ignored) {}
         if (null == record ||
                 TextUtils.isEmpty(record.ip) ||
@@ -551,7 +547,7 @@ public class RecordActivity extends Activity implements AnyChatBaseEvent, AnyCha
             //使用回调的图像格式进行渲染时无需设置surface相关属性
             if (AnyChatCoreSDK.GetSDKOptionInt(83) != 5) {
                 surfaceHolder.setFormat(PixelFormat.RGB_565);
-                surfaceHolder.setFixedSize(anyChatSdk.GetUserVideoWidth(-1), anyChatSdk.GetUserVideoHeight(-1));
+                surfaceHolder.setFixedSize(anyChatSdk.GetUserVideoWidth(remoteUserId), anyChatSdk.GetUserVideoHeight(remoteUserId));
             }
             Surface surface = surfaceHolder.getSurface();
             // With option 83 == 5, remote frames go through mVideoHelper at the index from

@@ -29,7 +29,8 @@ import org.robolectric.shadows.ShadowDialog;
 public class RecordActivityTest {
 
     private static final String RECORD = "{\"method\":\"recordSupervision\",\"callbackName\":\"onRecord\",\"args\":"
-            + "{\"hallId\":\"7\",\"businessId\":\"3\",\"itemId\":\"42\",\"ip\":\"127.0.0.1\",\"port\":\"8906\",\"name\":\"双录大厅\",\"waitTime\":\"30\"}}";
+            + "{\"hallId\":\"7\",\"businessId\":\"3\",\"itemId\":\"42\",\"ip\":\"127.0.0.1\",\"port\":\"8906\",\"name\":\"双录大厅\",\"waitTime\":\"30\","
+            + "\"callbackID\":\"9001\",\"callbackToken\":\"t9001\"}}";
 
     @Test
     public void aPageStartsTheVideoCallWhichCannotConnectAndReportsTheExit() {
