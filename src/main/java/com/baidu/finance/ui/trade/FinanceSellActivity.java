@@ -513,7 +513,7 @@ public class FinanceSellActivity extends BaseActivity implements
             // The cursor steps back one place, matching a single removed space. At position 0 or 1
             // it stays wherever setText leaves it.
             if (selectionStart > 1) {
-                editText.setSelection(selectionStart - 1);
+                editText.setSelection(Math.min(selectionStart - 1, editText.length()));
             }
         }
     }
