@@ -416,7 +416,7 @@ public class FinanceSellActivity1 extends BaseActivity implements TextWatcher, N
             // string. The cursor is then moved back one place for the removed character.
             editText.setText(str);
             if (selection > 1) {
-                editText.setSelection(selection - 1);
+                editText.setSelection(Math.min(selection - 1, editText.length()));
             }
         }
     }
