@@ -670,7 +670,7 @@ public class FinanceSellActivity2 extends BaseActivity implements TextWatcher, B
             int selectionStart = target.getSelectionStart();
             target.setText(string.replace(" ", ""));
             if (selectionStart > 1) {
-                target.setSelection(selectionStart - 1);
+                target.setSelection(Math.min(selectionStart - 1, target.length()));
             }
         }
     }
