@@ -76,6 +76,7 @@ public class ErrorNetView extends RelativeLayout {
             if (TextUtils.isEmpty(errHint)) {
                 errorHint.setText("网络不给力，请检查您的网络设置");
             }
+            retryButton.setVisibility(VISIBLE);
             retryButton.setTextColor(Color.parseColor("#f16450"));
             retryButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.err_hollow_button_shape));
             detectButton.setVisibility(GONE);
@@ -90,6 +91,7 @@ public class ErrorNetView extends RelativeLayout {
             if (TextUtils.isEmpty(errHint)) {
                 errorHint.setText("请刷新一下，或过会再试试");
             }
+            retryButton.setVisibility(VISIBLE);
             retryButton.setTextColor(Color.parseColor("#f16450"));
             retryButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.err_hollow_button_shape));
             detectButton.setVisibility(GONE);
@@ -102,8 +104,7 @@ public class ErrorNetView extends RelativeLayout {
             if (TextUtils.isEmpty(errHint)) {
                 errorHint.setText("链接为第三方提供，可能存在风险，建议不要继续访问");
             }
-            // Status 2 hides the retry button. Among the shown states, only status 3 sets it
-            // visible again.
+            // Status 2 hides the retry button; the other statuses show it again.
             retryButton.setVisibility(GONE);
             detectButton.setVisibility(GONE);
             netErrorLayout.setVisibility(VISIBLE);
@@ -123,6 +124,7 @@ public class ErrorNetView extends RelativeLayout {
             if (TextUtils.isEmpty(errDesc)) {
                 errorDesc.setText("哎呀！网络出问题了");
             }
+            retryButton.setVisibility(VISIBLE);
             retryButton.setTextColor(Color.parseColor("#f16450"));
             retryButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.err_hollow_button_shape));
             detectButton.setVisibility(GONE);
