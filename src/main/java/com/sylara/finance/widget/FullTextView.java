@@ -64,7 +64,6 @@ public class FullTextView extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Mode 0 sizes the view to the tight glyph bounds and ignores the parent's measure specs.
-        // textBounds is filled only here in mode 0, yet onDraw reads it in every mode.
         switch (fitMode) {
             case 0:
                 if (!TextUtils.isEmpty(text)) {
@@ -103,6 +102,7 @@ public class FullTextView extends View {
             // Bounds are relative to the baseline, so centerY is negative for glyphs above it.
             // Example: height 24, bounds top -18 bottom 0, centerY -9, baseline 12 + 9 = 21. The
             // -left shift puts the glyph's left edge at x = 0.
+            textPaint.getTextBounds(text, 0, text.length(), textBounds);
             float baseLine = getHeight() / 2 - textBounds.centerY();
             canvas.drawText(text, -textBounds.left, baseLine, textPaint);
         }
@@ -114,8 +114,10 @@ public class FullTextView extends View {
 
     public void setText(String text) {
         this.text = text;
-        // Measured size depends on the text, so a new layout pass is needed, not just a redraw.
+        // Measured size depends on the text, so a new layout pass is needed, and a redraw too
+        // when the size stays the same.
         requestLayout();
+        invalidate();
     }
 
     public void setText(int resId) {
