@@ -56,7 +56,7 @@ public class NewsTagView extends LinearLayout {
             // GradientDrawable all throw here. The exception is ignored and the layout's
             // background color stays.
             try {
-                GradientDrawable drawable = (GradientDrawable) tagText.getBackground();
+                GradientDrawable drawable = (GradientDrawable) tagText.getBackground().mutate();
                 drawable.setColor(Color.parseColor(toHexColor(color)));
             } catch (Exception ignore) {
             }
