@@ -145,8 +145,11 @@ public class SafeWebviewActivity extends BaseActivity {
 				}
 				mWebView.getSettings().setBlockNetworkImage(false);
 
-				mWebView.setVisibility(View.VISIBLE);
-				mErrorTipText.setVisibility(View.GONE);
+				// A load that failed keeps its error tip until the next load starts.
+				if (!isError) {
+					mWebView.setVisibility(View.VISIBLE);
+					mErrorTipText.setVisibility(View.GONE);
+				}
 				// The refresh button is hidden while loading and shown once a load finishes or
 				// fails.
 				mRefreshBtn.setVisibility(View.VISIBLE);
