@@ -188,6 +188,7 @@ public class WebviewActivity extends BaseActivity {
 						WebviewActivity.this.finish();
 					}
 				} else {
+					view.getSettings().setJavaScriptEnabled(InputValidator.isTrustedUrl(url));
 					result = super.shouldOverrideUrlLoading(view, url);
 				}
 				return result;
@@ -213,6 +214,7 @@ public class WebviewActivity extends BaseActivity {
 				if (mWaitingDialog != null && !mWaitingDialog.isShowing()) {
 					mWaitingDialog.show();
 				}
+				isError = false;
 				mWebView.setVisibility(View.VISIBLE);
 				mErrorTipText.setVisibility(View.GONE);
 				mRefreshBtn.setVisibility(View.GONE);
@@ -229,16 +231,15 @@ public class WebviewActivity extends BaseActivity {
 				mWebView.setVisibility(View.INVISIBLE);
 				mErrorTipText.setVisibility(View.VISIBLE);
 				mRefreshBtn.setVisibility(View.VISIBLE);
-				// Nothing here clears this flag, so after any load error the back warning is
-				// skipped for the rest of the activity.
+				// Cleared when the next load starts; until then the back warning is skipped.
 				isError = true;
 				Logger.log("swind", "on page error");
 			}
 
 		});
 
-		// JavaScript is enabled only when the starting URL passes isTrustedUrl. The setting stays
-		// on for pages reached later in this WebView.
+		// JavaScript is enabled only when the starting URL passes isTrustedUrl, and again checked
+		// for each page reached later in this WebView.
 		if(InputValidator.isTrustedUrl(mUrlString)){
 		    mWebView.getSettings().setJavaScriptEnabled(true);
 		}
