@@ -87,7 +87,8 @@ public class BubblePopWindow extends RelativeLayout {
                     // Removed first so this runs once. The requestLayout at the end would
                     // otherwise fire it again and reposition on every pass.
                     getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                    if (angleView == null) {
+                    // Hidden or reset before this pass ran, so it stays hidden.
+                    if (angleView == null || getVisibility() == View.GONE) {
                         return;
                     }
                     int[] popWindowLocation = new int[2];
@@ -181,8 +182,9 @@ public class BubblePopWindow extends RelativeLayout {
      * hidden, nothing is sent.
      */
     public void hide() {
-        if (isShowing()) {
-            setVisibility(GONE);
+        boolean showing = isShowing();
+        setVisibility(GONE);
+        if (showing) {
             BubbleTipsManager.cleanTips2();
         }
     }
@@ -225,6 +227,9 @@ public class BubblePopWindow extends RelativeLayout {
             }
         } catch (Exception e) {
             AppLog.logException(e);
+            if (bubbleText != null) {
+                bubbleText.setText(this.bubbleTips.getAlertDesc());
+            }
         }
     }
 
