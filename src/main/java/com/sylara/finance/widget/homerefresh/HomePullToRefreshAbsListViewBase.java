@@ -103,8 +103,8 @@ public abstract class HomePullToRefreshAbsListViewBase<T extends AbsListView> ex
 
             if (lastVisibleChild != null) {
                 // Compare the bottom edge of the child with the bottom edge of
-                // the view
-                return lastVisibleChild.getBottom() == refreshableView.getBottom();
+                // the view's content
+                return lastVisibleChild.getBottom() <= refreshableView.getHeight() - refreshableView.getPaddingBottom();
             }
         }
 
