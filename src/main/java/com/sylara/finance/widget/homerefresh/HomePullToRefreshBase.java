@@ -87,6 +87,7 @@ public abstract class HomePullToRefreshBase<T extends View> extends RelativeLayo
                 if (arr.getBoolean(R.styleable.PullToRefreshBase_use_new_year, false)) {
                     adSkinEnabled = false;
                 }
+                arr.recycle();
             }
         }
 
@@ -192,7 +193,7 @@ public abstract class HomePullToRefreshBase<T extends View> extends RelativeLayo
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
 
-        if (!canPullRefresh()) {
+        if (!canPullRefresh() || !interceptTouchEventEnabled) {
             return false;
         }
 
