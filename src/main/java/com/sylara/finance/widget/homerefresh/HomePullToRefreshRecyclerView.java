@@ -43,11 +43,14 @@ public class HomePullToRefreshRecyclerView extends HomePullToRefreshBase<Recycle
 
     public void setAdapter(RecyclerView.Adapter adapter) {
         this.adapter = adapter;
+        if (refreshableView != null) {
+            refreshableView.setAdapter(adapter);
+        }
     }
 
     /**
      * This runs from the base constructor before this class's fields are set, so adapter is null
-     * here and context is unset. setAdapter later only stores the reference.
+     * here and context is unset. setAdapter later hands the adapter to the view.
      */
     protected RecyclerView createRecyclerView(Context context, AttributeSet attrs) {
         RecyclerView recyclerView = new RecyclerView(context);
