@@ -155,6 +155,7 @@ public class PullToRefreshRecyclerView extends PullToRefreshBase<RecyclerView> {
     protected LoadingLayout createFooterLayout(Context context, AttributeSet attrs) {
         FooterLoadingLayout layout = new FooterLoadingLayout(context);
         layout.setOnReloadDataListener(reloadDataListener);
+        footerLayout = layout;
         return layout;
     }
 
