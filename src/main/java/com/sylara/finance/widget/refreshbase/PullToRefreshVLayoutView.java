@@ -194,8 +194,8 @@ public class PullToRefreshVLayoutView extends PullToRefreshBase {
     public void setScrollLoadEnabled(boolean scrollLoadEnabled) {
         super.setScrollLoadEnabled(scrollLoadEnabled);
 
-        // The footer is created and appended once. Disabling removes it from the delegate adapter
-        // but keeps the instance in the field.
+        // The footer is created and appended when enabled. Disabling removes it from the delegate
+        // adapter and clears the field, so enabling again appends a new one.
         if (scrollLoadEnabled) {//设置加载更多功能
             if (footerAdapter == null) {
                 footerAdapter = new FooterAdapter(reloadListener);
@@ -205,6 +205,7 @@ public class PullToRefreshVLayoutView extends PullToRefreshBase {
         } else {
             if (footerAdapter != null) {//取消加载更多功能
                 delegateAdapter.removeAdapter(footerAdapter);
+                footerAdapter = null;
                 delegateAdapter.notifyDataSetChanged();
             }
         }
