@@ -107,7 +107,7 @@ public class HeaderLoadingLayout extends LoadingLayout {
 
     @Override
     protected void onReleaseToRefresh() {
-        stateLabel.setText(R.string.pull_to_refresh_from_bottom_release_label);
+        stateLabel.setText(R.string.pull_to_refresh_release_label);
     }
 
     @Override
