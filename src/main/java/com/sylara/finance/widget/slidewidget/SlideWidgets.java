@@ -105,6 +105,9 @@ public class SlideWidgets extends FrameLayout {
         }
         this.charNum = charNum;
         indicatorWidth = charNum * textSize + textPadding;
+        if (widgetCount == 0) {
+            return;
+        }
         // Needs at least one widget, since the width is split evenly across tabs. Example: 1080px
         // wide, 4 tabs gives 270px per slot; 2 chars at 42px plus 30px padding gives a 114px
         // indicator and a (270 - 114) / 2 = 78px margin.
@@ -217,8 +220,10 @@ public class SlideWidgets extends FrameLayout {
 
     public void refreshLayout() {
         // The width is derived back from the margin, so the 78px margin above gives 270 - 156 =
-        // 114 again. When the tab count changes, the margin is kept and the width follows the new
-        // slot size.
+        // 114 again. With a char count set, the margin follows the current tab count.
+        if (charNum >= 0) {
+            indicatorMargin = (totalWidth / widgetCount - (charNum * textSize + textPadding)) / 2;
+        }
         indicatorWidth = totalWidth / widgetCount - 2 * indicatorMargin;
         LayoutParams parms = (LayoutParams) indicatorView.getLayoutParams();
         parms.width = indicatorWidth;
