@@ -43,7 +43,7 @@ public class FlexTitleLayout extends LinearLayout {
         //父容器给出的宽度
         int widthSize = MeasureSpec.getSize(widthMeasureSpec);
         // Title mode: the FlexTextView width becomes the parent width minus the natural widths of
-        // all other children, including GONE ones.
+        // all other children that are not GONE.
         if (flexMode == 2) {
             int childXNoFlex = 0;
             View flexView = null;
@@ -54,7 +54,7 @@ public class FlexTitleLayout extends LinearLayout {
                 if (v instanceof FlexTextView) {
                     layoutParams = v.getLayoutParams();
                     flexView = v;
-                } else {
+                } else if (v.getVisibility() != View.GONE) {
                     int spec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
                     v.measure(spec, spec);
                     childXNoFlex += v.getMeasuredWidth();
