@@ -78,6 +78,9 @@ public class TemplateLoanDescriptionView extends RelativeLayout {
      * 获取最大的textview的长度
      */
     public float getMaxWidth() {
+        if (topBigTextView == null) {
+            return 0;
+        }
         // Each row's width is the sum of its two texts, measured with each view's own paint.
         // Padding is not counted. For example, a top row of 60+20 and a bottom row of 50+40
         // returns 90.
