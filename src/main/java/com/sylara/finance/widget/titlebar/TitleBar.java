@@ -116,7 +116,7 @@ public class TitleBar extends FrameLayout {
         mTitle.setGravity(Gravity.CENTER);
         RelativeLayout.LayoutParams titleLP = new RelativeLayout.LayoutParams(
                 LayoutParams.MATCH_PARENT,
-                DensityUtils.dp2px(getContext(), LayoutParams.WRAP_CONTENT)
+                LayoutParams.WRAP_CONTENT
         );
         // A quarter of the screen width on each side leaves the middle half for the title. On a
         // 1080px screen that is 270px each side.
