@@ -82,4 +82,9 @@ public class NavigationBarBean {
         // description or jump URL differ.
         return functionName != null ? functionName.equals(that.functionName) : that.functionName == null;
     }
+
+    @Override
+    public int hashCode() {
+        return functionName != null ? functionName.hashCode() : 0;
+    }
 }
