@@ -53,9 +53,9 @@ public abstract class DXMLivenessBaseActivity extends BeanActivity {
         } else {
             mDXMLivenessRecogEntity = (DXMLivenessRecogEntity) LivenessEntityStore.getInstance().getEntity("request_data");
         }
-        // Without homeConfigResponse, mSessionId stays null, and statistics are sent with a null
-        // session.
-        if (null != mDXMLivenessRecogEntity.homeConfigResponse) {
+        // Without the entity or its homeConfigResponse, mSessionId stays null, and statistics are
+        // sent with a null session.
+        if (null != mDXMLivenessRecogEntity && null != mDXMLivenessRecogEntity.homeConfigResponse) {
             mSessionId = mDXMLivenessRecogEntity.homeConfigResponse.session_id;
         }
         setFlagLivenessSdk();
