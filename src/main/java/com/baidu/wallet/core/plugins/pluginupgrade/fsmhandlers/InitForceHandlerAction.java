@@ -142,14 +142,17 @@ public class InitForceHandlerAction implements BaseStateMachine.HandlerAction, N
 
     private void onForceUpgradeConfirmed() {
         startDownload();
-        // Only the positive key is dropped here; the negative key stays registered.
         EventBus.getInstance().unregister(
                 "ev_plugin_grade_showgradedialog_forcegrade_positivelistener_prefix" + mPluginName);
+        EventBus.getInstance().unregister(
+                "ev_plugin_grade_showgradedialog_forcegrade_negativeListener_prefix" + mPluginName);
     }
 
     private void onForceUpgradeDeclined() {
         EventBus.getInstance().unregister(
                 "ev_plugin_grade_showgradedialog_forcegrade_negativeListener_prefix" + mPluginName);
+        EventBus.getInstance().unregister(
+                "ev_plugin_grade_showgradedialog_forcegrade_positivelistener_prefix" + mPluginName);
 
         PluginUpgradeUtils.getInstance().postLoadFailEvent(mPluginName, false);
     }
