@@ -603,9 +603,13 @@ public class DXMLivenessRecogActivity extends DXMLivenessBaseActivity implements
 
     private void init() {
         statTotaltimeInActivity = System.currentTimeMillis();
-        imageCount = mDXMLivenessRecogEntity.homeConfigResponse.sp_conf.image_upload_num;
-        timeOut = mDXMLivenessRecogEntity.homeConfigResponse.sp_conf.getTotalRecogTime();
-        recogTimeoutCoutMax = mDXMLivenessRecogEntity.homeConfigResponse.sp_conf.getMaxTimeoutCount();
+        DXMHomeConfigResponse.SpConfig spConf = mDXMLivenessRecogEntity.homeConfigResponse.sp_conf;
+        if (spConf == null) {
+            spConf = new DXMHomeConfigResponse.SpConfig();
+        }
+        imageCount = spConf.image_upload_num;
+        timeOut = spConf.getTotalRecogTime();
+        recogTimeoutCoutMax = spConf.getMaxTimeoutCount();
         showGuidePage = mDXMLivenessRecogEntity.showGuidePage;
         headPoses = getResources().getStringArray(R.array.dxm_liveness_head_pose);
         uiHandler = new Handler(Looper.getMainLooper(), this);

@@ -69,4 +69,15 @@ public class DXMGuideActivityTest {
         assertTrue(record.get().isFinishing());
         record.destroy();
     }
+
+    @Test
+    public void faceCheckRunsWithoutTheServersLivenessSettings() {
+        // a home config that carries no sp_conf: the defaults stand in
+        DXMLivenessRecogEntity request = new DXMLivenessRecogEntity();
+        request.homeConfigResponse = new DXMHomeConfigResponse();
+        LivenessEntityStore.getInstance().putEntity("request_data", request);
+        DXMLivenessRecogActivity recog = Robolectric.buildActivity(DXMLivenessRecogActivity.class).setup().get();
+        assertTrue(recog.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(recog).getResultCode());
+    }
 }
