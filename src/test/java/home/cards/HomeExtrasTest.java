@@ -202,6 +202,15 @@ public class HomeExtrasTest {
     }
 
     @Test
+    public void aSystemNoticeWithoutButtonsShows() {
+        WebActivity page = WebBridgeTest.open("https://main.primary.example/fund/1");
+        WebBridgeTest.prompt(page, "{\"method\":\"callSystemPopup\",\"args\":{\"data\":[{\"id\":8,\"noticeTitle\":\"系统维护\","
+                + "\"noticeContent\":\"今晚停机\",\"popUpPosition\":31,\"onlineTime\":0,\"offlineTime\":4102444800000,\"buttonInfoList\":null}]}}");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof NoticeDialog && dialog.isShowing());
+    }
+
+    @Test
     public void aChangeOfThePrivacyTermsIsAskedUntilAgreedAndTheSigningSentBack() throws Exception {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4");
         Robolectric.buildActivity(MainActivity.class).setup();

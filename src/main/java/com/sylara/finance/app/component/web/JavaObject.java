@@ -192,17 +192,19 @@ public class JavaObject {
                 if (!field.isAccessible()) {
                     field.setAccessible(true);
                 }
-                // Each list element must be a Map and is converted into the declared element
-                // class. A raw List field without a type argument is left unset.
+                // Each Map element is converted into the declared element class, and other
+                // elements are kept as they are. A raw List field or a null value is left unset.
                 if (List.class.isAssignableFrom(param)) {
                     Type type = field.getGenericType();
-                    if (type instanceof ParameterizedType) {
+                    if (type instanceof ParameterizedType && obj != null) {
                         ParameterizedType pt = (ParameterizedType) type;
                         Type[] inTypes = pt.getActualTypeArguments();
                         Class<?> complexClazz = (Class<?>) inTypes[0];
                         List<Object> list = new ArrayList<>();
                         for (int i = 0; i < ((List) obj).size(); i++) {
-                            list.add(convertMapToComplexBean((Map<String, Object>) ((List) obj).get(i), complexClazz, null));
+                            Object item = ((List) obj).get(i);
+                            list.add(item instanceof Map
+                                    ? convertMapToComplexBean((Map<String, Object>) item, complexClazz, null) : item);
                         }
                         field.set(object, list);
                     }
