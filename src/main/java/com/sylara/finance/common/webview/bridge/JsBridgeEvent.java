@@ -96,6 +96,7 @@ public class JsBridgeEvent {
   private FileDownloader.DownloadTask mShareImageDownloadTask;
 
   private FileDownloader mDownloadManager;
+  private FileDownloader mFileDownloader;
   private String mImageUrl;
   int mDownloadStatus;
   private static final int DOWNLOAD_STATUS_SUCCESS = 1;
@@ -194,6 +195,9 @@ public class JsBridgeEvent {
       if (keyCode == KeyEvent.KEYCODE_BACK) {
         if (mDownloadManager != null) {
           mDownloadManager.cancelAll();
+        }
+        if (mFileDownloader != null) {
+          mFileDownloader.cancelAll();
         }
       }
       return false;
@@ -750,10 +754,10 @@ public class JsBridgeEvent {
                   mLoadingDialog.setMessage("正在加载");
                   mLoadingDialog.setCancelable(false);
                   mLoadingDialog.show();
-                  if (mDownloadManager != null) {
-                    mDownloadManager.cancelAll();
+                  if (mFileDownloader != null) {
+                    mFileDownloader.cancelAll();
                   } else {
-                    mDownloadManager = new FileDownloader();
+                    mFileDownloader = new FileDownloader();
                   }
                   FileDownloader.DownloadTask task = new FileDownloader.DownloadTask()
                       .setUrl(pdfUrl)
@@ -802,7 +806,7 @@ public class JsBridgeEvent {
                       loadUrlForCallBack(webView, event.callbackName, callBackUrl3, -1);
                     }
                   });
-                  mDownloadManager.enqueue(task);
+                  mFileDownloader.enqueue(task);
                 } else {
                   WebBrowser.start(mActivity, pdfUrl,
                       TextUtils.isEmpty(fileName) ? pdfUrl.substring(pdfUrl.lastIndexOf('/') + 1) : fileName);
