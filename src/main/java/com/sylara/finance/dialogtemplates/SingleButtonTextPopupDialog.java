@@ -58,7 +58,7 @@ public class SingleButtonTextPopupDialog extends PopupDialog{
                     singleButton.setTextColor(Color.parseColor(button.getButtonTextColor()));
                 }
 
-                GradientDrawable gd = (GradientDrawable) singleButton.getBackground();
+                GradientDrawable gd = (GradientDrawable) singleButton.getBackground().mutate();
                 if (gd != null && !TextUtils.isEmpty(button.getButtonColor())) {
                     gd.setColor(Color.parseColor(button.getButtonColor()));
                 }
