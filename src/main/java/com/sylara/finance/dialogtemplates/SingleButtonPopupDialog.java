@@ -59,7 +59,7 @@ public class SingleButtonPopupDialog extends PopupDialog {
                 }
 
                 // The cast requires btn_red's background in the layout to be a GradientDrawable.
-                GradientDrawable gd = (GradientDrawable) btnRed.getBackground();
+                GradientDrawable gd = (GradientDrawable) btnRed.getBackground().mutate();
                 if (gd != null && !TextUtils.isEmpty(button.getButtonColor())) {
                     gd.setColor(Color.parseColor(button.getButtonColor()));
                 }
