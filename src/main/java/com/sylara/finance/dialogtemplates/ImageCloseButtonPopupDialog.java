@@ -78,7 +78,7 @@ public class ImageCloseButtonPopupDialog extends PopupDialog {
                         tvButtons[i].setTextColor(Color.parseColor(button.getButtonTextColor()));
                     }
 
-                    GradientDrawable gd = (GradientDrawable) tvButtons[i].getBackground();
+                    GradientDrawable gd = (GradientDrawable) tvButtons[i].getBackground().mutate();
                     if (gd != null && !TextUtils.isEmpty(button.getButtonColor())) {
                         gd.setColor(Color.parseColor(button.getButtonColor()));
                     }
