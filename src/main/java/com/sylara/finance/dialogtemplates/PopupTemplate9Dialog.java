@@ -54,7 +54,7 @@ public class PopupTemplate9Dialog extends PopupDialog {
                     if (!TextUtils.isEmpty(button.getButtonTextColor())) {
                         mBtns[i].setTextColor(Color.parseColor(button.getButtonTextColor()));
                     }
-                    GradientDrawable drawable = (GradientDrawable) mBtns[i].getBackground();
+                    GradientDrawable drawable = (GradientDrawable) mBtns[i].getBackground().mutate();
                     if (drawable != null && !TextUtils.isEmpty(button.getButtonColor()))
                         drawable.setColor(Color.parseColor(button.getButtonColor()));
                     mBtns[i].setOnClickListener(v -> onButtonItemClick(button, v));
