@@ -44,7 +44,7 @@ public class TitleRedButtonDialog extends PopupDialog {
                     btn_red.setTextColor(Color.parseColor(button.getButtonTextColor()));
                 }
                 // The layout must give btn_red a GradientDrawable background, or this cast throws.
-                GradientDrawable gDrawable = ((GradientDrawable) btn_red.getBackground());
+                GradientDrawable gDrawable = ((GradientDrawable) btn_red.getBackground().mutate());
                 if (gDrawable != null && !TextUtils.isEmpty(button.getButtonColor())) {
                     gDrawable.setColor(Color.parseColor(button.getButtonColor()));
                 }
