@@ -70,7 +70,7 @@ public class ImageSingleButtonPopupDialog extends PopupDialog {
                     singleButton.setTextColor(Color.parseColor(button.getButtonTextColor()));
                 }
 
-                GradientDrawable gd = (GradientDrawable) singleButton.getBackground();
+                GradientDrawable gd = (GradientDrawable) singleButton.getBackground().mutate();
                 if (gd != null && !TextUtils.isEmpty(button.getButtonColor())) {
                     gd.setColor(Color.parseColor(button.getButtonColor()));
                 }
