@@ -77,7 +77,7 @@ public class ImageTwoButtonDialog extends PopupDialog {
                     }
                     // The layout must give each button a GradientDrawable background, or this cast
                     // throws.
-                    GradientDrawable gDrawable = ((GradientDrawable) btnArray[i].getBackground());
+                    GradientDrawable gDrawable = ((GradientDrawable) btnArray[i].getBackground().mutate());
                     if (gDrawable != null && !TextUtils.isEmpty(button.getButtonColor())) {
                         gDrawable.setColor(Color.parseColor(button.getButtonColor()));
                     }
