@@ -251,7 +251,7 @@ public class LoadingDots extends LinearLayout {
         ImageView dot = new ImageView(context);
         dot.setImageResource(R.drawable.loading_dot);
         // The cast requires loading_dot to inflate as a GradientDrawable.
-        GradientDrawable drawable = (GradientDrawable) dot.getDrawable();
+        GradientDrawable drawable = (GradientDrawable) dot.getDrawable().mutate();
         drawable.setColor(color);
         return dot;
     }
