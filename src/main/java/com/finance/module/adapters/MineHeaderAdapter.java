@@ -197,7 +197,7 @@ public class MineHeaderAdapter extends DelegateAdapter.Adapter<RecyclerView.View
             try {
                 TextPaint paint = textView.getPaint();
                 paint.setFakeBoldText(true);
-                GradientDrawable drawable = (GradientDrawable) loginButton.getBackground();
+                GradientDrawable drawable = (GradientDrawable) loginButton.getBackground().mutate();
                 drawable.setColor(Color.parseColor("#fa6450"));
             } catch (Exception e) {
 
