@@ -54,6 +54,7 @@ public class TemplateC extends BaseTemplateViewHolder {
             itemView.setVisibility(View.GONE);
             return;
         }
+        itemView.setVisibility(View.VISIBLE);
 
         // With more than one card left (surplusCount > 1), the card gets a fixed 169dp height,
         // applied only when layout params already exist, and the horizontal background.
