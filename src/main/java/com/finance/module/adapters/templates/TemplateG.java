@@ -52,6 +52,7 @@ public class TemplateG extends BaseTemplateViewHolder {
             return;
         }
 
+        itemView.setVisibility(View.VISIBLE);
         templateTitle.setText(model.getDisplayName());
 
         templateRate.setTexts(TemplateUtils.convertSpannableString(model.getRichYield()),
