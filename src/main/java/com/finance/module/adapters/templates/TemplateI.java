@@ -51,6 +51,7 @@ public class TemplateI extends BaseTemplateViewHolder {
             return;
         }
 
+        itemView.setVisibility(View.VISIBLE);
         templateTitle.setText(model.getDisplayName());
 
         templateRate.setTexts(TemplateUtils.convertSpannableString(model.getRichYield()),
