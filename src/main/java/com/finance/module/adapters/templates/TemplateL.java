@@ -33,6 +33,7 @@ public class TemplateL extends BaseTemplateViewHolder {
     private TemplateLoanDescriptionView valueView;
     private TextView describeTag;
     private Guideline rightGuideLine;
+    private int defaultRightMargin;
 
     private LinearLayout bottomLayout;
 
@@ -48,6 +49,7 @@ public class TemplateL extends BaseTemplateViewHolder {
         decribeText = (TextView) itemView.findViewById(R.id.temp_bottom_desc);
         valueView = (TemplateLoanDescriptionView) itemView.findViewById(R.id.temp_value_desc);
         rightGuideLine = (Guideline) itemView.findViewById(R.id.right_guideline);
+        defaultRightMargin = ((ConstraintLayout.LayoutParams) rightGuideLine.getLayoutParams()).rightMargin;
         bottomLayout = (LinearLayout) itemView.findViewById(R.id.temp_desc_layout);
 
     }
@@ -116,13 +118,15 @@ public class TemplateL extends BaseTemplateViewHolder {
 
         // 计算左右布局界线位置
         float width = valueView.getMaxWidth();
-        // The margin only changes when the value block is wider than 110dp. Otherwise the
-        // guideline keeps the margin it already has.
+        // The margin follows the value block when it is wider than 110dp. Otherwise the
+        // guideline returns to the margin it had from the layout.
+        ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) rightGuideLine.getLayoutParams();
         if(width > DensityUtils.dp2px(rightGuideLine.getContext(), 110)){
-            ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) rightGuideLine.getLayoutParams();
             // The width is truncated to whole pixels, e.g. 231.6 becomes 231.
             params.rightMargin = (int) width;
-            rightGuideLine.setLayoutParams(params);
+        } else {
+            params.rightMargin = defaultRightMargin;
         }
+        rightGuideLine.setLayoutParams(params);
     }
 }
