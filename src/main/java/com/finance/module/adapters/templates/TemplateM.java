@@ -48,6 +48,7 @@ public class TemplateM extends BaseTemplateViewHolder {
             return;
         }
 
+        itemView.setVisibility(View.VISIBLE);
         templateTitle.setText(model.getDisplayName());
 
         templateRate.setTexts(
