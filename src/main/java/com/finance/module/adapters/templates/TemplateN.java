@@ -50,6 +50,7 @@ public class TemplateN extends BaseTemplateViewHolder {
             return;
         }
 
+        itemView.setVisibility(View.VISIBLE);
         templateRateView.setTexts(
                 TemplateUtils.convertSpannableString(model.getRichYield()),
                 model.getRateOfReturnFrontPart(),
