@@ -66,11 +66,11 @@ public class TagSpan extends ReplacementSpan {
 
     /** 画标签文本 */
     private void drawTagText(Canvas canvas, CharSequence text, float x, int start, int end, int y, Paint paint) {
+        paint.setStyle(Paint.Style.FILL);
         paint.setTextAlign(Paint.Align.CENTER); // 文字水平居中
-        Paint.FontMetricsInt fm = paint.getFontMetricsInt();
         int xPos = (int) x + mTagWidth / 2 ; // 水平中线位置
-        // With integer maths, y=100, ascent=-30 and descent=8 gives 8 + (100 - 8 + 30) / 2 = 69.
-        int yPos = fm.descent + (y - fm.descent - fm.ascent) / 2;
+        // The rectangle is built around baseline y, so the text keeps y as its baseline.
+        int yPos = y;
         canvas.drawText(text.subSequence(start, end).toString(), xPos, yPos, paint);
     }
 }
