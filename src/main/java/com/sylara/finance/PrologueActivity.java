@@ -39,6 +39,7 @@ public class PrologueActivity extends BaseActivity implements VideoStateListener
 
     private boolean needToHome = true;// PrologueActivity下一步进入的是MainActivity还是finish
     private long lastBackPressTime = 0;
+    private boolean enterPressed = false;
     private LayoutInflater inflater;
 
     /**
@@ -141,9 +142,10 @@ public class PrologueActivity extends BaseActivity implements VideoStateListener
     }
 
     /**
-     * Only the needToHome path writes AGREE_GUIDE here. onDestroy writes it as well on every exit.
+     * Only the needToHome path writes AGREE_GUIDE here. onDestroy writes it as well once enter was pressed.
      */
     private void onAgreeGuide() {
+        enterPressed = true;
         if (needToHome) {
             navigateToMain();
             CommonConfig.getInstance().putBoolean("AGREE_GUIDE", true);
@@ -163,9 +165,10 @@ public class PrologueActivity extends BaseActivity implements VideoStateListener
     protected void onDestroy() {
         XrayTraceInstrument.enterActivityLifecycleMethod(this, "onDestroy");
         super.onDestroy();
-        // Every destroy marks the guide as agreed, including a double-Back exit or a finish
-        // without pressing enter.
-        CommonConfig.getInstance().putBoolean("AGREE_GUIDE", true);
+        // A destroy marks the guide as agreed only after the enter button was pressed.
+        if (enterPressed) {
+            CommonConfig.getInstance().putBoolean("AGREE_GUIDE", true);
+        }
         XrayTraceInstrument.exitActivityLifecycleMethod(this, "onDestroy");
     }
 

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** The app's start, from the launcher to the main screen, and the rules it rests on. */
@@ -92,6 +93,20 @@ public class StartTest {
         Activity again = AppStart.open(launcher());
         assertEquals(View.GONE, again.findViewById(R.id.privacy_protocol_layout).getVisibility());
         assertEquals("com.baidu.finance.splashactivity", AppStart.nextScreen().getAction());
+    }
+
+    @Test
+    public void aGuideLeftWithBackTwiceComesAgainAtTheNextStart() throws Exception {
+        AppStart.open(agree(AppStart.open(launcher())));
+        ActivityController<PrologueActivity> guide = Robolectric.buildActivity(PrologueActivity.class, AppStart.nextScreen()).setup();
+        guide.get().onBackPressed();
+        guide.get().onBackPressed();
+        assertTrue(guide.get().isFinishing());
+        guide.pause().stop().destroy();
+
+        AppStart.open(launcher());
+        AppStart.open(AppStart.nextScreen());
+        assertEquals(PrologueActivity.class.getName(), AppStart.nextScreen().getComponent().getClassName());
     }
 
     @Test
