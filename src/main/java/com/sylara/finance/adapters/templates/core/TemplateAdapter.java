@@ -109,7 +109,7 @@ public final class TemplateAdapter extends BaseTemplateAdapter<BaseTemplateViewH
                         // Without groups, the window advances by projectNum and wraps modulo the
                         // size. For example, with 5 models and num 2, it starts at 2, then 4
                         // (showing models 4 and 0), then 1.
-                        if (moveNum == null) {
+                        if (ArrayUtils.isEmptyArray(moveNum)) {
                             mStartIndex = (mStartIndex + num) % models.size();
 
                             ArrayList<TemplateModel> list = new ArrayList<>();
@@ -135,8 +135,13 @@ public final class TemplateAdapter extends BaseTemplateAdapter<BaseTemplateViewH
                             for (int i = mIndexLength; i < length; i++) {
                                 list.add(models.get(i));
                             }
+                            int oldCount = getItemCount();
                             mDatas = list;
-                            notifyChanged();
+                            if (getItemCount() != oldCount) {
+                                notifyDataSetChanged();
+                            } else {
+                                notifyChanged();
+                            }
 
                             mIndexLength += moveNum[mStartIndex];
                         }
@@ -300,7 +305,7 @@ public final class TemplateAdapter extends BaseTemplateAdapter<BaseTemplateViewH
     @Override
     public int getItemViewType(int position) {
         int templateType;
-        if (CollectionUtils.isEmpty(mDatas)) {
+        if (CollectionUtils.isEmpty(mDatas) || mDatas.get(position) == null) {
             templateType = 0;
         } else {
             templateType = mDatas.get(position).getTemplateType();
