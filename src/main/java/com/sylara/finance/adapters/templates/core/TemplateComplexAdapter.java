@@ -53,8 +53,7 @@ public final class TemplateComplexAdapter extends BaseTemplateAdapter<TemplateCo
 
     @Override
     public void onBindViewHolder(@NonNull ComplexHolder holder, int position) {
-        // Skips rebinding a started type-25 carousel, which would restart auto-scroll and add
-        // another change listener.
+        // Skips rebinding a started type-25 carousel, which would restart auto-scroll.
         if (bind) {
             return;
         }
@@ -123,16 +122,19 @@ public final class TemplateComplexAdapter extends BaseTemplateAdapter<TemplateCo
         // Requires setTemplateEvents before binding. On each change, a looping list scrolls back
         // to the start of its current cycle; for example, 4 items at position 10 go to 8. A
         // non-looping list goes to 0.
-        mTemplateEvents.addOnChangeListener(() -> {
-            int adapterPosition = 0;
-            if (holder.recyclerView.isInfinite()) {
-                int currentPosition = holder.recyclerView.getCurrentPosition();
-                int ofselect = currentPosition % mTemplateAdapter.getItemCount();
-                adapterPosition = currentPosition - ofselect;
-            }
-            holder.recyclerView.smoothScrollToPosition(adapterPosition);
-            holder.recyclerView.restartAutoScroll();
-        });
+        if (!holder.changeListenerAdded) {
+            holder.changeListenerAdded = true;
+            mTemplateEvents.addOnChangeListener(() -> {
+                int adapterPosition = 0;
+                if (holder.recyclerView.isInfinite()) {
+                    int currentPosition = holder.recyclerView.getCurrentPosition();
+                    int ofselect = currentPosition % mTemplateAdapter.getItemCount();
+                    adapterPosition = currentPosition - ofselect;
+                }
+                holder.recyclerView.smoothScrollToPosition(adapterPosition);
+                holder.recyclerView.restartAutoScroll();
+            });
+        }
     }
 
     @Override
@@ -170,6 +172,7 @@ public final class TemplateComplexAdapter extends BaseTemplateAdapter<TemplateCo
     class ComplexHolder extends RecyclerView.ViewHolder {
         TemplateRecyclerView recyclerView;
         BannerIndicator indicator;
+        boolean changeListenerAdded;
 
         ComplexHolder(View itemView) {
             super(itemView);
