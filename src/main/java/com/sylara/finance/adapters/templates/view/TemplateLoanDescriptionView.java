@@ -26,11 +26,11 @@ public class TemplateLoanDescriptionView extends RelativeLayout {
     private TextView bottomSmallTextView;
 
     /**
-     * init is not called here, so the text views stay null.
+     * init is called here as well, so the text views are inflated.
      */
     public TemplateLoanDescriptionView(Context context) {
         super(context);
-
+        init(context);
     }
 
 
@@ -59,8 +59,8 @@ public class TemplateLoanDescriptionView extends RelativeLayout {
     }
 
     public void setTexts(String topBigText, String topSmallText, String bottomBigText, String bottomSmallText, Typeface typeface) {
-        // topBigTextView is null when init did not run, either through the one-argument
-        // constructor or a null context. In that case the call does nothing.
+        // topBigTextView is null when init did not run because of a null
+        // context. In that case the call does nothing.
         if (topBigTextView == null) {
             return;
         }
