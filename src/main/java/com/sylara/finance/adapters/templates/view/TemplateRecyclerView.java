@@ -121,12 +121,11 @@ public class TemplateRecyclerView extends RecyclerView {
     public void setInfinite(boolean isInfinite) {
         if (mRecyclerViewAdapter != null) {
             mRecyclerViewAdapter.setInfinite(isInfinite);
-            if (isInfinite) {
+            if (isInfinite && mRecyclerViewAdapter.getRealCount() > 0) {
                 // 从头开始
                 if (mCurrentPosition > 0) {
                     // Round down to the start of the current cycle so the real index becomes 0.
-                    // Example: real count 4, position 10 gives 10 - 2 = 8. A real count of 0
-                    // throws ArithmeticException here.
+                    // Example: real count 4, position 10 gives 10 - 2 = 8.
                     mCurrentPosition = mCurrentPosition - mCurrentPosition % mRecyclerViewAdapter.getRealCount();
                 } else {
                     // Start near the middle of the Integer.MAX_VALUE range, aligned so the real
