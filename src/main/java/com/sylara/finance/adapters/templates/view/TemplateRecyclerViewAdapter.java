@@ -104,6 +104,7 @@ public class TemplateRecyclerViewAdapter<VH extends BaseTemplateViewHolder> exte
                 // Every card gets a 10dp right gap. The first card also gets a 20dp left margin,
                 // and the last card's right gap becomes 20dp.
                 params.rightMargin = minGap;
+                params.leftMargin = 0;
                 if (position == 0) {
                     params.leftMargin = largeGap;
                 }
