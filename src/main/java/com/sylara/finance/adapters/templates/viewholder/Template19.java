@@ -41,8 +41,8 @@ public class Template19 extends BaseTemplateViewHolder {
         // solid fill. Null or empty clears the background.
         List<String> specificColor = model.getSpecificColor();
         if (!CollectionUtils.isEmpty(specificColor)) {
-            // Color.parseColor throws on text it can't parse. The exception is only logged, and
-            // the left line keeps its previous background.
+            // Color.parseColor throws on text it can't parse. The exception is logged, and the
+            // left line's background is cleared.
             try {
                 if (specificColor.size() > 1) {
                     int[] colors = new int[specificColor.size()];
@@ -57,6 +57,7 @@ public class Template19 extends BaseTemplateViewHolder {
                 }
             } catch (Exception e) {
                 AppLog.logException(e);
+                leftLine.setBackground(null);
             }
         } else {
             leftLine.setBackground(null);
