@@ -53,6 +53,9 @@ public class Template21 extends BaseTemplateViewHolder {
         if (TextUtils.isEmpty(model.getImageUrl())) {
             mImageView.setVisibility(View.GONE);
         } else {
+            if (GlideUtils.isContextValid(mContext)) {
+                GlideRequestsFactory.with(mContext).clear(mImageView);
+            }
             // Two reserved names select the bundled background drawable stretched with FIT_XY;
             // both map to the same drawable. Any other value is loaded as an image URL.
             switch (model.getImageUrl()) {
