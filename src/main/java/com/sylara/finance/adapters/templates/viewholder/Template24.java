@@ -42,6 +42,9 @@ public class Template24 extends BaseTemplateViewHolder {
         if (!TextUtils.isEmpty(model.getImageUrl())) {
             GlideRequestsFactory.with(context).load(model.getImageUrl()).placeholder(R.drawable.hot_fund_default)
                     .error(R.drawable.hot_fund_default).into(templateImageView);
+        } else {
+            GlideRequestsFactory.with(context).load((String) null).placeholder(R.drawable.hot_fund_default)
+                    .error(R.drawable.hot_fund_default).into(templateImageView);
         }
 
         // Rate
