@@ -1,5 +1,6 @@
 package com.sylara.finance.adapters.templates.viewholder;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.text.Html;
@@ -37,6 +38,7 @@ public class Template26 extends BaseTemplateViewHolder {
     //文案
     private RelativeLayout templateTopRightLayout;
     private TextView templateButtonText;
+    private ColorStateList defaultButtonTextColor;
 //整个区域无图模版布局
     private RelativeLayout templateRelate;
     /*查看详情*/
@@ -60,6 +62,7 @@ public class Template26 extends BaseTemplateViewHolder {
         templateImage = (ImageView) itemView.findViewById(R.id.template_image);
         templateTopRightLayout = (RelativeLayout) itemView.findViewById(R.id.template_top_right_layout);
         templateButtonText = (TextView) itemView.findViewById(R.id.template_button_text);
+        defaultButtonTextColor = templateButtonText.getTextColors();
         templateRelate = (RelativeLayout) itemView .findViewById(R.id.template_relate);
         templateTopText = (TextView) itemView .findViewById(R.id.template_top_text);
         templateBottomDesc = (TextView) itemView .findViewById(R.id.template_bottom_desc);
@@ -137,13 +140,16 @@ public class Template26 extends BaseTemplateViewHolder {
                 templateButtonText.setText(Html.fromHtml(templateModel.getAssetDescOnButton()));
 
                 // The text colour is changed only when the model provides one. Otherwise the view
-                // keeps whatever colour it last had.
+                // gets its default colour back.
                 if (!TextUtils.isEmpty(templateModel.getAssetDescColorOnButton())) {
                     templateButtonText.setTextColor(Color.parseColor(templateModel.getAssetDescColorOnButton()));
+                } else {
+                    templateButtonText.setTextColor(defaultButtonTextColor);
                 }
                 // The background colour is changed on the drawable the layout already holds, and
                 // only when a colour string is given.
-                GradientDrawable shape = (GradientDrawable) templateTopRightLayout.getBackground();
+                GradientDrawable shape = templateTopRightLayout.getBackground() != null
+                        ? (GradientDrawable) templateTopRightLayout.getBackground().mutate() : null;
                 if (shape != null) {
                     if(!TextUtils.isEmpty(templateModel.getAssetBgColorOnButton())){
                         shape.setColor(Color.parseColor(templateModel.getAssetBgColorOnButton()));
