@@ -55,6 +55,9 @@ public class PowerTemplateManager {
      **/
     private static volatile SparseArray<PowerTemplate.Data> downloadedTemplateMap = new SparseArray<>();
 
+    private static final Object TEMPLATE_LOCK = new Object();
+    private static int templateGeneration;
+
     /**
      * 需要显示的模板
      * 由downloadedTemplateMap复制更新
@@ -125,7 +128,10 @@ public class PowerTemplateManager {
                         // The map is cleared before the null and empty checks, so a missing or
                         // empty config leaves no downloaded templates. showTemplateMap is not
                         // touched until updateShowTemplateMap runs.
-                        downloadedTemplateMap.clear();
+                        synchronized (TEMPLATE_LOCK) {
+                            downloadedTemplateMap.clear();
+                            templateGeneration++;
+                        }
                         if (templateData == null) {
                             return;
                         }
@@ -150,7 +156,9 @@ public class PowerTemplateManager {
                                 //MD5校验
                                 String fMd5 = Md5Utils.md5FilePath(data.getLocalUrl());
                                 if (md5.equals(fMd5)) {
-                                    downloadedTemplateMap.put(data.getTemplateType(), data);
+                                    synchronized (TEMPLATE_LOCK) {
+                                        downloadedTemplateMap.put(data.getTemplateType(), data);
+                                    }
                                 } else {
                                     downloadFile(data, path, tempName, fileName);
                                 }
@@ -202,11 +210,13 @@ public class PowerTemplateManager {
     public static void updateShowTemplateMap() {
         // Getters read only showTemplateMap, so templates downloaded later stay invisible until
         // this copy runs. The copied values are the same Data objects.
-        showTemplateMap.clear();
-        for (int i = 0; i < downloadedTemplateMap.size(); i++) {
-            int key = downloadedTemplateMap.keyAt(i);
-            // get the object by the key.
-            showTemplateMap.put(key, downloadedTemplateMap.get(key));
+        synchronized (TEMPLATE_LOCK) {
+            showTemplateMap.clear();
+            for (int i = 0; i < downloadedTemplateMap.size(); i++) {
+                int key = downloadedTemplateMap.keyAt(i);
+                // get the object by the key.
+                showTemplateMap.put(key, downloadedTemplateMap.get(key));
+            }
         }
     }
 
@@ -218,6 +228,10 @@ public class PowerTemplateManager {
         }
         if (downloadManager == null) {
             downloadManager = new FileDownloader();
+        }
+        final int generation;
+        synchronized (TEMPLATE_LOCK) {
+            generation = templateGeneration;
         }
         FileDownloader.DownloadTask task = new FileDownloader.DownloadTask()
                 .setUrl(data.getUrl())
@@ -232,7 +246,11 @@ public class PowerTemplateManager {
                         if (!TextUtils.isEmpty(data.getMd5()) && data.getMd5().equals(Md5Utils.md5File(input))) {
                             File output = new File(path + fileName);
                             if (input.renameTo(output)) {
-                                downloadedTemplateMap.put(data.getTemplateType(), data);
+                                synchronized (TEMPLATE_LOCK) {
+                                    if (generation == templateGeneration) {
+                                        downloadedTemplateMap.put(data.getTemplateType(), data);
+                                    }
+                                }
                                 return output;
                             } else {
                                 return input;
