@@ -147,6 +147,21 @@ public class BannerView extends RelativeLayout implements ViewPager.OnPageChange
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        handler.removeCallbacks(autoScrollRunnable);
+        if (count > 1) {
+            handler.postDelayed(autoScrollRunnable, 5000);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacks(autoScrollRunnable);
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
