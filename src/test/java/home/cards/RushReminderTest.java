@@ -41,10 +41,12 @@ import org.robolectric.shadows.ShadowToast;
 @Config(qualifiers = "h4000dp") // tall enough that the 理财 list lays out its rush row
 public class RushReminderTest {
 
-    /** The phone's calendar, as the app writes to it: one account, the events and reminders added. */
+    /** The phone's calendar, as the app writes to it: one account (none once noAccount is set), the events and reminders added, the events deleted. */
     public static class PhoneCalendar extends ContentProvider {
         final List<ContentValues> events = new ArrayList<>();
         final List<ContentValues> reminders = new ArrayList<>();
+        final List<Uri> deleted = new ArrayList<>();
+        boolean noAccount;
 
         @Override
         public boolean onCreate() {
@@ -54,7 +56,9 @@ public class RushReminderTest {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor calendars = new MatrixCursor(new String[] {CalendarContract.Calendars._ID});
-            calendars.addRow(new Object[] {1});
+            if (!noAccount) {
+                calendars.addRow(new Object[] {1});
+            }
             return calendars;
         }
 
@@ -67,6 +71,7 @@ public class RushReminderTest {
 
         @Override
         public int delete(Uri uri, String selection, String[] args) {
+            deleted.add(uri);
             return 0;
         }
 
@@ -106,5 +111,27 @@ public class RushReminderTest {
         assertTrue(start > System.currentTimeMillis());
         // the button offers to change it now
         assertTrue(HomeExtrasTest.waitFor(() -> "修改提醒".equals(((TextView) main.findViewById(R.id.btn_remind)).getText().toString())));
+    }
+
+    @Test
+    public void aChangeThatTheCalendarRefusesKeepsTheReminder() throws Exception {
+        AppServer.login("alice");
+        FinanceApplication.lockRequired = false;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
+        PhoneCalendar calendar = Robolectric.setupContentProvider(PhoneCalendar.class, "com.android.calendar");
+        FinanceServer.store().area("app").remove("privacy");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ViewGroup) main.findViewById(R.id.bottom_bar)).getChildAt(1).performClick();
+        assertTrue(HomeExtrasTest.waitFor(() -> main.findViewById(R.id.btn_remind) != null));
+        HomeExtrasTest.tap(main.findViewById(R.id.btn_remind));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_add).performClick();
+        assertTrue(HomeExtrasTest.waitFor(() -> "修改提醒".equals(((TextView) main.findViewById(R.id.btn_remind)).getText().toString())));
+
+        // the phone's calendar account is gone when the user changes the reminder
+        calendar.noAccount = true;
+        HomeExtrasTest.tap(main.findViewById(R.id.btn_remind));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_edit).performClick();
+        assertEquals(1, calendar.events.size());
+        assertTrue(calendar.deleted.isEmpty());
     }
 }

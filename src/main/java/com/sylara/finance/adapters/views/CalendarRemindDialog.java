@@ -191,11 +191,6 @@ public class CalendarRemindDialog extends Dialog {
             if (!CollectionUtils.isEmpty(days)) {
                 long remindTime = days.get(dayWheel.getCurrentPosition());
                 if (remindTime > 0) {
-                    // When editing, the old event is removed before the calendar id is checked and
-                    // the new event added.
-                    if (!isAdd && eventId >= 0) {
-                        CalendarReminder.deleteEvent(getContext(), eventId);
-                    }
                     int calendarId = CalendarReminder.getCalendarId(getContext());
                     if (calendarId < 0) {
                         ToastUtils.showToast("\u60a8\u8fd8\u672a\u5f00\u901a\u624b\u673a\u65e5\u5386\u8d26\u6237\uff0c\u65e5\u5386\u63d0\u9192\u8bbe\u7f6e\u5931\u8d25");
@@ -203,8 +198,13 @@ public class CalendarRemindDialog extends Dialog {
                         return;
                     }
                     // A negative id falls through to the failure toast below.
-                    eventId = CalendarReminder.addRushEvent(getContext(), calendarId, remindTime);
-                    if (eventId > -1) {
+                    long newEventId = CalendarReminder.addRushEvent(getContext(), calendarId, remindTime);
+                    if (newEventId > -1) {
+                        // When editing, the old event is removed only after the new event is added.
+                        if (!isAdd && eventId >= 0) {
+                            CalendarReminder.deleteEvent(getContext(), eventId);
+                        }
+                        eventId = newEventId;
                         if (listener != null) {
                             CalendarReminder.saveRemindId(accountId, eventId);
                             CalendarReminder.saveRemindTime(accountId, remindTime);
