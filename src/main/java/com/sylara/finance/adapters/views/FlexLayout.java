@@ -78,10 +78,11 @@ public class FlexLayout extends LinearLayout {
                             stringBuilder.append(oriTxt.subSequence(0, i - 1));
                             stringBuilder.append('…');
                             float len = textPaint.measureText(stringBuilder.toString());
-                            if (len > layoutParams.width) {
+                            int needed = (int) Math.ceil(len) + flexView.getPaddingLeft() + flexView.getPaddingRight();
+                            if (needed > layoutParams.width) {
                                 continue;
                             }
-                            layoutParams.width = (int) len;
+                            layoutParams.width = needed;
                             break;
                         }
                     }
