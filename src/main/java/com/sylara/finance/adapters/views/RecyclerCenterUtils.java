@@ -20,7 +20,11 @@ public class RecyclerCenterUtils {
         if (rv == null) {
             return null;
         }
-        return rv.getChildAt(findCenterPosition(rv));
+        int index = findCenterPosition(rv);
+        if (rv.getLayoutManager() instanceof LinearLayoutManager) {
+            index -= ((LinearLayoutManager) rv.getLayoutManager()).findFirstVisibleItemPosition();
+        }
+        return rv.getChildAt(index);
     }
 
     /**
