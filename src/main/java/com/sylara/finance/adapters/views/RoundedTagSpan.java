@@ -73,10 +73,10 @@ public class RoundedTagSpan extends ReplacementSpan {
     }
 
     private void drawText(Canvas canvas, CharSequence text, float x, int start, int end, int y, Paint paint) {
+        paint.setStyle(Paint.Style.FILL);
         paint.setTextAlign(Paint.Align.CENTER);
-        Paint.FontMetricsInt fontMetrics = paint.getFontMetricsInt();
-        // With y=40, ascent=-30 and descent=8: (40-8+30)/2+8 = 39.
-        int baseline = (y - fontMetrics.descent - fontMetrics.ascent) / 2 + fontMetrics.descent;
+        // The border is built around baseline y, so the text keeps y as its baseline.
+        int baseline = y;
         // With CENTER alignment, the x passed to drawText is the middle of the border.
         int originxy = (int) x + textWidth / 2;
         canvas.drawText(text.subSequence(start, end).toString(), originxy, baseline, paint);
