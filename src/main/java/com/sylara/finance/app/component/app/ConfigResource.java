@@ -8,6 +8,7 @@ import com.sylara.finance.app.BaseApplication;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Arrays;
 
 public class ConfigResource {
 
@@ -50,6 +51,9 @@ public class ConfigResource {
                 int buf = inputStream.read();
                 if (buf == -1) {
                     break;
+                }
+                if (j == b.length) {
+                    b = Arrays.copyOf(b, b.length * 2);
                 }
                 b[j] = (byte) buf;
                 j++;
