@@ -57,11 +57,11 @@ enum class ApiFactory {
         private fun createGson(): Gson {
             val builder = GsonBuilder()
             // 数字类型默认取值为 0 的适配器
-            builder.registerTypeAdapter(Int::class.java, IntegerDefault0Adapter())
+            builder.registerTypeAdapter(Int::class.javaObjectType, IntegerDefault0Adapter())
             builder.registerTypeAdapter(Int::class.javaPrimitiveType, IntegerDefault0Adapter())
-            builder.registerTypeAdapter(Double::class.java, DoubleDefault0Adapter())
+            builder.registerTypeAdapter(Double::class.javaObjectType, DoubleDefault0Adapter())
             builder.registerTypeAdapter(Double::class.javaPrimitiveType, DoubleDefault0Adapter())
-            builder.registerTypeAdapter(Long::class.java, LongDefault0Adapter())
+            builder.registerTypeAdapter(Long::class.javaObjectType, LongDefault0Adapter())
             builder.registerTypeAdapter(Long::class.javaPrimitiveType, LongDefault0Adapter())
             return builder.create()
         }
