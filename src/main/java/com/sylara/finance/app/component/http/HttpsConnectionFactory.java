@@ -115,11 +115,13 @@ public class HttpsConnectionFactory {
                         throw new IllegalArgumentException("checkServerTrusted: X509Certificate is empty");
                     }
 
-                    // Only "RSA" or "ECDHE_RSA", in any letter case, passes. For example,
-                    // "ECDHE_ECDSA" is rejected without examining the chain.
+                    // Only "RSA", "ECDHE_RSA", "ECDHE_ECDSA" or "GENERIC" (TLS 1.3), in any letter
+                    // case, passes. Any other authType is rejected without examining the chain.
                     if (!(null != authType && (authType.equalsIgnoreCase("ECDHE_RSA")
-                        || authType.equalsIgnoreCase("RSA")))) {
-                        throw new CertificateException("checkServerTrusted: AuthType is not RSA ("+authType+")");
+                        || authType.equalsIgnoreCase("RSA")
+                        || authType.equalsIgnoreCase("ECDHE_ECDSA")
+                        || authType.equalsIgnoreCase("GENERIC")))) {
+                        throw new CertificateException("checkServerTrusted: AuthType is not supported ("+authType+")");
                     }
 
                     // Perform customary SSL/TLS checks
