@@ -86,7 +86,7 @@ object TrustedHostVerifier {
                                     val san = subjectANs.toTypedArray()
                                     val sanStr = Arrays.deepToString(san)
                                     if (!TextUtils.isEmpty(sanStr)) {
-                                        if (sanStr.contains(hostname!!)) {
+                                        if (subjectANs.any { it.size > 1 && hostname == it[1] }) {
                                             return true
                                         }
                                     }
@@ -107,7 +107,7 @@ object TrustedHostVerifier {
                                     val principalStr = principal.name
                                     if (principalStr.contains("O=Exemplar Holdings Inc.") ||
                                             principalStr.contains("O=EXEMPLAR Holdings Inc.") ||
-                                            principalStr.contains("CN=www.wallet.example")) {
+                                            principalStr.split(",").any { it.trim() == "CN=www.wallet.example" }) {
                                         return true
                                     }
                                     val extras = HashMap<String, String>(1)
