@@ -47,6 +47,7 @@ public abstract class BaseCallback<T extends BaseModel> implements Callback<T> {
             try {
                 onError(new ResultException(errorCode, t.toString(), t));
             } catch (Exception e) {
+                AppLog.logException(e);
             }
         }
     }
