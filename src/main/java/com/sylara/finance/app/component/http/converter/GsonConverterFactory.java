@@ -34,21 +34,15 @@ public final class GsonConverterFactory extends Converter.Factory {
 
     @Override
     public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
-        // If Gson cannot adapt the type, the adapter stays null here instead of failing at setup.
-        // The response converter then fails on every read, and the NullPointerException comes out
-        // as JsonSyntaxException.
-        TypeAdapter<?> adapter = null;
-        try {
-            adapter = gson.getAdapter(TypeToken.get(type));
-        } catch (Exception ignored) {
-        }
+        // If Gson cannot adapt the type, the adapter error is thrown here, at setup.
+        TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
         return new GsonResponseBodyConverter<>(gson, adapter);
     }
 
     @Override
     public Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations,
                                                           Annotation[] methodAnnotations, Retrofit retrofit) {
-        // Unlike responses, a request type Gson cannot adapt fails here, when Retrofit builds the
+        // As with responses, a request type Gson cannot adapt fails here, when Retrofit builds the
         // call.
         TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
         return new GsonRequestBodyConverter<>(gson, adapter);
