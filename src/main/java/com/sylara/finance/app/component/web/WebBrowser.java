@@ -109,6 +109,9 @@ public class WebBrowser {
 
         Intent intent = new Intent(WEB_SYSTEM_ACTION);
         intent.putExtra(WEB_SYSTEM_URL_KEY, url);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
 
         try {
             context.startActivity(intent);
@@ -254,6 +257,7 @@ public class WebBrowser {
                                 ActivityCompat.startActivity((Activity) context, intent, bundle);
                             }
                         } else {
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             context.startActivity(intent);
                         }
                     } catch (Exception e) {
