@@ -61,11 +61,13 @@ class Camera2Impl extends CameraViewImpl {
 
         @Override
         public void onDisconnected(@NonNull CameraDevice cameraDevice) {
+            cameraDevice.close();
             camera = null;
         }
 
         @Override
         public void onError(@NonNull CameraDevice cameraDevice, int error) {
+            cameraDevice.close();
             camera = null;
         }
     };
