@@ -228,6 +228,7 @@ public class CameraPreviewView extends SurfaceView implements SurfaceHolder.Call
 
         // computeFrame also assigns frameRect, so it must run before the scale factors below.
         frameSize = overlayDrawer.computeFrame();
+        if (frameRect == null) return;
 
         // Offsets and sizes are given for the 342x215 dp reference frame and scaled to the actual
         // one; a frame twice the reference width doubles frontOffsetX.
@@ -269,8 +270,8 @@ public class CameraPreviewView extends SurfaceView implements SurfaceHolder.Call
             }
         };
 
-        drawThread.start();
         threadRunning = true;
+        drawThread.start();
     }
 
     @Override
@@ -331,6 +332,7 @@ public class CameraPreviewView extends SurfaceView implements SurfaceHolder.Call
 
             try {
                 Canvas canvas = surfaceHolder.lockCanvas();
+                canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 
                 // The full-view modes get no dimmed background and no cleared window.
                 if (drawMode != DrawMode.BANK_CARD && drawMode != DrawMode.FACE_RECOGNITION) {
