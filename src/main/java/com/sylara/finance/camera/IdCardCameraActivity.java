@@ -372,7 +372,7 @@ public class IdCardCameraActivity extends Activity implements View.OnClickListen
         } else if (id == R.id.id_card_preview_confirm_text) {
             // The JPEG is written at quality 100 on the IO scheduler. Null is returned when
             // storage is not mounted or the parent directory cannot be created. A caught
-            // IOException is printed and the path is still returned.
+            // IOException is printed and passed on as an error.
             Observable.just(outputPath).map(new Func1<String, String>() {
 
                 @Override
@@ -383,7 +383,7 @@ public class IdCardCameraActivity extends Activity implements View.OnClickListen
                         if (!file.getParentFile().exists() && !file.getParentFile().mkdirs()) {
                             return null;
                         }
-                        FileOutputStream fos;
+                        FileOutputStream fos = null;
                         try {
                             fos = new FileOutputStream(file);
                             capturedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
@@ -391,6 +391,15 @@ public class IdCardCameraActivity extends Activity implements View.OnClickListen
                             fos.close();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            throw new RuntimeException(e);
+                        } finally {
+                            if (fos != null) {
+                                try {
+                                    fos.close();
+                                } catch (IOException e) {
+                                    e.printStackTrace();
+                                }
+                            }
                         }
                         return path;
                     }
@@ -410,8 +419,12 @@ public class IdCardCameraActivity extends Activity implements View.OnClickListen
 
                 @Override
                 public void onNext(String path) {
+                    if (path == null) {
+                        setResult(Activity.RESULT_CANCELED);
+                        return;
+                    }
                     Intent intent = new Intent();
-                    // The emitted value is not used; the stored outputPath is always returned.
+                    // A null emitted value cancels; otherwise the stored outputPath is returned.
                     intent.putExtra(RESULT_DATA_KEY_WATER_MARK_BITMAP_PATH, outputPath);
                     setResult(Activity.RESULT_OK, intent);
                     finish();
@@ -431,6 +444,18 @@ public class IdCardCameraActivity extends Activity implements View.OnClickListen
 
         }
         XrayTraceInstrument.exitViewOnClick();
+    }
+
+    /**
+     * A refusal reaches the handler in onActivityResult. A grant needs nothing here: onResume
+     * follows the result and starts the camera.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQUEST_CODE_PERMISSION_CAMERA && PermissionUtils.getDeniedPermissions(this, permissions) != null) {
+            onActivityResult(requestCode, Activity.RESULT_OK, null);
+        }
     }
 
     /**
