@@ -68,6 +68,9 @@ class LegacyCameraImpl extends CameraViewImpl {
             openCamera();
         } catch (RuntimeException e) {
             // Another app holds the camera, or the permission is missing.
+            if (camera != null) {
+                camera.release();
+            }
             camera = null;
             return false;
         }
