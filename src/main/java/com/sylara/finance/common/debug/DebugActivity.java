@@ -13,6 +13,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.PopupMenu;
@@ -254,9 +255,10 @@ public class DebugActivity extends BaseActivity implements View.OnClickListener 
         // 服务器地址
         mEditText = findViewById(R.id.etManual);
         mEditText.setOnEditorActionListener((v, actionId, event) -> {
-            if (KeyEvent.KEYCODE_ENTER == event.getKeyCode() && event.getAction() == KeyEvent.ACTION_DOWN) {
-                if (HttpUrl.parse(DomainConfig2.baseUrl) != null) {
-                    PrefStore.DebugServers.setManualServerUrl(DomainConfig2.baseUrl);
+            if (actionId == EditorInfo.IME_ACTION_DONE || (event != null && KeyEvent.KEYCODE_ENTER == event.getKeyCode() && event.getAction() == KeyEvent.ACTION_DOWN)) {
+                String url = mEditText.getText().toString();
+                if (HttpUrl.parse(url) != null) {
+                    PrefStore.DebugServers.setManualServerUrl(url);
                 }
                 mEditText.setVisibility(View.GONE);
                 return true;
@@ -343,7 +345,7 @@ public class DebugActivity extends BaseActivity implements View.OnClickListener 
             } else if ("http://qa-server.example:8081/".equals(baseUrl)) {
                 mRgServerAddress.check(R.id.rbServerQA);
             } else {
-                if (!DomainConfig2.baseUrl.equals(baseUrl) && !TextUtils.isEmpty(baseUrl)) {
+                if (TextUtils.equals(PrefStore.DebugServers.getManualServerUrl(), baseUrl) && !TextUtils.isEmpty(baseUrl)) {
                     mRgServerAddress.check(R.id.rbServerManual);
                 } else {
                     mRgServerAddress.check(R.id.rbServerOnline);
@@ -363,8 +365,8 @@ public class DebugActivity extends BaseActivity implements View.OnClickListener 
             CaptureActivity.startWithCallback(activity, new CaptureActivity.ScanCallback() {
                 @Override
                 public boolean onSuccess(String s) {
-                    if (HttpUrl.parse(DomainConfig2.baseUrl) != null) {
-                        PrefStore.DebugServers.setManualServerUrl(DomainConfig2.baseUrl);
+                    if (HttpUrl.parse(s) != null) {
+                        PrefStore.DebugServers.setManualServerUrl(s);
                     }
                     return false;
                 }
@@ -375,8 +377,10 @@ public class DebugActivity extends BaseActivity implements View.OnClickListener 
             });
         });
         mRgServerAddress.setOnCheckedChangeListener((group, checkedId) -> {
-            if (HttpUrl.parse(DomainConfig2.baseUrl) != null) {
-                PrefStore.DebugServers.setDebugServerUrl(DomainConfig2.baseUrl);
+            RadioButton rb = group.findViewById(checkedId);
+            String url = checkedId == R.id.rbServerOnline ? DomainConfig2.baseUrl : rb.getText().toString();
+            if (HttpUrl.parse(url) != null) {
+                PrefStore.DebugServers.setDebugServerUrl(url);
             }
         });
         passGroup = (RadioGroup) findViewById(R.id.passGroupLayout);
@@ -392,8 +396,12 @@ public class DebugActivity extends BaseActivity implements View.OnClickListener 
         } else if (LoginManager.domain == Domain.DOMAIN_ONLINE) {
             passOnline.setChecked(true);
         }
-        // Every check change asks for confirmation, and only the positive button calls chagePass.
+        // Every check change away from the current domain asks for confirmation, and only the
+        // positive button calls chagePass.
         passGroup.setOnCheckedChangeListener((group, checkedId) -> {
+            if (checkedId == currentPassId()) {
+                return;
+            }
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             builder.setMessage("确认切换登录环境？");
             builder.setTitle("提示");
@@ -403,6 +411,7 @@ public class DebugActivity extends BaseActivity implements View.OnClickListener 
             });
 
             builder.setNegativeButton("取消", (dialog, which) -> {
+                group.check(currentPassId());
                 dialog.dismiss();
             });
             builder.create().show();
@@ -666,6 +675,17 @@ public class DebugActivity extends BaseActivity implements View.OnClickListener 
             h5urlItem.setHint(s);
             h5urlItem.setId(i++);
         }
+    }
+
+    private int currentPassId() {
+        if (LoginManager.domain == Domain.DOMAIN_QA) {
+            return R.id.passQA;
+        } else if (LoginManager.domain == Domain.DOMAIN_RD) {
+            return R.id.passRD;
+        } else if (LoginManager.domain == Domain.DOMAIN_ONLINE) {
+            return R.id.passOnline;
+        }
+        return -1;
     }
 
     /**

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
@@ -34,6 +37,21 @@ public class DebugActivityTest {
         assertTrue(PrefStore.DebugServers.getDebugServersUrl().contains(debug2.getText().toString()));
         debug2.performClick();
         assertEquals(R.id.rbServerDebug2, servers.getCheckedRadioButtonId());
+        assertEquals(debug2.getText().toString(), CommonConfig.getInstance().getString("debug_server_url", ""));
+
+        activity.findViewById(R.id.rbServerOnline).performClick();
         assertEquals(DomainConfig2.baseUrl, CommonConfig.getInstance().getString("debug_server_url", ""));
+    }
+
+    @Test
+    public void aServerTypedIntoTheManualFieldIsKeptOnDone() {
+        DebugActivity activity = Robolectric.buildActivity(DebugActivity.class,
+                new Intent("com.baidu.finance.activity.debug")).setup().visible().get();
+        activity.findViewById(R.id.rbServerManual).performLongClick();
+        EditText manual = activity.findViewById(R.id.etManual);
+        manual.setText("http://manual.example:8080/");
+        manual.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertEquals("http://manual.example:8080/", PrefStore.DebugServers.getManualServerUrl());
+        assertEquals(View.GONE, manual.getVisibility());
     }
 }
