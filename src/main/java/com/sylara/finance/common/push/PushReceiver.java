@@ -150,10 +150,10 @@ public class PushReceiver extends PushMessageReceiver {
                     FNNotification.INSTANCE.show(context, data);
                 }
 
-                // The prompt is shown at once, without waiting for the image. The raw message is
-                // its click payload, so prompt taps read "type", "url" and the other keys at the
-                // message's top level.
-                showPushPrompt(context, data.title, data.content, message);
+                // The prompt is shown at once, without waiting for the image. The custom content is
+                // its click payload, so prompt taps read "type", "url" and the other keys from it.
+                showPushPrompt(context, data.title, data.content,
+                        null != customContent ? gson.toJson(customContent) : null);
             }
         } catch (Exception e) {
             // Any parse or posting error is logged and its text is shown in a toast.

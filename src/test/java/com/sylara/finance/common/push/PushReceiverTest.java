@@ -5,17 +5,21 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.PopupWindow;
 
 import com.sylara.finance.MainActivity;
 import com.sylara.finance.common.notification.NotificationClickReceiver;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -45,6 +49,20 @@ public class PushReceiverTest {
         assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(2, started.getIntExtra("tab", 0));
         assertTrue(started.getBooleanExtra("main_push", false));
+    }
+
+    @Test
+    public void thePromptOverTheOpenScreenAlsoOpensThePushedTab() {
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildActivity(Activity.class).setup();
+        pushAndGetTap(app, "{\"pid\":\"p3\",\"type\":\"2\",\"tabIndex\":\"1\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        PopupWindow prompt = shadowOf(app).getLatestPopupWindow();
+        prompt.getContentView().performClick();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(1, started.getIntExtra("tab", 0));
     }
 
     @Test
