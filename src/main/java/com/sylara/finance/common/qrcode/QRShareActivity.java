@@ -6,6 +6,7 @@ import android.databinding.DataBindingUtil;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
@@ -95,9 +96,9 @@ public class QRShareActivity extends BaseActivity {
 
                         }
 
-                        // Left empty, so a failed QR build leaves the image blank.
+                        // A failed QR build is logged and leaves the image blank.
                         @Override public void onError(final Throwable e) {
-
+                            Log.e("QRShareActivity", "QR image build failed", e);
                         }
 
                         @Override public void onNext(final Bitmap bitmap) {
