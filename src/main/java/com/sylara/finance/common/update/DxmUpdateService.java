@@ -47,7 +47,9 @@ public class DxmUpdateService extends Service {
         context = this;
         //拿到更新的升级句柄
         clientUpdater = ClientUpdater.getInstance(this);
-        registerProgressReceiver();
+        if (progressReceiver == null) {
+            registerProgressReceiver();
+        }
         initNotification();
         if (intent != null) {
             Bundle bundle = intent.getExtras();
