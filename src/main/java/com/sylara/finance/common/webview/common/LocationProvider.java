@@ -29,7 +29,7 @@ public class LocationProvider {
     }
 
     private static void start(Context context) {
-        // A non-null manager means a lookup is already under way or done, so calling init again
+        // A non-null manager means a lookup is already under way, so calling init again
         // does nothing.
         if (locationManager != null) {
             return;
@@ -41,26 +41,27 @@ public class LocationProvider {
             return;
         }
 
-        locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         String provider;
         // The network provider is preferred over GPS. If neither is enabled, no fix is taken.
-        if (locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
+        if (manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
             provider = LocationManager.NETWORK_PROVIDER;
-        } else if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
+        } else if (manager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
             provider = LocationManager.GPS_PROVIDER;
         } else {
             locationManager = null;
             return;
         }
 
-        Location location = locationManager.getLastKnownLocation(provider);
+        Location location = manager.getLastKnownLocation(provider);
         if (location != null) {
             longitude = location.getLongitude();
             latitude = location.getLatitude();
         } else {
             // With no cached fix, updates (at least 1000 ms and 1 m apart) arrive on the calling
             // thread's looper. init catches and reports anything start throws.
-            locationManager.requestLocationUpdates(provider, 1000, 1f, locationListener, Looper.myLooper());
+            manager.requestLocationUpdates(provider, 1000, 1f, locationListener, Looper.myLooper());
+            locationManager = manager;
         }
     }
 
@@ -70,9 +71,6 @@ public class LocationProvider {
                 locationManager.removeUpdates(locationListener);
             }
             locationManager = null;
-        }
-        if (locationListener != null) {
-            locationListener = null;
         }
     }
 
