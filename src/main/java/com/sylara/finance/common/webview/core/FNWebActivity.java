@@ -178,7 +178,7 @@ public abstract class FNWebActivity extends BaseActivity implements WebCallback 
     @Override
     protected void onResumeNext() {
         if (!isSimple)
-            super.onStartNext();
+            super.onResumeNext();
     }
 
 
