@@ -106,7 +106,6 @@ public class FNWebChromeClient extends WebChromeClient {
     }
 
     @SuppressWarnings("unused")
-    @Override
     public void openFileChooser(ValueCallback<Uri> valueCallback, String acceptType, String capture) {
         if(null == mPluginManager) return;
         FileChoosePlugin fileChoosePlugin = (FileChoosePlugin) mPluginManager.getPlugin("FILE_CHOOSE_PLUGIN");
