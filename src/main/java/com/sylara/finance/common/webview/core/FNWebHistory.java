@@ -56,7 +56,7 @@ public class FNWebHistory {
     public void clear() {
         if (!CollectionUtils.isEmpty(mUrls)) {
             this.mUrls.clear();
-            this.mUrls = null;
+            this.mUrls = new ArrayList<>();
         }
     }
 
