@@ -91,6 +91,12 @@ public class FNWebViewPool {
             mPool[i] = null;
         }
         mPool = null;
+        mPoolSize = 0;
+        synchronized (FNWebViewPool.class) {
+            if (instance == this) {
+                instance = null;
+            }
+        }
     }
 
 }
