@@ -7,7 +7,6 @@ import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 import android.webkit.WebView;
 
-import com.sylara.finance.app.common.AppFlags;
 import com.sylara.finance.app.component.web.WebSecurityHelper;
 import com.sylara.finance.common.webview.plugin.core.Plugin;
 import com.sylara.finance.crab.CrabInfo;
@@ -147,8 +146,8 @@ public class CookiePlugin extends Plugin {
             if (TextUtils.isEmpty(webHost)) {
                 return;
             }
-            // With networkDebug on, only inner hosts are synced; other hosts are left alone.
-            if (AppFlags.networkDebug && !WebSecurityHelper.isInnerHostVerify(webHost)) {
+            // Only inner hosts are synced; other hosts are left alone.
+            if (!WebSecurityHelper.isInnerHostVerify(webHost)) {
                 return;
             }
             if (Build.VERSION.SDK_INT < 21) {
