@@ -64,6 +64,7 @@ class SystemWebActivity : FragmentActivity() {
             webview?.stopLoading()
             container?.removeView(webview)
             webview?.removeAllViews()
+            webview?.destroy()
             webview = null
         } catch (e: Exception) {
             AppLog.logException(e)
