@@ -40,7 +40,7 @@ import okhttp3.HttpUrl;
 public final class CaptureActivity extends BaseActivity implements
         SurfaceHolder.Callback {
     /**
-     * Static and never cleared, so a later start2 reuses the last callback. It is read only in
+     * Static; start2 clears it and startWithCallback sets it afterwards. It is read only in
      * handleDecode.
      */
     private static ScanCallback scanCallback;
@@ -57,6 +57,7 @@ public final class CaptureActivity extends BaseActivity implements
     private RelativeLayout cropLayout;  // 扫描框
 
     public static void start2(Context context) {
+        scanCallback = null;
         Intent intent = new Intent(context, CaptureActivity.class);
         context.startActivity(intent);
     }
