@@ -77,6 +77,7 @@ public class MainTabsTest {
 
         assertInOrder(tab(main, 0, "安享180天"), "基金排行", "自选基金", "财经资讯", "消息中心",
                 "稳健理财", "3.15", "稳盈30天", "30天 | 1000元起投", "稳盈90天", "安享180天");
+        assertEquals(View.GONE, main.findViewById(R.id.home_loading_view).getVisibility());
 
         // (the sessions' button and states follow the time of day, so they are not asserted)
         List<String> financial = tab(main, 1, "20:00场");

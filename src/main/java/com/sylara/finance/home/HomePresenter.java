@@ -615,9 +615,15 @@ public class HomePresenter extends LazyFragmentPresenter<HomeFragment> {
             sectionAdapter = new HotFundTabAdapter();
             sectionAdapters.put(sectionId, sectionAdapter);
         }
+        if (sectionAdapter.getSelectedIndex() > hotArea.size() - 1) {
+            sectionAdapter.setSelectedIndex(0);
+        }
         sectionAdapter.setSections(hotArea);
         sectionAdapter.setListener(this::refreshOnHotAreaChange);
         adapters.add(sectionAdapter);
+        if (hotArea.isEmpty()) {
+            return;
+        }
         // Only the selected entry's templates are shown. columnCount grows by that entry's column
         // count for the placeholder calculation.
         SectionBean sectionBean = hotArea.get(sectionAdapter.getSelectedIndex());
@@ -663,6 +669,9 @@ public class HomePresenter extends LazyFragmentPresenter<HomeFragment> {
         columnsAdapter.setSections(colunmTabList);
         columnsAdapter.setTabSelectListener(this::refreshOnTabChange);
         adapters.add(columnsAdapter);
+        if (colunmTabList.isEmpty()) {
+            return;
+        }
         SectionBean sectionBean = colunmTabList.get(columnsAdapter.getSelectedIndex());
 
         if (sectionBean == null || CollectionUtils.isEmpty(sectionBean.getColumnList())) {
