@@ -34,8 +34,8 @@ public class FundRankingFragmentPagerAdapter extends FragmentPagerAdapter {
      * 获取指定位置的fragment
      */
     public FundRankingListFragment getFragment(int position) {
-        if (getFragments() != null) {
-            return getFragments().get(position);
+        if (fragments != null) {
+            return fragments.get(position);
         } else {
             return null;
         }
@@ -43,7 +43,7 @@ public class FundRankingFragmentPagerAdapter extends FragmentPagerAdapter {
 
     public SparseArray<FundRankingListFragment> getFragments() {
         // Returns null unless every page has a cached fragment, for example before all pages are
-        // instantiated or after some are destroyed. getFragment then returns null too.
+        // instantiated or after some are destroyed. getFragment reads the cache directly.
         if (fragments != null && fragments.size() != getCount()) {
             return null;
         } else {
