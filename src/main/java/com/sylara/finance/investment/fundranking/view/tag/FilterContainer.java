@@ -54,6 +54,7 @@ public class FilterContainer extends ScrollView {
         if (CollectionUtils.isEmpty(filterList)) {
             return;
         }
+        tagContainer.removeAllViews();
         int size = filterList.size();
         // Indexed like filterList, not by the order layouts are added, so slots for unavailable
         // filters stay null.
