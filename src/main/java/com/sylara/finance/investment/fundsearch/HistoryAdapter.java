@@ -121,16 +121,12 @@ public class HistoryAdapter extends ArrayAdapter<InvestmentFundSearchItem> {
             }
 
             if (item.isAdded()) {
-                if (!editMode) {
-                    ((RelativeLayout.LayoutParams) vh.deleteView.getLayoutParams()).addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-                }
+                ((RelativeLayout.LayoutParams) vh.deleteView.getLayoutParams()).addRule(RelativeLayout.ALIGN_PARENT_RIGHT, editMode ? 0 : RelativeLayout.TRUE);
                 vh.deleteView.setVisibility(View.VISIBLE);
                 vh.addView.setVisibility(View.GONE);
                 vh.deleteView.setOnClickListener(v -> onDeleteClick(position, item, v));
             } else {
-                if (!editMode) {
-                    ((RelativeLayout.LayoutParams) vh.addView.getLayoutParams()).addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-                }
+                ((RelativeLayout.LayoutParams) vh.addView.getLayoutParams()).addRule(RelativeLayout.ALIGN_PARENT_RIGHT, editMode ? 0 : RelativeLayout.TRUE);
                 vh.addView.setVisibility(View.VISIBLE);
                 vh.deleteView.setVisibility(View.GONE);
                 vh.addView.setOnClickListener(v -> onAddClick(position, item, v));
