@@ -19,7 +19,7 @@ import java.util.List;
  */
 @Instrumented
 public class HistoryDatabase extends SQLiteOpenHelper {
-    private static HistoryDatabase instance;
+    private static volatile HistoryDatabase instance;
     private static final String TABLE_NAME = "historylist";
     private static final String DATABASE_NAME = "fundsearchhistory.db";
     private static final int MAX_SIZE = 50;
