@@ -9,13 +9,18 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.baidu.finance.R;
+import com.google.gson.Gson;
+import com.sylara.finance.app.model.financial.FinancialModel;
 import com.sylara.finance.investment.fundsearch.InvestmentFundSearchActivity;
+import com.sylara.finance.licai.ui.FinancialFragment;
 import com.sylara.finance.mycard.MyCardActivity;
+import com.sylara.finance.widget.tab.TabLayout;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -88,6 +93,24 @@ public class MainTabsTest {
         // only the funds that the data marks hot, as their one-year yield and net worth
         assertInOrder(tab(main, 2, "热门基金"), "热门基金", "21.40", "近1年涨幅", "华信成长股票", "净值1.852",
                 "华信稳健混合", "天远信用债券");
+    }
+
+    @Test
+    public void theFinancialTabsTimeSessionsLeaveOutTheEmptyOnesFromTheirTabs() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().visible().get();
+        tab(main, 1, "20:00场");
+        FinancialFragment page = null;
+        for (Fragment each : main.getSupportFragmentManager().getFragments()) {
+            if (each instanceof FinancialFragment) {
+                page = (FinancialFragment) each;
+            }
+        }
+        page.showFinancialModel(new Gson().fromJson("{\"title\":\"稳健理财\",\"timeColumns\":{\"columnList\":"
+                + "[null,{\"sectionTitle\":\"明日\"}]}}", FinancialModel.class));
+        page.refresh();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, ((TabLayout) main.findViewById(R.id.float_header_tablayout)).getTabCount());
     }
 
     @Test

@@ -186,6 +186,12 @@ public class FinancialFragment extends PandoraSupportFragment<FinancialPresenter
     }
 
     @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         timerHandler = new TimerHandler(this);
@@ -762,9 +768,8 @@ public class FinancialFragment extends PandoraSupportFragment<FinancialPresenter
                 addSectionHeader(timeColumns.getSectionTitle(), timeColumns.getSectionDesc(), "", sectionAdapters,
                         "", "", timeColumns.isShowMore());
                 itemCount++;
-                // The tab adapter gets the full section list, including sections filtered out
-                // above.
-                tabAdapter.setSections(allSection);
+                // The tab adapter gets only the sections kept above.
+                tabAdapter.setSections(sectionBeans);
                 //超过一个首日,显示tab,否则不显示
                 if (sectionBeans.size() != 1) {
                     sectionAdapters.add(tabAdapter);
@@ -1156,13 +1161,19 @@ public class FinancialFragment extends PandoraSupportFragment<FinancialPresenter
     }
 
     /**
-     * Tabs are rebuilt from the model's unfiltered column list. The selected tab follows the
+     * Tabs are rebuilt from the model's non-empty sections. The selected tab follows the
      * section currently under the floating tab.
      */
     private void bindTimeColumns() {
-        List<SectionBean> sectionBeans = model.getTimeColumns().getColumnList();
-        if (sectionBeans == null) {
+        List<SectionBean> allSection = model.getTimeColumns().getColumnList();
+        if (allSection == null) {
             return;
+        }
+        List<SectionBean> sectionBeans = new ArrayList<SectionBean>();
+        for (SectionBean section : allSection) {
+            if (section != null && section.getColumnList() != null && section.getColumnList().size() != 0) {
+                sectionBeans.add(section);
+            }
         }
 
         floatTitleBar.setTitle(model.getTitle());
