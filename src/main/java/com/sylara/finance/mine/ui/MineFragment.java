@@ -447,8 +447,8 @@ public class MineFragment extends PandoraSupportFragment<MinePresenter> implemen
     }
 
     /**
-     * The first header_bg entry is used only when the array has at least two entries. With one
-     * entry, file stays null and the background is cleared. Exceptions, including a missing
+     * The first header_bg entry is used when the array has at least one entry. With none, file
+     * stays null and the background is cleared. Exceptions, including a missing
      * context, are swallowed.
      */
     private void updateHeaderBackground() {
@@ -456,7 +456,7 @@ public class MineFragment extends PandoraSupportFragment<MinePresenter> implemen
             if (refreshLayout != null) {
                 MyHeaderSkinAssets adjustImgFile = HomeDataManager.loadHeaderSkin(getContext().getApplicationContext());
                 File file = null;
-                if (adjustImgFile != null && adjustImgFile.header_bg != null && adjustImgFile.header_bg.length > 1) {
+                if (adjustImgFile != null && adjustImgFile.header_bg != null && adjustImgFile.header_bg.length > 0) {
                     file = new File(SkinFiles.getSkinFilePath("header", adjustImgFile.header_bg[0]));
                 }
                 refreshLayout.setBgImgAllowNull(file);
