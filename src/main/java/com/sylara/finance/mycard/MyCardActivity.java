@@ -210,6 +210,17 @@ public class MyCardActivity extends BaseActivity {
         }
 
         @Override
+        public long getItemId(int position) {
+            return System.identityHashCode(fragments.get(position));
+        }
+
+        @Override
+        public int getItemPosition(Object object) {
+            int index = fragments.indexOf(object);
+            return index >= 0 ? index : POSITION_NONE;
+        }
+
+        @Override
         public CharSequence getPageTitle(int position) {
             // Returns an empty title for positions beyond the current title array.
             if (position >= 0 && position < tabTitles.length) {
