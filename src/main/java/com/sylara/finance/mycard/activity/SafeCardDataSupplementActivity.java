@@ -37,6 +37,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -52,6 +53,7 @@ public class SafeCardDataSupplementActivity extends SafeCardUploadBaseActivity {
 
     private String supplementId = "";
     private byte[] aesKey;
+    private Subscription commitSubscription;
 
     private SafeCardImageObject idCardHandImage;
     private SafeCardImageObject bankCardHandImage;
@@ -351,7 +353,7 @@ public class SafeCardDataSupplementActivity extends SafeCardUploadBaseActivity {
         fileHashMap.put("photoNewCardBankLog", newTradingImage.encryptFile);
         fileHashMap.put("photoCurrentCardBankLog", oldTradingImage.encryptFile);
 
-        ApiFactory.INSTANCE.getBaseApiService().commitSupplementMaterial(buildMultipartBody(fileHashMap))
+        commitSubscription = ApiFactory.INSTANCE.getBaseApiService().commitSupplementMaterial(buildMultipartBody(fileHashMap))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Object>() {
@@ -491,6 +493,9 @@ public class SafeCardDataSupplementActivity extends SafeCardUploadBaseActivity {
     @Override
     protected void onDestroy() {
         XrayTraceInstrument.enterActivityLifecycleMethod(this, "onDestroy");
+        if (commitSubscription != null) {
+            commitSubscription.unsubscribe();
+        }
         SafeCardCameraUtils.clearSourceCache(this);
         super.onDestroy();
         XrayTraceInstrument.exitActivityLifecycleMethod(this, "onDestroy");
