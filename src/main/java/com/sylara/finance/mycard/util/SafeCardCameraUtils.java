@@ -282,6 +282,7 @@ public class SafeCardCameraUtils {
                     case 4:
                     case 5:
                         subscriber.onNext(new Pair<>(2048, 2048));
+                        subscriber.onCompleted();
                         // 调到处理阶段
                         break;
 
