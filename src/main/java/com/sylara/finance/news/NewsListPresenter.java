@@ -33,14 +33,15 @@ public class NewsListPresenter extends BasePresenter<NewsListActivity> {
     }
 
     /**
-     * Does nothing without a view or a network connection, so the loading or current state stays
-     * as it is.
+     * Does nothing without a view. Without a network connection it only stops the refresh
+     * indicator, so the current state stays as it is.
      */
     protected void refreshNews() {
         if(getActivity2()==null || getView()==null){
             return;
         }
         if (!NetworkUtil.isNetworkConnected(getActivity2())) {
+            getView().stopRefreshing();
             return;
         }
         final NewsListPresenter presenter = this;
