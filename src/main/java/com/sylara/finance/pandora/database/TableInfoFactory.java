@@ -89,9 +89,11 @@ public class TableInfoFactory {
      * Returns null when no entry exists for tableName.
      */
     public static TableInfo getCachedTableInfo(String tableName) {
-        if (tableInfoCache.containsKey(tableName)) {
-            return tableInfoCache.get(tableName);
+        synchronized (tableInfoCache) {
+            if (tableInfoCache.containsKey(tableName)) {
+                return tableInfoCache.get(tableName);
+            }
+            return null;
         }
-        return null;
     }
 }
