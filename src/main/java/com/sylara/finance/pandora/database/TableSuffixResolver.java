@@ -15,8 +15,10 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * One SQLite database of entity tables, kept under a name ("name.db"). Each entity class is a
@@ -29,6 +31,7 @@ public class TableSuffixResolver {
     private static final Map<String, TableSuffixResolver> INSTANCES = new HashMap<>();
 
     private final SQLiteOpenHelper helper;
+    private final Set<String> createdTables = new HashSet<>();
     private String suffix = "";
 
     private TableSuffixResolver(String name) {
@@ -158,6 +161,7 @@ public class TableSuffixResolver {
         }
         for (String name : tables) {
             db.execSQL("DROP TABLE IF EXISTS " + name);
+            createdTables.remove(name);
             TableInfo tableInfo = TableInfoFactory.getCachedTableInfo(name);
             if (tableInfo != null) {
                 tableInfo.isCreate = false;
@@ -174,8 +178,9 @@ public class TableSuffixResolver {
      */
     private TableInfo table(Class<?> type) {
         TableInfo tableInfo = TableInfoFactory.getTableInfo(type);
-        if (!tableInfo.isCreate) {
+        if (!createdTables.contains(tableInfo.tableName)) {
             helper.getWritableDatabase().execSQL(tableInfo.createTableStatement);
+            createdTables.add(tableInfo.tableName);
             tableInfo.isCreate = true;
         }
         return tableInfo;
