@@ -5,8 +5,10 @@ import android.support.annotation.NonNull;
 import android.util.Log;
 
 import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.annotation.GlideModule;
 import com.bumptech.glide.module.AppGlideModule;
 
+@GlideModule
 public class FNAppGlideModule extends AppGlideModule {
 
     /**
