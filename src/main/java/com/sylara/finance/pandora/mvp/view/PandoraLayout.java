@@ -98,7 +98,9 @@ public class PandoraLayout<P extends BasePresenter> extends FrameLayout {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // The presenter is kept across configuration changes and destroyed otherwise.
-        presenterHelper.onDestroy(!getActivity().isChangingConfigurations());
+        if (!isInEditMode()) {
+            presenterHelper.onDestroy(!getActivity().isChangingConfigurations());
+        }
     }
 
 }
