@@ -23,8 +23,9 @@ public final class NetUtil {
         // Blocks the caller until ping exits: three packets to the fixed host, with a deadline of
         // 100 seconds.
         String result = null;
+        Process process = null;
         try {
-            Process process = Runtime.getRuntime().exec(new StringBuilder().append("ping -c 3 -w 100 ").append(BAIDU_HOST).toString());
+            process = Runtime.getRuntime().exec(new StringBuilder().append("ping -c 3 -w 100 ").append(BAIDU_HOST).toString());
             // 读取ping的内容
             InputStream input = process.getInputStream();
             BufferedReader in = new BufferedReader(new InputStreamReader(input));
@@ -49,7 +50,11 @@ public final class NetUtil {
             result = "IOException";
         } catch (InterruptedException e) {
             result = "InterruptedException";
+            Thread.currentThread().interrupt();
         } finally {
+            if (process != null) {
+                process.destroy();
+            }
             AppLog.debug(new StringBuilder().append("result = ").append(result).toString());
         }
         return false;
