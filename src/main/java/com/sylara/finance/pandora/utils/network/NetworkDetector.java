@@ -73,8 +73,8 @@ public abstract class NetworkDetector {
         NetworkInfo[] networkInfoArray = NetworkHelper.getConnectivityManager(getContext()).getAllNetworkInfo();
         if (networkInfoArray != null && networkInfoArray.length > 0) {
             for (NetworkInfo networkInfo : networkInfoArray) {
-                if (networkInfo != null) {
-                    return networkInfo.isConnectedOrConnecting();
+                if (networkInfo != null && networkInfo.isConnectedOrConnecting()) {
+                    return true;
                 }
             }
         }
