@@ -320,11 +320,11 @@ public class RecordUtils {
 
             if (databit > -50 && databit < 0) { //最好
                 return 4;
-            } else if (databit > -70 && databit < -50) { //好
+            } else if (databit > -70 && databit <= -50) { //好
                 return 3;
-            } else if (databit > -80 && databit < -70) { //中等
+            } else if (databit > -80 && databit <= -70) { //中等
                 return 2;
-            } else if (databit > -100 && databit < -80) { //差
+            } else if (databit > -100 && databit <= -80) { //差
                 return 1;
             } else { //无信号
                 return -1;
