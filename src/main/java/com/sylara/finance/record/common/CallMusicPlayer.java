@@ -99,14 +99,20 @@ public class CallMusicPlayer {
             } else {
                 AppLog.appendToFile("AudioService  play assets music");
                 AssetFileDescriptor assetFileDescriptor = context.getAssets().openFd("call.mp3");
-                mediaPlayer.setDataSource(assetFileDescriptor.getFileDescriptor(),assetFileDescriptor.getStartOffset(),assetFileDescriptor.getLength());
+                try {
+                    mediaPlayer.setDataSource(assetFileDescriptor.getFileDescriptor(),assetFileDescriptor.getStartOffset(),assetFileDescriptor.getLength());
+                } finally {
+                    assetFileDescriptor.close();
+                }
             }
             mediaPlayer.setLooping(true);
             // prepareAsync returns at once. Playback starts only in the prepared listener.
             mediaPlayer.prepareAsync();
             mediaPlayer.setOnPreparedListener(mp -> startPlayer(mp));
         } catch (Exception e) {
-
+            AppLog.logException(e);
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
     }
 
@@ -129,10 +135,11 @@ public class CallMusicPlayer {
         try {
             mediaPlayer.pause();
             mediaPlayer.stop();
-            mediaPlayer.release();
-            mediaPlayer = null;
         } catch (Exception e) {
             AppLog.logException(e);
+        } finally {
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
 
     }
