@@ -127,12 +127,17 @@ public class ResourceInterceptor {
             // returned.
             for (String rule : rules.keySet()) {
                 RocketLog.logDebug("拦截资源 -- rewrite规则匹配  rule: " + rule);
-                Pattern pattern = patternCache.get(rule);
+                Pattern pattern;
+                synchronized (patternCache) {
+                    pattern = patternCache.get(rule);
+                }
                 if (pattern == null) { // 如果规则缓存为空，去添加
                     try {
                         RocketLog.logError("拦截资源 -- 规则缓存为空");
                         pattern = Pattern.compile(rule);
-                        patternCache.put(rule, pattern);
+                        synchronized (patternCache) {
+                            patternCache.put(rule, pattern);
+                        }
                         RocketLog.logError("拦截资源 -- 添加规则到缓存");
                     } catch (Exception e) {
                         // rule转换失败跳过这一次匹配
@@ -203,7 +208,7 @@ public class ResourceInterceptor {
             extension = extension.substring(lastDot + 1);
         }
         // Convert the extension to lower case to ensure compatibility with MimeTypeMap.
-        extension = extension.toLowerCase(Locale.getDefault());
+        extension = extension.toLowerCase(Locale.ROOT);
         if (extension.equals("3ga")) {
             return "audio/3gpp";
         } else if (extension.equals("js")) {
