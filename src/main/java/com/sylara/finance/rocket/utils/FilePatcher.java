@@ -37,7 +37,6 @@ public class FilePatcher {
             return 2;
         }
         // Both files are loaded whole into memory. in is closed by patchStream.
-        InputStream in = new BufferedInputStream(new FileInputStream(oldFile));
         byte[] diffBytes = new byte[(int) patchFile.length()];
         InputStream pin = new FileInputStream(patchFile);
         try {
@@ -46,6 +45,7 @@ public class FilePatcher {
             pin.close();
         }
         int oldSize = (int) oldFile.length();
+        InputStream in = new BufferedInputStream(new FileInputStream(oldFile));
         byte[] output = patchStream(in, oldSize, diffBytes, randomSeed);
 
         // newFile is opened only after the whole result is built, so a corrupt patch never creates
@@ -64,8 +64,11 @@ public class FilePatcher {
      */
     public static byte[] patchStream(InputStream in, int oldSize, byte[] diffBytes, int randomSeed) throws IOException {
         byte[] old = new byte[oldSize];
-        StreamUtils.readFully(in, old, 0, old.length);
-        in.close();
+        try {
+            StreamUtils.readFully(in, old, 0, old.length);
+        } finally {
+            in.close();
+        }
         return patchBytes(old, old.length, diffBytes, diffBytes.length, randomSeed);
     }
 
