@@ -199,10 +199,11 @@ public class RocketUtils {
                                 // and its first part "app" is taken as the project name.
                                 fileName = fileName.substring(5, fileName.length() - 4);
                                 String[] fileStr = fileName.split("_");
-                                if (fileStr.length > 0) {
+                                if (fileStr.length > 1) {
                                     String pName = fileStr[0];
-                                    ResourceCache.localFileMap.remove(pName);
-                                    ResourceCache.unpackedFileMap.remove(pName);
+                                    Pair<String, String> key = Pair.create(pName, fileName.substring(pName.length() + 1));
+                                    ResourceCache.localFileMap.remove(key);
+                                    ResourceCache.unpackedFileMap.remove(key);
                                 }
                             }
 
@@ -217,10 +218,11 @@ public class RocketUtils {
                                 // project name.
                                 fileName = fileName.substring(8);
                                 String[] fileStr = fileName.split("_");
-                                if (fileStr.length > 0) {
+                                if (fileStr.length > 1) {
                                     String pName = fileStr[0];
-                                    ResourceCache.localFileMap.remove(pName);
-                                    ResourceCache.unpackedFileMap.remove(pName);
+                                    Pair<String, String> key = Pair.create(pName, fileName.substring(pName.length() + 1));
+                                    ResourceCache.localFileMap.remove(key);
+                                    ResourceCache.unpackedFileMap.remove(key);
 
                                 }
                             }
