@@ -10,6 +10,7 @@ import com.baidu.xray.agent.instrument.Instrumented;
 import com.baidu.xray.agent.instrument.XrayTraceInstrument;
 import com.sylara.finance.base.BaseActivity;
 
+import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -46,10 +47,10 @@ public class Log2Activity extends BaseActivity {
             FileInputStream inOut = openFileInput(logName);
             byte[] buffer = new byte[1024];
             int len;
-            StringBuilder sb = new StringBuilder("");
+            ByteArrayOutputStream sb = new ByteArrayOutputStream();
             // read returns -1 at end of file, which ends the loop.
             while ((len = inOut.read(buffer)) > 0) {
-                sb.append(new String(buffer, 0, len));
+                sb.write(buffer, 0, len);
             }
             inOut.close();
             return sb.toString();
