@@ -452,6 +452,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
             webView.clearCache(true);
             frameLayout.removeView(webView);
             webView.removeAllViews();
+            webView.destroy();
         } catch (Exception e) {
             AppLog.logException(e);
         } finally {
