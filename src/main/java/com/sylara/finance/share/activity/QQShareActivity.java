@@ -2,6 +2,7 @@ package com.sylara.finance.share.activity;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.webkit.URLUtil;
 
 import com.baidu.xray.agent.instrument.Instrumented;
 import com.baidu.xray.agent.instrument.XrayTraceInstrument;
@@ -84,11 +85,11 @@ public class QQShareActivity extends QQBaseActivity {
         }
 
         if (ShareNetworkUtils.isHttpUrl(mShare.imageUrl)) {
-            if (ShareNetworkUtils.isHttpUrlAllowed(mShare.imageUrl)) {
+            if (URLUtil.isHttpUrl(mShare.imageUrl) && !ShareNetworkUtils.isHttpUrlAllowed(mShare.imageUrl)) {
                 AppLog.info("QQShareActivity", "shareImage: http disabled", new Object[0]);
                 finish();
                 return;
-            } else if (ShareNetworkUtils.isHttpsUrlAllowed(mShare.imageUrl)) {
+            } else if (URLUtil.isHttpsUrl(mShare.imageUrl) && !ShareNetworkUtils.isHttpsUrlAllowed(mShare.imageUrl)) {
                 AppLog.info("QQShareActivity", "shareImage: https disabled", new Object[0]);
                 finish();
                 return;
@@ -165,9 +166,9 @@ public class QQShareActivity extends QQBaseActivity {
         params.putString("title", mShare.title);
         params.putString("summary", mShare.content);
         if (!TextUtils.isEmpty(mShare.imageUrl)) {
-            if (ShareNetworkUtils.isHttpUrlAllowed(mShare.imageUrl)) {
+            if (URLUtil.isHttpUrl(mShare.imageUrl) && !ShareNetworkUtils.isHttpUrlAllowed(mShare.imageUrl)) {
                 AppLog.info("QQShareActivity", "shareWebpage: http disabled", new Object[0]);
-            } else if (ShareNetworkUtils.isHttpsUrlAllowed(mShare.imageUrl)) {
+            } else if (URLUtil.isHttpsUrl(mShare.imageUrl) && !ShareNetworkUtils.isHttpsUrlAllowed(mShare.imageUrl)) {
                 AppLog.info("QQShareActivity", "shareWebpage: https disabled", new Object[0]);
             } else {
                 params.putString("imageUrl", mShare.imageUrl);
