@@ -2,6 +2,7 @@ package com.sylara.finance.share.activity;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.webkit.URLUtil;
 
 import com.baidu.xray.agent.instrument.Instrumented;
 import com.baidu.xray.agent.instrument.XrayTraceInstrument;
@@ -78,11 +79,11 @@ public class QzoneShareActivity extends QQBaseActivity {
         if (mShare.type == 0 || mShare.type == 2) {
             if (!TextUtils.isEmpty(mShare.imageUrl)) {
                 if (ShareNetworkUtils.isHttpUrl(mShare.imageUrl)) {
-                    if (ShareNetworkUtils.isHttpUrlAllowed(mShare.imageUrl)) {
+                    if (URLUtil.isHttpUrl(mShare.imageUrl) && !ShareNetworkUtils.isHttpUrlAllowed(mShare.imageUrl)) {
                         AppLog.info("QzoneShareActivity", "shareMood: http disabled", new Object[0]);
                         finish();
                         return;
-                    } else if (ShareNetworkUtils.isHttpsUrlAllowed(mShare.imageUrl)) {
+                    } else if (URLUtil.isHttpsUrl(mShare.imageUrl) && !ShareNetworkUtils.isHttpsUrlAllowed(mShare.imageUrl)) {
                         AppLog.info("QzoneShareActivity", "shareMood: https disabled", new Object[0]);
                         finish();
                         return;
@@ -167,10 +168,10 @@ public class QzoneShareActivity extends QQBaseActivity {
         params.putString("title", mShare.title);
         params.putString("summary", mShare.content);
 
-        if (ShareNetworkUtils.isHttpUrlAllowed(mShare.imageUrl)) {
+        if (URLUtil.isHttpUrl(mShare.imageUrl) && !ShareNetworkUtils.isHttpUrlAllowed(mShare.imageUrl)) {
             AppLog.info("QzoneShareActivity", "shareWebpage: http disabled", new Object[0]);
             finish();
-        } else if (ShareNetworkUtils.isHttpsUrlAllowed(mShare.imageUrl)) {
+        } else if (URLUtil.isHttpsUrl(mShare.imageUrl) && !ShareNetworkUtils.isHttpsUrlAllowed(mShare.imageUrl)) {
             AppLog.info("QzoneShareActivity", "shareWebpage: https disabled", new Object[0]);
             finish();
         } else {

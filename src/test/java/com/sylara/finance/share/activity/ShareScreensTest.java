@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 public class ShareScreensTest {
 
     private final List<String> outcomes = new ArrayList<>();
+    private String imageUrl = "/sdcard/share.png";
 
     /** Shares a web page on the channel as the share dialog does, opens the screen it starts, and records the outcome. */
     private Activity share(int channel, Class<? extends Activity> type) throws InterruptedException {
@@ -51,7 +52,7 @@ public class ShareScreensTest {
             }
         };
         Share page = new Share.Builder().setType(Share.SHARE_TYPE_WEBPAGE).setTitle("理财")
-                .setLinkUrl("https://example.com/p").setImageUrl("/sdcard/share.png").build();
+                .setLinkUrl("https://example.com/p").setImageUrl(imageUrl).build();
         ShareUtils.share(app, page, channel);
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(type.getName(), started.getComponent().getClassName());
@@ -83,5 +84,13 @@ public class ShareScreensTest {
         assertTrue(share(4, QzoneShareActivity.class).isFinishing());
         assertTrue(share(5, WeiboShareActivity.class).isFinishing());
         assertEquals(java.util.Arrays.asList("fail", "fail", "fail"), outcomes);
+    }
+
+    @Test
+    public void aQZonePageWithAnHttpImageIsSharedWhileThisBuildAllowsHttp() throws Exception {
+        installQQ();
+        imageUrl = "http://static.example/share.png";
+        assertTrue(share(4, QzoneShareActivity.class).isFinishing());
+        assertEquals(java.util.Arrays.asList("fail"), outcomes);
     }
 }
