@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.webkit.URLUtil;
 
 import com.baidu.finance.R;
 import com.baidu.xray.agent.instrument.Instrumented;
@@ -86,10 +87,10 @@ public class WeiboShareActivity extends ShareBaseActivity implements WbShareCall
         if (TextUtils.isEmpty(mShare.imageUrl)) {
             shareHandler.shareMessage(message, false);
         } else if (ShareNetworkUtils.isHttpUrl(mShare.imageUrl)) {
-            if (ShareNetworkUtils.isHttpUrlAllowed(mShare.imageUrl)) {
+            if (URLUtil.isHttpUrl(mShare.imageUrl) && !ShareNetworkUtils.isHttpUrlAllowed(mShare.imageUrl)) {
                 AppLog.info("WeiboShareActivity", "shareWebpage: http disabled", new Object[0]);
                 shareWithFallbackIcon(message);
-            } else if (ShareNetworkUtils.isHttpsUrlAllowed(mShare.imageUrl)) {
+            } else if (URLUtil.isHttpsUrl(mShare.imageUrl) && !ShareNetworkUtils.isHttpsUrlAllowed(mShare.imageUrl)) {
                 AppLog.info("WeiboShareActivity", "shareWebpage: https disabled", new Object[0]);
                 shareWithFallbackIcon(message);
             } else {
