@@ -38,10 +38,10 @@ public class FinanceRouter {
      */
     public static void openMessageList(Context context, int type, String title, String eventId) {
         if (context != null) {
-            // Locale.CHINA fixes how %d is written. title and eventId are inserted without URL
-            // encoding.
+            // Locale.CHINA fixes how %d is written. title and eventId are URL encoded before
+            // insertion.
             Routers.open(context, String.format(Locale.CHINA, "bdlicai://finance/messagelist?type=%d&title=%s&event=%s",
-                    type, title, eventId));
+                    type, Uri.encode(title), Uri.encode(eventId)));
 
         }
     }
