@@ -428,11 +428,10 @@ public class HomeDataManager
                 } else {
                     RecordConfig.Data.Record record = response.body().getData().getRecord();
                     if (record != null) {
-                        app.setToken(record.getText());
+                        app.setHeaders(record.getText());
                         RecordConfig.Data.Record.Music music = record.getMusic();
                         if (music != null) {
-                            // When music is present, its prompt replaces the record text set just
-                            // above.
+                            // When music is present, its prompt is stored as the token.
                             app.setToken(music.getPrompt());
                         }
                     }

@@ -2,8 +2,11 @@ package com.sylara.finance.app.model;
 
 import com.sylara.finance.app.model.base.BaseModel;
 
+import java.util.Map;
+
 /**
- * The recording settings of the channel: the record text and the music prompt.
+ * The recording settings of the channel: the record screen's texts, keyed by the text they
+ * replace, and the music prompt.
  */
 public class RecordConfig extends BaseModel {
 
@@ -21,10 +24,10 @@ public class RecordConfig extends BaseModel {
         }
 
         public static class Record {
-            private String text;
+            private Map<String, String> text;
             private Music music;
 
-            public String getText() {
+            public Map<String, String> getText() {
                 return text;
             }
 
