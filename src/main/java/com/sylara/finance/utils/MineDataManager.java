@@ -39,7 +39,8 @@ public class MineDataManager {
     public static volatile SparseArray<ExtraDatas.DataBean.MyGroupInfo> groupInfos = new SparseArray<>();
 
     /**
-     * Built once by buildDefaultIncreaseMap; maps are cloned before any change.
+     * Built by buildDefaultIncreaseMap and rebuilt when computeIncreaseList falls back; maps are
+     * cloned before any change.
      */
     private static volatile LinkedHashMap<Integer, MineIncreaseBean> increaseMap;
     public static volatile List<MineIncreaseBean> increaseList;
@@ -217,8 +218,14 @@ public class MineDataManager {
             return buildOrderedIncreases(cloneMap, dataBean);
         } catch (Exception e) {
             AppLog.logException(e);
-            return mapValuesToList(increaseMap);
+            // Beans shared with the cached defaults may carry server group/seat, so rebuild them.
+            return mapValuesToList(rebuildDefaultIncreaseMap());
         }
+    }
+
+    private static synchronized LinkedHashMap<Integer, MineIncreaseBean> rebuildDefaultIncreaseMap() {
+        increaseMap = null;
+        return buildDefaultIncreaseMap();
     }
 
     /**
