@@ -3,6 +3,7 @@ package com.sylara.finance.widget;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.support.annotation.Nullable;
+import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
@@ -23,6 +24,8 @@ public class CounterDownText extends LinearLayout {
 
     private TimeEndListener timeListener;
     private int type;
+    // Elapsed-realtime end of the running countdown, 0 when none is running.
+    private long endTime;
 
     private TickCountDown timer = new TickCountDown(1000) {
         @Override
@@ -48,6 +51,7 @@ public class CounterDownText extends LinearLayout {
         public void onFinish() {
             // The digits are zeroed before the listener is notified, so it sees the finished
             // state.
+            endTime = 0;
             CounterDownText.this.resetText();
             if (timeListener != null) {
                 timeListener.onTimeEnd();
@@ -57,6 +61,7 @@ public class CounterDownText extends LinearLayout {
 
     public void cancel() {
         timer.cancel();
+        endTime = 0;
     }
 
     public CounterDownText(Context context) {
@@ -108,6 +113,7 @@ public class CounterDownText extends LinearLayout {
     public void start(long millisInFuture) {
         cancel();
         if (millisInFuture > 0) {
+            endTime = SystemClock.elapsedRealtime() + millisInFuture;
             timer.start(millisInFuture);
         } else {
             this.resetText();
@@ -117,11 +123,21 @@ public class CounterDownText extends LinearLayout {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        timer.cancel();
     }
 
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if (endTime > 0) {
+            long remaining = endTime - SystemClock.elapsedRealtime();
+            timer.cancel();
+            if (remaining > 0) {
+                timer.start(remaining);
+            } else {
+                timer.onFinish();
+            }
+        }
     }
 
     public void setOnTimeListener(TimeEndListener listener) {
