@@ -73,7 +73,12 @@ public class BannerViewPager extends ViewPager {
             default:
                 break;
         }
-        return super.onInterceptTouchEvent(event);
+        return allowUserScrollable && super.onInterceptTouchEvent(event);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        return allowUserScrollable && super.onTouchEvent(event);
     }
 
     /**
