@@ -125,7 +125,8 @@ public class PasswordKeyPopup extends PopupWindow implements View.OnClickListene
             // The first message is sent with no delay, so one character goes on touch down and
             // repeats follow every 200 ms.
             startRepeatDelete();
-        } else if (event.getAction() == MotionEvent.ACTION_UP) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP
+                || event.getAction() == MotionEvent.ACTION_CANCEL) {
             stopRepeatDelete();
         } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
             if (!deleteButton.isPressed()) {
@@ -316,7 +317,7 @@ public class PasswordKeyPopup extends PopupWindow implements View.OnClickListene
                 editable.replace(end,start,view.getTag().toString(),0,view.getTag().toString().length());
 
                 //把光标移到插入内容之后
-                int pos = inputEdit.getSelectionEnd();
+                int pos = end;
                 Selection.setSelection(inputEdit.getEditableText(),
                         pos + view.getTag().toString().length());
             }

@@ -9,7 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.ViewAnimator;
 
@@ -25,6 +29,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class SafeCardScreensTest {
@@ -64,6 +70,32 @@ public class SafeCardScreensTest {
         assertEquals(1, steps.getDisplayedChild());
         sms.findViewById(R.id.safe_card_sms_help_btn_ok).performClick();
         assertEquals(0, steps.getDisplayedChild());
+    }
+
+    @Test
+    public void theSafeKeyboardTypesTheSmsCodeAndHeldDeleteStopsWhenTheTouchIsCancelled() {
+        Activity choose = Robolectric.buildActivity(Activity.class).setup().get();
+        SafeCardSmsActivity.start(choose, new SmsBankInfo());
+        SafeCardSmsActivity sms = Robolectric.buildActivity(SafeCardSmsActivity.class,
+                shadowOf(choose).getNextStartedActivity()).setup().windowFocusChanged(true).get();
+        EditText code = sms.findViewById(R.id.safe_card_sms_message_vcode_id);
+        long time = SystemClock.uptimeMillis();
+        code.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        code.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, 5, 5, 0));
+        View keys = shadowOf(sms.getApplication()).getLatestPopupWindow().getContentView();
+        for (int id : new int[] {R.id.btn1, R.id.btn2, R.id.btn3, R.id.btn4}) {
+            keys.findViewById(id).performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(4, code.length());
+
+        // a scrolling parent takes the gesture while delete is held: one character goes, no more
+        View delete = keys.findViewById(R.id.btn_del);
+        delete.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        delete.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_CANCEL, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(3, code.length());
     }
 
     @Test
