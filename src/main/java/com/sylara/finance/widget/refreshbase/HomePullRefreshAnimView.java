@@ -98,7 +98,8 @@ public class HomePullRefreshAnimView extends View implements Runnable {
     private Bitmap frameBitmap;
 
     /**
-     * Created once in initPaint. A Thread can only be started once, which is why
+     * Created in initPaint, and again on attach once the previous one has terminated. A Thread
+     * can only be started once, which is why
      * onAttachedToWindow checks for the NEW state first.
      */
     private Thread animThread;
@@ -123,13 +124,13 @@ public class HomePullRefreshAnimView extends View implements Runnable {
     private AnimState animState = AnimState.NONE;
     private float progress;
 
-    private boolean animating = false;
+    private volatile boolean animating = false;
     private int frameIndex = 0;
     private int bigProgress = 0;
     private int manHeight = 0;
     private boolean drawCycle = true;
     //View is attached to window
-    private boolean attached = false;
+    private volatile boolean attached = false;
 
     public HomePullRefreshAnimView(Context context) {
         super(context);
@@ -175,6 +176,9 @@ public class HomePullRefreshAnimView extends View implements Runnable {
         try {
             // Only a thread still in NEW is started; starting it a second time would throw
             // IllegalThreadStateException.
+            if (animThread != null && animThread.getState() == Thread.State.TERMINATED) {
+                animThread = new Thread(this);
+            }
             if (animThread != null && animThread.getState() == Thread.State.NEW) {
                 animThread.start();
             }
@@ -321,7 +325,7 @@ public class HomePullRefreshAnimView extends View implements Runnable {
             percent = (percent >= manHeight ? manHeight : percent);
             rect.bottom = getHeight() - ((int) percent);
         } else {
-            rect.bottom = frameBitmap.getHeight();
+            rect.bottom = frameBitmap != null ? frameBitmap.getHeight() : getHeight();
         }
         sourceCanvas.save();
         sourceCanvas.drawBitmap(framesBitmap, rect, rect, paint);
