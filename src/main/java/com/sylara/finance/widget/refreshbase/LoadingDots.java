@@ -317,7 +317,7 @@ public class LoadingDots extends LinearLayout {
                         if (v2 <= jd) {
                             distance = -(v2 * jumpHeight / jd);
                         } else {
-                            distance = (v2 - jd) * jumpHeight / jd;
+                            distance = -((jumpDuration - v2) * jumpHeight / jd);
                         }
                     }
 
