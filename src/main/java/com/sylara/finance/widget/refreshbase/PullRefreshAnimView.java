@@ -66,9 +66,10 @@ public class PullRefreshAnimView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         if (arcBounds == null) {
-            // The bounds are built once, from the size and padding at the first draw.
-            arcBounds = new RectF(getPaddingLeft(), getPaddingTop(), getWidth() - getPaddingRight(), getHeight() - getPaddingBottom());
+            arcBounds = new RectF();
         }
+        // The bounds follow the current size and padding at every draw.
+        arcBounds.set(getPaddingLeft(), getPaddingTop(), getWidth() - getPaddingRight(), getHeight() - getPaddingBottom());
         float sweepAngle = (float) progress;
 
         // Clockwise grows the arc from 0° to sweepAngle. The other branch draws the rest, from
