@@ -60,7 +60,7 @@ public class FooterAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHold
     }
 
     public FooterViewHolder createFooterHolder(ViewGroup parent, int viewType) {
-        // Only the most recently created footer view is tracked for setState.
+        // Only the most recently created or bound footer view is tracked for setState.
         footerLayout = new FooterLoadingLayout(parent.getContext());
         footerLayout.setBackgroundColor(Color.WHITE);
         if (this.state != null) {
@@ -74,6 +74,10 @@ public class FooterAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHold
     public void bindFooterHolder(FooterViewHolder holder, int position) {
         // noMoreText is applied at bind time, so setNoMoreText alone does not refresh a row that
         // is already bound.
+        footerLayout = holder.footerLayout;
+        if (this.state != null) {
+            holder.footerLayout.setState(this.state);
+        }
         holder.footerLayout.setNoMoreText(noMoreText);
     }
 
