@@ -94,8 +94,8 @@ public abstract class PullToRefreshAbsListViewBase<T extends AbsListView> extend
             int nNewLast = Math.min(last - refreshableView.getFirstVisiblePosition(), refreshableView.getChildCount() - 1);
             View lastVisibleChild = refreshableView.getChildAt(nNewLast);
             if (null != lastVisibleChild) {
-                // Ready only when the child's bottom and the list's bottom are exactly equal.
-                return (lastVisibleChild.getBottom() == refreshableView.getBottom());
+                // Ready only when the child's bottom does not extend past the list's inner bottom edge.
+                return (lastVisibleChild.getBottom() <= refreshableView.getHeight() - refreshableView.getPaddingBottom());
             }
         }
         return false;
