@@ -259,13 +259,13 @@ public class HomeTitleBar extends TitleBar {
         rightImage4.setTabAlpha(alpha);
         iconAlpha = alpha;
 
-        // The dot is pushed back to its white layer on every alpha change.
+        // The dot follows the same alpha as the icons on every alpha change.
         resetDotAlpha();
     }
 
     private void resetDotAlpha() {
         if (dotView != null) {
-            dotView.setRedAlpha(0);
+            dotView.setRedAlpha(iconAlpha);
         }
     }
 
