@@ -257,7 +257,7 @@ public class TitleBar extends FrameLayout {
 
         FrameLayout.LayoutParams rightTextLP2 = new FrameLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT,
-                DensityUtils.dp2px(getContext(), mBarHeight)
+                mBarHeight
         );
         mLayout.addView(mLeftText2, rightTextLP2);
 
@@ -735,6 +735,7 @@ public class TitleBar extends FrameLayout {
     }
 
     public void setLeftImgVisibility(int visibility) {
+        mPreviousWidth = -1;
         mLeftImg.setVisibility(visibility);
     }
 
@@ -743,6 +744,7 @@ public class TitleBar extends FrameLayout {
     }
 
     public void setRightImgVisibility(int visibility) {
+        mPreviousWidth = -1;
         mRightImg.setVisibility(visibility);
     }
 
@@ -903,8 +905,8 @@ public class TitleBar extends FrameLayout {
         super.onLayout(changed, left, top, right, bottom);
         int width = right - left;
         int height = bottom - top;
-        // Hit rectangles depend on child positions, so delegates are rebuilt only when the size
-        // changes. The initial -1 values make the first layout always build them.
+        // Hit rectangles depend on child positions, so delegates are rebuilt when the size
+        // changes or an image's visibility is set. The -1 values force a rebuild.
         if (width != mPreviousWidth || height != mPreviousHeight) {
             mPreviousWidth = width;
             mPreviousHeight = height;
@@ -924,12 +926,10 @@ public class TitleBar extends FrameLayout {
 
     private void addTouchDelegate(int left, int top, int right, int bottom, View view) {
         Rect bounds = new Rect();
-        // Re-enables the view on every rebuild, so a left image disabled with
-        // setLeftImgEnable(false) is enabled again after a size change.
-        view.setEnabled(true);
-        // getHitRect gives bounds in mLayout's coordinates, which are then widened by the given
-        // amounts.
+        // getHitRect gives bounds in mLayout's coordinates, which are moved into this bar's
+        // coordinates and then widened by the given amounts.
         view.getHitRect(bounds);
+        bounds.offset(mLayout.getLeft(), mLayout.getTop());
         bounds.left -= left;
         bounds.top -= top;
         bounds.right += right;
