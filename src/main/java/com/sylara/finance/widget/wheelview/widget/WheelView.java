@@ -58,6 +58,7 @@ public class WheelView<T, L> extends ListView {
     private int itemHeight;
     private int currentPosition;
     private boolean clickToPosition;
+    private boolean dataReplaced;
     private WheelView<L, ?> linkedWheel;
     private Map<T, List<L>> linkedData;
 
@@ -125,6 +126,7 @@ public class WheelView<T, L> extends ListView {
     public void setWheelData(List<T> data) {
         wheelAdapter.setData(data);
         measureItemHeight();
+        dataReplaced = true;
         setSelection(0);
     }
 
@@ -155,7 +157,8 @@ public class WheelView<T, L> extends ListView {
     }
 
     private void setCurrentPosition(int position) {
-        boolean changed = position != currentPosition;
+        boolean changed = position != currentPosition || dataReplaced;
+        dataReplaced = false;
         int oldPosition = currentPosition;
         currentPosition = position;
         onPositionSet(oldPosition, position);
