@@ -6,7 +6,10 @@ import android.text.TextUtils;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.security.MessageDigest;
+import java.security.NoSuchProviderException;
 import java.security.SecureRandom;
+import java.util.Arrays;
 
 import javax.crypto.Cipher;
 import javax.crypto.CipherOutputStream;
@@ -25,7 +28,11 @@ public class AesUtils {
         KeyGenerator kgen = KeyGenerator.getInstance("AES");
         SecureRandom sr;
         if (Build.VERSION.SDK_INT >= 17) {
-            sr = SecureRandom.getInstance("SHA1PRNG", "Crypto");
+            try {
+                sr = SecureRandom.getInstance("SHA1PRNG", "Crypto");
+            } catch (NoSuchProviderException e) {
+                return Arrays.copyOf(MessageDigest.getInstance("SHA-256").digest(inputBytes), 16);
+            }
         } else {
             sr = SecureRandom.getInstance("SHA1PRNG");
         }
