@@ -54,7 +54,7 @@ public class AppLog {
     }
 
     public static void error(String msg, Object... args) {
-        AppLog.warnTagged(null, msg, args);
+        AppLog.logError(null, null, msg, args);
     }
 
     public static void logWtf(String key, String msg) {
