@@ -80,12 +80,17 @@ public class AwardItemAdapter extends MarginDelegateAdapter {
             SpannableStringBuilder ssb = AlertTextBuilder.buildStyledText(newUserMissionAwardBean.getAwardTitle(),
                     newUserMissionAwardBean.getAlertCSSList(), 0xFF4E5C7A);
             holder.title.setText(ssb);
+        } else {
+            holder.title.setText(null);
         }
 
         // The default drawable shows while loading and again if the load fails.
         if (!TextUtils.isEmpty(newUserMissionAwardBean.getAwardPic())) {
             GlideRequestsFactory.with(holder.icon.getContext()).load(newUserMissionAwardBean.getAwardPic()).placeholder(R.drawable.award_dialog_default)
                     .error(R.drawable.award_dialog_default).into(holder.icon);
+        } else {
+            GlideRequestsFactory.with(holder.icon.getContext()).clear(holder.icon);
+            holder.icon.setImageResource(R.drawable.award_dialog_default);
         }
 
     }
