@@ -82,6 +82,7 @@ public class BankCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      */
     public void setData(List<BankCardInfoModel> p2p_card_list, List<BankCardInfoModel> ai_card_list, List<BankCardInfoModel> unsupport_bank_card_list) {
         items.clear();
+        redHotPosition = -1;
         items.addAll(buildItems(p2p_card_list, ai_card_list, unsupport_bank_card_list));
         this.notifyDataSetChanged();
     }
