@@ -109,6 +109,7 @@ public abstract class BaseDialogLoader<S extends BaseModel, T extends DialogModu
                         if (result != null) {
                             subscriber.onNext(result);
                         }
+                        subscriber.onCompleted();
                     }
                 }));
             }
@@ -206,6 +207,7 @@ public abstract class BaseDialogLoader<S extends BaseModel, T extends DialogModu
                 prepareItem(currentItem, context);
                 
                 subscriber.onNext(currentItem);
+                subscriber.onCompleted();
             }
         });
     }
@@ -240,8 +242,8 @@ public abstract class BaseDialogLoader<S extends BaseModel, T extends DialogModu
             Type[] types = parameter.getActualTypeArguments();
             
             Class<S> modelClass = null;
-            if (types[0] instanceof DialogModuleBase) {
-                modelClass = (Class<S>) types[0].getClass();
+            if (types[0] instanceof Class) {
+                modelClass = (Class<S>) types[0];
             }
             
             return modelClass;
