@@ -60,7 +60,11 @@ public class BaseListAdapter<T> extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ItemBinder<T> binder = binders.get(getItemViewType(position));
+        int viewType = getItemViewType(position);
+        if (viewType == IGNORE_ITEM_VIEW_TYPE) {
+            return new View(context);
+        }
+        ItemBinder<T> binder = binders.get(viewType);
         ItemViewHolder holder;
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(binder.getLayoutId(), parent, false);
