@@ -143,14 +143,15 @@ public class BitmapLoadTask extends AsyncTask<Uri, Object, Bitmap> {
                 try {
                     // Wrapped so that skip() advances the full count unless the stream ends.
                     bmp = XrayBitmapInstrument.decodeStream(new SkipSafeInputStream(in1), null, options);
+                    return bmp;
+                } catch (OutOfMemoryError e) {
+                    e.printStackTrace();
+                } finally {
                     try {
                         in1.close();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    return bmp;
-                } catch (OutOfMemoryError e) {
-                    e.printStackTrace();
                 }
             }
 
