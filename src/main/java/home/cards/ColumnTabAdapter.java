@@ -176,8 +176,8 @@ public class ColumnTabAdapter extends MarginDelegateAdapter {
                 }
             }
             // bind tab description
-            if (position == selectedIndex) {
-                updateSectionDesc(sections.get(position), holder);
+            if (selectedIndex >= 0 && selectedIndex < tabSize) {
+                updateSectionDesc(sections.get(selectedIndex), holder);
             }
             // Runs on every bind with items, so the arrow follows the current tab count.
             updateArrow(sections.size(), holder);
