@@ -50,7 +50,7 @@ public class CommonConfig {
 
     public String getString(@NonNull String key, String defaultValue) {
         key = toKey(key);
-        return store.getString(key, String.valueOf(defaultValue));
+        return store.getString(key, defaultValue);
     }
 
     public void putBoolean(@NonNull String key, boolean value) {
@@ -70,6 +70,10 @@ public class CommonConfig {
 
     public void putString(@NonNull String key, String value) {
         key = toKey(key);
+        if (value == null) {
+            store.remove2(key);
+            return;
+        }
         store.putString2(key, String.valueOf(value));
     }
 
