@@ -144,9 +144,9 @@ public final class DialogQueue {
         }
         DialogItem temp;
         while (!stopped
+                && context instanceof Activity
                 && (temp = queue.poll()) != null
-                && temp.getModule() != null
-                && context instanceof Activity) {
+                && temp.getModule() != null) {
             // 判断每天弹出的次数做个记录
             if (!isIntervalPassed(temp)) {
                 // Still inside the global interval: kept for a later attempt.
@@ -274,7 +274,7 @@ public final class DialogQueue {
             id = AccountUtils.getUid();
         }
         String timesInterval = CommonConfig.getInstance().getString("DIALOG_ALERTTIME_AND_USER", "");
-        if (!timesInterval.contains(id)) {
+        if (!FormatUtils.parseIntMap(timesInterval).containsKey(id)) {
             // A user without an entry starts at 0.
             timesInterval += id + ":" + "0" + ";";
             CommonConfig.getInstance().putString("DIALOG_ALERTTIME_AND_USER", timesInterval);

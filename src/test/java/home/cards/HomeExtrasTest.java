@@ -46,8 +46,11 @@ import com.sylara.finance.widget.titlebar.HomeTitleBar;
 import finance.server.FinanceServer;
 
 import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -139,6 +142,15 @@ public class HomeExtrasTest {
         bar.getChildAt(0).performClick();
         settle();
         assertEquals(popup, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void thePopupShowsWhenAnotherUserWhoseIdHoldsThisOnesWasCountedToday() throws Exception {
+        CommonConfig.getInstance().putString("SYSTEM_TIME", new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date()));
+        CommonConfig.getInstance().putString("DIALOG_ALERTTIME_AND_USER", "alice2:1;");
+        serve("ad", "popUpLists", "[" + POPUP + "]");
+        mainScreen();
+        assertTrue(shows(SingleButtonPopupDialog.class));
     }
 
     /** The dialog of a queued item that did not show yet. */
