@@ -109,6 +109,7 @@ public class FileCache {
         }
 
         File f = fileStore.fileFor(key);
+        fileStore.forget(f);
         BufferedWriter writer = null;
 
         try {
@@ -137,7 +138,7 @@ public class FileCache {
      */
     public String readString(String key) {
 
-        // Reading counts as access for LRU, even when the file does not exist.
+        // Reading counts as access for LRU when the file is tracked.
         File f = fileStore.touch(key);
 
         if (!f.exists()) {
@@ -150,9 +151,11 @@ public class FileCache {
         try {
             reader = new BufferedReader(new FileReader(f));
 
-            // readLine drops line breaks, so multi-line data comes back with its lines joined.
-            while ((content = reader.readLine()) != null) {
-                builder.append(content);
+            // The file is read as characters, so line breaks come back as stored.
+            char[] buffer = new char[1024];
+            int read;
+            while ((read = reader.read(buffer)) != -1) {
+                builder.append(buffer, 0, read);
             }
 
             // Data written by writeString has no header, so it never expires; isExpired is false
@@ -193,6 +196,7 @@ public class FileCache {
         // Written without a header, so readBytes returns these bytes unchanged and they never
         // expire.
         File f = this.fileStore.fileFor(key);
+        this.fileStore.forget(f);
 
         FileOutputStream fos = null;
         try {
@@ -453,7 +457,15 @@ public class FileCache {
             // The first space must come after index 14.
             if (content.length <= 15) return false;
 
-            return content[13] == '-' && indexOf(content, ' ') > 14;
+            int space = indexOf(content, ' ');
+            if (content[13] != '-' || space <= 14) return false;
+            try {
+                Long.parseLong(new String(copyRange(content, 0, 13)));
+                Long.parseLong(new String(copyRange(content, 14, space)));
+                return true;
+            } catch (NumberFormatException e) {
+                return false;
+            }
         }
 
         private static String[] parseHeader(byte[] content) {
@@ -553,13 +565,16 @@ public class FileCache {
                 int size = 0;
                 int count = 0;
                 for (File file : files) {
+                    synchronized (lastAccess) {
+                        if (lastAccess.containsKey(file)) continue;
+                        lastAccess.put(file, file.lastModified());
+                    }
                     size += sizeOf(file);
                     count += 1;
-                    lastAccess.put(file, file.lastModified());
                 }
 
-                totalSize.set(size);
-                fileCount.set(count);
+                totalSize.addAndGet(size);
+                fileCount.addAndGet(count);
             }
 
         }
@@ -587,7 +602,7 @@ public class FileCache {
              * 缓存大小控制
              */
             long total = totalSize.get();
-            while (total + size > maxSize) {
+            while (total + size > maxSize && !lastAccess.isEmpty()) {
                 long freedSize = evictOldest();
                 total = totalSize.addAndGet(-freedSize);
             }
@@ -612,7 +627,11 @@ public class FileCache {
 
             Long timestamp = System.currentTimeMillis();
             file.setLastModified(timestamp);
-            lastAccess.put(file, timestamp);
+            synchronized (lastAccess) {
+                if (lastAccess.containsKey(file)) {
+                    lastAccess.put(file, timestamp);
+                }
+            }
 
             return file;
         }
@@ -636,9 +655,25 @@ public class FileCache {
          */
         private boolean removeEntry(String key) {
 
-            File file = touch(key);
+            File file = fileFor(key);
+            long size = sizeOf(file);
             // Returns false when no file exists for the key.
-            return file.delete();
+            boolean deleted = file.delete();
+            if (deleted && lastAccess.remove(file) != null) {
+                totalSize.addAndGet(-size);
+                fileCount.addAndGet(-1);
+            }
+            return deleted;
+        }
+
+        /**
+         * Drops the bookkeeping of a tracked file before it is rewritten.
+         */
+        private void forget(File file) {
+            if (lastAccess.remove(file) != null) {
+                totalSize.addAndGet(-sizeOf(file));
+                fileCount.addAndGet(-1);
+            }
         }
 
         /**
@@ -647,6 +682,7 @@ public class FileCache {
         private void clearAll() {
             lastAccess.clear();
             totalSize.set(0);
+            fileCount.set(0);
             File[] files = directory.listFiles();
             if (files != null) {
                 for (File f : files) {
@@ -686,11 +722,10 @@ public class FileCache {
 
             if (oldest != null) {
                 // The size is read before deletion because the length of a deleted file reads as
-                // 0. If delete fails, the entry stays but its size is still returned.
+                // 0. The entry is dropped even if delete fails, and its size is still returned.
                 long size = sizeOf(oldest);
-                if (oldest.delete()) {
-                    lastAccess.remove(oldest);
-                }
+                oldest.delete();
+                lastAccess.remove(oldest);
                 return size;
             }
 
