@@ -151,6 +151,9 @@ public class FileDownloader {
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response){
                 if (!response.isSuccessful()) {
+                    if (response.body() != null) {
+                        response.body().close();
+                    }
                     if (task.listener != null) {
                         handler.post(() -> notifyNotSuccessful(task));
                     }
