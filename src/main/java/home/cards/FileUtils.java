@@ -45,8 +45,8 @@ public class FileUtils {
     }
 
     /**
-     * The stream is buffered, so bytes reach the file only when closeQuietly closes it. A failure
-     * during that final flush is swallowed.
+     * The stream is buffered, so bytes reach the file only when it is closed. A failure
+     * during that final flush is thrown to the caller.
      */
     public static void writeBytes(byte[] data, File file, boolean append) throws IOException {
         OutputStream out = null;
@@ -54,6 +54,7 @@ public class FileUtils {
         try {
             out = openOutputStream(file, append);
             writeStream(data, out);
+            out.close();
 
         } finally {
             closeQuietly(out);
