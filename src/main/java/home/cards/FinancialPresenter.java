@@ -98,7 +98,9 @@ public class FinancialPresenter extends LazyFragmentPresenter<FinancialFragment>
             }
 
         }
-        getView().finishRefresh();
+        if (getView() != null) {
+            getView().finishRefresh();
+        }
     }
 
     private void onModelLoaded(FinancialModel factModel) {
@@ -120,8 +122,11 @@ public class FinancialPresenter extends LazyFragmentPresenter<FinancialFragment>
         boolean fromCache = factModel.isFromCache();
         // Measured from the matching start time. For example, a request started at 1000 ms that
         // returns at 1450 ms reports 450.
-        long time = System.currentTimeMillis() - (fromCache ? cacheTime : requestTime);
-        RequestStatsReporter.INSTANCE.reportRequest(fromCache, time, true, "/app/tab/steady/template");
+        long startTime = fromCache ? cacheTime : requestTime;
+        if (startTime != 0) {
+            long time = System.currentTimeMillis() - startTime;
+            RequestStatsReporter.INSTANCE.reportRequest(fromCache, time, true, "/app/tab/steady/template");
+        }
         if (fromCache) {
             cacheTime = 0;
         } else {
