@@ -50,7 +50,7 @@ public class FinancialSubTitleAdapter extends DataBindingAdapter<ViewDataBinding
     protected void bindSubTitle(SubTitleBinding binding, SectionBean sectionBean, int position){
         // Tolerates a layout variant without the subtitle view.
         if(binding.subTitleText != null) {
-            binding.subTitleText.setText(sectionBean.getMoreDesc());
+            binding.subTitleText.setText(sectionBean != null ? sectionBean.getMoreDesc() : null);
         }
     }
 
