@@ -90,7 +90,7 @@ public class FundRankingListPresenter extends BasePresenter<FundRankingListFragm
                         // 有数据就直接展示
                         FundRankList.Data fundRanks = retData.getData();
                         // 更新当前收益区间
-                        if (getView() != null) {
+                        if (getView() != null && fundRanks != null && fundRanks.getCurrentYieldRangeInfo() != null) {
                             getView().updateWorthDate(Pair.create(fundRanks.getCurrentYieldRangeInfo().getYieldRangeCode(),
                                     fundRanks.getCurrentYieldRangeInfo().getYieldRangeDesc()));
                         }
