@@ -51,7 +51,7 @@ public class GestureRepository {
             if (prefsAll != null) {
                 for (String key : prefsAll.keySet()) {
                     if (!TextUtils.isEmpty(key) && key.startsWith("key_gesture_pass_") && !key.contains("tmp_bb")) {
-                        String offset = key.substring(3);
+                        String offset = key.substring("key_gesture_pass_".length());
                         String dst_key = "cr_key_gesture_pass_" + offset;
                         String close_key = "close" + offset;
                         if (prefsAll.containsKey(dst_key) || prefsAll.containsKey(close_key)) {//新密码不为空
