@@ -37,7 +37,7 @@ import com.sylara.finance.widget.titlebar.HomeTitleBar;
 public class HomeHeaderAdapter2 extends MarginDelegateAdapter {
 
     /**
-     * Last holder created or bound. Most setters do nothing while it is null.
+     * Last holder created or bound. Some setters do nothing while it is null.
      */
     private TitleBarViewHolder holder;
     private HomeTitleBar currentTitleBar;
@@ -121,23 +121,26 @@ public class HomeHeaderAdapter2 extends MarginDelegateAdapter {
     }
 
     public void setHomeEntrance(ExtraDatas.DataBean.HomeEntranceInfo info, ResultCallback listener) {
-        // Unlike setAdInfo, nothing is stored until a holder exists, so a call before the first
-        // bind is discarded.
+        // As with setAdInfo, the values are stored before the holder check, so a call before the
+        // first bind is still applied when bindHolder runs.
+        homeEntranceInfo = info;
+        resultListener = listener;
         if (holder == null) {
             return;
         }
-        homeEntranceInfo = info;
-        resultListener = listener;
         loadEntranceIcons(appContext, holder);
     }
 
     public void setMessageCount(int messageNum) {
         // Skips an unchanged count. As with setHomeEntrance, a value passed before a holder exists
-        // is dropped.
-        if (holder == null || messageCount == messageNum) {
+        // is stored and applied when bindHolder runs.
+        if (messageCount == messageNum) {
             return;
         }
         messageCount = messageNum;
+        if (holder == null) {
+            return;
+        }
         applyMessageCount(holder);
     }
 
