@@ -37,7 +37,7 @@ public class HorizontalRecyclerAdapter extends MarginDelegateAdapter {
 
     public HorizontalRecyclerAdapter(Context context, DelegateAdapter.Adapter innerAdapter, RecyclerView.RecycledViewPool sharedPool,
                                      int height) {
-        this(context, innerAdapter, null, height, 0);
+        this(context, innerAdapter, sharedPool, height, 0);
     }
 
     public HorizontalRecyclerAdapter(Context context, DelegateAdapter.Adapter innerAdapter,
@@ -80,6 +80,7 @@ public class HorizontalRecyclerAdapter extends MarginDelegateAdapter {
         // only one RecyclerView.
         VirtualLayoutManager virtualLayoutManager = new VirtualLayoutManager(appContext);
         virtualLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        virtualLayoutManager.setLayoutHelpers(delegateAdapter.getLayoutHelpers());
         h.list.setLayoutManager(virtualLayoutManager);
         // Without a shared pool, the nested list keeps its own pool.
         if (sharedPool != null) {
