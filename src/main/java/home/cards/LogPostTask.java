@@ -48,16 +48,22 @@ public class LogPostTask implements Runnable {
             // Redirects are not followed, so a 3xx reply ends the request.
             connection.setInstanceFollowRedirects(false);
 
-            OutputStream os = connection.getOutputStream();
-            // Uses the platform default charset, which is UTF-8 on Android.
-            os.write(logBody.getBytes());
-            os.flush();
-            os.close();
+            try {
+                OutputStream os = connection.getOutputStream();
+                try {
+                    // Uses the platform default charset, which is UTF-8 on Android.
+                    os.write(logBody.getBytes());
+                    os.flush();
+                } finally {
+                    os.close();
+                }
 
-            // Opening the input stream sends the request and waits for a reply. The body is not
-            // read, and an error status throws into the catch.
-            connection.getInputStream();
-            connection.disconnect();
+                // Opening the input stream sends the request and waits for a reply. The body is not
+                // read, and an error status throws into the catch.
+                connection.getInputStream().close();
+            } finally {
+                connection.disconnect();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
