@@ -38,11 +38,12 @@ public class LogWriteTask implements Runnable {
                 try {
                     writeLines(path, logs);
                     if (compress) {
-                        // This thread runs outside the class lock, so a later write can append to
-                        // path while this thread is zipping it.
+                        // This thread takes the class lock, so no write can append to path while
+                        // this thread is zipping it.
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
+                                synchronized (LogWriteTask.class) {
                                 try {
                                     String zipPath = path + ".zip";
                                     // Order: foo.stat becomes foo.stat.zip, the plain file is
@@ -56,6 +57,7 @@ public class LogWriteTask implements Runnable {
                                     StatLogUploader.deleteFileAt(zipPath);
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                }
                                 }
                             }
                         }).start();
