@@ -49,6 +49,9 @@ public class Md5Utils {
             in.close();
         } catch (Exception e) {
             e.printStackTrace();
+            if (in != null) {
+                try { in.close(); } catch (Exception ignored) { }
+            }
             return null;
         }
         return toHex(digest.digest());
