@@ -74,7 +74,10 @@ public class ViewPagerTemplateAdapter extends BaseTemplateAdapter {
 		mTemplateAdapter.spmFlag = spmFlag;
 		// setEvents must be called before binding, or mEvents is null here. Each change event
 		// scrolls the pager back to its first page.
-		mEvents.addOnChangeListener(() -> resetScrollPosition(holder));
+		if (!holder.changeListenerAdded) {
+			holder.changeListenerAdded = true;
+			mEvents.addOnChangeListener(() -> resetScrollPosition(holder));
+		}
 		holder.pager.setAdapter(mTemplateAdapter);
 		TextViewUtils.disableItemAnimations(holder.pager);
 
@@ -121,6 +124,7 @@ public class ViewPagerTemplateAdapter extends BaseTemplateAdapter {
 
 	static class PagerViewHolder extends RecyclerView.ViewHolder {
 		RecyclerViewPager pager;
+		boolean changeListenerAdded;
 
 		public PagerViewHolder(View itemView) {
 			super(itemView);
