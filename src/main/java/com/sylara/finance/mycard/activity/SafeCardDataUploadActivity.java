@@ -42,6 +42,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -70,6 +71,7 @@ public class SafeCardDataUploadActivity extends SafeCardUploadBaseActivity {
     private Pair<String, String> authPair;
     private int failTimes = 0;
     private int faceFailTimes = 0;
+    private Subscription uploadSubscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -381,7 +383,7 @@ public class SafeCardDataUploadActivity extends SafeCardUploadBaseActivity {
         HashMap<String, File> paperMap = new HashMap<>();
         paperMap.put("photoCertificateFront", idCardFrontImage.encryptFile);
         paperMap.put("photoCertificateBack", idCardBackImage.encryptFile);
-        ApiFactory.INSTANCE.getBaseApiService().commitAuditMaterial(buildMultipartBody(paperMap))
+        uploadSubscription = ApiFactory.INSTANCE.getBaseApiService().commitAuditMaterial(buildMultipartBody(paperMap))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Object>() {
@@ -516,6 +518,9 @@ public class SafeCardDataUploadActivity extends SafeCardUploadBaseActivity {
     @Override
     protected void onDestroy() {
         XrayTraceInstrument.enterActivityLifecycleMethod(this, "onDestroy");
+        if (uploadSubscription != null) {
+            uploadSubscription.unsubscribe();
+        }
         SafeCardCameraUtils.clearSourceCache(this);
         super.onDestroy();
         XrayTraceInstrument.exitActivityLifecycleMethod(this, "onDestroy");
