@@ -350,6 +350,11 @@ public class BaseFragment extends Fragment {
     boolean isSupportHidden() {
         return saveStatus;
     }
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("fragmentation_state_save_status", isHidden());
+    }
     /**
      * Codes sent before onAttach sets the activity are dropped.
      */
