@@ -355,6 +355,12 @@ public class BaseFragment extends Fragment {
         return stateSaveStatus;
     }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("fragmentation_state_save_status", isHidden());
+    }
+
     protected boolean shouldAddFragment() {//默认是true
         return true;
     }
