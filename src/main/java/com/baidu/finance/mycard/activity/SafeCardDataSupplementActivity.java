@@ -60,6 +60,7 @@ public class SafeCardDataSupplementActivity extends SafeCardUploadBaseActivity {
     private TextView commitButton;
     private ScrollView scrollView;
     private byte[] aesKey;
+    private j<SupplementMaterialData> commitSubscriber;
 
     public static void start(@NonNull Context context, @NonNull String id) {
         final Intent intent = new Intent(context, SafeCardDataSupplementActivity.class);
@@ -311,7 +312,7 @@ public class SafeCardDataSupplementActivity extends SafeCardUploadBaseActivity {
                     .commitSupplementMaterial(buildMultipartBody(files))
                     .b(Schedulers.io())
                     .a(MainThreadScheduler.mainThread())
-                    .b(new j<SupplementMaterialData>() {
+                    .b(commitSubscriber = new j<SupplementMaterialData>() {
                         @Override
                         public void onCompleted() {
                         }
@@ -447,6 +448,14 @@ public class SafeCardDataSupplementActivity extends SafeCardUploadBaseActivity {
     @Override
     public byte[] getImageData() {
         return aesKey;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (commitSubscriber != null) {
+            commitSubscriber.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     /**
