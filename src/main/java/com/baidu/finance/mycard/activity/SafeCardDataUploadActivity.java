@@ -56,6 +56,7 @@ public class SafeCardDataUploadActivity extends SafeCardUploadBaseActivity {
     private Pair<String, String> faceRecognitionCredentials;
     private byte[] aesKey;
     private TextView commitButton;
+    private j uploadSubscriber;
 
     public static void start(@NonNull Context context, @NonNull BankInfo bankInfo) {
         Intent intent = new Intent(context, SafeCardDataUploadActivity.class);
@@ -331,7 +332,7 @@ public class SafeCardDataUploadActivity extends SafeCardUploadBaseActivity {
                 .commitAuditMaterial(buildMultipartBody(files))
                 .b(Schedulers.io())
                 .a(MainThreadScheduler.get())
-                .b(new j() {
+                .b(uploadSubscriber = new j() {
                     @Override
                     public void onCompleted() {
                     }
@@ -460,6 +461,14 @@ public class SafeCardDataUploadActivity extends SafeCardUploadBaseActivity {
     @Override
     public byte[] getImageData() {
         return aesKey;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (uploadSubscriber != null) {
+            uploadSubscriber.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     private static class InstanceState implements Serializable {
