@@ -516,10 +516,11 @@ public class RecordActivity extends Activity implements AnyChatBaseEvent, AnyCha
     /**
      * Result codes used here: "-5" bad arguments, "-2" user exit or hang-up, "-1" connect or
      * result-fetch failure, "-3" session ended without review, or the server's isDualRec value.
-     * With a null record nothing is posted and the activity is not finished.
+     * With a null record nothing is posted and the activity only finishes.
      */
     private void reportResult(String status) {
         if (record == null) {
+            finish();
             return;
         }
         JavaObject obj = new JavaObject();

@@ -61,6 +61,11 @@ public class RecordActivityTest {
     }
 
     @Test
+    public void aCallStartedWithoutItsRecordCloses() {
+        assertTrue(Robolectric.buildActivity(RecordActivity.class).setup().get().isFinishing());
+    }
+
+    @Test
     public void aPageWhoseHallIsNoNumberHearsThatItsParametersFailed() {
         WebActivity page = WebBridgeTest.open("https://127.0.0.1/record");
         assertEquals("javascript:onRecord({\"errorNo\":0,\"errorMsg\":\"succ\",\"data\":\"-5\"})",
