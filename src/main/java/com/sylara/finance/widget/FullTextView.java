@@ -140,6 +140,7 @@ public class FullTextView extends View {
 
     public void setTextSize(float textSize) {
         this.textSize = textSize;
+        textPaint.setTextSize(textSize);
         requestLayout();
     }
 
