@@ -277,7 +277,7 @@ public class RecordActivity extends Activity implements AnyChatBaseEvent, AnyCha
 
     /**
      * Posts the result to the callback named in the Record as MessageEvent 25, then ends the call
-     * and finishes. It does nothing at all when hallRecord is null.
+     * and finishes. When hallRecord is null it only finishes.
      */
     private void sendResult(String result) {
         if (hallRecord != null) {
@@ -290,6 +290,8 @@ public class RecordActivity extends Activity implements AnyChatBaseEvent, AnyCha
             EventBus.getDefault().post(messageEvent);
 
             endCall(true);
+        } else {
+            finish();
         }
     }
 
