@@ -85,9 +85,13 @@ public class BannerViewPager extends ViewPager {
       default:
         break;
     }
-    // The return value is still the ViewPager's own decision. This method only changes the
-    // parent's flag.
-    return super.onInterceptTouchEvent(ev);
+    // While the user may scroll, the return value is the ViewPager's own decision.
+    return allowUserScroll && super.onInterceptTouchEvent(ev);
+  }
+
+  @Override
+  public boolean onTouchEvent(MotionEvent ev) {
+    return allowUserScroll && super.onTouchEvent(ev);
   }
 
 
