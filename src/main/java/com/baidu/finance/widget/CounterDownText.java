@@ -2,6 +2,7 @@ package com.baidu.finance.widget;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.os.SystemClock;
 import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -22,7 +23,8 @@ public class CounterDownText extends LinearLayout {
     private TextView secondText;
     private TextView minuteText;
     private TextView hourText;
-
+    // Elapsed-realtime end of the running countdown, 0 when none is running.
+    private long endTime;
 
     private CountDownHelper countDownHelper = new CountDownHelper(1000) {
         @Override
@@ -46,6 +48,7 @@ public class CounterDownText extends LinearLayout {
 
         @Override
         public void onFinish() {
+            endTime = 0;
             resetText();
             if (listener != null) {
                 listener.onTimeEnd();
@@ -97,12 +100,14 @@ public class CounterDownText extends LinearLayout {
 
     public void stopCountDown() {
         countDownHelper.cancel();
+        endTime = 0;
     }
 
     public void startCountDown(long remainTime) {
         // Any running countdown is cancelled first, so only one drives the text.
         stopCountDown();
         if (remainTime > 0) {
+            endTime = SystemClock.elapsedRealtime() + remainTime;
             countDownHelper.start(remainTime);
         } else {
             // A non-positive time only shows zeros, and the end listener is not called.
@@ -113,13 +118,21 @@ public class CounterDownText extends LinearLayout {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-
+        countDownHelper.cancel();
     }
 
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-
+        if (endTime > 0) {
+            long remaining = endTime - SystemClock.elapsedRealtime();
+            countDownHelper.cancel();
+            if (remaining > 0) {
+                countDownHelper.start(remaining);
+            } else {
+                countDownHelper.onFinish();
+            }
+        }
     }
 
     public void setOnTimeListener(OnTimeEndListener l) {
