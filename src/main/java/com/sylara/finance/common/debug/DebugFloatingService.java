@@ -4,6 +4,8 @@ import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
@@ -247,7 +249,10 @@ public class DebugFloatingService extends Service {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // From API 26 a service started as foreground must call startForeground soon after
             // creation.
-            startForeground(999, new Notification());
+            NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+            nm.createNotificationChannel(new NotificationChannel("debug_floating", "Debug", NotificationManager.IMPORTANCE_LOW));
+            startForeground(999, new Notification.Builder(this, "debug_floating")
+                    .setSmallIcon(getApplicationInfo().icon).build());
         }
         // Order matters: each create method overwrites mLayoutParams, so afterwards it belongs to
         // the Debug button that the drag code moves.
@@ -428,8 +433,8 @@ public class DebugFloatingService extends Service {
             Toast.makeText(mActivity, "使用Debug功能需要您开启悬浮窗权限", Toast.LENGTH_LONG).show();
             Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                     Uri.parse("package:" + mActivity.getPackageName()));
-            // Opens the overlay permission screen for this package with request code 6.
-            mActivity.startActivityForResult(intent, 6);
+            // Opens the overlay permission screen for this package with request code 106.
+            mActivity.startActivityForResult(intent, 106);
             return false;
         } else {
             return true;
