@@ -761,6 +761,7 @@ public class FNWebPage extends RelativeLayout {
                 mWebView.stopLoading();
                 ((ViewGroup) mWebView.getParent()).removeView(mWebView);
                 mWebView.removeAllViews();
+                mWebView.destroy();
                 mWebView = null;
             } catch (Exception e) {
                 AppLog.logException(e);
