@@ -178,6 +178,7 @@ public class CameraPreviewView extends SurfaceView implements SurfaceHolder.Call
         viewWidth = getWidth();
         viewHeight = getHeight();
         previewSize = overlay.computePreviewRect();
+        if (previewRect == null) return;
         // Artwork offsets are specified against a 342x215 dp design frame and scaled to the real
         // frame. A frame twice the design width doubles every horizontal inset.
         float scaledX = previewRect.width() / designWidth;
@@ -206,8 +207,8 @@ public class CameraPreviewView extends SurfaceView implements SurfaceHolder.Call
                     }
                 }
             };
-            drawThread.start();
             running = true;
+            drawThread.start();
         }
     }
 
@@ -310,6 +311,7 @@ public class CameraPreviewView extends SurfaceView implements SurfaceHolder.Call
             }
             try {
                 Canvas canvas = holder.lockCanvas();
+                canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
                 // The whole surface is dimmed first and then the rounded frame is cleared.
                 // Reversing the order would leave the frame dimmed.
                 if (drawMode != 612 && drawMode != 613) {
