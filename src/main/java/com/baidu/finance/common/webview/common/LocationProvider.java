@@ -35,24 +35,25 @@ public class LocationProvider {
             ErrorLogger.log((Object) ("location init  :  longitude:" + longitude + ", latitude:" + latitude));
             return;
         }
-        locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         String provider;
-        if (locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
+        if (manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
             provider = LocationManager.NETWORK_PROVIDER;
-        } else if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
+        } else if (manager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
             provider = LocationManager.GPS_PROVIDER;
         } else {
             ErrorLogger.log((Object) "location  :  no use");
             locationManager = null;
             return;
         }
-        Location location = locationManager.getLastKnownLocation(provider);
+        Location location = manager.getLastKnownLocation(provider);
         if (location != null) {
             longitude = location.getLongitude();
             latitude = location.getLatitude();
             ErrorLogger.log((Object) ("location lastknown  :  longitude" + longitude + ", latitude:" + latitude));
         } else {
-            locationManager.requestLocationUpdates(provider, 1000, 1, locationListener, Looper.myLooper());
+            manager.requestLocationUpdates(provider, 1000, 1, locationListener, Looper.myLooper());
+            locationManager = manager;
         }
     }
 
@@ -90,9 +91,6 @@ public class LocationProvider {
                 locationManager.removeUpdates(locationListener);
             }
             locationManager = null;
-        }
-        if (locationListener != null) {
-            locationListener = null;
         }
     }
 
