@@ -474,6 +474,9 @@ public class DebugActivity extends Activity implements View.OnClickListener {
         }
 
         passGroup.setOnCheckedChangeListener((group, checkedId) -> {
+            if (checkedId == currentPassId()) {
+                return;
+            }
             AlertDialog.Builder alertDialog2 = new AlertDialog.Builder(DebugActivity.this);
             alertDialog2.setMessage("确认切换登录环境？");
             alertDialog2.setTitle("提示");
@@ -483,7 +486,10 @@ public class DebugActivity extends Activity implements View.OnClickListener {
                         dialog.dismiss();
                     });
             alertDialog2.setNegativeButton("取消",
-                    (dialog, which) -> dialog.dismiss());
+                    (dialog, which) -> {
+                        group.check(currentPassId());
+                        dialog.dismiss();
+                    });
             alertDialog2.create().show();
         });
         findViewById(R.id.debug_openbankcard).setOnClickListener(view -> {
@@ -771,6 +777,17 @@ public class DebugActivity extends Activity implements View.OnClickListener {
                 radioButton.setChecked(true);
             }
         }
+    }
+
+    private int currentPassId() {
+        if (AppInfo.domain == Domain.DOMAIN_QA) {
+            return R.id.passQA;
+        } else if (AppInfo.domain == Domain.DOMAIN_RD) {
+            return R.id.passRD;
+        } else if (AppInfo.domain == Domain.DOMAIN_ONLINE) {
+            return R.id.passOnline;
+        }
+        return -1;
     }
 
     private void chagePass(int checkedId) {
