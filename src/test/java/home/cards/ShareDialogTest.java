@@ -109,6 +109,15 @@ public class ShareDialogTest {
     }
 
     @Test
+    public void aPageWithAnEmptyQrCardStillShares() throws Exception {
+        WebActivity activity = WebBridgeTest.open("https://127.0.0.1/notice/5");
+        Thread.sleep(610);
+        WebBridgeTest.prompt(activity, SHARE.replace("{\"title\":\"扫码\",\"shareUrl\":\"https://127.0.0.1/p\"}", "{}"));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof ShareDialog && dialog.isShowing());
+    }
+
+    @Test
     public void theTitleBarShareButtonAlsoCopiesTheLink() throws Exception {
         WebActivity activity = WebBridgeTest.open("https://127.0.0.1/notice/5");
         WebBridgeTest.prompt(activity, "{\"method\":\"setTitleBar\",\"args\":{\"title\":\"详情\",\"showShareBtn\":"

@@ -143,14 +143,14 @@ public class JavaObject {
             Class<?> param = field.getType();
             Object innerobj = null;
             // A field whose type equals inner is built from the nested map under its name. If that
-            // gives null, the raw map value is stored instead.
+            // gives null, the field is set to null.
             if (inner != null && param.equals(inner)) {
                 Map<String, Object> _map = (Map<String, Object>) map.get(fieldName);
                 innerobj = convertMapToBean(_map, inner, null);
             }
             Object obj = null;
             if (map.containsKey(fieldName)) {
-                obj = innerobj != null ? innerobj : map.get(fieldName);
+                obj = (inner != null && param.equals(inner)) ? innerobj : map.get(fieldName);
                 if (!field.isAccessible()) {
                     field.setAccessible(true);
                 }
@@ -184,11 +184,11 @@ public class JavaObject {
             Object innerobj = null;
             if (inner != null && param.equals(inner)) {
                 Map<String, Object> _map = (Map<String, Object>) map.get(fieldName);
-                innerobj = convertMapToBean(_map, inner, null);
+                innerobj = convertMapToComplexBean(_map, inner, null);
             }
             Object obj = null;
             if (map.containsKey(fieldName)) {
-                obj = innerobj != null ? innerobj : map.get(fieldName);
+                obj = (inner != null && param.equals(inner)) ? innerobj : map.get(fieldName);
                 if (!field.isAccessible()) {
                     field.setAccessible(true);
                 }
