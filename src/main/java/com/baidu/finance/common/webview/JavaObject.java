@@ -146,7 +146,7 @@ public class JavaObject {
 			}
 			if (map.containsKey(fieldName)) {
 				Object value = map.get(fieldName);
-				if (param != null)
+				if (child != null && type.equals(child))
 					value = param;
 				if (!field.isAccessible()) {
 					field.setAccessible(true);
@@ -173,13 +173,11 @@ public class JavaObject {
 			Class type = field.getType();
 			Object param = null;
 			if (child != null && type.equals(child)) {
-				// The nested child goes through convertMapToBean, so its own lists and primitives
-				// are not converted.
-				param = convertMapToBean((Map<String, Object>) map.get(fieldName), child, null);
+				param = convertMapToComplexBean((Map<String, Object>) map.get(fieldName), child, null);
 			}
 			if (map.containsKey(fieldName)) {
 				Object value = map.get(fieldName);
-				if (param != null)
+				if (child != null && type.equals(child))
 					value = param;
 				if (!field.isAccessible()) {
 					field.setAccessible(true);
