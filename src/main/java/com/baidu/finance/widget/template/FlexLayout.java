@@ -66,11 +66,12 @@ public class FlexLayout extends LinearLayout  {
                         while (len > 1) {
                             buf.delete(0, buf.length());
                             buf.append(charSequence.subSequence(0, len - 1)).append('\u2026');
-                            float newWidth = textPaint.measureText(buf.toString());
+                            int newWidth = (int) Math.ceil(textPaint.measureText(buf.toString()))
+                                    + flexView.getPaddingLeft() + flexView.getPaddingRight();
                             if (newWidth > flexParams.width) {
                                 len--;
                             } else {
-                                flexParams.width = (int) newWidth;
+                                flexParams.width = newWidth;
                                 break;
                             }
                         }
