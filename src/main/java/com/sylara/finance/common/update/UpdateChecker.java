@@ -35,6 +35,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.WeakReference;
+import java.util.Arrays;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
@@ -85,6 +86,9 @@ public class UpdateChecker {
             int char_num = 0;
             try {
                 while ((char_one = inputStream.read()) != -1) {
+                    if (char_num == data.length) {
+                        data = Arrays.copyOf(data, data.length * 2);
+                    }
                     data[char_num] = (byte) (char_one);
                     char_num += 1;
                 }
