@@ -32,6 +32,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.WeakReference;
+import java.util.Arrays;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
@@ -90,8 +91,6 @@ public class UpdateChecker2 {
      */
     private String readTnConfig() {
 
-        // At most 1024 bytes fit. A longer resource overruns the buffer, the exception is caught
-        // below, and the method returns an empty string.
         byte[] data = new byte[1024];
         try {
             InputStream in = context.getResources().openRawResource(R.raw.tnconfig);
@@ -99,7 +98,9 @@ public class UpdateChecker2 {
             int offset = 0;
             try {
                 while ((i = in.read()) != -1) {
-
+                    if (offset == data.length) {
+                        data = Arrays.copyOf(data, data.length * 2);
+                    }
                     data[offset] = (byte) i;
                     offset++;
                 }
