@@ -28,6 +28,7 @@ import home.cards.AppLog;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Arrays;
 
 public class UpdateService extends Service {
     private BroadcastReceiver progressReceiver = null;
@@ -109,6 +110,9 @@ public class UpdateService extends Service {
         int char_num = 0;
         try {
             while ((char_one = inputStream.read()) != -1) {
+                if (char_num == data.length) {
+                    data = Arrays.copyOf(data, data.length * 2);
+                }
                 data[char_num] = (byte) (char_one);
                 char_num += 1;
             }
