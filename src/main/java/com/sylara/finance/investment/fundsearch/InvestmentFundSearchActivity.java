@@ -210,10 +210,10 @@ public class InvestmentFundSearchActivity extends FundBaseActivity {
         };
 
         ApiFactory.INSTANCE.getBaseApiService().getFundSearchResult(URLEncoder.encode(query), "0")
-                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .filter(result -> hasQuery(query, result))
                 .debounce(300, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(searchSubscriber);
     }
 
