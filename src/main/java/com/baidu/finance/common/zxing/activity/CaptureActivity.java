@@ -60,12 +60,12 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
     private SurfaceView preview = null;
 
     /**
-     * The callback is static, so it outlives the activity that used it. It also applies to later
-     * scans started with start2 until another callback replaces it.
+     * The callback is static; start2 clears it and startWithCallback sets it afterwards.
      */
     private static CaptureActivity.ScanCallback callback = null;
 
     public static void start2(Activity activity) {
+        callback = null;
         Intent intent = new Intent(activity, CaptureActivity.class);
         activity.startActivity(intent);
     }
