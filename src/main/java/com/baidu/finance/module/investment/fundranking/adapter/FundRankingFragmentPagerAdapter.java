@@ -33,8 +33,8 @@ public class FundRankingFragmentPagerAdapter extends FragmentPagerAdapter {
      * 通过position做了key值索引
      * */
     public FundRankingListFragment getFragment(int position){
-        // Callers must null-check even for a valid position, because getFragments may return null.
-        return getFragments() != null ? getFragments().get(position) : null;
+        // Reads the map directly, so a live page is found even while others are destroyed.
+        return fragments != null ? fragments.get(position) : null;
     }
 
     public SparseArray<FundRankingListFragment> getFragments() {
