@@ -50,11 +50,12 @@ public class FilterContainer extends ScrollView {
         // A null or empty list returns early. Existing groups and tagLayouts are left as they
         // were.
         if (!ListUtil.isEmpty(filterLists)) {
+            container.removeAllViews();
             int size = filterLists.size();
             // 有多个组 TagLayout
             tagLayouts = new TagLayout[size];
-            // Groups are appended to the container, and nothing added earlier is removed here.
-            // Slots for unavailable filters stay null in tagLayouts.
+            // Groups added earlier are removed first. Slots for unavailable filters stay null in
+            // tagLayouts.
             for (int i = 0; i < size; i++) {
                 final FundRankInit.Data.FilterList filter = filterLists.get(i);
                 if (filter.isAvailable()) {
