@@ -217,10 +217,10 @@ public class InvestmentFundSearchActivity extends FundBaseActivity {
             Observable<InvestmentFundSearchResult> observable = ApiFactory.INSTANCE.getBaseApiService().getFundSearchResult(
                     URLEncoder.encode(text), "0");
 
-            observable.a(MainThreadScheduler.mainThread())
-                    .b(Schedulers.io())
+            observable.b(Schedulers.io())
                     .c(result -> text.length() > 0)
                     .b(300, TimeUnit.MILLISECONDS)
+                    .a(MainThreadScheduler.mainThread())
                     .b(searchSubscriber);
 
         }
