@@ -132,6 +132,12 @@ public class FinancialFragment extends PandoraSupportFragment<FinancialPresenter
     }
 
     @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         getPresenter().init();
@@ -483,7 +489,7 @@ public class FinancialFragment extends PandoraSupportFragment<FinancialPresenter
                     addHeaderItem(model.getTimeColumns().getSectionTitle(), model.getTimeColumns().getSectionDesc(), "",
                             adapters, "", "", model.getTimeColumns().isShowMore());
                     itemCount++;
-                    multiHeaderAdapter.setDatas(model.getTimeColumns().getColumnList());
+                    multiHeaderAdapter.setDatas(columns);
                     // The multi-header and floating tabs are used only with two or more non-empty
                     // sections. A single section gets a plain line, and the header is reset.
                     if (columns.size() != 1) {
@@ -922,8 +928,13 @@ public class FinancialFragment extends PandoraSupportFragment<FinancialPresenter
      * current scroll position, so a re-render keeps the visible section selected.
      */
     private void buildTimeTabs() {
-        final List<SectionBean> sectionBeans = model.getTimeColumns().getColumnList();
-        if (sectionBeans != null) {
+        final List<SectionBean> sectionBeans = new ArrayList<>();
+        if (model.getTimeColumns().getColumnList() != null) {
+            for (SectionBean column : model.getTimeColumns().getColumnList()) {
+                if (column != null && column.getColumnList() != null && column.getColumnList().size() != 0) {
+                    sectionBeans.add(column);
+                }
+            }
 
             floatingTitleBar.setTitle(model.getTitle());
             floatingTitleBar.setSubTitle(model.getDesc());
