@@ -52,11 +52,20 @@ public class PopupTemplate9Dialog extends PopupDialog {
                 if (button != null) {
                     mBtns[i].setText(button.getButtonDesc());
                     if (!TextUtils.isEmpty(button.getButtonTextColor())) {
-                        mBtns[i].setTextColor(Color.parseColor(button.getButtonTextColor()));
+                        try {
+                            mBtns[i].setTextColor(Color.parseColor(button.getButtonTextColor()));
+                        } catch (IllegalArgumentException e) {
+                            // 颜色格式无法解析时保留默认颜色
+                        }
                     }
                     GradientDrawable drawable = (GradientDrawable) mBtns[i].getBackground().mutate();
-                    if (drawable != null && !TextUtils.isEmpty(button.getButtonColor()))
-                        drawable.setColor(Color.parseColor(button.getButtonColor()));
+                    if (drawable != null && !TextUtils.isEmpty(button.getButtonColor())) {
+                        try {
+                            drawable.setColor(Color.parseColor(button.getButtonColor()));
+                        } catch (IllegalArgumentException e) {
+                            // 颜色格式无法解析时保留默认颜色
+                        }
+                    }
                     mBtns[i].setOnClickListener(v -> onButtonItemClick(button, v));
                 }
             }
