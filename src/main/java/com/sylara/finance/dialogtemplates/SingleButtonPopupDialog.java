@@ -55,13 +55,21 @@ public class SingleButtonPopupDialog extends PopupDialog {
             if (button != null) {
                 btnRed.setText(button.getButtonDesc());
                 if (!TextUtils.isEmpty(button.getButtonTextColor())) {
-                    btnRed.setTextColor(Color.parseColor(button.getButtonTextColor()));
+                    try {
+                        btnRed.setTextColor(Color.parseColor(button.getButtonTextColor()));
+                    } catch (IllegalArgumentException e) {
+                        // 颜色格式无法解析时保留默认颜色
+                    }
                 }
 
                 // The cast requires btn_red's background in the layout to be a GradientDrawable.
                 GradientDrawable gd = (GradientDrawable) btnRed.getBackground().mutate();
                 if (gd != null && !TextUtils.isEmpty(button.getButtonColor())) {
-                    gd.setColor(Color.parseColor(button.getButtonColor()));
+                    try {
+                        gd.setColor(Color.parseColor(button.getButtonColor()));
+                    } catch (IllegalArgumentException e) {
+                        // 颜色格式无法解析时保留默认颜色
+                    }
                 }
 
                 btnRed.setOnClickListener(v -> onButtonClick(button, v));
