@@ -55,12 +55,20 @@ public class SingleButtonTextPopupDialog extends PopupDialog{
             if (button != null) {
                 singleButton.setText(button.getButtonDesc());
                 if (!TextUtils.isEmpty(button.getButtonTextColor())) {
-                    singleButton.setTextColor(Color.parseColor(button.getButtonTextColor()));
+                    try {
+                        singleButton.setTextColor(Color.parseColor(button.getButtonTextColor()));
+                    } catch (IllegalArgumentException e) {
+                        // 颜色格式无法解析时保留默认颜色
+                    }
                 }
 
                 GradientDrawable gd = (GradientDrawable) singleButton.getBackground().mutate();
                 if (gd != null && !TextUtils.isEmpty(button.getButtonColor())) {
-                    gd.setColor(Color.parseColor(button.getButtonColor()));
+                    try {
+                        gd.setColor(Color.parseColor(button.getButtonColor()));
+                    } catch (IllegalArgumentException e) {
+                        // 颜色格式无法解析时保留默认颜色
+                    }
                 }
 
                 singleButton.setOnClickListener(v -> onButtonClick(button, v));
