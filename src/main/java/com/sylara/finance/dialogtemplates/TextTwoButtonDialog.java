@@ -60,13 +60,21 @@ public class TextTwoButtonDialog extends PopupDialog {
                 if (button != null) {
                     btnArray[i].setText(button.getButtonDesc());
                     if (!TextUtils.isEmpty(button.getButtonTextColor())) {
-                        btnArray[i].setTextColor(Color.parseColor(button.getButtonTextColor()));
+                        try {
+                            btnArray[i].setTextColor(Color.parseColor(button.getButtonTextColor()));
+                        } catch (IllegalArgumentException e) {
+                            // 颜色格式无法解析时保留默认颜色
+                        }
                     }
                     // The layout must give each button a GradientDrawable background, or this cast
                     // throws.
                     GradientDrawable gDrawable = ((GradientDrawable) btnArray[i].getBackground().mutate());
                     if (gDrawable != null && !TextUtils.isEmpty(button.getButtonColor())) {
-                        gDrawable.setColor(Color.parseColor(button.getButtonColor()));
+                        try {
+                            gDrawable.setColor(Color.parseColor(button.getButtonColor()));
+                        } catch (IllegalArgumentException e) {
+                            // 颜色格式无法解析时保留默认颜色
+                        }
                     }
                     btnArray[i].setOnClickListener(view -> onButtonClick(button, view));
                 }
