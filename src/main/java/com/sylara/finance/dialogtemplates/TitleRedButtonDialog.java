@@ -41,12 +41,20 @@ public class TitleRedButtonDialog extends PopupDialog {
             if (button != null) {
                 btn_red.setText(button.getButtonDesc());
                 if (!TextUtils.isEmpty(button.getButtonTextColor())) {
-                    btn_red.setTextColor(Color.parseColor(button.getButtonTextColor()));
+                    try {
+                        btn_red.setTextColor(Color.parseColor(button.getButtonTextColor()));
+                    } catch (IllegalArgumentException e) {
+                        // 颜色格式无法解析时保留默认颜色
+                    }
                 }
                 // The layout must give btn_red a GradientDrawable background, or this cast throws.
                 GradientDrawable gDrawable = ((GradientDrawable) btn_red.getBackground().mutate());
                 if (gDrawable != null && !TextUtils.isEmpty(button.getButtonColor())) {
-                    gDrawable.setColor(Color.parseColor(button.getButtonColor()));
+                    try {
+                        gDrawable.setColor(Color.parseColor(button.getButtonColor()));
+                    } catch (IllegalArgumentException e) {
+                        // 颜色格式无法解析时保留默认颜色
+                    }
                 }
                 btn_red.setOnClickListener(view -> onButtonClick(button, view));
             }
