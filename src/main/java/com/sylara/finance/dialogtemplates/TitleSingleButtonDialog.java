@@ -41,12 +41,20 @@ public class TitleSingleButtonDialog extends PopupDialog {
             if (button != null) {
                 btn_1.setText(button.getButtonDesc());
                 if (!TextUtils.isEmpty(button.getButtonTextColor())) {
-                    btn_1.setTextColor(Color.parseColor(button.getButtonTextColor()));
+                    try {
+                        btn_1.setTextColor(Color.parseColor(button.getButtonTextColor()));
+                    } catch (IllegalArgumentException e) {
+                        // 颜色格式无法解析时保留默认颜色
+                    }
                 }
                 // The layout must give btn_1 a GradientDrawable background, or this cast throws.
                 GradientDrawable gDrawable = ((GradientDrawable) btn_1.getBackground());
                 if (gDrawable != null && !TextUtils.isEmpty(button.getButtonColor())) {
-                    gDrawable.setColor(Color.parseColor(button.getButtonColor()));
+                    try {
+                        gDrawable.setColor(Color.parseColor(button.getButtonColor()));
+                    } catch (IllegalArgumentException e) {
+                        // 颜色格式无法解析时保留默认颜色
+                    }
                 }
                 btn_1.setOnClickListener(view -> onButtonClick(button, view));
             }
