@@ -52,12 +52,20 @@ public class TitleTwoButtonPopupDialog extends PopupDialog {
 
                     tvButtons[i].setText(button.getButtonDesc());
                     if (!TextUtils.isEmpty(button.getButtonTextColor())) {
-                        tvButtons[i].setTextColor(Color.parseColor(button.getButtonTextColor()));
+                        try {
+                            tvButtons[i].setTextColor(Color.parseColor(button.getButtonTextColor()));
+                        } catch (IllegalArgumentException e) {
+                            // 颜色格式无法解析时保留默认颜色
+                        }
                     }
 
                     GradientDrawable gd = (GradientDrawable) tvButtons[i].getBackground().mutate();
                     if (gd != null && !TextUtils.isEmpty(button.getButtonColor())) {
-                        gd.setColor(Color.parseColor(button.getButtonColor()));
+                        try {
+                            gd.setColor(Color.parseColor(button.getButtonColor()));
+                        } catch (IllegalArgumentException e) {
+                            // 颜色格式无法解析时保留默认颜色
+                        }
                     }
 
                     tvButtons[i].setOnClickListener(v -> onButtonClick(button, v));
