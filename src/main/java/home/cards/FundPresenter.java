@@ -501,6 +501,9 @@ public class FundPresenter extends BasePresenter<InvestmentFragment> {
             tabAdapter = new HotFundTabAdapter();
             adapterMap.put(uuid, tabAdapter);
         }
+        if (tabAdapter.getSelectedIndex() > sectionList.size() - 1) {
+            tabAdapter.setSelectedIndex(0);
+        }
         tabAdapter.setSections(sectionList);
         tabAdapter.setListener(this::onTabIndexChanged);
         adapters.add(tabAdapter);
