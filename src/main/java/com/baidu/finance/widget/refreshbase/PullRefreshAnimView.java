@@ -68,12 +68,12 @@ public class PullRefreshAnimView extends View
 	@Override
 	protected void onDraw(Canvas canvas)
 	{
-		// Bounds are taken once, on the first draw, so later size or padding changes do not move
-		// the arc.
+		// The bounds follow the current size and padding at every draw.
 		if (arcBounds == null)
-			arcBounds = new RectF(getPaddingLeft(), getPaddingTop(),
-					getWidth() - getPaddingRight(), getHeight()
-							- getPaddingBottom());
+			arcBounds = new RectF();
+		arcBounds.set(getPaddingLeft(), getPaddingTop(),
+				getWidth() - getPaddingRight(), getHeight()
+						- getPaddingBottom());
 
 		sweepAngle = progress;
 
