@@ -582,10 +582,12 @@ public class TitleBar extends RelativeLayout {
     }
 
     public void setLeftImgVisibility(int visiblility) {
+        mPreviousWidth = -1;
         mLeftImg.setVisibility(visiblility);
     }
 
     public void setRightImgVisibility(int visibility) {
+        mPreviousWidth = -1;
         mRightImg.setVisibility(visibility);
     }
 
@@ -723,7 +725,7 @@ public class TitleBar extends RelativeLayout {
 
         int currentWidth = r - l;
         int currentHeight = b - t;
-        // 尺寸变化了才需要重新设置
+        // 尺寸变化了或图片的可见性被设置了才需要重新设置
         if (currentWidth != mPreviousWidth || currentHeight != mPreviousHeight) {
             mPreviousWidth = currentWidth;
             mPreviousHeight = currentHeight;
