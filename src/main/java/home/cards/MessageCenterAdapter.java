@@ -119,6 +119,7 @@ public class MessageCenterAdapter extends MarginDelegateAdapter {
         // reaches the click listener below.
         try {
             if (!TextUtils.isEmpty(iconUrl)) {
+                holder.icon.setTag(R.id.message_item_icon, iconUrl);
                 GlideRequestsFactory.with(holder.itemView.getContext()).asBitmap().load(iconUrl)
                         .placeholder(new ColorDrawable(holder.itemView.getContext().getResources().getColor(R.color.color_f2f3f7)))
                         .error(new ColorDrawable(holder.itemView.getContext().getResources().getColor(R.color.color_f2f3f7)))
@@ -127,7 +128,7 @@ public class MessageCenterAdapter extends MarginDelegateAdapter {
                             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition transition) {
                                 // An ImageView cannot draw a recycled bitmap, so such a result is
                                 // dropped and the placeholder colour stays.
-                                if (!resource.isRecycled()) {
+                                if (!resource.isRecycled() && iconUrl.equals(holder.icon.getTag(R.id.message_item_icon))) {
                                     holder.icon.setImageBitmap(resource);
                                 }
                             }
@@ -135,12 +136,15 @@ public class MessageCenterAdapter extends MarginDelegateAdapter {
                             @Override
                             public void onLoadFailed(@Nullable Drawable errorDrawable) {
                                 super.onLoadFailed(errorDrawable);
-                                holder.icon.setImageDrawable(new ColorDrawable(holder.itemView.getContext().getResources().getColor(R.color.color_f2f3f7)));
+                                if (iconUrl.equals(holder.icon.getTag(R.id.message_item_icon))) {
+                                    holder.icon.setImageDrawable(new ColorDrawable(holder.itemView.getContext().getResources().getColor(R.color.color_f2f3f7)));
+                                }
                             }
                         });
             } else {
                 // Without a URL the flat colour is set explicitly, so a recycled row does not keep
                 // the previous item's icon.
+                holder.icon.setTag(R.id.message_item_icon, null);
                 holder.icon.setImageDrawable(new ColorDrawable(holder.itemView.getContext().getResources().getColor(R.color.color_f2f3f7)));
             }
         } catch (Exception e) {
