@@ -142,6 +142,7 @@ public class MessageNoticeAdapter extends MarginDelegateAdapter<RecyclerView.Vie
         }
         if (messages != null) {
             ViewGroup.LayoutParams layoutParams = holder.layoutMarquee.getLayoutParams();
+            final int openHeight = layoutParams.height;
             // Animates from the current layout height down to 0.
             ValueAnimator closeAnimator = ValueAnimator.ofInt(layoutParams.height, 0);
             closeAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -182,6 +183,9 @@ public class MessageNoticeAdapter extends MarginDelegateAdapter<RecyclerView.Vie
                     super.onAnimationEnd(animation);
                     // Clears the caller's list. getItemCount then returns 0 unless viewType is 39.
                     messages.clear();
+                    // Restores the row height so a recycled holder shows new messages when rebound.
+                    layoutParams.height = openHeight;
+                    holder.layoutMarquee.setLayoutParams(layoutParams);
                     MessageNoticeAdapter.this.notifyDataSetChanged();
                     holder.marqueeView.refreshViews();
                 }
