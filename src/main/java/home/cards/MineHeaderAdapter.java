@@ -97,6 +97,8 @@ public class MineHeaderAdapter extends MarginDelegateAdapter {
                 viewHolder.vipView.setImageDrawable(vipIcon);
                 if (!TextUtils.isEmpty(vipUrl)) {
                     viewHolder.vipView.setOnClickListener(MineHeaderAdapter.this::openVip);
+                } else {
+                    viewHolder.vipView.setOnClickListener(null);
                 }
             } else {
                 viewHolder.vipView.setVisibility(View.GONE);
@@ -114,6 +116,8 @@ public class MineHeaderAdapter extends MarginDelegateAdapter {
             viewHolder.memberLayout.setVisibility(View.GONE);
             if (!TextUtils.isEmpty(member.getUrl())) {
                 viewHolder.memberLayout.setOnClickListener(MineHeaderAdapter.this::openMemberPage);
+            } else {
+                viewHolder.memberLayout.setOnClickListener(null);
             }
             // The level name is filled in even while hidden, so it is ready if applySkin reveals
             // the layout.
