@@ -183,12 +183,11 @@ public class MineSingleGradeAdapter extends MarginDelegateAdapter {
     }
 
     private void bindRedDot(MineBase.OtherAssetsBean assetsBean, int type, GradeViewHolder holder) {
-        // With no assets entry, both markers keep their previous visibility from a recycled
-        // holder.
-        if (assetsBean == null || holder == null) {
+        // With no assets entry, both markers are hidden.
+        if (holder == null) {
             return;
         }
-        if (!LoginManager.isLoggedIn()) {
+        if (assetsBean == null || !LoginManager.isLoggedIn()) {
             holder.redDotView.setVisibility(View.GONE);
             holder.floatText.setVisibility(View.GONE);
             return;
