@@ -32,7 +32,7 @@ public class MyFundEntryAdapter extends MarginDelegateAdapter {
     private int visibility = View.VISIBLE;
     private View fundView;
     private TextView titleView;
-    private float titleAlpha;
+    private float titleAlpha = 1;
     private int translateX;
     private int translateY;
     private boolean guidePending = false;
