@@ -80,7 +80,7 @@ public class MyFundsManager {
     }
 
     /**
-     * Same login-then-act flow as addFund. Here a failed login notifies nobody.
+     * Same login-then-act flow as addFund. Here too a failed login notifies listeners of the error.
      */
     public static void deleteFund(final Context context, final String fundCode, final StatEvent.Builder builder) {
         if (LoginManager.isLoggedIn()) {
@@ -108,7 +108,7 @@ public class MyFundsManager {
 
                 @Override
                 public void onFail(int code, String msg) {
-
+                    getManager().notifyError();
                 }
             });
         }
@@ -126,6 +126,8 @@ public class MyFundsManager {
             @Override
             public void executeTask() {
                 applyFundChange(mode, bean);
+                // Closes the repository if no screen is listening.
+                releaseIfIdle();
             }
         });
         // Modes other than MODE_ADD and MODE_DELETE still write nothing and notify no one.
@@ -134,9 +136,6 @@ public class MyFundsManager {
         } else if (mode == MyFundsRepository.MODE_DELETE) {
             getManager().removeLocalFund(bean);
         }
-
-        // Closes the repository if no screen is listening.
-        releaseIfIdle();
     }
 
     /**
