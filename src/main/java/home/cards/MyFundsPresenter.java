@@ -37,34 +37,39 @@ public class MyFundsPresenter extends BasePresenter<MyFundsListActivity> impleme
 
     /**
      * Text such as "+1.23%" loses sign and percent, then is multiplied by getNavPercentFlag. An
-     * unparseable value on either side is placed after the other bean. Equal values return -1,
-     * never 0.
+     * unparseable value on either side is placed after the other bean. Equal values, or two
+     * unparseable values, return 0.
      */
     Comparator<MyFundsBean> navComparator = new Comparator<MyFundsBean>() {
         @Override
         public int compare(MyFundsBean beanLeft, MyFundsBean beanRight) {
             //如果数据异常，永远把未知基金排在列表最下面
             float fPer1 = 0;
+            boolean ok1 = true;
             try {
                 fPer1 = Float.valueOf(
                         beanLeft.getNavPercent().replace("%", "").replace("+", "").replace("-", "")
                 ) * beanLeft.getNavPercentFlag();
             } catch (Exception e) {
-                return 1;
+                ok1 = false;
             }
 
             float fPer2 = 0;
+            boolean ok2 = true;
             try {
                 fPer2 = Float.valueOf(
                         beanRight.getNavPercent().replace("%", "").replace("+", "").replace("-", "")
                 ) * beanRight.getNavPercentFlag();
             } catch (Exception e) {
-                return -1;
+                ok2 = false;
+            }
+            if (!ok1 || !ok2) {
+                return ok1 == ok2 ? 0 : (ok1 ? -1 : 1);
             }
             // sortType 1 puts larger values first; any other nonzero type puts smaller values
             // first.
             int x = sortType == 1 ? 1 : -1;
-            return x * (fPer2 - fPer1 > 0 ? 1 : -1);
+            return x * Float.compare(fPer2, fPer1);
         }
     };
 

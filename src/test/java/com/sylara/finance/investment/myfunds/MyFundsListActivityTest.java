@@ -14,11 +14,16 @@ import android.widget.TextView;
 import com.baidu.finance.R;
 import com.sylara.finance.AppServer;
 import com.sylara.finance.ViewTexts;
+import com.sylara.finance.app.model.MyFundsBean;
 import com.sylara.finance.investment.fundsearch.InvestmentFundSearchActivity;
 import com.sylara.finance.routerex.core.Routers;
 
 import home.cards.MyFundsManager;
+import home.cards.MyFundsPresenter;
 import home.cards.StatEvent;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,5 +63,21 @@ public class MyFundsListActivityTest {
         activity.findViewById(R.id.title_bar_rightimg).performClick();
         assertEquals(InvestmentFundSearchActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void manyFundsSortByChangeThoughSomeHaveNoValue() {
+        List<MyFundsBean> funds = new ArrayList<>();
+        for (int i = 0; i < 32; i++) {
+            MyFundsBean fund = new MyFundsBean();
+            fund.setFundCode("3000" + i);
+            fund.setNavPercent(i % 3 == 0 ? "--" : "+1.00%");
+            fund.setNavPercentFlag(1);
+            funds.add(fund);
+        }
+        MyFundsPresenter presenter = new MyFundsPresenter();
+        presenter.addSelfFunds(funds);
+        // the sort by change must not break its comparator's contract
+        presenter.onSortChanged(1);
     }
 }
