@@ -213,7 +213,8 @@ public class NoviceTaskAdapter extends MarginDelegateAdapter {
             // step 1 is done it opens 2; if step 2 is done or none is done it opens 0.
             final int finalMissionIndex = missionIndex =
                     (missionDonePosition >= 0 && missionDonePosition < 2) ? missionDonePosition + 1 : 0;
-            final String missionUrl = missions.get(finalMissionIndex).getMissionUrl();
+            final String missionUrl = missions.get(finalMissionIndex) != null
+                    ? missions.get(finalMissionIndex).getMissionUrl() : null;
             holder.rootView.setOnClickListener(v -> openMission(finalMissionIndex, missionUrl, v));
         }
     }
