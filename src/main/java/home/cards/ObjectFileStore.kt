@@ -24,11 +24,13 @@ object ObjectFileStore {
         if (target is Serializable || target is Externalizable) {
             // MODE_PRIVATE replaces any existing file of this name.
             val outputStream = context.openFileOutput(fileName, Context.MODE_PRIVATE)
-            val objectOutputStream = ObjectOutputStream(outputStream)
-            objectOutputStream.writeObject(target)
-            objectOutputStream.flush()
-            objectOutputStream.close()
-            outputStream.close()
+            outputStream.use {
+                val objectOutputStream = ObjectOutputStream(outputStream)
+                objectOutputStream.use {
+                    objectOutputStream.writeObject(target)
+                    objectOutputStream.flush()
+                }
+            }
         } else {
             throw InvalidClassException("Object must be serialized!")
         }
@@ -42,10 +44,10 @@ object ObjectFileStore {
     fun loadObject(context: Context, fileName: String): Any {
         // This throws FileNotFoundException when nothing has been saved under this name.
         val inputStream = context.openFileInput(fileName)
-        val objectInputStream = ObjectInputStream(inputStream)
-        val ret = objectInputStream.readObject()
-        objectInputStream.close()
-        inputStream.close()
+        val ret = inputStream.use {
+            val objectInputStream = ObjectInputStream(inputStream)
+            objectInputStream.use { objectInputStream.readObject() }
+        }
         return ret
     }
 
@@ -76,12 +78,14 @@ object ObjectFileStore {
             return
         }
         val outputStream = context.openFileOutput(fileName, Context.MODE_PRIVATE)
-        val objectOutputStream = ObjectOutputStream(outputStream)
-        // The list is stored as an object array, so loadList must read it back as an array.
-        objectOutputStream.writeObject(list.toTypedArray())
-        objectOutputStream.flush()
-        objectOutputStream.close()
-        outputStream.close()
+        outputStream.use {
+            val objectOutputStream = ObjectOutputStream(outputStream)
+            objectOutputStream.use {
+                // The list is stored as an object array, so loadList must read it back as an array.
+                objectOutputStream.writeObject(list.toTypedArray())
+                objectOutputStream.flush()
+            }
+        }
     }
 
 
@@ -93,8 +97,10 @@ object ObjectFileStore {
     @Throws(IOException::class, ClassNotFoundException::class)
     fun <E> loadList(context: Context, fileName: String): List<E>? {
         val inputStream = context.openFileInput(fileName)
-        val objectInputStream = ObjectInputStream(inputStream)
-        val readObject = objectInputStream.readObject()
+        val readObject = inputStream.use {
+            val objectInputStream = ObjectInputStream(inputStream)
+            objectInputStream.use { objectInputStream.readObject() }
+        }
         // The cast is unchecked. Wrong element types only fail later, when elements are used.
         val asList = (readObject as Array<E>).toList()
         return asList
