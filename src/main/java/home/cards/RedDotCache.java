@@ -32,7 +32,7 @@ public class RedDotCache {
             while (iterator.hasNext()) {
                 String next = iterator.next();
                 // Removes earlier "type,time" entries for this type before the new pair is added.
-                if (next.startsWith(String.valueOf(bean.getType()))) {
+                if (next.startsWith(bean.getType() + ",")) {
                     iterator.remove();
                 }
             }
