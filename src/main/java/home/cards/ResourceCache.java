@@ -40,7 +40,7 @@ public class ResourceCache {
         ResourceCache.rocketConfig = null;
     }
 
-    public static void setRocketConfig(RocketConfig rocketConfig1) {
+    public synchronized static void setRocketConfig(RocketConfig rocketConfig1) {
         ResourceCache.rocketConfig = rocketConfig1;
     }
 
