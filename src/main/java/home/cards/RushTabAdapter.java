@@ -145,7 +145,7 @@ public class RushTabAdapter extends MarginDelegateAdapter {
                     lastRushTime = CalendarReminder.parseTimeMillis(sectionBean.getRushTime());
                 }
                 currentRushTime = CalendarReminder.parseTimeMillis(nextSection.getRushTime());
-                if (currentRushTime < lastRushTime) {
+                if (currentRushTime > -1 && currentRushTime < lastRushTime) {
                     currentRushTime += 24 * 60 * 60 * 1000;
                 }
                 // A subtitle is set only when both times are other than -1.
