@@ -47,6 +47,7 @@ public class SafeCardChooseAdapter extends RecyclerView.Adapter {
 
     public void setData(List<SafeCardChooseCardModel.DataBean> dataList) {
         this.dataList = dataList;
+        selectedPosition = -1;
         notifyDataSetChanged();
     }
 
