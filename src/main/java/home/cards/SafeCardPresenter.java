@@ -152,6 +152,7 @@ public class SafeCardPresenter extends LazyFragmentPresenter<SafeCardFragment> {
 
           @Override public void onError(Throwable e) {
             fragment.dismissDialog();
+            ToastUtils.show("网络异常，请稍后重试");
           }
 
           @Override public void onNext(SafeCardChooseCardModel safeCardChooseCardModel) {
