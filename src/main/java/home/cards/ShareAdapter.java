@@ -64,6 +64,7 @@ public class ShareAdapter extends RecyclerView.Adapter {
                 return;
             }
 
+            holder.itemLayout.setEnabled(true);
             // Any type other than 1 to 4 always shows the normal icon.
             switch (shareChannel.getType()) {
                 case 1://微信好友or朋友圈

@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.baidu.finance.R;
@@ -28,6 +29,8 @@ import com.sylara.finance.common.webview.WebActivity;
 import com.sylara.finance.common.webview.WebBridgeTest;
 import com.sylara.finance.share.activity.WeiboShareActivity;
 import com.sylara.finance.share.bean.QrShare;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -175,5 +178,17 @@ public class ShareDialogTest {
         WXEntryActivity activity = Robolectric.buildActivity(WXEntryActivity.class, intent).create().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aRowGreyedForAbsentWeChatIsTappableAgainWhenReusedForSms() {
+        ShareAdapter adapter = new ShareAdapter(RuntimeEnvironment.getApplication(), Arrays.asList(
+                new ShareChannel(R.drawable.share_wx_session, R.drawable.share_wx_session_gray, "微信好友", 1),
+                new ShareChannel(R.drawable.share_sms, "手机短信", 6)));
+        ShareAdapter.ShareViewHolder row = adapter.createItemViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        adapter.bindItemViewHolder(row, 0);
+        assertFalse(row.itemLayout.isEnabled());
+        adapter.bindItemViewHolder(row, 1);
+        assertTrue(row.itemLayout.isEnabled());
     }
 }
