@@ -163,6 +163,10 @@ public class ShareDialog extends FingerprintBaseDialog {
             extraChannelItems = new ArrayList<>();
             addChannels(extraChannelItems, extraChannels);
         }
+        // onCreate runs only once, so a dialog shown again must rebind its rows here.
+        if (null != channelClickListener) {
+            setupRecyclerViews();
+        }
         super.show();
     }
 
