@@ -34,8 +34,9 @@ class ShareLightApp :BaseWalletListener() {
                     .setChannels(getShareChannels())
                     .show()
         } catch (e : Exception) {
+            return false
         }
-        // This returns true whether or not the dialog was built and shown.
+        // This returns false only when building or showing the dialog threw.
         return true
     }
 
