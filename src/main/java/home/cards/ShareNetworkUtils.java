@@ -27,12 +27,18 @@ public class ShareNetworkUtils {
         }
         URL imageUrl = new URL(url);
         HttpURLConnection conn = (HttpURLConnection) XrayHttpInstrument.openConnection(imageUrl.openConnection());
-        conn.connect();
-        BufferedInputStream bis = new BufferedInputStream(conn.getInputStream());
-        Bitmap bitmap = XrayBitmapInstrument.decodeStream(bis);
-        bis.close();
-        conn.disconnect();
-        return bitmap;
+        try {
+            conn.connect();
+            BufferedInputStream bis = new BufferedInputStream(conn.getInputStream());
+            try {
+                Bitmap bitmap = XrayBitmapInstrument.decodeStream(bis);
+                return bitmap;
+            } finally {
+                bis.close();
+            }
+        } finally {
+            conn.disconnect();
+        }
 
     }
 
