@@ -18,12 +18,20 @@ object SignatureVerifier {
     fun isPackageInstalled(context: Context, packageName :String) : Boolean {
         val packageInfo: PackageInfo?
         val packageManager = context.packageManager
-        packageInfo = packageManager.getPackageInfo(packageName, 0)
+        packageInfo = try {
+            packageManager.getPackageInfo(packageName, 0)
+        } catch (e: PackageManager.NameNotFoundException) {
+            null
+        }
         return packageInfo != null
     }
 
     private fun getSignatureHash(context: Context, packageName: String): String? {
-        val packinfo = context.packageManager.getPackageInfo(packageName, PackageManager.GET_SIGNATURES)
+        val packinfo = try {
+            context.packageManager.getPackageInfo(packageName, PackageManager.GET_SIGNATURES)
+        } catch (e: PackageManager.NameNotFoundException) {
+            return null
+        }
         val signatures = packinfo.signatures
         // Only the first signature is hashed, so any further signers are ignored.
         val cert = signatures!![0].toByteArray()

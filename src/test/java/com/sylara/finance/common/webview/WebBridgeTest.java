@@ -195,6 +195,15 @@ public class WebBridgeTest {
     }
 
     @Test
+    public void aWhitelistedSchemeOfAnAppThatIsNotInstalledTellsThePage() {
+        WebActivity activity = open("https://127.0.0.1/notice/5");
+        FNWebView view = webView(activity);
+        shadowOf((WebView) view).getWebViewClient().shouldOverrideUrlLoading(view, "cmbmobilebank://pay");
+        assertTrue(shadowOf((WebView) view).getLastLoadedUrl().contains("\"errorNo\":-2"));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
     public void theSystemWebScreenLoadsTheUrlItIsGiven() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         WebBrowser.startSystem(host, "https://127.0.0.1/agreement");
