@@ -12,6 +12,7 @@ import com.sylara.finance.app.model.skin.MyHeaderSkinModel;
 import com.sylara.finance.app.model.skin.NormalSkin;
 import com.google.gson.Gson;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 
@@ -626,7 +627,7 @@ public class SkinAnalyzer {
      */
     private static String readFileText(File srcFile) {
         try {
-            StringBuilder builder = new StringBuilder();
+            ByteArrayOutputStream builder = new ByteArrayOutputStream();
             String state = Environment.getExternalStorageState();
             if (state.equals(Environment.MEDIA_MOUNTED)) {
 
@@ -635,7 +636,7 @@ public class SkinAnalyzer {
                 int len = -1;
 
                 while ((len = fileInputStream.read(bytes)) > 0) {
-                    builder.append(new String(bytes, 0, len));
+                    builder.write(bytes, 0, len);
                 }
 
                 fileInputStream.close();
