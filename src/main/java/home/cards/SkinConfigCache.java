@@ -19,6 +19,7 @@ public class SkinConfigCache {
 
     private static DynamicDatas.SkinConfig headerSkinConfig;
     private static DynamicDatas.SkinConfig bottomSkinConfig;
+    private static String bottomSkinConfigUid;
     private static DynamicDatas.Data dynamicData;
 
     /**
@@ -48,6 +49,7 @@ public class SkinConfigCache {
                             // The static fields are replaced before saving, so the getters return
                             // the new values even if saving throws.
                             headerSkinConfig = datas.getData().getMyHeadSkinConfig();
+                            bottomSkinConfigUid = AccountUtils.getEncodedUid();
                             bottomSkinConfig = datas.getData().getMyTabSkinConfig();
                             dynamicData = datas.getData();
 
@@ -108,7 +110,7 @@ public class SkinConfigCache {
 
     public static DynamicDatas.SkinConfig getBottomSkinConfig(Context context) {
         try {
-            if (bottomSkinConfig != null) {
+            if (bottomSkinConfig != null && AccountUtils.getEncodedUid().equals(bottomSkinConfigUid)) {
                 return bottomSkinConfig;
             }
 
