@@ -22,8 +22,9 @@ public class SkinFileOps {
         if (dir != null && !dir.exists()) {
             dir.mkdirs();
         }
-        OutputStream output = new FileOutputStream(file);
+        OutputStream output = null;
         try {
+            output = new FileOutputStream(file);
             IoUtils.copy(input, output, 8192);
         } finally {
             IoUtils.closeAll(input, output);
