@@ -96,9 +96,11 @@ public class SpanNavigatorAdapter extends DataBindingAdapter {
                 }
             }
 
-            // Entries without a jump URL get no new click listener.
+            // Entries without a jump URL drop any previous click listener.
             if (!TextUtils.isEmpty(bean.getJumpUrl())) {
                 binding.getRoot().setOnClickListener(view -> onItemClicked(position, bean, view));
+            } else {
+                binding.getRoot().setOnClickListener(null);
             }
 		}
 	}
