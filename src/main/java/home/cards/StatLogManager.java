@@ -305,6 +305,9 @@ public class StatLogManager {
             AppLog.logException(e);
         } finally {
             IoUtils.closeAll(is, dos, os);
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
     }
 
@@ -552,6 +555,7 @@ public class StatLogManager {
                         String secFileName = logPath + fileName + ".sec.zip";
                         AesFileCipher cipher = AesFileCipher.createDefault();
                         cipher.encryptFile(new File(zipFileName), new File(secFileName));
+                        deletePath(zipFileName);
                         uploadPathArray.add(secFileName);
                         deleteFile(file);
                     } catch (Exception e) {
@@ -605,8 +609,9 @@ public class StatLogManager {
             }
         }
 
+        FileWriter writer = null;
         try {
-            FileWriter writer = new FileWriter(file, true);
+            writer = new FileWriter(file, true);
             for (String log : logs) {
                 writer.write(log + "\n");
             }
@@ -623,6 +628,14 @@ public class StatLogManager {
             }
         } catch (Exception e) {
             AppLog.logException(e);
+        } finally {
+            if (writer != null) {
+                try {
+                    writer.close();
+                } catch (Exception e) {
+                    AppLog.logException(e);
+                }
+            }
         }
     }
 }
