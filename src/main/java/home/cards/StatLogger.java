@@ -174,7 +174,9 @@ public class StatLogger {
      */
     private static void sendLog(Context context, final String log) {
         if (!NetworkUtil.isNetworkConnected(context) || TextUtils.isEmpty(log)) {
-            localSaveCount ++;
+            synchronized (StatLogger.class) {
+                localSaveCount ++;
+            }
             flushLogs(log);
             return;
         }
@@ -196,7 +198,9 @@ public class StatLogger {
                         @Override
                         public void onError(Throwable e) {
                             // A failed API upload is counted as a server error and kept locally.
-                            errorCount ++;
+                            synchronized (StatLogger.class) {
+                                errorCount ++;
+                            }
                             flushLogs(log);
                         }
 
