@@ -33,13 +33,15 @@ public class StatThreadPool extends ThreadPoolExecutor {
     };
     /**
      * Puts a rejected task back on the shared queue. offer() returns false when the queue is full,
-     * and the task is then dropped without a log line.
+     * and the task is then dropped with a log line.
      */
     private static final RejectedExecutionHandler rejectedHandler = new RejectedExecutionHandler() {
         @Override
         public void rejectedExecution(Runnable r, ThreadPoolExecutor executor) {
             try {
-                workQueue.offer(r);
+                if (!workQueue.offer(r)) {
+                    AppLog.errorMessage("workQueue full, task dropped: " + r);
+                }
             } catch (Exception e) {
                 AppLog.errorMessage("workQueue error" + e);
             }
