@@ -16,7 +16,7 @@ import com.baidu.finance.R;
 public class UpdateDialog extends Dialog {
     /**
      * Static and shared by all instances; UpdateDialogs checks it to allow one dialog at a time.
-     * It is set only after a successful show and cleared on every dismiss.
+     * It is set only after a successful show and cleared on every dismiss or window detach.
      */
     static boolean isShowing;
     private TextView titleView;
@@ -142,6 +142,12 @@ public class UpdateDialog extends Dialog {
         } catch (Exception e) {
 
         }
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        isShowing = false;
     }
 
     public static class Builder {
