@@ -18,7 +18,7 @@ import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.alibaba.android.vlayout.layout.ColumnLayoutHelper;
 import com.baidu.finance.R;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.sylara.finance.app.component.web.WebBrowser;
 import com.sylara.finance.app.model.NavigationBarBean;
@@ -102,6 +102,8 @@ public class VertNavigatorAdapter extends MarginDelegateAdapter {
         if (bean.illegal()) {
             holder.titleView.setVisibility(View.GONE);
             holder.iconView.setVisibility(View.GONE);
+            holder.floatTextView.setVisibility(View.GONE);
+            GlideRequestsFactory.with(holder.itemView.getContext()).clear(holder.iconView);
             holder.itemView.setOnClickListener(null);
             return;
         }
@@ -125,7 +127,7 @@ public class VertNavigatorAdapter extends MarginDelegateAdapter {
 			// The icon is requested as a 40dp square, e.g. 120 x 120 px at density 3.
 			int size = DensityUtils.dp2px(context, 40);
 				GlideRequestsFactory.with(context).load(bean.getFunctionIcon())
-                        .applyTargetOptions().placeholder(R.drawable.adapter_navigator_item_icon).error(R.drawable.adapter_navigator_item_icon).override(size, size).into(new SimpleTarget<Drawable>() {
+                        .applyTargetOptions().placeholder(R.drawable.adapter_navigator_item_icon).error(R.drawable.adapter_navigator_item_icon).override(size, size).into(new DrawableImageViewTarget(holder.iconView) {
 					@Override
 					public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
 						holder.iconView.setImageDrawable(resource);
