@@ -41,11 +41,14 @@ public class CacheManager {
      */
     public static void write(Object model) {
         File file = new File(BaseApplication.app.getFilesDir(), "cache_" + model.getClass().getSimpleName() + ".json");
-        try (Writer writer = new OutputStreamWriter(new FileOutputStream(file), StandardCharsets.UTF_8)) {
+        File partial = new File(file.getPath() + ".part");
+        try (Writer writer = new OutputStreamWriter(new FileOutputStream(partial), StandardCharsets.UTF_8)) {
             new Gson().toJson(model, writer);
         } catch (IOException e) {
-            file.delete();
+            partial.delete();
+            return;
         }
+        partial.renameTo(file);
     }
 
     public static Object readObject(Class<?> modelClass) {
