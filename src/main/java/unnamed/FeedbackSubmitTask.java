@@ -10,14 +10,15 @@ import com.baidu.finance.ui.more.FinanceUserFeedback;
 public class FeedbackSubmitTask implements Runnable {
 
     private final FinanceUserFeedback activity;
+    private final int submission;
 
     public FeedbackSubmitTask(FinanceUserFeedback activity) {
         this.activity = activity;
+        this.submission = FinanceUserFeedback.getCounter(activity);
     }
 
     @Override
     public void run() {
-        int submission = FinanceUserFeedback.getCounter(activity);
         boolean sent = FeedbackAPI.getInstance().submit(FinanceUserFeedback.getUserParam(activity),
                 FinanceUserFeedback.getContent(activity));
         FinanceUserFeedback.getHandler(activity).obtainMessage(sent ? 0 : 1, submission, 0).sendToTarget();
