@@ -773,8 +773,9 @@ public class FinanceRequestManager {
                 builder.header(header.getKey(), header.getValue());
             }
             byte[] body = request.getBody();
-            if (body != null) {
-                builder.post(RequestBody.create(MediaType.parse(request.getBodyContentType()), body));
+            if (body != null || request.getMethod() == Request.Method.POST) {
+                builder.post(RequestBody.create(MediaType.parse(request.getBodyContentType()),
+                        body != null ? body : new byte[0]));
             }
             okhttp3.Response response = client.newCall(builder.build()).execute();
             List<Header> headers = new ArrayList<Header>();
