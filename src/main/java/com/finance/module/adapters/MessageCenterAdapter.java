@@ -111,6 +111,7 @@ public class MessageCenterAdapter extends DelegateAdapter.Adapter<MessageCenterA
             // before.
             try {
                 if (!TextUtils.isEmpty(url)) {
+                    holder.icon.setTag(R.id.message_item_icon, url);
                     Glide.with(holder.itemView.getContext()).asBitmap().load(url)
                             .apply(new RequestOptions().placeholder(new ColorDrawable(holder.itemView.getContext().getResources().getColor(R.color.color_f2f3f7)))
                             .error(new ColorDrawable(holder.itemView.getContext().getResources().getColor(R.color.color_f2f3f7))))
@@ -118,7 +119,7 @@ public class MessageCenterAdapter extends DelegateAdapter.Adapter<MessageCenterA
                                 @Override
                                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                                     // A null or already recycled bitmap is not set.
-                                    if (resource != null && !resource.isRecycled()) {
+                                    if (resource != null && !resource.isRecycled() && url.equals(holder.icon.getTag(R.id.message_item_icon))) {
                                         holder.icon.setImageBitmap(resource);
                                     }
                                 }
@@ -126,10 +127,13 @@ public class MessageCenterAdapter extends DelegateAdapter.Adapter<MessageCenterA
                                 @Override
                                 public void onLoadFailed(Drawable errorDrawable) {
                                     super.onLoadFailed(errorDrawable);
-                                    holder.icon.setImageDrawable(new ColorDrawable(holder.itemView.getContext().getResources().getColor(R.color.color_f2f3f7)));
+                                    if (url.equals(holder.icon.getTag(R.id.message_item_icon))) {
+                                        holder.icon.setImageDrawable(new ColorDrawable(holder.itemView.getContext().getResources().getColor(R.color.color_f2f3f7)));
+                                    }
                                 }
                             });
                 } else {
+                    holder.icon.setTag(R.id.message_item_icon, null);
                     holder.icon.setImageDrawable(new ColorDrawable(holder.itemView.getContext().getResources().getColor(R.color.color_f2f3f7)));
                 }
             } catch (Exception ignored) {
