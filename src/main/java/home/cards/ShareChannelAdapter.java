@@ -60,6 +60,7 @@ public class ShareChannelAdapter extends RecyclerView.Adapter<ShareChannelAdapte
         if (channel == null) {
             return;
         }
+        channelViewHolder.itemLayout.setEnabled(true);
         switch (channel.getType()) {
             case 1:
             case 2:
