@@ -35,7 +35,7 @@ public class MinePageUtils {
             Iterator<String> iterator = set.iterator();
             while (iterator.hasNext()) {
                 String cacheItem = iterator.next();
-                if (cacheItem.startsWith(String.valueOf(item.getType()))) {
+                if (cacheItem.startsWith(item.getType() + ",")) {
                     iterator.remove();
                 }
             }
