@@ -111,8 +111,9 @@ class StatLogUploader {
         FileInputStream fis = null;
         OutputStream os = null;
         DataOutputStream dos = null;
+        HttpsURLConnection connection = null;
         try {
-            HttpsURLConnection connection = HttpsConnectionFactory.openHttpsConnection(buildUploadUrl(ResourceUrls.saveLogUrl, statInfo, context));
+            connection = HttpsConnectionFactory.openHttpsConnection(buildUploadUrl(ResourceUrls.saveLogUrl, statInfo, context));
             connection.setDoInput(true);
             connection.setDoOutput(true);
             connection.setUseCaches(false);
@@ -164,6 +165,9 @@ class StatLogUploader {
             AppLog.logException(e);
         } finally {
             IoUtils.closeAll(fis, dos, os);
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 
