@@ -29,6 +29,7 @@ public class TransactionLoadSuccessListener implements Response.Listener<TransDe
         InterestTransactionDetails.setTransactionLoading(activity, false);
         InterestTransactionDetails.getTransactionLoadingDialog(activity).dismiss();
         if (response == null || response.ret != 0 || response.ret_info == null) {
+            InterestTransactionDetails.getTransactionMore(activity).setText(R.string.load_more);
             InterestTransactionDetails.getDialogBuilder(activity)
                     .setMessage(response != null && response.ret_msg != null ? response.ret_msg
                             : activity.getString(R.string.error_network))
