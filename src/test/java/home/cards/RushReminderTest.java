@@ -86,16 +86,21 @@ public class RushReminderTest {
         }
     }
 
-    @Test
-    public void aRushSessionIsRemindedInThePhonesCalendarAndOnTheServer() throws Exception {
+    private static MainActivity openRushTab() throws Exception {
         AppServer.login("alice");
         FinanceApplication.lockRequired = false;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
-        PhoneCalendar calendar = Robolectric.setupContentProvider(PhoneCalendar.class, "com.android.calendar");
         FinanceServer.store().area("app").remove("privacy");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((ViewGroup) main.findViewById(R.id.bottom_bar)).getChildAt(1).performClick();
         assertTrue(HomeExtrasTest.waitFor(() -> main.findViewById(R.id.btn_remind) != null));
+        return main;
+    }
+
+    @Test
+    public void aRushSessionIsRemindedInThePhonesCalendarAndOnTheServer() throws Exception {
+        PhoneCalendar calendar = Robolectric.setupContentProvider(PhoneCalendar.class, "com.android.calendar");
+        MainActivity main = openRushTab();
 
         HomeExtrasTest.tap(main.findViewById(R.id.btn_remind));
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -115,14 +120,8 @@ public class RushReminderTest {
 
     @Test
     public void aChangeThatTheCalendarRefusesKeepsTheReminder() throws Exception {
-        AppServer.login("alice");
-        FinanceApplication.lockRequired = false;
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
         PhoneCalendar calendar = Robolectric.setupContentProvider(PhoneCalendar.class, "com.android.calendar");
-        FinanceServer.store().area("app").remove("privacy");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((ViewGroup) main.findViewById(R.id.bottom_bar)).getChildAt(1).performClick();
-        assertTrue(HomeExtrasTest.waitFor(() -> main.findViewById(R.id.btn_remind) != null));
+        MainActivity main = openRushTab();
         HomeExtrasTest.tap(main.findViewById(R.id.btn_remind));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_add).performClick();
         assertTrue(HomeExtrasTest.waitFor(() -> "修改提醒".equals(((TextView) main.findViewById(R.id.btn_remind)).getText().toString())));
