@@ -44,7 +44,7 @@ public class LoadStatusSuccessCallback implements Response.Listener<Certificatio
         }
         AuthActivity.setCertType(activity, step);
         AuthActivity.setReady(activity, true);
-        AuthActivity.getHandler(activity).obtainMessage(ActivityHandler2.MSG_SHOW_STEP, step, 0).sendToTarget();
+        AuthActivity.getHandler(activity).obtainMessage(AuthStepHandler.MSG_SHOW_STEP, step, 0).sendToTarget();
     }
 
     private static String[] toArray(List<String> list) {

@@ -26,7 +26,7 @@ import com.baidu.finance.widget.FinanceDialogWithTitleTwoBtn;
 import com.baidu.finance.widget.WheelView;
 import com.baidu.finance.widget.adapters.ProvinceAdapter;
 
-import unnamed.ActivityHandler2;
+import unnamed.AuthStepHandler;
 import unnamed.AgreementClickListener;
 import unnamed.AnswerDialogDismissListener;
 import unnamed.BackClickListener8;
@@ -70,7 +70,7 @@ public class AuthActivity extends BaseActivity implements TextWatcher, Agreement
      */
     private final String TAG = "AuthActivity";
 
-    private Handler handler = new ActivityHandler2(this);
+    private Handler handler = new AuthStepHandler(this);
 
     /**
      * This default only survives when the intent has no extras; otherwise it is overwritten by

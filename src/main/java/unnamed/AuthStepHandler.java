@@ -8,13 +8,13 @@ import com.baidu.finance.auth.AuthActivity;
 /**
  * Lays out the certification step that the wallet's form asks for, on the main thread.
  */
-public class ActivityHandler2 extends Handler {
+public class AuthStepHandler extends Handler {
 
     public static final int MSG_SHOW_STEP = 1;
 
     private final AuthActivity activity;
 
-    public ActivityHandler2(AuthActivity activity) {
+    public AuthStepHandler(AuthActivity activity) {
         this.activity = activity;
     }
 
