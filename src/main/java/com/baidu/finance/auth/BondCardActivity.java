@@ -41,7 +41,7 @@ import unnamed.BankDetectClickListener;
 import unnamed.BuyButtonClickListener;
 import unnamed.BondSuccessCallback;
 import unnamed.BondErrorCallback;
-import unnamed.AgreementClickListener2;
+import unnamed.BondCardAgreementClickListener;
 import unnamed.BondActivityHandler;
 import unnamed.BackConfirmOkListener;
 import unnamed.BackConfirmCancelListener;
@@ -352,7 +352,7 @@ public class BondCardActivity extends BaseActivity implements TextWatcher, Title
 	}
 
 	private void bindAgreementClick() {
-		agreementLayout.setOnClickListener(new AgreementClickListener2(this));
+		agreementLayout.setOnClickListener(new BondCardAgreementClickListener(this));
 	}
 
 	@Override

@@ -8,11 +8,11 @@ import com.baidu.finance.auth.BondCardActivity;
 /**
  * Agrees to the binding protocols, or takes the agreement back.
  */
-public class AgreementClickListener2 implements View.OnClickListener {
+public class BondCardAgreementClickListener implements View.OnClickListener {
 
     private final BondCardActivity activity;
 
-    public AgreementClickListener2(BondCardActivity activity) {
+    public BondCardAgreementClickListener(BondCardActivity activity) {
         this.activity = activity;
     }
 
