@@ -18,7 +18,7 @@ import com.baidu.finance.model.InsuranceProductOrderQueryResult;
 import com.baidu.finance.ui.BaseActivity;
 import com.baidu.finance.widget.FinanceDialogWithTitleTwoBtn;
 
-import unnamed.BackClickListener4;
+import unnamed.BondCardVerifyBackClickListener;
 import unnamed.GetVerifyClickListener;
 import unnamed.NextStepClickListener;
 import unnamed.VerifyHandler;
@@ -123,7 +123,7 @@ public class BondCardVerifyActivity extends BaseActivity implements TextWatcher 
         titleBackImage = (ImageView)findViewById(R.id.finance_title_left_btn);
         titleBackImage.setImageResource(R.drawable.back);
         titleBackImage.setVisibility(View.VISIBLE);
-        titleBackImage.setOnClickListener(new BackClickListener4(this));
+        titleBackImage.setOnClickListener(new BondCardVerifyBackClickListener(this));
     }
 
 

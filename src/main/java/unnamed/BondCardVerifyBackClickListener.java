@@ -7,11 +7,11 @@ import com.baidu.finance.ui.trade.BondCardVerifyActivity;
 /**
  * Back on the SMS check asks whether to leave it.
  */
-public class BackClickListener4 implements View.OnClickListener {
+public class BondCardVerifyBackClickListener implements View.OnClickListener {
 
     private final BondCardVerifyActivity activity;
 
-    public BackClickListener4(BondCardVerifyActivity activity) {
+    public BondCardVerifyBackClickListener(BondCardVerifyActivity activity) {
         this.activity = activity;
     }
 
