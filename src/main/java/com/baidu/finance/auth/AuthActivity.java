@@ -29,7 +29,7 @@ import com.baidu.finance.widget.adapters.ProvinceAdapter;
 import unnamed.AuthStepHandler;
 import unnamed.AgreementClickListener;
 import unnamed.AnswerDialogDismissListener;
-import unnamed.BackClickListener8;
+import unnamed.AuthBackClickListener;
 import unnamed.CertificationErrorCallback;
 import unnamed.CertificationSuccessCallback;
 import unnamed.FinanceRequestManager;
@@ -376,7 +376,7 @@ public class AuthActivity extends BaseActivity implements TextWatcher, Agreement
         leftButton = (ImageView) findViewById(R.id.finance_title_left_btn);
         leftButton.setImageResource(R.drawable.back);
         leftButton.setVisibility(View.VISIBLE);
-        leftButton.setOnClickListener(new BackClickListener8(this));
+        leftButton.setOnClickListener(new AuthBackClickListener(this));
     }
 
     private void initNextButton() {

@@ -7,11 +7,11 @@ import com.baidu.finance.auth.AuthActivity;
 /**
  * Back on the certification asks whether to leave it.
  */
-public class BackClickListener8 implements View.OnClickListener {
+public class AuthBackClickListener implements View.OnClickListener {
 
     private final AuthActivity activity;
 
-    public BackClickListener8(AuthActivity activity) {
+    public AuthBackClickListener(AuthActivity activity) {
         this.activity = activity;
     }
 
