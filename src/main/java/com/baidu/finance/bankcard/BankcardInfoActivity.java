@@ -22,7 +22,7 @@ import unnamed.UnbindClickListener;
 import unnamed.BackClickListener9;
 import unnamed.UnbindCardClickListener;
 import unnamed.RetryClickListener;
-import unnamed.BankInfoSuccessCallback2;
+import unnamed.CardProductsSuccessCallback;
 import unnamed.BankInfoFailureCallback;
 import unnamed.CardInfoAdapter;
 import unnamed.ImageLoader2;
@@ -184,7 +184,7 @@ public class BankcardInfoActivity extends BaseActivity implements RetryClickList
         // Shown first so the callbacks can dismiss it through requestDismissProgress.
         showProgress();
         FinanceRequestManager.getInstance().queryBankCardProducts(bankCode, bankCardNo, 
-                new BankInfoSuccessCallback2(this), new BankInfoFailureCallback(this));
+                new CardProductsSuccessCallback(this), new BankInfoFailureCallback(this));
     }
     
     private void fillProductList(PurchasedProductInfoQuery response){

@@ -8,11 +8,11 @@ import com.baidu.finance.model.PurchasedProductInfoQuery;
 /**
  * The products bought with this card are listed.
  */
-public class BankInfoSuccessCallback2 implements Response.Listener<PurchasedProductInfoQuery> {
+public class CardProductsSuccessCallback implements Response.Listener<PurchasedProductInfoQuery> {
 
     private final BankcardInfoActivity activity;
 
-    public BankInfoSuccessCallback2(BankcardInfoActivity activity) {
+    public CardProductsSuccessCallback(BankcardInfoActivity activity) {
         this.activity = activity;
     }
 
