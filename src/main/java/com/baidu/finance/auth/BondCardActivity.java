@@ -46,7 +46,7 @@ import unnamed.BondActivityHandler;
 import unnamed.BackConfirmOkListener;
 import unnamed.BackConfirmCancelListener;
 import unnamed.AlertButtonListener;
-import unnamed.BankLocationClickListener2;
+import unnamed.BondCardLocationClickListener;
 import unnamed.TitleBackClickListener;
 import unnamed.VerifyMsgClickListener;
 import unnamed.BondProtocolClickListener;
@@ -246,7 +246,7 @@ public class BondCardActivity extends BaseActivity implements TextWatcher, Title
 	}
 
 	private void bindBankLocationClick() {
-		bankLocationText.setOnClickListener(new BankLocationClickListener2(this));
+		bankLocationText.setOnClickListener(new BondCardLocationClickListener(this));
 	}
 
 	private void initTitleBar() {

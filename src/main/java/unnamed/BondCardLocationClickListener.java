@@ -7,11 +7,11 @@ import com.baidu.finance.auth.BondCardActivity;
 /**
  * Picks the province and city of the card's bank branch.
  */
-public class BankLocationClickListener2 implements View.OnClickListener {
+public class BondCardLocationClickListener implements View.OnClickListener {
 
     private final BondCardActivity activity;
 
-    public BankLocationClickListener2(BondCardActivity activity) {
+    public BondCardLocationClickListener(BondCardActivity activity) {
         this.activity = activity;
     }
 
