@@ -44,7 +44,7 @@ import unnamed.AssetClickListener;
 import unnamed.IncomeClickListener;
 import unnamed.PurchasedItemClickListener;
 import unnamed.RetryClickListener3;
-import unnamed.BuyClickListener2;
+import unnamed.MyFinanceBuyClickListener;
 import unnamed.AssetQueryListener;
 import unnamed.AssetQueryErrorListener;
 
@@ -218,7 +218,7 @@ public class MyFinance extends BaseActivity{
 		//初始化异常重试视图
 		retryButton = (Button)findViewById(R.id.exception_try_again);
 		retryButton.setOnClickListener(new RetryClickListener3(this));
-		findViewById(R.id.my_finance_buy_btn).setOnClickListener(new BuyClickListener2(this));
+		findViewById(R.id.my_finance_buy_btn).setOnClickListener(new MyFinanceBuyClickListener(this));
 	}
 
 	//加载资产数据

@@ -9,11 +9,11 @@ import com.sylara.finance.MainActivity;
 /**
  * The buy button of {@link MyFinance}: opens the main screen on its products tab.
  */
-public class BuyClickListener2 implements View.OnClickListener {
+public class MyFinanceBuyClickListener implements View.OnClickListener {
 
     private final MyFinance activity;
 
-    public BuyClickListener2(MyFinance activity) {
+    public MyFinanceBuyClickListener(MyFinance activity) {
         this.activity = activity;
     }
 
