@@ -38,7 +38,7 @@ import unnamed.MyFinanceHandler;
 import unnamed.RateInfoListener;
 import unnamed.RateInfoErrorListener;
 import unnamed.DailyInterestListener2;
-import unnamed.DailyInterestErrorListener2;
+import unnamed.MyFinanceDailyInterestErrorListener;
 import unnamed.BackClickListener12;
 import unnamed.AssetClickListener;
 import unnamed.IncomeClickListener;
@@ -286,7 +286,7 @@ public class MyFinance extends BaseActivity{
 	}
 	//构造每日利息出错监听器
 	private Response.ErrorListener createDailyInterestErrorListener(){
-		return new DailyInterestErrorListener2(this);
+		return new MyFinanceDailyInterestErrorListener(this);
 	}
 	private void buildDateLabels(List <UserDailyInterset.UserDailyIntertDetail> detailList){
 		SimpleDateFormat labelFormat = new SimpleDateFormat("MM.dd", Locale.CHINA);

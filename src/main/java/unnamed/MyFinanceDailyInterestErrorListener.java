@@ -8,11 +8,11 @@ import com.baidu.finance.ui.mine.MyFinance;
  * A failed daily interest request of {@link MyFinance}: the chart shows the coming seven days at
  * zero.
  */
-public class DailyInterestErrorListener2 implements Response.ErrorListener {
+public class MyFinanceDailyInterestErrorListener implements Response.ErrorListener {
 
     private final MyFinance activity;
 
-    public DailyInterestErrorListener2(MyFinance activity) {
+    public MyFinanceDailyInterestErrorListener(MyFinance activity) {
         this.activity = activity;
     }
 
