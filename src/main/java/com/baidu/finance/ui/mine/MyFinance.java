@@ -37,7 +37,7 @@ import unnamed.FinanceRequestManager;
 import unnamed.MyFinanceHandler;
 import unnamed.RateInfoListener;
 import unnamed.RateInfoErrorListener;
-import unnamed.DailyInterestListener2;
+import unnamed.MyFinanceDailyInterestListener;
 import unnamed.MyFinanceDailyInterestErrorListener;
 import unnamed.BackClickListener12;
 import unnamed.AssetClickListener;
@@ -282,7 +282,7 @@ public class MyFinance extends BaseActivity{
 	}
 	//构造每日利息监听器
 	private Response.Listener<UserDailyInterset> createDailyInterestListener(){
-		return new DailyInterestListener2(this);
+		return new MyFinanceDailyInterestListener(this);
 	}
 	//构造每日利息出错监听器
 	private Response.ErrorListener createDailyInterestErrorListener(){

@@ -7,11 +7,11 @@ import com.baidu.finance.ui.mine.MyFinance;
 /**
  * The daily interest answer of {@link MyFinance}: yesterday's interest and the seven-day chart.
  */
-public class DailyInterestListener2 implements Response.Listener<UserDailyInterset> {
+public class MyFinanceDailyInterestListener implements Response.Listener<UserDailyInterset> {
 
     private final MyFinance activity;
 
-    public DailyInterestListener2(MyFinance activity) {
+    public MyFinanceDailyInterestListener(MyFinance activity) {
         this.activity = activity;
     }
 
