@@ -23,7 +23,7 @@ import unnamed.RightButtonClickListener;
 import unnamed.InfoWebViewClient;
 import unnamed.InfoWebChromeClient;
 import unnamed.LeftButtonClickListener;
-import unnamed.ExitConfirmListener2;
+import unnamed.H5BondExitConfirmListener;
 import unnamed.MessageButtonListener;
 
 /**
@@ -224,7 +224,7 @@ public class JSH5BondCardActivity extends BaseActivity implements RightButtonCli
             "取消", 
             "确认", 
             null, 
-            new ExitConfirmListener2(this)).show();
+            new H5BondExitConfirmListener(this)).show();
     }
     
     /**

@@ -7,11 +7,11 @@ import com.baidu.finance.auth.JSH5BondCardActivity;
 /**
  * Leaves the bank's confirmation unfinished.
  */
-public class ExitConfirmListener2 implements View.OnClickListener {
+public class H5BondExitConfirmListener implements View.OnClickListener {
 
     private final JSH5BondCardActivity activity;
 
-    public ExitConfirmListener2(JSH5BondCardActivity activity) {
+    public H5BondExitConfirmListener(JSH5BondCardActivity activity) {
         this.activity = activity;
     }
 
