@@ -50,7 +50,7 @@ public class CardListAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         View row = convertView != null ? convertView : View.inflate(activity, R.layout.bankcard_list_item, null);
         MyBankCardsQueryResult.BankCardInfo card = cards.get(position);
-        ImageLoader2.displayImage((ImageView) row.findViewById(R.id.bank_icon),
+        GlideImageLoader.displayImage((ImageView) row.findViewById(R.id.bank_icon),
                 BankResourceHelper.getBankIcon(card.bank_code), R.drawable.default_bank_icon);
         ((TextView) row.findViewById(R.id.bank_name)).setText(card.bank_name);
         ((TextView) row.findViewById(R.id.bank_card_lastnum)).setText(card.display_bank_card_no);

@@ -25,7 +25,7 @@ import unnamed.RetryClickListener;
 import unnamed.CardProductsSuccessCallback;
 import unnamed.BankInfoFailureCallback;
 import unnamed.CardInfoAdapter;
-import unnamed.ImageLoader2;
+import unnamed.GlideImageLoader;
 
 /**
  * Shows one bound card with its masked number and the products bought with it, and offers
@@ -165,7 +165,7 @@ public class BankcardInfoActivity extends BaseActivity implements RetryClickList
         View bankCardInfoView = findViewById(R.id.bank_card_info);
         indicator.setVisibility(View.GONE);
         
-        ImageLoader2.displayImage(bankIconImageView, BankResourceHelper.getBankIcon(bankCode), R.drawable.default_bank_icon);
+        GlideImageLoader.displayImage(bankIconImageView, BankResourceHelper.getBankIcon(bankCode), R.drawable.default_bank_icon);
         bankNameTextView.setText(bankName);
         
         // Keeps only the last four digits, so "6222000012345678" gives "**** **** **** 5678".
@@ -176,7 +176,7 @@ public class BankcardInfoActivity extends BaseActivity implements RetryClickList
         } else {
             bankCardLastNumTextView.setText(displayBankCardNo);
         }
-        ImageLoader2.displayImage(bankCardTypeImageView, BankResourceHelper.getCardMark(bankCode), -1);
+        GlideImageLoader.displayImage(bankCardTypeImageView, BankResourceHelper.getCardMark(bankCode), -1);
         bankCardInfoView.setBackgroundResource(BankResourceHelper.getCardBackground(bankCode));
     }
     

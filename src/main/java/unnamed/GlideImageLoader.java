@@ -9,7 +9,7 @@ import com.bumptech.glide.request.RequestOptions;
  * Shows a picture from the network in an image view through Glide; the placeholder (when not -1)
  * shows while it loads and when it fails.
  */
-public class ImageLoader2 {
+public class GlideImageLoader {
 
     public static void displayImage(ImageView view, String url, int placeholder) {
         RequestOptions options = new RequestOptions();
