@@ -43,7 +43,7 @@ import unnamed.BackClickListener12;
 import unnamed.AssetClickListener;
 import unnamed.IncomeClickListener;
 import unnamed.PurchasedItemClickListener;
-import unnamed.RetryClickListener3;
+import unnamed.MyFinanceRetryClickListener;
 import unnamed.MyFinanceBuyClickListener;
 import unnamed.AssetQueryListener;
 import unnamed.AssetQueryErrorListener;
@@ -217,7 +217,7 @@ public class MyFinance extends BaseActivity{
 		entityLayout = findViewById(R.id.my_finance_entity_layout);
 		//初始化异常重试视图
 		retryButton = (Button)findViewById(R.id.exception_try_again);
-		retryButton.setOnClickListener(new RetryClickListener3(this));
+		retryButton.setOnClickListener(new MyFinanceRetryClickListener(this));
 		findViewById(R.id.my_finance_buy_btn).setOnClickListener(new MyFinanceBuyClickListener(this));
 	}
 

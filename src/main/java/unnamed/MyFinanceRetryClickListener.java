@@ -7,11 +7,11 @@ import com.baidu.finance.ui.mine.MyFinance;
 /**
  * The retry button of {@link MyFinance}: requests the assets again.
  */
-public class RetryClickListener3 implements View.OnClickListener {
+public class MyFinanceRetryClickListener implements View.OnClickListener {
 
     private final MyFinance activity;
 
-    public RetryClickListener3(MyFinance activity) {
+    public MyFinanceRetryClickListener(MyFinance activity) {
         this.activity = activity;
     }
 
