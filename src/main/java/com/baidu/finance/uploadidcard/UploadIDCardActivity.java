@@ -62,7 +62,7 @@ import unnamed.PopupFirstButtonListener;
 import unnamed.PopupSecondButtonListener;
 import unnamed.FrontLayoutClickListener;
 import unnamed.BackLayoutClickListener;
-import unnamed.SubmitClickListener2;
+import unnamed.IdCardSubmitClickListener;
 import unnamed.ServicePhoneSpan;
 import unnamed.CancelNegativeListener;
 import unnamed.CancelPositiveListener;
@@ -207,7 +207,7 @@ public class UploadIDCardActivity extends BaseActivity {
         submitButton = (Button) findViewById(R.id.buy_btn);
         submitButton.setText(R.string.uploadidcard_submit_btn_text);
         submitButton.setEnabled(false);
-        submitButton.setOnClickListener(new SubmitClickListener2(this));
+        submitButton.setOnClickListener(new IdCardSubmitClickListener(this));
     }
 
     /**

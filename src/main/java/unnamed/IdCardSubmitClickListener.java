@@ -7,11 +7,11 @@ import com.baidu.finance.uploadidcard.UploadIDCardActivity;
 /**
  * Sends the two uploaded pictures for the certification check.
  */
-public class SubmitClickListener2 implements View.OnClickListener {
+public class IdCardSubmitClickListener implements View.OnClickListener {
 
     private final UploadIDCardActivity activity;
 
-    public SubmitClickListener2(UploadIDCardActivity activity) {
+    public IdCardSubmitClickListener(UploadIDCardActivity activity) {
         this.activity = activity;
     }
 
