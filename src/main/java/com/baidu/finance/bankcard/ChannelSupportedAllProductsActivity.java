@@ -23,7 +23,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import unnamed.FinanceRequestManager;
 import unnamed.ChannelBackClickListener;
 import unnamed.GroupClickListener;
-import unnamed.SubmitClickListener3;
+import unnamed.ChannelSubmitClickListener;
 import unnamed.DialogButtonListener;
 import unnamed.ProductListAdapter;
 import unnamed.ProductsFailureCallback;
@@ -188,7 +188,7 @@ public class ChannelSupportedAllProductsActivity extends BaseActivity implements
         }else if(type == 1){
             submitButton.setText(getResources().getString(R.string.unbind_card_btn_text));
         }
-        submitButton.setOnClickListener(new SubmitClickListener3(this));
+        submitButton.setOnClickListener(new ChannelSubmitClickListener(this));
     }
     
     /**

@@ -8,11 +8,11 @@ import com.baidu.finance.bankcard.ChannelSupportedAllProductsActivity;
  * Binds the card with the business's channel (or unbinds it): the channel's products for this
  * card are asked first, once at a time.
  */
-public class SubmitClickListener3 implements View.OnClickListener {
+public class ChannelSubmitClickListener implements View.OnClickListener {
 
     private final ChannelSupportedAllProductsActivity activity;
 
-    public SubmitClickListener3(ChannelSupportedAllProductsActivity activity) {
+    public ChannelSubmitClickListener(ChannelSupportedAllProductsActivity activity) {
         this.activity = activity;
     }
 
