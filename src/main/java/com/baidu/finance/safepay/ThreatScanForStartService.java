@@ -25,7 +25,7 @@ import unnamed.FeatureFlags;
 import unnamed.Logger;
 import unnamed.ScanNotifierImpl;
 import unnamed.ServiceScanCallback;
-import unnamed.ThreatConfigErrorListener2;
+import unnamed.StartScanConfigErrorListener;
 import unnamed.ThreatConfigSuccessListener;
 import unnamed.ThreatScanBinder;
 import unnamed.UninstallClickListener;
@@ -131,7 +131,7 @@ public class ThreatScanForStartService extends Service
 	}
 	
 	private ErrorListener createConfigErrorListener() {
-		return new ThreatConfigErrorListener2(this);
+		return new StartScanConfigErrorListener(this);
 	}
 
 	private void startScan(boolean uninstall) {

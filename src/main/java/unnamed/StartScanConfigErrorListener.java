@@ -7,9 +7,9 @@ import com.baidu.finance.safepay.ThreatScanForStartService;
 /**
  * Without the scan settings the start-up scan keeps the app's own switches.
  */
-public class ThreatConfigErrorListener2 implements Response.ErrorListener {
+public class StartScanConfigErrorListener implements Response.ErrorListener {
 
-    public ThreatConfigErrorListener2(ThreatScanForStartService service) {
+    public StartScanConfigErrorListener(ThreatScanForStartService service) {
     }
 
     @Override
