@@ -37,7 +37,7 @@ import unnamed.SubmitErrorListener;
 import unnamed.InfoDialogButtonListener;
 import unnamed.BackDialogPositiveListener;
 import unnamed.BackDialogNegativeListener;
-import unnamed.TitleBackClickListener2;
+import unnamed.OrderConfirmBackClickListener;
 import unnamed.ContactsLayoutClickListener;
 import unnamed.AddressLayoutClickListener;
 import unnamed.NoContactsClickListener;
@@ -183,7 +183,7 @@ public class OrderConfirm extends BaseActivity implements PayClickListener.Host,
 		ImageView backView = (ImageView) findViewById(R.id.finance_title_left_btn);
 		backView.setImageResource(R.drawable.back);
 		backView.setVisibility(View.VISIBLE);
-		backView.setOnClickListener(new TitleBackClickListener2(this));
+		backView.setOnClickListener(new OrderConfirmBackClickListener(this));
 		transactionStateIcon = (ImageView) findViewById(R.id.transaction_state_icon);
 		// Status "1" or "2" shows waiting, "3" shows success and "4" shows failure. Any other
 		// value, or null, leaves the layout's default icon.

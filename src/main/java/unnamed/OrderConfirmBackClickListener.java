@@ -7,10 +7,10 @@ import com.baidu.finance.ui.cfTrade.OrderConfirm;
 /**
  * The back arrow of the order confirmation asks first, as the back key does.
  */
-public class TitleBackClickListener2 implements View.OnClickListener {
+public class OrderConfirmBackClickListener implements View.OnClickListener {
     private final OrderConfirm confirm;
 
-    public TitleBackClickListener2(OrderConfirm confirm) {
+    public OrderConfirmBackClickListener(OrderConfirm confirm) {
         this.confirm = confirm;
     }
 
