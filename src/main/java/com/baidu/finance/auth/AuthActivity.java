@@ -26,10 +26,10 @@ import com.baidu.finance.widget.FinanceDialogWithTitleTwoBtn;
 import com.baidu.finance.widget.WheelView;
 import com.baidu.finance.widget.adapters.ProvinceAdapter;
 
-import unnamed.ActivityHandler2;
+import unnamed.AuthStepHandler;
 import unnamed.AgreementClickListener;
 import unnamed.AnswerDialogDismissListener;
-import unnamed.BackClickListener8;
+import unnamed.AuthBackClickListener;
 import unnamed.CertificationErrorCallback;
 import unnamed.CertificationSuccessCallback;
 import unnamed.FinanceRequestManager;
@@ -70,7 +70,7 @@ public class AuthActivity extends BaseActivity implements TextWatcher, Agreement
      */
     private final String TAG = "AuthActivity";
 
-    private Handler handler = new ActivityHandler2(this);
+    private Handler handler = new AuthStepHandler(this);
 
     /**
      * This default only survives when the intent has no extras; otherwise it is overwritten by
@@ -376,7 +376,7 @@ public class AuthActivity extends BaseActivity implements TextWatcher, Agreement
         leftButton = (ImageView) findViewById(R.id.finance_title_left_btn);
         leftButton.setImageResource(R.drawable.back);
         leftButton.setVisibility(View.VISIBLE);
-        leftButton.setOnClickListener(new BackClickListener8(this));
+        leftButton.setOnClickListener(new AuthBackClickListener(this));
     }
 
     private void initNextButton() {

@@ -41,12 +41,12 @@ import unnamed.BankDetectClickListener;
 import unnamed.BuyButtonClickListener;
 import unnamed.BondSuccessCallback;
 import unnamed.BondErrorCallback;
-import unnamed.AgreementClickListener2;
+import unnamed.BondCardAgreementClickListener;
 import unnamed.BondActivityHandler;
 import unnamed.BackConfirmOkListener;
 import unnamed.BackConfirmCancelListener;
 import unnamed.AlertButtonListener;
-import unnamed.BankLocationClickListener2;
+import unnamed.BondCardLocationClickListener;
 import unnamed.TitleBackClickListener;
 import unnamed.VerifyMsgClickListener;
 import unnamed.BondProtocolClickListener;
@@ -246,7 +246,7 @@ public class BondCardActivity extends BaseActivity implements TextWatcher, Title
 	}
 
 	private void bindBankLocationClick() {
-		bankLocationText.setOnClickListener(new BankLocationClickListener2(this));
+		bankLocationText.setOnClickListener(new BondCardLocationClickListener(this));
 	}
 
 	private void initTitleBar() {
@@ -352,7 +352,7 @@ public class BondCardActivity extends BaseActivity implements TextWatcher, Title
 	}
 
 	private void bindAgreementClick() {
-		agreementLayout.setOnClickListener(new AgreementClickListener2(this));
+		agreementLayout.setOnClickListener(new BondCardAgreementClickListener(this));
 	}
 
 	@Override

@@ -22,10 +22,10 @@ import unnamed.UnbindClickListener;
 import unnamed.BackClickListener9;
 import unnamed.UnbindCardClickListener;
 import unnamed.RetryClickListener;
-import unnamed.BankInfoSuccessCallback2;
+import unnamed.CardProductsSuccessCallback;
 import unnamed.BankInfoFailureCallback;
 import unnamed.CardInfoAdapter;
-import unnamed.ImageLoader2;
+import unnamed.GlideImageLoader;
 
 /**
  * Shows one bound card with its masked number and the products bought with it, and offers
@@ -165,7 +165,7 @@ public class BankcardInfoActivity extends BaseActivity implements RetryClickList
         View bankCardInfoView = findViewById(R.id.bank_card_info);
         indicator.setVisibility(View.GONE);
         
-        ImageLoader2.displayImage(bankIconImageView, BankResourceHelper.getBankIcon(bankCode), R.drawable.default_bank_icon);
+        GlideImageLoader.displayImage(bankIconImageView, BankResourceHelper.getBankIcon(bankCode), R.drawable.default_bank_icon);
         bankNameTextView.setText(bankName);
         
         // Keeps only the last four digits, so "6222000012345678" gives "**** **** **** 5678".
@@ -176,7 +176,7 @@ public class BankcardInfoActivity extends BaseActivity implements RetryClickList
         } else {
             bankCardLastNumTextView.setText(displayBankCardNo);
         }
-        ImageLoader2.displayImage(bankCardTypeImageView, BankResourceHelper.getCardMark(bankCode), -1);
+        GlideImageLoader.displayImage(bankCardTypeImageView, BankResourceHelper.getCardMark(bankCode), -1);
         bankCardInfoView.setBackgroundResource(BankResourceHelper.getCardBackground(bankCode));
     }
     
@@ -184,7 +184,7 @@ public class BankcardInfoActivity extends BaseActivity implements RetryClickList
         // Shown first so the callbacks can dismiss it through requestDismissProgress.
         showProgress();
         FinanceRequestManager.getInstance().queryBankCardProducts(bankCode, bankCardNo, 
-                new BankInfoSuccessCallback2(this), new BankInfoFailureCallback(this));
+                new CardProductsSuccessCallback(this), new BankInfoFailureCallback(this));
     }
     
     private void fillProductList(PurchasedProductInfoQuery response){

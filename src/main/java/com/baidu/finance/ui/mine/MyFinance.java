@@ -37,14 +37,14 @@ import unnamed.FinanceRequestManager;
 import unnamed.MyFinanceHandler;
 import unnamed.RateInfoListener;
 import unnamed.RateInfoErrorListener;
-import unnamed.DailyInterestListener2;
-import unnamed.DailyInterestErrorListener2;
+import unnamed.MyFinanceDailyInterestListener;
+import unnamed.MyFinanceDailyInterestErrorListener;
 import unnamed.BackClickListener12;
 import unnamed.AssetClickListener;
 import unnamed.IncomeClickListener;
 import unnamed.PurchasedItemClickListener;
-import unnamed.RetryClickListener3;
-import unnamed.BuyClickListener2;
+import unnamed.MyFinanceRetryClickListener;
+import unnamed.MyFinanceBuyClickListener;
 import unnamed.AssetQueryListener;
 import unnamed.AssetQueryErrorListener;
 
@@ -217,8 +217,8 @@ public class MyFinance extends BaseActivity{
 		entityLayout = findViewById(R.id.my_finance_entity_layout);
 		//初始化异常重试视图
 		retryButton = (Button)findViewById(R.id.exception_try_again);
-		retryButton.setOnClickListener(new RetryClickListener3(this));
-		findViewById(R.id.my_finance_buy_btn).setOnClickListener(new BuyClickListener2(this));
+		retryButton.setOnClickListener(new MyFinanceRetryClickListener(this));
+		findViewById(R.id.my_finance_buy_btn).setOnClickListener(new MyFinanceBuyClickListener(this));
 	}
 
 	//加载资产数据
@@ -282,11 +282,11 @@ public class MyFinance extends BaseActivity{
 	}
 	//构造每日利息监听器
 	private Response.Listener<UserDailyInterset> createDailyInterestListener(){
-		return new DailyInterestListener2(this);
+		return new MyFinanceDailyInterestListener(this);
 	}
 	//构造每日利息出错监听器
 	private Response.ErrorListener createDailyInterestErrorListener(){
-		return new DailyInterestErrorListener2(this);
+		return new MyFinanceDailyInterestErrorListener(this);
 	}
 	private void buildDateLabels(List <UserDailyInterset.UserDailyIntertDetail> detailList){
 		SimpleDateFormat labelFormat = new SimpleDateFormat("MM.dd", Locale.CHINA);
