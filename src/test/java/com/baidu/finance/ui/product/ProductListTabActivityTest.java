@@ -13,11 +13,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class Activity2Test {
+public class ProductListTabActivityTest {
 
     @Test
     public void theOldProductTabShowsItsTitleAndItsList() {
-        Activity2 tab = Robolectric.buildActivity(Activity2.class).setup().get();
+        ProductListTabActivity tab = Robolectric.buildActivity(ProductListTabActivity.class).setup().get();
         assertEquals("理财产品", ((TextView) tab.findViewById(R.id.baidu_finance_title)).getText().toString());
         assertEquals(View.VISIBLE, tab.findViewById(R.id.pull_up_view).getVisibility());
         assertEquals(View.VISIBLE, tab.findViewById(android.R.id.list).getVisibility());

@@ -17,7 +17,7 @@ import unnamed.PullRefreshListener;
 /**
  * 产品列表tab页面
  **/
-public class Activity2 extends BaseActivity{
+public class ProductListTabActivity extends BaseActivity{
     private PullRefreshListener refreshListener = new ProductListRefreshListener(this);
     private ProductListAdapter adapter;
     private View emptyView = null;
@@ -47,12 +47,12 @@ public class Activity2 extends BaseActivity{
     @Override
     protected void onResume() {
         super.onResume();
-        Log.i("Activity2", "=============>onResume");
+        Log.i("ProductListTabActivity", "=============>onResume");
     }
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		Log.i("Activity2", "=============>onDestroy");
+		Log.i("ProductListTabActivity", "=============>onDestroy");
 	}
 }
