@@ -289,7 +289,7 @@ public class UploadIDCardActivity extends BaseActivity {
 
     public void pickImage() {
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.PICK");
+        intent.setAction(Intent.ACTION_PICK);
         intent.setType("image/*");
         startActivityForResult(intent, TAKE_PICTURE_HANDLER);
     }
