@@ -64,7 +64,7 @@ import unnamed.FinanceRequestManager;
  * Shows one purchased product's income figures and a seven-point daily income chart. It expects a
  * "purchased_product" parcelable extra; onCreate dereferences it unconditionally.
  */
-@TargetApi(11)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public class ProductInterestInfo extends BaseActivity implements ProductDetailListener.Host<ProductDetail>,
 		ProductDetailErrorListener.Host, InterestDetailErrorListener.Host, MoreClickListener.Host {
 

@@ -21,7 +21,7 @@ import com.sylara.finance.widget.refreshbase.components.HeaderLoadingLayout;
 public class HomePullToRefreshScrollView extends HomePullToRefreshBase {
 
     @Override
-    @TargetApi(9)
+    @TargetApi(Build.VERSION_CODES.GINGERBREAD)
     protected View createRefreshableView(Context context, AttributeSet attrs) {
         return createScrollView(context, attrs);
     }
@@ -39,10 +39,10 @@ public class HomePullToRefreshScrollView extends HomePullToRefreshBase {
         return false;
     }
 
-    @TargetApi(9)
+    @TargetApi(Build.VERSION_CODES.GINGERBREAD)
     protected ScrollView createScrollView(Context context, AttributeSet attrs) {
         scrollView = new InnerScrollView(context);
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             scrollView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         }
         return scrollView;

@@ -136,7 +136,7 @@ public class LoadExternalWebViewActivity extends FragmentActivity {
                 // Every other value takes the gallery path, which needs storage only.
                 if (1 == source) {
                     //android 6.0动态权限
-                    if (Build.VERSION.SDK_INT >= 23 && (ContextCompat.checkSelfPermission(LoadExternalWebViewActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && (ContextCompat.checkSelfPermission(LoadExternalWebViewActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED
                             || ContextCompat.checkSelfPermission(LoadExternalWebViewActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
                         // Code 100 is matched in onRequestPermissionsResult, which reads the
                         // grants in this array order: camera first, then storage.
@@ -145,7 +145,7 @@ public class LoadExternalWebViewActivity extends FragmentActivity {
                         openCamera();
                     }
                 } else {
-                    if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(LoadExternalWebViewActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ContextCompat.checkSelfPermission(LoadExternalWebViewActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                             != PackageManager.PERMISSION_GRANTED) {
                         // Code 101 is matched in onRequestPermissionsResult with a single storage
                         // grant.
@@ -230,7 +230,7 @@ public class LoadExternalWebViewActivity extends FragmentActivity {
         try {
             // On API 19 this picks from the MediaStore image collection. Every other level uses a
             // generic ACTION_GET_CONTENT request for images.
-            if (Build.VERSION.SDK_INT == 19) {
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
                 Intent photoPickerIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 photoPickerIntent.setType("image/*");
                 startActivityForResult(photoPickerIntent, 1002);

@@ -46,7 +46,7 @@ public class PinnedPullToRefreshScrollView extends PullToRefreshBase {
     protected PinnedScrollView init(Context context, AttributeSet attrs) {
         scrollView = new PinnedNotifyingScrollView(context);
         // Over-scroll modes exist from API level 9 onward; older devices skip the call.
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             scrollView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         }
         scrollView.setVerticalFadingEdgeEnabled(false);
