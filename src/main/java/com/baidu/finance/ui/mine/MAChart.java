@@ -69,14 +69,14 @@ public class MAChart extends GridChart {
         // The small gap is always 3 pixels less than the large one.
         smallGapBetweenDotAndLine = largeGapBetweenDotAndLine - 3;
     }
-    public MAChart(Context paramContext) {
-        super(paramContext);
+    public MAChart(Context context) {
+        super(context);
         pointTextSize = getResources().getDimensionPixelSize(R.dimen.finance_ma_char_point_text_size);
         pointRadius = getResources().getDimensionPixelSize(R.dimen.finance_ma_char_point_radius);
     }
 
-    public MAChart(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
-        super(paramContext, paramAttributeSet, paramInt);
+    public MAChart(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
         pointTextSize = getResources().getDimensionPixelSize(R.dimen.finance_ma_char_point_text_size);
         pointRadius = getResources().getDimensionPixelSize(R.dimen.finance_ma_char_point_radius);
     }
@@ -328,12 +328,12 @@ public class MAChart extends GridChart {
   监听触摸事件，可以根据用户点击的点，动态更新显示的数值
    */
     @Override
-    public boolean onTouchEvent(MotionEvent paramMotionEvent) {
+    public boolean onTouchEvent(MotionEvent event) {
         // Only ACTION_DOWN is examined. A down within 2 * pointRadius of a point in both x and y
         // selects that point and redraws; the first match in points order wins.
-        if(paramMotionEvent.getAction()== MotionEvent.ACTION_DOWN){
-            float rawX = paramMotionEvent.getX();
-            float rawY = paramMotionEvent.getY();
+        if(event.getAction()== MotionEvent.ACTION_DOWN){
+            float rawX = event.getX();
+            float rawY = event.getY();
             float xRange = rawX;
             float yRange = rawY;
             float maxRange = 2* pointRadius;
