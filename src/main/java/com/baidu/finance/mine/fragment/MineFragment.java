@@ -579,7 +579,7 @@ public class MineFragment extends PandoraSupportFragment<MinePresenter> implemen
             currentDepositItem = createItemBuilder(() -> MineRouter.openCurrentDeposit(context),
                     R.mipmap.mine_my_huoqi, "活期理财", isFNLogin).setDefaultText("收益灵活").
                     setNoDataText("--").setClassName(MineData.class.getName()).
-                    setField("disPlayTotalCurrentDeposit").setNeedCloseEye(true).setEyeState2(eyeState).
+                    setField("disPlayTotalCurrentDeposit").setNeedCloseEye(true).setEyeState(eyeState).
                     setClickRecord(this).setMtjTag("A_Me_CurrentFinancial").build(); //回调首次资产
 
 
@@ -603,7 +603,7 @@ public class MineFragment extends PandoraSupportFragment<MinePresenter> implemen
                     () -> MineRouter.openRegularDeposit(context), R.mipmap.mine_my_dingqi,
                     "定期理财", isFNLogin).setDefaultText("安心稳健").
                     setNoDataText("--").setNeedCloseEye(true).
-                    setEyeState2(eyeState).setClickRecord(this).setMtjTag("A_Me_RegularFinancial").build(); //回调
+                    setEyeState(eyeState).setClickRecord(this).setMtjTag("A_Me_RegularFinancial").build(); //回调
             addItem(mineDataCallback, regularDepositItem);
 
             /**
@@ -613,7 +613,7 @@ public class MineFragment extends PandoraSupportFragment<MinePresenter> implemen
             fundItem = createItemBuilder(() -> MineRouter.openFund(context),
                     R.mipmap.mine_my_jijin, "基金投资", isFNLogin).setDefaultText("科学投资").
                     setNoDataText("--").setClassName(MineData.class.getName()).
-                    setField("disPlayTotalFund").setNeedCloseEye(true).setEyeState2(eyeState).
+                    setField("disPlayTotalFund").setNeedCloseEye(true).setEyeState(eyeState).
                     setClickRecord(this).setMtjTag("A_Me_FundFinancial").build();//回调首次资产
             addItem(mineDataCallback, fundItem);
 
@@ -631,7 +631,7 @@ public class MineFragment extends PandoraSupportFragment<MinePresenter> implemen
             crowdFundingItem = createItemBuilder(() -> MineRouter.openCrowdFunding(context),
                     R.mipmap.mine_my_zc, StringUtils.isEmpty(crowdFundingTitle) ? DEFAULT_CROWDFUNDING_TITLE : crowdFundingTitle, isFNLogin).
                     setDefaultText("发财致富").setNoDataText("--").setClassName(MineData.class.getName()).
-                    setField("disPlayTotalCrowdFund").setNeedCloseEye(true).setEyeState2(eyeState).setClickRecord(this).
+                    setField("disPlayTotalCrowdFund").setNeedCloseEye(true).setEyeState(eyeState).setClickRecord(this).
                     setMtjTag("A_Me_CrowdFunding").setViewType(8).build();//回调首次资产
 
             addItem(mineDataCallback, crowdFundingItem);

@@ -424,8 +424,8 @@ public class MineItemRoot extends RelativeLayout {
         /**
          * Only takes effect when needCloseEye is also set.
          */
-        public Builder setEyeState2(boolean eyeState2) {
-            this.eyeState = eyeState2;
+        public Builder setEyeState(boolean eyeState) {
+            this.eyeState = eyeState;
             return this;
         }
 
