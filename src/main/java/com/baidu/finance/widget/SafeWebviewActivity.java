@@ -318,8 +318,7 @@ public class SafeWebviewActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				// 0 is RESULT_CANCELED, so the caller sees a cancelled result.
-				setResult(0);
+				setResult(RESULT_CANCELED);
 				finish();
 			}
 		}).show();
