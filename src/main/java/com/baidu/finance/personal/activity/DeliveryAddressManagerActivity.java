@@ -112,10 +112,9 @@ public class DeliveryAddressManagerActivity extends BaseActivity {
             }
         });
         addressList.setAdapter(addressAdapter);
-        // This editor's result is handled in onActivityResult as REQUEST_EDIT_ADDRESS (1).
         addressList.setOnItemClickListener((parent, view, position, rowId) ->
                 EditDeliveryAddressActivity.startEditDeliveryAddressActivityForResult(
-                        this, 1, addressAdapter.getItem(position), 1));
+                        this, EditDeliveryAddressActivity.EDIT_ADDRESS_MODE, addressAdapter.getItem(position), REQUEST_EDIT_ADDRESS));
         addressList.setOnItemLongClickListener((parent, view, position, rowId) -> {
             new ActionSheetPopup.Builder()
                     .setTopItem(getResources().getString(R.string.address_info_delete), v -> confirmDeleteAddress(position))
@@ -129,7 +128,7 @@ public class DeliveryAddressManagerActivity extends BaseActivity {
 
         //添加地址按钮
         findViewById(R.id.add_address_btn).setOnClickListener(v ->
-                EditDeliveryAddressActivity.startEditDeliveryAddressActivityForResult(this, 2, null, 2));
+                EditDeliveryAddressActivity.startEditDeliveryAddressActivityForResult(this, EditDeliveryAddressActivity.ADD_ADDRESS_MODE, null, REQUEST_ADD_ADDRESS));
     }
 
     private void confirmDeleteAddress(int position) {

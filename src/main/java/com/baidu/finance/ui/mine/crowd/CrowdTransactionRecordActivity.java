@@ -1104,9 +1104,9 @@ public class CrowdTransactionRecordActivity extends BaseActivity implements Retr
 						}
 					}
 				} else if (from == 1){
-					EditDeliveryAddressActivity.startEditDeliveryAddressActivityForResult(CrowdTransactionRecordActivity.this, 2, null, 2002);
+					EditDeliveryAddressActivity.startEditDeliveryAddressActivityForResult(CrowdTransactionRecordActivity.this, EditDeliveryAddressActivity.ADD_ADDRESS_MODE, null, 2002);
 				} else if (from == 2) {
-					EditContactActivity.startEditContactActivityForResult(CrowdTransactionRecordActivity.this, userInfo, 2, 2001);
+					EditContactActivity.startEditContactActivityForResult(CrowdTransactionRecordActivity.this, userInfo, EditContactActivity.ADD_CONTACT_MODE, 2001);
 				}
 			}
 		} else {
