@@ -659,7 +659,7 @@ public class BaiduFinanceFragment extends Fragment implements RetryClickListener
             interestChart.setDisplayCrossCircleOnTouch(false);
             interestChart.setShowTrapezoid(false);
             interestChart.setRecFTextNoteColor(Color.WHITE);
-            interestChart.setRecFTextUnitSize((int) getResources().getDimensionPixelSize(R.dimen.my_finance_size));
+            interestChart.setRecFTextUnitSize(getResources().getDimensionPixelSize(R.dimen.my_finance_size));
             interestChart.setDisplayTitleText(false);
             interestChart.setTitleRatioInWholeChart(0);
             interestChart.setHeightRatioInWholeChart(0.6);

@@ -338,8 +338,8 @@ public class FinanceBuyInsuranceProduct extends BaseActivity implements TextWatc
         boolean isOk = true;
         if (bankChannelQuery != null && MoneyUtils.isNumeric(bankChannelQuery.bank_single_limit)) {
             String moneyInput = amountEdit.getText().toString();
-            double singleLimit = (double) MoneyUtils.toDouble(bankChannelQuery.bank_single_limit);
-            double dateLimit = (double) MoneyUtils.toDouble(bankChannelQuery.bank_date_limit);
+            double singleLimit = MoneyUtils.toDouble(bankChannelQuery.bank_single_limit);
+            double dateLimit = MoneyUtils.toDouble(bankChannelQuery.bank_date_limit);
 
             if (TextUtils.isEmpty(moneyInput) || MoneyUtils.toDouble(moneyInput) > singleLimit || MoneyUtils.toDouble(moneyInput) > dateLimit) {
                 isOk = false;
