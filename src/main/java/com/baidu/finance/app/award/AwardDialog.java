@@ -134,8 +134,7 @@ public class AwardDialog extends Dialog {
 
 
         public final VH createHolder(ViewGroup parent) {
-            VH viewHolder = onCreateViewHolder(parent);
-            return viewHolder;
+            return onCreateViewHolder(parent);
         }
 
         public final void bindHolder(VH viewHolder) {

@@ -24,8 +24,7 @@ public class PinnedPullToRefreshScrollView extends PullToRefreshBase {
     @TargetApi(Build.VERSION_CODES.GINGERBREAD)
     @Override
     protected View createRefreshableView(Context context, AttributeSet attrs) {
-        PinnedScrollView scrollView = init(context, attrs);
-        return scrollView;
+        return init(context, attrs);
     }
 
     public PinnedPullToRefreshScrollView(Context context) {
