@@ -227,7 +227,7 @@ public class FocusImageViewGroup extends ViewGroup implements OnFocusImageEventL
         final ViewConfiguration configuration = ViewConfiguration.get(getContext());
         touchSlop = configuration.getScaledTouchSlop();
         maxFlingVelocity = configuration.getScaledMaximumFlingVelocity();
-        new LayoutParams(-1, -1);
+        new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         scroller = new Scroller(getContext());
         handler = new FocusHandler(this);
         restoreCachedImages();
