@@ -343,15 +343,14 @@ public class EditDeliveryAddressActivity extends BaseActivity {
 	}
 
 	private boolean isAddValid(AddDeliveryAddressParam addCP) {
-		// Zip code is optional. Name, mobile, area code and detail must all be non-empty. The
-		// Toast duration 0 is Toast.LENGTH_SHORT.
+		// Zip code is optional. Name, mobile, area code and detail must all be non-empty.
 		boolean hasValue = false;
 		hasValue = !TextUtils.isEmpty(addCP.name)
 				&& !TextUtils.isEmpty(addCP.mobile)
 				&& !TextUtils.isEmpty(addCP.area_code)
 				&& !TextUtils.isEmpty(addCP.address);
 		if (!hasValue) {
-			Toast.makeText(this, R.string.address_input_tips, 0).show();
+			Toast.makeText(this, R.string.address_input_tips, Toast.LENGTH_SHORT).show();
 		}
 		return hasValue;
 	}
@@ -365,7 +364,7 @@ public class EditDeliveryAddressActivity extends BaseActivity {
 				&& !TextUtils.isEmpty(updateCP.area_code)
 				&& !TextUtils.isEmpty(updateCP.address);
 		if (!hasValue) {
-			Toast.makeText(this, R.string.address_input_tips, 0).show();
+			Toast.makeText(this, R.string.address_input_tips, Toast.LENGTH_SHORT).show();
 		}
 		return hasValue;
 	}
