@@ -17,7 +17,7 @@ public class NetworkUtil {
         if (ctx != null) {
             try {
                 ConnectivityManager connectivity = (ConnectivityManager) ctx
-                        .getSystemService("connectivity");
+                        .getSystemService(Context.CONNECTIVITY_SERVICE);
                 if (connectivity != null) {
                     NetworkInfo[] networkInfo = connectivity.getAllNetworkInfo();
                     if (networkInfo != null) {
