@@ -91,7 +91,7 @@ public class BaseActivity extends SupportActivity {
         try {
 
 
-            if (android.os.Build.VERSION.SDK_INT >= 16) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
                 super.startActivityForResult(intent, requestCode, options);
             }
         } catch (Exception e) {

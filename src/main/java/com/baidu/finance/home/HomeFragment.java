@@ -743,7 +743,7 @@ public class HomeFragment extends PandoraSupportFragment<HomePresenter>
                 @Override public void onGlobalLayout() {
                   // The remove method was renamed in API 16, so the older name is used below that
                   // level.
-                  if (Build.VERSION.SDK_INT >= 16) {
+                  if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     titleBar.getRightImg2().getViewTreeObserver().removeOnGlobalLayoutListener(this);
                   } else {
                     titleBar.getRightImg2().getViewTreeObserver().removeGlobalOnLayoutListener(this);

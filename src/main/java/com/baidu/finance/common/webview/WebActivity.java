@@ -106,7 +106,7 @@ public class WebActivity extends FNWebActivity {
         } else {
             try {
                 if (isPdf) {
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         if (PdfHelper.isLocalPdfUrl(mUrl)) {
                             mWebView.getSettings().setAllowFileAccess(true);
                         }

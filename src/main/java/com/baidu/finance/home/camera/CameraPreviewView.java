@@ -227,7 +227,7 @@ public class CameraPreviewView extends SurfaceView implements SurfaceHolder.Call
             if (drawThread != null) {
                 try {
                     // quitSafely (API 18+) lets frames already queued finish. quit() drops them.
-                    if (Build.VERSION.SDK_INT >= 18) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                         drawThread.quitSafely();
                     } else {
                         drawThread.quit();

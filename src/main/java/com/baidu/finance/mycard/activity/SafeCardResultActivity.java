@@ -124,7 +124,7 @@ public class SafeCardResultActivity extends PandoraFragmentActivity<SafeCardResu
                     @SuppressWarnings("deprecation")
                     @Override
                     public void onGlobalLayout() {
-                        if (Build.VERSION.SDK_INT >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             resultLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                         } else {
                             resultLayout.getViewTreeObserver().removeGlobalOnLayoutListener(this);

@@ -157,7 +157,7 @@ public class PhotoShown extends LinearLayout {
             containerLayout.setVisibility(View.VISIBLE);
             // setBackground exists only from API 16, so older versions go through
             // setBackgroundDrawable.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 containerLayout.setBackground(iconBg);
             } else {
                 containerLayout.setBackgroundDrawable(iconBg);

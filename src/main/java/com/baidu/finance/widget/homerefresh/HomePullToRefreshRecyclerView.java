@@ -103,6 +103,6 @@ public class HomePullToRefreshRecyclerView extends HomePullToRefreshBase {
 
         // Below API 14 the scroll offset is checked; otherwise the list is at the top when it
         // cannot scroll further up.
-        return Build.VERSION.SDK_INT < 14 ? refreshableView.getScrollY() <= 0 : !ViewCompat.canScrollVertically(refreshableView, -1);
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH ? refreshableView.getScrollY() <= 0 : !ViewCompat.canScrollVertically(refreshableView, -1);
     }
 }

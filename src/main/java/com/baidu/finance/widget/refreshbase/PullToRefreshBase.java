@@ -105,7 +105,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout
 							// init as hidden
 							adjustHeaderPadding();
 						} else {
-							if (Build.VERSION.SDK_INT >= 16) {
+							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 								getViewTreeObserver()
 										.removeOnGlobalLayoutListener(this);
 							} else {
