@@ -119,7 +119,7 @@ public class ProductRateList extends Activity {
         return list.dataLoader;
     }
 
-    public static void setCurrentPage2(ProductRateList list, int value) {
+    public static void setCurrentPage(ProductRateList list, int value) {
         list.currentPage = value;
     }
 
