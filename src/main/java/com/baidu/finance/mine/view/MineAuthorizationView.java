@@ -53,27 +53,27 @@ public class MineAuthorizationView extends MineItemRoot {
 		switch (state) {
 		case 0:
 			updateAuthIcon(0);
-			this.binding.setRightText((CharSequence) "");
+			this.binding.setRightText("");
 			break;
 		case 1:
 			updateAuthIcon(2);
-			this.binding.setRightText((CharSequence) "去认证");
+			this.binding.setRightText("去认证");
 			break;
 		case 2:
 			updateAuthIcon(2);
-			this.binding.setRightText((CharSequence) "上传身份证");
+			this.binding.setRightText("上传身份证");
 			break;
 		case 3:
 			updateAuthIcon(1);
-			this.binding.setRightText((CharSequence) "已认证");
+			this.binding.setRightText("已认证");
 			break;
 		case 4:
 			updateAuthIcon(2);
-			this.binding.setRightText((CharSequence) "身份证审核中");
+			this.binding.setRightText("身份证审核中");
 			break;
 		case 5:
 			updateAuthIcon(2);
-			this.binding.setRightText((CharSequence) "重新上传身份证");
+			this.binding.setRightText("重新上传身份证");
 			break;
 		default:
 			break;

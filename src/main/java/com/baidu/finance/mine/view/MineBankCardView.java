@@ -20,7 +20,7 @@ public class MineBankCardView extends MineItemRoot {
     public void refreshView(Object data) {
         if (data instanceof MyTab) {
             // Data that is not MyTab leaves the text unchanged.
-            this.binding.setRightText((CharSequence) getCardStatusText(((MyTab) data).getIsBindCard()));
+            this.binding.setRightText(getCardStatusText(((MyTab) data).getIsBindCard()));
         }
     }
 

@@ -31,9 +31,9 @@ public class MineExtraView extends MineItemRoot {
                 for (MineData.ElseAssetBean bean : assetList) {
                     if (bean != null && bean.getType() == this.type) {
                         if (StringUtil.isEmpty(bean.getAmount())) {
-                            this.binding.setRightText((CharSequence) this.noDataText);
+                            this.binding.setRightText(this.noDataText);
                         } else {
-                            this.binding.setRightText((CharSequence) bean.getAmount());
+                            this.binding.setRightText(bean.getAmount());
                         }
                     }
                 }

@@ -38,9 +38,9 @@ public class MineFixedView extends MineItemRoot {
             }
             // Whichever value was picked, an empty one falls back to noDataText.
             if (StringUtil.isEmpty(resultValue)) {
-                this.binding.setRightText((CharSequence) this.noDataText);
+                this.binding.setRightText(this.noDataText);
             } else {
-                this.binding.setRightText((CharSequence) resultValue);
+                this.binding.setRightText(resultValue);
             }
         }
     }

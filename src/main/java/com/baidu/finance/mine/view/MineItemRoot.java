@@ -218,7 +218,7 @@ public class MineItemRoot extends RelativeLayout {
             Class<?> refrashClass = Class.forName(refreshClassName);
             Field refrashField = refrashClass.getField(refreshField);
             String s = refrashField.get(object).toString();
-            binding.setRightValue(StringUtil.isEmpty(s) ? (CharSequence) noDataText : (CharSequence) s);
+            binding.setRightValue(StringUtil.isEmpty(s) ? noDataText : s);
             // 0 makes a retried load fall back to mine_my_default.
             loadImgOnRefresh(0);
         } catch (Exception e) {
@@ -293,7 +293,7 @@ public class MineItemRoot extends RelativeLayout {
         initWithDefaultText(context, defautText, needCloseEye, eyeState, isLogin);
         binding.itemIcon.setImageResource(drawableID);
         binding.itemName.setText(leftTextDetail);
-        binding.setRightValue((CharSequence) defautText);
+        binding.setRightValue(defautText);
         this.clickEvent = mineClickEvent;
         this.loginCheck = mLoginByItem;
         this.refreshField = field;

@@ -45,7 +45,7 @@ public class MineRebateView extends MineItemRoot {
             // When logged in, the description goes to the right value; otherwise it goes to the
             // default text.
             if (LoginManager.isLoggedIn()) {
-                binding.setRightValue(StringUtil.isEmpty(invitationDesc) ? (CharSequence) noDataText : (CharSequence) invitationDesc);
+                binding.setRightValue(StringUtil.isEmpty(invitationDesc) ? noDataText : invitationDesc);
             } else {
                 binding.setDefaultText(StringUtil.isEmpty(invitationDesc) ? noDataText : invitationDesc);
             }
