@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.baidu.finance.ui.personal.RiskEvaluationActivity;
 import com.baidu.finance.widget.WebviewActivity;
-import com.sylara.finance.app.common.DomainConfig2;
+import com.sylara.finance.app.common.DomainConfig;
 
 /**
  * "Confirm" of the re-evaluation dialog of {@link RiskEvaluationActivity}: opens the questionnaire,
@@ -24,7 +24,7 @@ public class DialogConfirmClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         WebviewActivity.startWebViewActivityForResult(activity, "风险评测",
-                DomainConfig2.baseUrl + QUESTIONNAIRE_PATH, DomainConfig2.baseUrl + CALLBACK_PATH,
+                DomainConfig.baseUrl + QUESTIONNAIRE_PATH, DomainConfig.baseUrl + CALLBACK_PATH,
                 "放弃本次评测？", 101);
     }
 }

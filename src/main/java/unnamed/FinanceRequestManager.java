@@ -82,7 +82,7 @@ import com.baidu.finance.model.Withdraw;
 import com.baidu.finance.model.WithdrawParams;
 import com.baidu.finance.model.personal.UpdateAccountParam;
 import com.sylara.finance.app.BaseApplication;
-import com.sylara.finance.app.common.DomainConfig2;
+import com.sylara.finance.app.common.DomainConfig;
 import com.sylara.finance.app.component.http.HttpClientFactory;
 import com.baidu.finance.model.BankInfo;
 import com.baidu.finance.model.fund.FundRanking;
@@ -105,7 +105,7 @@ import okhttp3.RequestBody;
 
 /**
  * The legacy request layer. Each method posts one form request to the app's main domain
- * (DomainConfig2.baseUrl) and hands the answer, parsed into the model its caller reads, to the
+ * (DomainConfig.baseUrl) and hands the answer, parsed into the model its caller reads, to the
  * success listener; a network, HTTP or parse error goes to the error listener. Volley runs the
  * requests over the app's own OkHttp client, so they carry the same cookies and common parameters
  * as the current app's.
@@ -719,7 +719,7 @@ public class FinanceRequestManager {
 
     <T> void send(String path, final Map<String, String> params, final Class<T> modelClass,
                           final Response.Listener<T> listener, Response.ErrorListener errorListener) {
-        queue.add(new Request<T>(Request.Method.POST, DomainConfig2.baseUrl + path, errorListener) {
+        queue.add(new Request<T>(Request.Method.POST, DomainConfig.baseUrl + path, errorListener) {
             /** A value the caller could not give is left out: Volley refuses a null one. */
             @Override
             protected Map<String, String> getParams() {

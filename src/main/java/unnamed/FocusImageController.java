@@ -10,7 +10,7 @@ import com.android.volley.toolbox.ImageLoader;
 import com.baidu.finance.cms.CmsHotImageConfig;
 import com.baidu.finance.cms.CmsManager;
 import com.baidu.finance.ui.home.FocusImageViewGroup;
-import com.sylara.finance.app.common.DomainConfig2;
+import com.sylara.finance.app.common.DomainConfig;
 import com.sylara.finance.app.component.web.WebBrowser;
 
 /**
@@ -34,7 +34,7 @@ public class FocusImageController implements OnFocusEventCallback {
     }
 
     public void requestImages() {
-        CmsManager.getInstance().getHotImageConfig(DomainConfig2.baseUrl + HOT_IMAGE_CONFIG,
+        CmsManager.getInstance().getHotImageConfig(DomainConfig.baseUrl + HOT_IMAGE_CONFIG,
                 new Response.Listener<CmsHotImageConfig>() {
                     @Override
                     public void onResponse(CmsHotImageConfig config) {

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.baidu.finance.cms.CmsManager;
 import com.baidu.finance.ui.more.HelpCenterActivity;
-import com.sylara.finance.app.common.DomainConfig2;
+import com.sylara.finance.app.common.DomainConfig;
 
 /**
  * Loads the help center's questions from the content server while the loading dialog shows.
@@ -18,7 +18,7 @@ public class HelpCenterLoadTask implements Runnable {
     @Override
     public void run() {
         HelpCenterActivity.getLoadingDialog(activity).show();
-        CmsManager.getInstance().getHelpCenterConfig(DomainConfig2.baseUrl + "content/resource/mobile/help_center.cfg",
+        CmsManager.getInstance().getHelpCenterConfig(DomainConfig.baseUrl + "content/resource/mobile/help_center.cfg",
                 HelpCenterActivity.getResponseListener(activity), HelpCenterActivity.getErrorListener(activity));
     }
 }

@@ -8,7 +8,7 @@ import com.android.volley.VolleyError;
 import com.baidu.finance.cms.CmsAnnouncementConfig;
 import com.baidu.finance.cms.CmsManager;
 import com.baidu.finance.ui.announce.AnnounceFragment;
-import com.sylara.finance.app.common.DomainConfig2;
+import com.sylara.finance.app.common.DomainConfig;
 
 /**
  * Loads the announcements of {@link AnnounceFragment} from the CMS: the ones for this version are
@@ -30,7 +30,7 @@ public class LoadRunnable implements Runnable {
         if (loading != null) {
             loading.show();
         }
-        CmsManager.getInstance().getAnnouncementConfig(DomainConfig2.baseUrl + ANNOUNCEMENT_CONFIG,
+        CmsManager.getInstance().getAnnouncementConfig(DomainConfig.baseUrl + ANNOUNCEMENT_CONFIG,
                 new Response.Listener<CmsAnnouncementConfig>() {
                     @Override
                     public void onResponse(CmsAnnouncementConfig config) {

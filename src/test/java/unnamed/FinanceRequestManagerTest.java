@@ -12,7 +12,7 @@ import com.baidu.finance.model.ProductDetail;
 import com.baidu.finance.model.UserAssetQuery;
 import com.sylara.finance.AppServer;
 import com.sylara.finance.FreshProcess;
-import com.sylara.finance.app.common.DomainConfig2;
+import com.sylara.finance.app.common.DomainConfig;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -81,7 +81,7 @@ public class FinanceRequestManagerTest {
 
     @Test
     public void aRequestThatReachesNoServerGoesToTheFailureListener() throws Exception {
-        DomainConfig2.baseUrl = "https://main.primary.example:1/";
+        DomainConfig.baseUrl = "https://main.primary.example:1/";
         FinanceRequestManager.getInstance().requestProductDetail("201", answer::set, error::set);
         await();
 

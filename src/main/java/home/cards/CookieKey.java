@@ -2,7 +2,7 @@ package home.cards;
 
 import android.text.TextUtils;
 
-import com.sylara.finance.app.common.DomainConfig2;
+import com.sylara.finance.app.common.DomainConfig;
 
 import okhttp3.Cookie;
 
@@ -11,7 +11,7 @@ import okhttp3.Cookie;
  */
 public class CookieKey {
     private String name = "";
-    private String domain = DomainConfig2.mainDomain;
+    private String domain = DomainConfig.mainDomain;
     private String path = "/";
 
     public CookieKey(String name) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 import android.util.Pair;
 
-import com.sylara.finance.app.common.DomainConfig2;
+import com.sylara.finance.app.common.DomainConfig;
 import com.sylara.finance.rocket.model.RocketConfig;
 import com.sylara.finance.rocket.utils.RocketFiles;
 import com.sylara.finance.rocket.utils.RocketLog;
@@ -18,13 +18,13 @@ import java.util.Map;
 public class ResourceCache {
 
     //资源包列表地址
-    public static String packListUrl = DomainConfig2.baseUrl + "web/resource/packlist";
+    public static String packListUrl = DomainConfig.baseUrl + "web/resource/packlist";
 
     /**
      * These URLs are built once at class load; a later change to the base URL does not reach them.
      */
-    public static String clientErrorUrl = DomainConfig2.baseUrl + "web/resource/clienterror";
-    public static String performanceUrl = DomainConfig2.baseUrl + "web/resource/client/performance";
+    public static String clientErrorUrl = DomainConfig.baseUrl + "web/resource/clienterror";
+    public static String performanceUrl = DomainConfig.baseUrl + "web/resource/client/performance";
 
 
     private static RocketConfig rocketConfig = null;

@@ -9,7 +9,7 @@ import android.support.v4.util.SimpleArrayMap;
 import android.text.TextUtils;
 
 import com.baidu.mobstat.StatService;
-import com.sylara.finance.app.common.DomainConfig2;
+import com.sylara.finance.app.common.DomainConfig;
 import com.sylara.finance.app.component.http.ApiFactory;
 import com.sylara.finance.app.component.mtj.core.DpSwitchDispatcher;
 import com.sylara.finance.app.model.base.BaseModel;
@@ -156,7 +156,7 @@ public class StatLogger {
             if (event.params != null) {
                 params.putAll((SimpleArrayMap<? extends String, ? extends String>) event.params);
             }
-            params.put("_sid", CookieManager2.findCookieValue(new CookieKey("_sid"), DomainConfig2.mainDomain));
+            params.put("_sid", CookieManager2.findCookieValue(new CookieKey("_sid"), DomainConfig.mainDomain));
             event.params=params;
             String requestTime = toSeconds(System.currentTimeMillis());
             stringBuilder.append(buildLogParams(context, requestTime, event, statConfig))

@@ -7,7 +7,7 @@ import android.os.Looper;
 
 import com.baidu.sapi2.SapiAccount;
 import com.baidu.sapi2.SapiAccountManager;
-import com.sylara.finance.app.common.DomainConfig2;
+import com.sylara.finance.app.common.DomainConfig;
 import com.sylara.finance.app.component.http.DomainManager;
 import com.sylara.finance.app.model.BFDomainMap;
 import com.sylara.finance.app.model.Domain;
@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * The replacement for the app's own servers (stubs/finance/server) as the app sees it: started
  * with a fresh store for each test (AppProcess), and named by the domain map that the app keeps
- * (the map that it stores as DM_CHK and that DomainConfig2 reads first from
+ * (the map that it stores as DM_CHK and that DomainConfig reads first from
  * DomainManager.currentDomain). Robolectric runs the process plugin before the app's data folder
  * exists, so the map is given in memory; the server keeps its port, so the URLs that the app
  * derived from an earlier test's map stay right. The app's plain-HTTP hosts (the legacy content
@@ -45,8 +45,8 @@ public final class AppServer {
         map.setBfXfyDomain("xfy.primary.example:" + port);
         map.setBfLicaiDomain("licai.primary.example:" + port);
         DomainManager.currentDomain = new Domain(1, map);
-        DomainConfig2.Companion.applyDomainMap(map);
-        DomainConfig2.Companion.resetApi();
+        DomainConfig.Companion.applyDomainMap(map);
+        DomainConfig.Companion.resetApi();
     }
 
     /** Signs the user in through the sign-in stand-in; the BDUSS cookie then names the user. */

@@ -40,7 +40,7 @@ import com.baidu.finance.widget.FinanceDialog;
 import com.baidu.finance.widget.FinanceDialogWithTitleTwoBtn;
 import com.baidu.finance.widget.VerifyOrCancelDialog;
 import com.baidu.mobstat.StatService;
-import com.sylara.finance.app.common.DomainConfig2;
+import com.sylara.finance.app.common.DomainConfig;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -119,8 +119,8 @@ public class UploadIDCardActivity extends BaseActivity {
     private Uri pickedUri;
     private Uri outputUri;
     private Context context;
-    /** The upload service is on the app's main host (DomainConfig2), beside its other requests. */
-    private final String uploadUrl = DomainConfig2.baseUrl + "_u/app/auth/id_img_upload";
+    /** The upload service is on the app's main host (DomainConfig), beside its other requests. */
+    private final String uploadUrl = DomainConfig.baseUrl + "_u/app/auth/id_img_upload";
     public Dialog progressDialog;
     private Dialog currentDialog;
     private String cropTempPath;

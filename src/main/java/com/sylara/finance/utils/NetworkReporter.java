@@ -21,7 +21,7 @@ public class NetworkReporter {
             // per value.
             String netState = com.sylara.finance.pandora.utils.net.NetInfoUtils.getOperatorAndNetworkType(context, cm)[0].toString();
             String mobileOperater = com.sylara.finance.pandora.utils.net.NetInfoUtils.getOperatorAndNetworkType(context, cm)[1].toString();
-            String ipC = com.sylara.finance.pandora.utils.net.NetInfoUtils.resolveHostAddress(com.sylara.finance.app.common.DomainConfig2.mainDomain);
+            String ipC = com.sylara.finance.pandora.utils.net.NetInfoUtils.resolveHostAddress(com.sylara.finance.app.common.DomainConfig.mainDomain);
             ArrayMap<String, String> params = new ArrayMap<>(3);
             params.put("ip", ipC);
             params.put("netState", netState);

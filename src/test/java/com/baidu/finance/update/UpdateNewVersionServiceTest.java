@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.baidu.finance.R;
 import com.dalvolor.update.download.DownloadState;
 import com.dalvolor.update.model.ClientUpdateInfo;
-import com.sylara.finance.app.common.DomainConfig2;
+import com.sylara.finance.app.common.DomainConfig;
 
 import java.io.File;
 import java.time.Duration;
@@ -39,7 +39,7 @@ public class UpdateNewVersionServiceTest {
     private UpdateNewVersionService download(String file, String dir) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ClientUpdateInfo info = new ClientUpdateInfo();
-        info.downUrl = DomainConfig2.baseUrl + file;
+        info.downUrl = DomainConfig.baseUrl + file;
         info.apkMd5 = "0cc175b9c0f1b6a831c399e269772661";
         Intent intent = new Intent(app, UpdateNewVersionService.class);
         intent.putExtra("UpdateInfo", info);

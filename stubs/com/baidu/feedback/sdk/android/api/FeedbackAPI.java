@@ -1,11 +1,11 @@
 // Stand-in for the Baidu feedback SDK: its server cannot be had, so a feedback is posted as a form
-// to the app's main domain (DomainConfig2.baseUrl + "feedback/submit"), where the server
+// to the app's main domain (DomainConfig.baseUrl + "feedback/submit"), where the server
 // replacement keeps it; nothing is held, so there is nothing to release.
 package com.baidu.feedback.sdk.android.api;
 
 import com.baidu.feedback.sdk.android.model.Content;
 import com.baidu.feedback.sdk.android.model.ProducUserParam;
-import com.sylara.finance.app.common.DomainConfig2;
+import com.sylara.finance.app.common.DomainConfig;
 
 import org.json.JSONObject;
 
@@ -39,7 +39,7 @@ public class FeedbackAPI {
                     + "&category_id=" + content.getCategory_id()
                     + "&category_content=" + encode(content.getCategory_content())
                     + "&contact=" + encode(content.getContact());
-            conn = (HttpURLConnection) new URL(DomainConfig2.baseUrl + "feedback/submit").openConnection();
+            conn = (HttpURLConnection) new URL(DomainConfig.baseUrl + "feedback/submit").openConnection();
             conn.setRequestMethod("POST");
             conn.setDoOutput(true);
             conn.setConnectTimeout(5000);

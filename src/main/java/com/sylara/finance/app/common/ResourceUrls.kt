@@ -12,7 +12,7 @@ object ResourceUrls {
      */
     @Auth(3/** 支付中心 **/)
     @JvmField
-    var bindCardUrl = "https://${DomainConfig2.payDomain}/static/wap/bindcard/?sp_no=YOUR_SP_NO&titlebar=0&ru=caifuFinance%3a%2f%2f%7bmethod%3a%22backAuth%22%7d&is_from_sdk=1"
+    var bindCardUrl = "https://${DomainConfig.payDomain}/static/wap/bindcard/?sp_no=YOUR_SP_NO&titlebar=0&ru=caifuFinance%3a%2f%2f%7bmethod%3a%22backAuth%22%7d&is_from_sdk=1"
 
 
     /**
@@ -20,42 +20,42 @@ object ResourceUrls {
      */
     @Auth(3/** 支付中心 **/)
     @JvmField
-    var bindCardAltUrl = "https://${DomainConfig2.payDomain}/static/wap/bindcard/?sp_no=YOUR_ALT_SP_NO&titlebar=0&ru=caifuFinance%3a%2f%2f%7bmethod%3a%22backAuth%22%7d&is_from_sdk=1"
+    var bindCardAltUrl = "https://${DomainConfig.payDomain}/static/wap/bindcard/?sp_no=YOUR_ALT_SP_NO&titlebar=0&ru=caifuFinance%3a%2f%2f%7bmethod%3a%22backAuth%22%7d&is_from_sdk=1"
 
     /**
      * 银行图标前缀
      */
     @Auth(8/** 理财 **/)
     @JvmField
-    var bankIconUrl = "http://${DomainConfig2.licaiDomain}/content/resource/mobile/bank/ic_new_"
+    var bankIconUrl = "http://${DomainConfig.licaiDomain}/content/resource/mobile/bank/ic_new_"
 
     /**
      * 银行mc图标前缀
      */
     @Auth(8/** 理财 **/)
     @JvmField
-    var bankMcIconUrl = "http://${DomainConfig2.licaiDomain}/content/resource/mobile/bank/mc_new_"
+    var bankMcIconUrl = "http://${DomainConfig.licaiDomain}/content/resource/mobile/bank/mc_new_"
 
     /**
      * css bank icon
      */
     @Auth(3/** 支付中心 **/)
     @JvmField
-    var cssIconUrl = "https://${DomainConfig2.payDomain}/css/android/images/ic_"
+    var cssIconUrl = "https://${DomainConfig.payDomain}/css/android/images/ic_"
 
     /**
      * css bank bg
      */
     @Auth(3/** 支付中心 **/)
     @JvmField
-    var cssBgUrl = "https://${DomainConfig2.payDomain}/css/android/images/bg_"
+    var cssBgUrl = "https://${DomainConfig.payDomain}/css/android/images/bg_"
 
     /**
      * bank icon url
      */
     @Auth(8/** 理财 **/)
     @JvmField
-    var bankIconPrefixUrl = "https://${DomainConfig2.licaiDomain}/content/resource/mobile/bank/ic_"
+    var bankIconPrefixUrl = "https://${DomainConfig.licaiDomain}/content/resource/mobile/bank/ic_"
 
     /**
      * 防诈骗url
@@ -63,7 +63,7 @@ object ResourceUrls {
     @Auth
     @JvmField
     var safeCardUrl =
-        "https://${DomainConfig2.mainDomain}/fm/fund/index.html#safecard"
+        "https://${DomainConfig.mainDomain}/fm/fund/index.html#safecard"
 
     /**
      * 找回交易密码
@@ -71,34 +71,34 @@ object ResourceUrls {
     @Auth(6/** 钱包 **/)
     @JvmField
     var findPwdUrl =
-        "https://${DomainConfig2.walletDomain}/wap/0/wallet/0/find_mobile_pwd/0?titlebar=0&u=caifuFinance%3a%2f%2f%7bmethod%3a%22backAuth%22%7d"
+        "https://${DomainConfig.walletDomain}/wap/0/wallet/0/find_mobile_pwd/0?titlebar=0&u=caifuFinance%3a%2f%2f%7bmethod%3a%22backAuth%22%7d"
 
     /**
      * saveLog
      */
     @Auth
     @JvmField
-    var saveLogUrl = "https://${DomainConfig2.mainDomain}/app/licai/log/saveSingleClientOptionLog"
+    var saveLogUrl = "https://${DomainConfig.mainDomain}/app/licai/log/saveSingleClientOptionLog"
 
     /**
      * 本地化配置
      */
     @Auth
     @JvmField
-    var localizationUrl = "https://${DomainConfig2.mainDomain}/content/Localization/android_%s.json"
+    var localizationUrl = "https://${DomainConfig.mainDomain}/content/Localization/android_%s.json"
 
     /**
      * 发送页面日志
      */
     @Auth
     @JvmField
-    var logGifUrl = "https://${DomainConfig2.mainDomain}/content/log.gif"
+    var logGifUrl = "https://${DomainConfig.mainDomain}/content/log.gif"
 
     /**
      * 用户账户信息
      */
     @Auth
     @JvmField
-    var userBfbAmountUrl = "https://${DomainConfig2.mainDomain}/app/licai/getUserBfbAmount"
+    var userBfbAmountUrl = "https://${DomainConfig.mainDomain}/app/licai/getUserBfbAmount"
 
 }

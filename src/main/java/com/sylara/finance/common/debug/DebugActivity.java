@@ -28,7 +28,7 @@ import com.baidu.xray.agent.instrument.Instrumented;
 import com.baidu.xray.agent.instrument.XrayTraceInstrument;
 import com.sylara.finance.FinanceApplication;
 import com.sylara.finance.app.common.AppFlags;
-import com.sylara.finance.app.common.DomainConfig2;
+import com.sylara.finance.app.common.DomainConfig;
 import com.sylara.finance.app.component.login.LoginManager;
 import com.sylara.finance.app.component.web.WebBrowser;
 import com.sylara.finance.app.model.mycard.CardInfoModel;
@@ -179,7 +179,7 @@ public class DebugActivity extends BaseActivity implements View.OnClickListener 
             debugServersUrl.addAll(urls);
         } else {
             Set<String> list = new HashSet<>();
-            list.add(DomainConfig2.baseUrl);
+            list.add(DomainConfig.baseUrl);
             list.add("http://dev-server-1.example:8756/");
             list.add("http://dev-server-1.example:8788/");
             list.add("http://dev-server-2.example:8899/");
@@ -192,7 +192,7 @@ public class DebugActivity extends BaseActivity implements View.OnClickListener 
         if (h5Urls != null) {
             h5ServersUrl.addAll(h5Urls);
         } else {
-            h5ServersUrl.add(DomainConfig2.baseUrl);
+            h5ServersUrl.add(DomainConfig.baseUrl);
             h5ServersUrl.add("http://qa-server.example:8081/");
             PrefStore.DebugServers.setH5ServersUrl(h5ServersUrl);
         }
@@ -328,7 +328,7 @@ public class DebugActivity extends BaseActivity implements View.OnClickListener 
         mRbServerManual = findViewById(R.id.rbServerManual);
         mRgServerAddress = findViewById(R.id.rgServerAddress);
         {
-            String baseUrl = DomainConfig2.baseUrl;
+            String baseUrl = DomainConfig.baseUrl;
             // Each literal must equal the matching seed in initUrlsData character for character,
             // trailing slashes included, because the comparison uses equals. A baseUrl that
             // matches none of them falls through to the else branch.
@@ -378,7 +378,7 @@ public class DebugActivity extends BaseActivity implements View.OnClickListener 
         });
         mRgServerAddress.setOnCheckedChangeListener((group, checkedId) -> {
             RadioButton rb = group.findViewById(checkedId);
-            String url = checkedId == R.id.rbServerOnline ? DomainConfig2.baseUrl : rb.getText().toString();
+            String url = checkedId == R.id.rbServerOnline ? DomainConfig.baseUrl : rb.getText().toString();
             if (HttpUrl.parse(url) != null) {
                 PrefStore.DebugServers.setDebugServerUrl(url);
             }

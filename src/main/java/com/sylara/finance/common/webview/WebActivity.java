@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 
 import com.baidu.finance.R;
 import com.baidu.xray.agent.instrument.XrayTraceInstrument;
-import com.sylara.finance.app.common.DomainConfig2;
+import com.sylara.finance.app.common.DomainConfig;
 import com.sylara.finance.app.component.web.MessageEvent;
 import com.sylara.finance.common.webview.core.FNWebActivity;
 import com.sylara.finance.common.webview.core.FNWebContainer;
@@ -138,7 +138,7 @@ public class WebActivity extends FNWebActivity {
             // 3.加载请求的指定url
             if (isPdf) {
                 webPage.getWebView().openCORS(url);
-                if ("8.baidu.com".equals(DomainConfig2.mainDomain)) {
+                if ("8.baidu.com".equals(DomainConfig.mainDomain)) {
                     webPage.loadUrl("file:///android_asset/pdf/viewer.html?file=" + url);
                 } else {
                     webPage.loadUrl("file:///android_asset/dxmpdf/viewer.html?file=" + url);

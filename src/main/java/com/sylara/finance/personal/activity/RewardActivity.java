@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.baidu.finance.R;
 import com.baidu.xray.agent.instrument.Instrumented;
 import com.baidu.xray.agent.instrument.XrayTraceInstrument;
-import com.sylara.finance.app.common.DomainConfig2;
+import com.sylara.finance.app.common.DomainConfig;
 import com.sylara.finance.app.common.ResourceUrls;
 import com.sylara.finance.app.component.http.ApiFactory;
 import com.sylara.finance.app.component.http.callback.BaseCallback;
@@ -41,8 +41,8 @@ import rx.schedulers.Schedulers;
 @Instrumented
 @Router
 public class RewardActivity extends BaseActivity {
-    private static final String withdrawUrl = "https://" + DomainConfig2.walletDomain + "/usercenter/static/station/entry/life/?ru=caifuFinance%3a%2f%2f%7b%22method%22%3a%22backAuth%22%7d#fund-action?type=withdraw";
-    private static final String balanceDetailUrl = "https://" + DomainConfig2.mPayDomain + "/wap/0/wallet/0/balance/0#/fund-list";
+    private static final String withdrawUrl = "https://" + DomainConfig.walletDomain + "/usercenter/static/station/entry/life/?ru=caifuFinance%3a%2f%2f%7b%22method%22%3a%22backAuth%22%7d#fund-action?type=withdraw";
+    private static final String balanceDetailUrl = "https://" + DomainConfig.mPayDomain + "/wap/0/wallet/0/balance/0#/fund-list";
     private MineNoticeView noticeView;
     private TextView balanceText;
 

@@ -18,7 +18,7 @@ import com.baidu.finance.R;
 import com.baidu.finance.update.UpdateNewVersionService;
 import com.dalvolor.update.ClientUpdater;
 import com.dalvolor.update.model.ClientUpdateInfo;
-import com.sylara.finance.app.common.DomainConfig2;
+import com.sylara.finance.app.common.DomainConfig;
 
 import finance.server.FinanceServer;
 
@@ -49,7 +49,7 @@ public class AboutPageTest {
         File dir = Environment.getExternalStorageDirectory();
         dir.mkdirs();
         try (FileOutputStream out = new FileOutputStream(new File(dir, "upgrade_server.cfg"))) {
-            out.write(("server=" + DomainConfig2.baseUrl).getBytes("UTF-8"));
+            out.write(("server=" + DomainConfig.baseUrl).getBytes("UTF-8"));
         }
         shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE);
         ClientUpdater updater = ClientUpdater.getInstance(app);
@@ -80,7 +80,7 @@ public class AboutPageTest {
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(UpdateNewVersionService.class.getName(), started.getComponent().getClassName());
         ClientUpdateInfo info = (ClientUpdateInfo) started.getSerializableExtra("UpdateInfo");
-        assertEquals(DomainConfig2.baseUrl + "update/licai.apk", info.downUrl);
+        assertEquals(DomainConfig.baseUrl + "update/licai.apk", info.downUrl);
         assertNotNull(started.getStringExtra("TargetFileDir"));
     }
 

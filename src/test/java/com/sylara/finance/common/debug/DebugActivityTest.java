@@ -11,7 +11,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.baidu.finance.R;
-import com.sylara.finance.app.common.DomainConfig2;
+import com.sylara.finance.app.common.DomainConfig;
 import com.sylara.finance.utils.PrefStore;
 
 import home.cards.CommonConfig;
@@ -40,7 +40,7 @@ public class DebugActivityTest {
         assertEquals(debug2.getText().toString(), CommonConfig.getInstance().getString("debug_server_url", ""));
 
         activity.findViewById(R.id.rbServerOnline).performClick();
-        assertEquals(DomainConfig2.baseUrl, CommonConfig.getInstance().getString("debug_server_url", ""));
+        assertEquals(DomainConfig.baseUrl, CommonConfig.getInstance().getString("debug_server_url", ""));
     }
 
     @Test

@@ -11,7 +11,7 @@ import android.os.Environment;
 import com.sylara.finance.AppServer;
 import com.dalvolor.update.model.ClientUpdateInfo;
 import com.sylara.finance.FreshProcess;
-import com.sylara.finance.app.common.DomainConfig2;
+import com.sylara.finance.app.common.DomainConfig;
 
 import java.io.File;
 import java.math.BigInteger;
@@ -41,7 +41,7 @@ public class DxmUpdateServiceTest {
         ClientUpdateInfo info = new ClientUpdateInfo();
         // the new version's file of the server replacement, as its update check names it
         byte[] apk = Files.readAllBytes(Paths.get(System.getProperty("finance.server.data", "stubs/finance/server/data"), "files/licai.apk"));
-        info.downUrl = DomainConfig2.baseUrl + "update/licai.apk";
+        info.downUrl = DomainConfig.baseUrl + "update/licai.apk";
         info.apkMd5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(apk)));
         // as UpdateChecker starts it once the user confirms the update
         String dir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/DxmFinance/";

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.sylara.finance.AppServer;
 import com.baidu.finance.R;
 import com.dalvolor.update.model.ClientUpdateInfo;
-import com.sylara.finance.app.common.DomainConfig2;
+import com.sylara.finance.app.common.DomainConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +32,7 @@ public class UpdateServiceTest {
         Application app = RuntimeEnvironment.getApplication();
         ClientUpdateInfo info = new ClientUpdateInfo();
         // a file that the server replacement does not have
-        info.downUrl = DomainConfig2.baseUrl + "update/old.apk";
+        info.downUrl = DomainConfig.baseUrl + "update/old.apk";
         info.apkMd5 = "0cc175b9c0f1b6a831c399e269772661";
         // as UpdateChecker2 starts it once the user confirms the update
         Intent intent = new Intent(app, UpdateService.class);

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.sylara.finance.AppServer;
 import com.baidu.finance.R;
 import com.google.gson.JsonParser;
-import com.sylara.finance.app.common.DomainConfig2;
+import com.sylara.finance.app.common.DomainConfig;
 import com.sylara.finance.app.component.web.WebBrowser;
 import com.sylara.finance.common.webview.core.FNWebAppInterface;
 import com.sylara.finance.common.webview.core.FNWebView;
@@ -236,7 +236,7 @@ public class WebBridgeTest {
         WebActivity activity = open("https://127.0.0.1/fund/1/report");
         Thread.sleep(610);
         prompt(activity, "{\"method\":\"loadPdfUrl\",\"callbackName\":\"onPdf\",\"args\":{\"pdfUrl\":\""
-                + DomainConfig2.baseUrl + "files/report.enc\",\"title\":\"季报\",\"isEncrypt\":true,"
+                + DomainConfig.baseUrl + "files/report.enc\",\"title\":\"季报\",\"isEncrypt\":true,"
                 + "\"key\":\"0123456789abcdef\",\"iv\":\"fedcba9876543210\",\"md5\":\"c8d386435713dface4d3cbef5698fd76\"}}");
         Intent opened = AppServer.nextStarted();
         assertEquals(new File(activity.getFilesDir(), "decrypt.pdf").getAbsolutePath(), opened.getStringExtra(WebBrowser.WEB_URL_KEY));

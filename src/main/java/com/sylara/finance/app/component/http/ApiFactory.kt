@@ -5,7 +5,7 @@ import com.sylara.finance.app.component.http.converter.DoubleDefault0Adapter
 import com.sylara.finance.app.component.http.converter.GsonConverterFactory
 import com.sylara.finance.app.component.http.converter.IntegerDefault0Adapter
 import com.sylara.finance.app.component.http.converter.LongDefault0Adapter
-import com.sylara.finance.app.common.DomainConfig2
+import com.sylara.finance.app.common.DomainConfig
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import retrofit2.Retrofit
@@ -48,7 +48,7 @@ enum class ApiFactory {
         fun createRetrofit(): Retrofit {
             val retrofitBuilder = Retrofit.Builder()
             retrofitBuilder.client(HttpClientFactory.createClient())
-            retrofitBuilder.baseUrl(DomainConfig2.baseUrl)
+            retrofitBuilder.baseUrl(DomainConfig.baseUrl)
             retrofitBuilder.addConverterFactory(GsonConverterFactory.create(createGson()))
             retrofitBuilder.addCallAdapterFactory(CallAdapterFactories.create())
             return retrofitBuilder.build()

@@ -1,7 +1,7 @@
 package com.sylara.finance.app.component.http
 
 import android.content.Context
-import com.sylara.finance.app.common.DomainConfig2
+import com.sylara.finance.app.common.DomainConfig
 import com.sylara.finance.app.model.Domain
 import com.sylara.finance.app.model.DomainMap
 import com.sylara.finance.crab.CrabInfo
@@ -61,16 +61,16 @@ class DomainManager {
                         }
                         CommonConfig.getInstance().putString("DM_CDK", domain.domainMap.md5DomainMap());
                         ObjectFileStore.saveObject(context, "DM_CHK", domain)
-                        DomainConfig2.applyDomainMap(domain.domainMap)
-                        DomainConfig2.updateAllUrls()
-                        DomainConfig2.resetApi()
+                        DomainConfig.applyDomainMap(domain.domainMap)
+                        DomainConfig.updateAllUrls()
+                        DomainConfig.resetApi()
                         currentDomain = domain
                     } else if (domain?.domainStatus == 0) {
                         CommonConfig.getInstance().remove("DM_CDK")
                         ObjectFileStore.deleteFile(context, "DM_CHK")
-                        DomainConfig2.applyDomainMap(DomainConfig2.defaultDomainMap())
-                        DomainConfig2.updateAllUrls()
-                        DomainConfig2.resetApi()
+                        DomainConfig.applyDomainMap(DomainConfig.defaultDomainMap())
+                        DomainConfig.updateAllUrls()
+                        DomainConfig.resetApi()
                         currentDomain = domain
                     }
                 } catch (e: Exception) {

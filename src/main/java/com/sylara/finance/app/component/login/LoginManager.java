@@ -14,7 +14,7 @@ import com.baidu.sapi2.utils.SapiUtils;
 import com.baidu.sapi2.utils.enums.Domain;
 import com.sylara.finance.app.FNApplication;
 import com.sylara.finance.app.common.AppFlags;
-import com.sylara.finance.app.common.DomainConfig2;
+import com.sylara.finance.app.common.DomainConfig;
 
 import home.cards.AccountSdkInitializer;
 import home.cards.AccountUtils;
@@ -90,9 +90,9 @@ public class LoginManager {
                         CookieManager2.setCookie("BDUSS", "", "site-four.example");
 
 
-                        // The uid cookie is bound to DomainConfig2.mainDomain rather than the
+                        // The uid cookie is bound to DomainConfig.mainDomain rather than the
                         // hosts above.
-                        Cookie cookie = new Cookie.Builder().name("LiCai_UID").value("").domain(DomainConfig2.mainDomain).build();
+                        Cookie cookie = new Cookie.Builder().name("LiCai_UID").value("").domain(DomainConfig.mainDomain).build();
                         CookieManager2.saveCookie(cookie);
                         CookieManager2.loadRefreshCookies();
                     } catch (Exception e) {
@@ -113,7 +113,7 @@ public class LoginManager {
                     CookieManager2.setCookie("BDUSS", AccountUtils.getBduss(), "site-four.example");
 
                     String lnCookie = AccountUtils.getEncryptedUid();
-                    Cookie cookie = new Cookie.Builder().name("LiCai_UID").value(lnCookie).domain(DomainConfig2.mainDomain).build();
+                    Cookie cookie = new Cookie.Builder().name("LiCai_UID").value(lnCookie).domain(DomainConfig.mainDomain).build();
                     CookieManager2.saveCookie(cookie);
                     // After login the ad cookies are loaded, whereas clearing loads the refresh
                     // cookies.
@@ -162,7 +162,7 @@ public class LoginManager {
                 CookieManager2.setCookie("BDUSS", "", "site-four.example");
 
                 String lnCookie = "";
-                Cookie cookie = new Cookie.Builder().name("LiCai_UID").value(lnCookie).domain(DomainConfig2.mainDomain).build();
+                Cookie cookie = new Cookie.Builder().name("LiCai_UID").value(lnCookie).domain(DomainConfig.mainDomain).build();
                 CookieManager2.saveCookie(cookie);
                 CookieManager2.loadRefreshCookies();
             } catch (Exception e) {

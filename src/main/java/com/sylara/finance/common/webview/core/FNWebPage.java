@@ -23,7 +23,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.baidu.finance.R;
-import com.sylara.finance.app.common.DomainConfig2;
+import com.sylara.finance.app.common.DomainConfig;
 import com.sylara.finance.app.component.web.MessageEvent;
 import com.sylara.finance.common.webview.WebActivity;
 import com.sylara.finance.common.webview.bridge.JsBridgeEvent;
@@ -363,7 +363,7 @@ public class FNWebPage extends RelativeLayout {
             if (mLoadingView.getVisibility() != View.VISIBLE) {
                 try {
                     Uri uri = Uri.parse(mUrl);
-                    if (!TextUtils.isEmpty(uri.getHost()) && uri.getHost().endsWith(DomainConfig2.fundDomain)) {
+                    if (!TextUtils.isEmpty(uri.getHost()) && uri.getHost().endsWith(DomainConfig.fundDomain)) {
                         mLoadingImageView.setImageDrawable(null);
                     } else {
                         mLoadingImageView.setImageResource(R.drawable.licai_logo_web);

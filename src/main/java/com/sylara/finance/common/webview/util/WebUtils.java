@@ -9,7 +9,7 @@ import android.view.View;
 import android.webkit.WebView;
 
 import com.sylara.finance.app.common.AppFlags;
-import com.sylara.finance.app.common.DomainConfig2;
+import com.sylara.finance.app.common.DomainConfig;
 import com.sylara.finance.app.component.web.WebSecurityHelper;
 import com.sylara.finance.common.webview.common.WebConst;
 import com.sylara.finance.common.webview.core.FNWebActivity;
@@ -215,7 +215,7 @@ public class WebUtils {
     }
 
     /**
-     * Prefix whitelist, rebuilt from DomainConfig2 on each call. Detail pages also need a matching
+     * Prefix whitelist, rebuilt from DomainConfig on each call. Detail pages also need a matching
      * product id.
      */
     public static boolean isUploadUrl(String url) {
@@ -223,12 +223,12 @@ public class WebUtils {
             return false;
         }
         //定期定额首页&详情
-        String regFixList = DomainConfig2.baseUrl + "fm/licai/fixed/index.html#product";
+        String regFixList = DomainConfig.baseUrl + "fm/licai/fixed/index.html#product";
         if (url.startsWith(regFixList)) {
             return true;
         }
 
-        String regBalanceDetailUrl0 = DomainConfig2.baseUrl + "fm/licai/balance/index.html#product?";
+        String regBalanceDetailUrl0 = DomainConfig.baseUrl + "fm/licai/balance/index.html#product?";
         if (url.startsWith(regBalanceDetailUrl0)) {
             // For a matching prefix with an empty id, checking falls through to later prefixes
             // instead of returning false.
@@ -240,7 +240,7 @@ public class WebUtils {
             }
         }
 
-        String regBalanceDetailUrl1 = DomainConfig2.baseUrl + "fm/webapp/index.html#/balance/product?";
+        String regBalanceDetailUrl1 = DomainConfig.baseUrl + "fm/webapp/index.html#/balance/product?";
         if (url.startsWith(regBalanceDetailUrl1)) {
             // The fragment "/balance/product?id=94400003&x=1" loses its first 17 characters
             // ("/balance/product?") and yields "94400003".
@@ -250,7 +250,7 @@ public class WebUtils {
             }
         }
 
-        String regFixedDetailUrlGz = DomainConfig2.baseUrl + "fm/webapp/index.html#/fixed/product?";
+        String regFixedDetailUrlGz = DomainConfig.baseUrl + "fm/webapp/index.html#/fixed/product?";
         if (url.startsWith(regFixedDetailUrlGz)) {
             // The key here is itemId, not id.
             String id = getQueryValue(url, "/fixed/product?", "itemId");
@@ -259,12 +259,12 @@ public class WebUtils {
             }
         }
         //基金首页
-        String regFundIndex = "https://" + DomainConfig2.fundDomain + "/fm/licai/fund/index.html#product";
+        String regFundIndex = "https://" + DomainConfig.fundDomain + "/fm/licai/fund/index.html#product";
         if (url.startsWith(regFundIndex)) {
             return true;
         }
 
-        String regFundDetailNew = "https://" + DomainConfig2.fundDomain + "/fm/licai/cash/index.html#product?";
+        String regFundDetailNew = "https://" + DomainConfig.fundDomain + "/fm/licai/cash/index.html#product?";
         if (url.startsWith(regFundDetailNew)) {
             String id = getQueryValue(url, "product?", "id");
             if (!TextUtils.isEmpty(id)) {
@@ -273,7 +273,7 @@ public class WebUtils {
             }
         }
 
-        String regFundDetailNew1 = "https://" + DomainConfig2.fundDomain + "/fm/licai/cash/index.html#product" + "/";
+        String regFundDetailNew1 = "https://" + DomainConfig.fundDomain + "/fm/licai/cash/index.html#product" + "/";
         if (url.startsWith(regFundDetailNew1)) {
             try {
                 // The id is the text after "product/" up to the first '?', e.g.
@@ -289,7 +289,7 @@ public class WebUtils {
             } catch (Exception ignored) {
             }
         }
-        String regFundDetailNew2 = DomainConfig2.baseUrl + "fm/licai/cash/index.html#product" + "/";
+        String regFundDetailNew2 = DomainConfig.baseUrl + "fm/licai/cash/index.html#product" + "/";
         if (url.startsWith(regFundDetailNew2)) {
             try {
                 String[] urlSegments = url.split("\\?");
@@ -304,18 +304,18 @@ public class WebUtils {
             }
         }
 
-        String regFixedListDetailUrlGz = DomainConfig2.baseUrl + "fm/webapp/index.html#/fixed/position/list";
+        String regFixedListDetailUrlGz = DomainConfig.baseUrl + "fm/webapp/index.html#/fixed/position/list";
         if (url.startsWith(regFixedListDetailUrlGz)) {
             return true;
         }
         //基金持仓列表
-        String regFundListIndex = "https://" + DomainConfig2.fundDomain +
+        String regFundListIndex = "https://" + DomainConfig.fundDomain +
                 "/fm/licai/fund/index.html?sourceDesc=app#positionlist";
         if (url.startsWith(regFundListIndex)) {
             return true;
         }
         //基金持仓列表
-        String regFundListIndex0 = DomainConfig2.baseUrl + "fm/licai/fund/index.html?sourceDesc=app#positionlist";
+        String regFundListIndex0 = DomainConfig.baseUrl + "fm/licai/fund/index.html?sourceDesc=app#positionlist";
         if (url.startsWith(regFundListIndex0)) {
             return true;
         }

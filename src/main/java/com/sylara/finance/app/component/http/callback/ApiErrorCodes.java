@@ -2,7 +2,7 @@ package com.sylara.finance.app.component.http.callback;
 
 import android.text.TextUtils;
 
-import com.sylara.finance.app.common.DomainConfig2;
+import com.sylara.finance.app.common.DomainConfig;
 import com.sylara.finance.app.component.http.BaseApiService;
 
 import home.cards.AppLog;
@@ -60,7 +60,7 @@ public class ApiErrorCodes {
                 if (requestPath != null) {
                     // A path that does not start with baseUrl is matched as a substring anywhere
                     // in the full URL.
-                    if (!requestPath.startsWith(DomainConfig2.baseUrl) &&
+                    if (!requestPath.startsWith(DomainConfig.baseUrl) &&
                             request.url().url().toString().contains(requestPath)) {
                         return toToastFlags(method);
                     }

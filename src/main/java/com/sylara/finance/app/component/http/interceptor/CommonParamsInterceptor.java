@@ -2,7 +2,7 @@ package com.sylara.finance.app.component.http.interceptor;
 
 import android.support.annotation.NonNull;
 
-import com.sylara.finance.app.common.DomainConfig2;
+import com.sylara.finance.app.common.DomainConfig;
 import com.sylara.finance.app.component.app.AppChannel;
 import com.sylara.finance.app.component.login.LoginManager;
 
@@ -45,7 +45,7 @@ public class CommonParamsInterceptor implements Interceptor {
             // addHeader appends rather than replacing an existing header of the same name.
             requestBuilder.addHeader("X_BAIDU_IE", "utf-8");
             requestBuilder.addHeader("User-Agent", String.format("ExampleApp-%s-Android", from));
-            requestBuilder.addHeader("referer", DomainConfig2.baseUrl);
+            requestBuilder.addHeader("referer", DomainConfig.baseUrl);
 
             return chain.proceed(requestBuilder.build());
         } catch (Exception e) {

@@ -2,7 +2,7 @@ package com.sylara.finance.app.component.http.interceptor;
 
 import android.text.TextUtils;
 
-import com.sylara.finance.app.common.DomainConfig2;
+import com.sylara.finance.app.common.DomainConfig;
 import com.sylara.finance.app.component.login.LoginManager;
 
 import home.cards.AccountUtils;
@@ -33,11 +33,11 @@ public class CookieInjectInterceptor implements Interceptor {
             HashMap<CookieKey, Cookie> cookieSet = CookieManager2.getStoredCookies();
             if (cookieSet != null && !cookieSet.isEmpty()) {
                 // mainDomain is used when the host cannot be read or is empty.
-                String domain = DomainConfig2.mainDomain;
+                String domain = DomainConfig.mainDomain;
                 try {
                     domain = chain.request().url().host();
                     if (TextUtils.isEmpty(domain)) {
-                        domain = DomainConfig2.mainDomain;
+                        domain = DomainConfig.mainDomain;
                     }
                 } catch (Exception ignore) {
                 }
@@ -58,7 +58,7 @@ public class CookieInjectInterceptor implements Interceptor {
             //登录后，补充未存储的用户Cookie
             if (LoginManager.isLoggedIn()) {
                 // Unlike the loop above, an empty host is not replaced with mainDomain here.
-                String domain = DomainConfig2.mainDomain;
+                String domain = DomainConfig.mainDomain;
                 try {
                     domain = chain.request().url().host();
                 } catch (Exception ignore) {

@@ -14,7 +14,7 @@ import kotlin.reflect.KClass
 /**
  * 运行时切换域名：存储静态域名配置值
  */
-class DomainConfig2 {
+class DomainConfig {
 
     /**
      * Fields initialize in declaration order when the companion is first used. Each one reads the
