@@ -27,7 +27,7 @@ import com.sylara.finance.app.model.UpdateModel;
 import com.sylara.finance.app.model.base.DialogModuleBase;
 import com.sylara.finance.base.BaseActivity;
 import com.sylara.finance.common.update.UpdateChecker;
-import com.sylara.finance.common.update.UpdateChecker2;
+import com.sylara.finance.common.update.LegacyUpdateChecker;
 import com.sylara.finance.common.webview.common.LocationProvider;
 import com.sylara.finance.crab.CrabInfo;
 import com.sylara.finance.home.HomeFragment;
@@ -91,7 +91,7 @@ public class MainActivity extends BaseActivity implements Callback2 {
     private boolean stopDomainThread = false; // 控制域名心跳线程停止
     private SessionTimer.TimeoutHandler timerHandler;
     private UpdateChecker updateChecker;
-    private UpdateChecker2 lanuncherUpdateChecker;
+    private LegacyUpdateChecker lanuncherUpdateChecker;
     private PollScheduler.PollHandler pollTimer;
     private BubbleTipsManager bubbleController;
 
@@ -407,7 +407,7 @@ public class MainActivity extends BaseActivity implements Callback2 {
      * 更新方式选择
      */
     private void checkUpdateByPlatform() {
-        // A stored UPDATE_PLATFORM of 0, which is also the default, selects UpdateChecker2. Any
+        // A stored UPDATE_PLATFORM of 0, which is also the default, selects LegacyUpdateChecker. Any
         // other value selects UpdateChecker.
         if (FinanceApplication.startingCount == 0) {
             startLegacyUpdateChecker();
@@ -430,7 +430,7 @@ public class MainActivity extends BaseActivity implements Callback2 {
     private void startLegacyUpdateChecker() {
         try {
             if (lanuncherUpdateChecker == null) {
-                lanuncherUpdateChecker = new UpdateChecker2(this);
+                lanuncherUpdateChecker = new LegacyUpdateChecker(this);
             }
             lanuncherUpdateChecker.checkUpdate(false, true);
         } catch (Exception e) {

@@ -18,7 +18,7 @@ import com.sylara.finance.app.component.app.AppChannel;
 import com.sylara.finance.app.component.web.WebBrowser;
 import com.sylara.finance.base.BaseActivity;
 import com.sylara.finance.common.update.UpdateChecker;
-import com.sylara.finance.common.update.UpdateChecker2;
+import com.sylara.finance.common.update.LegacyUpdateChecker;
 import com.sylara.finance.pandora.utils.app.AppUtils;
 import com.sylara.finance.utils.PrefStore;
 import com.sylara.finance.widget.titlebar.TitleBar;
@@ -32,10 +32,10 @@ import org.greenrobot.eventbus.EventBus;
 public class AboutActivity extends BaseActivity {
     /**
      * Field names don't follow class names: updateHelper holds UpdateChecker and updateDialog
-     * holds UpdateChecker2. Both are created lazily and reused.
+     * holds LegacyUpdateChecker. Both are created lazily and reused.
      */
     private UpdateChecker updateHelper;
-    private UpdateChecker2 updateDialog;
+    private LegacyUpdateChecker updateDialog;
     private View updateRedPoint;
 
     public static void start(Context context) {
@@ -171,7 +171,7 @@ public class AboutActivity extends BaseActivity {
 
     private void checkUpdate() {
         try {
-            // A startingCount of 0 selects UpdateChecker2, any other value selects UpdateChecker.
+            // A startingCount of 0 selects LegacyUpdateChecker, any other value selects UpdateChecker.
             if (FinanceApplication.startingCount == 0) {
                 showUpdateDialog();
             } else {
@@ -184,7 +184,7 @@ public class AboutActivity extends BaseActivity {
 
     private void showUpdateDialog() {
         if (updateDialog == null) {
-            updateDialog = new UpdateChecker2(this);
+            updateDialog = new LegacyUpdateChecker(this);
         }
         updateDialog.checkUpdate(true, false);
     }
@@ -199,7 +199,7 @@ public class AboutActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Code 22 goes to UpdateChecker and 23 to UpdateChecker2. Each is forwarded only if that
+        // Code 22 goes to UpdateChecker and 23 to LegacyUpdateChecker. Each is forwarded only if that
         // checker has been created.
         if (requestCode == 22 && updateHelper != null) {
             updateHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);

@@ -34,7 +34,7 @@ public class UpdateServiceTest {
         // a file that the server replacement does not have
         info.downUrl = DomainConfig.baseUrl + "update/old.apk";
         info.apkMd5 = "0cc175b9c0f1b6a831c399e269772661";
-        // as UpdateChecker2 starts it once the user confirms the update
+        // as LegacyUpdateChecker starts it once the user confirms the update
         Intent intent = new Intent(app, UpdateService.class);
         intent.putExtra("UpdateInfo", info);
         intent.putExtra("TargetFileDir", Environment.getExternalStorageDirectory().getAbsolutePath() + "/DxmFinance/");

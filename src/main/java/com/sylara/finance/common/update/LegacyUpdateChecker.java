@@ -41,7 +41,7 @@ import org.json.JSONObject;
  * 升级检测
  */
 
-public class UpdateChecker2 {
+public class LegacyUpdateChecker {
 
     private Activity activity;
     private Context context = null;
@@ -52,7 +52,7 @@ public class UpdateChecker2 {
      * UpdateHandler uses the no-argument Handler constructor, which binds to the current thread's
      * Looper, so this must be constructed on a Looper thread such as the main thread.
      */
-    public UpdateChecker2(Activity activity) {
+    public LegacyUpdateChecker(Activity activity) {
         this.activity = activity;
         this.context = activity.getApplicationContext();
         handler = new UpdateHandler(activity);
