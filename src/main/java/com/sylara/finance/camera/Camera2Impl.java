@@ -94,7 +94,7 @@ class Camera2Impl extends CameraViewImpl {
         }
     };
 
-    Camera2Impl(Callback2 callback, PreviewImpl preview, Context context) {
+    Camera2Impl(Callback callback, PreviewImpl preview, Context context) {
         super(callback, preview);
         cameraManager = (CameraManager) context.getSystemService(Context.CAMERA_SERVICE);
         preview.setCallback(this::startCaptureSession);

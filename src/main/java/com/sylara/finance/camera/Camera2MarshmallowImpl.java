@@ -14,7 +14,7 @@ import java.util.SortedSet;
 @TargetApi(23)
 class Camera2MarshmallowImpl extends Camera2Impl {
 
-    Camera2MarshmallowImpl(Callback2 callback, PreviewImpl preview, Context context) {
+    Camera2MarshmallowImpl(Callback callback, PreviewImpl preview, Context context) {
         super(callback, preview, context);
     }
 

@@ -30,7 +30,7 @@ public class CameraView extends FrameLayout {
     /**
      * All methods are empty, so a subclass overrides only the events it needs.
      */
-    public abstract static class Callback2 {
+    public abstract static class Callback {
 
         public void onCameraOpened(CameraView cameraView) {
         }
@@ -278,9 +278,9 @@ public class CameraView extends FrameLayout {
 
     /**
      * Add a new callback.
-     * @param callback The {@link Callback2} to add.
+     * @param callback The {@link Callback} to add.
      */
-    public void addCallback(@NonNull Callback2 callback) {
+    public void addCallback(@NonNull Callback callback) {
         callbackBridge.addCallback(callback);
     }
 
@@ -387,7 +387,7 @@ public class CameraView extends FrameLayout {
 
     /**
      * Take a picture. The result will be returned to
-     * {@link Callback2#onPictureTaken(CameraView, byte[])}.
+     * {@link Callback#onPictureTaken(CameraView, byte[])}.
      */
     public void takePicture() {
         impl.takePicture();
@@ -396,19 +396,19 @@ public class CameraView extends FrameLayout {
     /**
      * Forwards camera events from the implementation to the registered callbacks.
      */
-    private class CallbackBridge implements CameraViewImpl.Callback2 {
+    private class CallbackBridge implements CameraViewImpl.Callback {
 
         /**
          * Callbacks are called in the order added; the same one added twice is called twice.
          */
-        private final ArrayList<Callback2> callbacks = new ArrayList<>();
+        private final ArrayList<Callback> callbacks = new ArrayList<>();
 
         private boolean requestLayoutOnOpen;
 
         CallbackBridge() {
         }
 
-        public void addCallback(Callback2 callback) {
+        public void addCallback(Callback callback) {
             callbacks.add(callback);
         }
 
@@ -420,21 +420,21 @@ public class CameraView extends FrameLayout {
                 requestLayoutOnOpen = false;
                 requestLayout();
             }
-            for (Callback2 callback : callbacks) {
+            for (Callback callback : callbacks) {
                 callback.onCameraOpened(CameraView.this);
             }
         }
 
         @Override
         public void onCameraClosed() {
-            for (Callback2 callback : callbacks) {
+            for (Callback callback : callbacks) {
                 callback.onCameraClosed(CameraView.this);
             }
         }
 
         @Override
         public void onPictureTaken(byte[] data) {
-            for (Callback2 callback : callbacks) {
+            for (Callback callback : callbacks) {
                 callback.onPictureTaken(CameraView.this, data);
             }
         }

@@ -10,7 +10,7 @@ import java.util.Set;
  */
 abstract class CameraViewImpl {
 
-    interface Callback2 {
+    interface Callback {
         void onCameraOpened();
 
         void onCameraClosed();
@@ -18,11 +18,11 @@ abstract class CameraViewImpl {
         void onPictureTaken(byte[] data);
     }
 
-    protected final Callback2 callback;
+    protected final Callback callback;
 
     protected final PreviewImpl preview;
 
-    CameraViewImpl(Callback2 callback, PreviewImpl preview) {
+    CameraViewImpl(Callback callback, PreviewImpl preview) {
         this.callback = callback;
         this.preview = preview;
     }

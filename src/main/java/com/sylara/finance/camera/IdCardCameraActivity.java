@@ -107,7 +107,7 @@ public class IdCardCameraActivity extends Activity implements View.OnClickListen
         builder.dismiss();
     }
 
-    private CameraView.Callback2 cameraListener = new CameraView.Callback2() {
+    private CameraView.Callback cameraListener = new CameraView.Callback() {
 
         @Override
         public void onCameraOpened(CameraView cameraView) {

@@ -48,7 +48,7 @@ class LegacyCameraImpl extends CameraViewImpl {
     private int flash;
     private int displayOrientation;
 
-    LegacyCameraImpl(Callback2 callback, PreviewImpl preview) {
+    LegacyCameraImpl(Callback callback, PreviewImpl preview) {
         super(callback, preview);
         preview.setCallback(() -> {
             if (camera != null) {
