@@ -333,7 +333,7 @@ public class RushTipAdapter extends MarginDelegateAdapter<RushTipAdapter.RushTip
         dialog.setAccountId(rushTime);
         dialog.setEventId(CalendarReminder.getRemindId(rushTime));
         dialog.setRemindTime(CalendarReminder.getRemindTime(rushTime));
-        dialog.setListener(new CalendarRemindDialog.Callback2() {
+        dialog.setListener(new CalendarRemindDialog.Callback() {
             @Override
             public void onReminderSet(long eventId, long startTime) {
                 // Rebinds so the tip and the button reflect the new reminder state.

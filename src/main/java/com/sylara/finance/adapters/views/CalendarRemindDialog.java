@@ -52,7 +52,7 @@ public class CalendarRemindDialog extends Dialog {
     private WheelView<Long, ?> dayWheel;
     private List<String> weeks;
     private Map<String, List<Long>> dayTimesByWeek;
-    private Callback2 listener;
+    private Callback listener;
     /**
      * Set only when the context is a BaseActivity. Without it, the server calls below are skipped.
      */
@@ -321,11 +321,11 @@ public class CalendarRemindDialog extends Dialog {
         this.eventId = eventId;
     }
 
-    public void setListener(Callback2 listener) {
+    public void setListener(Callback listener) {
         this.listener = listener;
     }
 
-    public interface Callback2 {
+    public interface Callback {
 
         void onReminderSet(long remindTime, long eventId);
 
