@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.GridView;
@@ -107,7 +108,7 @@ public class GesturePwdActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         XrayTraceInstrument.enterActivityLifecycleMethod(this, "onCreate");
         super.onCreate(savedInstanceState);
-        getWindow().addFlags(8192); //禁止截屏以及任务列表中显示App缩略图
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE); //禁止截屏以及任务列表中显示App缩略图
         setContentView(R.layout.activity_gesture_pwd);
         // A missing extra gives -1, the check mode.
         lockType = this.getIntent().getIntExtra(EXTRA_LOCK_TYPE, -1);
