@@ -132,7 +132,7 @@ public class FinanceApplication extends FNApplication implements RouterCallbackP
     public Resources getResources() {
         Resources resources = super.getResources();
         // API 24及以下固定字体缩放为1
-        if (Build.VERSION.SDK_INT <= 24) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N) {
             if (resources != null) {
                 Configuration configuration = resources.getConfiguration();
                 if (configuration != null) {
