@@ -41,7 +41,7 @@ class PrivacyActivity : FragmentActivity() {
             params.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
             this@PrivacyActivity.getWindow().setAttributes(params)
         }
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             StatusBarUtil.setStatusBarColor(this@PrivacyActivity.getWindow(), Color.TRANSPARENT, true)
         }
         if (!PrefStore.AppLaunchState.shouldShowPrivacy(context) && handleIntentUri(this@PrivacyActivity.getIntent())) {
