@@ -284,7 +284,7 @@ public class CameraPreviewView extends SurfaceView implements SurfaceHolder.Call
         if (!threadRunning) return;
         if (drawThread != null) {
             try {
-                if (Build.VERSION.SDK_INT >= 18) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     // quitSafely (API 18+) still runs messages already due; quit drops all pending
                     // ones.
                     drawThread.quitSafely();
