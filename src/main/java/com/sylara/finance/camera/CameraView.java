@@ -75,9 +75,9 @@ public class CameraView extends FrameLayout {
         callbackBridge = new CallbackBridge();
         // API below 21 uses LegacyCameraImpl, 21 and 22 use Camera2Impl, and 23 and up use
         // Camera2MarshmallowImpl.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             impl = new LegacyCameraImpl(callbackBridge, preview);
-        } else if (Build.VERSION.SDK_INT < 23) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             impl = new Camera2Impl(callbackBridge, preview, context);
         } else {
             impl = new Camera2MarshmallowImpl(callbackBridge, preview, context);
@@ -115,7 +115,7 @@ public class CameraView extends FrameLayout {
     private PreviewImpl createPreviewImpl(Context context) {
         final PreviewImpl preview;
         // Also called by restart() to give the fallback implementation a new preview.
-        if (Build.VERSION.SDK_INT < 14) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             preview = new SurfacePreviewImpl(context, this);
         } else {
             preview = new TextureViewPreviewImpl(context, this);
