@@ -394,7 +394,7 @@ public class FNWebViewClient extends WebViewClient {
         // This overload only acts below API 23. On newer versions the super call in the
         // request-based overload reaches here for main-frame errors, and acting here too would
         // show the error page and report the error twice.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             AppLog.appendToFile("onReceivedError: " + failingUrl + ", url:" + mUrl + ", weburl:" + view.getUrl() + ", error:" + description);
             // Only a failure of the current main URL shows the error page and is stored on the
             // page. Any other URL is only reported, with isAvailable false.
@@ -435,7 +435,7 @@ public class FNWebViewClient extends WebViewClient {
         // On API 23+ the base WebViewClient forwards main-frame errors from this overload to the
         // older four-argument one. The older overload only acts below API 23, so each error is
         // handled once however the framework dispatches it.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (view == null || request == null) {
                 return;
             }
@@ -474,7 +474,7 @@ public class FNWebViewClient extends WebViewClient {
     @Override
     public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
         super.onReceivedHttpError(view, request, errorResponse);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (view == null || request == null) {
                 return;
             }
