@@ -43,14 +43,14 @@ public class CookiePlugin extends Plugin {
         }
         // Before API 21, CookieSyncManager must exist before cookies are used and is what persists
         // them. From API 21 on, flush() does that.
-        if (android.os.Build.VERSION.SDK_INT < 21) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.LOLLIPOP) {
             CookieSyncManager.createInstance(webView.getContext());
         }
 
         CookieManager webCookieManager = CookieManager.getInstance();
         webCookieManager.setAcceptCookie(true);
         CookieManager.setAcceptFileSchemeCookies(true);
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             webCookieManager.setAcceptThirdPartyCookies(webView, true);
         }
 
@@ -70,7 +70,7 @@ public class CookiePlugin extends Plugin {
             AppLog.appendToFile("cookie plugin setLoginCookie error");
         }
 
-        if (android.os.Build.VERSION.SDK_INT < 21) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.LOLLIPOP) {
             CookieSyncManager.getInstance().sync();
         } else {
             CookieManager.getInstance().flush();
@@ -89,14 +89,14 @@ public class CookiePlugin extends Plugin {
             if (TextUtils.isEmpty(webHost)) {
                 return;
             }
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 CookieSyncManager.createInstance(mActivity);
             }
 
             CookieManager webCookieManager = CookieManager.getInstance();
             webCookieManager.setAcceptCookie(true);
             CookieManager.setAcceptFileSchemeCookies(true);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 webCookieManager.setAcceptThirdPartyCookies(webView, true);
             }
 
@@ -114,7 +114,7 @@ public class CookiePlugin extends Plugin {
                 webCookieManager.setCookie(key.getDomain(), cookies.get(key).toString());
             }
 
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 CookieSyncManager.getInstance().sync();
             } else {
                 CookieManager.getInstance().flush();
@@ -150,19 +150,19 @@ public class CookiePlugin extends Plugin {
             if (!WebSecurityHelper.isInnerHostVerify(webHost)) {
                 return;
             }
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 CookieSyncManager.createInstance(mActivity);
             }
 
             CookieManager webCookieManager = CookieManager.getInstance();
             webCookieManager.setAcceptCookie(true);
             CookieManager.setAcceptFileSchemeCookies(true);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 webCookieManager.setAcceptThirdPartyCookies(webView, true);
             }
 
             // Before API 21, expired cookies are dropped first so they are not copied back.
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 webCookieManager.removeExpiredCookie();
             }
             String cookies = webCookieManager.getCookie(url);
@@ -216,7 +216,7 @@ public class CookiePlugin extends Plugin {
                 }
             }
 
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 CookieSyncManager.getInstance().sync();
             } else {
                 CookieManager.getInstance().flush();
