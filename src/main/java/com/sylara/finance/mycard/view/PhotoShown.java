@@ -155,7 +155,7 @@ public class PhotoShown extends LinearLayout {
             photoContainer.setVisibility(GONE);
             iconBgLayout.setVisibility(VISIBLE);
             // View.setBackground() exists only from API 16; older devices use the deprecated call.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 iconBgLayout.setBackground(drawable);
             } else {
                 iconBgLayout.setBackgroundDrawable(drawable);
