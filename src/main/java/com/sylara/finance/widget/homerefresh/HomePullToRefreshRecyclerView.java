@@ -93,7 +93,7 @@ public class HomePullToRefreshRecyclerView extends HomePullToRefreshBase<Recycle
         }
         // Below API 14 the view's own scroll offset is used. Otherwise the view is at the top when
         // it cannot scroll further up (direction -1).
-        if (Build.VERSION.SDK_INT < 14) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             return ((RecyclerView) refreshableView).getScrollY() <= 0;
         } else {
             return !ViewCompat.canScrollVertically(refreshableView, -1);
