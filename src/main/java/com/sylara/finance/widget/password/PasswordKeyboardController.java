@@ -115,7 +115,7 @@ public final class PasswordKeyboardController {
                     keyboard.refreshKeys(editText.getUseRandKey());
                     try {
                         keyboard.showAtLocation(container, Gravity.BOTTOM, 0, 0);
-                        if (android.os.Build.VERSION.SDK_INT <= 23){
+                        if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.M){
                             keyboard.update();
                         }
                     }catch (Exception e){
@@ -161,7 +161,7 @@ public final class PasswordKeyboardController {
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
         // disable
-        if (android.os.Build.VERSION.SDK_INT < 11) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB) {
             edit.setInputType(0);
         } else {
             // Tries two reflective setter names, falling back to an input type of 0 when the
