@@ -45,7 +45,7 @@ public class PullToRefreshScrollView extends PullToRefreshBase {
     protected ScrollView init(Context context, AttributeSet attrs) {
         scrollView = new NotifyingScrollView(context);
         // Over-scroll modes exist from API level 9 onward; older devices skip the call.
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             scrollView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         }
         return scrollView;
