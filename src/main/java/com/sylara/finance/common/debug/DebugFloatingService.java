@@ -429,7 +429,7 @@ public class DebugFloatingService extends Service {
             return false;
         }
         if (!Settings.canDrawOverlays(mActivity)) {
-            AppLog.debug((Object) "requestDrawOverLays 使用Debug功能需要您开启悬浮窗权限");
+            AppLog.debug("requestDrawOverLays 使用Debug功能需要您开启悬浮窗权限");
             Toast.makeText(mActivity, "使用Debug功能需要您开启悬浮窗权限", Toast.LENGTH_LONG).show();
             Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                     Uri.parse("package:" + mActivity.getPackageName()));
@@ -446,10 +446,10 @@ public class DebugFloatingService extends Service {
         // Starts the panel only if permission is now granted; any other request code is ignored.
         if (requestCode == 106) {
             if (Settings.canDrawOverlays(mActivity)) {
-                AppLog.debug((Object) "onActivityResult canDrawOverlays");
+                AppLog.debug("onActivityResult canDrawOverlays");
                 start(mActivity);
             } else {
-                AppLog.debug((Object) "onActivityResult 权限未开启");
+                AppLog.debug("onActivityResult 权限未开启");
                 Toast.makeText(mActivity, "权限未开启", Toast.LENGTH_LONG).show();
             }
         }
