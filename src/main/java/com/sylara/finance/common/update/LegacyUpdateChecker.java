@@ -149,7 +149,7 @@ public class LegacyUpdateChecker {
 
         @Override
         public void onCompleted(ClientUpdateInfo info, RuleInfo ruleInfo) {
-            AppLog.debug((Object) ("update onCompleted:" + info.status + ", " + info.downUrl));
+            AppLog.debug("update onCompleted:" + info.status + ", " + info.downUrl);
 
 
             // Status 0 stores the installed version code, and message 4 may show a toast. Status 1
