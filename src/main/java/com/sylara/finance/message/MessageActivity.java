@@ -1,6 +1,5 @@
 package com.sylara.finance.message;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -120,7 +119,7 @@ public class MessageActivity extends PandoraFragmentActivity<MessagePresenter> {
         }
         adapters.clear();
         // The push prompt stays hidden once dismissed or while notifications are enabled
-        boolean showPushMessage = !CommonConfig.getInstance().getString("MESSAGE_PUSH_NOTIFICATION", "").equals(AppUtils.getVersionName((Context) this) + "_push") &&
+        boolean showPushMessage = !CommonConfig.getInstance().getString("MESSAGE_PUSH_NOTIFICATION", "").equals(AppUtils.getVersionName(this) + "_push") &&
                 !PushHelper.isNotificationEnabled(this);
         // The stored marker holds the version name. For example, version "5.2.0" stores
         // "5.2.0_push", so a dismissal only lasts until the version name changes.
@@ -135,7 +134,7 @@ public class MessageActivity extends PandoraFragmentActivity<MessagePresenter> {
 
     private void enablePushNotification(){
         ToastUtils.show("你可以在“我”-“设置”中开启推送通知");
-        CommonConfig.getInstance().putString("MESSAGE_PUSH_NOTIFICATION", AppUtils.getVersionName((Context) this) + "_push");
+        CommonConfig.getInstance().putString("MESSAGE_PUSH_NOTIFICATION", AppUtils.getVersionName(this) + "_push");
         // Removes the prompt by position. This only works because showMessages adds it before any
         // message adapter. This callback exists only when the prompt was added.
         delegateAdapter.removeFirstAdapter();
