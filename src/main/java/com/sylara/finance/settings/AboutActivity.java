@@ -120,7 +120,7 @@ public class AboutActivity extends BaseActivity {
         // The title text is set but hidden.
         titleBar.setTitleVisible(View.GONE);
 
-        String version = "示例应用V" + AppUtils.getVersionName((Context) this) + AppChannel.getTestLabel();
+        String version = "示例应用V" + AppUtils.getVersionName(this) + AppChannel.getTestLabel();
         ((TextView) findViewById(R.id.about_text)).setText(version);
 
         refreshRedPoint();
