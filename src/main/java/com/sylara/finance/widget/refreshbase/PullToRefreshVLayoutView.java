@@ -125,7 +125,7 @@ public class PullToRefreshVLayoutView extends PullToRefreshBase {
                 if (isScrollLoadEnabled() && updateHeaderPadding()) {
                     if (newState == RecyclerView.SCROLL_STATE_IDLE || newState == RecyclerView.SCROLL_STATE_SETTLING) {
                         if (isReadyForPullUp()) {
-                            AppLog.debug((Object) ("--------------------isReadyForPullUp-------------" + isReadyForPullUp()));
+                            AppLog.debug("--------------------isReadyForPullUp-------------" + isReadyForPullUp());
                             loadMore();
                         }
                     }
@@ -172,7 +172,7 @@ public class PullToRefreshVLayoutView extends PullToRefreshBase {
     public void setHasMoreData(boolean hasMore) {
         loadMoreComplete();
         IPullToRefresh.State newState = hasMore ? IPullToRefresh.State.RESET : IPullToRefresh.State.NO_MORE_DATA;
-        AppLog.debug((Object) ("state:" + newState));
+        AppLog.debug("state:" + newState);
         delegateAdapter.notifyDataSetChanged();
         if(footerAdapter != null){
             footerAdapter.setState(newState);
