@@ -158,11 +158,11 @@ public class AppUtils {
         editText.requestFocusFromTouch();
 
         // 显示键盘
-        editText.postDelayed(() -> showSoftInput2(context, editText), 100);
+        editText.postDelayed(() -> showSoftInput(context, editText), 100);
         return true;
     }
 
-    private static void showSoftInput2(Context context, View mEditText) {
+    private static void showSoftInput(Context context, View mEditText) {
         InputMethodManager inputManager = (InputMethodManager) context.
                 getSystemService(Context.INPUT_METHOD_SERVICE);
         inputManager.showSoftInput(mEditText, 0);
