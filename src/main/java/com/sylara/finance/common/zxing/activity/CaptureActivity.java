@@ -118,14 +118,14 @@ public final class CaptureActivity extends BaseActivity implements
         XrayTraceInstrument.enterActivityLifecycleMethod(this, "onResume");
         super.onResume();
         // A fresh manager is created on each resume because onPause closes the driver.
-        // captureHandler is nulled so initCamera2 builds a new one.
+        // captureHandler is nulled so initCamera builds a new one.
         cameraManager = new CameraManager(getApplication());  // 初始化 CameraManager
         captureHandler = null; // 控制类
         SurfaceHolder surfaceHolder = previewView.getHolder();
         // A surface kept from an earlier resume is opened at once. Otherwise the camera waits for
         // surfaceCreated.
         if (hasSurface) {
-            initCamera2(surfaceHolder);  // 加载
+            initCamera(surfaceHolder);  // 加载
         } else {
             surfaceHolder.addCallback(this);   // surfaceHolder加载回调
         }
@@ -170,7 +170,7 @@ public final class CaptureActivity extends BaseActivity implements
         // Opens the camera only once per surface.
         if (!hasSurface) {
             hasSurface = true;
-            initCamera2(holder);
+            initCamera(holder);
         }
     }
 
@@ -186,7 +186,7 @@ public final class CaptureActivity extends BaseActivity implements
     public void handleDecode(Result result, Bundle bundle) {
         inactivityTimer.onActivity();
         Intent intent = new Intent();
-        // framingRect is set by initCamera2, so a decode before it would throw here.
+        // framingRect is set by initCamera, so a decode before it would throw here.
         bundle.putInt("width", framingRect.width());
         bundle.putInt("height", framingRect.height());
         bundle.putString("result", result.getText());
@@ -220,7 +220,7 @@ public final class CaptureActivity extends BaseActivity implements
     /**
      * 初始化相机
      */
-    private void initCamera2(SurfaceHolder surfaceHolder) {
+    private void initCamera(SurfaceHolder surfaceHolder) {
         if (surfaceHolder == null) {
             throw new IllegalStateException("No SurfaceHolder provided");
         }
