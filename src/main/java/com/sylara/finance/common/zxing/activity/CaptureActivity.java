@@ -40,7 +40,7 @@ import okhttp3.HttpUrl;
 public final class CaptureActivity extends BaseActivity implements
         SurfaceHolder.Callback {
     /**
-     * Static; start2 clears it and startWithCallback sets it afterwards. It is read only in
+     * Static; start clears it and startWithCallback sets it afterwards. It is read only in
      * handleDecode.
      */
     private static ScanCallback scanCallback;
@@ -56,14 +56,14 @@ public final class CaptureActivity extends BaseActivity implements
     private RelativeLayout containerLayout; // 取景预览视图最上层布局RelativeLayout
     private RelativeLayout cropLayout;  // 扫描框
 
-    public static void start2(Context context) {
+    public static void start(Context context) {
         scanCallback = null;
         Intent intent = new Intent(context, CaptureActivity.class);
         context.startActivity(intent);
     }
 
     public static void startWithCallback(Context context, ScanCallback callback) {
-        start2(context);
+        start(context);
         // Assigned after startActivity, which is still fine because the activity launches
         // asynchronously, long before any decode.
         scanCallback = callback;
