@@ -107,7 +107,7 @@ public class FNBanner extends RelativeLayout {
         /**
          * banner 选中回调
          */
-        void onPageSelected2(int position, boolean ignore);
+        void onPageSelected(int position, boolean ignore);
     }
 
     public void setOnPageSelectedListener(OnPageSelectedListener listener) {
@@ -329,7 +329,7 @@ public class FNBanner extends RelativeLayout {
                 } else {
                     pos = (position) % imageViews.size();
                 }
-                pageSelectedListener.onPageSelected2(pos, ignoreSelect);
+                pageSelectedListener.onPageSelected(pos, ignoreSelect);
             }
 
             ignoreSelect = true;
