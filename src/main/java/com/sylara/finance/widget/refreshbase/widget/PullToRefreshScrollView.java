@@ -80,7 +80,7 @@ public class PullToRefreshScrollView extends PullToRefreshBase {
             super.onScrollChanged(x, y, oldX, oldY);
             if (scrollListener != null) {
                 // Only the new vertical offset is forwarded.
-                scrollListener.onScrollChanged4(y);
+                scrollListener.onScrollChanged(y);
             }
         }
 
@@ -108,6 +108,6 @@ public class PullToRefreshScrollView extends PullToRefreshBase {
 
     public interface ScrollListener {
 
-        void onScrollChanged4(int y);
+        void onScrollChanged(int y);
     }
 }
