@@ -13,7 +13,7 @@ public class PollController {
         // callers never see them.
         if (AppFlags.crashReport) {
             try {
-                PollService.enqueueWork2(context, new Intent(context, PollService.class));
+                PollService.enqueueWork(context, new Intent(context, PollService.class));
             } catch (Exception ex) {
                 // ignore
             }

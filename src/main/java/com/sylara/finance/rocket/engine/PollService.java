@@ -49,7 +49,7 @@ public class PollService extends FNJobIntentService {
     /**
      * A null context or intent is ignored rather than enqueued.
      */
-    public static void enqueueWork2(Context context, Intent intent) {
+    public static void enqueueWork(Context context, Intent intent) {
         if (context == null || intent == null) {
             return;
         }
