@@ -128,7 +128,7 @@ public class WebActivity extends FNWebActivity {
             // 2.反馈结果给上一个页面
             if (mCurWebPage != null) {
                 if (isInvokeJsFunc) {
-                    mCurWebPage.invokeJsFunc1();
+                    mCurWebPage.dispatchOpenNewWebViewEvent();
                 }
                 if (!isForward) {
                     mCurWebPage.setCloseButton();

@@ -442,7 +442,7 @@ public class FNWebPage extends RelativeLayout {
         mTitleBar.showStatusBarStatus();
     }
 
-    public void invokeJsFunc1() {
+    public void dispatchOpenNewWebViewEvent() {
         String jsfun =
                 "(function () {\n" +
                         "        var openNewWebView = document.createEvent('Event');\n" +
