@@ -166,10 +166,10 @@ public class WebActivity extends FNWebActivity {
 
             mCurWebPage = webPage;
 
-            // invokeJsFunc2 runs on the new current page unless isInvokeJsFunc was set. go also
+            // dispatchBackOldWebviewEvent runs on the new current page unless isInvokeJsFunc was set. go also
             // calls it on the page it returns to.
             if (!isInvokeJsFunc) {
-                mCurWebPage.invokeJsFunc2();
+                mCurWebPage.dispatchBackOldWebviewEvent();
             }
         } catch (Exception e) {
             uploadError(3, "【WebView】Url加载异常", e, true);
@@ -246,7 +246,7 @@ public class WebActivity extends FNWebActivity {
                     mCurWebPage = (FNWebPage) mWebContainer.getChildAt(mWebContainer.getChildCount() - 1);
 
                     if (mCurWebPage != null) {
-                        mCurWebPage.invokeJsFunc2();
+                        mCurWebPage.dispatchBackOldWebviewEvent();
                         mCurWebPage.onRestart();
                     }
 

@@ -452,7 +452,7 @@ public class FNWebPage extends RelativeLayout {
         loadJsFunction(jsfun);
     }
 
-    public void invokeJsFunc2() {
+    public void dispatchBackOldWebviewEvent() {
         String jsfun =
                 "(function () {\n" +
                         "        var backOldWebview = document.createEvent('Event');\n" +
