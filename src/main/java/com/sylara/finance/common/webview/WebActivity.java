@@ -196,7 +196,7 @@ public class WebActivity extends FNWebActivity {
     private void pauseCurrentWebView() {
         if (mCurWebPage != null) {
             mCurWebPage.onPause();
-            mCurWebPage.invokeJsFunc3();
+            mCurWebPage.dispatchHideWebViewEvent();
         }
     }
 

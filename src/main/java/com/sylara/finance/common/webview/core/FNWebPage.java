@@ -462,7 +462,7 @@ public class FNWebPage extends RelativeLayout {
         loadJsFunction(jsfun);
     }
 
-    public void invokeJsFunc3() {
+    public void dispatchHideWebViewEvent() {
         String jsfun =
                 "(function () {\n" +
                         "        var hideWebView = document.createEvent('Event');\n" +
