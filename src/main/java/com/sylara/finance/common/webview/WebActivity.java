@@ -203,7 +203,7 @@ public class WebActivity extends FNWebActivity {
     private void resumeCurrentWebView() {
         if (mCurWebPage != null) {
             mCurWebPage.onResume();
-            mCurWebPage.invokeJsFunc4();
+            mCurWebPage.dispatchAppearWebViewEvent();
         }
     }
 

@@ -472,7 +472,7 @@ public class FNWebPage extends RelativeLayout {
         loadJsFunction(jsfun);
     }
 
-    public void invokeJsFunc4() {
+    public void dispatchAppearWebViewEvent() {
         String jsfun =
                 "(function () {\n" +
                         "        var appearWebView = document.createEvent('Event');\n" +
