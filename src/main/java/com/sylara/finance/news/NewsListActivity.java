@@ -75,7 +75,7 @@ public class NewsListActivity extends PandoraFragmentActivity<NewsListPresenter>
 
         // The adapter is built on the presenter's live list, so presenter changes appear once
         // showNews calls notifyDataSetChanged.
-        newsAdapter = new NewsListAdapter2(this.getBaseContext(), getPresenter().getNewsList2());
+        newsAdapter = new NewsListAdapter2(this.getBaseContext(), getPresenter().getNewsList());
         newsListView.setAdapter(newsAdapter);
         newsListView.setOnItemClickListener((parent, view, position, id) -> onItemClick(parent, view, position, id));
 
@@ -93,7 +93,7 @@ public class NewsListActivity extends PandoraFragmentActivity<NewsListPresenter>
     }
 
     private void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        List<ListItem> items = getPresenter().getNewsList2();
+        List<ListItem> items = getPresenter().getNewsList();
         if (items == null) {
             return;
         }

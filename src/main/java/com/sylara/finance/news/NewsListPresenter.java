@@ -138,7 +138,7 @@ public class NewsListPresenter extends BasePresenter<NewsListActivity> {
         }
     }
 
-    protected List<ListItem> getNewsList2() {
+    protected List<ListItem> getNewsList() {
         // Returns the live list, not a copy. The activity's adapter and click handler both read
         // it.
         return newsList;

@@ -40,7 +40,7 @@ public class NewsListActivityTest {
         assertTrue(Routers.open(app, "bdlicai://finance/newslist"));
         Intent started = shadowOf(app).getNextStartedActivity();
         NewsListActivity activity = Robolectric.buildActivity(NewsListActivity.class, started).create().start().resume().get();
-        List<ListItem> shown = activity.getPresenter().getNewsList2();
+        List<ListItem> shown = activity.getPresenter().getNewsList();
         waitFor(shown, 20);
 
         assertEquals("你可能感兴趣", ((TextView) activity.findViewById(R.id.title_bar_title)).getText().toString());
