@@ -13,7 +13,7 @@ import com.sylara.finance.rocket.error.OnRunningFailedException;
 import com.sylara.finance.rocket.model.RocketConfig;
 import com.sylara.finance.rocket.utils.FilePatcher;
 import com.sylara.finance.rocket.utils.Md5Utils;
-import com.sylara.finance.rocket.utils.NetworkUtils2;
+import com.sylara.finance.rocket.utils.RocketNetworkUtils;
 import com.sylara.finance.rocket.utils.RocketFiles;
 import com.sylara.finance.rocket.utils.RocketLog;
 import com.sylara.finance.rocket.utils.RocketPrefs;
@@ -377,7 +377,7 @@ public class PollService extends FNJobIntentService {
             combineRet.setPatchFinished(false);
 
             if (!TextUtils.isEmpty(url) && !TextUtils.isEmpty(oldProjectVersion)) {
-                if (NetworkUtils2.isNetworkUnrestricted(mContext)) {
+                if (RocketNetworkUtils.isNetworkUnrestricted(mContext)) {
                     RocketLog.logDebug(++steps + " 网络环境正常，准备下载增量包: " + combineRet.getName() + " --- " + url);
                     return ApiFactory.INSTANCE.getBaseApiService().downloadFile(url, "file")
                             .flatMap(responseBodyResponse -> {
@@ -521,7 +521,7 @@ public class PollService extends FNJobIntentService {
             // incremental path oldVersion is "" and the key is "_1.1".
             String versionKey = oldVersion + "_" + version;
 
-            if (NetworkUtils2.isNetworkUnrestricted(mContext)) {
+            if (RocketNetworkUtils.isNetworkUnrestricted(mContext)) {
                 RocketLog.logDebug(++steps + " 网络环境正常，准备下载全量包: " + pkgName + " --- " + url);
                 //检查失败下载全量包重试
                 int level = RocketPrefs.getPrefInt(mContext, versionKey);

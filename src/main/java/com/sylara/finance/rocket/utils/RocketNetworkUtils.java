@@ -7,7 +7,7 @@ import com.sylara.finance.pandora.utils.network.NetworkUtils;
 /**
  * 网络类型工具类
  */
-public class NetworkUtils2 {
+public class RocketNetworkUtils {
     /**
      * 网络已连接且不是2G、3G
      */
