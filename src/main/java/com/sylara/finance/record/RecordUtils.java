@@ -178,8 +178,8 @@ public class RecordUtils {
                 ContextWrapper contextWrapper = new ContextWrapper(context);
                 IntentFilter ifilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
                 Intent batteryStalusIntent = contextWrapper.registerReceiver(null, ifilter);
-                int level = batteryStalusIntent.getIntExtra("level", -1);
-                int scale = batteryStalusIntent.getIntExtra("scale", -1);
+                int level = batteryStalusIntent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
+                int scale = batteryStalusIntent.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
                 int batterypersent = level * 100 / scale;
                 return batterypersent;
             }
