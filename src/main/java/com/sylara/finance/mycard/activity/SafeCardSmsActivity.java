@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.TypedValue;
@@ -182,7 +183,7 @@ public class SafeCardSmsActivity extends PandoraFragmentActivity<SafeCardSmsPres
     private void setupKeyboard() {
         binding.smsCodeInput.bindKeyBoard((ViewGroup) binding.keyboardContainer, binding.keyboardView, binding.smsCodeInput, false);
         binding.smsCodeInput.setGap(20);
-        binding.smsCodeInput.setInputType(2);
+        binding.smsCodeInput.setInputType(InputType.TYPE_CLASS_NUMBER);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         binding.smsCodeInput.setUseSafeKeyBoard(true);
         binding.keyboardView.setAlwaysShowSoftKeyBoard(true);
