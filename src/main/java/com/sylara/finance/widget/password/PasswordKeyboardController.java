@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Build;
 import android.os.Handler;
+import android.text.InputType;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -162,7 +163,7 @@ public final class PasswordKeyboardController {
         imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
         // disable
         if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB) {
-            edit.setInputType(0);
+            edit.setInputType(InputType.TYPE_NULL);
         } else {
             // Tries two reflective setter names, falling back to an input type of 0 when the
             // second is missing or fails.
@@ -179,9 +180,9 @@ public final class PasswordKeyboardController {
                     setShowSoftInputOnFocus.setAccessible(true);
                     setShowSoftInputOnFocus.invoke(edit, false);
                 } catch (NoSuchMethodException e2) {
-                    edit.setInputType(0);
+                    edit.setInputType(InputType.TYPE_NULL);
                 } catch (Exception e3) {
-                    edit.setInputType(0);
+                    edit.setInputType(InputType.TYPE_NULL);
                 }
             } catch (Exception e) {
             }
