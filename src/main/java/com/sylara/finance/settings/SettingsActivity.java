@@ -230,7 +230,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void openRocket(View view) {
-        Intent intent = new Intent(this, Log1Activity.class);
+        Intent intent = new Intent(this, LogListActivity.class);
         startActivity(intent);
     }
 

@@ -30,7 +30,7 @@ public class LogScreensTest {
         }
         app.openFileOutput("other", Context.MODE_PRIVATE).close();
         // as the settings' rocket entry opens it
-        Log1Activity list = Robolectric.buildActivity(Log1Activity.class, new Intent(app, Log1Activity.class)).setup().get();
+        LogListActivity list = Robolectric.buildActivity(LogListActivity.class, new Intent(app, LogListActivity.class)).setup().get();
         ListView rows = list.findViewById(R.id.log_lv);
         assertEquals(1, rows.getAdapter().getCount());
 

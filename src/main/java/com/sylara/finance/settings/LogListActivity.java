@@ -26,7 +26,7 @@ import java.util.ArrayList;
  * 日志列表页
  **/
 @Instrumented
-public class Log1Activity extends BaseActivity {
+public class LogListActivity extends BaseActivity {
     /**
      * Filled once in onCreate. Files added later do not appear until the screen is recreated.
      */
@@ -43,7 +43,7 @@ public class Log1Activity extends BaseActivity {
 
         logTitle.setLeftImgClickListener(view -> onBackClick(view));
         final ListView logListView = (ListView) findViewById(R.id.log_lv);
-        logNames = LogFileUtils.listLogFiles(Log1Activity.this);
+        logNames = LogFileUtils.listLogFiles(LogListActivity.this);
         logListView.setAdapter(new LogListAdapter(this));
         // The adapter item is the file name, passed as "logname" for Log2Activity to open.
         logListView.setOnItemClickListener((adapterView, view, i, l) -> onLogItemClick(adapterView, view, i, l));
@@ -55,7 +55,7 @@ public class Log1Activity extends BaseActivity {
     }
 
     private void onLogItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        Intent intent = new Intent(Log1Activity.this, Log2Activity.class);
+        Intent intent = new Intent(LogListActivity.this, Log2Activity.class);
         intent.putExtra("logname", String.valueOf(adapterView.getItemAtPosition(i)));
         startActivity(intent);
     }
@@ -92,10 +92,10 @@ public class Log1Activity extends BaseActivity {
 
         @Override
         public View getView(int i, View view, ViewGroup viewGroup) {
-            TextView v = new TextView(Log1Activity.this);
+            TextView v = new TextView(LogListActivity.this);
             // 20 dp left padding and 10 dp top and bottom, converted to pixels for the device
             // density.
-            v.setPadding(DensityUtils.dp2px(Log1Activity.this, 20), DensityUtils.dp2px(Log1Activity.this, 10), 0, DensityUtils.dp2px(Log1Activity.this, 10));
+            v.setPadding(DensityUtils.dp2px(LogListActivity.this, 20), DensityUtils.dp2px(LogListActivity.this, 10), 0, DensityUtils.dp2px(LogListActivity.this, 10));
             v.setTextColor(Color.BLACK);
             v.setText(logNames.get(i));
             return v;
