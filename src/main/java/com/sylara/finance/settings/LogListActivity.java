@@ -45,7 +45,7 @@ public class LogListActivity extends BaseActivity {
         final ListView logListView = (ListView) findViewById(R.id.log_lv);
         logNames = LogFileUtils.listLogFiles(LogListActivity.this);
         logListView.setAdapter(new LogListAdapter(this));
-        // The adapter item is the file name, passed as "logname" for Log2Activity to open.
+        // The adapter item is the file name, passed as "logname" for LogFileActivity to open.
         logListView.setOnItemClickListener((adapterView, view, i, l) -> onLogItemClick(adapterView, view, i, l));
         XrayTraceInstrument.exitActivityLifecycleMethod(this, "onCreate");
     }
@@ -55,7 +55,7 @@ public class LogListActivity extends BaseActivity {
     }
 
     private void onLogItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        Intent intent = new Intent(LogListActivity.this, Log2Activity.class);
+        Intent intent = new Intent(LogListActivity.this, LogFileActivity.class);
         intent.putExtra("logname", String.valueOf(adapterView.getItemAtPosition(i)));
         startActivity(intent);
     }

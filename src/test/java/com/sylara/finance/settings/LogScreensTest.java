@@ -37,7 +37,7 @@ public class LogScreensTest {
         rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
         Intent opened = shadowOf(list).getNextStartedActivity();
         assertEquals("fnl_20261216", opened.getStringExtra("logname"));
-        Log2Activity log = Robolectric.buildActivity(Log2Activity.class, opened).setup().get();
+        LogFileActivity log = Robolectric.buildActivity(LogFileActivity.class, opened).setup().get();
         assertEquals("start\nmain shown\n", ((TextView) log.findViewById(R.id.logfile)).getText().toString());
     }
 }

@@ -19,7 +19,7 @@ import java.io.IOException;
  * 日志文件内容查看页
  */
 @Instrumented
-public class Log2Activity extends BaseActivity {
+public class LogFileActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         XrayTraceInstrument.enterActivityLifecycleMethod(this, "onCreate");
