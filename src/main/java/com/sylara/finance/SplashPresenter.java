@@ -203,7 +203,7 @@ public class SplashPresenter extends BasePresenter<SplashActivity> {
                 .map(infoBeans -> selectAd(view, infoBeans))
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Subscriber<PairHolder.Pair2<File, HomeAd.RetInfoBean>>() {
+                .subscribe(new Subscriber<PairHolder.Pair<File, HomeAd.RetInfoBean>>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -218,11 +218,11 @@ public class SplashPresenter extends BasePresenter<SplashActivity> {
                     }
 
                     @Override
-                    public void onNext(PairHolder.Pair2<File, HomeAd.RetInfoBean> pair) {
+                    public void onNext(PairHolder.Pair<File, HomeAd.RetInfoBean> pair) {
                         handleAd(pair);
                     }
 
-                    public void handleAd(PairHolder.Pair2<File, HomeAd.RetInfoBean> pair) {
+                    public void handleAd(PairHolder.Pair<File, HomeAd.RetInfoBean> pair) {
                         // A null pair means no ad passed selectAd, and it takes the same fallback
                         // as onError.
                         if (pair != null) {
@@ -239,7 +239,7 @@ public class SplashPresenter extends BasePresenter<SplashActivity> {
                         }
                     }
 
-                    private void onAdClick(SplashActivity view, PairHolder.Pair2<File, HomeAd.RetInfoBean> pair, View v) {
+                    private void onAdClick(SplashActivity view, PairHolder.Pair<File, HomeAd.RetInfoBean> pair, View v) {
                         boolean success = InnerJumpHandler.handleInnerJump(view, pair.second.getAdInnerJump(), 1, true);
                         // The countdown stops only when the jump was handled. Otherwise it
                         // continues and navigates as usual.
@@ -272,7 +272,7 @@ public class SplashPresenter extends BasePresenter<SplashActivity> {
         }
     }
 
-    private PairHolder.Pair2<File, HomeAd.RetInfoBean> selectAd(SplashActivity view, List<HomeAd.RetInfoBean> list) {
+    private PairHolder.Pair<File, HomeAd.RetInfoBean> selectAd(SplashActivity view, List<HomeAd.RetInfoBean> list) {
         // Both window ends are excluded. An ad whose start time equals the current time is not
         // shown.
         long currentTime = Calendar.getInstance().getTimeInMillis();
@@ -290,7 +290,7 @@ public class SplashPresenter extends BasePresenter<SplashActivity> {
                     CommonConfig.getInstance().putString("splash_ad_id", info.getAdId());
                     CommonConfig.getInstance().putLong(info.getAdId() + "splash_ad_lastshowtime",
                             Calendar.getInstance().getTimeInMillis());
-                    return new PairHolder.Pair2<>(file, info);
+                    return new PairHolder.Pair<>(file, info);
                 }
             }
         }

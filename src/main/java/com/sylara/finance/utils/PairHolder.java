@@ -8,11 +8,11 @@ public class PairHolder {
     /**
      * Mutable fields; equality is identity, since equals is not overridden.
      */
-    public static class Pair2<T, S> {
+    public static class Pair<T, S> {
         public T first;
         public S second;
 
-        public Pair2(T first, S second) {
+        public Pair(T first, S second) {
             this.first = first;
             this.second = second;
         }
