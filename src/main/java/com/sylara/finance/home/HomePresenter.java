@@ -1029,7 +1029,7 @@ public class HomePresenter extends LazyFragmentPresenter<HomeFragment> {
                         saveNewsCache(activity, result);
 
                     }
-            ).compose(((HomeFragment) getView()).bindUntilEvent(FragmentEvent.DESTROY)).observeOn(AndroidSchedulers.mainThread(), true)
+            ).compose(getView().bindUntilEvent(FragmentEvent.DESTROY)).observeOn(AndroidSchedulers.mainThread(), true)
                     .subscribeOn(Schedulers.io()).subscribe(new Subscriber<NewsListModel>() {
                 @Override
                 public void onNext(NewsListModel stringBaseRes) {
