@@ -398,7 +398,7 @@ public class MineFragment extends PandoraSupportFragment<MinePresenter> implemen
                     getPresenter().setHasPolicy(false);
                     // Login state goes to false here and to true for 1001.
                     getPresenter().setLoginState(false);
-                    ((MinePresenter) getPresenter()).loadPolicy(null, null, false);
+                    getPresenter().loadPolicy(null, null, false);
                     getPresenter().reloadMine();
                     break;
                 case 1014:
@@ -415,7 +415,7 @@ public class MineFragment extends PandoraSupportFragment<MinePresenter> implemen
                     break;
                 case 1016:
                     getPresenter().setHasPolicy(false);
-                    ((MinePresenter) getPresenter()).loadPolicy(null, null, false);
+                    getPresenter().loadPolicy(null, null, false);
                     getPresenter().reloadMine();
                     break;
                 case 1017:
