@@ -251,7 +251,7 @@ public class NewsListPresenter extends BasePresenter<NewsListActivity> {
                 newsList.clear();
             }
             newsList.addAll(newsList2);
-            ((NewsListActivity)getView()).showNews(newsList2);
+            getView().showNews(newsList2);
         }
 
     }
@@ -282,7 +282,7 @@ public class NewsListPresenter extends BasePresenter<NewsListActivity> {
                 return;
             }
             newsList.addAll(newsList2);
-            ((NewsListActivity)getView()).showNews(newsList2);
+            getView().showNews(newsList2);
         }
     }
 }
