@@ -715,7 +715,7 @@ public class DebugActivity extends BaseActivity implements View.OnClickListener 
             LoginManager.logout();
             LoginManager.domain = domain;
             // 清空账号SDK单例内部字段，以便按新环境重新初始化
-            Reflect.on(SapiAccountManager.getInstance()).setField("b", (Object) null);
+            Reflect.on(SapiAccountManager.getInstance()).setField("b", null);
             AccountSdkInitializer.initAccountSdk(this, LoginManager.domain, AppFlags.logEnabled, AppFlags.stethoEnabled);
         }
     }
