@@ -191,7 +191,7 @@ public final class CaptureActivity extends BaseActivity implements
         bundle.putInt("height", framingRect.height());
         bundle.putString("result", result.getText());
         intent.putExtras(bundle);
-        this.setResult(-1, intent);
+        this.setResult(RESULT_OK, intent);
         // finish() does not end this method, so the callback still runs. A true return opens the
         // text in WebBrowser only if HttpUrl.parse accepts it as an http or https URL. Other text
         // is ignored.
