@@ -175,7 +175,7 @@ public class GesturePwdActivity extends BaseActivity {
     }
 
     private void onSkipClick(View view) {
-        this.setResult(0);
+        this.setResult(RESULT_CANCELED);
         this.finish();
     }
 
