@@ -16,7 +16,7 @@ import com.baidu.finance.R;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.sylara.finance.app.model.ExtraDatas;
 import com.sylara.finance.pandora.glide.GlideRequestsFactory;
-import com.sylara.finance.pandora.glide.ImageViewTarget2;
+import com.sylara.finance.pandora.glide.DrawableImageTarget;
 
 import home.cards.DensityUtils;
 
@@ -100,7 +100,7 @@ public class BaiyingLoadingView extends LinearLayout {
             if(!TextUtils.isEmpty(fundLoadingMap.getFundLogo())) {
                 GlideRequestsFactory.with(this).asDrawable().load(fundLoadingMap.getFundLogo())
                         .diskCacheStrategy(DiskCacheStrategy.DATA)
-                        .into(new ImageViewTarget2(logoView));
+                        .into(new DrawableImageTarget(logoView));
                 hasContent = true;
             } else {
                 logoView.setVisibility(GONE);

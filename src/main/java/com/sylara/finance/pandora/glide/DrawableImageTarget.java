@@ -7,9 +7,9 @@ import com.bumptech.glide.request.target.DrawableImageViewTarget;
 /**
  * Shows a drawable request in the image view, without the view's scale-type transformation.
  */
-public class ImageViewTarget2 extends DrawableImageViewTarget {
+public class DrawableImageTarget extends DrawableImageViewTarget {
 
-    public ImageViewTarget2(ImageView view) {
+    public DrawableImageTarget(ImageView view) {
         super(view);
     }
 }
