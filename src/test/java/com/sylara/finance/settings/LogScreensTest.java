@@ -30,14 +30,14 @@ public class LogScreensTest {
         }
         app.openFileOutput("other", Context.MODE_PRIVATE).close();
         // as the settings' rocket entry opens it
-        Log1Activity list = Robolectric.buildActivity(Log1Activity.class, new Intent(app, Log1Activity.class)).setup().get();
+        LogListActivity list = Robolectric.buildActivity(LogListActivity.class, new Intent(app, LogListActivity.class)).setup().get();
         ListView rows = list.findViewById(R.id.log_lv);
         assertEquals(1, rows.getAdapter().getCount());
 
         rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
         Intent opened = shadowOf(list).getNextStartedActivity();
         assertEquals("fnl_20261216", opened.getStringExtra("logname"));
-        Log2Activity log = Robolectric.buildActivity(Log2Activity.class, opened).setup().get();
+        LogFileActivity log = Robolectric.buildActivity(LogFileActivity.class, opened).setup().get();
         assertEquals("start\nmain shown\n", ((TextView) log.findViewById(R.id.logfile)).getText().toString());
     }
 }

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 
 import com.baidu.finance.R;
 import com.baidu.xray.agent.instrument.XrayTraceInstrument;
-import com.sylara.finance.app.common.DomainConfig2;
+import com.sylara.finance.app.common.DomainConfig;
 import com.sylara.finance.app.component.web.MessageEvent;
 import com.sylara.finance.common.webview.core.FNWebActivity;
 import com.sylara.finance.common.webview.core.FNWebContainer;
@@ -128,7 +128,7 @@ public class WebActivity extends FNWebActivity {
             // 2.反馈结果给上一个页面
             if (mCurWebPage != null) {
                 if (isInvokeJsFunc) {
-                    mCurWebPage.invokeJsFunc1();
+                    mCurWebPage.dispatchOpenNewWebViewEvent();
                 }
                 if (!isForward) {
                     mCurWebPage.setCloseButton();
@@ -138,7 +138,7 @@ public class WebActivity extends FNWebActivity {
             // 3.加载请求的指定url
             if (isPdf) {
                 webPage.getWebView().openCORS(url);
-                if ("8.baidu.com".equals(DomainConfig2.mainDomain)) {
+                if ("8.baidu.com".equals(DomainConfig.mainDomain)) {
                     webPage.loadUrl("file:///android_asset/pdf/viewer.html?file=" + url);
                 } else {
                     webPage.loadUrl("file:///android_asset/dxmpdf/viewer.html?file=" + url);
@@ -166,10 +166,10 @@ public class WebActivity extends FNWebActivity {
 
             mCurWebPage = webPage;
 
-            // invokeJsFunc2 runs on the new current page unless isInvokeJsFunc was set. go also
+            // dispatchBackOldWebviewEvent runs on the new current page unless isInvokeJsFunc was set. go also
             // calls it on the page it returns to.
             if (!isInvokeJsFunc) {
-                mCurWebPage.invokeJsFunc2();
+                mCurWebPage.dispatchBackOldWebviewEvent();
             }
         } catch (Exception e) {
             uploadError(3, "【WebView】Url加载异常", e, true);
@@ -196,14 +196,14 @@ public class WebActivity extends FNWebActivity {
     private void pauseCurrentWebView() {
         if (mCurWebPage != null) {
             mCurWebPage.onPause();
-            mCurWebPage.invokeJsFunc3();
+            mCurWebPage.dispatchHideWebViewEvent();
         }
     }
 
     private void resumeCurrentWebView() {
         if (mCurWebPage != null) {
             mCurWebPage.onResume();
-            mCurWebPage.invokeJsFunc4();
+            mCurWebPage.dispatchAppearWebViewEvent();
         }
     }
 
@@ -246,7 +246,7 @@ public class WebActivity extends FNWebActivity {
                     mCurWebPage = (FNWebPage) mWebContainer.getChildAt(mWebContainer.getChildCount() - 1);
 
                     if (mCurWebPage != null) {
-                        mCurWebPage.invokeJsFunc2();
+                        mCurWebPage.dispatchBackOldWebviewEvent();
                         mCurWebPage.onRestart();
                     }
 

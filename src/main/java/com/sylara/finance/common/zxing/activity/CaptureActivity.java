@@ -40,7 +40,7 @@ import okhttp3.HttpUrl;
 public final class CaptureActivity extends BaseActivity implements
         SurfaceHolder.Callback {
     /**
-     * Static; start2 clears it and startWithCallback sets it afterwards. It is read only in
+     * Static; start clears it and startWithCallback sets it afterwards. It is read only in
      * handleDecode.
      */
     private static ScanCallback scanCallback;
@@ -56,14 +56,14 @@ public final class CaptureActivity extends BaseActivity implements
     private RelativeLayout containerLayout; // 取景预览视图最上层布局RelativeLayout
     private RelativeLayout cropLayout;  // 扫描框
 
-    public static void start2(Context context) {
+    public static void start(Context context) {
         scanCallback = null;
         Intent intent = new Intent(context, CaptureActivity.class);
         context.startActivity(intent);
     }
 
     public static void startWithCallback(Context context, ScanCallback callback) {
-        start2(context);
+        start(context);
         // Assigned after startActivity, which is still fine because the activity launches
         // asynchronously, long before any decode.
         scanCallback = callback;
@@ -118,14 +118,14 @@ public final class CaptureActivity extends BaseActivity implements
         XrayTraceInstrument.enterActivityLifecycleMethod(this, "onResume");
         super.onResume();
         // A fresh manager is created on each resume because onPause closes the driver.
-        // captureHandler is nulled so initCamera2 builds a new one.
+        // captureHandler is nulled so initCamera builds a new one.
         cameraManager = new CameraManager(getApplication());  // 初始化 CameraManager
         captureHandler = null; // 控制类
         SurfaceHolder surfaceHolder = previewView.getHolder();
         // A surface kept from an earlier resume is opened at once. Otherwise the camera waits for
         // surfaceCreated.
         if (hasSurface) {
-            initCamera2(surfaceHolder);  // 加载
+            initCamera(surfaceHolder);  // 加载
         } else {
             surfaceHolder.addCallback(this);   // surfaceHolder加载回调
         }
@@ -170,7 +170,7 @@ public final class CaptureActivity extends BaseActivity implements
         // Opens the camera only once per surface.
         if (!hasSurface) {
             hasSurface = true;
-            initCamera2(holder);
+            initCamera(holder);
         }
     }
 
@@ -186,12 +186,12 @@ public final class CaptureActivity extends BaseActivity implements
     public void handleDecode(Result result, Bundle bundle) {
         inactivityTimer.onActivity();
         Intent intent = new Intent();
-        // framingRect is set by initCamera2, so a decode before it would throw here.
+        // framingRect is set by initCamera, so a decode before it would throw here.
         bundle.putInt("width", framingRect.width());
         bundle.putInt("height", framingRect.height());
         bundle.putString("result", result.getText());
         intent.putExtras(bundle);
-        this.setResult(-1, intent);
+        this.setResult(RESULT_OK, intent);
         // finish() does not end this method, so the callback still runs. A true return opens the
         // text in WebBrowser only if HttpUrl.parse accepts it as an http or https URL. Other text
         // is ignored.
@@ -220,7 +220,7 @@ public final class CaptureActivity extends BaseActivity implements
     /**
      * 初始化相机
      */
-    private void initCamera2(SurfaceHolder surfaceHolder) {
+    private void initCamera(SurfaceHolder surfaceHolder) {
         if (surfaceHolder == null) {
             throw new IllegalStateException("No SurfaceHolder provided");
         }
