@@ -40,14 +40,14 @@ import javax.net.ssl.SSLEngine;
 /**
  * The server and its registry of areas.
  * <p>
- * An area is a data file {@code data/<area>.json} beside this class (e.g. {@code legacy_b.json})
- * and a handler class in this package named after it ({@code LegacyBHandler}: the file name in
+ * An area is a data file {@code data/<area>.json} beside this class (e.g. {@code legacy_trade.json})
+ * and a handler class in this package named after it ({@code LegacyTradeHandler}: the file name in
  * camel case plus "Handler"), with a public no-argument constructor. At start the server loads
  * every data file of its data folder into the {@link Store} and asks each area's handler to
  * {@link Area#register register} its paths with {@link #on}. So a part adds its requests with a
  * handler file and a data file of its own, and touches no other file. One area answers a path:
  * where parts send the same request, one area owns it and the others read its data (the legacy
- * products, their rates, the account and contact: legacy_c; the assets and records: legacy_e). A route answers a
+ * products, their rates, the account and contact: legacy_trade; the assets and records: legacy_e). A route answers a
  * {@link Request}: it reads and changes the store, and returns the JSON to send (a Gson
  * {@code JsonElement}, or an object that Gson writes); {@link Request#user()} throws
  * {@link NotLoggedIn}, answered with the app's not-logged-in code, when no user is signed in.

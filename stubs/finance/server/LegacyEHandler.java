@@ -13,13 +13,13 @@ import java.util.Base64;
  * Answers of data/legacy_e.json: the hot product, the posters and announcements, and per user
  * (under "users") the products held with their totals, their redeem ways, the daily interest,
  * each product's interest and transaction records and policy orders. Amounts are in fen, as text. The
- * products, their rates and the user's account (name, contact and risk type) are part C's
- * (legacy_c.json), which answers them; the changes of contact and risk type are kept there.
+ * products, their rates and the user's account (name, contact and risk type) are the trade
+ * area's (legacy_trade.json), which answers them; the changes of contact and risk type are kept there.
  */
 public class LegacyEHandler implements FinanceServer.Area {
 
     private static final String AREA = "legacy_e";
-    private static final String ACCOUNTS = "legacy_c";
+    private static final String ACCOUNTS = "legacy_trade";
 
     @Override
     public void register(FinanceServer server) {

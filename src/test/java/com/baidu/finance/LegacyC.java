@@ -13,7 +13,7 @@ import java.time.Duration;
 
 /**
  * What the legacy part C tests share: a signed-in user and the user's record in the server's store
- * (area legacy_c).
+ * (area legacy_trade).
  */
 public final class LegacyC {
 
@@ -36,6 +36,6 @@ public final class LegacyC {
     }
 
     public static JsonObject user(String name) {
-        return FinanceServer.store().user("legacy_c", name);
+        return FinanceServer.store().user("legacy_trade", name);
     }
 }

@@ -35,7 +35,7 @@ public class ChannelSupportedAllProductsActivityTest {
     /** As ChannelSupportedAllProductsActivity.start hands it a channel's business, to bind (type 0). */
     private static ChannelSupportedAllProductsActivity open(String bankCode) {
         LegacyC.login();
-        JsonElement channel = FinanceServer.store().list("legacy_c", "channels").get(1);
+        JsonElement channel = FinanceServer.store().list("legacy_trade", "channels").get(1);
         BankCardQueryBizType.BizType bizType = new Gson().fromJson(channel, BankCardQueryBizType.BizType.class);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChannelSupportedAllProductsActivity.class)
                 .putExtra("biz_type", bizType)

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 public class ProductRateChartTest {
 
     private static JsonArray rates() {
-        return FinanceServer.store().area("legacy_c").getAsJsonObject("rates").getAsJsonArray("1");
+        return FinanceServer.store().area("legacy_trade").getAsJsonObject("rates").getAsJsonArray("1");
     }
 
     @Test

@@ -43,7 +43,7 @@ public class AccountInfoActivityTest {
     }
 
     private JsonObject stored() {
-        return FinanceServer.store().user("legacy_c", "alice");
+        return FinanceServer.store().user("legacy_trade", "alice");
     }
 
     private EditText field(int id) {

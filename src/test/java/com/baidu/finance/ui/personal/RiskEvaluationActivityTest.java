@@ -59,7 +59,7 @@ public class RiskEvaluationActivityTest {
         LegacyServerWait.until(() -> "进取型".equals(riskType()));
 
         assertEquals("进取型", riskType());
-        assertEquals("7", FinanceServer.store().user("legacy_c", "alice").get("risk_type").getAsString());
+        assertEquals("7", FinanceServer.store().user("legacy_trade", "alice").get("risk_type").getAsString());
     }
 
     @Test
@@ -69,6 +69,6 @@ public class RiskEvaluationActivityTest {
 
         assertEquals("评测分数不正确", ShadowToast.getTextOfLatestToast());
         assertEquals("稳健型", riskType());
-        assertEquals("2", FinanceServer.store().user("legacy_c", "alice").get("risk_type").getAsString());
+        assertEquals("2", FinanceServer.store().user("legacy_trade", "alice").get("risk_type").getAsString());
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the app's own servers: the legacy screens' products and trades (legacy part C).
+// Stand-in for the app's own servers: the legacy screens' products and trades.
 package finance.server;
 
 import com.google.gson.JsonArray;
@@ -10,16 +10,16 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * Products, rates and trades of data/legacy_c.json: the product pages and their rate history, a
+ * Products, rates and trades of data/legacy_trade.json: the product pages and their rate history, a
  * user's account, certification, bound cards, holdings (in fen, per product and bank) and orders.
  * Buying adds to a holding and records an order, redeeming takes from it; binding a card needs the
  * SMS code that the last code request recorded; uploaded ID pictures are kept until the
  * certification check uses them. The account info (certification, cards and opened products)
  * and the contact details are answered here for every legacy screen that asks.
  */
-public class LegacyCHandler implements FinanceServer.Area {
+public class LegacyTradeHandler implements FinanceServer.Area {
 
-    private static final String AREA = "legacy_c";
+    private static final String AREA = "legacy_trade";
 
     @Override
     public void register(FinanceServer server) {
