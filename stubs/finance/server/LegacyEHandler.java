@@ -278,10 +278,10 @@ public class LegacyEHandler implements FinanceServer.Area {
         return FinanceServer.ok();
     }
 
-    /** One page of part D's reward crowdfunding projects, each with how far its target is reached (%). */
+    /** One page of legacy_crowdfunding.json's reward crowdfunding projects, each with how far its target is reached (%). */
     private Object crowdProjects(Request request) {
         JsonArray projects = new JsonArray();
-        for (JsonElement each : request.store.list("legacy_d", "crowdfunding")) {
+        for (JsonElement each : request.store.list("legacy_crowdfunding", "crowdfunding")) {
             JsonObject project = each.getAsJsonObject();
             JsonObject row = new JsonObject();
             for (String name : new String[]{"project_code", "project_name", "project_brief", "target_amount",
@@ -298,12 +298,12 @@ public class LegacyEHandler implements FinanceServer.Area {
         return answer;
     }
 
-    // Reward crowdfunding: the orders are part D's (a legacy_d user's cf_orders); the rewards and red
+    // Reward crowdfunding: the orders are legacy_crowdfunding.json's (a user's cf_orders); the rewards and red
     // envelopes they brought are kept here per project (crowd_elements, crowd_bonus).
 
 
     private static JsonArray orders(Request request) throws FinanceServer.NotLoggedIn {
-        return FinanceServer.array(request.store.user("legacy_d", request.user()), "cf_orders");
+        return FinanceServer.array(request.store.user("legacy_crowdfunding", request.user()), "cf_orders");
     }
 
     /** The paid orders' projects: the sums supported, the packages bought and the red envelopes shared. */
@@ -318,7 +318,7 @@ public class LegacyEHandler implements FinanceServer.Area {
             }
             JsonObject row = FinanceServer.find(projects, "project_code", code);
             if (row == null) {
-                JsonObject project = FinanceServer.find(request.store.list("legacy_d", "crowdfunding"), "project_code", code);
+                JsonObject project = FinanceServer.find(request.store.list("legacy_crowdfunding", "crowdfunding"), "project_code", code);
                 row = new JsonObject();
                 for (String name : new String[]{"project_code", "project_name", "project_brief", "time_status"}) {
                     row.add(name, project.get(name));
@@ -345,7 +345,7 @@ public class LegacyEHandler implements FinanceServer.Area {
     /** The user's orders of a project, newest first. */
     private JsonArray crowdTrades(Request request) throws FinanceServer.NotLoggedIn {
         String code = request.param("project_code");
-        JsonObject project = FinanceServer.find(request.store.list("legacy_d", "crowdfunding"), "project_code", code);
+        JsonObject project = FinanceServer.find(request.store.list("legacy_crowdfunding", "crowdfunding"), "project_code", code);
         JsonArray trades = new JsonArray();
         for (JsonElement each : orders(request)) {
             JsonObject order = each.getAsJsonObject();
@@ -375,7 +375,7 @@ public class LegacyEHandler implements FinanceServer.Area {
     }
 
     private static String projectName(Request request) {
-        JsonObject project = FinanceServer.find(request.store.list("legacy_d", "crowdfunding"), "project_code", request.param("project_code"));
+        JsonObject project = FinanceServer.find(request.store.list("legacy_crowdfunding", "crowdfunding"), "project_code", request.param("project_code"));
         return project == null ? "" : project.get("project_name").getAsString();
     }
 
@@ -417,7 +417,7 @@ public class LegacyEHandler implements FinanceServer.Area {
         answer.addProperty("ret_msg", "");
         answer.addProperty("project_name", projectName(request));
         answer.add("package_code", order.get("package_code"));
-        JsonObject project = FinanceServer.find(request.store.list("legacy_d", "crowdfunding"), "project_code", order.get("project_code").getAsString());
+        JsonObject project = FinanceServer.find(request.store.list("legacy_crowdfunding", "crowdfunding"), "project_code", order.get("project_code").getAsString());
         JsonObject pack = FinanceServer.find(project.getAsJsonArray("packages"), "package_code", order.get("package_code").getAsString());
         for (String name : new String[]{"package_name", "need_address", "need_mobile"}) {
             answer.add(name, pack.get(name));
@@ -444,7 +444,7 @@ public class LegacyEHandler implements FinanceServer.Area {
         if (order == null) {
             return FinanceServer.error("2", "订单不存在");
         }
-        JsonObject project = FinanceServer.find(request.store.list("legacy_d", "crowdfunding"), "project_code", order.get("project_code").getAsString());
+        JsonObject project = FinanceServer.find(request.store.list("legacy_crowdfunding", "crowdfunding"), "project_code", order.get("project_code").getAsString());
         JsonObject pack = FinanceServer.find(project.getAsJsonArray("packages"), "package_code", order.get("package_code").getAsString());
         JsonObject answer = FinanceServer.ok();
         answer.add("project_code", project.get("project_code"));

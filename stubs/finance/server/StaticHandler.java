@@ -11,8 +11,8 @@ import java.io.FileNotFoundException;
 import java.nio.file.Files;
 
 /**
- * The settings file {@code project_<code>.cfg} of a reward crowdfunding project of part D's data
- * (legacy_d.json, read only): what a share of the project shows, its brief and its picture. The
+ * The settings file {@code project_<code>.cfg} of a reward crowdfunding project of the crowdfunding
+ * data (legacy_crowdfunding.json, read only): what a share of the project shows, its brief and its picture. The
  * pictures of data/static.json ("crowdfundPictures": a project's code and an image of data/files)
  * are answered at {@code project_pic/<code>.jpg}. A project that the data do not hold has no file.
  */
@@ -28,7 +28,7 @@ public class StaticHandler implements FinanceServer.Area {
 
     private Object crowdfundConfig(Request request) throws FileNotFoundException {
         String name = request.path.substring(FOLDER.length());
-        JsonObject project = name.matches("project_.+\\.cfg") ? FinanceServer.find(request.store.list("legacy_d", "crowdfunding"),
+        JsonObject project = name.matches("project_.+\\.cfg") ? FinanceServer.find(request.store.list("legacy_crowdfunding", "crowdfunding"),
                 "project_code", name.substring("project_".length(), name.length() - ".cfg".length())) : null;
         if (project == null) {
             throw new FileNotFoundException(request.path);

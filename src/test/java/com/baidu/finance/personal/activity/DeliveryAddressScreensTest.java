@@ -48,7 +48,7 @@ public class DeliveryAddressScreensTest {
     @Before
     public void signIn() {
         AppServer.login("alice");
-        user = FinanceServer.store().user("legacy_d", "alice");
+        user = FinanceServer.store().user("legacy_crowdfunding", "alice");
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {

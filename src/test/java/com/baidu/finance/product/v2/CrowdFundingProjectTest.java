@@ -96,7 +96,7 @@ public class CrowdFundingProjectTest {
     @Test
     public void aStartTimeWithAFractionCountsDown() throws Exception {
         // the second project, XF2002, is yet to start
-        FinanceServer.store().list("legacy_d", "consume_projects").get(1).getAsJsonObject()
+        FinanceServer.store().list("legacy_crowdfunding", "consume_projects").get(1).getAsJsonObject()
                 .addProperty("arrive_time", "90.5");
         CrowdFundingProductDetailActivity activity = detail("XF2002", "春季旅行消费理财");
         TextView remain = activity.findViewById(R.id.cf_product_remain_time);
@@ -120,7 +120,7 @@ public class CrowdFundingProjectTest {
         mobile.setText("13800001111");
         confirm(dialog);
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        JsonObject appointment = FinanceServer.store().user("legacy_d", "alice")
+        JsonObject appointment = FinanceServer.store().user("legacy_crowdfunding", "alice")
                 .getAsJsonArray("appointments").get(0).getAsJsonObject();
         assertEquals("XF2002", appointment.get("project_code").getAsString());
         assertEquals("13800001111", appointment.get("mobile").getAsString());

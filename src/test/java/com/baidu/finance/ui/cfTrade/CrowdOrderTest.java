@@ -39,7 +39,7 @@ public class CrowdOrderTest {
     @Before
     public void signIn() {
         AppServer.login("alice");
-        user = FinanceServer.store().user("legacy_d", "alice");
+        user = FinanceServer.store().user("legacy_crowdfunding", "alice");
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -149,7 +149,7 @@ public class CrowdOrderTest {
         ((EditText) order.findViewById(R.id.cf_pay_num_value)).setText("3");
         order.findViewById(R.id.buy_btn).performClick();
         assertEquals("请输入正确的套餐购买数量", ShadowToast.getTextOfLatestToast());
-        assertFalse(FinanceServer.store().user("legacy_d", "alice").has("cf_orders"));
+        assertFalse(FinanceServer.store().user("legacy_crowdfunding", "alice").has("cf_orders"));
     }
 
     @Test

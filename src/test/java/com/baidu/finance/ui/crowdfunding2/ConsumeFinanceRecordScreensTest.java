@@ -130,7 +130,7 @@ public class ConsumeFinanceRecordScreensTest {
             trade.addProperty("pay_channel", "招商银行尾号5678");
             list.add(trade);
         }
-        FinanceServer.store().user("legacy_d", "alice").add("trades", list);
+        FinanceServer.store().user("legacy_crowdfunding", "alice").add("trades", list);
         PurchasedConsumeFinanceAssetQuery.PurchasedProjectInfo project = new PurchasedConsumeFinanceAssetQuery.PurchasedProjectInfo();
         project.project_code = "XF2001";
         project.project_name = "电影季消费理财";

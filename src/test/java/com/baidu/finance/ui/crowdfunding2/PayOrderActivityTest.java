@@ -74,7 +74,7 @@ public class PayOrderActivityTest {
         pay(activity, "300");
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
 
-        JsonObject trade = FinanceServer.store().user("legacy_d", "alice").getAsJsonArray("trades").get(0).getAsJsonObject();
+        JsonObject trade = FinanceServer.store().user("legacy_crowdfunding", "alice").getAsJsonArray("trades").get(0).getAsJsonObject();
         assertEquals("30000", trade.get("amount").getAsString());
         assertEquals("招商银行尾号5678", trade.get("pay_channel").getAsString());
         Intent result = shadowOf(activity).getNextStartedActivity();
@@ -90,12 +90,12 @@ public class PayOrderActivityTest {
         PayOrderActivity activity = payment();
         pay(activity, "50");
         assertEquals("投钱金额小于起购金额", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, FinanceServer.store().user("legacy_d", "alice").getAsJsonArray("trades").size());
+        assertEquals(0, FinanceServer.store().user("legacy_crowdfunding", "alice").getAsJsonArray("trades").size());
     }
 
     @Test
     public void cardThatSignsBySmsIsCheckedWithTheCodeSentToIt() throws Exception {
-        for (JsonElement card : FinanceServer.store().list("legacy_d", "bank_cards")) {
+        for (JsonElement card : FinanceServer.store().list("legacy_crowdfunding", "bank_cards")) {
             String bank = card.getAsJsonObject().get("bank_code").getAsString();
             card.getAsJsonObject().addProperty("is_default_pay", "ICBC".equals(bank) ? "1" : "0");
         }
@@ -108,7 +108,7 @@ public class PayOrderActivityTest {
 
         BankCardVerifyActivity verify = Robolectric.buildActivity(BankCardVerifyActivity.class, verifyIntent).setup().get();
         verify.findViewById(R.id.get_verify_msg).performClick();
-        JsonObject user = FinanceServer.store().user("legacy_d", "alice");
+        JsonObject user = FinanceServer.store().user("legacy_crowdfunding", "alice");
         waitFor(() -> user.has("sms_code") && !verify.findViewById(R.id.get_verify_msg).isEnabled());
         ((EditText) verify.findViewById(R.id.verify_msg)).setText(user.get("sms_code").getAsString());
         verify.findViewById(R.id.buy_btn).performClick();

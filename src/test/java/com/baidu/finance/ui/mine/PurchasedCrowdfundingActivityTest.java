@@ -47,7 +47,7 @@ public class PurchasedCrowdfundingActivityTest {
         order.addProperty("pay_channel", "招商银行");
         JsonArray orders = new JsonArray();
         orders.add(order);
-        FinanceServer.store().user("legacy_d", user).add("cf_orders", orders);
+        FinanceServer.store().user("legacy_crowdfunding", user).add("cf_orders", orders);
     }
 
     @Test

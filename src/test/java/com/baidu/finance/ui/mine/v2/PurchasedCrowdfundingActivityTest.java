@@ -30,7 +30,7 @@ public class PurchasedCrowdfundingActivityTest {
     public void sixSupportedProjectsComeInTwoPagesAndAProjectOpensItsTrades() throws Exception {
         AppServer.login("alice");
         // six consume finance projects, one payment of 100 yuan into each
-        JsonArray projects = FinanceServer.store().list("legacy_d", "consume_projects");
+        JsonArray projects = FinanceServer.store().list("legacy_crowdfunding", "consume_projects");
         for (int i = 3; i <= 6; i++) {
             JsonObject copy = projects.get(0).getAsJsonObject().deepCopy();
             copy.addProperty("project_code", "XF200" + i);
@@ -46,7 +46,7 @@ public class PurchasedCrowdfundingActivityTest {
             trade.addProperty("pay_time", "2026-12-0" + i + " 10:00:00");
             trades.add(trade);
         }
-        FinanceServer.store().user("legacy_d", "alice").add("trades", trades);
+        FinanceServer.store().user("legacy_crowdfunding", "alice").add("trades", trades);
 
         // as the old home page's crowd entry opens it
         PurchasedCrowdfundingActivity screen = Robolectric.buildActivity(PurchasedCrowdfundingActivity.class).setup().visible().get();

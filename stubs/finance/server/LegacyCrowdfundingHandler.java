@@ -13,15 +13,15 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Data of data/legacy_d.json: reward crowdfunding projects with their packages, consumer-finance
+ * Data of data/legacy_crowdfunding.json: reward crowdfunding projects with their packages, consumer-finance
  * projects with their exclusive goods, and the bank cards a user pays with. Per user: the contact
  * and delivery addresses, reward orders, appointments, and the payments into projects, from which
  * the trade, interest and redemption records are counted. Amounts are in fen. The contact's and
  * the addresses' personal fields travel Base64-encoded (the legacy models' StringUtils).
  */
-public class LegacyDHandler implements FinanceServer.Area {
+public class LegacyCrowdfundingHandler implements FinanceServer.Area {
 
-    private static final String AREA = "legacy_d";
+    private static final String AREA = "legacy_crowdfunding";
 
     @Override
     public void register(FinanceServer server) {
