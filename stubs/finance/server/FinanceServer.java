@@ -47,7 +47,7 @@ import javax.net.ssl.SSLEngine;
  * {@link Area#register register} its paths with {@link #on}. So a part adds its requests with a
  * handler file and a data file of its own, and touches no other file. One area answers a path:
  * where parts send the same request, one area owns it and the others read its data (the legacy
- * products, their rates, the account and contact: legacy_trade; the assets and records: legacy_e). A route answers a
+ * products, their rates, the account and contact: legacy_trade; the assets and records: legacy_mine). A route answers a
  * {@link Request}: it reads and changes the store, and returns the JSON to send (a Gson
  * {@code JsonElement}, or an object that Gson writes); {@link Request#user()} throws
  * {@link NotLoggedIn}, answered with the app's not-logged-in code, when no user is signed in.

@@ -39,7 +39,7 @@ public class ModifyRedeemWaysTest {
     }
 
     private JsonObject ways() {
-        return FinanceServer.store().user("legacy_e", "alice").getAsJsonObject("withdraw_types");
+        return FinanceServer.store().user("legacy_mine", "alice").getAsJsonObject("withdraw_types");
     }
 
     @Test

@@ -28,7 +28,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class PurchasedCrowdfundingActivityTest {
 
-    /** Alice's paid order CF1 of two 品鉴套餐 of project CF1001, whose reward and red envelope part E's data holds. */
+    /** Alice's paid order CF1 of two 品鉴套餐 of project CF1001, whose reward and red envelope legacy_mine.json holds. */
     public static void paidOrder() {
         paidOrder("alice", "P1", 2, 19800);
     }
@@ -81,7 +81,7 @@ public class PurchasedCrowdfundingActivityTest {
 
     @Test
     public void aPaidOrderIsListedWithItsPackagesBeforeAnyRewardIsRecorded() throws Exception {
-        // bob's paid order of one 典藏套餐: part E holds no reward of his
+        // bob's paid order of one 典藏套餐: legacy_mine.json holds no reward of his
         AppServer.login("bob");
         paidOrder("bob", "P2", 1, 60900);
         PurchasedCrowdfundingActivity screen = Robolectric.buildActivity(PurchasedCrowdfundingActivity.class).setup().visible().get();

@@ -10,15 +10,15 @@ import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 
 /**
- * Answers of data/legacy_e.json: the hot product, the posters and announcements, and per user
+ * Answers of data/legacy_mine.json: the hot product, the posters and announcements, and per user
  * (under "users") the products held with their totals, their redeem ways, the daily interest,
  * each product's interest and transaction records and policy orders. Amounts are in fen, as text. The
  * products, their rates and the user's account (name, contact and risk type) are the trade
  * area's (legacy_trade.json), which answers them; the changes of contact and risk type are kept there.
  */
-public class LegacyEHandler implements FinanceServer.Area {
+public class LegacyMineHandler implements FinanceServer.Area {
 
-    private static final String AREA = "legacy_e";
+    private static final String AREA = "legacy_mine";
     private static final String ACCOUNTS = "legacy_trade";
 
     @Override
