@@ -86,7 +86,7 @@ public class AboutPageTest {
 
     @Test
     public void theNewestVersionIsToldSoAndClearsTheMark() throws Exception {
-        FinanceServer.store().area("legacy_f").getAsJsonObject("newVersion").addProperty("versionCode", 1);
+        FinanceServer.store().area("legacy_more").getAsJsonObject("newVersion").addProperty("versionCode", 1);
         CommonConfig.getInstance().putBoolean("has_update", true);
         AboutPage page = checkUpdate();
         assertEquals("已是最新版本", ShadowToast.getTextOfLatestToast());

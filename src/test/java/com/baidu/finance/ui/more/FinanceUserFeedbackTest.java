@@ -46,7 +46,7 @@ public class FinanceUserFeedbackTest {
         }
         assertTrue(activity.isFinishing());
         assertEquals("提交成功，感谢您的反馈", ShadowToast.getTextOfLatestToast());
-        JsonArray kept = FinanceServer.store().list("legacy_f", "feedback");
+        JsonArray kept = FinanceServer.store().list("legacy_more", "feedback");
         assertEquals(1, kept.size());
         JsonObject feedback = kept.get(0).getAsJsonObject();
         assertEquals("希望增加基金定投", feedback.get("content").getAsString());
@@ -60,6 +60,6 @@ public class FinanceUserFeedbackTest {
         submit("建议", "not-a-mail");
         assertEquals("请输入正确的邮箱地址", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content)).getText().toString());
         assertFalse(activity.isFinishing());
-        assertEquals(0, FinanceServer.store().list("legacy_f", "feedback").size());
+        assertEquals(0, FinanceServer.store().list("legacy_more", "feedback").size());
     }
 }

@@ -11,21 +11,21 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 /**
- * Data of data/legacy_f.json: the help center's questions, the newest version of the app (its
+ * Data of data/legacy_more.json: the help center's questions, the newest version of the app (its
  * code, texts and its file in data/files) and the feedback kept so far. The update check compares the
  * version code that the update client posts with the newest one; its answer names the file on the
  * host it was asked and carries the file's MD5, and the answer's own MD5 as its "sign" header.
  */
-public class LegacyFHandler implements FinanceServer.Area {
+public class LegacyMoreHandler implements FinanceServer.Area {
 
-    private static final String AREA = "legacy_f";
+    private static final String AREA = "legacy_more";
 
     @Override
     public void register(FinanceServer server) {
         server.on("/feedback/submit", this::feedback);
         server.on("/content/resource/mobile/help_center.cfg", this::helpCenter);
         server.on("/app/upgrade", this::upgrade);
-        server.on("/update/licai.apk", LegacyFHandler::apk);
+        server.on("/update/licai.apk", LegacyMoreHandler::apk);
     }
 
     /** Keeps one feedback; answers errno 0 and how many are kept. */
