@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.baidu.finance.LegacyC;
+import com.baidu.finance.LegacyTradeUser;
 import com.baidu.finance.R;
 import com.sylara.finance.AppServer;
 
@@ -45,7 +45,7 @@ public class AuthActivityTest {
 
     @Test
     public void aUserTheWalletKnowsSetsThePasswordIsCertifiedAndGoesOnToBindACard() throws Exception {
-        AuthActivity activity = openAuth(LegacyC.USER);
+        AuthActivity activity = openAuth(LegacyTradeUser.USER);
         // the wallet knows the user's name and ID: only the payment password is asked
         assertEquals(View.GONE, activity.findViewById(R.id.auth_safe_question).getVisibility());
         type(activity, R.id.verify_auth_pay_pwd_edit, "135790");
@@ -73,26 +73,26 @@ public class AuthActivityTest {
         activity.findViewById(R.id.buy_btn).performClick();
 
         assertEquals(activity.getString(R.string.user_identofy_card_not_right_tips), ShadowToast.getTextOfLatestToast());
-        assertFalse(LegacyC.user("bob").has("id_no"));
+        assertFalse(LegacyTradeUser.user("bob").has("id_no"));
 
         // the server checks the last digit: this one should be 4
         type(activity, R.id.auth_user_id_edit, "440305199206174027");
         activity.findViewById(R.id.buy_btn).performClick();
         AppServer.waitUntil(() -> "身份证号有误".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("身份证号有误", ShadowToast.getTextOfLatestToast());
-        assertFalse(LegacyC.user("bob").has("id_no"));
+        assertFalse(LegacyTradeUser.user("bob").has("id_no"));
 
         type(activity, R.id.auth_user_id_edit, "110101199001011237");
         activity.findViewById(R.id.buy_btn).performClick();
         Intent bind = AppServer.nextStarted();
         assertEquals(BondCardActivity.class.getName(), bind.getComponent().getClassName());
-        assertEquals("110101199001011237", LegacyC.user("bob").get("id_no").getAsString());
-        assertEquals("李四", LegacyC.user("bob").get("display_name").getAsString());
+        assertEquals("110101199001011237", LegacyTradeUser.user("bob").get("id_no").getAsString());
+        assertEquals("李四", LegacyTradeUser.user("bob").get("display_name").getAsString());
     }
 
     /** As the bank card page's "add a card" starts it (request 101). */
     private static BondCardActivity openBond() throws Exception {
-        LegacyC.login();
+        LegacyTradeUser.login();
         BondCardActivity activity = Robolectric.buildActivity(BondCardActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), BondCardActivity.class)).setup().get();
         AppServer.waitUntil(() -> activity.bankInfoValid);
@@ -113,7 +113,7 @@ public class AuthActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.province_btn).performClick();
         // the SMS code is asked for this card and phone
         activity.findViewById(R.id.get_verify_msg).performClick();
-        AppServer.waitUntil(() -> LegacyC.user().has("sms"));
+        AppServer.waitUntil(() -> LegacyTradeUser.user().has("sms"));
         return activity;
     }
 
@@ -121,13 +121,13 @@ public class AuthActivityTest {
     public void aCardIsBoundWithTheSmsCodeSent() throws Exception {
         BondCardActivity activity = openBond();
         // the code the server sent (the stand-in's: the card number's last six digits)
-        ((EditText) activity.findViewById(R.id.verify_msg)).setText(LegacyC.user().getAsJsonObject("sms").get("code").getAsString());
+        ((EditText) activity.findViewById(R.id.verify_msg)).setText(LegacyTradeUser.user().getAsJsonObject("sms").get("code").getAsString());
         assertTrue(activity.findViewById(R.id.buy_btn).isEnabled());
         activity.findViewById(R.id.buy_btn).performClick();
 
-        AppServer.waitUntil(() -> LegacyC.user().getAsJsonArray("cards").size() == 2);
-        assertEquals("1002", LegacyC.user().getAsJsonArray("cards").get(1).getAsJsonObject().get("bank_code").getAsString());
-        assertEquals("6217000010001234567", LegacyC.user().getAsJsonArray("cards").get(1).getAsJsonObject().get("account_no").getAsString());
+        AppServer.waitUntil(() -> LegacyTradeUser.user().getAsJsonArray("cards").size() == 2);
+        assertEquals("1002", LegacyTradeUser.user().getAsJsonArray("cards").get(1).getAsJsonObject().get("bank_code").getAsString());
+        assertEquals("6217000010001234567", LegacyTradeUser.user().getAsJsonArray("cards").get(1).getAsJsonObject().get("account_no").getAsString());
         // the screen closes once the answer is back
         AppServer.waitUntil(activity::isFinishing);
         assertTrue(activity.isFinishing());
@@ -141,8 +141,8 @@ public class AuthActivityTest {
         activity.findViewById(R.id.buy_btn).performClick();
 
         AppServer.waitUntil(() -> activity.alertDialog != null);
-        LegacyC.idleFor(500);
-        assertEquals(1, LegacyC.user().getAsJsonArray("cards").size());
+        LegacyTradeUser.idleFor(500);
+        assertEquals(1, LegacyTradeUser.user().getAsJsonArray("cards").size());
         assertFalse(activity.isFinishing());
     }
 }

@@ -9,7 +9,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
-import com.baidu.finance.LegacyC;
+import com.baidu.finance.LegacyTradeUser;
 import com.baidu.finance.R;
 import com.baidu.finance.ui.trade.FinanceSellActivity1;
 
@@ -26,7 +26,7 @@ public class AuthAndBondProtocolTest {
 
     @Test
     public void theRedeemDescriptionLoadsAndAFailedLoadCanBeRetried() throws Exception {
-        LegacyC.login();
+        LegacyTradeUser.login();
         Intent sell = new Intent(RuntimeEnvironment.getApplication(), FinanceSellActivity1.class)
                 .putExtra("item_id", "1").putExtra("item_name", "活期理财");
         FinanceSellActivity1 page = Robolectric.buildActivity(FinanceSellActivity1.class, sell).setup().get();

@@ -11,7 +11,7 @@ import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.EditText;
 
-import com.baidu.finance.LegacyC;
+import com.baidu.finance.LegacyTradeUser;
 import com.sylara.finance.AppServer;
 import com.baidu.finance.R;
 import com.google.gson.JsonObject;
@@ -31,7 +31,7 @@ public class JSBondCardActivityTest {
 
     /** As the channel's products page opens it to bind (SupportedProductsHelper, request 86). */
     private static JSBondCardActivity open(String bankName, String cardNo) throws Exception {
-        LegacyC.login();
+        LegacyTradeUser.login();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), JSBondCardActivity.class).putExtra("sp_id", "2");
         JSBondCardActivity activity = Robolectric.buildActivity(JSBondCardActivity.class, intent).setup().get();
         // the banks the channel takes cards of
@@ -47,19 +47,19 @@ public class JSBondCardActivityTest {
     }
 
     private static JsonObject lastCard() {
-        return LegacyC.user().getAsJsonArray("cards").get(LegacyC.user().getAsJsonArray("cards").size() - 1).getAsJsonObject();
+        return LegacyTradeUser.user().getAsJsonArray("cards").get(LegacyTradeUser.user().getAsJsonArray("cards").size() - 1).getAsJsonObject();
     }
 
     @Test
     public void aCardIsBoundWithTheSmsCodeSent() throws Exception {
         JSBondCardActivity activity = open("建设银行", "6217000010001234567");
         activity.findViewById(R.id.get_verify_msg).performClick();
-        AppServer.waitUntil(() -> LegacyC.user().has("sms"));
-        ((EditText) activity.findViewById(R.id.verify_msg)).setText(LegacyC.user().getAsJsonObject("sms").get("code").getAsString());
+        AppServer.waitUntil(() -> LegacyTradeUser.user().has("sms"));
+        ((EditText) activity.findViewById(R.id.verify_msg)).setText(LegacyTradeUser.user().getAsJsonObject("sms").get("code").getAsString());
         assertTrue(activity.findViewById(R.id.buy_btn).isEnabled());
         activity.findViewById(R.id.buy_btn).performClick();
 
-        AppServer.waitUntil(() -> LegacyC.user().getAsJsonArray("cards").size() == 2);
+        AppServer.waitUntil(() -> LegacyTradeUser.user().getAsJsonArray("cards").size() == 2);
         assertEquals("1002", lastCard().get("bank_code").getAsString());
         assertEquals("北京", lastCard().get("bank_province").getAsString());
         AppServer.waitUntil(activity::isFinishing);
@@ -84,7 +84,7 @@ public class JSBondCardActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
 
         shadowOf(activity).receiveResult(started, Activity.RESULT_OK, null);
-        AppServer.waitUntil(() -> LegacyC.user().getAsJsonArray("cards").size() == 2);
+        AppServer.waitUntil(() -> LegacyTradeUser.user().getAsJsonArray("cards").size() == 2);
         assertEquals("4004", lastCard().get("bank_code").getAsString());
     }
 
@@ -93,7 +93,7 @@ public class JSBondCardActivityTest {
         JSBondCardActivity activity = open("建设银行", "62170000");
         activity.findViewById(R.id.get_verify_msg).performClick();
         assertEquals("请输入正确的银行卡号", ShadowToast.getTextOfLatestToast());
-        LegacyC.idleFor(200);
-        assertFalse(LegacyC.user().has("sms"));
+        LegacyTradeUser.idleFor(200);
+        assertFalse(LegacyTradeUser.user().has("sms"));
     }
 }

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.baidu.finance.LegacyC;
+import com.baidu.finance.LegacyTradeUser;
 import com.sylara.finance.AppServer;
 import com.baidu.finance.R;
 import com.baidu.finance.model.MyBankCardsQueryResult;
@@ -27,7 +27,7 @@ public class BankcardManageActivityTest {
     @Test
     public void theBoundCardsAreListedAndACardShowsTheProductsItPaid() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        LegacyC.login();
+        LegacyTradeUser.login();
         BankcardManageActivity manage = Robolectric.buildActivity(BankcardManageActivity.class,
                 new Intent(app, BankcardManageActivity.class)).setup().get();
         ListView cards = manage.findViewById(R.id.bank_card_list_view);
@@ -54,8 +54,8 @@ public class BankcardManageActivityTest {
     @Test
     public void aUserWithoutCardsIsOfferedToBindOne() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        LegacyC.user().add("cards", new com.google.gson.JsonArray());
-        LegacyC.login();
+        LegacyTradeUser.user().add("cards", new com.google.gson.JsonArray());
+        LegacyTradeUser.login();
         BankcardManageActivity manage = Robolectric.buildActivity(BankcardManageActivity.class,
                 new Intent(app, BankcardManageActivity.class)).setup().get();
         AppServer.waitUntil(() -> manage.findViewById(R.id.add_bank_card_txt).getVisibility() == View.VISIBLE);

@@ -11,7 +11,7 @@ import android.content.Intent;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
-import com.baidu.finance.LegacyC;
+import com.baidu.finance.LegacyTradeUser;
 import com.sylara.finance.AppServer;
 import com.baidu.finance.R;
 import com.baidu.finance.auth.JSBondCardActivity;
@@ -34,7 +34,7 @@ public class ChannelSupportedAllProductsActivityTest {
 
     /** As ChannelSupportedAllProductsActivity.start hands it a channel's business, to bind (type 0). */
     private static ChannelSupportedAllProductsActivity open(String bankCode) {
-        LegacyC.login();
+        LegacyTradeUser.login();
         JsonElement channel = FinanceServer.store().list("legacy_trade", "channels").get(1);
         BankCardQueryBizType.BizType bizType = new Gson().fromJson(channel, BankCardQueryBizType.BizType.class);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChannelSupportedAllProductsActivity.class)

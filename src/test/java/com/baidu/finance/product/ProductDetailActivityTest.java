@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.baidu.finance.LegacyC;
+import com.baidu.finance.LegacyTradeUser;
 import com.sylara.finance.AppServer;
 import com.baidu.finance.R;
 
@@ -42,7 +42,7 @@ public class ProductDetailActivityTest {
 
         // the latest seven-day rate of product 1 in the server's data: 3.85 %
         AppServer.waitUntil(() -> text(activity, R.id.product_detail_seven_value).startsWith("3.85"));
-        LegacyC.idleFor(3000);
+        LegacyTradeUser.idleFor(3000);
         assertEquals("3.85", text(activity, R.id.product_detail_seven_value).substring(0, 4));
 
         ((EditText) activity.findViewById(R.id.buy_amount_edit_text)).setText("10000");

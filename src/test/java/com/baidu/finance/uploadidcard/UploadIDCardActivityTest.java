@@ -10,7 +10,7 @@ import android.graphics.Bitmap;
 import android.os.Environment;
 import android.widget.PopupWindow;
 
-import com.baidu.finance.LegacyC;
+import com.baidu.finance.LegacyTradeUser;
 import com.sylara.finance.AppServer;
 import com.baidu.finance.R;
 import com.google.gson.JsonArray;
@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 public class UploadIDCardActivityTest {
 
     private static UploadIDCardActivity open() {
-        LegacyC.login();
+        LegacyTradeUser.login();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         return Robolectric.buildActivity(UploadIDCardActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), UploadIDCardActivity.class)).setup().get();
@@ -52,7 +52,7 @@ public class UploadIDCardActivityTest {
     }
 
     private static JsonArray uploads() {
-        return LegacyC.user().has("uploads") ? LegacyC.user().getAsJsonArray("uploads") : new JsonArray();
+        return LegacyTradeUser.user().has("uploads") ? LegacyTradeUser.user().getAsJsonArray("uploads") : new JsonArray();
     }
 
     @Test
@@ -68,11 +68,11 @@ public class UploadIDCardActivityTest {
         assertEquals("back", uploads().get(1).getAsJsonObject().get("front_or_back").getAsString());
 
         activity.findViewById(R.id.buy_btn).performClick();
-        AppServer.waitUntil(() -> LegacyC.user().has("id_card_back"));
+        AppServer.waitUntil(() -> LegacyTradeUser.user().has("id_card_back"));
         assertEquals(uploads().get(0).getAsJsonObject().get("img_id").getAsString(),
-                LegacyC.user().get("id_card_front").getAsString());
+                LegacyTradeUser.user().get("id_card_front").getAsString());
         assertEquals(uploads().get(1).getAsJsonObject().get("img_id").getAsString(),
-                LegacyC.user().get("id_card_back").getAsString());
+                LegacyTradeUser.user().get("id_card_back").getAsString());
 
         // the notice says the pictures went to the check; closing it closes the page
         AppServer.waitUntil(() -> activity.authSubmitted);
@@ -86,7 +86,7 @@ public class UploadIDCardActivityTest {
         shoot(activity, R.id.uploadding_front_idcard_layout, "front.gif");
 
         assertEquals(activity.getString(R.string.select_pic_wrong), ShadowToast.getTextOfLatestToast());
-        LegacyC.idleFor(500);
+        LegacyTradeUser.idleFor(500);
         assertEquals(0, uploads().size());
     }
 }

@@ -11,7 +11,7 @@ import android.content.Intent;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.baidu.finance.LegacyC;
+import com.baidu.finance.LegacyTradeUser;
 import com.sylara.finance.AppServer;
 import com.baidu.finance.R;
 import com.baidu.finance.model.InsuranceProductOrderQueryResult;
@@ -30,7 +30,7 @@ public class BondCardVerifyActivityTest {
 
     /** As the insurance purchase opens it (FinanceBuyInsuranceProduct.openBondCardVerify). */
     private static BondCardVerifyActivity open(Application app, String phone) {
-        LegacyC.login();
+        LegacyTradeUser.login();
         // the order's details as the server's answer gives them
         InsuranceProductOrderQueryResult order = new Gson().fromJson("{\"ret\":\"0\",\"sp_id\":\"3\"}",
                 InsuranceProductOrderQueryResult.class);
@@ -52,13 +52,13 @@ public class BondCardVerifyActivityTest {
         Button getCode = (Button) verify.findViewById(R.id.get_verify_msg);
         getCode.performClick();
         // the code is sent to the card's phone; the button counts down meanwhile
-        AppServer.waitUntil(() -> LegacyC.user().has("sms"));
-        assertEquals("13800000000", LegacyC.user().getAsJsonObject("sms").get("mobile").getAsString());
+        AppServer.waitUntil(() -> LegacyTradeUser.user().has("sms"));
+        assertEquals("13800000000", LegacyTradeUser.user().getAsJsonObject("sms").get("mobile").getAsString());
         assertFalse(getCode.isEnabled());
         assertTrue(getCode.getText().toString().endsWith("s"));
 
         assertFalse(verify.findViewById(R.id.buy_btn).isEnabled());
-        String code = LegacyC.user().getAsJsonObject("sms").get("code").getAsString();
+        String code = LegacyTradeUser.user().getAsJsonObject("sms").get("code").getAsString();
         ((EditText) verify.findViewById(R.id.verify_msg)).setText(code);
         verify.findViewById(R.id.buy_btn).performClick();
 
@@ -79,9 +79,9 @@ public class BondCardVerifyActivityTest {
         AppServer.waitUntil(() -> "银行卡号或手机号有误".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("银行卡号或手机号有误", ShadowToast.getTextOfLatestToast());
         // the countdown stops at its next step
-        LegacyC.idleFor(1000);
+        LegacyTradeUser.idleFor(1000);
         assertTrue(getCode.isEnabled());
         assertEquals("获取验证码", getCode.getText().toString());
-        assertFalse(LegacyC.user().has("sms"));
+        assertFalse(LegacyTradeUser.user().has("sms"));
     }
 }

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.baidu.finance.LegacyC;
+import com.baidu.finance.LegacyTradeUser;
 import com.sylara.finance.AppServer;
 import com.baidu.finance.R;
 import com.baidu.finance.ui.mine.TransactionRecord;
@@ -28,7 +28,7 @@ public class FinanceBuyActivityTest {
 
     /** As the product interest page's purchase button starts it (PurchaseClickListener). */
     private static FinanceBuyActivity open() throws Exception {
-        LegacyC.login();
+        LegacyTradeUser.login();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FinanceBuyActivity.class)
                 .putExtra("item_id", "201")
                 .putExtra("item_name", "光大定期理财")
@@ -55,11 +55,11 @@ public class FinanceBuyActivityTest {
         assertTrue(buy.isEnabled());
         buy.performClick();
 
-        AppServer.waitUntil(() -> LegacyC.user().getAsJsonArray("orders").size() == 1);
-        JsonObject order = LegacyC.user().getAsJsonArray("orders").get(0).getAsJsonObject();
+        AppServer.waitUntil(() -> LegacyTradeUser.user().getAsJsonArray("orders").size() == 1);
+        JsonObject order = LegacyTradeUser.user().getAsJsonArray("orders").get(0).getAsJsonObject();
         assertEquals("201", order.get("item_id").getAsString());
         assertEquals(200000, order.get("amount").getAsLong());
-        assertEquals(200000, LegacyC.user().getAsJsonObject("holdings").getAsJsonObject("201").get("1001").getAsLong());
+        assertEquals(200000, LegacyTradeUser.user().getAsJsonObject("holdings").getAsJsonObject("201").get("1001").getAsLong());
 
         Intent result = AppServer.nextStarted();
         assertEquals(ResultOfBuyTradeActiviy.class.getName(), result.getComponent().getClassName());
@@ -83,8 +83,8 @@ public class FinanceBuyActivityTest {
 
         AppServer.waitUntil(() -> "支付密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("支付密码错误", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, LegacyC.user().getAsJsonArray("orders").size());
-        assertFalse(LegacyC.user().getAsJsonObject("holdings").has("201"));
+        assertEquals(0, LegacyTradeUser.user().getAsJsonArray("orders").size());
+        assertFalse(LegacyTradeUser.user().getAsJsonObject("holdings").has("201"));
         assertTrue(activity.findViewById(R.id.buy_btn).isEnabled());
     }
 
@@ -99,7 +99,7 @@ public class FinanceBuyActivityTest {
         assertEquals("单笔最少购买1000元", text(activity, R.id.amount_warning));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.amount_warning_layout).getVisibility());
         assertFalse(activity.findViewById(R.id.buy_btn).isEnabled());
-        assertEquals(0, LegacyC.user().getAsJsonArray("orders").size());
+        assertEquals(0, LegacyTradeUser.user().getAsJsonArray("orders").size());
     }
 
     @Test

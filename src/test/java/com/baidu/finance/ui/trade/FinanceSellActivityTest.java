@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.baidu.finance.LegacyC;
+import com.baidu.finance.LegacyTradeUser;
 import com.sylara.finance.AppServer;
 import com.baidu.finance.R;
 
@@ -28,7 +28,7 @@ public class FinanceSellActivityTest {
 
     /** As the product interest page's redeem button starts it (SoldOutClickListener). */
     private static FinanceSellActivity open() throws Exception {
-        LegacyC.login();
+        LegacyTradeUser.login();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FinanceSellActivity.class)
                 .putExtra("item_id", "1")
                 .putExtra("item_name", "活期理财")
@@ -47,7 +47,7 @@ public class FinanceSellActivityTest {
     }
 
     private static long held() {
-        return LegacyC.user().getAsJsonObject("holdings").getAsJsonObject("1").get("1001").getAsLong();
+        return LegacyTradeUser.user().getAsJsonObject("holdings").getAsJsonObject("1").get("1001").getAsLong();
     }
 
     @Test
@@ -64,7 +64,7 @@ public class FinanceSellActivityTest {
 
         AppServer.waitUntil(() -> held() == 1000000);
         assertEquals(1000000, held());
-        assertEquals("2", LegacyC.user().getAsJsonArray("orders").get(0).getAsJsonObject().get("type").getAsString());
+        assertEquals("2", LegacyTradeUser.user().getAsJsonArray("orders").get(0).getAsJsonObject().get("type").getAsString());
         // the redemption's state arrives: its success dialog names the product
         AppServer.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.finance_trade_success_product_name_tip) != null);

@@ -10,7 +10,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.baidu.finance.LegacyC;
+import com.baidu.finance.LegacyTradeUser;
 import com.sylara.finance.AppServer;
 import com.baidu.finance.R;
 import com.baidu.finance.ui.personal.RiskEvaluationActivity;
@@ -41,7 +41,7 @@ public class InsuranceFlowTest {
     @Test
     public void theTermsLeadToOpeningTheInsurersAccountThenToThePurchase() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        LegacyC.login();
+        LegacyTradeUser.login();
         InsuranceProtocol protocol = Robolectric.buildActivity(InsuranceProtocol.class, protocolIntent(app)).setup().get();
         protocol.findViewById(R.id.buy_btn).performClick();
         // no account with the insurer yet: it is opened first
@@ -55,16 +55,16 @@ public class InsuranceFlowTest {
         assertEquals("北京 北京", ((TextView) account.findViewById(R.id.account_province_and_city)).getText().toString());
         account.findViewById(R.id.buy_btn).performClick();
 
-        AppServer.waitUntil(() -> LegacyC.user().getAsJsonArray("insurers").size() == 1);
-        assertEquals("3", LegacyC.user().getAsJsonArray("insurers").get(0).getAsString());
+        AppServer.waitUntil(() -> LegacyTradeUser.user().getAsJsonArray("insurers").size() == 1);
+        assertEquals("3", LegacyTradeUser.user().getAsJsonArray("insurers").get(0).getAsString());
         Intent buy = AppServer.nextStarted();
         assertEquals(FinanceBuyInsuranceProduct.class.getName(), buy.getComponent().getClassName());
         assertEquals("1000", buy.getStringExtra("MIN_AMOUNT"));
     }
 
     private static FinanceBuyInsuranceProduct openPurchase(Application app) throws Exception {
-        LegacyC.login();
-        LegacyC.user().getAsJsonArray("insurers").add("3");
+        LegacyTradeUser.login();
+        LegacyTradeUser.user().getAsJsonArray("insurers").add("3");
         // as the account opening page goes on to it (GuangdaOpenAccount.toBuyInsurance)
         Intent intent = new Intent(app, FinanceBuyInsuranceProduct.class).putExtras(protocolIntent(app).getExtras());
         FinanceBuyInsuranceProduct buy = Robolectric.buildActivity(FinanceBuyInsuranceProduct.class, intent).setup().get();
@@ -100,8 +100,8 @@ public class InsuranceFlowTest {
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
         shadowOf(buy).receiveResult(confirm, shadowOf(page).getResultCode(), new Intent());
 
-        AppServer.waitUntil(() -> LegacyC.user().getAsJsonArray("orders").size() == 1);
-        JsonObject order = LegacyC.user().getAsJsonArray("orders").get(0).getAsJsonObject();
+        AppServer.waitUntil(() -> LegacyTradeUser.user().getAsJsonArray("orders").size() == 1);
+        JsonObject order = LegacyTradeUser.user().getAsJsonArray("orders").get(0).getAsJsonObject();
         assertEquals("2", order.get("item_id").getAsString());
         assertEquals(200000, order.get("amount").getAsLong());
         Intent result = AppServer.nextStarted();
@@ -112,7 +112,7 @@ public class InsuranceFlowTest {
     public void aUserNeverRiskRatedIsOfferedTheRiskTestAndNothingIsOrdered() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         FinanceBuyInsuranceProduct buy = openPurchase(app);
-        LegacyC.user().remove("risk_type");
+        LegacyTradeUser.user().remove("risk_type");
         order(buy);
 
         AppServer.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
@@ -120,7 +120,7 @@ public class InsuranceFlowTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.two_btn_with_title_positive_btn).performClick();
         Intent risk = AppServer.nextStarted();
         assertEquals(RiskEvaluationActivity.class.getName(), risk.getComponent().getClassName());
-        assertEquals(0, LegacyC.user().getAsJsonArray("orders").size());
+        assertEquals(0, LegacyTradeUser.user().getAsJsonArray("orders").size());
     }
 
     @Test
@@ -133,6 +133,6 @@ public class InsuranceFlowTest {
         buy.findViewById(R.id.buy_btn).performClick();
 
         assertEquals("请输入正确的购买金额", ShadowToast.getTextOfLatestToast());
-        assertTrue(LegacyC.user().getAsJsonArray("orders").size() == 0);
+        assertTrue(LegacyTradeUser.user().getAsJsonArray("orders").size() == 0);
     }
 }

@@ -10,7 +10,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.baidu.finance.LegacyC;
+import com.baidu.finance.LegacyTradeUser;
 import com.sylara.finance.AppServer;
 import com.baidu.finance.R;
 import com.baidu.finance.ui.mine.TransactionRecord;
@@ -30,11 +30,11 @@ public class RedeemStepsTest {
     }
 
     private static long held() {
-        return LegacyC.user().getAsJsonObject("holdings").getAsJsonObject("1").get("1001").getAsLong();
+        return LegacyTradeUser.user().getAsJsonObject("holdings").getAsJsonObject("1").get("1001").getAsLong();
     }
 
     private static FinanceSellActivity1 firstStep(Application app) throws Exception {
-        LegacyC.login();
+        LegacyTradeUser.login();
         Intent intent = new Intent(app, FinanceSellActivity1.class)
                 .putExtra("item_id", "1")
                 .putExtra("item_name", "活期理财");

@@ -12,14 +12,14 @@ import finance.server.FinanceServer;
 import java.time.Duration;
 
 /**
- * What the legacy part C tests share: a signed-in user and the user's record in the server's store
+ * What the legacy trade screens' tests share: a signed-in user and the user's record in the server's store
  * (area legacy_trade).
  */
-public final class LegacyC {
+public final class LegacyTradeUser {
 
     public static final String USER = "alice";
 
-    private LegacyC() {
+    private LegacyTradeUser() {
     }
 
     public static void login() {
