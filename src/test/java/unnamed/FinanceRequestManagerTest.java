@@ -23,7 +23,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * The legacy request layer against the server replacement (stubs/finance/server: the products of
- * part C's area, the assets of part E's).
+ * LegacyTradeHandler, the assets of LegacyMineHandler).
  */
 @RunWith(RobolectricTestRunner.class)
 public class FinanceRequestManagerTest {
