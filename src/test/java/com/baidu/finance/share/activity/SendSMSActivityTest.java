@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 
 import com.sylara.finance.share.activity.ShareBaseActivity;
@@ -30,7 +29,7 @@ public class SendSMSActivityTest {
     @Test
     public void theSmsAppOpensWithTheSharedText() {
         Activity activity = share("理财好产品 https://example.com/p");
-        Intent sms = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent sms = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
         assertEquals("smsto:", sms.getDataString());
         assertEquals("理财好产品 https://example.com/p", sms.getStringExtra("sms_body"));
@@ -40,7 +39,7 @@ public class SendSMSActivityTest {
     @Test
     public void anEmptyShareOpensNothingAndCloses() {
         Activity activity = share("");
-        assertNull(shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertTrue(activity.isFinishing());
     }
 }
