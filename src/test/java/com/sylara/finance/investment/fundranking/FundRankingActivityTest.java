@@ -11,7 +11,6 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
-import android.widget.ListView;
 
 import com.baidu.finance.R;
 import com.sylara.finance.app.model.fund.FundRankList;
@@ -43,7 +42,7 @@ public class FundRankingActivityTest {
                 if (fragment instanceof FundRankingListFragment && "1".equals(((FundRankingListFragment) fragment).getKind())) {
                     PullToRefreshListView list = fragment.getView().findViewById(R.id.fundranking_listview);
                     // the list wraps its adapter once it has a header or footer
-                    rows = ((ListView) list.getRefreshableView()).getAdapter();
+                    rows = list.getRefreshableView().getAdapter();
                     if (rows instanceof HeaderViewListAdapter) {
                         rows = ((HeaderViewListAdapter) rows).getWrappedAdapter();
                     }
