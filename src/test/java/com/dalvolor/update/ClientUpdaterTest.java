@@ -74,8 +74,8 @@ public class ClientUpdaterTest {
         updater.setJumpSign(true);
         updater.checkUpdate(new IClientUpdaterCallback() {
             @Override
-            public void onCompleted(ClientUpdateInfo info, RuleInfo info2) {
-                completed.set(new Object[]{info, info2});
+            public void onCompleted(ClientUpdateInfo info, RuleInfo ruleInfo) {
+                completed.set(new Object[]{info, ruleInfo});
             }
 
             @Override
