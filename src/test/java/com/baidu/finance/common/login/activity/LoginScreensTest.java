@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.baidu.finance.R;
 import com.baidu.sapi2.SapiWebView;
+import com.baidu.sapi2.result.SapiResult;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +54,7 @@ public class LoginScreensTest {
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
         assertEquals(1, events.size());
         assertEquals(1002, events.get(0).what);
-        assertEquals(-301, events.get(0).arg1);
+        assertEquals(SapiResult.ERROR_CODE_CANCELED, events.get(0).arg1);
     }
 
     @Test
