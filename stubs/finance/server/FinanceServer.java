@@ -44,9 +44,9 @@ import javax.net.ssl.SSLEngine;
  * and a handler class in this package named after it ({@code LegacyTradeHandler}: the file name in
  * camel case plus "Handler"), with a public no-argument constructor. At start the server loads
  * every data file of its data folder into the {@link Store} and asks each area's handler to
- * {@link Area#register register} its paths with {@link #on}. So a part adds its requests with a
- * handler file and a data file of its own, and touches no other file. One area answers a path:
- * where parts send the same request, one area owns it and the others read its data (the legacy
+ * {@link Area#register register} its paths with {@link #on}. So an area's requests come with a
+ * handler file and a data file of its own, and touch no other file. One area answers a path:
+ * where several areas' screens send the same request, one area owns it and the others read its data (the legacy
  * products, their rates, the account and contact: legacy_trade; the assets and records: legacy_mine). A route answers a
  * {@link Request}: it reads and changes the store, and returns the JSON to send (a Gson
  * {@code JsonElement}, or an object that Gson writes); {@link Request#user()} throws
