@@ -12,14 +12,14 @@ import finance.server.FinanceServer;
 import java.time.Duration;
 
 /**
- * What the legacy part C tests share: a signed-in user and the user's record in the server's store
- * (area legacy_c).
+ * What the legacy trade screens' tests share: a signed-in user and the user's record in the server's store
+ * (area legacy_trade).
  */
-public final class LegacyC {
+public final class LegacyTradeUser {
 
     public static final String USER = "alice";
 
-    private LegacyC() {
+    private LegacyTradeUser() {
     }
 
     public static void login() {
@@ -36,6 +36,6 @@ public final class LegacyC {
     }
 
     public static JsonObject user(String name) {
-        return FinanceServer.store().user("legacy_c", name);
+        return FinanceServer.store().user("legacy_trade", name);
     }
 }
