@@ -24,7 +24,7 @@ import com.dalvolor.update.model.RuleInfo;
 import com.dalvolor.update.ssl.SslContextFactory;
 import com.dalvolor.update.util.AppUtil;
 import com.dalvolor.update.util.JsonUtil;
-import com.dalvolor.update.util.LogUtil2;
+import com.dalvolor.update.util.LogUtil;
 import com.dalvolor.update.util.Md5Util;
 import com.dalvolor.update.util.NetworkUtil2;
 import com.dalvolor.update.util.PermissionUtil;
@@ -132,7 +132,7 @@ public class ClientUpdater {
             jsonObject.put("msgId", errorCode);
             jsonObject.put("msgDetail", msg);
         } catch (Exception e) {
-            LogUtil2.error("ClientUpdater: createJsonMessage error, " + e.toString());
+            LogUtil.error("ClientUpdater: createJsonMessage error, " + e.toString());
         }
         return jsonObject;
     }
@@ -166,7 +166,7 @@ public class ClientUpdater {
                 return str.substring(indexBegin + 7, str.length() - 1);
             }
         } catch (Exception e) {
-            LogUtil2.error("ClientUpdater: getEnvUrl error, " + e.toString());
+            LogUtil.error("ClientUpdater: getEnvUrl error, " + e.toString());
         }
         return null;
     }
@@ -190,7 +190,7 @@ public class ClientUpdater {
                 }
                 sb.deleteCharAt(sb.length() - 1);
             } catch (Exception e) {
-                LogUtil2.error(e.toString());
+                LogUtil.error(e.toString());
             }
         }
 
@@ -305,7 +305,7 @@ public class ClientUpdater {
                 }
             }
         } catch (Exception e) {
-            LogUtil2.error("ClientUpdater: requestCheckUpdate error " + e.toString());
+            LogUtil.error("ClientUpdater: requestCheckUpdate error " + e.toString());
             if (callback != null) {
                 callback.onError(createJsonMessage(ErrorCode.OTHER.code, e.toString()));
             }
@@ -321,7 +321,7 @@ public class ClientUpdater {
             try {
                 return URLEncoder.encode(str, "UTF-8");
             } catch (UnsupportedEncodingException e) {
-                LogUtil2.error(e.toString());
+                LogUtil.error(e.toString());
             }
         }
         return str;
@@ -349,8 +349,8 @@ public class ClientUpdater {
 
     public void setUseCfg(boolean useCfg) {
         isUseCfg = useCfg;
-        LogUtil2.init(context);
-        LogUtil2.setDebug(useCfg);
+        LogUtil.init(context);
+        LogUtil.setDebug(useCfg);
     }
 
     public void setJumpSign(boolean jumpSign) {
@@ -361,12 +361,12 @@ public class ClientUpdater {
 
     public void checkUpdate(final IClientUpdaterCallback callback) {
         if (callback == null) {
-            LogUtil2.error("ClientUpdater: checkUpdate error, callback is null");
+            LogUtil.error("ClientUpdater: checkUpdate error, callback is null");
             return;
         }
 
         if (context == null) {
-            LogUtil2.error("ClientUpdater: checkUpdate error, context is null");
+            LogUtil.error("ClientUpdater: checkUpdate error, context is null");
             callback.onError(createJsonMessage(ErrorCode.OTHER.code,
                     "ClientUpdater: checkUpdate error, context is null"));
             return;
@@ -374,21 +374,21 @@ public class ClientUpdater {
 
         try {
             if (!PermissionUtil.checkOnePermission(context, Manifest.permission.ACCESS_NETWORK_STATE)) {
-                LogUtil2.error("ClientUpdater: checkUpdate error, please add permission: ACCESS_NETWORK_STATE");
+                LogUtil.error("ClientUpdater: checkUpdate error, please add permission: ACCESS_NETWORK_STATE");
                 callback.onError(createJsonMessage(ErrorCode.NO_PERMISSION.code,
                         "ClientUpdater: checkUpdate error, please add permission: ACCESS_NETWORK_STATE"));
                 return;
             }
 
             if (!PermissionUtil.checkOnePermission(context, Manifest.permission.INTERNET)) {
-                LogUtil2.error("ClientUpdater: checkUpdate error, please add permission: INTERNET");
+                LogUtil.error("ClientUpdater: checkUpdate error, please add permission: INTERNET");
                 callback.onError(createJsonMessage(ErrorCode.NO_PERMISSION.code,
                         "ClientUpdater: checkUpdate error, please add permission: INTERNET"));
                 return;
             }
 
             if (!NetworkUtil2.isNetworkAvailable(context)) {
-                LogUtil2.error("ClientUpdater: checkUpdate error, network is not available");
+                LogUtil.error("ClientUpdater: checkUpdate error, network is not available");
                 callback.onError(createJsonMessage(ErrorCode.NO_NETWORK.code,
                         "ClientUpdater: checkUpdate error, network is not available"));
                 return;
@@ -407,7 +407,7 @@ public class ClientUpdater {
                     "android",
                     urlEncode(cuid),
                     urlEncode(dxmCuid));
-            LogUtil2.info("ClientUpdater: checkUpdate, updateUrl = " + updateUrl);
+            LogUtil.info("ClientUpdater: checkUpdate, updateUrl = " + updateUrl);
             Map<String, Object> postParams = new HashMap<>();
 
             postParams.put("vcode", AppUtil.getVersionCode(context));
@@ -442,7 +442,7 @@ public class ClientUpdater {
             })).start();
 
         } catch (Exception e) {
-            LogUtil2.error("ClientUpdater: checkUpdate error, " + e.toString());
+            LogUtil.error("ClientUpdater: checkUpdate error, " + e.toString());
             callback.onError(createJsonMessage(ErrorCode.OTHER.code,
                     "ClientUpdater: checkUpdate error, " + e.toString()));
         }
@@ -591,7 +591,7 @@ public class ClientUpdater {
                 return;
             }
         } catch (Exception e) {
-            LogUtil2.error("ClientUpdater: parseCheckUpdateData error, " + e.toString());
+            LogUtil.error("ClientUpdater: parseCheckUpdateData error, " + e.toString());
             if (callback != null) {
                 callback.onError(createJsonMessage(ErrorCode.PARSE_ERROR.code, e.toString()));
             }

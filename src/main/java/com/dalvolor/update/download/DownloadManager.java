@@ -14,7 +14,7 @@ import com.baidu.xray.agent.instrument.Instrumented;
 import com.baidu.xray.agent.instrument.XrayHttpInstrument;
 import com.baidu.xray.agent.instrument.XrayOkHttpInstrument;
 import com.dalvolor.update.util.AppUtil;
-import com.dalvolor.update.util.LogUtil2;
+import com.dalvolor.update.util.LogUtil;
 import com.dalvolor.update.util.Md5Util;
 
 import java.io.File;
@@ -142,7 +142,7 @@ public class DownloadManager {
                             DownloadManager.this.handlerMsgForState(DownloadState.FAILED, "response code not 200", download);
                         }
                     } catch (Exception e) {
-                        LogUtil2.e(e.toString());
+                        LogUtil.e(e.toString());
                         String errMsg = "other error, e = " + e.toString();
                         DownloadManager.this.handlerMsgForState(DownloadState.FAILED, errMsg, download);
                     } finally {
@@ -155,13 +155,13 @@ public class DownloadManager {
                             if (response != null && response.body() != null)
                                 response.body().close();
                         } catch (Exception e) {
-                            LogUtil2.e("download apk finally error = " + e.toString());
+                            LogUtil.e("download apk finally error = " + e.toString());
                         }
                     }
                 }
             });
         } catch (Exception e) {
-            LogUtil2.e(e.toString());
+            LogUtil.e(e.toString());
             String errMsg = "other error, e = " + e.toString();
             this.handlerMsgForState(DownloadState.FAILED, errMsg, download);
         }
@@ -178,12 +178,12 @@ public class DownloadManager {
     private void handlerMsgForProgress(DownloadState downloadState, int
             progress, Download download) {
         if (download == null) {
-            LogUtil2.e("handleMsgForProgress error, download is null");
+            LogUtil.e("handleMsgForProgress error, download is null");
             return;
         }
 
         if (this.handler == null) {
-            LogUtil2.e("handleMsgForProgress error, handler is null");
+            LogUtil.e("handleMsgForProgress error, handler is null");
             return;
         }
 
@@ -194,12 +194,12 @@ public class DownloadManager {
 
     private void handlerMsgForState(DownloadState downloadState, String failReason, Download download) {
         if (download == null) {
-            LogUtil2.e("handlerMsgForState error, download is null");
+            LogUtil.e("handlerMsgForState error, download is null");
             return;
         }
 
         if (this.handler == null) {
-            LogUtil2.e("handlerMsgForState error, handler is null");
+            LogUtil.e("handlerMsgForState error, handler is null");
             return;
         }
 
@@ -224,12 +224,12 @@ public class DownloadManager {
         String errMsg = "";
         if (null == context) {
             errMsg = "launchSystemInstaller error, context is null";
-            LogUtil2.e(errMsg);
+            LogUtil.e(errMsg);
             return;
         }
         if (null == f || !f.exists()) {
             errMsg = "launchSystemInstaller error, file is null or file is not exists";
-            LogUtil2.e(errMsg);
+            LogUtil.e(errMsg);
             return;
         }
 
@@ -244,7 +244,7 @@ public class DownloadManager {
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION); //代表授予该目录文件读取的权限，不授予可能会出现解析APK问题
                 intent.setDataAndType(uriData, "application/vnd.android.package-archive");
                 //调试代码
-                LogUtil2.e("launchSystemInstaller, path = " + uriData.getPath());
+                LogUtil.e("launchSystemInstaller, path = " + uriData.getPath());
             } else {
                 intent.setDataAndType(Uri.fromFile(f),
                         "application/vnd.android.package-archive");
@@ -252,7 +252,7 @@ public class DownloadManager {
             context.startActivity(intent);
         } catch (Exception e) {
             errMsg = e.toString();
-            LogUtil2.e(errMsg);
+            LogUtil.e(errMsg);
             return;
         }
     }
@@ -266,11 +266,11 @@ public class DownloadManager {
                 i.putExtra("download", download);
                 context.sendBroadcast(i);
             } else {
-                LogUtil2.e("sendProgressBroadcast error, context or download is null");
+                LogUtil.e("sendProgressBroadcast error, context or download is null");
                 return;
             }
         } catch (Exception e) {
-            LogUtil2.e(e.toString());
+            LogUtil.e(e.toString());
         }
     }
 
@@ -283,21 +283,21 @@ public class DownloadManager {
                 i.putExtra("download", download);
                 context.sendBroadcast(i);
             } else {
-                LogUtil2.e("sendStatusBroadcast error, context or params error");
+                LogUtil.e("sendStatusBroadcast error, context or params error");
                 return;
             }
         } catch (Exception e) {
-            LogUtil2.e(e.toString());
+            LogUtil.e(e.toString());
         }
     }
 
     public void startDownload(Download download) {
         if ((this.context == null) || (download == null)) {
-            LogUtil2.e("DownloadManager: startDownload error, context or download is null");
+            LogUtil.e("DownloadManager: startDownload error, context or download is null");
             return;
         }
 
-        LogUtil2.d("DownloadManager: startDownload...start");
+        LogUtil.d("DownloadManager: startDownload...start");
         try {
             handlerMsgForProgress(DownloadState.DOWNLOADING, 0, download);
             if (!checkDownloadModelEnable(download)) {
@@ -328,12 +328,12 @@ public class DownloadManager {
             File file = new File(savePath, fileName);
             if (file.exists()) {
                 file.delete();
-                LogUtil2.e("apk file exist, delete, fileName = " + fileName);
+                LogUtil.e("apk file exist, delete, fileName = " + fileName);
             }
 
             downloadApk(download);
         } catch (Exception e) {
-            LogUtil2.e(e.toString());
+            LogUtil.e(e.toString());
             handlerMsgForState(DownloadState.FAILED, e.toString(), download);
         }
     }
@@ -440,7 +440,7 @@ public class DownloadManager {
                     handlerMsgForState(DownloadState.FAILED, "response code not 200", download);
                 }
             } catch (Exception e) {
-                LogUtil2.e(e.toString());
+                LogUtil.e(e.toString());
                 String errMsg = "other error, e = " + e.toString();
                 handlerMsgForState(DownloadState.FAILED, errMsg, download);
             } finally {
@@ -451,7 +451,7 @@ public class DownloadManager {
                     if (inputStream != null)
                         inputStream.close();
                 } catch (Exception e) {
-                    LogUtil2.e("download apk finally error = " + e.toString());
+                    LogUtil.e("download apk finally error = " + e.toString());
                 }
             }
         }
@@ -483,7 +483,7 @@ public class DownloadManager {
                         DownloadManager.this.sendStatusBroadcast(DownloadManager.this.context, download);
                 }
             } catch (Exception e) {
-                LogUtil2.e(e.toString());
+                LogUtil.e(e.toString());
             }
         }
     }

@@ -1,6 +1,6 @@
 package com.dalvolor.update.ssl;
 
-import com.dalvolor.update.util.LogUtil2;
+import com.dalvolor.update.util.LogUtil;
 
 import javax.net.ssl.SSLContext;
 
@@ -23,7 +23,7 @@ public class SslContextFactory {
             sslContext.init(null, null, null);
             return sslContext;
         } catch (Exception e) {
-            LogUtil2.error("SslContextFactory: createSslContext error, " + e.toString());
+            LogUtil.error("SslContextFactory: createSslContext error, " + e.toString());
             return null;
         }
     }

@@ -20,7 +20,7 @@ public class AppUtil {
         try {
             return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
         } catch (Exception e) {
-            LogUtil2.error("AppUtil: getVersionCode error, " + e.toString());
+            LogUtil.error("AppUtil: getVersionCode error, " + e.toString());
             return 0;
         }
     }
@@ -30,7 +30,7 @@ public class AppUtil {
             PackageManager pm = context.getPackageManager();
             return context.getApplicationInfo().loadLabel(pm).toString();
         } catch (Exception e) {
-            LogUtil2.error("AppUtil: getAppName error, " + e.toString());
+            LogUtil.error("AppUtil: getAppName error, " + e.toString());
             return null;
         }
     }

@@ -12,7 +12,7 @@ public class JsonUtil {
         try {
             return new Gson().fromJson(json, UpdateResult.class);
         } catch (Exception e) {
-            LogUtil2.error("JsonUtil: parseUpdateResult error, " + e.toString());
+            LogUtil.error("JsonUtil: parseUpdateResult error, " + e.toString());
             return null;
         }
     }

@@ -11,7 +11,7 @@ public class Md5Util {
         try {
             return toHex(MessageDigest.getInstance("MD5").digest(str.getBytes("UTF-8")));
         } catch (Exception e) {
-            LogUtil2.error("Md5Util: md5 error, " + e.toString());
+            LogUtil.error("Md5Util: md5 error, " + e.toString());
             return null;
         }
     }
@@ -28,14 +28,14 @@ public class Md5Util {
             }
             return toHex(digest.digest());
         } catch (Exception e) {
-            LogUtil2.error("Md5Util: getFileMd5 error, " + e.toString());
+            LogUtil.error("Md5Util: getFileMd5 error, " + e.toString());
             return null;
         } finally {
             try {
                 if (in != null)
                     in.close();
             } catch (Exception e) {
-                LogUtil2.error(e.toString());
+                LogUtil.error(e.toString());
             }
         }
     }

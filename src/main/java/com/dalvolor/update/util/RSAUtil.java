@@ -23,7 +23,7 @@ public class RSAUtil {
             cipher.init(Cipher.DECRYPT_MODE, publicKey);
             return new String(cipher.doFinal(Base64.decode(data, Base64.DEFAULT)), "UTF-8");
         } catch (Throwable e) {     // 公钥所在的 so 未加载时抛出的是 Error
-            LogUtil2.error("RSAUtil: decryptByPublicKey error, " + e.toString());
+            LogUtil.error("RSAUtil: decryptByPublicKey error, " + e.toString());
             return null;
         }
     }

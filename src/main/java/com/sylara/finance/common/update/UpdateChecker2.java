@@ -17,7 +17,7 @@ import com.dalvolor.update.IClientUpdaterCallback;
 import com.dalvolor.update.model.ClientUpdateInfo;
 import com.dalvolor.update.model.RuleInfo;
 import com.baidu.finance.R;
-import com.dalvolor.update.util.LogUtil2;
+import com.dalvolor.update.util.LogUtil;
 import com.sylara.finance.app.common.AppFlags;
 import com.sylara.finance.pandora.utils.app.PermissionUtils;
 import com.sylara.finance.pandora.utils.app.AppUtils;
@@ -58,7 +58,7 @@ public class UpdateChecker2 {
         handler = new UpdateHandler(activity);
 
         if (AppFlags.stethoEnabled) {
-            LogUtil2.setDebug(AppFlags.stethoEnabled);
+            LogUtil.setDebug(AppFlags.stethoEnabled);
         }
 
         clientUpdater = ClientUpdater.getInstance(context);

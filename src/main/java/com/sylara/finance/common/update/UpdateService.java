@@ -21,7 +21,7 @@ import com.dalvolor.update.model.ClientUpdateInfo;
 import com.dalvolor.update.download.Download;
 import com.dalvolor.update.download.DownloadState;
 import com.baidu.finance.R;
-import com.dalvolor.update.util.LogUtil2;
+import com.dalvolor.update.util.LogUtil;
 import com.sylara.finance.app.common.AppFlags;
 
 import home.cards.AppLog;
@@ -57,7 +57,7 @@ public class UpdateService extends Service {
         clientUpdater = ClientUpdater.getInstance(this);
         if (AppFlags.stethoEnabled) {
             // 初始化log
-            LogUtil2.setDebug(AppFlags.stethoEnabled);
+            LogUtil.setDebug(AppFlags.stethoEnabled);
             // 设置外部配置
             configureUpdater();
         }

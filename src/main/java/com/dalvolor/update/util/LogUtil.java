@@ -3,7 +3,7 @@ package com.dalvolor.update.util;
 import android.content.Context;
 import android.util.Log;
 
-public class LogUtil2 {
+public class LogUtil {
     private static String tag = "DxmUpdate";
     private static boolean debug = false;   // 关闭时只输出错误日志
 
