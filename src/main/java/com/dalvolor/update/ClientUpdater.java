@@ -26,7 +26,7 @@ import com.dalvolor.update.util.AppUtil;
 import com.dalvolor.update.util.JsonUtil;
 import com.dalvolor.update.util.LogUtil;
 import com.dalvolor.update.util.Md5Util;
-import com.dalvolor.update.util.NetworkUtil2;
+import com.dalvolor.update.util.NetworkUtil;
 import com.dalvolor.update.util.PermissionUtil;
 import com.dalvolor.update.util.RSAUtil;
 
@@ -387,7 +387,7 @@ public class ClientUpdater {
                 return;
             }
 
-            if (!NetworkUtil2.isNetworkAvailable(context)) {
+            if (!NetworkUtil.isNetworkAvailable(context)) {
                 LogUtil.error("ClientUpdater: checkUpdate error, network is not available");
                 callback.onError(createJsonMessage(ErrorCode.NO_NETWORK.code,
                         "ClientUpdater: checkUpdate error, network is not available"));
