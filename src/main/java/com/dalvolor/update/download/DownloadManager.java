@@ -234,11 +234,11 @@ public class DownloadManager {
         }
 
         try {
-            Intent intent = new Intent("android.intent.action.VIEW");
+            Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             String packgeName = AppUtil.getPackageName(context);
             if (Build
-                    .VERSION.SDK_INT >= 24) { //判断android版本是否不低于7.0
+                    .VERSION.SDK_INT >= Build.VERSION_CODES.N) { //判断android版本是否不低于7.0
                 Uri uriData = FileProvider.getUriForFile(context,
                         packgeName + ".fileprovider", f); //调用FileProvider的getUriForFile方法获取uri
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION); //代表授予该目录文件读取的权限，不授予可能会出现解析APK问题
