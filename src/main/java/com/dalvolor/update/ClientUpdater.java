@@ -235,7 +235,7 @@ public class ClientUpdater {
             URL mURL = new URL(url);
             if ("https".equals(mURL.getProtocol())) {
                 SSLContext sslContext;
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     sslContext = SslContextFactory.getSslContext();
                 } else {
                     sslContext = SslContextFactory.getLegacySslContext();
