@@ -669,9 +669,8 @@ public class PluginFakeActivity extends PluginFakeBase implements NoProguard {
 
                 @Override
                 public void run() {
-                    // "input_method" is the value of Context.INPUT_METHOD_SERVICE.
                     InputMethodManager keyboard = (InputMethodManager) proxyActivity
-                            .getSystemService("input_method");
+                            .getSystemService(Context.INPUT_METHOD_SERVICE);
                     keyboard.showSoftInput(view, 0);
                 }
             }, 100);
