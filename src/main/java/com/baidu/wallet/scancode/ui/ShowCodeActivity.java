@@ -227,7 +227,7 @@ public class ShowCodeActivity extends BeanActivity implements View.OnClickListen
         mSwitchScanLayout.setOnClickListener(this);
         // When entered from a coupon, screens 900 px tall or shorter also hide the coupon logo
         // block. getHeight is in pixels.
-        if(!mFromCoupon.equals("0") && (((WindowManager) getSystemService("window"))).getDefaultDisplay().getHeight() <= 900){
+        if(!mFromCoupon.equals("0") && (((WindowManager) getSystemService(Context.WINDOW_SERVICE))).getDefaultDisplay().getHeight() <= 900){
             findViewById(ResUtils.id(mAct, "logoCouponLayout")).setVisibility(View.GONE);
         }
     }
