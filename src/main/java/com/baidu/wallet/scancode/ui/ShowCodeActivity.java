@@ -617,10 +617,10 @@ public class ShowCodeActivity extends BeanActivity implements View.OnClickListen
     }
 
     @Override
-    public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
-        // 4 is the Back key. Back first closes the enlarged code, then the bank list, and only
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // Back first closes the enlarged code, then the bank list, and only
         // then leaves the screen.
-        if (paramInt == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (mShowCodeImage.getVisibility() == View.VISIBLE) {
                 mShowCodeImage.setVisibility(View.GONE);
                 mShowCodeType = -1;
@@ -631,7 +631,7 @@ public class ShowCodeActivity extends BeanActivity implements View.OnClickListen
                 return true;
             }
         }
-        return super.onKeyDown(paramInt, paramKeyEvent);
+        return super.onKeyDown(keyCode, event);
     }
 
     /**
