@@ -1352,15 +1352,15 @@ public class ShowCodeActivity extends BeanActivity implements View.OnClickListen
         // This check runs for every tag that did not return earlier. 100036 uses normalization
         // mode 2 and 100035 uses mode 1.
         if (errCode == 100035 || errCode == 100036) {
-            int paramInt = errCode == 100036 ? 2 : 1;
-            PassUtil.passNormalized(getActivity(), msg, paramInt,
+            int normalizeMode = errCode == 100036 ? 2 : 1;
+            PassUtil.passNormalized(getActivity(), msg, normalizeMode,
                     new PassUtil.PassNormalize() {
                         @Override
                         public boolean onNormalize(Context context,
-                                int paramInt, Map<String, String> params) {
+                                int mode, Map<String, String> params) {
                             // A successful normalization retries the user-info request; otherwise
                             // the caller is told about the cancel and the screen closes.
-                            if (super.onNormalize(context, paramInt, params)) {
+                            if (super.onNormalize(context, mode, params)) {
                                 getUserInfo();
                             } else {
                                 notifyScanCancel();
@@ -1377,12 +1377,12 @@ public class ShowCodeActivity extends BeanActivity implements View.OnClickListen
             AccountManager.getInstance(getActivity()).logout();
             WalletLoginHelper.getInstance().login(new ILoginBackListener() {
                 @Override
-                public void onSuccess(int paramInt, String paramString) {
+                public void onSuccess(int statusCode, String message) {
                     onResume();
                 }
 
                 @Override
-                public void onFail(int paramInt, String paramString) {
+                public void onFail(int statusCode, String message) {
                     notifyScanCancel();
                     finish();
                 }
