@@ -58,12 +58,12 @@ public class BannerClickJumpManager {
                     if (!WalletLoginHelper.getInstance().isLogin()) {
                         WalletLoginHelper.getInstance().login(new ILoginBackListener() {
                             @Override
-                            public void onSuccess(int paramInt, String paramString) {
+                            public void onSuccess(int statusCode, String message) {
                                 LightappBrowseActivity.startLightApp(context, linkAddr, true);
                             }
 
                             @Override
-                            public void onFail(int paramInt, String paramString) {
+                            public void onFail(int statusCode, String message) {
 
                             }
                         });
