@@ -58,17 +58,17 @@ public class EnterBalanceHomePageAction implements RouterAction {
         if (!isNetworkOn) {
             GlobalUtils.toast(context, ResUtils.getString(context, "ebpay_no_network"));
         } else {
-            Intent localIntent = new Intent();
-            localIntent.setClass(context, WalletBalanceActivity.class);
+            Intent intent = new Intent();
+            intent.setClass(context, WalletBalanceActivity.class);
             // A non-Activity context has no task to start the page in, so the intent needs
             // FLAG_ACTIVITY_NEW_TASK.
             if (context instanceof Activity) {
                 LogUtil.d(BEAN_TAG, "context is activity!");
             } else {
-                localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             //先登录再进入余额页
-            BaiduWalletServiceController.loginFirst(context, localIntent, withAnim);
+            BaiduWalletServiceController.loginFirst(context, intent, withAnim);
         }
     }
 }
