@@ -78,17 +78,17 @@ public class EnterCashBackAction implements RouterAction {
     }
 
     private void accessCashBack(Context context, boolean isAnimation) {
-        Intent localIntent = new Intent();
-        localIntent.setClass(context, CashBackAccumulateActivity.class);
+        Intent intent = new Intent();
+        intent.setClass(context, CashBackAccumulateActivity.class);
         // A non-Activity context has no task to start in, so it needs FLAG_ACTIVITY_NEW_TASK.
         if (context instanceof Activity) {
             LogUtil.d(BEAN_TAG, "context is activity!");
         } else {
-            localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         // The page reads the animation choice from the "with_anim" extra.
-        localIntent.putExtra("with_anim", isAnimation);
-        context.startActivity(localIntent);
+        intent.putExtra("with_anim", isAnimation);
+        context.startActivity(intent);
         // Transitions can be overridden only from an Activity. Other contexts keep the system
         // default.
         if(context instanceof Activity){
