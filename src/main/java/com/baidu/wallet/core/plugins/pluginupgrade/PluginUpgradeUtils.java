@@ -71,8 +71,8 @@ public final class PluginUpgradeUtils implements NoProguard {
      */
     public static String getVersionName(Context context, String apkFilePath) {
         // 读取apk的版本号。
-        PackageManager localPackageManager = context.getPackageManager();
-        PackageInfo apkInfo = localPackageManager.getPackageArchiveInfo(apkFilePath,
+        PackageManager packageManager = context.getPackageManager();
+        PackageInfo apkInfo = packageManager.getPackageArchiveInfo(apkFilePath,
                 PackageManager.GET_ACTIVITIES);
         return apkInfo != null ? apkInfo.versionName : "0";
     }
