@@ -241,10 +241,10 @@ public class PluginEntry implements NoProguard {
             addAssetPathMethod.invoke(pluginAssetInstace, apkPath);
             assets = pluginAssetInstace;
 
-            Resources localResouces = context.getResources();
+            Resources hostResources = context.getResources();
             // CreateFinalResource
-            mResources = new Resources(pluginAssetInstace, localResouces.getDisplayMetrics(),
-                    localResouces.getConfiguration());
+            mResources = new Resources(pluginAssetInstace, hostResources.getDisplayMetrics(),
+                    hostResources.getConfiguration());
             theme = mResources.newTheme();
         } catch (Exception e) {
             e.printStackTrace();
