@@ -2513,11 +2513,9 @@ public class DXMLivenessRecogActivity extends DXMLivenessBaseActivity implements
     @Override
     public Dialog onCreateDialog(int dialogTag) {
         if (dialogTag == DIALOG_DETAIN_EXIT) {
-            DXMDetainDialog mDialog = new DXMDetainDialog(getActivity());
-            return mDialog;
+            return new DXMDetainDialog(getActivity());
         } else if (dialogTag == DIALOG_NO_TITLE_RECODE_VIDEO || dialogTag == DIALOG_NO_TITLE_BACK) {
-            final NoTitlePromptDialog mDialog = new NoTitlePromptDialog(getActivity());
-            return mDialog;
+            return new NoTitlePromptDialog(getActivity());
         }
 
         return super.onCreateDialog(dialogTag);
