@@ -1,5 +1,6 @@
 package com.baidu.sapi2.ui;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -321,7 +322,7 @@ public class FastRegActivity extends TitleActivity {
      */
     private boolean readSIMCard() {
         boolean simOK = false;
-        if (!checkPermission("android.permission.SEND_SMS")) {
+        if (!checkPermission(Manifest.permission.SEND_SMS)) {
             Toast.makeText(this, R.string.sapi_Fastreg_permission_deny,
                     Toast.LENGTH_SHORT).show();
         } else {
