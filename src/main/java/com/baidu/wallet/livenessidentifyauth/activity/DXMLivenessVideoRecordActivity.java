@@ -997,8 +997,8 @@ public class DXMLivenessVideoRecordActivity extends DXMLivenessBaseActivity
     private void tweakFaceFrameAnimation() {
         ViewGroup.MarginLayoutParams faceAnimLp =
                 (ViewGroup.MarginLayoutParams) faceRecognizingSurfaceView.getLayoutParams();
-        faceAnimLp.width = (int) (xfordView.getAvailableW() * 1);
-        faceAnimLp.height = (int) (xfordView.getAvailableW() * 1);
+        faceAnimLp.width = xfordView.getAvailableW() * 1;
+        faceAnimLp.height = xfordView.getAvailableW() * 1;
         faceAnimLp.topMargin = dp2px(-20);
         faceAnimLp.bottomMargin = xfordView.getOffSetForUITweak();
     }
