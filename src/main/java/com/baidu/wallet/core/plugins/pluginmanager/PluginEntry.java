@@ -198,7 +198,7 @@ public class PluginEntry implements NoProguard {
 
     PluginComponent getComponent(String componentName) {
 
-        PluginComponent componet = (PluginComponent) componentCache.get(componentName);
+        PluginComponent componet = componentCache.get(componentName);
         if (componet == null) {
             componet = loadComponent(componentName);
         }
