@@ -46,9 +46,9 @@ public class XposedHandler {
             }
             String result = Integer.toString(elementsSize) + ';';
             Object[] arr = (Object[])elementsValue;
-            callbackLength = ((Object[])arr).length;
+            callbackLength = arr.length;
             for(int i = 0; i < callbackLength; i++) {
-                Object ele = ((Object[])arr)[i];
+                Object ele = arr[i];
                 hookerInfo = XposedHandler.getHookerInfo(ele, "|");
                 result += hookerInfo;
                 result += "&";
