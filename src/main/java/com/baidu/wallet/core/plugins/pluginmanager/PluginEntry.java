@@ -198,7 +198,7 @@ public class PluginEntry implements NoProguard {
 
     PluginComponent getComponent(String componentName) {
 
-        PluginComponent componet = (PluginComponent) componentCache.get(componentName);
+        PluginComponent componet = componentCache.get(componentName);
         if (componet == null) {
             componet = loadComponent(componentName);
         }
@@ -241,10 +241,10 @@ public class PluginEntry implements NoProguard {
             addAssetPathMethod.invoke(pluginAssetInstace, apkPath);
             assets = pluginAssetInstace;
 
-            Resources localResouces = context.getResources();
+            Resources hostResources = context.getResources();
             // CreateFinalResource
-            mResources = new Resources(pluginAssetInstace, localResouces.getDisplayMetrics(),
-                    localResouces.getConfiguration());
+            mResources = new Resources(pluginAssetInstace, hostResources.getDisplayMetrics(),
+                    hostResources.getConfiguration());
             theme = mResources.newTheme();
         } catch (Exception e) {
             e.printStackTrace();
