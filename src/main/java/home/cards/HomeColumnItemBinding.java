@@ -18,7 +18,7 @@ import com.baidu.finance.R;
  * Binding for the home column item layout. It has no variables: it hands the mapped views to the
  * superclass, and executeBindings only clears the dirty flags.
  */
-public class HomeColumnItemBinding extends ViewDataBinding2 {
+public class HomeColumnItemBinding extends HomeColumnItemBaseBinding {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts includes = null;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 /**
  * Views of the home column item layout; set once in the constructor and never rebound.
  */
-public abstract class ViewDataBinding2 extends ViewDataBinding {
+public abstract class HomeColumnItemBaseBinding extends ViewDataBinding {
     @NonNull
     public final LinearLayout homeColumnCountdownLayout;
     @NonNull
@@ -67,7 +67,7 @@ public abstract class ViewDataBinding2 extends ViewDataBinding {
     @NonNull
     public final LinearLayout homeColumnTitleLayout;
 
-    protected ViewDataBinding2(DataBindingComponent bindingComponent, View root, int localFieldCount
+    protected HomeColumnItemBaseBinding(DataBindingComponent bindingComponent, View root, int localFieldCount
             , LinearLayout homeColumnCountdownLayout
             , TextView homeColumnCouponLabel
             , LinearLayout homeColumnItemDeadline
