@@ -4,9 +4,9 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 
 /**
- * The common prompt; see Dialog2, which also provides its DialogBuilder.
+ * The common prompt; see TwoButtonDialog, which also provides its DialogBuilder.
  */
-public class CommonDialog extends Dialog2 {
+public class CommonDialog extends TwoButtonDialog {
 
     public CommonDialog(@NonNull Context context) {
         super(context);

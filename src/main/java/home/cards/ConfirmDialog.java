@@ -4,9 +4,9 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 
 /**
- * The two-button confirmation prompt; see Dialog2, which also provides its DialogBuilder.
+ * The two-button confirmation prompt; see TwoButtonDialog, which also provides its DialogBuilder.
  */
-public class ConfirmDialog extends Dialog2 {
+public class ConfirmDialog extends TwoButtonDialog {
 
     public ConfirmDialog(@NonNull Context context) {
         super(context);

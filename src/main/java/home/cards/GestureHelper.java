@@ -107,7 +107,7 @@ public class GestureHelper {
      * listener; cancel only dismisses.
      */
     public static void showLogoutDialog(Context context, View.OnClickListener onClickListener) {
-        Dialog2.DialogBuilder builder = new Dialog2.DialogBuilder(context);
+        TwoButtonDialog.DialogBuilder builder = new TwoButtonDialog.DialogBuilder(context);
         builder.setTitle("提示");
         builder.setMessage(context.getResources().getString(R.string.forget_lock_to_logout));
         builder.setCancelable(false);
@@ -118,7 +118,7 @@ public class GestureHelper {
         builder.show();
     }
 
-    private static void dismissDialog(Dialog2.DialogBuilder builder, View v) {
+    private static void dismissDialog(TwoButtonDialog.DialogBuilder builder, View v) {
         builder.dismiss();
     }
 }

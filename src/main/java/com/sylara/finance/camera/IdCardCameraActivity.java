@@ -28,7 +28,7 @@ import com.sylara.finance.pandora.utils.app.PermissionUtils;
 
 import home.cards.AppLog;
 import home.cards.BitmapUtils;
-import home.cards.Dialog2;
+import home.cards.TwoButtonDialog;
 import home.cards.StatusBarUtil;
 import home.cards.ToastUtils;
 
@@ -85,7 +85,7 @@ public class IdCardCameraActivity extends Activity implements View.OnClickListen
      */
     private static void showPermissionDialog(Activity activity) {
         try {
-            Dialog2.DialogBuilder builder = new Dialog2.DialogBuilder(activity);
+            TwoButtonDialog.DialogBuilder builder = new TwoButtonDialog.DialogBuilder(activity);
             builder.setMessage("请在手机的设置中，允许示例应用访问你的相机和存储空间。").hideTitle()
                     .negativeText("取消")
                     .positiveText("去设置")
@@ -103,7 +103,7 @@ public class IdCardCameraActivity extends Activity implements View.OnClickListen
         AppUtils.openAppDetailSettingsByPackage(activity,activity.getPackageName());
     }
 
-    private static void dismissDialog(Dialog2.DialogBuilder builder, View v) {
+    private static void dismissDialog(TwoButtonDialog.DialogBuilder builder, View v) {
         builder.dismiss();
     }
 

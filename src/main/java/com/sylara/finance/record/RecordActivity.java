@@ -46,7 +46,7 @@ import com.sylara.finance.widget.loadingview.LoadCompleteView;
 
 import home.cards.AppLog;
 import home.cards.DensityUtils;
-import home.cards.Dialog2.DialogBuilder;
+import home.cards.TwoButtonDialog.DialogBuilder;
 import home.cards.StatEvent;
 import home.cards.StatTracker;
 import home.cards.StatusBarUtil;

@@ -36,7 +36,7 @@ import home.cards.AccountUtils;
 import home.cards.AppLog;
 import home.cards.CommonConfig;
 import home.cards.DensityUtils;
-import home.cards.Dialog2;
+import home.cards.TwoButtonDialog;
 import home.cards.FingerprintHelper;
 import home.cards.FingerprintSettingDialog;
 import home.cards.FingerprintVerifyDialog;
@@ -67,8 +67,8 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
     private FingerprintSettingDialog fingerprintFailDialog;
 
     private View aboutRedPoint;
-    private Dialog2 clearCacheDialog;
-    private Dialog2 logoutDialog;
+    private TwoButtonDialog clearCacheDialog;
+    private TwoButtonDialog logoutDialog;
 
     private static final int REQUEST_GESTURE_PASSWORD_SETTINGS = 1010;
 
@@ -462,7 +462,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void showClearCacheDialog() {
-        Dialog2.DialogBuilder builder = new Dialog2.DialogBuilder(this);
+        TwoButtonDialog.DialogBuilder builder = new TwoButtonDialog.DialogBuilder(this);
         builder.setTitle("确定要清除缓存");
         builder.setNegativeText("取消");
         builder.setPositiveText("清除");
@@ -499,7 +499,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
     private void showLogoutDialog() {
         String valTitle = "确认要退出登录吗?";
 
-        Dialog2.DialogBuilder builder = new Dialog2.DialogBuilder(this);
+        TwoButtonDialog.DialogBuilder builder = new TwoButtonDialog.DialogBuilder(this);
         builder.setTitle(valTitle);
         builder.setNegativeText("取消");
         builder.setPositiveText("确认");

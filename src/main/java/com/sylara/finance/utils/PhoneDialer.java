@@ -8,7 +8,7 @@ import android.view.View;
 import com.sylara.finance.pandora.utils.str.StringUtil;
 
 import home.cards.AppLog;
-import home.cards.Dialog2;
+import home.cards.TwoButtonDialog;
 
 /**
  * 简单拨号逻辑
@@ -16,7 +16,7 @@ import home.cards.Dialog2;
 public class PhoneDialer {
 
     public static void showCallDialog(final Context context, String phone) {
-        final Dialog2.DialogBuilder builder = new Dialog2.DialogBuilder(context);
+        final TwoButtonDialog.DialogBuilder builder = new TwoButtonDialog.DialogBuilder(context);
         if (StringUtil.isEmpty(phone)) {
             // An empty or null number falls back to this hotline.
             phone = "400-000-0000";
@@ -30,7 +30,7 @@ public class PhoneDialer {
         builder.show();
     }
 
-    private static void dialPhone(Dialog2.DialogBuilder builder, String finalPhone, Context context, View view) {
+    private static void dialPhone(TwoButtonDialog.DialogBuilder builder, String finalPhone, Context context, View view) {
         try {
             builder.dismiss();
             // ACTION_DIAL only opens the dialer with the number filled in; the user still places

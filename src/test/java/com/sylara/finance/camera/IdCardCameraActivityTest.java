@@ -8,7 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.pm.PackageManager;
 
-import home.cards.Dialog2;
+import home.cards.TwoButtonDialog;
 
 import java.io.File;
 import java.util.Arrays;
@@ -38,7 +38,7 @@ public class IdCardCameraActivityTest {
         camera.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, refused);
 
         Dialog shown = ShadowDialog.getLatestDialog();
-        assertTrue(shown instanceof Dialog2);
+        assertTrue(shown instanceof TwoButtonDialog);
         assertTrue(shown.isShowing());
     }
 }

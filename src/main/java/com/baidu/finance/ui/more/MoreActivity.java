@@ -32,7 +32,7 @@ import com.sylara.finance.app.component.login.LoginManager;
 import java.util.ArrayList;
 import java.util.List;
 
-import home.cards.Dialog2;
+import home.cards.TwoButtonDialog;
 
 import unnamed.MoreScanListener;
 import unnamed.LogoutConfirmListener;
@@ -95,7 +95,7 @@ public class MoreActivity extends BaseActivity implements ThreatScanConfigListen
 
     private Dialog scanDialog;
 
-    private Dialog2 threatDialog;
+    private TwoButtonDialog threatDialog;
 
     private View lineBelowGestureSwitch;
 
@@ -109,7 +109,7 @@ public class MoreActivity extends BaseActivity implements ThreatScanConfigListen
 
     private ImageView infoSwitchImage;
 
-    private Dialog2 logoutDialog;
+    private TwoButtonDialog logoutDialog;
 
     private boolean infoSwitchOn; // 接受消息提醒开关 on or off
 
@@ -149,7 +149,7 @@ public class MoreActivity extends BaseActivity implements ThreatScanConfigListen
         activity.pendingAction = pendingAction;
     }
 
-    public static Dialog2 getLogoutDialog(MoreActivity activity) {
+    public static TwoButtonDialog getLogoutDialog(MoreActivity activity) {
         return activity.logoutDialog;
     }
 
@@ -161,7 +161,7 @@ public class MoreActivity extends BaseActivity implements ThreatScanConfigListen
         return activity.scanDialog;
     }
 
-    public static Dialog2 getThreatDialog(MoreActivity activity) {
+    public static TwoButtonDialog getThreatDialog(MoreActivity activity) {
         return activity.threatDialog;
     }
 
@@ -289,7 +289,7 @@ public class MoreActivity extends BaseActivity implements ThreatScanConfigListen
      */
     private void showLogoutDialog() {
         if (null == logoutDialog) {
-            logoutDialog = new Dialog2(context);
+            logoutDialog = new TwoButtonDialog(context);
             logoutDialog.setTitle(getResources().getString(R.string.logout_dialog_title));
             logoutDialog.setMessage(getResources().getString(R.string.logout_tip));
             logoutDialog.setCancelable(true);
@@ -543,7 +543,7 @@ public class MoreActivity extends BaseActivity implements ThreatScanConfigListen
      */
     private void showThreatDialog(Context context, final List<ThreatInfo> threatInfos) {
         if (null == threatDialog) {
-            threatDialog = new Dialog2(context);
+            threatDialog = new TwoButtonDialog(context);
             threatDialog.setTitle(getResources().getString(R.string.scan_tips));
             threatDialog.setMessage(getResources().getString(R.string.scan_pay_has_threat));
             threatDialog.setCancelable(true);

@@ -13,7 +13,7 @@ import com.baidu.finance.R;
 import com.baidu.finance.model.PushInfo;
 
 import home.cards.AppLog;
-import home.cards.Dialog2;
+import home.cards.TwoButtonDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +40,7 @@ public class PushInfoCenter extends Activity {
 
     private List<PushInfo> pushInfos = new ArrayList<PushInfo>();
 
-    private Dialog2 clearDialog;
+    private TwoButtonDialog clearDialog;
 
     /**
      * Holds the stored count as of the last load. The static getter exposes it to listeners.
@@ -59,7 +59,7 @@ public class PushInfoCenter extends Activity {
         return center.pushInfos;
     }
 
-    public static Dialog2 getClearDialog(PushInfoCenter center) {
+    public static TwoButtonDialog getClearDialog(PushInfoCenter center) {
         return center.clearDialog;
     }
 
@@ -171,7 +171,7 @@ public class PushInfoCenter extends Activity {
 
     private void showClearDialog() {
         if (clearDialog == null) {
-            clearDialog = new Dialog2(PushInfoCenter.this);
+            clearDialog = new TwoButtonDialog(PushInfoCenter.this);
             clearDialog.setTitle(getResources().getString(R.string.clear_push_info_tip));
             clearDialog.setMessage(getResources().getString(R.string.clear_push_info_detail));
             // Not cancelable, so only the confirm or cancel button closes it.

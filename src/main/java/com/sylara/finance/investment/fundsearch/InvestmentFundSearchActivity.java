@@ -29,7 +29,7 @@ import com.sylara.finance.widget.refreshbase.widget.PullToRefreshScrollView;
 
 import home.cards.AppLog;
 import home.cards.CollectionUtils;
-import home.cards.Dialog2;
+import home.cards.TwoButtonDialog;
 import home.cards.LoadingDialog2;
 import home.cards.MyFundsManager;
 import home.cards.RxTextView;
@@ -416,7 +416,7 @@ public class InvestmentFundSearchActivity extends FundBaseActivity {
         if (historyItems.size() <= 0) {
             return;
         }
-        Dialog2.DialogBuilder dialogBuilder = new Dialog2.DialogBuilder(this);
+        TwoButtonDialog.DialogBuilder dialogBuilder = new TwoButtonDialog.DialogBuilder(this);
 
         dialogBuilder.setMessage("确定清空历史记录？");
         dialogBuilder.setNegativeText("取消");
@@ -430,7 +430,7 @@ public class InvestmentFundSearchActivity extends FundBaseActivity {
      * Memory is cleared before storage, and visibility is updated last so the header reflects the
      * emptied list.
      */
-    private void clearHistory(Dialog2.DialogBuilder dialogBuilder, View view) {
+    private void clearHistory(TwoButtonDialog.DialogBuilder dialogBuilder, View view) {
         historyAdapter.clear();
         clearHistoryStorage();
         dialogBuilder.dismiss();

@@ -22,7 +22,7 @@ import com.sylara.finance.utils.PrefStore;
 
 import home.cards.AesFileCipher;
 import home.cards.AppLog;
-import home.cards.Dialog2;
+import home.cards.TwoButtonDialog;
 import home.cards.FileUtils;
 import home.cards.IoUtils;
 import home.cards.ToastUtils;
@@ -116,7 +116,7 @@ public class SafeCardCameraUtils {
      */
     private static void showPermissionDialog(final Activity activity) {
         try {
-            Dialog2.DialogBuilder builder = new Dialog2.DialogBuilder(activity);
+            TwoButtonDialog.DialogBuilder builder = new TwoButtonDialog.DialogBuilder(activity);
             View.OnClickListener confirmClickListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -60,7 +60,7 @@ import com.sylara.finance.widget.titlebar.TitleBar;
 import home.cards.AccountUtils;
 import home.cards.ChatLauncher;
 import home.cards.CommonConfig;
-import home.cards.Dialog2;
+import home.cards.TwoButtonDialog;
 import home.cards.DensityUtils;
 import home.cards.ImageCropHelper;
 import home.cards.SkinViewUtils;
@@ -847,7 +847,7 @@ public class PersonCenterActivity extends BaseActivity {
         // 未绑定邮箱时，需先绑定邮箱才能解绑手机
         if (TextUtils.isEmpty(secureEmail)) {
             try {
-                Dialog2.DialogBuilder builder = new Dialog2.DialogBuilder(PersonCenterActivity.this);
+                TwoButtonDialog.DialogBuilder builder = new TwoButtonDialog.DialogBuilder(PersonCenterActivity.this);
                 builder.setMessage("解绑手机号前 请先绑定邮箱");
                 builder.setCancelText("取消");
                 builder.setConfirmText("绑定邮箱");
@@ -859,7 +859,7 @@ public class PersonCenterActivity extends BaseActivity {
             AccountUtils.loadBindWidget(BindWidgetAction.UNBIND_MOBILE);
         }
 
-        // The sheet is dismissed in both branches, after the Dialog2 prompt or the bind widget has
+        // The sheet is dismissed in both branches, after the TwoButtonDialog prompt or the bind widget has
         // been opened.
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
@@ -916,7 +916,7 @@ public class PersonCenterActivity extends BaseActivity {
         // 未绑定手机时，需先绑定手机才能解绑邮箱
         if (TextUtils.isEmpty(secureMobile)) {
             try {
-                Dialog2.DialogBuilder builder = new Dialog2.DialogBuilder(PersonCenterActivity.this);
+                TwoButtonDialog.DialogBuilder builder = new TwoButtonDialog.DialogBuilder(PersonCenterActivity.this);
                 builder.setMessage("解绑邮箱号前 请先绑定手机");
                 builder.setCancelText("取消");
                 builder.setConfirmText("绑定手机");

@@ -28,7 +28,7 @@ import com.google.zxing.Result;
 
 import home.cards.AppLog;
 import home.cards.CameraManager;
-import home.cards.Dialog2;
+import home.cards.TwoButtonDialog;
 import home.cards.StatusBarUtil;
 
 import okhttp3.HttpUrl;
@@ -243,7 +243,7 @@ public final class CaptureActivity extends BaseActivity implements
 
     private static void showCameraPermissionDialog(Activity activity) {
         try {
-            new Dialog2.DialogBuilder(activity)
+            new TwoButtonDialog.DialogBuilder(activity)
                     .setMessage("请在手机的设置中，允许示例应用访问你的相机。")
                     .hideTitle()
                     .setNegativeText("取消")

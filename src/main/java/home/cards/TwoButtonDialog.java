@@ -15,7 +15,7 @@ import com.baidu.finance.R;
  * listener runs only the listener, which dismisses the dialog itself when it should; a button
  * without one dismisses the dialog.
  */
-public class Dialog2 extends Dialog {
+public class TwoButtonDialog extends Dialog {
     private TextView titleView;
     private TextView messageView;
     private Button positiveButton;
@@ -23,7 +23,7 @@ public class Dialog2 extends Dialog {
     private View.OnClickListener positiveListener;
     private View.OnClickListener negativeListener;
 
-    public Dialog2(@NonNull Context context) {
+    public TwoButtonDialog(@NonNull Context context) {
         super(context, R.style.common_dialog);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_2button);
@@ -45,38 +45,38 @@ public class Dialog2 extends Dialog {
         }
     }
 
-    public Dialog2 setTitle(String title) {
+    public TwoButtonDialog setTitle(String title) {
         titleView.setText(title);
         titleView.setVisibility(View.VISIBLE);
         return this;
     }
 
-    public Dialog2 hideTitle() {
+    public TwoButtonDialog hideTitle() {
         titleView.setVisibility(View.GONE);
         return this;
     }
 
-    public Dialog2 setMessage(String message) {
+    public TwoButtonDialog setMessage(String message) {
         messageView.setText(message);
         return this;
     }
 
-    public Dialog2 setPositiveText(String text) {
+    public TwoButtonDialog setPositiveText(String text) {
         positiveButton.setText(text);
         return this;
     }
 
-    public Dialog2 setNegativeText(String text) {
+    public TwoButtonDialog setNegativeText(String text) {
         negativeButton.setText(text);
         return this;
     }
 
-    public Dialog2 setPositiveListener(View.OnClickListener listener) {
+    public TwoButtonDialog setPositiveListener(View.OnClickListener listener) {
         positiveListener = listener;
         return this;
     }
 
-    public Dialog2 setNegativeListener(View.OnClickListener listener) {
+    public TwoButtonDialog setNegativeListener(View.OnClickListener listener) {
         negativeListener = listener;
         return this;
     }
@@ -84,19 +84,19 @@ public class Dialog2 extends Dialog {
     /**
      * Leaves only the positive button.
      */
-    public Dialog2 setSingleButton() {
+    public TwoButtonDialog setSingleButton() {
         negativeButton.setVisibility(View.GONE);
         return this;
     }
 
     /**
-     * Builds a Dialog2; the setters come in the several spellings that the callers use.
+     * Builds a TwoButtonDialog; the setters come in the several spellings that the callers use.
      */
     public static class DialogBuilder {
-        private final Dialog2 dialog;
+        private final TwoButtonDialog dialog;
 
         public DialogBuilder(Context context) {
-            dialog = new Dialog2(context);
+            dialog = new TwoButtonDialog(context);
         }
 
         public DialogBuilder setTitle(String title) {
@@ -226,7 +226,7 @@ public class Dialog2 extends Dialog {
             return this;
         }
 
-        public Dialog2 show() {
+        public TwoButtonDialog show() {
             dialog.show();
             return dialog;
         }
