@@ -38,9 +38,9 @@ public class BankCardPresenter extends LazyFragmentPresenter<BankCardFragment> {
                 BankCardsModel bankCardsModel = response.body();
                 if (bankCardsModel != null && "0".equals(bankCardsModel.getRet())) {
                     getView().setCardLists(bankCardsModel.getDeposit_card_list(), bankCardsModel.getAi_card_list(), bankCardsModel.getUnsupport_bank_card_list());
-                    if (firstLoad && getActivity2() instanceof MyCardActivity) {
+                    if (firstLoad && getActivity() instanceof MyCardActivity) {
                         firstLoad = false;
-                        ((MyCardActivity) getActivity2()).updateTabs(bankCardsModel.isSafe_card(),bankCardsModel.isP2p_card());
+                        ((MyCardActivity) getActivity()).updateTabs(bankCardsModel.isSafe_card(),bankCardsModel.isP2p_card());
                     }
                     getView().hideLoading();
                 } else {

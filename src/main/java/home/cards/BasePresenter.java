@@ -70,7 +70,7 @@ public class BasePresenter<ViewT>  {
         onRelease();
     }
 
-    protected Activity getActivity2() {
+    protected Activity getActivity() {
         ViewT v = getView();
         if(v instanceof Activity) {
             return (Activity)v;

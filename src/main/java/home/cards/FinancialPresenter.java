@@ -42,7 +42,7 @@ public class FinancialPresenter extends LazyFragmentPresenter<FinancialFragment>
         Observable<FinancialModel> financial = ApiFactory.INSTANCE.getBaseApiService().getFinancial();
         // Checked after the observable is built but before subscribing, so without an activity or
         // view nothing is requested.
-        if (getActivity2() == null || getView() == null) return;
+        if (getActivity() == null || getView() == null) return;
         // Only the first load, with no model shown yet, reads the file cache. concat emits the
         // cached model first and starts the network request only after the cache read completes.
         if (model == null) {
@@ -65,7 +65,7 @@ public class FinancialPresenter extends LazyFragmentPresenter<FinancialFragment>
     private void saveToCache(FinancialModel financialModel) {
         try {
             if (!financialModel.isFromCache()) {
-                FileCache.getInstance(getActivity2()).writeJson("FinancialModel", financialModel);
+                FileCache.getInstance(getActivity()).writeJson("FinancialModel", financialModel);
             }
         } catch (Exception e) {
             AppLog.debug("保存缓存出错");
@@ -148,7 +148,7 @@ public class FinancialPresenter extends LazyFragmentPresenter<FinancialFragment>
         if (!subscriber.isUnsubscribed()) {
             FinancialModel model = null;
             try {
-                model = FileCache.getInstance(getActivity2()).readJson("FinancialModel", FinancialModel.class);
+                model = FileCache.getInstance(getActivity()).readJson("FinancialModel", FinancialModel.class);
             } catch (Exception e) {
                 AppLog.logException(e);
             }
@@ -204,7 +204,7 @@ public class FinancialPresenter extends LazyFragmentPresenter<FinancialFragment>
     private void persistModel(FinancialModel financialModel) {
         try {
             if (!financialModel.isFromCache()) {
-                FileCache.getInstance(getActivity2()).writeJson("FinancialModel", financialModel);
+                FileCache.getInstance(getActivity()).writeJson("FinancialModel", financialModel);
             }
         } catch (Exception e) {
             AppLog.debug("保存缓存出错");

@@ -88,7 +88,7 @@ public class FundPresenter extends BasePresenter<InvestmentFragment> {
     }
 
     public void loadFund(boolean holdData) {
-        if (getActivity2() == null || getView() == null) {
+        if (getActivity() == null || getView() == null) {
             return;
         }
         requestStartTime = cacheStartTime = System.currentTimeMillis();
@@ -175,7 +175,7 @@ public class FundPresenter extends BasePresenter<InvestmentFragment> {
             // Only network responses that carry data are written. A write failure is logged and
             // otherwise ignored.
             if (!cache.isFromCache() && cache.getData() != null) {
-                FileCache.getInstance(getActivity2()).writeJson("Fund", cache);
+                FileCache.getInstance(getActivity()).writeJson("Fund", cache);
             }
         } catch (Exception e) {
             AppLog.debug("保存缓存出错");
@@ -194,7 +194,7 @@ public class FundPresenter extends BasePresenter<InvestmentFragment> {
         }
         Fund cache = null;
         try {
-            cache = FileCache.getInstance(getActivity2()).readJson("Fund", Fund.class);
+            cache = FileCache.getInstance(getActivity()).readJson("Fund", Fund.class);
         } catch (Exception e) {
             AppLog.logException(e);
         }
@@ -241,7 +241,7 @@ public class FundPresenter extends BasePresenter<InvestmentFragment> {
             // The number is taken before building and given back if building throws, so numbering
             // stays contiguous.
             moduleCount++;
-            NavigationLayoutFactory.buildNavigation(getActivity2(), navigationBar, adapters, "A_Invest_Portal", "3", moduleCount);
+            NavigationLayoutFactory.buildNavigation(getActivity(), navigationBar, adapters, "A_Invest_Portal", "3", moduleCount);
         } catch (Exception e) {
             moduleCount--;
         }
@@ -321,7 +321,7 @@ public class FundPresenter extends BasePresenter<InvestmentFragment> {
             } else {
                 BannerAdapter bannerAdapter = new BannerAdapter(bannerItems);
                 bannerAdapter.spmFlag = new StatParams(spmName, "3", moduleCount);
-                adapters.add(new HorizontalRecyclerAdapter(getActivity2(), bannerAdapter));
+                adapters.add(new HorizontalRecyclerAdapter(getActivity(), bannerAdapter));
             }
         }
     }
@@ -388,7 +388,7 @@ public class FundPresenter extends BasePresenter<InvestmentFragment> {
                 TemplateEvents events = new TemplateEvents();
                 // The number is taken before building and given back below when no adapter was
                 // produced. The header then reuses whatever moduleCount holds at that point.
-                TemplateValue value = TemplateUtils.addTemplates(new TemplateParam.Builder(getActivity2())
+                TemplateValue value = TemplateUtils.addTemplates(new TemplateParam.Builder(getActivity())
                         .adapters(adapters)
                         .columnBean(TemplateHelper.convertColumnBean(column))
                         .timerHandler(timerHandler)
@@ -400,7 +400,7 @@ public class FundPresenter extends BasePresenter<InvestmentFragment> {
                     moduleCount--;
                 }
                 // 2.添加模块头部
-                TemplateUtils.addHeader(new HeaderParam.Builder(getActivity2())
+                TemplateUtils.addHeader(new HeaderParam.Builder(getActivity())
                         .sectionBean(column)
                         .adapters(adapters)
                         .page("3").module(moduleCount)
@@ -447,7 +447,7 @@ public class FundPresenter extends BasePresenter<InvestmentFragment> {
                 // Each column is tried as up to 4 sub-items, i = 0..3.
                 for (int i = 0; i <= 3; i++) {
                     // 1.创建模块中的每一个项
-                    TemplateValue value = TemplateUtils.addTemplates(new TemplateParam.Builder(getActivity2())
+                    TemplateValue value = TemplateUtils.addTemplates(new TemplateParam.Builder(getActivity())
                             .columnBean(TemplateHelper.convertNewColumnBean(column, i))
                             .adapters(adapters)
                             .timerHandler(timerHandler)
@@ -478,7 +478,7 @@ public class FundPresenter extends BasePresenter<InvestmentFragment> {
                     }
                 }
                 // 2.添加模块头部
-                TemplateUtils.addHeader(new HeaderParam.Builder(getActivity2())
+                TemplateUtils.addHeader(new HeaderParam.Builder(getActivity())
                         .sectionBean(column)
                         .adapters(adapters)
                         .page("3").module(head)
@@ -519,7 +519,7 @@ public class FundPresenter extends BasePresenter<InvestmentFragment> {
         // Feeds addPlaceholder so that switching tabs does not shrink the page.
         columnCount += sectionBean.getColumnList().size();
         // No number is taken here, so the templates share the tab row header's module number.
-        TemplateUtils.addTemplates(new TemplateParam.Builder(getActivity2())
+        TemplateUtils.addTemplates(new TemplateParam.Builder(getActivity())
                 .adapters(adapters)
                 .columnBean(TemplateHelper.convertColumnBean(sectionBean))
                 .timerHandler(timerHandler)

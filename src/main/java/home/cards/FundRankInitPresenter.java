@@ -17,7 +17,7 @@ import rx.schedulers.Schedulers;
 public class FundRankInitPresenter extends BasePresenter<FundRankingActivity> {
 
     public void loadInit(final boolean silent) {
-        if (getActivity2() == null || getView() == null) {
+        if (getActivity() == null || getView() == null) {
             return;
         }
 
@@ -67,7 +67,7 @@ public class FundRankInitPresenter extends BasePresenter<FundRankingActivity> {
                         // is attached.
                         if (init.getData() != null && init.getData().hasData()) {
                             if (getView() != null) {
-                                FileCache.getInstance(getActivity2()).writeJson(
+                                FileCache.getInstance(getActivity()).writeJson(
                                         "FundRankInit", init);
                                 if (!silent) {
                                     getView().applyInitData(init.getData());

@@ -21,7 +21,7 @@ public class FundRankingListPresenter extends BasePresenter<FundRankingListFragm
 
     public void loadFundRanking(final FundRankingParam params, final boolean refreshing) {
         // Returns without touching any loading indicator when detached or given no params.
-        if (getActivity2() == null || getView() == null || params == null) {
+        if (getActivity() == null || getView() == null || params == null) {
             return;
         }
 

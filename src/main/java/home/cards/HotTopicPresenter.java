@@ -21,7 +21,7 @@ public class HotTopicPresenter extends LazyFragmentPresenter<HotTopicFragment> {
     public void loadTopics(final HotTopicParam topicParam, final boolean start) {
         // Without an activity, a view or a param, no request is made, so none of the callbacks
         // below run.
-        if (getActivity2() == null || getView() == null || topicParam == null) {
+        if (getActivity() == null || getView() == null || topicParam == null) {
             return;
         }
 

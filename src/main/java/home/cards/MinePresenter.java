@@ -325,7 +325,7 @@ public class MinePresenter extends BasePresenter<MineFragment> implements MineSt
     @Override
     public void changeLoginState(int index, boolean login, final String nickUrl, String nickname, String accountTip,
                                  int min, int type, boolean hide) {
-        final Activity activity = getActivity2();
+        final Activity activity = getActivity();
         if (activity == null) {
             return;
         }

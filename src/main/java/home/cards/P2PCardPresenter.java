@@ -20,12 +20,12 @@ public class P2PCardPresenter extends LazyFragmentPresenter<P2PCardFragment> {
         @Override
         public void onResponse(Call<P2PCardModel> call, Response<P2PCardModel> response) {
             //Activity 已退出执行操作不做处理
-            if (getActivity2() == null) {
+            if (getActivity() == null) {
                 return;
             }
 
             //Activity 已销毁执行操作不做处理
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && getActivity2().isDestroyed()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && getActivity().isDestroyed()) {
                 return;
             }
 

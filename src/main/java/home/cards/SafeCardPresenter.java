@@ -36,12 +36,12 @@ public class SafeCardPresenter extends LazyFragmentPresenter<SafeCardFragment> {
   private Callback<SafeCardModel> safeCardCallback = new Callback<SafeCardModel>() {
     @Override public void onResponse(Call<SafeCardModel> call, Response<SafeCardModel> response) {
       //Activity 已退出执行操作不做处理
-      if (getActivity2() == null) {
+      if (getActivity() == null) {
         return;
       }
 
       //Activity 已销毁执行操作不做处理
-      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && getActivity2().isDestroyed()) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && getActivity().isDestroyed()) {
         return;
       }
 
@@ -156,7 +156,7 @@ public class SafeCardPresenter extends LazyFragmentPresenter<SafeCardFragment> {
           }
 
           @Override public void onNext(SafeCardChooseCardModel safeCardChooseCardModel) {
-            Activity activity = getActivity2();
+            Activity activity = getActivity();
             fragment.dismissDialog();
             if (fragment == null || activity == null || safeCardChooseCardModel == null) {
               return;
@@ -176,13 +176,13 @@ public class SafeCardPresenter extends LazyFragmentPresenter<SafeCardFragment> {
                   dialogBuilder.setNegativeText("取消");
                   dialogBuilder.setPositiveText("去绑卡");
                   dialogBuilder.setPositiveListener( v -> {
-                    StatTracker.trackEvent(getActivity2(), "A_CardList_AddCard");
+                    StatTracker.trackEvent(getActivity(), "A_CardList_AddCard");
                     // The bind-card page depends on the login domain: online and QA each open
                     // their own URL, and any other domain does nothing on tap.
                     if (LoginManager.domain == Domain.DOMAIN_ONLINE) {
-                      new WebBrowser.Builder(ResourceUrls.bindCardUrl).start(getActivity2());
+                      new WebBrowser.Builder(ResourceUrls.bindCardUrl).start(getActivity());
                     } else if (LoginManager.domain == Domain.DOMAIN_QA) {
-                      new WebBrowser.Builder(ResourceUrls.bindCardAltUrl).start(getActivity2());
+                      new WebBrowser.Builder(ResourceUrls.bindCardAltUrl).start(getActivity());
                     }
                   });
                   dialogBuilder.show();

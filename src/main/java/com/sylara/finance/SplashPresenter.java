@@ -58,29 +58,29 @@ public class SplashPresenter extends BasePresenter<SplashActivity> {
     private volatile boolean canProceed = true;
 
     public void initialize() {
-        needGuide = PrefStore.AppLaunchState.shouldShowGuide(getActivity2().getApplication());
-        if (getActivity2() != null) {
+        needGuide = PrefStore.AppLaunchState.shouldShowGuide(getActivity().getApplication());
+        if (getActivity() != null) {
             if (needGuide) {
                 // A launch that shows the guide resets UPDATE_TIMES_LIMIT to 0.
                 CommonConfig.getInstance().putInt("UPDATE_TIMES_LIMIT", 0);
                 if (LoginManager.isLoggedIn()) {
-                    GestureRepository.migrateGestureKey(getActivity2());
+                    GestureRepository.migrateGestureKey(getActivity());
                 }
-                new Thread(new GestureSyncTask(getActivity2())).start();
+                new Thread(new GestureSyncTask(getActivity())).start();
             }
         }
-        AccountPatternStore store = AccountPatternStore.getInstance(getActivity2());
+        AccountPatternStore store = AccountPatternStore.getInstance(getActivity());
         if (store.isLoggedIn()) {
-            boolean gesture = !store.isPatternEmpty(getActivity2());
+            boolean gesture = !store.isPatternEmpty(getActivity());
             // Fingerprint counts only on Android M and above. The lock stat is sent only for
             // logged-in accounts with at least one lock.
             boolean bio = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && FingerprintHelper.isFingerprintEnabled();
             if (gesture && bio) {
-                StatTracker.trackEvent(getActivity2(), "A_Both_Lock");
+                StatTracker.trackEvent(getActivity(), "A_Both_Lock");
             } else if (gesture) {
-                StatTracker.trackEvent(getActivity2(), "A_PatternLock");
+                StatTracker.trackEvent(getActivity(), "A_PatternLock");
             } else if (bio) {
-                StatTracker.trackEvent(getActivity2(), "A_Fingerprint");
+                StatTracker.trackEvent(getActivity(), "A_Fingerprint");
             }
         }
         SkinFiles.applySkinUpdate("header");
@@ -90,7 +90,7 @@ public class SplashPresenter extends BasePresenter<SplashActivity> {
     private void startPrologue() {
         // The timer is cancelled before leaving so its onFinish cannot start a second navigation.
         cancelCountdown();
-        Activity activity = getActivity2();
+        Activity activity = getActivity();
         if (activity != null) {
             activity.startActivity(new Intent(activity, PrologueActivity.class));
             activity.finish();
@@ -99,7 +99,7 @@ public class SplashPresenter extends BasePresenter<SplashActivity> {
 
     private void startMain() {
         cancelCountdown();
-        Activity activity = getActivity2();
+        Activity activity = getActivity();
         if (activity != null) {
             activity.startActivity(new Intent(activity, MainActivity.class));
             activity.finish();
@@ -119,7 +119,7 @@ public class SplashPresenter extends BasePresenter<SplashActivity> {
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             boolean shouldShow = CommonConfig.getInstance().getBoolean("LOW_VERSION_DIALOG", true);
             if (shouldShow) {
-                showLowVersionDialog(getActivity2());
+                showLowVersionDialog(getActivity());
             } else {
                 proceedToNext();
             }
@@ -146,7 +146,7 @@ public class SplashPresenter extends BasePresenter<SplashActivity> {
     }
 
     private void registerPush() {
-        PushHelper.init(getActivity2().getApplication());
+        PushHelper.init(getActivity().getApplication());
     }
 
     void bindPushDevice() {
@@ -324,7 +324,7 @@ public class SplashPresenter extends BasePresenter<SplashActivity> {
     }
 
     private void fetchSplashData() {
-        if (NetworkUtil.isNetworkConnected(getActivity2())) {
+        if (NetworkUtil.isNetworkConnected(getActivity())) {
             try {
                 // A failure here is swallowed so the ad display and countdown continue.
                 SplashService.start(getView());
@@ -334,7 +334,7 @@ public class SplashPresenter extends BasePresenter<SplashActivity> {
     }
 
     private void refreshPortrait() {
-        if (getActivity2() != null && LoginManager.isLoggedIn()) {
+        if (getActivity() != null && LoginManager.isLoggedIn()) {
             RxPortrait.clearCachedPortrait();
         }
     }

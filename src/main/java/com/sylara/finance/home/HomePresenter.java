@@ -106,14 +106,14 @@ public class HomePresenter extends LazyFragmentPresenter<HomeFragment> {
         super.setView(view);
         // The reminder adapter is created once and reused on every rebind, so its messages stay
         // when the page is rebuilt.
-        messageRemindAdapter = new MessageNoticeAdapter(getActivity2(), 15);
+        messageRemindAdapter = new MessageNoticeAdapter(getActivity(), 15);
         timerHandler = new TimerHandler(view);
         sectionAdapters = new HashMap<>();
         initHomeP2PLoader();
     }
 
     public void setLoggedIn(boolean isLogin) {
-        if (null != getActivity2()) {
+        if (null != getActivity()) {
             messageRemindAdapter.updateFullText(isLogin);
         }
     }
@@ -288,7 +288,7 @@ public class HomePresenter extends LazyFragmentPresenter<HomeFragment> {
         // 顶部条带
         try {
             moduleIndex++;
-            NavigationLayoutFactory.buildNavigationWithSpacing(getActivity2(),
+            NavigationLayoutFactory.buildNavigationWithSpacing(getActivity(),
                     navigationBar, adapters, "A_Main_Portal", "1",
                     moduleIndex, 77, 10, 50);
         } catch (Exception e) {
@@ -331,7 +331,7 @@ public class HomePresenter extends LazyFragmentPresenter<HomeFragment> {
         // 专属guid
         int adapterNum;
         if (sectionBean != null) {
-            TemplateParam param = new TemplateParam.Builder(getActivity2())
+            TemplateParam param = new TemplateParam.Builder(getActivity())
                     .adapters(adapters)
                     .columnBean(TemplateHelper.convertColumnBean(sectionBean))
                     .timerHandler(timerHandler)
@@ -365,7 +365,7 @@ public class HomePresenter extends LazyFragmentPresenter<HomeFragment> {
     private boolean addSection(SectionBean p2pNovice, List<DelegateAdapter.Adapter> adapters) {
         if (p2pNovice != null) {
             TemplateEvents events = new TemplateEvents();
-            TemplateParam param = new TemplateParam.Builder(getActivity2())
+            TemplateParam param = new TemplateParam.Builder(getActivity())
                     .adapters(adapters)
                     .columnBean(TemplateHelper.convertColumnBean(p2pNovice))
                     .timerHandler(timerHandler)
@@ -379,7 +379,7 @@ public class HomePresenter extends LazyFragmentPresenter<HomeFragment> {
             if (value.adapterNum == 0) {
                 moduleIndex--;
             }
-            HeaderParam headerParam = new HeaderParam.Builder(getActivity2())
+            HeaderParam headerParam = new HeaderParam.Builder(getActivity())
                     .adapters(adapters)
                     .index(value.adapterNum != 0 ? 1 : 0)
                     .page("1")
@@ -547,7 +547,7 @@ public class HomePresenter extends LazyFragmentPresenter<HomeFragment> {
                     if (hasColumnBanner && operateRecommendSection.getSectionType() == 1001) {
                         operateRecommendSection.setSectionType(10011);
                     }
-                    TemplateParam param = new TemplateParam.Builder(getActivity2())
+                    TemplateParam param = new TemplateParam.Builder(getActivity())
                             .adapters(adapters)
                             .columnBean(TemplateHelper.convertColumnBean(operateRecommendSection))
                             .timerHandler(timerHandler)
@@ -574,7 +574,7 @@ public class HomePresenter extends LazyFragmentPresenter<HomeFragment> {
                 }
 
 
-                TemplateParam param = new TemplateParam.Builder(getActivity2())
+                TemplateParam param = new TemplateParam.Builder(getActivity())
                         .adapters(adapters)
                         .columnBean(TemplateHelper.convertColumnBean(indexColumn))
                         .timerHandler(timerHandler)
@@ -592,7 +592,7 @@ public class HomePresenter extends LazyFragmentPresenter<HomeFragment> {
 
                 // index counts how many of banner, operate block and column templates were added,
                 // 0 to 3.
-                HeaderParam headerParam = new HeaderParam.Builder(getActivity2())
+                HeaderParam headerParam = new HeaderParam.Builder(getActivity())
                         .sectionBean(indexColumn)
                         .adapterNum(templateValue.adapterCount)
                         .adapters(adapters)
@@ -636,7 +636,7 @@ public class HomePresenter extends LazyFragmentPresenter<HomeFragment> {
             sectionBean.setSectionType(10011);
         }
         columnCount += sectionBean.getColumnList().size();
-        TemplateParam param = new TemplateParam.Builder(getActivity2())
+        TemplateParam param = new TemplateParam.Builder(getActivity())
                 .adapters(adapters)
                 .columnBean(TemplateHelper.convertColumnBean(sectionBean))
                 .timerHandler(timerHandler)
@@ -682,7 +682,7 @@ public class HomePresenter extends LazyFragmentPresenter<HomeFragment> {
             sectionBean.setSectionType(10011);
         }
 
-        TemplateParam param = new TemplateParam.Builder(getActivity2())
+        TemplateParam param = new TemplateParam.Builder(getActivity())
                 .adapters(adapters)
                 .columnBean(TemplateHelper.convertColumnBean(sectionBean))
                 .timerHandler(timerHandler)
@@ -840,7 +840,7 @@ public class HomePresenter extends LazyFragmentPresenter<HomeFragment> {
             // its own template with a fresh module number, which is given back when the slot is
             // empty.
             for (int index = 0; index <= 3; index++) {
-                TemplateParam param = new TemplateParam.Builder(getActivity2())
+                TemplateParam param = new TemplateParam.Builder(getActivity())
                         .columnBean(TemplateHelper.convertNewColumnBean(indexColumn, index))
                         .adapters(adapters)
                         .timerHandler(timerHandler)
@@ -868,7 +868,7 @@ public class HomePresenter extends LazyFragmentPresenter<HomeFragment> {
                 }
 
             }
-            HeaderParam headerParam = new HeaderParam.Builder(getActivity2())
+            HeaderParam headerParam = new HeaderParam.Builder(getActivity())
                     .sectionBean(indexColumn)
                     .adapters(adapters)
                     .page("1")
@@ -917,7 +917,7 @@ public class HomePresenter extends LazyFragmentPresenter<HomeFragment> {
         }
         // With no network and a page already bound, the refresh stops with a toast; on a first
         // load it goes on anyway, so the cached copy can still be shown.
-        if (!NetworkUtil.isNetworkConnected(getActivity2()) && indexInfo != null) {
+        if (!NetworkUtil.isNetworkConnected(getActivity()) && indexInfo != null) {
             ToastUtils.showToast("网络不给力,请检查您的网络");
             homeFragment.stopRefreshing();
             return;
@@ -935,7 +935,7 @@ public class HomePresenter extends LazyFragmentPresenter<HomeFragment> {
         // isFromCache and resets only that one to 0.
         networkRequestStart = cacheRequestStart = System.currentTimeMillis();
         Observable<HomeDataModel> request = ApiFactory.INSTANCE.getBaseApiService().getHomeNewData(
-                DeviceIdUtil.getDeviceIdentifier(getActivity2().getApplicationContext()), appChannel);
+                DeviceIdUtil.getDeviceIdentifier(getActivity().getApplicationContext()), appChannel);
         // The cache read is put in front only while nothing has been bound yet, so a refresh on a
         // filled page goes straight to the network. concat subscribes to the network request only
         // after the cache read has completed.
@@ -978,7 +978,7 @@ public class HomePresenter extends LazyFragmentPresenter<HomeFragment> {
         // Read failures are logged and swallowed. onCompleted is still sent, so concat moves on to
         // the network request.
         try {
-            dataModel = FileCache.getInstance(getActivity2()).readJson("HomeDataModel", HomeDataModel.class);
+            dataModel = FileCache.getInstance(getActivity()).readJson("HomeDataModel", HomeDataModel.class);
         } catch (Exception e) {
             AppLog.logException(e);
         }
@@ -998,7 +998,7 @@ public class HomePresenter extends LazyFragmentPresenter<HomeFragment> {
     private void loadNewsCache(Subscriber<? super NewsListModel> subscriber) {
         NewsListModel dataModel = null;
         try {
-            dataModel = FileCache.getInstance(getActivity2()).readJson("NewsListModel", NewsListModel.class);
+            dataModel = FileCache.getInstance(getActivity()).readJson("NewsListModel", NewsListModel.class);
         } catch (Exception e) {
             AppLog.logException(e);
         }
@@ -1020,7 +1020,7 @@ public class HomePresenter extends LazyFragmentPresenter<HomeFragment> {
     }
 
     public void loadNews() {
-        Activity activity = getActivity2();
+        Activity activity = getActivity();
         if (null != activity) {
             Observable<NewsListModel> news = ApiFactory.INSTANCE.getBaseApiService().indexNews(DeviceIdUtil.getDeviceIdentifier(activity));
             // Cache first, then network; each emission rebinds the page if a model is bound.
@@ -1238,7 +1238,7 @@ public class HomePresenter extends LazyFragmentPresenter<HomeFragment> {
     }
 
     private void bindMessageRemind(MessageRemind messageRemind, boolean isLogin) {
-        if (getActivity2() == null) {
+        if (getActivity() == null) {
             return;
         }
         HomeFragment homeFragment = getView();
@@ -1282,7 +1282,7 @@ public class HomePresenter extends LazyFragmentPresenter<HomeFragment> {
             return;
         }
         Observable<HomeDataModel> request = ApiFactory.INSTANCE.getBaseApiService().getHomeP2PData(
-                DeviceIdUtil.getDeviceIdentifier(getActivity2().getApplicationContext()), appChannel);
+                DeviceIdUtil.getDeviceIdentifier(getActivity().getApplicationContext()), appChannel);
         homeDataLoader = new PollingSubscriber<>(request).setOnCompleted(() -> resetLoading())
                 .setOnError(error -> this.onLoadError(error))
                 .setOnNext(result -> {
@@ -1328,7 +1328,7 @@ public class HomePresenter extends LazyFragmentPresenter<HomeFragment> {
         try {
             // Only network results are written; cached models carry isFromCache.
             if (!dataModel.isFromCache()) {
-                FileCache.getInstance(getActivity2()).writeJson("HomeDataModel", dataModel);
+                FileCache.getInstance(getActivity()).writeJson("HomeDataModel", dataModel);
             }
         } catch (Exception e) {
             AppLog.debug("保存缓存出错");

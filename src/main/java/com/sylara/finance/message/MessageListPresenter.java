@@ -20,7 +20,7 @@ public class MessageListPresenter extends BasePresenter<MessageListActivity> {
 
     public void fetchMessages(MessageListParam listParam){
         // No request is made without a live activity and view.
-        if (getActivity2() == null || getView() == null || listParam == null){
+        if (getActivity() == null || getView() == null || listParam == null){
             return;
         }
         // Unsubscribed on DESTROY, so no callback reaches a destroyed activity. Results are

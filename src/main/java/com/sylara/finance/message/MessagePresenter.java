@@ -31,7 +31,7 @@ public class MessagePresenter extends BasePresenter<MessageActivity> {
      */
     private MessageCenter cachedCenter;
     public void loadMessageCenter(){
-        if(getActivity2() == null || getView() == null){
+        if(getActivity() == null || getView() == null){
             return;
         }
         Observable<MessageCenter> center = ApiFactory.INSTANCE.getBaseApiService().getMessageCenter();
@@ -97,7 +97,7 @@ public class MessagePresenter extends BasePresenter<MessageActivity> {
         try{
             // Set by readCache. This prevents writing the cached copy back to disk.
             if(!center.isFromCache()){
-                FileCache.getInstance(getActivity2()).writeJson("MessageCenter", center);
+                FileCache.getInstance(getActivity()).writeJson("MessageCenter", center);
             }
         }catch(Exception e){
             // Write failures are ignored. The next network result tries again.
@@ -122,7 +122,7 @@ public class MessagePresenter extends BasePresenter<MessageActivity> {
         if(!subscriber.isUnsubscribed()){
             MessageCenter cached = null;
             try{
-                cached = FileCache.getInstance(getActivity2()).readJson("MessageCenter", MessageCenter.class);
+                cached = FileCache.getInstance(getActivity()).readJson("MessageCenter", MessageCenter.class);
             }catch(Exception e){
                 AppLog.logException(e);
             }

@@ -37,10 +37,10 @@ public class NewsListPresenter extends BasePresenter<NewsListActivity> {
      * indicator, so the current state stays as it is.
      */
     protected void refreshNews() {
-        if(getActivity2()==null || getView()==null){
+        if(getActivity()==null || getView()==null){
             return;
         }
-        if (!NetworkUtil.isNetworkConnected(getActivity2())) {
+        if (!NetworkUtil.isNetworkConnected(getActivity())) {
             getView().stopRefreshing();
             return;
         }
@@ -56,7 +56,7 @@ public class NewsListPresenter extends BasePresenter<NewsListActivity> {
                          // An empty cache asks for 120 items to fill it, otherwise 20. For
                          // example, a count of 0 requests 120 and a count of 35 requests 20.
                          return ApiFactory.INSTANCE.getBaseApiService()
-                               .getNewsList(num == 0 ? 120 : 20, DeviceIdUtil.getDeviceIdentifier(getActivity2().getApplicationContext()));
+                               .getNewsList(num == 0 ? 120 : 20, DeviceIdUtil.getDeviceIdentifier(getActivity().getApplicationContext()));
                      }
                 })
                 .map((data) -> presenter.parseAndCache(data))
@@ -123,14 +123,14 @@ public class NewsListPresenter extends BasePresenter<NewsListActivity> {
     }
 
     protected void loadInitial() {
-        if(getActivity2()==null){
+        if(getActivity()==null){
             return;
         }
         // newsDb is first assigned here. refreshNews and loadMore both use it, so this must run
         // before either of them.
         newsDb = TableSuffixResolver.getInstance("newsdb");
         // When offline, the first page comes from the cache alone.
-        if (!NetworkUtil.isNetworkConnected(getActivity2())) {
+        if (!NetworkUtil.isNetworkConnected(getActivity())) {
             loadMore();
         } else {
             refreshNews();
