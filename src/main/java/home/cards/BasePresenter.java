@@ -56,7 +56,7 @@ public class BasePresenter<ViewT>  {
     public void onResume() {
     }
 
-    public void onStart2() {
+    public void onStart() {
     }
 
     public void onStop() {

@@ -87,8 +87,8 @@ public class MyFundsPresenter extends BasePresenter<MyFundsListActivity> impleme
     }
 
     @Override
-    public void onStart2() {
-        super.onStart2();
+    public void onStart() {
+        super.onStart();
     }
 
     /**

@@ -355,7 +355,7 @@ public class HomeFragment extends PandoraSupportFragment<HomePresenter>
         super.onResume();
         HomePresenter homePresenter = getPresenter();
         if (homePresenter != null) {
-            homePresenter.onStart2();
+            homePresenter.onStart();
         }
     }
 

@@ -882,8 +882,8 @@ public class HomePresenter extends LazyFragmentPresenter<HomeFragment> {
     }
 
     @Override
-    public void onStart2() {
-        super.onStart2();
+    public void onStart() {
+        super.onStart();
         HomeFragment homeFragment = getView();
         if (homeFragment != null) {
             homeFragment.setUnreadCount(PrefStore.HomeRedDot.getHomeRedDotNum());

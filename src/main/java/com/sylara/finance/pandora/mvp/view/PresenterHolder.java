@@ -63,7 +63,7 @@ public class PresenterHolder<P extends BasePresenter> {
 
     public void onStart() {
         if (presenter != null) {
-            presenter.onStart2();
+            presenter.onStart();
         }
     }
 
