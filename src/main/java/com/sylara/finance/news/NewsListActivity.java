@@ -21,7 +21,7 @@ import com.sylara.finance.widget.refreshbase.widget.PullToRefreshListView;
 import com.sylara.finance.widget.titlebar.TitleBar;
 
 import home.cards.ListItem;
-import home.cards.NewsListAdapter2;
+import home.cards.NewsListViewAdapter;
 import home.cards.StatEvent;
 import home.cards.StatTracker;
 
@@ -34,7 +34,7 @@ public class NewsListActivity extends PandoraFragmentActivity<NewsListPresenter>
 
     private PullToRefreshListView refreshListView;
     private ListView newsListView;
-    private NewsListAdapter2 newsAdapter;
+    private NewsListViewAdapter newsAdapter;
     private PullRefreshHelper refreshHelper;
     private FinanceLoadingView loadingView;
     private TitleBar titleBar;
@@ -75,7 +75,7 @@ public class NewsListActivity extends PandoraFragmentActivity<NewsListPresenter>
 
         // The adapter is built on the presenter's live list, so presenter changes appear once
         // showNews calls notifyDataSetChanged.
-        newsAdapter = new NewsListAdapter2(this.getBaseContext(), getPresenter().getNewsList2());
+        newsAdapter = new NewsListViewAdapter(this.getBaseContext(), getPresenter().getNewsList2());
         newsListView.setAdapter(newsAdapter);
         newsListView.setOnItemClickListener((parent, view, position, id) -> onItemClick(parent, view, position, id));
 

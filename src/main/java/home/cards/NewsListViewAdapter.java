@@ -4,12 +4,12 @@ import android.content.Context;
 
 import java.util.List;
 
-public class NewsListAdapter2 extends BaseListAdapter<ListItem> {
+public class NewsListViewAdapter extends BaseListAdapter<ListItem> {
 
     /**
      * Registers the news binder in mode 2, where only the first row draws a top line.
      */
-    public NewsListAdapter2(Context context, List<ListItem> dataHolder) {
+    public NewsListViewAdapter(Context context, List<ListItem> dataHolder) {
         super(context, dataHolder);
 
         addItemBinder(new NewsItemBinder(2));
