@@ -139,7 +139,7 @@ public class MyFundsPresenter extends BasePresenter<MyFundsListActivity> impleme
         Context context = getContext();
         LinkedList<DelegateAdapter.Adapter> adapters = new LinkedList<DelegateAdapter.Adapter>();
         if (selfFunds != null && selfFunds.size() != 0) {
-            adapters.add(new BlankSpaceAdapter2(0, true));
+            adapters.add(new MyFundsBlankSpaceAdapter(0, true));
             adapters.add(new FundTitleAdapter(sortType, this, context));
             adapters.add(new MyFundsAdapter(selfFunds, context, this, "8"));
         } else {
@@ -151,7 +151,7 @@ public class MyFundsPresenter extends BasePresenter<MyFundsListActivity> impleme
             if (selfFunds != null && selfFunds.size() != 0) {
                 // Spacer shrinks by 67 per own fund: 2 funds give 290 - 134 = 156; 5 funds give
                 // -45.
-                adapters.add(new BlankSpaceAdapter2(
+                adapters.add(new MyFundsBlankSpaceAdapter(
                         290 - (selfFunds.size() * 67)));
             }
             // Flags popular funds already in the own list so they render as added.
@@ -159,7 +159,7 @@ public class MyFundsPresenter extends BasePresenter<MyFundsListActivity> impleme
             adapters.add(new HotTitleAdapter(context));
             adapters.add(new PopularFundAdapter(popularFunds, context, this, "8"));
         }
-        adapters.add(new BlankSpaceAdapter2(20, true));
+        adapters.add(new MyFundsBlankSpaceAdapter(20, true));
         getView().setAdapters(adapters);
     }
 

@@ -15,7 +15,7 @@ import com.sylara.finance.base.MarginDelegateAdapter;
 /**
  * A single blank row whose height is given in dp and converted to pixels when bound.
  */
-public class BlankSpaceAdapter2 extends MarginDelegateAdapter {
+public class MyFundsBlankSpaceAdapter extends MarginDelegateAdapter {
 
     @Dimension(unit = Dimension.DP)
     private int height;
@@ -33,11 +33,11 @@ public class BlankSpaceAdapter2 extends MarginDelegateAdapter {
         return createItemHolder(parent, viewType);
     }
 
-    public BlankSpaceAdapter2(@Dimension(unit = Dimension.DP) int height) {
+    public MyFundsBlankSpaceAdapter(@Dimension(unit = Dimension.DP) int height) {
         this.height = height;
     }
 
-    public BlankSpaceAdapter2(@Dimension(unit = Dimension.DP) int height, boolean compact) {
+    public MyFundsBlankSpaceAdapter(@Dimension(unit = Dimension.DP) int height, boolean compact) {
         this.height = height;
         // Compact drops the 70dp minimum, so the given height is used as is.
         this.compact = compact;
