@@ -56,7 +56,7 @@ import home.cards.CommonConfig;
 import home.cards.DialogQueue;
 import home.cards.FingerprintHelper;
 import home.cards.HomeHeaderAdapter;
-import home.cards.HomeHeaderAdapter2;
+import home.cards.HomeTitleBarAdapter;
 import home.cards.NoviceTaskAdapter;
 import home.cards.PrivacyRemindManager;
 import home.cards.SkinConfigCache;
@@ -107,7 +107,7 @@ public class HomeFragment extends PandoraSupportFragment<HomePresenter>
     private DelegateAdapter delegateAdapter;
 
     // header adapter
-    private HomeHeaderAdapter2 titleBarAdapter;
+    private HomeTitleBarAdapter titleBarAdapter;
     private HomeHeaderAdapter mineDataAdapter;
 
     private RecyclerView.RecycledViewPool recycledViewPool;
@@ -340,7 +340,7 @@ public class HomeFragment extends PandoraSupportFragment<HomePresenter>
         delegateAdapter = new DelegateAdapter(layoutManager, false);
         mainList.setAdapter(delegateAdapter);
 
-        titleBarAdapter = new HomeHeaderAdapter2();
+        titleBarAdapter = new HomeTitleBarAdapter();
         adapterList.add(titleBarAdapter);
 
         mineDataAdapter = new HomeHeaderAdapter(this, null);

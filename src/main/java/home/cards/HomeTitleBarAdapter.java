@@ -34,7 +34,7 @@ import com.sylara.finance.widget.titlebar.HomeTitleBar;
  * Single-item header adapter: shows the title bar when logged in and a login prompt otherwise. The
  * setters write straight into the last created or bound holder instead of rebinding.
  */
-public class HomeHeaderAdapter2 extends MarginDelegateAdapter {
+public class HomeTitleBarAdapter extends MarginDelegateAdapter {
 
     /**
      * Last holder created or bound. Some setters do nothing while it is null.
