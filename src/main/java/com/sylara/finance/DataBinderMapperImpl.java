@@ -29,7 +29,7 @@ import home.cards.NavigatorItemBindingImpl;
 import home.cards.RecommendItemBindingImpl;
 import home.cards.RelativeLayoutBinding;
 import home.cards.HomeColumnItemBinding;
-import home.cards.SafeCardSmsBinding2;
+import home.cards.SafeCardSmsBindingImpl;
 
 import gpt.MineItemViewRootBinding;
 import gpt.PrizeBinding;
@@ -207,7 +207,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     throw new IllegalArgumentException("The tag for rv_column_finance_card is invalid. Received: " + tag);
                 case 22:
                     if ("layout/safe_card_sms_0".equals(tag)) {
-                        return new SafeCardSmsBinding2(bindingComponent, view);
+                        return new SafeCardSmsBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for safe_card_sms is invalid. Received: " + tag);
                 case 23:

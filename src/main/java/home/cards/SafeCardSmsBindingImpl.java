@@ -21,7 +21,7 @@ import com.sylara.finance.widget.password.FinanceKeyboardScrollView;
  * Binds the SMS verification dialog layout to a SafeCardSmsPresenter view model and an error text.
  * The verify button's clicks are routed to onAction.
  */
-public class SafeCardSmsBinding2 extends SafeCardSmsBinding implements PositionClickListener.ClickAction {
+public class SafeCardSmsBindingImpl extends SafeCardSmsBinding implements PositionClickListener.ClickAction {
     @Nullable
     private static final ViewDataBinding.IncludedLayouts includes = null;
     @Nullable
@@ -50,11 +50,11 @@ public class SafeCardSmsBinding2 extends SafeCardSmsBinding implements PositionC
     @Nullable
     private final View.OnClickListener listener;
 
-    public SafeCardSmsBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public SafeCardSmsBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 15, includes, viewsIdMap));
     }
 
-    private SafeCardSmsBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private SafeCardSmsBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
                 , (ImageButton) bindings[6]
                 , (TextView) bindings[7]
