@@ -156,7 +156,7 @@ public class StatLogger {
             if (event.params != null) {
                 params.putAll((SimpleArrayMap<? extends String, ? extends String>) event.params);
             }
-            params.put("_sid", CookieManager2.findCookieValue(new CookieKey("_sid"), DomainConfig2.mainDomain));
+            params.put("_sid", AppCookieManager.findCookieValue(new CookieKey("_sid"), DomainConfig2.mainDomain));
             event.params=params;
             String requestTime = toSeconds(System.currentTimeMillis());
             stringBuilder.append(buildLogParams(context, requestTime, event, statConfig))

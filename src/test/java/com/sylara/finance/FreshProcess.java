@@ -10,7 +10,7 @@ import com.sylara.finance.lock.AccountPatternStore;
 import com.sylara.finance.mycard.fragment.SafeCardFragment;
 
 import home.cards.CommonConfig;
-import home.cards.CookieManager2;
+import home.cards.AppCookieManager;
 import home.cards.DialogQueue;
 import home.cards.FingerprintHelper;
 import home.cards.GestureHelper;
@@ -81,8 +81,8 @@ public final class FreshProcess {
         // the cookies that the last test's sign-in stored (the cookie store loads its saved ones
         // through the settings, which exist once an application of this JVM has made them)
         if (CommonConfig.getInstance() != null) {
-            CookieManager2.getStoredCookies().clear();
-            CookieManager2.activeCookies.clear();
+            AppCookieManager.getStoredCookies().clear();
+            AppCookieManager.activeCookies.clear();
         }
     }
 

@@ -18,7 +18,7 @@ import com.sylara.finance.app.common.DomainConfig2;
 
 import home.cards.AccountSdkInitializer;
 import home.cards.AccountUtils;
-import home.cards.CookieManager2;
+import home.cards.AppCookieManager;
 import home.cards.AppLog;
 
 import okhttp3.Cookie;
@@ -80,21 +80,21 @@ public class LoginManager {
                     try {
                         AppLog.appendToFile("login  切换账号  清除前用户数据");
                         //第三个参数代表存储cookie与域名
-                        CookieManager2.setCookie("STOKEN", "", "8.site-one.example");
-                        CookieManager2.setCookie("STOKEN", "", "8.site-two.example");
+                        AppCookieManager.setCookie("STOKEN", "", "8.site-one.example");
+                        AppCookieManager.setCookie("STOKEN", "", "8.site-two.example");
 
-                        CookieManager2.setCookie("BDUSS", "", "site-one.example");
-                        CookieManager2.setCookie("BDUSS", "", "site-two.example");
+                        AppCookieManager.setCookie("BDUSS", "", "site-one.example");
+                        AppCookieManager.setCookie("BDUSS", "", "site-two.example");
 
-                        CookieManager2.setCookie("BDUSS", "", "site-three.example");
-                        CookieManager2.setCookie("BDUSS", "", "site-four.example");
+                        AppCookieManager.setCookie("BDUSS", "", "site-three.example");
+                        AppCookieManager.setCookie("BDUSS", "", "site-four.example");
 
 
                         // The uid cookie is bound to DomainConfig2.mainDomain rather than the
                         // hosts above.
                         Cookie cookie = new Cookie.Builder().name("LiCai_UID").value("").domain(DomainConfig2.mainDomain).build();
-                        CookieManager2.saveCookie(cookie);
-                        CookieManager2.loadRefreshCookies();
+                        AppCookieManager.saveCookie(cookie);
+                        AppCookieManager.loadRefreshCookies();
                     } catch (Exception e) {
                     }
                 }
@@ -103,21 +103,21 @@ public class LoginManager {
                     AppLog.appendToFile("login success");
                     // STOKEN gets the same getStringSync value that was compared with
                     // uidBeforeSwitch.
-                    CookieManager2.setCookie("STOKEN", stoken, "8.site-one.example");
-                    CookieManager2.setCookie("STOKEN", stoken, "8.site-two.example");
+                    AppCookieManager.setCookie("STOKEN", stoken, "8.site-one.example");
+                    AppCookieManager.setCookie("STOKEN", stoken, "8.site-two.example");
 
-                    CookieManager2.setCookie("BDUSS", AccountUtils.getBduss(), "site-one.example");
-                    CookieManager2.setCookie("BDUSS", AccountUtils.getBduss(), "site-two.example");
+                    AppCookieManager.setCookie("BDUSS", AccountUtils.getBduss(), "site-one.example");
+                    AppCookieManager.setCookie("BDUSS", AccountUtils.getBduss(), "site-two.example");
 
-                    CookieManager2.setCookie("BDUSS", AccountUtils.getBduss(), "site-three.example");
-                    CookieManager2.setCookie("BDUSS", AccountUtils.getBduss(), "site-four.example");
+                    AppCookieManager.setCookie("BDUSS", AccountUtils.getBduss(), "site-three.example");
+                    AppCookieManager.setCookie("BDUSS", AccountUtils.getBduss(), "site-four.example");
 
                     String lnCookie = AccountUtils.getEncryptedUid();
                     Cookie cookie = new Cookie.Builder().name("LiCai_UID").value(lnCookie).domain(DomainConfig2.mainDomain).build();
-                    CookieManager2.saveCookie(cookie);
+                    AppCookieManager.saveCookie(cookie);
                     // After login the ad cookies are loaded, whereas clearing loads the refresh
                     // cookies.
-                    CookieManager2.loadAdCookies();
+                    AppCookieManager.loadAdCookies();
                 } catch (Exception e) {
                 }
 
@@ -152,19 +152,19 @@ public class LoginManager {
             try {
                 AppLog.appendToFile("login  logout success stoken null");
                 //第三个参数代表存储cookie与域名
-                CookieManager2.setCookie("STOKEN", "", "8.site-one.example");
-                CookieManager2.setCookie("STOKEN", "", "8.site-two.example");
+                AppCookieManager.setCookie("STOKEN", "", "8.site-one.example");
+                AppCookieManager.setCookie("STOKEN", "", "8.site-two.example");
 
-                CookieManager2.setCookie("BDUSS", "", "site-one.example");
-                CookieManager2.setCookie("BDUSS", "", "site-two.example");
+                AppCookieManager.setCookie("BDUSS", "", "site-one.example");
+                AppCookieManager.setCookie("BDUSS", "", "site-two.example");
 
-                CookieManager2.setCookie("BDUSS", "", "site-three.example");
-                CookieManager2.setCookie("BDUSS", "", "site-four.example");
+                AppCookieManager.setCookie("BDUSS", "", "site-three.example");
+                AppCookieManager.setCookie("BDUSS", "", "site-four.example");
 
                 String lnCookie = "";
                 Cookie cookie = new Cookie.Builder().name("LiCai_UID").value(lnCookie).domain(DomainConfig2.mainDomain).build();
-                CookieManager2.saveCookie(cookie);
-                CookieManager2.loadRefreshCookies();
+                AppCookieManager.saveCookie(cookie);
+                AppCookieManager.loadRefreshCookies();
             } catch (Exception e) {
             }
 

@@ -13,7 +13,7 @@ import com.sylara.finance.crab.CrabInfo;
 
 import home.cards.AppLog;
 import home.cards.CookieKey;
-import home.cards.CookieManager2;
+import home.cards.AppCookieManager;
 import home.cards.CrashReporter;
 
 import java.net.URL;
@@ -24,7 +24,7 @@ import java.util.Map;
 import okhttp3.Cookie;
 
 /**
- * Moves cookies between the app's own store (CookieManager2) and the WebView's CookieManager.
+ * Moves cookies between the app's own store (AppCookieManager) and the WebView's CookieManager.
  */
 public class CookiePlugin extends Plugin {
 
@@ -56,8 +56,8 @@ public class CookiePlugin extends Plugin {
 
         try {
             // Cookies whose key has no domain are written against the page url instead.
-            if (CookieManager2.activeCookies != null && !CookieManager2.activeCookies.isEmpty()) {
-                Iterator<Map.Entry<CookieKey, Cookie>> it = CookieManager2.activeCookies.entrySet().iterator();
+            if (AppCookieManager.activeCookies != null && !AppCookieManager.activeCookies.isEmpty()) {
+                Iterator<Map.Entry<CookieKey, Cookie>> it = AppCookieManager.activeCookies.entrySet().iterator();
                 while (it.hasNext()) {
                     Map.Entry<CookieKey, Cookie> entry = it.next();
                     if (entry != null && entry.getKey() != null && entry.getValue() != null) {
@@ -100,7 +100,7 @@ public class CookiePlugin extends Plugin {
                 webCookieManager.setAcceptThirdPartyCookies(webView, true);
             }
 
-            HashMap<CookieKey, Cookie> cookies = CookieManager2.getStoredCookies();
+            HashMap<CookieKey, Cookie> cookies = AppCookieManager.getStoredCookies();
             // Returns before flushing when nothing is stored.
             if (cookies == null || cookies.isEmpty()) {
                 return;
@@ -184,28 +184,28 @@ public class CookiePlugin extends Plugin {
                             switch (name) {
                                 case "BDUSS":
                                     if (webHost.matches(".*?\\.alpha\\.example")) {
-                                        CookieManager2.setCookie("BDUSS", digest, "alpha.example");
+                                        AppCookieManager.setCookie("BDUSS", digest, "alpha.example");
                                     }
                                     if (webHost.matches(".*?\\.beta\\.example")) {
-                                        CookieManager2.setCookie("BDUSS", digest, "beta.example");
+                                        AppCookieManager.setCookie("BDUSS", digest, "beta.example");
                                     }
                                     if (webHost.matches(".*?\\.gamma\\.example")) {
-                                        CookieManager2.setCookie("BDUSS", digest, "gamma.example");
+                                        AppCookieManager.setCookie("BDUSS", digest, "gamma.example");
                                     }
                                     if (webHost.matches(".*?\\.delta\\.example")) {
-                                        CookieManager2.setCookie("BDUSS", digest, "delta.example");
+                                        AppCookieManager.setCookie("BDUSS", digest, "delta.example");
                                     }
                                     break;
                                 case "BAIDUID":
                                     // Always saved for alpha.example, whatever the page host.
-                                    CookieManager2.saveCookie(new Cookie.Builder()
+                                    AppCookieManager.saveCookie(new Cookie.Builder()
                                             .name("BAIDUID").value(digest).domain("alpha.example").build());
                                     break;
                                 case "STOKEN":
-                                    CookieManager2.setCookie("STOKEN", digest, webHost);
+                                    AppCookieManager.setCookie("STOKEN", digest, webHost);
                                     break;
                                 default:
-                                    CookieManager2.saveCookie(new Cookie.Builder()
+                                    AppCookieManager.saveCookie(new Cookie.Builder()
                                             .name(name).value(digest).domain(webHost).build());
                                     break;
                             }

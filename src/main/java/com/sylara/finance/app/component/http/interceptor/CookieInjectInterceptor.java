@@ -7,7 +7,7 @@ import com.sylara.finance.app.component.login.LoginManager;
 
 import home.cards.AccountUtils;
 import home.cards.CookieKey;
-import home.cards.CookieManager2;
+import home.cards.AppCookieManager;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -30,7 +30,7 @@ public class CookieInjectInterceptor implements Interceptor {
 
             StringBuilder cookieTemp = new StringBuilder();
 
-            HashMap<CookieKey, Cookie> cookieSet = CookieManager2.getStoredCookies();
+            HashMap<CookieKey, Cookie> cookieSet = AppCookieManager.getStoredCookies();
             if (cookieSet != null && !cookieSet.isEmpty()) {
                 // mainDomain is used when the host cannot be read or is empty.
                 String domain = DomainConfig2.mainDomain;
@@ -43,7 +43,7 @@ public class CookieInjectInterceptor implements Interceptor {
                 }
                 for (CookieKey cookieKey : cookieSet.keySet()) {
                     if (cookieKey != null && cookieKey.isValid()) {
-                        String header = CookieManager2.findCookieHeader(cookieKey, domain);
+                        String header = AppCookieManager.findCookieHeader(cookieKey, domain);
                         if (!TextUtils.isEmpty(header)) {
                             // Skips a header whose text already occurs anywhere in what has been
                             // built so far.
@@ -65,7 +65,7 @@ public class CookieInjectInterceptor implements Interceptor {
                 }
 
                 /* STOKEN */
-                Cookie cookieStoken = CookieManager2.findCookie(new CookieKey("STOKEN", domain), null);
+                Cookie cookieStoken = AppCookieManager.findCookie(new CookieKey("STOKEN", domain), null);
                 // The account value is used only when no stored cookie exists for this name and
                 // host.
                 if (cookieStoken == null) {
@@ -78,7 +78,7 @@ public class CookieInjectInterceptor implements Interceptor {
                     }
                 }
                 /* BDUSS */
-                Cookie cookieBDUSS = CookieManager2.findCookie(new CookieKey("BDUSS", domain), null);
+                Cookie cookieBDUSS = AppCookieManager.findCookie(new CookieKey("BDUSS", domain), null);
                 if (cookieBDUSS == null) {
                     String stoken = AccountUtils.getBduss();
                     if (!TextUtils.isEmpty(stoken)) {
@@ -89,7 +89,7 @@ public class CookieInjectInterceptor implements Interceptor {
                     }
                 }
                 /* LiCai_UID */
-                Cookie cookieLiCaiUID = CookieManager2.findCookie(new CookieKey("LiCai_UID", domain), null);
+                Cookie cookieLiCaiUID = AppCookieManager.findCookie(new CookieKey("LiCai_UID", domain), null);
                 if (cookieLiCaiUID == null) {
                     String stoken = AccountUtils.getEncryptedUid();
                     if (!TextUtils.isEmpty(stoken)) {

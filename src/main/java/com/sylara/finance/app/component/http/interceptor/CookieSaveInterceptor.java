@@ -1,7 +1,7 @@
 package com.sylara.finance.app.component.http.interceptor;
 
 import home.cards.CollectionUtils;
-import home.cards.CookieManager2;
+import home.cards.AppCookieManager;
 
 import java.io.IOException;
 import java.util.List;
@@ -13,7 +13,7 @@ import okhttp3.Response;
 
 /**
  * Parses every Set-Cookie in the response against the request URL and stores the result in
- * CookieManager2.
+ * AppCookieManager.
  */
 public class CookieSaveInterceptor implements Interceptor {
     @Override
@@ -24,7 +24,7 @@ public class CookieSaveInterceptor implements Interceptor {
             if (response.headers() != null) {
                 List<Cookie> cookies = Cookie.parseAll(chain.request().url(), response.headers());
                 if (!CollectionUtils.isEmpty(cookies)) {
-                    CookieManager2.saveCookies(cookies);
+                    AppCookieManager.saveCookies(cookies);
                 }
             }
             return response;

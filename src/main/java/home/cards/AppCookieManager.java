@@ -23,7 +23,7 @@ import okhttp3.Cookie;
  * Static cookie store keyed by name, domain and path. storedCookies is what gets persisted.
  * activeCookies is filled only by putCookie for STOKEN and BDUSS and by loadAdCookies.
  */
-public class CookieManager2 {
+public class AppCookieManager {
 
     private static HashMap<CookieKey, Cookie> storedCookies = new HashMap<>();
     public static HashMap<CookieKey, Cookie> activeCookies = new HashMap<>();
