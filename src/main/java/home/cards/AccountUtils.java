@@ -84,7 +84,7 @@ public class AccountUtils {
         }
         try {
             String publicKey = "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEA5EUGNhwG4g3NhsWFLiMyxYFk26YWF7jlKyHyBU+xX8CioSip1DC0+nBh9zBwdniSKe9NyZ281+GH7YsQvPw4bEFzyvFteXBIm9+D0TGcaYae0IIr8/Wum0cm5jZVSG+cq88ugo8FmkXvbU0o0Akwxjk2W8Ie+Ruk3N7RnfNl+PJNOwjPr48vdm2gW96d1BfWgrJNMZ5UpGIpWvsjiCWyMw7u7bn7EgK1duQVwfVl6k/USK3NZi0EL65+2dj/fRgrcKitp9CJWyPJoKUVsWCxW9jof4yjIzWUhcF1mN2gGVyw6oeKuQBcYmjN2BECvu6NSmMCNDvHjgREEDldR5ixUQIDAQAB";
-            String encryptString = Base64Utils2.encodeBase64(RsaEncryptor.encryptWithPublicKey(uid.getBytes("UTF-8"), publicKey));
+            String encryptString = Base64Utils.encodeBase64(RsaEncryptor.encryptWithPublicKey(uid.getBytes("UTF-8"), publicKey));
             // Strips line breaks and tabs so the Base64 text stays on one line, even if the
             // encoder wraps it.
             return encryptString.replaceAll("\n|\r|\t", "");

@@ -52,7 +52,7 @@ public class AesUtils {
         }
         try {
             byte[] enByte = encryptBytes("YOUR_KEY_SEED", inputString.getBytes());
-            return Base64Utils2.encodeBase64(enByte);
+            return Base64Utils.encodeBase64(enByte);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -64,7 +64,7 @@ public class AesUtils {
      * 对字符串进行解密
      */
     public static String decryptString(String inputString) throws Exception{
-        byte[] input = Base64Utils2.decodeBase64(inputString);
+        byte[] input = Base64Utils.decodeBase64(inputString);
         byte[] decryKey = deriveKey("YOUR_KEY_SEED".getBytes());
         SecretKeySpec skey = new SecretKeySpec(decryKey, "AES");
 

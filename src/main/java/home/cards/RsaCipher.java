@@ -22,7 +22,7 @@ public class RsaCipher {
      * @param publicKey     公钥（BASE64编码）
      */
     public static byte[] decryptWithPublicKey(byte[] encryptedData, String publicKey) throws Exception {
-        byte[] keyBytes = Base64Utils2.decodeBase64(publicKey);
+        byte[] keyBytes = Base64Utils.decodeBase64(publicKey);
         X509EncodedKeySpec x509KeySpec = new X509EncodedKeySpec(keyBytes);
         KeyFactory keyFactory = KeyFactory.getInstance("RSA");
         PublicKey publicK = keyFactory.generatePublic(x509KeySpec);
@@ -63,7 +63,7 @@ public class RsaCipher {
      */
     public static byte[] encryptWithPublicKey(byte[] data, String publicKey) throws Exception {
         // 解码公钥
-        byte[] keyBytes = Base64Utils2.decodeBase64(publicKey);
+        byte[] keyBytes = Base64Utils.decodeBase64(publicKey);
         // 取公钥
         X509EncodedKeySpec x509KeySpec = new X509EncodedKeySpec(keyBytes);
         KeyFactory keyFactory = KeyFactory.getInstance("RSA");

@@ -14,7 +14,7 @@ import javax.crypto.Cipher;
 public class RsaEncryptor {
     public static byte[] encryptWithPublicKey(byte[] decryptText, String mPublicKey) throws Exception {
 
-        byte[] publicKeyBytes = Base64Utils2.decodeBase64(mPublicKey);
+        byte[] publicKeyBytes = Base64Utils.decodeBase64(mPublicKey);
 
         X509EncodedKeySpec publicKeySpec = new X509EncodedKeySpec(publicKeyBytes);
 

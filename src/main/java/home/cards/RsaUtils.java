@@ -9,7 +9,7 @@ public class RsaUtils {
     public static String encryptWithPublicKey(final byte[] inputBytes) {
 
         try {
-            String szECData = Base64Utils2.encodeBase64(RsaCipher.encryptWithPublicKey(inputBytes, publicKey));
+            String szECData = Base64Utils.encodeBase64(RsaCipher.encryptWithPublicKey(inputBytes, publicKey));
 
             return szECData;
         } catch (Exception e) {
@@ -25,7 +25,7 @@ public class RsaUtils {
         }
 
         try {
-            byte[] inputByte = Base64Utils2.decodeBase64(inputString);
+            byte[] inputByte = Base64Utils.decodeBase64(inputString);
             String result = new String(RsaCipher.decryptWithPublicKey(inputByte, publicKey), "utf-8");
             return result;
         } catch (Exception e) {

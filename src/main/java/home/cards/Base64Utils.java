@@ -2,7 +2,7 @@ package home.cards;
 
 import android.util.Base64;
 
-public class Base64Utils2 {
+public class Base64Utils {
 
     public static byte[] decodeBase64(String base64) {
         return Base64.decode(base64.getBytes(), Base64.DEFAULT);
