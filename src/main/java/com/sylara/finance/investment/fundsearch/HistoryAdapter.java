@@ -24,7 +24,7 @@ import home.cards.StatEvent;
 import home.cards.StatId;
 import home.cards.StatUtil;
 import home.cards.TextViewUtils;
-import home.cards.LoadingDialog2;
+import home.cards.MessageLoadingDialog;
 
 import java.util.List;
 
@@ -35,7 +35,7 @@ import java.util.List;
 public class HistoryAdapter extends ArrayAdapter<InvestmentFundSearchItem> {
     private boolean editMode = false;
     private int layoutRes = R.layout.investment_fund_search_history_list_item;
-    private LoadingDialog2 progressDialog;
+    private MessageLoadingDialog progressDialog;
 
     public HistoryAdapter(Context context, List<InvestmentFundSearchItem> objects) {
         super(context, R.layout.investment_fund_search_history_list_item, objects);
@@ -51,7 +51,7 @@ public class HistoryAdapter extends ArrayAdapter<InvestmentFundSearchItem> {
     /**
      * progressDialog may stay null, in which case add and delete clicks show no loading state.
      */
-    public HistoryAdapter(Context context, List<InvestmentFundSearchItem> dataList, LoadingDialog2 progressDialog) {
+    public HistoryAdapter(Context context, List<InvestmentFundSearchItem> dataList, MessageLoadingDialog progressDialog) {
         this(context, dataList);
         this.progressDialog = progressDialog;
     }

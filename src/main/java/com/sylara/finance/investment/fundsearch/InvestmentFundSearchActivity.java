@@ -30,7 +30,7 @@ import com.sylara.finance.widget.refreshbase.widget.PullToRefreshScrollView;
 import home.cards.AppLog;
 import home.cards.CollectionUtils;
 import home.cards.TwoButtonDialog;
-import home.cards.LoadingDialog2;
+import home.cards.MessageLoadingDialog;
 import home.cards.MyFundsManager;
 import home.cards.RxTextView;
 import home.cards.StatEvent;
@@ -78,7 +78,7 @@ public class InvestmentFundSearchActivity extends FundBaseActivity {
     private CompositeSubscription subscriptions = new CompositeSubscription();
     private String spm;
     private Set<String> addedCodes;
-    private LoadingDialog2 loadingDialog;
+    private MessageLoadingDialog loadingDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -115,7 +115,7 @@ public class InvestmentFundSearchActivity extends FundBaseActivity {
         TextView historyText = findViewById(R.id.history_text);
         historyText.getPaint().setFakeBoldText(true);
 
-        loadingDialog = new LoadingDialog2(this);
+        loadingDialog = new MessageLoadingDialog(this);
 
         historyAdapter = new HistoryAdapter(this, historyItems, loadingDialog);
         // Only the history adapter is in edit mode. The result adapter shares the loading dialog

@@ -24,7 +24,7 @@ import com.sylara.finance.widget.refreshbase.PullToRefreshRecyclerView;
 import com.sylara.finance.widget.titlebar.TitleBar;
 
 import home.cards.DeleteFundDialog;
-import home.cards.LoadingDialog2;
+import home.cards.MessageLoadingDialog;
 import home.cards.MyFundsManager;
 import home.cards.MyFundsPresenter;
 import home.cards.StatEvent;
@@ -54,7 +54,7 @@ public class MyFundsListActivity extends FundBaseActivity<MyFundsPresenter> {
     private FinanceLoadingView loadingView;
     private DelegateAdapter adapter;
     private DeleteFundDialog dataHelper;
-    private LoadingDialog2 progressDialog;
+    private MessageLoadingDialog progressDialog;
 
     /**
      * Views, title bar, loading view and the list adapter are set up before
@@ -124,7 +124,7 @@ public class MyFundsListActivity extends FundBaseActivity<MyFundsPresenter> {
     private void initLoadingView() {
         loadingView.setOnClickRetryListener(() -> reloadFunds());
 
-        progressDialog = new LoadingDialog2(this);
+        progressDialog = new MessageLoadingDialog(this);
         progressDialog.setMessage("加载中...");
 
         loadingView.showLoading();

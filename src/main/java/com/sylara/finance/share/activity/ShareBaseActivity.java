@@ -8,7 +8,7 @@ import com.baidu.xray.agent.instrument.XrayTraceInstrument;
 import com.sylara.finance.share.bean.Share;
 
 import home.cards.AppLog;
-import home.cards.LoadingDialog2;
+import home.cards.MessageLoadingDialog;
 
 /**
  * Share Base Activity
@@ -20,7 +20,7 @@ public class ShareBaseActivity extends Activity {
     public static final String EXTRA_SHARE = "extra_share";
 
     protected Share mShare;
-    protected LoadingDialog2 mLoadingDialog;
+    protected MessageLoadingDialog mLoadingDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -33,7 +33,7 @@ public class ShareBaseActivity extends Activity {
         // Null when the extra is missing. Subclasses check for that before sharing.
         mShare = (Share) getIntent().getSerializableExtra(EXTRA_SHARE);
 
-        mLoadingDialog = new LoadingDialog2(this);
+        mLoadingDialog = new MessageLoadingDialog(this);
         mLoadingDialog.setMessage("正在分享...");
         mLoadingDialog.setCancelable(true);
         // Any dismissal closes the activity, whether by the user or through dismissLoadingDialog.

@@ -60,7 +60,7 @@ import home.cards.DensityUtils;
 import home.cards.DialogQueue;
 import home.cards.FileDownloader;
 import home.cards.FileUtils;
-import home.cards.LoadingDialog2;
+import home.cards.MessageLoadingDialog;
 import home.cards.Md5Utils;
 import home.cards.MyFundsManager;
 import home.cards.NoticeDialogModule;
@@ -103,7 +103,7 @@ public class JsBridgeEvent {
   private static final int DOWNLOAD_STATUS_FAILURE = 2;
   private static final int DOWNLOAD_STATUS_RUNNING = 3;
   private boolean mIsPdfOpening;
-  private LoadingDialog2 mLoadingDialog;
+  private MessageLoadingDialog mLoadingDialog;
   private Record mRecord;
 
   public JsBridgeEvent(WebActivity activity) {
@@ -749,7 +749,7 @@ public class JsBridgeEvent {
                 }
                 if (isEncrypt) {
                   if (mLoadingDialog == null) {
-                    mLoadingDialog = new LoadingDialog2(mActivity);
+                    mLoadingDialog = new MessageLoadingDialog(mActivity);
                   }
                   mLoadingDialog.setMessage("正在加载");
                   mLoadingDialog.setCancelable(false);

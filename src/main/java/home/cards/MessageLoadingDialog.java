@@ -11,10 +11,10 @@ import com.baidu.finance.R;
  * Non-cancelable message dialog. Show and dismiss do nothing when it is already in that state, and
  * they log errors rather than throw them.
  */
-public class LoadingDialog2 extends Dialog {
+public class MessageLoadingDialog extends Dialog {
     private TextView msgvView;
 
-    public LoadingDialog2(Context context) {
+    public MessageLoadingDialog(Context context) {
         super(context, R.style.transparent_dialog);
         setContentView(R.layout.dialog_message);
         msgvView = (TextView) findViewById(R.id.tv_message);
