@@ -55,26 +55,26 @@ public class CommonConfig {
 
     public void putBoolean(@NonNull String key, boolean value) {
         key = toKey(key);
-        store.putString2(key, String.valueOf(value));
+        store.putString(key, String.valueOf(value));
     }
 
     public void putInt(@NonNull String key, int value) {
         key = toKey(key);
-        store.putString2(key, String.valueOf(value));
+        store.putString(key, String.valueOf(value));
     }
 
     public void putLong(@NonNull String key, long value) {
         key = toKey(key);
-        store.putString2(key, String.valueOf(value));
+        store.putString(key, String.valueOf(value));
     }
 
     public void putString(@NonNull String key, String value) {
         key = toKey(key);
         if (value == null) {
-            store.remove2(key);
+            store.remove(key);
             return;
         }
-        store.putString2(key, String.valueOf(value));
+        store.putString(key, String.valueOf(value));
     }
 
     public Set<String> getStringSet(String key) {
@@ -84,11 +84,11 @@ public class CommonConfig {
 
     public void putStringSet(String key, Set<String> value) {
         key = toKey(key);
-        store.putStringSet2(key, value);
+        store.putStringSet(key, value);
     }
 
     public void remove(String key) {
         key = toKey(key);
-        store.remove2(key);
+        store.remove(key);
     }
 }

@@ -5,13 +5,13 @@ import java.util.Set;
 public interface KvStore {
     boolean contains(String s);
 
-    boolean putString2(String s, String v);
+    boolean putString(String s, String v);
 
     String getString(String s, String v);
 
-    boolean putStringSet2(String s, Set<String> v);
+    boolean putStringSet(String s, Set<String> v);
 
     Set<String> getStringSet(String s);
 
-    boolean remove2(String s);
+    boolean remove(String s);
 }

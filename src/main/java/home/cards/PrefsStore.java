@@ -15,7 +15,7 @@ public class PrefsStore implements KvStore {
         return prefs.contains(key);
     }
 
-    @Override public boolean putString2(String key, String value) {
+    @Override public boolean putString(String key, String value) {
         prefs.edit().putString(key, value).apply();
         return true;
     }
@@ -24,7 +24,7 @@ public class PrefsStore implements KvStore {
         return prefs.getString(key, defaultValue);
     }
 
-    @Override public boolean putStringSet2(String key, Set<String> value) {
+    @Override public boolean putStringSet(String key, Set<String> value) {
         prefs.edit().remove(key).commit();
         prefs.edit().putStringSet(key, value).commit();
         return true;
@@ -34,7 +34,7 @@ public class PrefsStore implements KvStore {
         return prefs.getStringSet(key, null);
     }
 
-    @Override public boolean remove2(String key) {
+    @Override public boolean remove(String key) {
         prefs.edit().remove(key).apply();
         return true;
     }
