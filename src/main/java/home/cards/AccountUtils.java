@@ -56,7 +56,7 @@ public class AccountUtils {
 
 
     @Deprecated
-    public static void logout2() {
+    public static void logout() {
         SapiAccountManager.getInstance().logout();
     }
 

@@ -104,7 +104,7 @@ public class LoginHelper implements IWalletListener {
      * wiped last.
      */
     public static void logOut() {
-        AccountUtils.logout2();
+        AccountUtils.logout();
         sendLogoutEvent();
         PushHelper.registerPush(FNApplication.app, PushHelper.getChannelId());
         clearUserInfo();

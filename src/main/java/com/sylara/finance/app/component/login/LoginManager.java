@@ -147,7 +147,7 @@ public class LoginManager {
     public static void logout() {
         try {
             // If SDK logout throws, cookies stay set and no logout event is posted.
-            AccountUtils.logout2();
+            AccountUtils.logout();
 
             try {
                 AppLog.appendToFile("login  logout success stoken null");
