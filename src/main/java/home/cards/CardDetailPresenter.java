@@ -76,7 +76,7 @@ public class CardDetailPresenter extends BasePresenter<CardDetailActivity> {
             UnbindInfoModel unbindInfoModel = response.body();
             if (null != unbindInfoModel) {
                 // unbind_enabled "0" goes straight to the confirm step with the number saved by
-                // queryUnbindInfo2. "1" shows the server's own message, and any other value or a
+                // queryUnbindInfo. "1" shows the server's own message, and any other value or a
                 // null body shows the generic server error.
                 if ("0".equals(unbindInfoModel.getUnbind_enabled())) {
                     getView().confirmUnbind(cardNumber);
@@ -150,7 +150,7 @@ public class CardDetailPresenter extends BasePresenter<CardDetailActivity> {
         ApiFactory.INSTANCE.getBankCardApiService().getPwdTip().enqueue(pwdTipsCallback);
     }
 
-    public void queryUnbindInfo2(String cardNumber, String cardId, String cardHexNumber) {
+    public void queryUnbindInfo(String cardNumber, String cardId, String cardHexNumber) {
         // 保存卡号，确认解绑时使用
         this.cardNumber = cardHexNumber;
 

@@ -265,7 +265,7 @@ public class CardDetailActivity extends PandoraFragmentActivity<CardDetailPresen
             showUnbindConfirmDialog(spId);
         } else {
             loadingView.showTransparentLoading();
-            getPresenter().queryUnbindInfo2(cardInfo.getBank_code(), cardInfo.getEncrypted_bank_card_no(),
+            getPresenter().queryUnbindInfo(cardInfo.getBank_code(), cardInfo.getEncrypted_bank_card_no(),
                     spId);
         }
     }
