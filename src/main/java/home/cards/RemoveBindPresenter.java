@@ -62,7 +62,7 @@ public class RemoveBindPresenter extends BasePresenter<RemoveBindActivity> {
         }
     };
 
-    public void unbindCard2(String cardNumber, String cardId, String cardHexNumber, String smsValidCode) {
+    public void unbindCard(String cardNumber, String cardId, String cardHexNumber, String smsValidCode) {
 
         // The SMS code is only sent in the form returned by SafePay.encrypt. The request also
         // carries the value from SafePay.getpw().

@@ -167,7 +167,7 @@ public class RemoveBindActivity extends
             AppUtils.hideKeyboard(this);
             loadingView.showTransparentLoading();
             String pwd = shortPassView.getPwd();
-            getPresenter().unbindCard2(cardCode, bankCardNo, spId, pwd);
+            getPresenter().unbindCard(cardCode, bankCardNo, spId, pwd);
         } else {
             shortPassError.setText("");
         }
@@ -197,7 +197,7 @@ public class RemoveBindActivity extends
             }
             AppUtils.hideKeyboard(this);
             loadingView.showTransparentLoading();
-            getPresenter().unbindCard2(cardCode, bankCardNo, spId, pass);
+            getPresenter().unbindCard(cardCode, bankCardNo, spId, pass);
         } else {
             ToastUtils.show(getString(R.string.mycard_removebind_pass_null));
         }
