@@ -14,7 +14,7 @@ public class FavorableCommentLoader extends BaseDialogLoader<FavorableComment, F
         super(ApiFactory.INSTANCE.getBaseApiService().getFavorableComment(), false);
     }
 
-    public static void load2(Context context) {
+    public static void fetch(Context context) {
         new FavorableCommentLoader().load(context);
     }
 

@@ -176,7 +176,7 @@ public class BaseActivity extends SupportActivity {
             if (!FingerprintHelper.isFingerprintEnabled() && !FingerprintHelper.isFingerprintDisabled()) FingerprintHelper.setFingerprintEnabled(false);
             FingerprintHelper.showHomeGuideIfNeeded(this);
         }
-        FavorableCommentLoader.load2(this);
+        FavorableCommentLoader.fetch(this);
         // Reporting is wrapped so a reporting failure cannot interrupt the login handling above.
         try {
             CrabInfo crabInfo = new CrabInfo.Builder(getClass().getName())
@@ -349,7 +349,7 @@ public class BaseActivity extends SupportActivity {
         // foreground.
         if (FinanceApplication.visibleActivityCount == 1) { // APP从后台恢复到前台
             startTime = System.currentTimeMillis();
-            if (LoginManager.isLoggedIn()) FavorableCommentLoader.load2(this);
+            if (LoginManager.isLoggedIn()) FavorableCommentLoader.fetch(this);
             PushHelper.syncPushState(getApplicationContext());
         }
         DialogQueue.getInstance().onActivityResumed(this);
