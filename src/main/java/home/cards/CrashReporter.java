@@ -83,14 +83,14 @@ public class CrashReporter {
                 && crabInfo.getType() != CrabInfo.Type.WEB_LOAD_FINISHED) {
             CrabAgent.upload(crabInfo);
         }
-        uploadErrorLog2(crabInfo, type);
+        uploadErrorLog(crabInfo, type);
     }
 
     /**
      * Sends nothing when the info, its params or the type is missing. Any exception is swallowed,
      * so reporting never throws to the caller.
      */
-    private static void uploadErrorLog2(CrabInfo errorMessage, String type) {
+    private static void uploadErrorLog(CrabInfo errorMessage, String type) {
         try {
             if (errorMessage == null || errorMessage.getParams() == null
                     || TextUtils.isEmpty(type)) {
