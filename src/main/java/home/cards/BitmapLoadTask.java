@@ -50,7 +50,7 @@ public class BitmapLoadTask extends AsyncTask<Uri, Object, Bitmap> {
         if (listener != null) {
             listener.onComplete(bmp);
         }
-        // The context is cleared after delivery. openStream2 then refuses content and file URIs,
+        // The context is cleared after delivery. openStream then refuses content and file URIs,
         // so each instance serves one load.
         appContext = null;
     }
@@ -124,7 +124,7 @@ public class BitmapLoadTask extends AsyncTask<Uri, Object, Bitmap> {
             return null;
         }
         Bitmap bmp;
-        InputStream in = openStream2(uri);
+        InputStream in = openStream(uri);
         if (in != null) {
             final BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
@@ -138,7 +138,7 @@ public class BitmapLoadTask extends AsyncTask<Uri, Object, Bitmap> {
             }
             options.inSampleSize = computeInSampleSize(options, -1, reqSize);
             options.inJustDecodeBounds = false;
-            InputStream in1 = openStream2(uri);
+            InputStream in1 = openStream(uri);
             if (in1 != null) {
                 try {
                     // Wrapped so that skip() advances the full count unless the stream ends.
@@ -163,7 +163,7 @@ public class BitmapLoadTask extends AsyncTask<Uri, Object, Bitmap> {
      * Returns null for an unknown scheme, an IO failure, or content/file after the context was
      * cleared. A Uri with no scheme is read as a file path.
      */
-    private InputStream openStream2(Uri originUri) {
+    private InputStream openStream(Uri originUri) {
         InputStream in = null;
         try {
             if (originUri.getScheme() == null) {
