@@ -38,7 +38,7 @@ public class SafeCardSmsPresenter extends BasePresenter<SafeCardSmsActivity> {
     /**
      * 发送短信验证码
      */
-    public void sendSms2() {
+    public void sendSms() {
 
         // Cleared first, so a failed or pending resend blocks verification until the new send
         // succeeds.

@@ -91,7 +91,7 @@ public class SafeCardSmsActivity extends PandoraFragmentActivity<SafeCardSmsPres
         setupKeyboard();
 
         presenter = getPresenter();
-        presenter.sendSms2();
+        presenter.sendSms();
 
         boolean isHintSet = false;
         String displayMobile = bankInfo.getDisplayMobile();
@@ -245,7 +245,7 @@ public class SafeCardSmsActivity extends PandoraFragmentActivity<SafeCardSmsPres
     private void onResendClick(View view) {
         startCountdown();
         clearInput();
-        presenter.sendSms2();
+        presenter.sendSms();
     }
 
     @Override
