@@ -84,7 +84,7 @@ public class SafeCardPresenter extends LazyFragmentPresenter<SafeCardFragment> {
   }
 
   /**
-   * Only sendLookState2 calls are added here. loadSafeCards never adds its call, so onRelease does
+   * Only sendLookState calls are added here. loadSafeCards never adds its call, so onRelease does
    * not cancel it.
    */
   private List<Call> calls = new ArrayList<>();
@@ -111,7 +111,7 @@ public class SafeCardPresenter extends LazyFragmentPresenter<SafeCardFragment> {
     ApiFactory.INSTANCE.getBankCardApiService().getSafeCards().enqueue(safeCardCallback);
   }
 
-  public void sendLookState2() {
+  public void sendLookState() {
     SafeCardFragment fragment = getView();
     if (fragment == null) {
       return;

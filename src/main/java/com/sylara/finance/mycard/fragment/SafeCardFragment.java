@@ -187,7 +187,7 @@ public class SafeCardFragment extends PandoraSupportFragment<SafeCardPresenter> 
             // The flag may have been set by markRefreshPending or by bindReplaceStatus during the
             // bind just above. The call is sent once, then the flag is cleared.
             if (refreshPending) {
-                getPresenter().sendLookState2();
+                getPresenter().sendLookState();
                 refreshPending = false;
             }
         }
