@@ -67,7 +67,7 @@ public class StatLogger {
      * Resets the pending list and reads "dp_type", where the default 0 means typeOff.
      * LogUploadTask runs on its own thread.
      */
-    public static synchronized void start3(StatInfo config, Context context) {
+    public static synchronized void start(StatInfo config, Context context) {
         statConfig = config;
         pendingLogs = new ArrayList<>(100);
         appContext = context;

@@ -28,7 +28,7 @@ public class DpSwitchDispatcher {
 
     private static void dispatch(Context context, StatInfo info) {
         if (dpSwitch) {
-            StatLogger.start3(info, context);
+            StatLogger.start(info, context);
         } else {
             StatLogManager.init(context, info);
         }
