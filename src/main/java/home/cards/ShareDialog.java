@@ -12,6 +12,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 
 import com.baidu.finance.R;
@@ -233,11 +234,10 @@ public class ShareDialog extends FingerprintBaseDialog {
         Window window = getWindow();
         if (null != window) {
             if (null == image) {
-                // -1 is MATCH_PARENT and -2 is WRAP_CONTENT: a bottom sheet for text, full screen
-                // for an image.
-                window.setLayout(-1, -2);
+                // A bottom sheet for text, full screen for an image.
+                window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
             } else {
-                window.setLayout(-1, -1);
+                window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
             }
             window.setGravity(Gravity.BOTTOM);
         }
