@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 
 import com.baidu.finance.R;
@@ -35,9 +36,8 @@ public class ScreenshotDialog extends Dialog {
 
         Window window = getWindow();
         if (null != window) {
-            // -1 is MATCH_PARENT for both width and height; the window settings are applied before
-            // setContentView.
-            window.setLayout(-1, -1);
+            // The window settings are applied before setContentView.
+            window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
             window.setGravity(Gravity.TOP);
             StatusBarUtil.setStatusBarColor(window, 0xCC000000);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
