@@ -85,10 +85,10 @@ public class BitmapLoadTask extends AsyncTask<Uri, Object, Bitmap> {
         double h = options.outHeight;
 
         int lowerBound = (reqSize == -1) ? 1 : (int) Math.ceil(Math
-                .sqrt((double) (w * h) / reqSize));
+                .sqrt((w * h) / reqSize));
 
         int upperBound = (minSide == -1) ? 128 : (int) Math.min(Math
-                .floor((double) w / minSide), Math.floor((double) h / minSide));
+                .floor(w / minSide), Math.floor(h / minSide));
 
         // If the minSide bound is below the pixel bound, the pixel budget wins.
         if (upperBound < lowerBound) {
