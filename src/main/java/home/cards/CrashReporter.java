@@ -113,7 +113,7 @@ public class CrashReporter {
             params.put("osVer", android.os.Build.VERSION.RELEASE);
             // A non-String "url" value throws ClassCastException here. The catch below then drops
             // the whole report.
-            params.put("url", TextUtils.isEmpty((CharSequence) errorMessage.getParams().get("url")) ? "" : (String) errorMessage.getParams().get("url"));
+            params.put("url", TextUtils.isEmpty(errorMessage.getParams().get("url")) ? "" : errorMessage.getParams().get("url"));
             params.put("message", TextUtils.isEmpty(errorMessage.getParams().toString()) ? "" : errorMessage.getParams().toString());
 
             ApiFactory.INSTANCE.getBaseApiService().uploadErrorLog(ResourceUrls.logGifUrl, params)
