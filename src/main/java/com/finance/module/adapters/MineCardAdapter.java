@@ -72,12 +72,12 @@ public class MineCardAdapter extends DelegateAdapter.Adapter<MineCardAdapter.Min
 
             // Reset the colours on every bind so that a recycled holder does not keep the grey
             // colours of a grey item.
-            holder.mTitle.setTextColor((int) 0xff121c32);
-            holder.mDesc.setTextColor((int) 0xff868e9e);
+            holder.mTitle.setTextColor(0xff121c32);
+            holder.mDesc.setTextColor(0xff868e9e);
             if (mineItemsBean != null) {
                 if (mineItemsBean.isGray()) {
-                    holder.mTitle.setTextColor((int) 0xffbec2cc);
-                    holder.mDesc.setTextColor((int) 0xffbec2cc);
+                    holder.mTitle.setTextColor(0xffbec2cc);
+                    holder.mDesc.setTextColor(0xffbec2cc);
                 }
                 isLogin = LoginManager.isLoggedIn();
                 // Items without the flag always show their amount. Flagged items follow the shared
