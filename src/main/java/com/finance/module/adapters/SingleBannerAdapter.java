@@ -71,7 +71,7 @@ public class SingleBannerAdapter extends DelegateAdapter.Adapter<SingleBannerAda
             if (bannerItems.size() <= 1) {
                 view.setPadding(padding, 0, padding, 0);
             } else if (bannerItems.size() == 2) {
-                int viewW = (int) (screenWidth - 2 * padding) / 2;
+                int viewW = (screenWidth - 2 * padding) / 2;
                 view.setLayoutParams(new VirtualLayoutManager.LayoutParams(viewW, DensityUtils.dp2px(parent.getContext(), 80)));
             } else {
                 int viewW = (int) (screenWidth - 1.5 * padding) / 2;
