@@ -392,7 +392,7 @@ public class AccountUtils {
         titleViewModule.titleTextSize = DensityUtils.dp2px(context, 18.0F);
         titleViewModule.leftBtnImgVisible = View.VISIBLE;
 
-        titleViewModule.leftBtnDrawableLeft = context.getResources().getDrawable(ResourceIds.Drawable2.titlebar_back);
+        titleViewModule.leftBtnDrawableLeft = context.getResources().getDrawable(ResourceIds.Drawable.titlebar_back);
         instance.configTitle(titleViewModule);
 
         instance.setTitleBtnCallback(new TitleBtnCallback() {

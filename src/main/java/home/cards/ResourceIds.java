@@ -3,14 +3,14 @@ package home.cards;
 /**
  * Holds int identifiers grouped by kind in nested classes. Every value is positive and fits in an
  * int: the largest, 2131232069, is about 16.25 million below Integer.MAX_VALUE (2147483647). All
- * fields are plain ints, so the compiler accepts an Anim value where a Drawable2 value is meant.
+ * fields are plain ints, so the compiler accepts an Anim value where a Drawable value is meant.
  * The nested class named at the use site is the only thing that tells them apart.
  */
 public final class ResourceIds {
 	/**
 	 * Animation identifiers, ordered by name, with values rising from 2130771968 to 2130772036, a
 	 * span of 68. The values are not contiguous, so an entry's value cannot be worked out by
-	 * adding its position to the first one. The Anim and Drawable2 ranges do not overlap, so a
+	 * adding its position to the first one. The Anim and Drawable ranges do not overlap, so a
 	 * value from one class never equals a value from the other.
 	 */
 	public static final class Anim {
@@ -81,7 +81,7 @@ public final class ResourceIds {
 		public static final int	rim_base_slide_to_left					= 2130772019;
 		public static final int	rim_base_slide_to_right					= 2130772020;
 		/**
-		 * Drawable2 declares a field with this same name but the value 2131231494. Both are ints,
+		 * Drawable declares a field with this same name but the value 2131231494. Both are ints,
 		 * so naming the wrong class still compiles and silently yields the other identifier.
 		 */
 		public static final int	sapi_liveness_time_count_point			= 2130772021;
@@ -117,9 +117,9 @@ public final class ResourceIds {
 	 * values skip in many places, so one entry's value cannot be derived from a neighbour by
 	 * arithmetic. Each field has to be referred to by its name.
 	 */
-	public static final class Drawable2 {
+	public static final class Drawable {
 		/**
-		 * This is the lowest value in Drawable2. The next gaps come at 2131230883 to 2131230884,
+		 * This is the lowest value in Drawable. The next gaps come at 2131230883 to 2131230884,
 		 * before btop_normal, and at 2131230899, before design_bottom_navigation_item_background.
 		 */
 		public static final int	abc_ab_share_pack_mtrl_alpha				= 2131230726;
@@ -987,10 +987,10 @@ public final class ResourceIds {
 		public static final int	template_shadow_bg_top					= 2131231594;
 		/**
 		 * A blank final like Anim.hold. It is set once, in the static block at the end of
-		 * Drawable2, to 2131231596. That value sits between template_shadow_bg_top (2131231594)
+		 * Drawable, to 2131231596. That value sits between template_shadow_bg_top (2131231594)
 		 * and titlebar_back_white (2131231597), leaving 2131231595 unused. It is not a
 		 * compile-time constant: it cannot be a switch case label, and the first read of it
-		 * initializes Drawable2.
+		 * initializes Drawable.
 		 */
 		public static final int	titlebar_back;
 		public static final int	titlebar_back_white						= 2131231597;
@@ -1024,7 +1024,7 @@ public final class ResourceIds {
 		public static final int	xiaoman_update_dialog_bg				= 2131232069;
 
 		static {
-			// Runs once, when Drawable2 is first initialized. It must stay the only assignment to
+			// Runs once, when Drawable is first initialized. It must stay the only assignment to
 			// titlebar_back, because a final field that is assigned twice or never fails to
 			// compile.
 			titlebar_back = 2131231596;
