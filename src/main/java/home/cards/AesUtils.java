@@ -27,7 +27,7 @@ public class AesUtils {
 
         KeyGenerator kgen = KeyGenerator.getInstance("AES");
         SecureRandom sr;
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             try {
                 sr = SecureRandom.getInstance("SHA1PRNG", "Crypto");
             } catch (NoSuchProviderException e) {
