@@ -12,7 +12,7 @@ import com.sylara.finance.app.model.PrivacyModel;
  */
 public class PrivacyDialogProvider extends DialogItem<PrivacyModel.Data> {
 
-    private PrivacyRemindFirstDialog dialog2;
+    private PrivacyRemindFirstDialog firstDialog;
 
     @Override
     public boolean isEnabledForUser() {
@@ -25,10 +25,10 @@ public class PrivacyDialogProvider extends DialogItem<PrivacyModel.Data> {
     public Dismissible createDialog(Activity activity) {
         // While a dialog built earlier is still showing, this returns null instead of building
         // another.
-        if (getModule() != null && dialog2 == null || !dialog2.isShowing()) {
+        if (getModule() != null && firstDialog == null || !firstDialog.isShowing()) {
             canShow = false;
-            dialog2 = new PrivacyRemindFirstDialog(activity, getModule());
-            return dialog2;
+            firstDialog = new PrivacyRemindFirstDialog(activity, getModule());
+            return firstDialog;
         }
         return null;
     }
