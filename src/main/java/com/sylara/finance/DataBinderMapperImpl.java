@@ -14,7 +14,7 @@ import home.cards.SafeCardExampleBinding;
 import home.cards.SafeCardHandBinding;
 import home.cards.ShareQrBinding;
 import home.cards.TabHeaderBinding;
-import home.cards.HomeColumnItemBindingImpl;
+import home.cards.LicaiDetailBindingImpl;
 import home.cards.AdapterIndicatorBindingImpl;
 import home.cards.FinancialListHeaderBindingImpl;
 import home.cards.SubTitleBindingImpl;
@@ -132,7 +132,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     throw new IllegalArgumentException("The tag for adapter_finanacial_multi_header is invalid. Received: " + tag);
                 case 7:
                     if ("layout/adapter_finance_card_0".equals(tag)) {
-                        return new HomeColumnItemBindingImpl(bindingComponent, view);
+                        return new LicaiDetailBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for adapter_finance_card is invalid. Received: " + tag);
                 case 8:

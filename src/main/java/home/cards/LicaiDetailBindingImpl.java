@@ -14,7 +14,7 @@ import com.baidu.finance.R;
  * Binds the column item layout into the view fields of LicaiDetailBinding. Its only variable is
  * the position, and it tracks no observable fields.
  */
-public class HomeColumnItemBindingImpl extends LicaiDetailBinding {
+public class LicaiDetailBindingImpl extends LicaiDetailBinding {
 
     /**
      * Null because this layout has no included layouts to map.
@@ -59,13 +59,13 @@ public class HomeColumnItemBindingImpl extends LicaiDetailBinding {
     @NonNull
     private final RelativeLayout rootLayout3;
 
-    public HomeColumnItemBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public LicaiDetailBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // The array length is one more than the highest index: 23 ids in slots 1 to 23 plus the
         // root at 0 gives 24.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 24, includedLayouts, viewIdToIndex));
     }
 
-    private HomeColumnItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private LicaiDetailBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Arguments follow the parent constructor's parameter order, not slot order. The 0 means
         // no observable fields. If a view is absent from the inflated layout, its slot stays null.
         super(bindingComponent, root, 0
