@@ -83,14 +83,14 @@ public class CrashReporter {
                 && crabInfo.getType() != CrabInfo.Type.WEB_LOAD_FINISHED) {
             CrabAgent.upload(crabInfo);
         }
-        uploadErrorLog2(crabInfo, type);
+        uploadErrorLog(crabInfo, type);
     }
 
     /**
      * Sends nothing when the info, its params or the type is missing. Any exception is swallowed,
      * so reporting never throws to the caller.
      */
-    private static void uploadErrorLog2(CrabInfo errorMessage, String type) {
+    private static void uploadErrorLog(CrabInfo errorMessage, String type) {
         try {
             if (errorMessage == null || errorMessage.getParams() == null
                     || TextUtils.isEmpty(type)) {
@@ -113,7 +113,7 @@ public class CrashReporter {
             params.put("osVer", android.os.Build.VERSION.RELEASE);
             // A non-String "url" value throws ClassCastException here. The catch below then drops
             // the whole report.
-            params.put("url", TextUtils.isEmpty((CharSequence) errorMessage.getParams().get("url")) ? "" : (String) errorMessage.getParams().get("url"));
+            params.put("url", TextUtils.isEmpty(errorMessage.getParams().get("url")) ? "" : errorMessage.getParams().get("url"));
             params.put("message", TextUtils.isEmpty(errorMessage.getParams().toString()) ? "" : errorMessage.getParams().toString());
 
             ApiFactory.INSTANCE.getBaseApiService().uploadErrorLog(ResourceUrls.logGifUrl, params)

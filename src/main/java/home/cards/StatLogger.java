@@ -67,7 +67,7 @@ public class StatLogger {
      * Resets the pending list and reads "dp_type", where the default 0 means typeOff.
      * LogUploadTask runs on its own thread.
      */
-    public static synchronized void start3(StatInfo config, Context context) {
+    public static synchronized void start(StatInfo config, Context context) {
         statConfig = config;
         pendingLogs = new ArrayList<>(100);
         appContext = context;
@@ -156,7 +156,7 @@ public class StatLogger {
             if (event.params != null) {
                 params.putAll((SimpleArrayMap<? extends String, ? extends String>) event.params);
             }
-            params.put("_sid", CookieManager2.findCookieValue(new CookieKey("_sid"), DomainConfig.mainDomain));
+            params.put("_sid", AppCookieManager.findCookieValue(new CookieKey("_sid"), DomainConfig.mainDomain));
             event.params=params;
             String requestTime = toSeconds(System.currentTimeMillis());
             stringBuilder.append(buildLogParams(context, requestTime, event, statConfig))

@@ -92,7 +92,7 @@ public class SafeCardSmsActivity extends PandoraFragmentActivity<SafeCardSmsPres
         setupKeyboard();
 
         presenter = getPresenter();
-        presenter.sendSms2();
+        presenter.sendSms();
 
         boolean isHintSet = false;
         String displayMobile = bankInfo.getDisplayMobile();
@@ -246,7 +246,7 @@ public class SafeCardSmsActivity extends PandoraFragmentActivity<SafeCardSmsPres
     private void onResendClick(View view) {
         startCountdown();
         clearInput();
-        presenter.sendSms2();
+        presenter.sendSms();
     }
 
     @Override
