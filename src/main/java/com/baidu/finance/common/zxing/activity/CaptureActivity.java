@@ -60,18 +60,18 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
     private SurfaceView preview = null;
 
     /**
-     * The callback is static; start2 clears it and startWithCallback sets it afterwards.
+     * The callback is static; start clears it and startWithCallback sets it afterwards.
      */
     private static CaptureActivity.ScanCallback callback = null;
 
-    public static void start2(Activity activity) {
+    public static void start(Activity activity) {
         callback = null;
         Intent intent = new Intent(activity, CaptureActivity.class);
         activity.startActivity(intent);
     }
 
     public static void startWithCallback(Activity activity, CaptureActivity.ScanCallback callback) {
-        start2(activity);
+        start(activity);
         // Assigned after startActivity. This works because the activity is launched asynchronously
         // and has not run yet.
         CaptureActivity.callback = callback;
