@@ -109,9 +109,9 @@ public class WebActivity extends FNWebActivity {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         if (PdfHelper.isLocalPdfUrl(mUrl)) {
                             mWebView.getSettings().setAllowFileAccess(true);
+                            mWebView.getSettings().setAllowFileAccessFromFileURLs(true);
+                            mWebView.getSettings().setAllowUniversalAccessFromFileURLs(true);
                         }
-                        mWebView.getSettings().setAllowFileAccessFromFileURLs(true);
-                        mWebView.getSettings().setAllowUniversalAccessFromFileURLs(true);
                     }
 
                     mWebView.loadUrl("file:///android_asset/pdf/viewer.html?file=" + mUrl);
