@@ -39,6 +39,7 @@ public abstract class DataBoundSingleAdapter<T, V extends ViewDataBinding> exten
     @MainThread
     public void  replace(final T update) {
             itemData = update;
+            notifyDataSetChanged();
     }
 
     protected abstract V createBinding(final ViewGroup parent);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
 import android.databinding.DataBindingUtil;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -19,6 +20,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import home.cards.SubTitleBinding;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -53,5 +58,22 @@ public class DataBoundSingleAdapterTest {
                 adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
         adapter.onBindViewHolder(holder, 0);
         assertEquals("稳健理财", holder.binding.subTitleText.getText().toString());
+    }
+
+    @Test
+    public void settingChangingAndClearingTheItemEachTellTheAttachedView() {
+        TitleAdapter adapter = new TitleAdapter();
+        List<Integer> counts = new ArrayList<>();
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                counts.add(adapter.getItemCount());
+            }
+        });
+
+        adapter.replace("稳健理财");
+        adapter.replace("高端理财");
+        adapter.replace(null);
+        assertEquals(Arrays.asList(1, 1, 0), counts);
     }
 }
