@@ -99,7 +99,7 @@ public class StatisticsBean implements Parcelable {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return object.toString();
+        return parentObject.toString();
     }
 
     @Override
