@@ -1,6 +1,7 @@
 package com.sylara.finance.pandora.database;
 
 import com.sylara.finance.pandora.database.annotation.ID;
+import com.sylara.finance.pandora.database.annotation.NotNull;
 
 import home.cards.TableInfo;
 
@@ -35,7 +36,7 @@ final class SqlBuilder {
             }
             first = false;
             sql.append(entry.getKey().getName()).append(' ').append(entry.getValue().name());
-            if (!entry.getValue().nullable) {
+            if (entry.getKey().getAnnotation(NotNull.class) != null) {
                 sql.append(" NOT NULL");
             }
         }
