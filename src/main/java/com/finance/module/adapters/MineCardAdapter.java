@@ -128,13 +128,13 @@ public class MineCardAdapter extends DelegateAdapter.Adapter<MineCardAdapter.Min
                         mineItemsBean.getMineState().mineStateController.changeLoginState(mineItemsBean.getType(), mineItemsBean.isNeedLogin(), url, mineItemsBean.getMtj(), mineItemsBean.getStat(), mineItemsBean.getGroupRecord(), mineItemsBean.getSeatRecord(), false);
                     }
                 });
-            }
-            holder.mTitle.setText(mineItemsBean.getTitle());
+                holder.mTitle.setText(mineItemsBean.getTitle());
 
-            // Logged out shows defaultText. Logged in shows the amount, or "****" when hidden.
-            holder.mDesc.setText(isLogin ? (eye ? value : amountCover) : defaultText);
-            // The dot is never shown while logged out.
-            holder.mRedPoint.setVisibility(isLogin && showRedPoint ? View.VISIBLE : View.GONE);
+                // Logged out shows defaultText. Logged in shows the amount, or "****" when hidden.
+                holder.mDesc.setText(isLogin ? (eye ? value : amountCover) : defaultText);
+                // The dot is never shown while logged out.
+                holder.mRedPoint.setVisibility(isLogin && showRedPoint ? View.VISIBLE : View.GONE);
+            }
         }
     }
 
