@@ -272,11 +272,11 @@ public class ChannelSupportedAllProductsActivity extends BaseActivity implements
         if(dialogBuilder == null){
             dialogBuilder = new FinanceDialog.Builder(this);
             dialogBuilder.setTitle(getResources().getString(R.string.finance_common_tip));
-            dialogBuilder.setMessage(message);
             dialogBuilder.setBtnText(getResources().getString(R.string.i_knew_it));
             dialogBuilder.setCancelable(true);
             dialogBuilder.setButtonListener(new DialogButtonListener(this));
         }
+        dialogBuilder.setMessage(message);
         dialogBuilder.show();
     }
     

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import com.android.volley.VolleyError;
 import com.baidu.finance.LegacyTradeUser;
 import com.sylara.finance.AppServer;
 import com.baidu.finance.R;
@@ -27,6 +28,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import unnamed.ProductsFailureCallback;
 
 /** A channel's products for a card, and binding the card with that channel. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,5 +74,11 @@ public class ChannelSupportedAllProductsActivityTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("该银行卡暂不支持此业务", ((TextView) dialog.findViewById(R.id.dialog_content)).getText().toString());
         assertNull(shadowOf(activity).getNextStartedActivity());
+
+        // a later query that fails tells its own message
+        dialog.findViewById(R.id.dialog_btn_ok).performClick();
+        new ProductsFailureCallback(activity).onErrorResponse(new VolleyError());
+        assertEquals(activity.getString(R.string.finance_network_error),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content)).getText().toString());
     }
 }
