@@ -27,6 +27,8 @@ import com.sylara.finance.MainActivity;
 import com.sylara.finance.ViewTexts;
 import com.sylara.finance.app.component.login.LoginManager;
 import com.sylara.finance.app.component.web.WebBrowser;
+import com.sylara.finance.app.model.ad.NoticeAd;
+import com.sylara.finance.app.model.base.DialogModuleBase;
 import com.sylara.finance.common.webview.WebActivity;
 import com.sylara.finance.common.webview.WebBridgeTest;
 import com.sylara.finance.common.webview.core.FNWebAppInterface;
@@ -35,6 +37,7 @@ import com.sylara.finance.coupon.CouponAdDialog;
 import com.sylara.finance.dialogtemplates.SingleButtonPopupDialog;
 import com.sylara.finance.dialogtemplates.WebPopupDialog;
 import com.sylara.finance.message.MessageActivity;
+import com.sylara.finance.settings.AboutActivity;
 import com.sylara.finance.suspendad.SuspendAdView;
 import com.sylara.finance.utils.PrefStore;
 import com.sylara.finance.widget.bubblewindow.BubblePopWindow;
@@ -381,5 +384,25 @@ public class HomeExtrasTest {
         tap(bar.getRightImg());
         assertEquals(MessageActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertEquals(0, PrefStore.HomeRedDot.getHomeRedDotNum());
+    }
+
+    @Test
+    public void aPopupQueuedWithoutAScreenShowsOnTheNextScreenNotOnOneThatCloses() throws Exception {
+        DialogQueue.getInstance().clearQueue();
+        DialogQueue.getInstance().clearCurrent();
+        ActivityController<AboutActivity> closing = Robolectric.buildActivity(AboutActivity.class).setup();
+        NoticeAd.NoticeAdBean notice = new NoticeAd.NoticeAdBean();
+        notice.setNoticeTitle("公告");
+        notice.setNoticeContent("系统维护");
+        notice.setOfflineTime(4102444800000L);
+        notice.setShowPosition(DialogModuleBase.GLOBAL_POSITION);
+        NoticeDialogModule popup = new NoticeDialogModule();
+        popup.setModule(notice);
+        // queued with the application at hand, no screen
+        DialogQueue.getInstance().enqueue(popup, RuntimeEnvironment.getApplication());
+        closing.pause().stop().destroy();
+        assertNull(ShadowDialog.getLatestDialog());
+        Robolectric.buildActivity(AboutActivity.class).setup();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof NoticeDialog);
     }
 }

@@ -241,7 +241,8 @@ public class BaseActivity extends SupportActivity {
 
     protected void onDestroyLast() {
         lifecycleSubject.onNext(ActivityEvent.DESTROY);
-        DialogQueue.getInstance().onActivityResumed(this);
+        // Not this screen as host: a screen being destroyed shows no queued dialog.
+        DialogQueue.getInstance().onActivityResumed(getApplicationContext());
     }
 
     protected void reLogin(boolean isLogoutStatus) {
