@@ -3,6 +3,7 @@ package com.baidu.finance.common.login;
 import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.IBinder;
 import android.os.Message;
 import android.support.annotation.Nullable;
@@ -14,6 +15,10 @@ import com.baidu.sapi2.result.SapiResult;
 import com.baidu.sapi2.result.SetPortraitResult;
 
 import gpt.ExceptionLogger;
+import gpt.ImageLoader;
+import gpt.PreferenceStore;
+
+import java.io.File;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -65,9 +70,10 @@ public class PotraitUploadService extends Service {
                         }
 
                         public void handleUploadSuccess(final SetPortraitResult result) {
-                            // Clears the stored portrait URL and its cached file before fetching
-                            // again, so the new image is loaded.
-                            RxPortrait.clearPortrait();
+                            // Clears the stored portrait URL and its cached file here, before
+                            // fetching again, so the new image is loaded.
+                            new File(ImageLoader.getInstance().getCachedFilePath(Uri.parse(RxPortrait.getPortraitUrl()))).delete();
+                            PreferenceStore.getInstance().putString("portrait", "");
                             RxPortrait.fetchPortrait(PotraitUploadService.this, new Subscriber<Bitmap>() {
                                 @Override
                                 public void onCompleted() {

@@ -85,9 +85,10 @@ public class PotraitUploadService extends FNJobIntentService {
                         }
 
                         private void handleUploadSuccess(final SetPortraitResult result) {
-                            // This empties the saved "portrait" key and removes its cached file.
-                            // With that key empty, loadPortrait asks the server for user info.
-                            RxPortrait.clearCachedPortrait();
+                            // This removes the cached file of the saved "portrait" key and empties
+                            // the key here, before loadPortrait reads it. With that key empty,
+                            // loadPortrait asks the server for user info.
+                            RxPortrait.deleteCachedPortraitFile(null);
                             RxPortrait.loadPortrait(PotraitUploadService.this, new Subscriber<Bitmap>() {
                                 @Override
                                 public void onCompleted() {

@@ -148,7 +148,7 @@ public class RxPortrait {
                 });
     }
 
-    private static void deleteCachedPortraitFile(Subscriber deleteFileSubscriber) {
+    static void deleteCachedPortraitFile(Subscriber deleteFileSubscriber) {
         // The cache path is derived from the saved URL, so the file has to be deleted before the
         // key is cleared.
         String portraitCachePath = ImageCacheManager.getInstance().getCachePath(Uri.parse(getSavedPortraitUrl()));
