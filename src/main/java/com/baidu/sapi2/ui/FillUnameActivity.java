@@ -182,28 +182,26 @@ public class FillUnameActivity extends TitleActivity implements TextWatcher,
                 @Override
                 public void onResult(String result) {
                     mBduss = result;
-
+                    if (Utils.isValid(mBduss) == true
+                            && Utils.isValid(mPtoken) == true
+                            && Utils.isValid(mEmail) == true) {
+                        mAccountTipText.setText(R.string.sapi_login_account_tip);
+                        mAccountText.setText(mEmail);
+                    } else if (Utils.isValid(mBduss) == true
+                            && Utils.isValid(mPtoken) == true
+                            && Utils.isValid(mPhoneNum) == true) {
+                        mAccountTipText.setText(R.string.sapi_login_account_tip);
+                        mAccountText.setText(mPhoneNum);
+                    } else if (Utils.isValid(mBduss) == true
+                            && Utils.isValid(mPtoken) == true
+                            && Utils.isValid(mDisplayname) == true) {
+                        mAccountTipText.setText(R.string.sapi_login_account_tip);
+                        mAccountText.setText(mDisplayname);
+                    } else {
+                        finish();
+                    }
                 }
             }, FillUnameActivity.this);
-
-            if (Utils.isValid(mBduss) == true
-                    && Utils.isValid(mPtoken) == true
-                    && Utils.isValid(mEmail) == true) {
-                mAccountTipText.setText(R.string.sapi_login_account_tip);
-                mAccountText.setText(mEmail);
-            } else if (Utils.isValid(mBduss) == true
-                    && Utils.isValid(mPtoken) == true
-                    && Utils.isValid(mPhoneNum) == true) {
-                mAccountTipText.setText(R.string.sapi_login_account_tip);
-                mAccountText.setText(mPhoneNum);
-            } else if (Utils.isValid(mBduss) == true
-                    && Utils.isValid(mPtoken) == true
-                    && Utils.isValid(mDisplayname) == true) {
-                mAccountTipText.setText(R.string.sapi_login_account_tip);
-                mAccountText.setText(mDisplayname);
-            } else {
-                finish();
-            }
         }
 
     }
