@@ -17,7 +17,10 @@ public class QQShareActivity extends QQBaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		if (!isQQInstalled(this)) {
+		// QQBaseActivity has already finished when it got no client instance.
+		if (tencentApi == null) {
+			return;
+		} else if (!isQQInstalled(this)) {
 			ErrorLogger.logWarn("QQShareActivity", "onCreate: QQ or TIM is not installed");
 			finish();
 		} else if (share != null) {

@@ -18,7 +18,10 @@ public class QzoneShareActivity extends QQBaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		if (!isQQInstalled(this)) {
+		// QQBaseActivity has already finished when it got no client instance.
+		if (tencentApi == null) {
+			return;
+		} else if (!isQQInstalled(this)) {
 			ErrorLogger.logWarn("QzoneShareActivity", "onCreate: QQ or TIM is not installed");
 			finish();
 		} else if (share != null) {
