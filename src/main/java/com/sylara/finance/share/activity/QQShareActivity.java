@@ -27,6 +27,12 @@ public class QQShareActivity extends QQBaseActivity {
         XrayTraceInstrument.enterActivityLifecycleMethod(this, "onCreate");
         super.onCreate(savedInstanceState);
 
+        // QQBaseActivity has already finished when it got no client instance.
+        if (tencentApi == null) {
+            XrayTraceInstrument.exitActivityLifecycleMethod(this, "onCreate");
+            return;
+        }
+
         // mShare has already been read from the intent by ShareBaseActivity.onCreate.
         if (!isQQInstalled(this)) {
             AppLog.info("QQShareActivity", "onCreate: QQ or TIM is not installed", new Object[0]);

@@ -27,6 +27,12 @@ public class QzoneShareActivity extends QQBaseActivity {
         XrayTraceInstrument.enterActivityLifecycleMethod(this, "onCreate");
         super.onCreate(savedInstanceState);
 
+        // QQBaseActivity has already finished when it got no client instance.
+        if (tencentApi == null) {
+            XrayTraceInstrument.exitActivityLifecycleMethod(this, "onCreate");
+            return;
+        }
+
         if (!isQQInstalled(this)) {
             AppLog.info("QzoneShareActivity", "onCreate: QQ or TIM is not installed", new Object[0]);
             finish();
