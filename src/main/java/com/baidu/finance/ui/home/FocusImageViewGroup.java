@@ -322,6 +322,7 @@ public class FocusImageViewGroup extends ViewGroup implements OnFocusImageEventL
     
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
+        trackVelocity(ev);
         final int action = ev.getAction();
         
         switch (action & MotionEvent.ACTION_MASK) {

@@ -3,13 +3,16 @@ package com.baidu.finance.ui.home;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.finance.R;
+import com.baidu.finance.cms.CmsHotImageConfig;
 import com.baidu.finance.ui.announce.AnnounceFragment;
 import com.baidu.finance.ui.mine.LegacyServerWait;
 import com.sylara.finance.app.component.web.WebBrowser;
@@ -18,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class OldTabPagesTest {
@@ -58,5 +62,35 @@ public class OldTabPagesTest {
         row.performClick();
         assertEquals("https://main.primary.example/notice/1",
                 shadowOf(host).getNextStartedActivity().getStringExtra(WebBrowser.WEB_URL_KEY));
+    }
+
+    @Test
+    public void aQuickSwipeAfterASlowStartFlipsThePosterToTheNextOne() {
+        FocusImageViewGroup posters = new FocusImageViewGroup(RuntimeEnvironment.getApplication());
+        posters.checkInitViews();
+        CmsHotImageConfig.Item item = new CmsHotImageConfig.Item();
+        item.img_name = "p0";
+        posters.setHotImage(item, Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888));
+        int[] shown = {-1};
+        posters.setCurrFocusImagePos((index, total) -> shown[0] = index);
+        posters.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        posters.layout(0, 0, 1080, 400);
+
+        // the slow move takes over the gesture; the quick ones after it reach only onTouchEvent
+        swipe(posters, MotionEvent.ACTION_DOWN, 800, 0);
+        swipe(posters, MotionEvent.ACTION_MOVE, 780, 1000);
+        swipe(posters, MotionEvent.ACTION_MOVE, 500, 1020);
+        posters.computeScroll();
+        swipe(posters, MotionEvent.ACTION_MOVE, 300, 1040);
+        swipe(posters, MotionEvent.ACTION_UP, 250, 1050);
+
+        assertEquals(1, shown[0]);
+    }
+
+    private static void swipe(View view, int action, float x, long time) {
+        MotionEvent event = MotionEvent.obtain(0, time, action, x, 200, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
     }
 }
