@@ -334,11 +334,11 @@ public class FundRankingActivity extends PandoraFragmentActivity<FundRankingPres
     }
 
     public void showLoading() {
-        loadingView.hide();
+        loadingView.showLoading();
     }
 
     public void showContent() {
-        loadingView.showLoading();
+        loadingView.hide();
     }
 
     /**
