@@ -275,7 +275,7 @@ public class RecordUtils {
         if (isWifiConnected(context)) {
             return getWifiSignalLevel(context);
         } else {
-            return getCellSignalLevel();
+            return getCellSignalLevel(context);
         }
     }
 
@@ -335,14 +335,15 @@ public class RecordUtils {
     }
 
     /**
-     * Calls getLevel reflectively on a SignalStrength instance. Any reflection failure leaves -1.
+     * Calls getLevel reflectively on the SignalStrength that the TelephonyManager reports. Any
+     * reflection failure, or no reading, leaves -1.
      */
-    private static int getCellSignalLevel() {
+    private static int getCellSignalLevel(Context context) {
         int level = -1;
 
         try {
             Class<?> signalStrength = Class.forName("android.telephony.SignalStrength");
-            Object signalStrength1 = signalStrength.newInstance();
+            Object signalStrength1 = TelephonyManager.class.getMethod("getSignalStrength").invoke(context.getSystemService(Context.TELEPHONY_SERVICE));
             Method method = signalStrength.getMethod("getLevel");
             method.setAccessible(true);
             level = (int) method.invoke(signalStrength1);

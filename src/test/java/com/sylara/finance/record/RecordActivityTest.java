@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -18,12 +20,16 @@ import com.sylara.finance.FinanceApplication;
 import com.sylara.finance.common.webview.WebActivity;
 import com.sylara.finance.common.webview.WebBridgeTest;
 
+import java.util.Collections;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.CellSignalStrengthLteBuilder;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.SignalStrengthBuilder;
 
 @RunWith(RobolectricTestRunner.class)
 public class RecordActivityTest {
@@ -70,5 +76,13 @@ public class RecordActivityTest {
         WebActivity page = WebBridgeTest.open("https://127.0.0.1/record");
         assertEquals("javascript:onRecord({\"errorNo\":0,\"errorMsg\":\"succ\",\"data\":\"-5\"})",
                 WebBridgeTest.prompt(page, RECORD.replace("\"hallId\":\"7\"", "\"hallId\":\"\"")));
+    }
+
+    @Test
+    public void offWifiTheCallLogsTheRadiosOwnSignalLevel() {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSignalStrength(SignalStrengthBuilder.newBuilder()
+                .setCellSignalStrengths(Collections.singletonList(CellSignalStrengthLteBuilder.newBuilder().setRsrp(-90).build())).build());
+        assertEquals(3, RecordUtils.getSignalLevel(app));
     }
 }
