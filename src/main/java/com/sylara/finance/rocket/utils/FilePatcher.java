@@ -9,7 +9,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.util.zip.ZipInputStream;
+import java.util.zip.GZIPInputStream;
 
 /**
  * bsdiff 补丁合并
@@ -89,15 +89,15 @@ public class FilePatcher {
         // diffBlockLen 400, extras start at offset 532.
         InputStream cpis = new ByteArrayInputStream(diffBytes, 0, diffSize);
         cpis.skip(32);
-        DataInputStream controls = new DataInputStream(new ZipInputStream(cpis));
+        DataInputStream controls = new DataInputStream(new GZIPInputStream(cpis));
 
         InputStream dpis = new ByteArrayInputStream(diffBytes, 0, diffSize);
         dpis.skip(ctrlBlockLen + 32);
-        InputStream diffs = new ZipInputStream(dpis);
+        InputStream diffs = new GZIPInputStream(dpis);
 
         InputStream epis = new ByteArrayInputStream(diffBytes, 0, diffSize);
         epis.skip(diffBlockLen + ctrlBlockLen + 32);
-        InputStream extras = new ZipInputStream(epis);
+        InputStream extras = new GZIPInputStream(epis);
 
         byte[] newBytes = new byte[newSize];
         int oldPosition = 0;
