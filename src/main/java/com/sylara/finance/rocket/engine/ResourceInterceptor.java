@@ -155,19 +155,20 @@ public class ResourceInterceptor {
                 boolean matches = pattern.matcher(path).find();
                 if (matches) {
                     // Only a ruleUrl ending in "/" is prefixed: "static/" plus "js/a.js" gives
-                    // "static/js/a.js". The reassigned path is what later rules see.
+                    // "static/js/a.js". Later rules and projects still see the request's path.
+                    String filePath = path;
                     if (ruleUrl.endsWith("/")) {
-                        path = ruleUrl + path;
-                        if (path.startsWith("/")) {
-                            path = path.substring(1);
+                        filePath = ruleUrl + path;
+                        if (filePath.startsWith("/")) {
+                            filePath = filePath.substring(1);
                         }
                     }
 
                     // 校验文件是否存在
                     String name = projects.getName();
                     String version = projects.getVersion();
-                    File file = RocketFiles.findResourceFile(context, name, version, path);
-                    RocketLog.logDebug("拦截资源 -- 真实路径: " + name + ", " + version + ", " + path + ", " + (file != null ? file.getPath() : ""));
+                    File file = RocketFiles.findResourceFile(context, name, version, filePath);
+                    RocketLog.logDebug("拦截资源 -- 真实路径: " + name + ", " + version + ", " + filePath + ", " + (file != null ? file.getPath() : ""));
                     if (file != null) {
                         // 校验sign文件合法性
                         File sourceDir = new File(RocketFiles.getPackagePath(context, projects.getName(), projects.getVersion()));

@@ -14,6 +14,10 @@ import android.os.Looper;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 
+import com.google.gson.Gson;
+import com.sylara.finance.rocket.model.RocketConfig;
+import com.sylara.finance.rocket.utils.RocketUtils;
+
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
@@ -64,5 +68,16 @@ public class PollServiceTest {
         String data = System.getProperty("finance.server.data", "stubs/finance/server/data");
         assertEquals(new String(Files.readAllBytes(Paths.get(data, "files/web/fund/index.html")), StandardCharsets.UTF_8),
                 read(page.getData()));
+
+        // a project ahead of it whose rule prefixes a folder the package lacks leaves the path the next project looks up
+        RocketConfig config = RocketUtils.loadConfig(app);
+        Gson gson = new Gson();
+        RocketConfig.Data.Projects missing = gson.fromJson(gson.toJson(config.getData().getProjects().get(0)), RocketConfig.Data.Projects.class);
+        missing.getRewrite().get(0).getRules().put("\\.html$", "missing/");
+        config.getData().getProjects().add(0, missing);
+        RocketUtils.saveConfig(app, config);
+        assertNotNull(ResourceInterceptor.interceptRequest(web, url));
+        config.getData().getProjects().remove(0);
+        RocketUtils.saveConfig(app, config);
     }
 }
