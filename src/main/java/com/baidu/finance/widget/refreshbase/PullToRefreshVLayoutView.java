@@ -85,7 +85,9 @@ public class PullToRefreshVLayoutView extends PullToRefreshBase {
             // again to stay after the new adapters.
             delegateAdapter.removeAdapter(footerAdapter);
             delegateAdapter.setAdapters(adapters);
-            delegateAdapter.addAdapter(footerAdapter);
+            if (footerAdapter != null) {
+                delegateAdapter.addAdapter(footerAdapter);
+            }
             delegateAdapter.notifyDataSetChanged();
         }
     }

@@ -71,7 +71,9 @@ public class PullToRefreshVLayoutView extends PullToRefreshBase {
             //move footer to last
             delegateAdapter.removeAdapter(footerAdapter);
             delegateAdapter.setAdapters(adapters);
-            delegateAdapter.addAdapter(footerAdapter);
+            if (footerAdapter != null) {
+                delegateAdapter.addAdapter(footerAdapter);
+            }
             delegateAdapter.notifyDataSetChanged();
         }
     }
