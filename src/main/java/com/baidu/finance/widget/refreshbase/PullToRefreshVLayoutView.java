@@ -220,10 +220,8 @@ public class PullToRefreshVLayoutView extends PullToRefreshBase {
     @Override
     public void resetFooter() {
         super.resetFooter();
-        // Only a footer in NO_MORE_DATA goes back to RESET; REFRESHING and LOADING_FAILED are left
-        // as they are.
-        if (footerAdapter != null && footerAdapter.getState() != IPullToRefresh.State.LOADING_FAILED
-                && !adjustHeaderPadding()) {
+        // A footer in LOADING_FAILED is left as it is; other states go back to RESET.
+        if (footerAdapter != null && footerAdapter.getState() != IPullToRefresh.State.LOADING_FAILED) {
             footerAdapter.setState(IPullToRefresh.State.RESET);
         }
     }

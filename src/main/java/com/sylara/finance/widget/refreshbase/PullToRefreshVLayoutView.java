@@ -225,10 +225,8 @@ public class PullToRefreshVLayoutView extends PullToRefreshBase {
     @Override
     public void loadMoreComplete() {
         super.loadMoreComplete();
-        // This resets only a footer in NO_MORE_DATA. REFRESHING and LOADING_FAILED are left
-        // unchanged.
-        if (footerAdapter != null && footerAdapter.getState() != IPullToRefresh.State.LOADING_FAILED &&
-                !updateHeaderPadding()) {
+        // A footer in LOADING_FAILED is left as it is; other states go back to RESET.
+        if (footerAdapter != null && footerAdapter.getState() != IPullToRefresh.State.LOADING_FAILED) {
             footerAdapter.setState(IPullToRefresh.State.RESET);
         }
     }

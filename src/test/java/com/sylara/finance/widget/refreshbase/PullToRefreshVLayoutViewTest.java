@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
+import com.sylara.finance.widget.refreshbase.components.FooterAdapter;
 
 import java.util.Collections;
 
@@ -30,5 +31,18 @@ public class PullToRefreshVLayoutViewTest {
         PullToRefreshVLayoutView list = new PullToRefreshVLayoutView(activity);
 
         assertEquals(1, showRow(list).getItemCount());
+    }
+
+    @Test
+    public void aFinishedLoadMoreTakesTheFooterOutOfLoading() {
+        PullToRefreshVLayoutView list = new PullToRefreshVLayoutView(activity);
+        list.setScrollLoadEnabled(true);
+        DelegateAdapter adapter = showRow(list);
+        FooterAdapter footer = (FooterAdapter) adapter.findAdapterByIndex(adapter.getAdaptersCount() - 1);
+
+        list.loadMore();
+        list.loadMoreComplete();
+
+        assertEquals(IPullToRefresh.State.RESET, footer.getState());
     }
 }
