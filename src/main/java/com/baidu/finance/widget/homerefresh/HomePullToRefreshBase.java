@@ -437,6 +437,16 @@ public abstract class HomePullToRefreshBase<T extends View> extends RelativeLayo
     }
 
     /**
+     * Ends the running load-more, so the next one can start.
+     */
+    public void onLoadMoreComplete() {
+        if (isLoadingMore()) {
+            loadMoreState = State.RESET;
+            onStateChanged(State.RESET, false);
+        }
+    }
+
+    /**
      * 状态变化时的回调，默认不做处理
      */
     protected void onStateChanged(State state, boolean isPullDown) {

@@ -53,6 +53,7 @@ public class HomePullToRefreshListView extends HomePullToRefreshAbsListViewBase 
     }
 
     public void setHasMoreData(boolean hasMore) {
+        onLoadMoreComplete();
         IPullToRefresh.State state = hasMore ? IPullToRefresh.State.RESET : IPullToRefresh.State.NO_MORE_DATA;
         if (footerLayout != null) {
             footerLayout.setState(state);
@@ -60,6 +61,7 @@ public class HomePullToRefreshListView extends HomePullToRefreshAbsListViewBase 
     }
 
     public void setLoadDataFailed() {
+        onLoadMoreComplete();
         if (footerLayout != null) {
             footerLayout.setState(IPullToRefresh.State.LOADING_FAILED);
         }

@@ -604,6 +604,16 @@ public abstract class HomePullToRefreshBase<T extends View> extends RelativeLayo
         refreshCallback.onLoadMore(this);
     }
 
+    /**
+     * Ends the running load-more, so the next one can start.
+     */
+    public void loadMoreComplete() {
+        if (isFooterRefreshing()) {
+            footerState = State.RESET;
+            onStateChanged(State.RESET, false);
+        }
+    }
+
     private void scrollToXY(int x, int y) {
         scrollTo(x, y);
         if (pullStatusListener != null) {

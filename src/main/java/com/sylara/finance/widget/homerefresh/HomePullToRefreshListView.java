@@ -56,6 +56,7 @@ public class HomePullToRefreshListView extends HomePullToRefreshAbsListViewBase 
     }
 
     public void setHasMoreData(boolean hasMoreData) {
+        loadMoreComplete();
         // NO_MORE_DATA also stops auto-loading through canLoadMore.
         State state = hasMoreData ? State.RESET : State.NO_MORE_DATA;
         if (null != footerLayout) {
@@ -64,6 +65,7 @@ public class HomePullToRefreshListView extends HomePullToRefreshAbsListViewBase 
     }
 
     public void setLoadDataFailed() {
+        loadMoreComplete();
         if (null != footerLayout) {
             footerLayout.setState(State.LOADING_FAILED);
         }
