@@ -80,7 +80,7 @@ public class AppCookieManager {
         // Falls back to the list cached under "AD_COO_KEY" when the application holds none. With
         // neither, nothing is stored or persisted.
         if (CollectionUtils.isEmpty(application.getCookies())) {
-            List<ExtraDatas.DataBean.CookieInfo> infoList = ListCache.loadList("AD_COO_KEY");
+            List<ExtraDatas.DataBean.CookieInfo> infoList = ListCache.loadList("AD_COO_KEY", ExtraDatas.DataBean.CookieInfo.class);
             if (CollectionUtils.isEmpty(infoList)) {
                 return;
             } else {
@@ -132,7 +132,7 @@ public class AppCookieManager {
     public static void loadRefreshCookies() {
         FNApplication application = (FNApplication) FNApplication.app;
         if (CollectionUtils.isEmpty(application.getExtraCookies())) {
-            List<ExtraDatas.DataBean.CookieInfo> infoList = ListCache.loadList("RE_COO_KEY");
+            List<ExtraDatas.DataBean.CookieInfo> infoList = ListCache.loadList("RE_COO_KEY", ExtraDatas.DataBean.CookieInfo.class);
             if (CollectionUtils.isEmpty(infoList)) {
                 return;
             } else {

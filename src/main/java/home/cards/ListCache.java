@@ -37,7 +37,7 @@ public class ListCache {
      * Returns null for an empty key or when nothing is stored. Gson parse errors are not caught
      * here.
      */
-    public static <E> List<E> loadList(String key){
+    public static <E> List<E> loadList(String key, Class<E> elementClass){
         if (TextUtils.isEmpty(key)) {
             return null;
         }
@@ -46,8 +46,7 @@ public class ListCache {
             return null;
         }
         Gson gson = new GsonBuilder().create();
-        Type type = (new TypeToken<List<E>>() {
-        }).getType();
+        Type type = TypeToken.getParameterized(List.class, elementClass).getType();
         List<E> list = gson.fromJson(json, type);
         return list;
     }

@@ -1,0 +1,27 @@
+package home.cards;
+
+import static org.junit.Assert.assertEquals;
+
+import com.google.gson.Gson;
+import com.sylara.finance.app.model.ExtraDatas;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ListCacheTest {
+
+    @Test
+    public void theAdCookiesSavedAtTheLastStartAreSetAgain() {
+        ExtraDatas.DataBean.CookieInfo info = new Gson().fromJson(
+                "{\"name\":\"AD_ID\",\"value\":\"7\",\"domain\":\".primary.example\",\"path\":\"/\"}",
+                ExtraDatas.DataBean.CookieInfo.class);
+        ListCache.saveList("AD_COO_KEY", Arrays.asList(info));
+
+        AppCookieManager.loadAdCookies();
+        assertEquals("7", AppCookieManager.activeCookies.get(new CookieKey("AD_ID", "primary.example", "/")).value());
+    }
+}
