@@ -13,6 +13,7 @@ import com.sylara.finance.FinanceApplication;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.subscriptions.Subscriptions;
 
 /**
  * Turns new rows in the external images MediaStore into a stream of file paths that look like
@@ -92,6 +93,7 @@ public final class ScreenshotDetector {
         };
 
         contentResolver.registerContentObserver(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, true, observer);
+        subscriber.add(Subscriptions.create(() -> contentResolver.unregisterContentObserver(observer)));
     }
 
     private static boolean isScreenshotUri(String uri) {
