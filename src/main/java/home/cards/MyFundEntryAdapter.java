@@ -35,7 +35,7 @@ public class MyFundEntryAdapter extends MarginDelegateAdapter {
     private float titleAlpha = 1;
     private int translateX;
     private int translateY;
-    private boolean guidePending = false;
+    private boolean guidePending = true;
     private GuideBuilder guideDialog;
 
     public MyFundEntryAdapter(Context context) {
