@@ -77,9 +77,9 @@ public class UpdateNewVersionService extends Service {
         registerStatusReceiver();
         initNotification();
 
-        // getExtras() returns null when the intent carries no extras, and then nothing is
-        // downloaded.
-        Bundle extra = intent.getExtras();
+        // The intent is null when the system restarts the service, and getExtras() returns null
+        // when it carries no extras; then nothing is downloaded.
+        Bundle extra = intent != null ? intent.getExtras() : null;
         if (extra != null) {
             updateInfo = (ClientUpdateInfo)extra.getSerializable("UpdateInfo");
             targetFileDir = intent.getStringExtra("TargetFileDir");

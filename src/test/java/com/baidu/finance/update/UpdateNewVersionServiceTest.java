@@ -74,4 +74,12 @@ public class UpdateNewVersionServiceTest {
         TextView tip = failed.contentView.apply(RuntimeEnvironment.getApplication(), null).findViewById(R.id.download_complete_tip);
         assertEquals("下载失败，请稍后重试", tip.getText().toString());
     }
+
+    @Test
+    public void aStickyRestartWithoutAnIntentStartsNothing() {
+        UpdateNewVersionService service = Robolectric.buildService(UpdateNewVersionService.class).create().get();
+        service.onStartCommand(null, 0, 1);
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(0, shadowOf(manager).size());
+    }
 }
