@@ -38,6 +38,7 @@ public class UpdateNewVersionService extends Service {
     private NotificationManager notificationManager;
     private Notification notification;
     private int progress;
+    private DownloadStatusReceiver statusReceiver;
 
     /**
      * These static accessors take the service instance explicitly, so callers holding a reference
@@ -73,8 +74,11 @@ public class UpdateNewVersionService extends Service {
         context = this;
         this.clientUpdater = ClientUpdater.getInstance(this);
         // This runs on every start request, before the extras check, so the receiver and the
-        // notification objects exist even when no download begins.
-        registerStatusReceiver();
+        // notification objects exist even when no download begins. The receiver is registered
+        // once and unregistered in onDestroy.
+        if (statusReceiver == null) {
+            registerStatusReceiver();
+        }
         initNotification();
 
         // The intent is null when the system restarts the service, and getExtras() returns null
@@ -94,6 +98,9 @@ public class UpdateNewVersionService extends Service {
 
     @Override
     public void onDestroy() {
+        if (statusReceiver != null) {
+            unregisterReceiver(statusReceiver);
+        }
         started = false;
         this.stopSelf();
         super.onDestroy();
@@ -115,7 +122,8 @@ public class UpdateNewVersionService extends Service {
         // both progress and status changes.
         intentFilter.addAction(progressAction);
         intentFilter.addAction(statusAction);
-        registerReceiver(new DownloadStatusReceiver(this), intentFilter);
+        statusReceiver = new DownloadStatusReceiver(this);
+        registerReceiver(statusReceiver, intentFilter);
     }
     
     private void initNotification() {

@@ -75,6 +75,18 @@ public class UpdateNewVersionServiceTest {
         assertEquals("下载失败，请稍后重试", tip.getText().toString());
     }
 
+    private static int progressReceivers() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent(UpdateNewVersionService.getProgressAction())).size();
+    }
+
+    @Test
+    public void repeatedStartsFollowTheDownloadOnceAndStopFollowingItOnDestroy() {
+        ServiceController<UpdateNewVersionService> controller = Robolectric.buildService(UpdateNewVersionService.class).create().startCommand(0, 1).startCommand(0, 2);
+        assertEquals(1, progressReceivers());
+        controller.destroy();
+        assertEquals(0, progressReceivers());
+    }
+
     @Test
     public void aStickyRestartWithoutAnIntentStartsNothing() {
         UpdateNewVersionService service = Robolectric.buildService(UpdateNewVersionService.class).create().get();
