@@ -1,6 +1,5 @@
 package com.baidu.finance.common.webviewx;
 
-import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -355,7 +354,7 @@ public class CominoWebActivity extends BaseActivity {
         titleBar.setRightTextClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MPermissions.requestPermissions(CominoWebActivity.this, WRITE_SETTINGS_REQUEST_CODE, Manifest.permission.WRITE_SETTINGS);
+                MPermissions.requestPermissions(CominoWebActivity.this, WRITE_SETTINGS_REQUEST_CODE);
             }
         });
     }
@@ -806,7 +805,7 @@ public class CominoWebActivity extends BaseActivity {
                             AppLog.logException(e);
                         }
                         if (share != null) {
-                            MPermissions.requestPermissions(CominoWebActivity.this,WRITE_SETTINGS_REQUEST_CODE, Manifest.permission.WRITE_SETTINGS);
+                            MPermissions.requestPermissions(CominoWebActivity.this,WRITE_SETTINGS_REQUEST_CODE);
                         }
                         break;
                     case 4096: // title bar background

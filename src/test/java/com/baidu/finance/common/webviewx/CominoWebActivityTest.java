@@ -2,8 +2,10 @@ package com.baidu.finance.common.webviewx;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
@@ -11,12 +13,22 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.baidu.finance.R;
+import com.sylara.finance.app.component.web.JavaObject;
+import com.sylara.finance.app.component.web.MessageEvent;
+
+import home.cards.ShareDialog;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class CominoWebActivityTest {
@@ -46,5 +58,21 @@ public class CominoWebActivityTest {
         assertNull(shadowOf(page(activity)).getLastLoadedUrl());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.error_net_view).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.webview_container).getVisibility());
+    }
+
+    @Test
+    public void tappingTheShareButtonThePageAskedForOpensTheShareView() {
+        CominoWebActivity activity = open("https://m.finportal.example/activity.html");
+        Map<String, Object> share = new HashMap<>();
+        share.put("show", true);
+        share.put("title", "活动");
+        share.put("linkUrl", "https://m.finportal.example/activity.html");
+        JavaObject titleBar = new JavaObject();
+        titleBar.args = new HashMap<>();
+        titleBar.args.put("showShareBtn", share);
+        EventBus.getDefault().post(new MessageEvent(256, titleBar));
+        activity.findViewById(R.id.title_bar_righttext).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof ShareDialog && dialog.isShowing());
     }
 }
