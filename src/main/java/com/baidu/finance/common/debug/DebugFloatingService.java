@@ -174,6 +174,8 @@ public class DebugFloatingService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         super.onStartCommand(intent, flags, startId);
+        // Each start request marks the overlay as running, for hiden() and a pending stop().
+        sIsRestart = true;
         // Not recreated by the system if its process is killed.
         return START_NOT_STICKY;
     }

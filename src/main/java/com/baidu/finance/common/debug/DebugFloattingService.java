@@ -170,6 +170,8 @@ public class DebugFloattingService extends Service {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		super.onStartCommand(intent, flags, startId);
+		// Each start request marks the overlay as running, for hiden() and a pending stop().
+		sIsRestart = true;
 		// The service is not recreated after its process is killed.
 		return START_NOT_STICKY;
 	}
