@@ -167,6 +167,8 @@ public class WeiboShareActivity extends ShareBaseActivity implements WbShareCall
 
                 // 执行分享
                 shareHandler.shareMessage(message, false);
+                // The activity stays to receive the result, which finishes it.
+                progressDialog.setOnDismissListener(null);
                 dismissProgressDialog();
             } else {
                 shareWithDefaultIcon(message);

@@ -171,6 +171,8 @@ public class WeiboShareActivity extends ShareBaseActivity implements WbShareCall
             message.imageObject = imageObject;
 
             shareHandler.shareMessage(message, false);
+            // The activity stays to receive the result, which finishes it.
+            mLoadingDialog.setOnDismissListener(null);
             dismissLoadingDialog();
         }
     }
