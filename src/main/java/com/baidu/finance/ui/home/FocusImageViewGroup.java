@@ -600,11 +600,12 @@ public class FocusImageViewGroup extends ViewGroup implements OnFocusImageEventL
      * @return The current screen.
      */
     public int getCurrentScreen() {
-        // Clamps the stored page to 0..2 and writes it back, not just the returned value.
+        // Clamps the stored page to 0..pageCount - 1 and writes it back, not just the returned
+        // value.
         if (currentPage < 0) {
             currentPage = 0;
-        } else if (currentPage >= 3) {
-            currentPage = 2;
+        } else if (currentPage >= pageCount) {
+            currentPage = pageCount - 1;
         }
         return currentPage;
     }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.view.MotionEvent;
@@ -16,6 +17,8 @@ import com.baidu.finance.cms.CmsHotImageConfig;
 import com.baidu.finance.ui.announce.AnnounceFragment;
 import com.baidu.finance.ui.mine.LegacyServerWait;
 import com.sylara.finance.app.component.web.WebBrowser;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -86,6 +89,34 @@ public class OldTabPagesTest {
         swipe(posters, MotionEvent.ACTION_UP, 250, 1050);
 
         assertEquals(1, shown[0]);
+    }
+
+    @Test
+    public void askingForTheCurrentPosterOnTheFourthOfFiveKeepsItAndTheTimerGoesOnToTheFifth() {
+        FocusImageViewGroup posters = new FocusImageViewGroup(RuntimeEnvironment.getApplication());
+        posters.checkInitViews();
+        for (int i = 0; i < 5; i++) {
+            CmsHotImageConfig.Item item = new CmsHotImageConfig.Item();
+            item.img_name = "p" + i;
+            posters.setHotImage(item, Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888));
+        }
+        int[] shown = {-1};
+        posters.setCurrFocusImagePos((index, total) -> shown[0] = index);
+        posters.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        posters.layout(0, 0, 1080, 400);
+        for (int i = 0; i < 3; i++) {
+            posters.moveToNext();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            // the first call ends the animation, the second settles on its page
+            posters.computeScroll();
+            posters.computeScroll();
+        }
+        assertEquals(3, shown[0]);
+
+        posters.getCurrentScreen();
+        posters.moveToNext();
+        assertEquals(4, shown[0]);
     }
 
     private static void swipe(View view, int action, float x, long time) {
