@@ -202,6 +202,9 @@ public class ProductRateList extends Activity implements RateSuccessListener.Hos
 
 	@Override
 	protected void onDestroy() {
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
 		super.onDestroy();
 	}
 
@@ -236,6 +239,10 @@ public class ProductRateList extends Activity implements RateSuccessListener.Hos
 			progressDialog.dismiss();
 		}
 		loading = false;
+		// A request still pending when the screen was left has no window to show the dialog in.
+		if (isDestroyed()) {
+			return;
+		}
 		dialogBuilder.setMessage(getString(R.string.finance_network_error)).show();
 	}
 }

@@ -1,14 +1,19 @@
 package com.baidu.finance.product;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.VolleyError;
 import com.sylara.finance.AppServer;
 import com.baidu.finance.R;
 import com.google.gson.JsonArray;
@@ -22,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProductRateChartTest {
@@ -76,5 +83,22 @@ public class ProductRateChartTest {
         // thirty days in all: the last page hides the footer
         AppServer.waitUntil(() -> footer.getVisibility() == View.GONE);
         assertEquals(31, rows.getAdapter().getCount());
+    }
+
+    @Test
+    public void leavingTheRateListWhileItLoadsClosesItsDialogAndALateFailureShowsNoOther() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, ProductRateList.class).putExtra("item_id", "1").putExtra("list_type", 0);
+        ActivityController<ProductRateList> controller = Robolectric.buildActivity(ProductRateList.class, intent).setup();
+        ProductRateList list = controller.get();
+        Dialog progress = ProductRateList.getProgressDialog(list);
+        assertTrue(progress.isShowing());
+
+        list.finish();
+        controller.pause().stop().destroy();
+        assertFalse(progress.isShowing());
+        // the request still pending fails after the screen is gone
+        list.onRateError(new VolleyError(), 0);
+        assertSame(progress, ShadowDialog.getLatestDialog());
     }
 }
