@@ -546,18 +546,20 @@ public class FileCache {
 
         private void startScan() {
             final SizeLimitedFileCache self = this;
+            final long scanStart = System.currentTimeMillis();
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    self.scanExisting();
+                    self.scanExisting(scanStart);
                 }
             }).start();
         }
 
         /**
-         * Existing files get their last-modified time as their LRU time.
+         * Existing files get their last-modified time as their LRU time. A file written since the
+         * scan began is counted by recordFile, not here.
          */
-        private void scanExisting() {
+        private void scanExisting(long scanStart) {
 
             File[] files = directory.listFiles();
 
@@ -565,6 +567,7 @@ public class FileCache {
                 int size = 0;
                 int count = 0;
                 for (File file : files) {
+                    if (file.lastModified() >= scanStart) continue;
                     synchronized (lastAccess) {
                         if (lastAccess.containsKey(file)) continue;
                         lastAccess.put(file, file.lastModified());
