@@ -69,16 +69,8 @@ public class OldTabPagesTest {
 
     @Test
     public void aQuickSwipeAfterASlowStartFlipsThePosterToTheNextOne() {
-        FocusImageViewGroup posters = new FocusImageViewGroup(RuntimeEnvironment.getApplication());
-        posters.checkInitViews();
-        CmsHotImageConfig.Item item = new CmsHotImageConfig.Item();
-        item.img_name = "p0";
-        posters.setHotImage(item, Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888));
         int[] shown = {-1};
-        posters.setCurrFocusImagePos((index, total) -> shown[0] = index);
-        posters.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
-        posters.layout(0, 0, 1080, 400);
+        FocusImageViewGroup posters = posters(1, shown);
 
         // the slow move takes over the gesture; the quick ones after it reach only onTouchEvent
         swipe(posters, MotionEvent.ACTION_DOWN, 800, 0);
@@ -93,18 +85,8 @@ public class OldTabPagesTest {
 
     @Test
     public void askingForTheCurrentPosterOnTheFourthOfFiveKeepsItAndTheTimerGoesOnToTheFifth() {
-        FocusImageViewGroup posters = new FocusImageViewGroup(RuntimeEnvironment.getApplication());
-        posters.checkInitViews();
-        for (int i = 0; i < 5; i++) {
-            CmsHotImageConfig.Item item = new CmsHotImageConfig.Item();
-            item.img_name = "p" + i;
-            posters.setHotImage(item, Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888));
-        }
         int[] shown = {-1};
-        posters.setCurrFocusImagePos((index, total) -> shown[0] = index);
-        posters.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
-        posters.layout(0, 0, 1080, 400);
+        FocusImageViewGroup posters = posters(5, shown);
         for (int i = 0; i < 3; i++) {
             posters.moveToNext();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -117,6 +99,22 @@ public class OldTabPagesTest {
         posters.getCurrentScreen();
         posters.moveToNext();
         assertEquals(4, shown[0]);
+    }
+
+    /** Laid-out posters holding count images, reporting each shown index into shown[0]. */
+    private static FocusImageViewGroup posters(int count, int[] shown) {
+        FocusImageViewGroup posters = new FocusImageViewGroup(RuntimeEnvironment.getApplication());
+        posters.checkInitViews();
+        for (int i = 0; i < count; i++) {
+            CmsHotImageConfig.Item item = new CmsHotImageConfig.Item();
+            item.img_name = "p" + i;
+            posters.setHotImage(item, Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888));
+        }
+        posters.setCurrFocusImagePos((index, total) -> shown[0] = index);
+        posters.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        posters.layout(0, 0, 1080, 400);
+        return posters;
     }
 
     private static void swipe(View view, int action, float x, long time) {
