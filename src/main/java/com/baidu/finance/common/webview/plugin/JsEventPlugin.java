@@ -53,7 +53,6 @@ import gpt.FundSelector;
 import gpt.ImageDownloader;
 import gpt.KeyboardUtils;
 import gpt.LoadingDialog;
-import gpt.LoadingHelper;
 import gpt.PositionMapper;
 import gpt.PreferenceStore;
 import gpt.ShareCallback;
@@ -304,6 +303,7 @@ public class JsEventPlugin extends Plugin {
                                                         @Override
                                                         public void onSuccess() {
                                                             mDownloadStatus = DOWNLOAD_STATUS_SUCCESS;
+                                                            mLoadingDialog.dismiss();
                                                             mTitleBar.showShareBtn(mNormal, v -> showShareImageView(data,
                                                                     fnShare));
                                                         }
@@ -311,6 +311,7 @@ public class JsEventPlugin extends Plugin {
                                                         @Override
                                                         public void onFailure() {
                                                             mDownloadStatus = DOWNLOAD_STATUS_FAILURE;
+                                                            mLoadingDialog.dismiss();
                                                         }
                                                     });
                                                 }
@@ -420,12 +421,14 @@ public class JsEventPlugin extends Plugin {
                                             @Override
                                             public void onSuccess() {
                                                 mDownloadStatus = DOWNLOAD_STATUS_SUCCESS;
+                                                mLoadingDialog.dismiss();
                                                 showShareImageView(data, fnShare);
                                             }
 
                                             @Override
                                             public void onFailure() {
                                                 mDownloadStatus = DOWNLOAD_STATUS_FAILURE;
+                                                mLoadingDialog.dismiss();
                                             }
                                         });
                                     }
@@ -1038,31 +1041,41 @@ public class JsEventPlugin extends Plugin {
                 mDownloadStatus = DOWNLOAD_STATUS_SUCCESS;
             } else {
                 PreferenceStore.getInstance().putString(SHARE_IMAGE_URL, mImageUrl);
-                LoadingHelper.showLoading(mActivity);
+                if (mLoadingDialog == null) {
+                    mLoadingDialog = new LoadingDialog(mActivity);
+                }
+                mLoadingDialog.show();
                 mDownloadManager.setCallback(new ImageDownloader.DownloadCallback() {
                     @Override
                     public void onSuccess() {
                         mDownloadStatus = DOWNLOAD_STATUS_SUCCESS;
+                        mLoadingDialog.dismiss();
                     }
 
                     @Override
                     public void onFailure() {
                         mDownloadStatus = DOWNLOAD_STATUS_FAILURE;
+                        mLoadingDialog.dismiss();
                     }
                 });
             }
         } else {
             PreferenceStore.getInstance().putString(SHARE_IMAGE_URL, mImageUrl);
-            LoadingHelper.showLoading(mActivity);
+            if (mLoadingDialog == null) {
+                mLoadingDialog = new LoadingDialog(mActivity);
+            }
+            mLoadingDialog.show();
             mDownloadManager.setCallback(new ImageDownloader.DownloadCallback() {
                 @Override
                 public void onSuccess() {
                     mDownloadStatus = DOWNLOAD_STATUS_SUCCESS;
+                    mLoadingDialog.dismiss();
                 }
 
                 @Override
                 public void onFailure() {
                     mDownloadStatus = DOWNLOAD_STATUS_FAILURE;
+                    mLoadingDialog.dismiss();
                 }
             });
         }
