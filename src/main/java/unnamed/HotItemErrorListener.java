@@ -21,7 +21,7 @@ public class HotItemErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        Dialog loading = FinanceHomePage.getLoadingDialog();
+        Dialog loading = FinanceHomePage.getLoadingDialog(activity);
         if (loading != null) {
             loading.dismiss();
         }

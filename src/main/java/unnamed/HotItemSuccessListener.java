@@ -21,7 +21,7 @@ public class HotItemSuccessListener implements Response.Listener<HotItem> {
 
     @Override
     public void onResponse(HotItem response) {
-        Dialog loading = FinanceHomePage.getLoadingDialog();
+        Dialog loading = FinanceHomePage.getLoadingDialog(activity);
         if (loading != null) {
             loading.dismiss();
         }

@@ -72,10 +72,7 @@ public class FinanceHomePage extends BaseActivity implements
     private ProductRateQuery rateQuery;
     private View exceptionLayout;
     private View entityLayout;
-    /**
-     * Static, so it is shared by every instance of this page and replaced on each onCreate.
-     */
-    private static Dialog loadingDialog;
+    private Dialog loadingDialog;
 
     private boolean dataReady;
 
@@ -150,8 +147,8 @@ public class FinanceHomePage extends BaseActivity implements
         return activity.entityLayout;
     }
 
-    public static Dialog getLoadingDialog() {
-        return loadingDialog;
+    public static Dialog getLoadingDialog(FinanceHomePage activity) {
+        return activity.loadingDialog;
     }
 
     public static void setShareText(FinanceHomePage activity, String shareText) {
@@ -242,8 +239,7 @@ public class FinanceHomePage extends BaseActivity implements
             exceptionLayout.setVisibility(View.VISIBLE);
             entityLayout.setVisibility(View.GONE);
         }
-        // Created after the views are set up; it replaces the shared static dialog with one bound
-        // to this instance.
+        // Created after the views are set up.
         loadingDialog = BaiduFinanceDialogUtils.getProgressDialog(this, getResources().getString(R.string.loading_tip), null, false);
     }
 

@@ -1,8 +1,10 @@
 package com.baidu.finance.ui.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
@@ -12,6 +14,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.VolleyError;
 import com.baidu.finance.R;
 import com.baidu.finance.cms.CmsHotImageConfig;
 import com.baidu.finance.ui.announce.AnnounceFragment;
@@ -25,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class OldTabPagesTest {
@@ -47,6 +52,20 @@ public class OldTabPagesTest {
         page.updateIndicators(1, 4);
         assertEquals(View.VISIBLE, page.findViewById(R.id.indicator_3).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.indicator_4).getVisibility());
+    }
+
+    @Test
+    public void aFailedAnswerToAClosedOldHomePageLeavesTheNewPagesLoadingDialogShowing() throws Exception {
+        ActivityController<FinanceHomePage> closed = Robolectric.buildActivity(FinanceHomePage.class).setup();
+        closed.pause().stop().destroy();
+        FinanceHomePage page = Robolectric.buildActivity(FinanceHomePage.class).setup().get();
+        page.onRetryClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+
+        closed.get().onRateError(new VolleyError(), 0);
+        assertTrue(loading.isShowing());
+        // the new page's own answer closes it
+        LegacyServerWait.until(() -> !loading.isShowing());
     }
 
     @Test
