@@ -297,20 +297,20 @@ public class IdCardCameraActivity extends Activity implements View.OnClickListen
     protected void onResume() {
         XrayTraceInstrument.enterActivityLifecycleMethod(this, "onResume");
         super.onResume();
-        // From Android M, camera and storage are runtime permissions. When a request is made, the
-        // camera is not started in this pass.
+        // From Android M, camera and storage are runtime permissions. When a request is made or
+        // the rationale is shown, the camera is not started in this pass.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             final String[] permissions = new String[] { Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE };
             String[] unauthorizedPermissions = PermissionUtils.getDeniedPermissions(this, permissions);
             if (unauthorizedPermissions != null) {
-                // When a rationale should be shown, no request is made and the camera is started
-                // anyway.
+                // When a rationale should be shown, no request is made and the settings dialog
+                // tells the user why.
                 if (!ActivityCompat.shouldShowRequestPermissionRationale(this,
                         Manifest.permission.CAMERA)) {
                     ActivityCompat.requestPermissions(this, unauthorizedPermissions,
                             REQUEST_CODE_PERMISSION_CAMERA);
                 } else {
-                    cameraView.restart();
+                    showPermissionDialog(this);
                 }
             } else {
                 cameraView.restart();
