@@ -72,9 +72,9 @@ object ObjectFileStore {
     @Throws(IOException::class)
     fun saveList(context: Context, fileName: String, list: List<*>?) {
         list ?: return
-        // An empty list writes nothing, so loadList then returns whatever was saved earlier, or
-        // throws if nothing was.
+        // An empty list deletes the file, so loadList then throws as if nothing was saved.
         if (list.isEmpty()) {
+            deleteFile(context, fileName)
             return
         }
         val outputStream = context.openFileOutput(fileName, Context.MODE_PRIVATE)
