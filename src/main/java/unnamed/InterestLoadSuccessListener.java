@@ -40,6 +40,7 @@ public class InterestLoadSuccessListener implements Response.Listener<TransDetai
         InterestTransactionDetails.setInterestCountTotal(activity, response.ret_info.sql_found_rows);
         if (start == 0) {
             InterestTransactionDetails.addInterestStart(activity, -InterestTransactionDetails.getInterestStart(activity));
+            InterestTransactionDetails.addInterestAmountSum(activity, -InterestTransactionDetails.getInterestAmountSum(activity));
         }
         ((InterestListAdapter) InterestTransactionDetails.getInterestAdapter(activity)).addPage(start, rows);
         if (rows != null) {

@@ -40,6 +40,7 @@ public class TransactionLoadSuccessListener implements Response.Listener<TransDe
         InterestTransactionDetails.setTransactionCountTotal(activity, response.ret_info.sql_found_rows);
         if (start == 0) {
             InterestTransactionDetails.addTransactionStart(activity, -InterestTransactionDetails.getTransactionStart(activity));
+            InterestTransactionDetails.addTransactionAmountSum(activity, -InterestTransactionDetails.getTransactionAmountSum(activity));
         }
         if (start == 0) {
                 InterestTransactionDetails.getTransactionRecords(activity).clear();

@@ -61,6 +61,24 @@ public class RecordsTest {
     }
 
     @Test
+    public void reloadedFirstPagesCountTheirAmountsOnce() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InterestTransactionDetails.class)
+                .putExtra("purchased_product_id", "1").putExtra("purchased_product_type", 0);
+        InterestTransactionDetails details = Robolectric.buildActivity(InterestTransactionDetails.class, intent)
+                .setup().get();
+        details.findViewById(R.id.right_btn).performClick();
+        LegacyServerWait.until(() -> InterestTransactionDetails.getTransactionRecords(details).size() == 3
+                && InterestTransactionDetails.getInterestAdapter(details).getCount() == 3);
+        // a refresh asks both lists again from offset 0
+        InterestTransactionDetails.doLoadInterestFirstPage(details);
+        InterestTransactionDetails.doLoadTransactionFirstPage(details);
+        LegacyServerWait.until(() -> !InterestTransactionDetails.getInterestLoadingDialog(details).isShowing()
+                && !InterestTransactionDetails.getTransactionLoadingDialog(details).isShowing());
+        assertEquals(105 + 104 + 104, InterestTransactionDetails.getInterestAmountSum(details));
+        assertEquals(50000 + 500000 + 555000, InterestTransactionDetails.getTransactionAmountSum(details));
+    }
+
+    @Test
     public void allHeldProductsGroupTheirRecordsAndLoadAGroupWhenItOpens() throws Exception {
         UserAssetQuery.PurchasedProduct product = new Gson().fromJson(
                 "{\"item_id\":\"1\",\"item_name\":\"活期理财\",\"item_type\":1}", UserAssetQuery.PurchasedProduct.class);
